@@ -1,0 +1,32 @@
+package com.dranetro.common.activity;
+
+import app.shared.core.net.download.ResultCallback;
+import app.response2.CertStatusResponse;
+
+class ItemCallback implements ResultCallback<CertStatusResponse> {
+
+    final WebActivity activity;
+
+    ItemCallback(WebActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    /**
+     * Errors reach the activity directly, on the reporting thread, with no handler check.
+     */
+    @Override
+    public void onError(String err) {
+        activity.onLoadFailed();
+    }
+
+    /**
+     * A success is dropped when there is no handler or the activity can finish.
+     */
+    @Override
+    public void onSuccess(CertStatusResponse certStatusResponse) {
+        if (activity.handler!=null && !activity.canFinishSafely()) {
+            activity.handler.post(new ItemCallbackPoster(this, certStatusResponse));
+        }
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.dranetro.common.callbacks.camera;
+
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Toast;
+
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.barcode.DetectorFactory;
+import com.dranetro.common.camera.CameraPreviewHolder;
+import com.dranetro.common.camera.CameraUtils;
+import com.dranetro.common.camera2.CameraPreviewView;
+import com.dranetro.common.camera2.CameraStatus;
+import com.dranetro.common.debug.AppLogger;
+
+public class CameraScanFragment extends ScanBaseFragment {
+    protected String className = CameraScanFragment.class.getName();
+
+    /**
+     * Set up the barcode detector and the camera source on the preview surface, provided the
+     * camera permission is granted and a camera is present.
+     */
+    private void initialize(int cameraMode) {
+        AppLogger.getInstance().i("KMFG", "initialize --- START");
+        if (this.j() == null) return;
+
+        // A result of 0 means the permission is granted; otherwise the alert is shown and nothing
+        // starts.
+        if (androidx.core.content.a_2.a(this.j(), "android.permission.CAMERA") != 0) {
+            AppLogger.getInstance().i("KMFG", "initialize --- check self permission is not a go");
+            this.showAlertDialog();
+        } else {
+            CameraStatus cameraStatus = CameraUtils.getCameraStatus(this.j());
+            AppLogger.getInstance().i("KMFG",
+                    "initialize --- check self permission is permission_granted, here is the featureSet:"
+                            + (cameraStatus != null ? cameraStatus.toString() : ""));
+
+            if (cameraStatus != null && cameraStatus.hasCamera()) {
+                // No camera is started unless the preview view exists and is a CameraPreviewView.
+                if (this.j().findViewById(ViewIds.CAMERA_PREVIEW) == null
+                        || !(this.j().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView)) {
+                    return;
+                }
+
+                SurfaceView preview = (CameraPreviewView) this.j().findViewById(ViewIds.CAMERA_PREVIEW);
+                if (preview.getHolder() == null) return;
+
+                c.b.a.a.g.e.b_2 detector = DetectorFactory.createBarcodeDetector(this.j(), new c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2>() {
+                    @Override
+                    public void a() {
+                        AppLogger.getInstance().i("KMFG", "release --- detector cleanup");
+                    }
+
+                    @Override
+                    public void b(c.b.a.a.g.b_2.a_2<c.b.a.a.g.e.a_2> detections) {
+                        SparseArray<c.b.a.a.g.e.a_2> detectedItems = detections.a();
+                        AppLogger.getInstance().i("KMFG",
+                                "receiveDetections --- scan enable:" + inputAllowed
+                                        + ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0)
+                                        + ", active:" + scanActive
+                                        + ", interface:" + (listener != null));
+
+                        // Forward detections only while scanning is enabled and active
+                        if (inputAllowed && detectedItems != null && detectedItems.size() != 0) {
+                            if (scanActive) {
+                                if (listener != null) listener.onBarcodesDetected(detectedItems);
+                            }
+                        }
+                    }
+                });
+
+                AppLogger.getInstance().i("KMFG", "initialize --- Detector state:" + detector.b());
+
+                // The camera source is sized from the preview's current dimensions, which can
+                // still be 0 if the view has not been laid out yet.
+                c.b.a.a.g.a_2 cameraSource = CameraPreviewHolder.createCameraSource(this.j(), detector, cameraMode,
+                        preview.getWidth(), preview.getHeight());
+                scanner = new CameraPreviewHolder(cameraSource);
+                if (scanner.getCameraSource() != null) {
+                    AppLogger.getInstance().i("KMFG", "initialize --- <HAS CAMERA SOURCE>");
+                    scanner.start(preview.getHolder());
+                    // The camera is marked as running only when a source was created and started.
+                    this.setCameraRunning(true);
+                } else {
+                    AppLogger.getInstance().i("KMFG", "initialize --- <NO CAMERA SOURCE>");
+                }
+            } else {
+                AppLogger.getInstance().i("KMFG", "initialize --- <NO CAMERA PRESENT>");
+                Toast.makeText(this.j(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+
+        this.updateTerminalMode(true);
+        // Both flags are set on every resume; a subclass that needs them off must clear them after
+        // calling super.
+        scanActive = true;
+        inputAllowed = true;
+
+        if (surfaceReady) {
+            AppLogger.getInstance().i("KMFG", "onActivityCreated --- bSurfaceCreated");
+            // Mode 1 is used on resume and when the surface appears, while mode 0 is used after a
+            // granted permission.
+            this.initialize(1);
+        } else {
+            // Wait for the preview surface before starting the camera
+            AppLogger.getInstance().i("KMFG", "onActivityCreated --- add callback");
+            if (this.j() != null
+                    && this.j().findViewById(ViewIds.CAMERA_PREVIEW) != null
+                    && this.j().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView) {
+                SurfaceView preview = (CameraPreviewView) this.j().findViewById(ViewIds.CAMERA_PREVIEW);
+                if (preview.getHolder() != null) {
+                    // If the surface is not ready yet, the camera starts later from
+                    // surfaceCreated.
+                    preview.getHolder().addCallback(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void updateUiWithPermissionResult(boolean granted) {
+        if (granted) {
+            AppLogger.getInstance().i("KMFG", "updateUiWithPermissionResult --- granted");
+            this.initialize(0);
+        } else {
+            AppLogger.getInstance().i("KMFG", "updateUiWithPermissionResult --- denied");
+            this.showAlertDialog();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        // The flag is set before starting, so a later resume starts the camera directly instead of
+        // adding the callback again.
+        surfaceReady = true;
+        this.initialize(1);
+    }
+}

@@ -1,0 +1,118 @@
+package com.dranetro.common.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.ColorRes;
+import com.dranetro.common.StringIds;
+import com.dranetro.common.callbacks.NavigationListener;
+import com.dranetro.common.debug.AppLogger;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.debug.DeviceUtils;
+import com.dranetro.common.login.ui.BaseFragment;
+import com.dranetro.common.ui.graphics.ViewUtils;
+import com.dranetro.common.ui.views.ViewFactory2;
+
+/**
+ * Header screen whose action control asks the host to navigate with item code 3, tagged with this
+ * class name.
+ */
+public class EditFragment extends BaseFragment implements View.OnClickListener {
+
+    private NavigationListener listener = null;
+
+    @Override
+    public void m0(Context context) {
+        super.m0(context);
+        // Throws ClassCastException at attach if the host does not implement NavigationListener.
+        listener = (NavigationListener) context;
+    }
+
+    @Override
+    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        AppLogger.getInstance().i("CSFG", "onCreateView --- START");
+        int pageColor = ViewUtils.getAccentColor(j());
+
+        // These right-aligned params are built but never attached to any view here.
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+
+        RelativeLayout navLayout = ViewFactory2.createRowLayout(
+                j(),
+                ViewIds.headerLayout,
+                pageColor,
+                ViewFactory2.getViewHeight(j(), 0),
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        navLayout.addView(
+                ViewFactory2.createAccessibleButton(
+                        j(),
+                        AppUtils.getString2(j(), StringIds.backText),
+                        this));
+
+        navLayout.addView(ViewFactory2.createCenteredTextView(
+                j(),
+                ViewIds.headerTitle,
+                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
+                AppUtils.getString2(j(), StringIds.editTitle),
+                pageColor));
+
+        // A plain full-size container with no separator, so nothing below the header is laid out
+        // here.
+        RelativeLayout container = new RelativeLayout(j());
+        container.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.pageBackground));
+        container.setLayoutParams(
+                new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                ));
+        container.addView(navLayout);
+
+        return container;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppLogger.getInstance().i("MJFG", "onClick --- Start");
+        if (view == null) {
+            return;
+        }
+
+        if (view.getId() == ViewIds.backButton
+                || view.getId() == ViewIds.backIcon
+                || view.getId() == ViewIds.backLabel) {
+            AppLogger.getInstance().i("MJFG", "onClick --- BACK");
+            onBackPressed();
+        } else if (view.getId() == ViewIds.actionButton) {
+            AppLogger.getInstance().i("MJFG", "onClick --- EDIT/SUBMIT");
+            if (listener != null) {
+                // The value 3 is read by the host listener, which alone decides its meaning.
+                listener.onNavigationItemSelected(EditFragment.class.getName(), 3);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        if (listener != null) {
+            listener.isNavigationAllowed(EditFragment.class.getName());
+        }
+
+        // The keyboard is hidden only while an activity is still attached, after the host has
+        // already been notified.
+        if (j() != null) {
+            DeviceUtils.hideKeyboard(j());
+        }
+    }
+
+}

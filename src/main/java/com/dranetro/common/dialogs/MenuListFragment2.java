@@ -1,0 +1,191 @@
+package com.dranetro.common.dialogs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.dranetro.common.ColorRes;
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.StringIds;
+import com.dranetro.common.adapters.MenuAdapter;
+import com.dranetro.common.callbacks.NavigationListener;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.debug.DeviceUtils;
+import com.dranetro.common.login.ui.BaseFragment;
+import com.dranetro.common.menu2.SizeListener;
+import com.dranetro.common.services.core.menu.SlideMenuBaseItem;
+import com.dranetro.common.ui.graphics.ViewUtils;
+import com.dranetro.common.ui.views.ViewFactory2;
+
+import java.util.ArrayList;
+
+/**
+ * Help menu with two fixed entries. A tapped entry's type goes to the host as SizeListener; back
+ * goes to the host as NavigationListener.
+ */
+public class MenuListFragment2 extends BaseFragment implements
+        View.OnClickListener {
+    //true while list item clicks are accepted
+    private boolean resumed = true;
+
+    //helpers
+    private SizeListener sizeListener = null;
+    private NavigationListener listener = null;
+
+    /*-------------------------------
+    **  LIFECYCLE STATE
+    *--------------------------------*/
+    @Override
+    public void F0() {
+        // List clicks are ignored until K0 or M0 sets the flag back to true.
+        resumed = false;
+        super.F0();
+    }
+
+    @Override
+    public void K0() {
+        resumed = true;
+        super.K0();
+    }
+
+    @Override
+    public void M0() {
+        resumed = true;
+        super.M0();
+    }
+
+    @Override
+    public void N0() {
+        resumed = false;
+        super.N0();
+    }
+
+    /*-----------------------------
+     **  LIFECYCLE --------- ON BACK
+    *------------------------------*/
+    @Override
+    public void onBackPressed() {
+        // The base handling runs first, then the host is asked whether navigation is allowed, then
+        // the keyboard is hidden.
+        super.onBackPressed();
+
+        if (listener != null) {
+            listener.isNavigationAllowed(MenuListFragment2.class.getName());
+        }
+
+        // j() can be null after detach, so hideKeyboard is skipped then.
+        if (j() != null) {
+            DeviceUtils.hideKeyboard(j());
+        }
+    }
+
+    @Override
+    public void m0(Context context) {
+        super.m0(context);
+
+        // The host must implement both SizeListener and NavigationListener; otherwise this cast
+        // throws a ClassCastException.
+        sizeListener = (SizeListener)context;
+        listener = (NavigationListener)context;
+    }
+
+    //click listener ----------------------------
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+
+        // The first id checked is CLOSE_BUTTON, not BACK_BUTTON as in the other screens.
+        if (v.getId() == ViewIds.CLOSE_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL) {
+            if (listener != null) {
+                // The name passed is MenuListFragment, not MenuListFragment2, so the host sees a
+                // different fragment name here than from onBackPressed.
+                listener.isNavigationAllowed(MenuListFragment.class.getName());
+            }
+        }
+    }
+
+    /*
+    --------------------------------------------------------------------
+    **
+    **  ui
+    **
+    --------------------------------------------------------------------
+    */
+    //view and fragment
+    @Override
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //variable
+        int accentColor = ViewUtils.getAccentColor(j());
+
+        //header
+        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.HEADER, accentColor,
+                ViewFactory2.getViewHeight(j(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.MENU_BACK),
+                this));
+        header.addView(ViewFactory2.createCenteredTextView(j(), ViewIds.HEADER_TITLE,
+                ViewUtils.getColorSafe(j(), ColorRes.BASE),
+                AppUtils.getString2(j(), StringIds.MENU_TITLE), accentColor));
+
+        //items
+        RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // The list is anchored to the header, not the separator, so the separator line overlaps
+        // the top of the list.
+        rlp1.addRule(RelativeLayout.BELOW, ViewIds.HEADER);
+
+        //list
+        ListView listView = new ListView(j());
+        listView.setId(ViewIds.MENU_LIST);
+        listView.setLayoutParams(rlp1);
+
+        //adapter
+        ArrayList<SlideMenuBaseItem> items = new ArrayList<>();
+        // The types 8 and 9 are passed to sizeListener when an entry is tapped. Changing them
+        // changes where the host goes.
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.HELP_MOBILE_TITLE),
+                AppUtils.getString2(j(), StringIds.HELP_MOBILE_DESCRIPTION), 8));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.HELP_NOTICE_TITLE),
+                AppUtils.getString2(j(), StringIds.HELP_NOTICE_DESCRIPTION), 9));
+        listView.setAdapter(new MenuAdapter(j(), items));
+
+        //on click
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!resumed) {
+                    return;
+                }
+
+                // getItem is called twice. Items that are null or not a SlideMenuBaseItem are
+                // ignored.
+                if (parent != null && parent.getAdapter() != null  &&
+                        parent.getAdapter().getItem(position) != null &&
+                        parent.getAdapter().getItem(position) instanceof SlideMenuBaseItem) {
+                    SlideMenuBaseItem item = (SlideMenuBaseItem) parent.getAdapter().getItem(position);
+
+                    if (sizeListener != null) {
+                        // The second argument is always 0 from this screen.
+                        sizeListener.onSizeChanged(item.getType(), 0);
+                    }
+                }
+            }
+        });
+
+        //content ----- return the view
+        RelativeLayout content = ViewFactory2.createLayout(j(),
+                ViewUtils.getColorSafe(j(), ColorRes.BASE), 0,
+                -1, "");
+        content.addView(header);
+        content.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.SEPARATOR, ViewIds.HEADER));
+        content.addView(listView);
+
+        return content;
+    }
+}

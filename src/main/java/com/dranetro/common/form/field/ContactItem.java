@@ -1,0 +1,105 @@
+package com.dranetro.common.form.field;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import app.application.form.ApplicationForm;
+
+import com.dranetro.common.StringIds;
+import com.dranetro.common.debug.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only field for one contact detail; the view id (1 to 7) picks which detail it holds and
+ * which title and hint it shows.
+ */
+public class ContactItem extends FormField {
+
+	
+	/**
+	 * Constructor
+	 */
+	private ContactItem(int viewType, String strData){
+		setViewId(viewType);
+		setId("");
+		setData(strData);
+		setEditable(false);
+	}
+	
+	/**
+	 * Get sparse array identifying the user's currently selected and saved data for this form section
+	 * @param application
+	 * @return sparse array identifying the user's currently selected and saved data for this form section
+	 */
+	public static SparseArray<String> toSparseArray(ApplicationForm application){
+		SparseArray<String> selections = new SparseArray<String>();
+
+		// Keys 1 to 7 match the view ids used by createItems, so each saved value lines up with
+		// the field of the same id; a null form or null job data gives "" for every key.
+		selections.put(1, (application==null || application.getJobData()==null)?"":application.getJobData().getFirstName());
+		selections.put(2, (application==null || application.getJobData()==null)?"":application.getJobData().getLastName());
+		selections.put(3, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress1());
+		selections.put(4, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress2());
+		selections.put(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCity());
+		selections.put(6, (application==null || application.getJobData()==null)?"":application.getJobData().getPhone());
+		selections.put(7, (application==null || application.getJobData()==null)?"":application.getJobData().getEmail());
+		
+		return selections;
+	}
+	
+	/**
+	 * Get ArrayList of items in form section
+	 * @param application or NULL
+	 * @return ArrayList of items in form section containing user currently selected (and saved) data
+	 */
+	public static ArrayList<ContactItem> createItems(ApplicationForm application){
+		ArrayList<ContactItem> q = new ArrayList<ContactItem>();
+		
+		// Items are added in view id order 1 to 7, and that list order is the on-screen order;
+		// keep it in step with toSparseArray and the switches below.
+		q.add(new ContactItem(1, (application==null || application.getJobData()==null)?"":application.getJobData().getFirstName()));
+		q.add(new ContactItem(2, (application==null || application.getJobData()==null)?"":application.getJobData().getLastName()));
+		q.add(new ContactItem(3, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress1()));
+		q.add(new ContactItem(4, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress2()));
+		q.add(new ContactItem(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCity()));
+		q.add(new ContactItem(6, (application==null || application.getJobData()==null)?"":application.getJobData().getPhone()));
+		q.add(new ContactItem(7, (application==null || application.getJobData()==null)?"":application.getJobData().getEmail()));
+		
+		
+		return q;
+	}
+	
+	/**
+	 * Email (7) has an explicit empty title while still getting a hint below; any id outside 1 to
+	 * 7 also gives "".
+	 */
+	public String getTitle(Context context){
+		switch (getViewId()){
+			case 1: return AppUtils.getString2(context, StringIds.contact_first_name);
+			case 2: return AppUtils.getString2(context, StringIds.contact_last_name);
+			case 3: return AppUtils.getString2(context, StringIds.contact_address_1);
+			case 4: return AppUtils.getString2(context, StringIds.contact_address_2);
+			case 5: return AppUtils.getString2(context, StringIds.contact_city);
+			case 6: return AppUtils.getString2(context, StringIds.contact_phone);
+			case 7: return "";
+		}
+		
+		return "";
+	}
+	
+	public String getHint(Context context){
+		switch (getViewId()){
+			case 1: return AppUtils.getString2(context, StringIds.contact_first_name_hint);
+			case 2: return AppUtils.getString2(context, StringIds.contact_last_name_hint);
+			case 3: return AppUtils.getString2(context, StringIds.contact_address_1_hint);
+			case 4: return AppUtils.getString2(context, StringIds.contact_address_2_hint);
+			case 5: return AppUtils.getString2(context, StringIds.contact_city_hint);
+			case 6: return AppUtils.getString2(context, StringIds.contact_phone_hint);
+			case 7: return AppUtils.getString2(context, StringIds.contact_email_hint);
+		}
+		
+		return "";
+	}
+	
+}

@@ -1,0 +1,300 @@
+package com.dranetro.common.nameentry;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.education.history.CertificateRecord;
+import app.education.history.ContactRecord;
+import app.education.history.EducationHistory;
+import app.education.history.EmploymentHistory;
+import app.education.history.FlaggedRecord;
+import app.education.history.Reference;
+
+import com.dranetro.common.ColorRes;
+import com.dranetro.common.StringIds;
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.login.ui.BaseFragment;
+import com.dranetro.common.services.core.detail.DetailData;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.loader.SessionManager;
+import com.dranetro.common.loader.FocusListener;
+import com.dranetro.common.loader.IntCallback;
+import com.dranetro.common.loader.ResumeView;
+import com.dranetro.common.loader.TextChangeListener;
+import com.dranetro.common.ui.view.SanitizingEditText;
+import com.dranetro.common.uikit.metrics.DisplayUtils;
+import com.dranetro.common.ui.views.ViewFactory;
+import com.dranetro.common.ui.views.ViewFactory2;
+import com.dranetro.common.uikit.views.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class DetailFormFragment extends BaseFragment {
+    protected ResumeView listener = null;
+    protected boolean notifyChanges = false;
+    protected Object[] sectionData = new Object[20];
+
+    protected RelativeLayout createField(int resId, int prefixId, int degrees, int captionId, int clickListenerTag, int inputType, int clearClickerId, boolean allowDigits, int maxSize) {
+        SanitizingEditText editText = ViewFactory.createEditText(j(), false, prefixId, AppUtils.getString2(j(), captionId), ViewFactory.buildPaddingParams(true, true, DisplayUtils.createScaledPadding(1)), inputType);
+        editText.setAllowNumbers(allowDigits);
+        // A maxSize of zero or less leaves the field without a length limit.
+        if (maxSize > 0) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxSize)});
+        editText.setSingleLine();
+        editText.setSanitize(true);
+        editText.addTextChangedListener(new TextChangeListener(clickListenerTag, new IntCallback() {
+            @Override
+            public void onIndexChanged(int resId) {
+                // Typing hides the clear icon tagged with resId, and gaining focus shows it again;
+                // both happen only while notifyChanges is set.
+                if (notifyChanges) ViewFactory.toggleVisibility(S(), false, resId);
+            }
+        }));
+        editText.setOnFocusChangeListener(new FocusListener(clickListenerTag, new IntCallback() {
+            @Override
+            public void onIndexChanged(int resId) {
+                if (notifyChanges) ViewFactory.toggleVisibility(S(), true, resId);
+            }
+        }));
+        RelativeLayout root = ViewFactory2.createPaddedLayout(j(), resId, DisplayUtils.getColorSafe(j(), ColorRes.fieldBackground), ViewFactory.buildMarginParams(false, new int[]{degrees, 0, 0, 0, 1}));
+        root.addView(editText);
+        root.addView(ViewFactory.createIconView(j(), clickListenerTag, prefixId, resId, clearClickerId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon's Integer tag names the field to clear; a click on a view without such
+                // a tag does nothing.
+                if (v != null && v.getTag() != null && v.getTag() instanceof Integer) {
+                    addTrace("|clearTextEntry");
+                    v.setVisibility(View.GONE);
+                    // The clear goes through setFieldValue, which forces the write so the field is
+                    // emptied.
+                    setFieldValue((Integer) v.getTag(), "");
+                }
+            }
+        }));
+        return root;
+    }
+
+    protected String getStringValue(int resId) {
+        return ViewUtils.getFirstText(S(), resId);
+    }
+
+    protected void setFieldValue(int resId, String value) {
+        setFieldValueWithTag(resId, value, null);
+    }
+
+    protected void setFieldValueWithTag(int resId, String value, Object tag) {
+        setFieldValueInternal(resId, value, tag, true);
+    }
+
+    protected void setFieldValueInternal(int resId, String value, Object tag, boolean force) {
+        ViewUtils.setLayoutText(S(), resId, value, tag, force);
+    }
+
+    protected void initSections(int resumeSectionMode) {
+        // Slot 0 keeps the section mode, and slots 13 to 19 are reset to null so no records from
+        // an earlier section remain.
+        sectionData[0] = resumeSectionMode;
+        sectionData[1] = "";
+        sectionData[2] = "";
+        sectionData[3] = new CertificateRecord();
+        sectionData[4] = new ContactRecord();
+        sectionData[5] = new EducationHistory();
+        sectionData[6] = new EmploymentHistory();
+        sectionData[7] = "";
+        sectionData[8] = "";
+        sectionData[9] = "";
+        sectionData[10] = new Reference();
+        sectionData[11] = new FlaggedRecord();
+        sectionData[12] = "";
+        sectionData[13] = null;
+        sectionData[14] = null;
+        sectionData[15] = null;
+        sectionData[16] = null;
+        sectionData[17] = null;
+        sectionData[18] = null;
+        sectionData[19] = null;
+    }
+
+    protected String lookupDetailValue(String stateName, ArrayList<DetailData> detailsData) {
+        String result = stateName;
+        if (stateName != null && ! "".equals(stateName.trim()) && detailsData != null) {
+            // Only a two-character value is looked up as a key; longer or shorter values come back
+            // as given, and null, blank or a null list give "".
+            if (stateName.trim().length() == 2) {
+                for (DetailData d : detailsData) {
+                    if (d != null && d.isValid()) {
+                        String key = d.getKey();
+                        // Keys match ignoring case and surrounding spaces, and the first valid
+                        // match wins.
+                        if ((key.toLowerCase(Locale.US)).trim().equals(stateName.toLowerCase(Locale.US).trim())) return d.getData();
+                    }
+                }
+                return result;
+            } else {
+                return result;
+            }
+        } else {
+            return "";
+        }
+    }
+
+    protected boolean isCheckedById(int chkId) {
+        return chkId != 0 && S() != null && S().findViewById(chkId) != null && S().findViewById(chkId) instanceof CheckBox && (((CheckBox) S().findViewById(chkId)).isChecked());
+    }
+
+    protected FlaggedRecord getDataModel(boolean check) {
+        FlaggedRecord o = null;
+        // The cached record at slot 11 is reused only when check is set and the slot holds a
+        // FlaggedRecord; otherwise a record is taken from the session, or a new one is made, and
+        // stored back into slot 11.
+        if (check && sectionData != null && sectionData.length >= 20 && sectionData[11] instanceof FlaggedRecord) {
+            o = (FlaggedRecord) sectionData[11];
+        } else {
+            if (SessionManager.getInstance().getSessionMode() != null) {
+                o = SessionManager.getInstance().getSessionMode().getFlaggedRecord();
+            } else {
+                o = new FlaggedRecord();
+            }
+            if (sectionData != null && sectionData.length >= 20) sectionData[11] = o;
+        }
+        return o;
+    }
+
+    protected String getTextById(int layoutId) {
+        return ViewUtils.getViewText(S(), layoutId);
+    }
+
+    // Negative id derived from the current time
+    protected int newTempId() {
+        // The cast binds before the negation, so the millisecond count over 100 is truncated to
+        // int first and then negated; the truncated value can wrap, so the result is not always
+        // negative.
+        return (int) (System.currentTimeMillis() / 100) * -1;
+    }
+
+    protected String getLabelById(int layoutId) {
+        return ViewUtils.getViewTag(S(), layoutId);
+    }
+
+    protected String[] getTextAndLabel(int layoutId) {
+        String s = "";
+        if (S() != null && S().findViewById(layoutId) != null) {
+            s = getLabelById(layoutId);
+            String t = getTextById(layoutId);
+            if (s == null) s = "";
+            if (t == null) t = "";
+            String[] result = new String[] { s, t };
+            return result;
+        } else {
+            // Without the layout both the label and the text come back as "".
+            return new String[] { s, s };
+        }
+    }
+
+    protected boolean anyNonZero(int[] intValues) {
+        if (intValues.length > 0) {
+            for (Integer i : intValues) {
+                // Each int is boxed into an Integer, so the null check never matches; a single
+                // non-zero value is enough to return true.
+                if (i != null && i != 0) return true;
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    protected boolean isViewVisible(int layoutId) {
+        return ViewUtils.hasViewText(S(), layoutId);
+    }
+
+    protected void setViewTag(View targetView, int tagValue) {
+        ViewFactory.highlightView(targetView, tagValue);
+    }
+
+    protected String stripNonDigits(String sInput, boolean bKeepMinds) {
+        if (sInput == null || "".equals(sInput.trim())) {
+            return "";
+        } else {
+            char[] chars = sInput.toCharArray();
+            StringBuilder result = new StringBuilder();
+            for (char c : chars) {
+                // With bKeepMinds false this keeps every non-digit and drops the digits, e.g.
+                // "a1-2" gives "a-"; with it true the input comes back unchanged.
+                if (! Character.isDigit(c) || bKeepMinds) {
+                    result.append(c);
+                }
+            }
+            return result.toString();
+        }
+    }
+
+    protected String getDigitsById(int layoutId, boolean bKeepMinds) {
+        return stripNonDigits(getTextById(layoutId), bKeepMinds);
+    }
+
+    protected void setCheckedById(int layoutId, boolean isChecked) {
+        if (S() != null && S().findViewById(layoutId) != null) {
+            ((CheckBox) S().findViewById(layoutId)).setChecked(isChecked);
+        }
+    }
+
+    protected void updateCountryVisibility(String country) {
+        if (S() == null) return;
+
+        // Only "us", ignoring case and surrounding spaces, counts as the US; null or any other
+        // code hides the US-only views.
+        boolean isUs = (country != null && country.toLowerCase(Locale.US).trim().equals("us"));
+        int visible = isUs ? View.VISIBLE : View.GONE;
+        if (S().findViewById(ViewIds.usOnlyLabel) != null) S().findViewById(ViewIds.usOnlyLabel).setVisibility(visible);
+        if (S().findViewById(ViewIds.usOnlyHint) != null) S().findViewById(ViewIds.usOnlyHint).setVisibility(visible);
+        if (S().findViewById(ViewIds.usOnlyEntry) != null) {
+            S().findViewById(ViewIds.usOnlyEntry).setVisibility(visible);
+            // Hiding the US-only entry also clears its text, so a value typed for the US is not
+            // kept after switching to another country.
+            if (visible == View.GONE) setFieldValueInternal(ViewIds.usOnlyEntry, "", null, false);
+        }
+        if (S().findViewById(ViewIds.usOnlyModeEntry) != null) {
+            S().findViewById(ViewIds.usOnlyModeEntry).setVisibility(visible);
+            // The mode comes from the fragment arguments and defaults to 1 when there are none.
+            int resumeSectionMode = p() != null ? p().getInt("resumeSectionMode", 1) : 1;
+            // Section mode 5 keeps the entered value
+            if (visible == View.GONE && resumeSectionMode != 5) setFieldValueInternal(ViewIds.usOnlyModeEntry, "", null, false);
+        }
+        // The spacer uses INVISIBLE rather than GONE for US, so it still takes up layout space and
+        // the rows below keep their position.
+        if (S().findViewById(ViewIds.nonUsSpacer) != null) S().findViewById(ViewIds.nonUsSpacer).setVisibility(isUs ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void m0(Context context) {
+        super.m0(context);
+        // The hosting context must implement ResumeView, or this cast throws.
+        listener = (ResumeView) context;
+    }
+
+    protected void setViewTags(int[] tagValues) {
+        if (tagValues.length > 0) {
+            View parent = S();
+            for (Integer i : tagValues) {
+                // Zero entries are skipped, and every other value highlights the fragment's root
+                // view.
+                if (i != null && i != 0) setViewTag(parent, i);
+            }
+        }
+    }
+
+    protected void setDefaultText() {
+        if (S() != null && S().findViewById(ViewIds.defaultTextLabel) != null && S().findViewById(ViewIds.defaultTextLabel) instanceof TextView) {
+            TextView labelView = ((TextView) S().findViewById(ViewIds.defaultTextLabel));
+            labelView.setText(AppUtils.getString2(j(), StringIds.defaultLabelText));
+            // The tag 1 marks the label as having been filled with the default text.
+            labelView.setTag(1);
+        }
+    }
+}

@@ -1,0 +1,672 @@
+package com.dranetro.common.nameentry;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dranetro.common.ColorRes;
+import com.dranetro.common.StringIds;
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.loader.SessionManager;
+import com.dranetro.common.debug.AppLogger;
+import com.dranetro.common.debug.AppSettings;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.dialog.MessageDialogBuilder;
+import com.dranetro.common.ui.graphics.ViewUtils;
+import com.dranetro.common.ui.views.ProfileLabels;
+import com.dranetro.common.ui.views.ViewFactory;
+import com.dranetro.common.ui.views.ViewFactory2;
+import app.resume.format.HtmlResumeFormatter;
+
+/**
+ * <br>Title: ResumeSectionFragment</br>
+ * <br>Description: Resume Section Fragment Class</br>
+ * 
+ */
+public class ResumeSectionFragment extends DetailFormFragment implements View.OnClickListener{
+	
+	private String jobDuties = null;
+	
+	private int sectionMode = 1;
+	
+	private AlertDialog alertDialog = null;
+	
+	/**
+	 * populateTextArea
+	 * 
+	 * @param cd - section code
+	 * @param sP - text to show, section text is used when empty
+	 * @param bWrap - true to wrap the text as html
+	 */
+	private void populateTextArea(int cd, String sP, boolean bWrap) {
+		AppLogger.getInstance().log("RFHFG", "populateTextArea --- CD:" + cd + ", sP:" + (sP != null ? sP : "") + ",bWrap:" + bWrap);
+		// Null or blank text falls back to the stored section. With bWrap it comes from the
+		// formatter run over the whole session detail; without it, the raw section text is used,
+		// or "" when there is no session detail.
+		if (sP == null || "".equals(sP.trim())) {
+			String s = "";
+			if (bWrap) {
+				s = new HtmlResumeFormatter(null).buildSectionByType(SessionManager.getInstance().getSessionDetail(), cd);
+			} else if (SessionManager.getInstance().getSessionDetail() != null) {
+				s = SessionManager.getInstance().getSessionDetail().getSectionText(cd);
+			}
+			AppLogger.getInstance().log("RFHFG", "populateTextArea --- s:" + (s != null ? s : ""));
+			setFieldValue(ViewIds.YOUR_RESUME_ENTRY_FI, s);
+		} else {
+			if (bWrap) {
+				sP = new HtmlResumeFormatter(null).buildCenteredText(sP);
+			}
+			AppLogger.getInstance().log("RFHFG", "populateTextArea --- s:" + (sP != null ? sP : ""));
+			setFieldValue(ViewIds.YOUR_RESUME_ENTRY_FI, sP);
+		}
+		// Focus goes to the editor only when the root view and the editor exist, for example after
+		// onCreateView has run.
+		if (S() != null && S().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI) != null) {
+			S().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI).requestFocus();
+		}
+	}
+	
+	/**
+	 * handleBack3
+	 */
+	private void handleBack3() {
+		// Modes 19 and 7 never show the discard/save prompt: back saves straight away through
+		// validateEntry(0) and then closes.
+		if (sectionMode != 19 && sectionMode != 7) {
+			// With nothing edited the form closes without asking anything.
+			if (!hasChanges()) {
+				closeForm();
+			} else {
+				// Any earlier dialog is closed first, so only one prompt is open at a time and the
+				// field holds the latest one.
+				dismissDialog();
+				AlertDialog.Builder b = new MessageDialogBuilder(j(), 60);
+				b.setPositiveButton(AppUtils.getString2(j(), StringIds.DISCARD_CHANGES), new DialogInterface.OnClickListener() {
+	                public void onClick(DialogInterface dialog, int which) {
+	                	closeForm();
+	                    dialog.dismiss();
+	                }
+	            });
+				// The negative button saves, and the neutral one saves and marks the section as
+				// custom (flag 1). The dialog stays open when validation returns false.
+				b.setNegativeButton(AppUtils.getString2(j(), StringIds.SAVE_CHANGES), new DialogInterface.OnClickListener() {
+	                public void onClick(DialogInterface dialog, int which) {
+	                	if (validateEntry(0)) {
+	                		dialog.dismiss();
+	                		notifyFormUpdate();
+	                	}
+	                }
+	            });
+				b.setNeutralButton(AppUtils.getString2(j(), StringIds.SAVE_CUSTOM), new DialogInterface.OnClickListener() {
+	                public void onClick(DialogInterface dialog, int which) {
+	                	if (validateEntry(1)) {
+	                		dialog.dismiss();
+	                		notifyFormUpdate();
+	                	}
+	                }
+	            });
+				// The dialog is shown only while the activity is alive and not finishing. If it
+				// is, no dialog opens and the form stays as it is.
+				if(j() != null && !j().isFinishing()){
+					alertDialog = b.show();
+				}
+			}
+		} else {
+			if (validateEntry(0)) {
+				notifyFormUpdate();
+			}
+		}
+	}
+
+	/**
+	 * showUndoDialog
+	 */
+	private void showUndoDialog() {
+		 // Clears any open prompt so the undo dialog replaces it and does not stack on top.
+		 dismissDialog();
+		AlertDialog.Builder b = new MessageDialogBuilder(j(), -1, AppUtils.getString2(j(), StringIds.UNDO_CHANGES),
+				AppUtils.getString2(j(), StringIds.UNDO_CONFIRM), false);
+		
+		b.setPositiveButton(AppUtils.getString2(j(), StringIds.UNDO_CHANGES), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+            	// Undo refills the editor from the snapshot kept in sectionData, not from the
+            	// session. The text is wrapped as centred html only when the session manager is
+            	// initialized.
+            	fillTextArea(SessionManager.getInstance().isInitialized());
+                dialog.dismiss();
+            }
+        });
+		b.setNegativeButton(AppUtils.getString2(j(), StringIds.CANCEL), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+		AlertDialog alert = null; 
+		if(j() != null && !j().isFinishing()){
+			alert = b.show();
+		}
+		// Stays null when the activity is finishing, so dismissDialog has nothing to close.
+		alertDialog = alert;
+	}
+	
+	/**
+	 * updateBrowser
+	 * 
+	 * @param s - html to show in the preview
+	 */
+	private void updateBrowser(String s) {
+		AppLogger.getInstance().log("RFHFG", "updateBrowser --- START s:" + (s != null ? s : ""));
+		if (S() != null && S().findViewById(ViewIds.WEB_VIEW_FI) != null) {
+			AppLogger.getInstance().log("RFHFG", "updateBrowser --- tg fnd");
+			((WebView)S().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
+					"file:///android_asset/" : null, s != null ? s.trim() : "", "text/html",
+					"UTF-8", null);
+		}
+	}
+	
+	/**
+	 * saveTextArea
+	 */
+	private void saveTextArea() {
+		String s = getTextById(ViewIds.YOUR_RESUME_ENTRY_FI);
+		if (listener != null) {
+			// The same text is passed as both the second and third arguments, and null becomes "".
+			listener.showItem(sectionMode, s != null ? s : "", s != null ? s : "");
+		}
+	}
+	
+	/**
+	 * validateEntry
+	 * 
+	 * @param flag - 1 to also mark the section as custom
+	 * @return true if validated
+	 */
+	private boolean validateEntry(int flag) {
+		AppLogger.getInstance().log("RFHFG", "ve --- cd:" + sectionMode);
+		// Only these five modes write to session text. Mode 19 hands its text to the listener, and
+		// every other mode counts as valid without saving.
+		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 || sectionMode == 8 || sectionMode == 9) {
+			return validateTextArea(sectionMode, flag);
+		} else if (sectionMode == 19) {
+			saveTextArea();
+		}
+		return true;
+	}
+
+	/**
+	 * validateTextArea
+	 * 
+	 * @param cd - section code data
+	 * @param flag - 1 to also mark the section as custom
+	 * @return true if validated
+	 */
+	private boolean validateTextArea(int cd, int flag) {
+		String sP = getTextById(ViewIds.YOUR_RESUME_ENTRY_FI);
+		AppLogger.getInstance().log("RFHFG", "validateTextArea --- START --- md:" + cd + ", dt:" + (sP != null ? sP : ""));
+		// With no session detail there is nowhere to save, so it reports success and stores
+		// nothing.
+		if (SessionManager.getInstance().getSessionDetail() == null) {
+			return true;
+		}
+		String s = sP != null ? sP : "";
+		boolean bIsChanged = false;
+		// Change detection is case-insensitive. Text that differs only in letter case counts as
+		// unchanged and is not written back.
+		if (sectionData != null && sectionData.length > cd) {
+			AppLogger.getInstance().log("RFHFG", "validateTextArea --- data:" + (sectionData[cd] != null ? sectionData[cd].toString() : ""));
+			if ((sectionData[cd] == null && sP != null) || (sectionData[cd] != null && sP == null) ||
+					(sectionData[cd] != null && sP != null && sectionData[cd] instanceof String
+					&& !((String)sectionData[cd]).equalsIgnoreCase(sP))) {
+				bIsChanged = true;
+			}
+		}
+		if (bIsChanged) {
+			AppLogger.getInstance().log("RFHFG", "validateTextArea --- isChanged");
+			// A record with a positive id is flagged updated; otherwise it is flagged new (id 0 or
+			// below).
+			if (SessionManager.getInstance().getSessionDetail().getRecordId() > 0) {
+				SessionManager.getInstance().getSessionDetail().setUpdated(true);
+				SessionManager.getInstance().getSessionDetail().setNew(false);
+			} else {
+				SessionManager.getInstance().getSessionDetail().setUpdated(false);
+				SessionManager.getInstance().getSessionDetail().setNew(true);
+			}
+			switch (cd) {
+				case 1:
+					SessionManager.getInstance().getSessionDetail().setSection1Text(s);
+					if (flag == 1) {
+						SessionManager.getInstance().getSessionDetail().setSection1Custom(true);
+					}
+					break;
+				case 2:
+					SessionManager.getInstance().getSessionDetail().setSection2Text(s);
+					if (flag == 1) {
+						SessionManager.getInstance().getSessionDetail().setSection2Custom(true);
+					}
+					break;
+				// Section 7 takes no custom flag, even when flag is 1.
+				case 7:
+					SessionManager.getInstance().getSessionDetail().setSection7Text(s);
+					break;
+				case 8:
+					SessionManager.getInstance().getSessionDetail().setSection8Text(s);
+					if (flag == 1) {
+						SessionManager.getInstance().getSessionDetail().setSection8Custom(true);
+					}
+					break;
+				case 9:
+					SessionManager.getInstance().getSessionDetail().setSection9Text(s);
+					if (flag == 1) {
+						SessionManager.getInstance().getSessionDetail().setSection9Custom(true);
+					}
+					break;
+			}
+		}
+		return true;
+	}
+	
+	/**
+	 * createTextAreaSection
+	 * 
+	 * @param cd - section code
+	 * @param params - row layout parameters
+	 * @return section layout
+	 */
+	private RelativeLayout createTextAreaSection(int cd, int[] params) {
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// The preview label sits below the divider (RESUME_LABEL_FI), and the divider sits below
+		// the editor.
+		lps.addRule(RelativeLayout.BELOW, ViewIds.RESUME_LABEL_FI);
+		lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lps.topMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getScale());
+		lps.bottomMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getScale());
+
+		TextView t = new TextView(j());
+		t.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		t.setGravity(Gravity.CENTER_HORIZONTAL);
+		t.setId(ViewIds.TEXT_VIEW_FI);
+		t.setLayoutParams(lps);
+		t.setText(AppUtils.getString2(j(), StringIds.PREVIEW_LABEL));
+		t.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		t.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+
+		RelativeLayout r = ViewFactory.createContainer(j(),
+				ViewFactory.buildRowParams(params, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		r.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
+		r.addView(createEditorLayout(ViewIds.YOUR_RESUME_ENTRY_FI, new int[] { 0, 1 }, ProfileLabels.getProfileValue(j(), cd)));
+		r.addView(ViewFactory2.createDivider(j(), ViewIds.RESUME_LABEL_FI, ViewIds.YOUR_RESUME_ENTRY_FI, ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND), 2,
+				RelativeLayout.LayoutParams.MATCH_PARENT, new int[] { 0, 1, 0, 1 }, false));
+		r.addView(t);
+		return r;
+	}
+	
+	/**
+	 * createEditorLayout
+	 * 
+	 * @param id - layout id
+	 * @param params - [0] id to place below, [1] 1 to center horizontally
+	 * @param hint - editor hint
+	 * @return editor layout
+	 */
+	private RelativeLayout createEditorLayout(int id, int[] params, String hint) {
+		RelativeLayout r = new RelativeLayout(j());
+		r.setBackgroundColor(0xFFE9E9E9);
+		// An id of 0 means the layout gets no id.
+		if (id != 0) {
+			r.setId(id);
+		}
+
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// params[0] is the view id to sit below (0 means none). params[1] equal to 1 centres the
+		// layout horizontally. For example, {0, 1} gives a centred layout with no BELOW rule.
+		if (params != null && params.length > 0) {
+			if (params[0] != 0) {
+				lps.addRule(RelativeLayout.BELOW, params[0]);
+			}
+			if (params.length >= 2 && params[1] == 1) {
+				lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			}
+		}
+		r.setLayoutParams(lps);
+		ViewUtils.setPaddingScaled(r, 20, AppSettings.getInstance().getScale());
+		lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		lps.topMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
+		lps.bottomMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
+		lps.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
+		lps.leftMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
+		EditText t = new EditText(j());
+		t.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		t.setHint(hint != null ? hint : "");
+		t.setLayoutParams(lps);
+		t.setLines(5);
+		t.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
+		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		t.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable e) {
+				// keep the preview in step with the typed text
+				updateBrowser(e != null ? e.toString() : "");
+			}
+			
+		});
+		r.addView(t);
+		return r;
+	}
+	
+	/**
+	 * dismissDialog
+	 */
+	private void dismissDialog() {
+		if (alertDialog != null) {
+			if (alertDialog.isShowing()) {
+				alertDialog.dismiss();
+			}
+			// The field is cleared even when the dialog was already hidden, so calling this again
+			// is harmless.
+			alertDialog = null;
+		}
+	}
+	
+	/**
+	 * fillTextArea
+	 * 
+	 * @param bWrap - true to wrap the text as html
+	 */
+	private void fillTextArea(boolean bWrap) {
+		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 || sectionMode == 8 || sectionMode == 9) {
+			// Each section stores its snapshot at sectionData[sectionMode], so the array must be
+			// longer than the mode, for example at least 10 entries for mode 9.
+			if (sectionData == null || sectionData.length <= 0 || sectionMode >= sectionData.length) {
+				return;
+			}
+			if (sectionData[sectionMode] != null && sectionData[sectionMode] instanceof String) {
+				setFieldValue(ViewIds.YOUR_RESUME_ENTRY_FI, bWrap ? new HtmlResumeFormatter(null).buildCenteredText(
+						(String)sectionData[sectionMode]) : (String)sectionData[sectionMode]);
+				return;
+			}
+		} else if (sectionMode == 19) {
+				// Mode 19 keeps its text at index 12, so the array needs at least 13 entries.
+				if (sectionData == null || sectionData.length < 13) {
+					return;
+				}
+				if (sectionData[12] != null && sectionData[12] instanceof String) {
+					setFieldValue(ViewIds.YOUR_RESUME_ENTRY_FI, (String)sectionData[12]);
+					return;
+				}
+		} else {
+			// Other modes leave the editor untouched.
+			return;
+		}
+		// A missing or non-String snapshot clears the editor.
+		setFieldValue(ViewIds.YOUR_RESUME_ENTRY_FI, "");
+	}
+	
+	/**
+	 * hasChanges
+	 * 
+	 * @return true if the entered text differs from the stored section
+	 */
+	private boolean hasChanges() {
+		String sDt = getTextById(ViewIds.YOUR_RESUME_ENTRY_FI);
+		// The array must have at least 13 entries even for modes 1–9. A null snapshot or null text
+		// means no change. The comparison is exact, so a case-only edit counts as a change here.
+		if (sectionData != null && sectionData.length >= 13 && sectionData[sectionMode] != null && sDt != null
+				&& !sectionData[sectionMode].equals(sDt)) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * notifyFormUpdate
+	 */
+	private void notifyFormUpdate() {
+		// For modes 19 and 7 the listener is not sent the form update; the form only closes.
+		if (sectionMode != 19 && sectionMode != 7) {
+			AppLogger.getInstance().log("RFHFG", "htmlFormCallback --- not job duties");
+			if (listener != null) {
+				listener.showItem(sectionMode, "<form_update>", "<form data>");
+			}
+		}
+		closeForm();
+	}
+	
+	/**
+	 * populateForm
+	 */
+	private void populateForm() {
+		AppLogger.getInstance().log("RFHFG", "populateForm --- BEG --- rsm:" + sectionMode);
+		if (SessionManager.getInstance().getSessionDetail() == null) {
+			return;
+		}
+		String sP = null;
+		
+		if (sectionMode == 1) {
+			// Each branch copies the current session text into sectionData. Undo and change
+			// detection later compare against this copy, so it must be stored before the editor is
+			// filled.
+			if (sectionData != null && sectionData.length > sectionMode) {
+				if (SessionManager.getInstance().getSessionDetail() != null) {
+					sP = SessionManager.getInstance().getSessionDetail().getSection1Text();
+				}
+				sectionData[sectionMode] = sP;
+			} else {
+				return;
+			}
+		} else if (sectionMode == 2) {
+			if (sectionData != null && sectionData.length > sectionMode) {
+				if (SessionManager.getInstance().getSessionDetail() != null) {
+					sP = SessionManager.getInstance().getSessionDetail().getSection2Text();
+				}
+				sectionData[sectionMode] = sP;
+			} else {
+				return;
+			}
+		} else if (sectionMode == 7) {
+			if (sectionData != null && sectionData.length > sectionMode) {
+				if (SessionManager.getInstance().getSessionDetail() != null) {
+					sP = SessionManager.getInstance().getSessionDetail().getSection7Text();
+				}
+				sectionData[sectionMode] = sP;
+			} else {
+				return;
+			}
+		} else if (sectionMode == 8) {
+			if (sectionData != null && sectionData.length > sectionMode) {
+				if (SessionManager.getInstance().getSessionDetail() != null) {
+					sP = SessionManager.getInstance().getSessionDetail().getSection8Text();
+				}
+				sectionData[sectionMode] = sP;
+			} else {
+				return;
+			}
+		} else if (sectionMode == 9) {
+			if (sectionData != null && sectionData.length > sectionMode) {
+				if (SessionManager.getInstance().getSessionDetail() != null) {
+					sP = SessionManager.getInstance().getSessionDetail().getSection9Text();
+				}
+				sectionData[sectionMode] = sP;
+			} else {
+				return;
+			}
+		} else if (sectionMode == 19) {
+			// Mode 19 shows the job duties from the arguments instead of session text, with null
+			// treated as "".
+			sP = "" + (jobDuties != null ? jobDuties : "");
+			if (sectionData != null && sectionData.length >= 13) {
+				sectionData[12] = sP;
+			}
+			populateTextArea(sectionMode, sP, SessionManager.getInstance().isInitialized());
+			return;
+		} else {
+			// Unknown modes start with the section text, without html wrapping.
+			populateTextArea(sectionMode, "", false);
+			return;
+		}
+		populateTextArea(sectionMode, sP, SessionManager.getInstance().isInitialized());
+	}
+
+	@Override
+	public void F0(){
+		// Dialogs are dismissed here only when the activity is finishing, so a live dialog
+		// survives otherwise.
+		if(j() != null && j().isFinishing()){
+			dismissDialog();
+		}
+		super.F0();
+	}
+	
+	@Override
+	public void N0() {
+		dismissDialog();
+		super.N0();
+	}
+
+	@Override
+	public void onBackPressed(){
+		// The superclass runs first, and then the save/discard flow runs.
+		super.onBackPressed();
+		handleBack3();
+	}
+	
+	@Override
+	public void j0(Bundle s) {
+		super.j0(s);
+		AppLogger.getInstance().log("RFHFG", "onStart --- BEG");
+		if (S() != null && S().findViewById(ViewIds.WEB_VIEW_FI) != null) {
+			AppLogger.getInstance().log("RFHFG", "onStart -- has mark");
+			String sDefault = "<!DOCTYPE HTML><html><body style=\"color:green;\"><p style=\"color:white;\">"
+					+ AppUtils.getString2(j(), StringIds.PREVIEW_PLACEHOLDER) + "</p></body></html>";
+			String sHtml = sDefault;
+			// The preview html can come from the arguments under "preview_html". A blank value
+			// falls back to the placeholder page.
+			if (p() != null) {
+				sHtml = p().getString("preview_html", sDefault);
+			}
+			((WebView)S().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
+					"file:///android_asset/" : null, sHtml != null && !"".equals(sHtml.trim()) ? sHtml.trim() : 
+					sDefault, "text/html", "UTF-8", null);
+		}
+		AppLogger.getInstance().log("RFHFG", "onStart --- pf");
+		// The form is filled after the preview is set, so the first edit-driven reload replaces
+		// the placeholder.
+		populateForm();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (v == null) {
+			return;
+		}else if (v.getId() == ViewIds.BACK_BUTTON_FI || v.getId() == ViewIds.BACK_FORM_FI
+				|| v.getId() == ViewIds.CLOSE_FI) {
+			addTrace("|backFromResumeTextEntry");
+			handleBack3();
+		} else if (v.getId() == ViewIds.UNDO_BUTTON_FI) {
+			addTrace("|undoResumeTextEntry");
+			showUndoDialog();
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater l, ViewGroup c, Bundle s) {
+		int nHeaderHeight = p() != null ? p().getInt("header_height", 0) : 0;
+		// With no arguments the fragment opens in mode 1, with empty job duties and a header
+		// height of 0.
+		sectionMode = p() != null ? p().getInt("resumeSectionMode", 1) : 1;
+		jobDuties = p() != null ? p().getString("job_duties", "") : "";
+		initSections(sectionMode);
+		String sTitle = ProfileLabels.getProfileValue(j(), sectionMode);
+		TextView vHeader = ViewFactory2.createHeaderTitle(j(), 0, ViewUtils.getAccentColor(j()), sTitle,
+				ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		vHeader.setMaxLines(1);
+		TextView viewUndoButton = ViewFactory2.createUndoButton(j());
+		// Undo is active only for the modes that keep a snapshot in sectionData.
+		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 || sectionMode == 8 || sectionMode == 9
+				|| sectionMode == 19) {
+			viewUndoButton.setOnClickListener(this);
+			viewUndoButton.setVisibility(View.VISIBLE);
+		} else {
+			viewUndoButton.setVisibility(View.INVISIBLE);
+		}
+		RelativeLayout vHeaderBox = ViewFactory2.createHeaderBar(j(), ViewIds.FIRST_ROW_FI, ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND),
+				nHeaderHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
+		vHeaderBox.addView(vHeader);
+		vHeaderBox.addView(ViewFactory2.createBackButton(j(), AppUtils.getString2(j(), StringIds.BACK), this));
+		vHeaderBox.addView(viewUndoButton);
+		
+		RelativeLayout vSection= createTextAreaSection(sectionMode, new int[]{ ViewIds.BODY_LAYOUT_FI, 0, 0, 1 });
+		
+		WebView aboutDlg = new WebView(j());
+		aboutDlg.setId(ViewIds.WEB_VIEW_FI);
+		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		lps.addRule(RelativeLayout.BELOW, ViewIds.LAYOUT_LABEL_FI);
+		aboutDlg.setLayoutParams(lps);
+		aboutDlg.getSettings().setBuiltInZoomControls(true);
+		aboutDlg.getSettings().setDisplayZoomControls(false);
+		aboutDlg.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onLoadResource(WebView view, String url) {
+				AppLogger.getInstance().log("RFHFG", "onLoadResource --- BEG");
+				super.onLoadResource(view, url);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				AppLogger.getInstance().log("RFHFG", "onPageFinished --- BEG");
+				super.onPageFinished(view, url);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				AppLogger.getInstance().log("RFHFG", "onPageStarted --- BEG");
+				super.onPageStarted(view, url, favicon);
+			}
+			
+		});
+
+		RelativeLayout vScrollView = ViewFactory2.createRootLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND), this, "ResumeFormHtmlFG");
+		vScrollView.addView(vHeaderBox);
+		vScrollView.addView(ViewFactory2.createBodyLayout(j(), ViewIds.BODY_LAYOUT_FI, ViewIds.FIRST_ROW_FI));
+		vScrollView.addView(vSection);
+		vScrollView.addView(aboutDlg);
+		return vScrollView;
+	}
+
+	protected void closeForm() {
+		// The superclass back handling runs first. Then both form names are reported to the
+		// listener.
+		super.handleBack();
+		if (listener != null) {
+			listener.isNavigationAllowed("ResumeFormHtmlFG");
+			listener.isNavigationAllowed("ResumeNodesEditFG"); 
+		}
+	}
+}

@@ -1,0 +1,1962 @@
+package com.dranetro.common.registration;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
+
+import app.html.DigitUtils;
+import app.html.EmailValidator;
+import app.account.settings.CitizenAnswer;
+import app.account.settings.CodeItem;
+import app.account.settings.CredentialSettings;
+import app.account.settings.MilitaryService;
+import app.account.settings.MultipleTours;
+import app.account.settings.RegistrationQuery;
+import app.account.settings.SecondaryLanguage;
+import app.account.settings.VeteranQuestion;
+
+import com.dranetro.common.StringIds;
+import com.dranetro.common.database.FileStorage;
+import com.dranetro.common.debug.AppLogger;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.cache.CacheRecord;
+import com.dranetro.common.cache.FieldEntry;
+import com.dranetro.gsimobilewslib.services.model.CodedOption;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+public final class RegistrationUtils {
+
+    // current time with some digits swapped for vowels, followed by the swapped digits
+    public static String createTimestampToken() {
+        // Only the digits 0, 1, 5, 7 and 9 are swapped, so the other digits stay as they are. For
+        // example, a time of 150 becomes "EIA01579". The fixed suffix always adds five characters,
+        // whatever the clock reads.
+        return String.valueOf(System.currentTimeMillis()).replace("0", "A").replace("1", "E").replace("5", "I")
+                .replace("7", "O").replace("9", "U") + "01579";
+    }
+
+    /**
+     * Loads the cached quick-registration JSON into the session only once. It returns false when
+     * nothing is cached and true when a session record exists or was just created.
+     */
+    public static boolean initQuickRegistration(Context context) {
+        AppLogger.getInstance().log("SA", "initQuickReg --- START");
+
+        if (RegistrationSession.getInstance().getSavedRecord() == null) {
+            RegistrationQuery qReg;
+            AppLogger.getInstance().log("SA", "initQuickReg --- parse into object");
+
+            // parse the cached quick registration data and keep it as the session record
+            String content = AppUtils.SessionPrefs.getPrefString(context, "q_reg_stub");
+            // A blank cached string counts as absent, and the session record stays unset.
+            if (content == null || "".equals(content.trim())) {
+                AppLogger.getInstance().log("SA", "initQuickReg --- no data");
+                return false;
+            } else {
+                AppLogger.getInstance().log("SA", "initQuickReg --- has quick reg data:" + content);
+                qReg = RegistrationQuery.fromJsonString(content);
+            }
+
+            RegistrationSession.getInstance().setSavedRecord(qReg);
+            AppLogger.getInstance().log("SA", "initQuickReg --- newly minted record to use as master:" +
+                    RegistrationSession.getInstance().getSavedRecord().toString());
+        } else {
+            // use the contents found
+            AppLogger.getInstance().log("SA", "initQuickReg --- instance available --- " +
+                    "record to use as master:" + RegistrationSession.getInstance().getSavedRecord().toString());
+        }
+
+        return true;
+    }
+
+    /**
+     * Reads the bundled form model asset and caches it with a timestamp. Lines are joined without
+     * separators, so the JSON must not depend on newlines.
+     */
+    public static void cacheRegistrationFormModel(Context context) {
+        // open the file containing the registration form data
+        try (InputStream inputStream = FileStorage.openAssetStream(context, "registration_form_model.json")) {
+            if (inputStream == null) {
+                // file not available - nothing to cache
+                return;
+            } else {
+                // create a string builder
+                StringBuilder builder = new StringBuilder();
+                // read the data
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                // read in the file contents
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+
+                // verify we had data to save
+                if (builder.length() > 0) {
+                    // store the details to storage to cache the details
+                    AppUtils.SessionPrefs.setStringPref(context, "q_reg_stub",
+                            builder.toString());
+                    AppUtils.SessionPrefs.setLongPref(context, "q_reg_time_stamp",
+                            System.currentTimeMillis());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Its callbacks do nothing. Subclasses override what they need and use index to identify the
+     * field they watch.
+     */
+    public static class BaseTextWatcher implements TextWatcher {
+        protected final int index;
+
+        public BaseTextWatcher(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {}
+
+        @Override
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {}
+    }
+
+    public static class RegistrationValidator {
+        /**
+         * Returns null for a null, blank or uncompilable regex. Callers treat null as "no
+         * pattern", so a bad pattern is logged rather than thrown.
+         */
+        Pattern compilePattern(String regex) {
+            if (regex != null && !"".equals(regex.trim())) {
+                try {
+                    return Pattern.compile(regex.trim());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    AppLogger.getInstance().log("RG", "compilePattern --- EXCEPTION:" + e.toString());
+                    return null;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Any failure yields false, so a null pattern, a blank value or a matcher error all count
+         * as "does not match". The value is matched as given, not trimmed.
+         */
+        boolean conditionMatches(Pattern pattern, String value) {
+            if (pattern != null && value != null && !"".equals(value.trim())) {
+                try {
+                    return pattern.matcher(value).matches();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    AppLogger.getInstance().log("RG", "conditionMatches --- EXCEPTION:" + e.toString());
+                    return false;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * The userChoice argument is the "select an option" prompt text. An answer equal to it
+         * counts as unanswered. It must not be null, because .equals is called on it.
+         */
+        void appendUserIdErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getAccountInfo() != null) {
+                // Citizenship is validated only when it is required. A missing CitizenAnswer then
+                // yields the generic citizenship message.
+                if (qReg.getAccountInfo().isCitizenshipRequired()) {
+                    CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+                    int messageId;
+                    if (citizen != null) {
+                        if (citizen.getAnswer() == null || "".equals(citizen.getAnswer().trim())
+                                || userChoice.equals(citizen.getAnswer().trim())) {
+                            msgList.append(AppUtils.getString2(context, StringIds.msg_citizenship_required));
+                            msgList.append("\n");
+                        }
+                        if (citizen.isAlienIdRequired()
+                                && (citizen.getAlienId() == null || "".equals(citizen.getAlienId().trim()))) {
+                            msgList.append(AppUtils.getString2(context, StringIds.msg_alien_id_required));
+                            msgList.append("\n");
+                        }
+                        // This returns early when no issuing country is needed or one is given.
+                        // Otherwise the shared append below adds the issuing-country message.
+                        if (!citizen.isIssuingCountryRequired() || citizen.getIssuingCountry() != null
+                                && !"".equals(citizen.getIssuingCountry().trim())) {
+                            return;
+                        }
+                        messageId = StringIds.msg_issuing_country_required;
+                    } else {
+                        messageId = StringIds.msg_citizenship_required;
+                    }
+                    msgList.append(AppUtils.getString2(context, messageId));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            // A null query or missing account info is reported as missing citizenship rather than
+            // skipped.
+            msgList.append(AppUtils.getString2(context, StringIds.msg_citizenship_required));
+            msgList.append("\n");
+        }
+
+        /**
+         * Each required selection counts as missing when it is null, blank or still equal to the
+         * prompt text userChoice.
+         */
+        void appendDemographicErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getDemographics() != null) {
+                if (qReg.getDemographics().isGenderDetailRequired() && (qReg.getDemographics().getGender() == null
+                        || "".equals(qReg.getDemographics().getGender().trim())
+                        || userChoice.equals(qReg.getDemographics().getGender().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getDemographics().isGenderDetailRequired() && (qReg.getDemographics().getGenderDetail() == null
+                        || "".equals(qReg.getDemographics().getGenderDetail().trim())
+                        || userChoice.equals(qReg.getDemographics().getGenderDetail().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getDemographics().isRaceRequired()) {
+                    String strVal = qReg.getSelectedOption(63);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_race_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getDemographics().isEthnicityRequired()) {
+                    String strVal = qReg.getSelectedOption(64);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_ethnicity_required));
+                        msgList.append("\n");
+                    }
+                }
+                // getDisabilityInfo() is dereferenced without a null check, so this branch expects
+                // disability info to be present whenever demographics are.
+                if (qReg.getDisabilityInfo().isDisabilityRequired()) {
+                    String strVal = qReg.getSelectedOption(110);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_disability_required));
+                        msgList.append("\n");
+                    }
+                }
+                return;
+            }
+            // Reached only when the query or its demographics are null.
+            msgList.append(AppUtils.getString2(context, StringIds.msg_demographics_missing));
+            msgList.append("\n");
+        }
+
+        void appendDisabilityErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getDisabilityInfo() != null) {
+                if (qReg.getDisabilityInfo().isDisabilityRequired()) {
+                    String strVal = qReg.getSelectedOption(110);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_disability_required));
+                        msgList.append("\n");
+                    }
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_disability_required));
+            msgList.append("\n");
+        }
+
+        /**
+         * Each of the four addresses follows the same rule. A required address must be present and
+         * valid. An optional address is validated only when it is non-blank.
+         */
+        void appendEmailErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
+            if (qReg != null && qReg.getEmailInfo() != null) {
+                String email = qReg.getEmailInfo().getEmail();
+                boolean hasEmail = email != null && !"".equals(qReg.getEmailInfo().getEmail().trim());
+                boolean hasBackup = qReg.getEmailInfo().getBackupEmail() != null
+                        && !"".equals(qReg.getEmailInfo().getBackupEmail().trim());
+                boolean hasThird = qReg.getEmailInfo().getThirdEmail() != null
+                        && !"".equals(qReg.getEmailInfo().getThirdEmail().trim());
+                boolean hasFourth = qReg.getEmailInfo().getFourthEmail() != null
+                        && !"".equals(qReg.getEmailInfo().getFourthEmail().trim());
+                boolean debugEnabled = AppLogger.getInstance().isEnabled();
+                if (qReg.getEmailInfo().isEmailRequired()) {
+                    if (!hasEmail || !new EmailValidator().isValid(qReg.getEmailInfo().getEmail().trim())) {
+                        // These prefixes appear only while the debug logger is enabled. "NEoEV-"
+                        // marks a required-address failure and "EV-" marks an optional one.
+                        msgList.append(debugEnabled ? "NEoEV-" : "");
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_email_invalid));
+                        msgList.append("\n");
+                    }
+                } else if (hasEmail && !new EmailValidator().isValid(qReg.getEmailInfo().getEmail().trim())) {
+                    msgList.append(debugEnabled ? "EV-" : "");
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_email_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getEmailInfo().isBackupEmailRequired()) {
+                    if (!hasBackup || !new EmailValidator().isValid(qReg.getEmailInfo().getBackupEmail().trim())) {
+                        msgList.append(debugEnabled ? "NEoEV-" : "");
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_backup_email_invalid));
+                        msgList.append("\n");
+                    }
+                } else if (hasBackup && !new EmailValidator().isValid(qReg.getEmailInfo().getBackupEmail().trim())) {
+                    msgList.append(debugEnabled ? "EV-" : "");
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_backup_email_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getEmailInfo().isThirdEmailRequired()) {
+                    if (!hasThird || !new EmailValidator().isValid(qReg.getEmailInfo().getThirdEmail().trim())) {
+                        msgList.append(debugEnabled ? "NEoEV-" : "");
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_third_email_invalid));
+                        msgList.append("\n");
+                    }
+                } else if (hasThird && !new EmailValidator().isValid(qReg.getEmailInfo().getThirdEmail().trim())) {
+                    msgList.append(debugEnabled ? "EV-" : "");
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_third_email_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getEmailInfo().isFourthEmailRequired()) {
+                    if (!hasFourth || !new EmailValidator().isValid(qReg.getEmailInfo().getFourthEmail().trim())) {
+                        msgList.append(debugEnabled ? "NEoEV-" : "");
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_fourth_email_invalid));
+                        msgList.append("\n");
+                    }
+                } else if (hasFourth && !new EmailValidator().isValid(qReg.getEmailInfo().getFourthEmail().trim())) {
+                    msgList.append(debugEnabled ? "EV-" : "");
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_fourth_email_invalid));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_email_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * Only the disclosure value is read from the survey object. The other survey answers come
+         * from getSelectedOption on the query.
+         */
+        void appendEthnicSurveyErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getEthnicSurvey() != null) {
+                if (qReg.getEthnicSurvey().isParticipationRequired()) {
+                    String strVal = qReg.getSelectedOption(113);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_survey_participation_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getEthnicSurvey().isInvoluntaryRequired()) {
+                    String strVal = qReg.getSelectedOption(114);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_survey_involuntary_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getEthnicSurvey().isDisclosureRequired()) {
+                    String strVal = qReg.getEthnicSurvey().getDisclosure();
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_survey_disclosure_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getEthnicSurvey().isLanguageAssistanceRequired()) {
+                    String assistance = qReg.getSelectedOption(118);
+                    if (assistance == null || "".equals(assistance.trim()) || userChoice.equals(assistance.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_language_assistance_required));
+                        msgList.append("\n");
+                    }
+                    // The language details are checked only when the assistance answer is "yes",
+                    // compared case-insensitively with Locale.US.
+                    if (assistance != null && "yes".equals(assistance.toLowerCase(Locale.US).trim())) {
+                        SecondaryLanguage language = qReg.getEthnicSurvey().getLanguageDetails();
+                        int messageId;
+                        if (language != null) {
+                            if (language.isAssistanceRequired()) {
+                                String strVal = language.getSelectedOption(120);
+                                // A valid selection is written back onto the language object, so
+                                // this validator also changes the query as it runs.
+                                if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
+                                    language.setAssistance(strVal);
+                                } else {
+                                    msgList.append(AppUtils.getString2(context, StringIds.msg_assistance_type_required));
+                                    msgList.append("\n");
+                                }
+                            }
+                            if (language.isInterpreterRequired()) {
+                                String strVal = language.getSelectedOption(5);
+                                if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
+                                    language.setInterpreter(strVal);
+                                } else {
+                                    msgList.append(AppUtils.getString2(context, StringIds.msg_interpreter_required));
+                                    msgList.append("\n");
+                                }
+                            }
+                            if (language.isTtyRequired()) {
+                                String strVal = language.getSelectedOption(121);
+                                if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
+                                    language.setTty(strVal);
+                                } else {
+                                    msgList.append(AppUtils.getString2(context, StringIds.msg_tty_required));
+                                    msgList.append("\n");
+                                }
+                            }
+                            // If interpreter languages are not required, the method returns here
+                            // and the shared append below is skipped.
+                            if (!language.isInterpreterLanguagesRequired()) {
+                                return;
+                            }
+                            // Only the first selected item is considered. It passes when its value
+                            // is non-null and its trimmed value is not the prompt text. An empty
+                            // list falls through to the error.
+                            if (language.getInterpreterLanguages() != null && language.getInterpreterLanguages().size() > 0) {
+                                CodedOption selected = null;
+                                for (CodeItem item : language.getInterpreterLanguages()) {
+                                    if (item != null && item.isSelected()) {
+                                        selected = item;
+                                        break;
+                                    }
+                                }
+                                if (selected != null && selected.getValue() != null
+                                        && !userChoice.equals(selected.getValue().trim())) {
+                                    return;
+                                }
+                            }
+                            messageId = StringIds.msg_interpreter_languages_required;
+                        } else {
+                            // Assistance was answered "yes" but there are no language details, so
+                            // the assistance message is appended again.
+                            messageId = StringIds.msg_language_assistance_required;
+                        }
+                        msgList.append(AppUtils.getString2(context, messageId));
+                        msgList.append("\n");
+                    }
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_ethnic_survey_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * The username is checked for presence, length and pattern. The password and its
+         * confirmation are checked for presence, length, pattern and equality. Then the security
+         * question and answer are checked.
+         */
+        void appendLoginErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getLoginInfo() != null) {
+                boolean debugEnabled = AppLogger.getInstance().isEnabled();
+                boolean hasUsernamePattern = qReg.getLoginInfo().getUsernamePattern() != null
+                        && !"".equals(qReg.getLoginInfo().getUsernamePattern().trim());
+                boolean hasPasswordPattern = qReg.getLoginInfo().getPasswordPattern() != null
+                        && !"".equals(qReg.getLoginInfo().getPasswordPattern().trim());
+                Pattern usernamePattern = compilePattern(qReg.getLoginInfo().getUsernamePattern());
+                Pattern passwordPattern = compilePattern(qReg.getLoginInfo().getPasswordPattern());
+                AppLogger.getInstance().log("RG",
+                        new StringBuilder().append("getMissingLoginItems --- compiled 1:").append(usernamePattern != null)
+                        .append(", compiled 2:").append(passwordPattern != null).append(", patterns:")
+                        .append(qReg.getLoginInfo().getPasswordPattern() != null
+                                ? qReg.getLoginInfo().getPasswordPattern() : "").toString());
+                boolean hasUsername = qReg.getLoginInfo().getUsername() != null
+                        && !"".equals(qReg.getLoginInfo().getUsername().trim());
+                // conditionMatches returns false for a null pattern or a blank value. If the
+                // username pattern is absent or does not compile, a non-blank username is
+                // therefore always reported as invalid.
+                boolean usernameMatches = conditionMatches(usernamePattern, qReg.getLoginInfo().getUsername());
+                if (!hasUsername) {
+                    msgList.append(usernamePattern == null && debugEnabled ? "uP-" : "");
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_username_invalid));
+                    msgList.append("\n");
+                } else {
+                    // The bounds are inclusive: a length equal to the minimum or the maximum
+                    // passes.
+                    boolean tooLong = qReg.getLoginInfo().getUsername().length() > qReg.getLoginInfo().getUsernameMaxLength();
+                    boolean tooShort = qReg.getLoginInfo().getUsername().length() < qReg.getLoginInfo().getUsernameMinLength();
+                    // The username length is measured untrimmed, while blankness above is tested
+                    // on the trimmed value.
+                    if (tooLong || tooShort || !usernameMatches) {
+                        msgList.append(usernamePattern == null && debugEnabled ? "uP-" : "");
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_username_invalid));
+                        msgList.append("\n");
+                    }
+                }
+                boolean hasPassword = qReg.getLoginInfo().getPassword() != null
+                        && !"".equals(qReg.getLoginInfo().getPassword().trim());
+                // A missing pattern makes the password fail validation here, because
+                // passwordMatches needs a compiled pattern. This is unlike the username, where
+                // conditionMatches also returns false for a null pattern.
+                boolean passwordMatches = passwordPattern != null && hasPassword
+                        && conditionMatches(passwordPattern, qReg.getLoginInfo().getPassword().trim());
+                boolean hasConfirm = qReg.getLoginInfo().getPasswordConfirm() != null
+                        && !"".equals(qReg.getLoginInfo().getPasswordConfirm().trim());
+                boolean confirmMatches = passwordPattern != null && hasConfirm
+                        && conditionMatches(passwordPattern, qReg.getLoginInfo().getPasswordConfirm().trim());
+                AppLogger.getInstance().log("RG",
+                        "addMissingLoginInfo -pd:" + hasPassword + ",pm:" + passwordMatches + ",pc:" + hasConfirm
+                        + ",c:" + confirmMatches + ", uP:" + hasUsernamePattern + ", mPp:" + hasPasswordPattern);
+                if (hasPassword) {
+                    boolean tooLong = qReg.getLoginInfo().getPassword().length() > qReg.getLoginInfo().getPasswordMaxLength();
+                    boolean tooShort = qReg.getLoginInfo().getPassword().length() < qReg.getLoginInfo().getPasswordMinLength();
+                    if (tooLong || tooShort || !passwordMatches) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_password_invalid));
+                        msgList.append("\n");
+                    }
+                } else {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_password_invalid));
+                    msgList.append("\n");
+                }
+                String patternPrefix = "pwdP-";
+                CredentialSettings login = qReg.getLoginInfo();
+                // A blank confirmation is reported only when one is required. A non-blank
+                // confirmation is always fully validated.
+                if (!hasConfirm) {
+                    if (login.isPasswordConfirmRequired()) {
+                        // Without the debug logger no prefix is added. With it, the "pwdP-" prefix
+                        // appears only when the password pattern failed to compile.
+                        msgList.append(passwordPattern != null || !debugEnabled ? "" : patternPrefix);
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_password_confirm_invalid));
+                        msgList.append("\n");
+                    }
+                } else {
+                    boolean tooLong = login.getPasswordConfirm().trim().length() > qReg.getLoginInfo().getPasswordMaxLength();
+                    boolean tooShort = qReg.getLoginInfo().getPasswordConfirm().trim().length()
+                            < qReg.getLoginInfo().getPasswordMinLength();
+                    // The confirmation is hashed untrimmed, while its length checks above use the
+                    // trimmed value. Surrounding spaces therefore pass the length checks but still
+                    // change the hash.
+                    int confirmHash = qReg.getLoginInfo().getPasswordConfirm().hashCode();
+                    int passwordHash = qReg.getLoginInfo().getPassword() != null
+                            ? qReg.getLoginInfo().getPassword().hashCode() : 0;
+                    // Equal hash codes are taken as a match here, so the confirmation is only
+                    // compared with the password through String.hashCode(). A null password counts
+                    // as hash 0.
+                    if (tooShort || tooLong || !confirmMatches || passwordHash != confirmHash) {
+                        if (debugEnabled) {
+                            // The debug prefix names only the first reason found, checked in this
+                            // order: username pattern, password pattern, too short, too long,
+                            // pattern mismatch, then hash mismatch.
+                            msgList.append(usernamePattern == null ? "uP-"
+                                    : passwordPattern == null ? "pwdP-"
+                                    : tooShort ? "LTML-" : tooLong ? "EML-" : !confirmMatches ? "PCMF-" : "EPCP-");
+                        }
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_password_confirm_invalid));
+                        msgList.append("\n");
+                        // the password values themselves are never logged
+                        AppLogger.getInstance().log("RG",
+                                new StringBuilder().append("getMissingLoginInfo, pwd:")
+                                .append(qReg.getLoginInfo().getPassword() != null ? "***" : "").append(", pwd confirm:")
+                                .append(qReg.getLoginInfo().getPasswordConfirm() != null ? "***" : "").toString());
+                    }
+                }
+                if (qReg.getLoginInfo().isSecurityQuestionRequired()) {
+                    CodedOption question = qReg.getLoginInfo().getSecurityQuestion();
+                    // A missing question, a blank value or the prompt text all count as
+                    // unanswered.
+                    if (question == null || question.getValue() == null || "".equals(question.getValue().trim())
+                            || userChoice.equals(question.getValue().trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_security_question_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getLoginInfo().isSecurityAnswerRequired() && (qReg.getLoginInfo().getSecurityAnswer() == null
+                        || "".equals(qReg.getLoginInfo().getSecurityAnswer().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_security_answer_required));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_login_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * A disabled mailing address produces no errors even when its fields are required. A
+         * missing mailing address object is still reported below.
+         */
+        void appendMailingAddressErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
+            if (qReg != null && qReg.getMailingAddress() != null) {
+                if (!qReg.isMailingAddressEnabled()) {
+                    return;
+                }
+                if (qReg.getMailingAddress().isMailToRequired() && (qReg.getMailingAddress().getMailTo() == null
+                        || "".equals(qReg.getMailingAddress().getMailTo().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_to_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isAddressRequired() && (qReg.getMailingAddress().getAddress() == null
+                        || "".equals(qReg.getMailingAddress().getAddress().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_address_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isCountryRequired() && (qReg.getMailingAddress().getCountry() == null
+                        || "".equals(qReg.getMailingAddress().getCountry().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_country_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isZipRequired() && (qReg.getMailingAddress().getZip() == null
+                        || "".equals(qReg.getMailingAddress().getZip().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_zip_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isStateRequired() && (qReg.getMailingAddress().getState() == null
+                        || "".equals(qReg.getMailingAddress().getState().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_state_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isCountyRequired() && (qReg.getMailingAddress().getCounty() == null
+                        || "".equals(qReg.getMailingAddress().getCounty().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_county_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getMailingAddress().isCityRequired() && (qReg.getMailingAddress().getCity() == null
+                        || "".equals(qReg.getMailingAddress().getCity().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_mail_city_required));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_mailing_address_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * The military block must have a non-empty service list. Otherwise the military message is
+         * appended, even when military details are not required.
+         */
+        void appendMilitaryErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getMilitaryInfo() != null && qReg.getMilitaryInfo().getServiceList() != null
+                    && qReg.getMilitaryInfo().getServiceList().size() != 0) {
+                if (!qReg.getMilitaryInfo().isMilitaryRequired()) {
+                    return;
+                }
+                MilitaryService militaryService = qReg.getMilitaryInfo().getMilitaryService();
+                if (militaryService != null) {
+                    // Validation goes deeper only when the service answer is "yes". A null answer
+                    // or any other answer passes.
+                    if (militaryService.getMilitaryAnswer() == null) {
+                        return;
+                    }
+                    String answer = militaryService.getMilitaryAnswer();
+                    Locale locale = Locale.US;
+                    if (!"yes".equals(answer.toLowerCase(locale).trim())) {
+                        return;
+                    }
+                    VeteranQuestion veteran = militaryService.getVeteranQuestion();
+                    // A "yes" veteran answer needs hasCompleteAnswers. Any other real answer needs
+                    // a non-blank veteran detail that is not the prompt text. Everything else
+                    // falls through to the error below.
+                    if (veteran != null && veteran.getVeteranAnswer() != null && !"".equals(veteran.getVeteranAnswer().trim())
+                            && !userChoice.equals(veteran.getVeteranAnswer().trim())
+                            && ("yes".equals(veteran.getVeteranAnswer().toLowerCase(locale).trim())
+                            ? militaryService.hasCompleteAnswers(userChoice)
+                            : militaryService.getVeteranDetail() != null && !"".equals(militaryService.getVeteranDetail().trim())
+                            && !userChoice.equals(militaryService.getVeteranDetail().trim()))) {
+                        return;
+                    }
+                }
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_military_required));
+            msgList.append("\n");
+        }
+
+        void appendNameErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
+            if (qReg != null && qReg.getNameInfo() != null) {
+                if (qReg.getNameInfo().isFirstNameRequired() && (qReg.getNameInfo().getFirstName() == null
+                        || "".equals(qReg.getNameInfo().getFirstName().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_first_name_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getNameInfo().isLastNameRequired() && (qReg.getNameInfo().getLastName() == null
+                        || "".equals(qReg.getNameInfo().getLastName().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_last_name_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getNameInfo().isMiddleNameRequired() && (qReg.getNameInfo().getMiddleName() == null
+                        || "".equals(qReg.getNameInfo().getMiddleName().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_middle_name_required));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_name_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * Home and cell numbers are checked after trimming. Business and fax lengths use the raw
+         * string.
+         */
+        void appendContactErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getContactInfo() != null) {
+                boolean hasHomePhone = qReg.getContactInfo().getHomePhone() != null
+                        && !"".equals(qReg.getContactInfo().getHomePhone().trim());
+                boolean hasHomeExtension = qReg.getContactInfo().getHomePhoneExtension() != null
+                        && !"".equals(qReg.getContactInfo().getHomePhoneExtension().trim());
+                boolean hasCellPhone = qReg.getContactInfo().getCellPhone() != null
+                        && !"".equals(qReg.getContactInfo().getCellPhone().trim());
+                boolean hasCellExtension = qReg.getContactInfo().getCellPhoneExtension() != null
+                        && !"".equals(qReg.getContactInfo().getCellPhoneExtension().trim());
+                boolean hasBusinessPhone = qReg.getContactInfo().getBusinessPhone() != null
+                        && !"".equals(qReg.getContactInfo().getBusinessPhone().trim());
+                boolean hasFax = qReg.getContactInfo().getFax() != null
+                        && !"".equals(qReg.getContactInfo().getFax().trim());
+                // A phone number must be 10 or 11 characters. For example, "5551234567" (10)
+                // passes, and a 9- or 12-character value fails. Optional numbers are checked only
+                // when non-blank.
+                if (qReg.getContactInfo().isHomePhoneRequired()
+                        ? !hasHomePhone || qReg.getContactInfo().getHomePhone().trim().length() > 11
+                        || qReg.getContactInfo().getHomePhone().trim().length() < 10
+                        : hasHomePhone && (qReg.getContactInfo().getHomePhone().trim().length() > 11
+                        || qReg.getContactInfo().getHomePhone().trim().length() < 10)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_invalid));
+                    msgList.append("\n");
+                }
+                // An extension may be at most 4 characters. Only the upper bound is checked.
+                if (qReg.getContactInfo().isHomePhoneExtensionRequired()
+                        ? !hasHomeExtension || qReg.getContactInfo().getHomePhoneExtension().trim().length() > 4
+                        : hasHomeExtension && qReg.getContactInfo().getHomePhoneExtension().trim().length() > 4) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_phone_extension_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getContactInfo().isHomePhoneTypeRequired()) {
+                    String strVal = qReg.getSelectedOption(23);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_type_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getContactInfo().isHomePhoneOptionRequired()) {
+                    // Index 0 holds the home phone option and index 1 holds the cell phone option.
+                    String strVal = qReg.getContactInfo().getPhoneOption(0);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_option_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getContactInfo().isCellPhoneRequired()
+                        ? !hasCellPhone || qReg.getContactInfo().getCellPhone().trim().length() > 11
+                        || qReg.getContactInfo().getCellPhone().trim().length() < 10
+                        : hasCellPhone && (qReg.getContactInfo().getCellPhone().trim().length() > 11
+                        || qReg.getContactInfo().getCellPhone().trim().length() < 10)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getContactInfo().isCellPhoneExtensionRequired()
+                        ? !hasCellExtension || qReg.getContactInfo().getCellPhoneExtension().trim().length() > 4
+                        : hasCellExtension && qReg.getContactInfo().getCellPhoneExtension().trim().length() > 4) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_phone_extension_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getContactInfo().isCellPhoneTypeRequired()) {
+                    String strVal = qReg.getSelectedOption(26);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_type_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getContactInfo().isCellPhoneOptionRequired()) {
+                    String strVal = qReg.getContactInfo().getPhoneOption(1);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_option_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getContactInfo().isBusinessPhoneRequired()
+                        ? !hasBusinessPhone || qReg.getContactInfo().getBusinessPhone().length() > 11
+                        || qReg.getContactInfo().getBusinessPhone().length() < 10
+                        : hasBusinessPhone && (qReg.getContactInfo().getBusinessPhone().length() > 11
+                        || qReg.getContactInfo().getBusinessPhone().length() < 10)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_business_phone_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getContactInfo().isFaxRequired()
+                        ? !hasFax || qReg.getContactInfo().getFax().length() > 11
+                        || qReg.getContactInfo().getFax().length() < 10
+                        : hasFax && (qReg.getContactInfo().getFax().length() > 11
+                        || qReg.getContactInfo().getFax().length() < 10)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_fax_invalid));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_contact_missing));
+            msgList.append("\n");
+        }
+
+        void appendResidenceErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            if (qReg != null && qReg.getResidence() != null) {
+                if (qReg.getResidence().isDeliveryStopRequired()) {
+                    String strVal = qReg.getSelectedOption(40);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_delivery_stop_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getResidence().isAddress1Required() && (qReg.getResidence().getAddress1() == null
+                        || "".equals(qReg.getResidence().getAddress1().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_address_1_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isAddress2Required() && (qReg.getResidence().getAddress2() == null
+                        || "".equals(qReg.getResidence().getAddress2().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_address_2_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isAddress3Required() && (qReg.getResidence().getAddress3() == null
+                        || "".equals(qReg.getResidence().getAddress3().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_address_3_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isZipExtensionRequired() && (qReg.getResidence().getZipExtension() == null
+                        || "".equals(qReg.getResidence().getZipExtension().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_zip_extension_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isCityRequired() && (qReg.getResidence().getCity() == null
+                        || "".equals(qReg.getResidence().getCity().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_city_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isStateRequired() && (qReg.getResidence().getState() == null
+                        || "".equals(qReg.getResidence().getState().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_state_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isZipRequired() && (qReg.getResidence().getZip() == null
+                        || "".equals(qReg.getResidence().getZip().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_zip_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isCountryRequired() && (qReg.getResidence().getCountry() == null
+                        || "".equals(qReg.getResidence().getCountry().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_country_required));
+                    msgList.append("\n");
+                }
+                if (qReg.getResidence().isCountyRequired() && (qReg.getResidence().getCounty() == null
+                        || "".equals(qReg.getResidence().getCounty().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_county_required));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_residence_missing));
+            msgList.append("\n");
+        }
+
+        /**
+         * An SSN must be exactly 9 digits after trimming. For example, "123456789" passes and
+         * "12345678" or "12345678a" fail.
+         */
+        void appendSsnErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
+            if (qReg != null && qReg.getSsnInfo() != null) {
+                String ssn = qReg.getSsnInfo().getSsn();
+                boolean hasSsn = ssn != null && !"".equals(qReg.getSsnInfo().getSsn().trim());
+                boolean hasConfirm = qReg.getSsnInfo().getSsnConfirm() != null
+                        && !"".equals(qReg.getSsnInfo().getSsnConfirm().trim());
+                if (qReg.getSsnInfo().isSsnRequired()
+                        ? !hasSsn || !DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsn().trim())
+                        || qReg.getSsnInfo().getSsn().trim().length() != 9
+                        : hasSsn && (!DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsn().trim())
+                        || qReg.getSsnInfo().getSsn().trim().length() != 9)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_invalid));
+                    msgList.append("\n");
+                }
+                if (qReg.getSsnInfo().isSsnConfirmRequired()
+                        ? !hasConfirm || !DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsnConfirm().trim())
+                        || qReg.getSsnInfo().getSsnConfirm().trim().length() != 9
+                        : hasConfirm && (!DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsnConfirm().trim())
+                        || qReg.getSsnInfo().getSsnConfirm().trim().length() != 9)) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_confirm_invalid));
+                    msgList.append("\n");
+                }
+                // The SSN and its confirmation are compared through the hash codes of their
+                // trimmed values. The comparison runs only when both are present, so a missing
+                // value is reported by the checks above and never as a mismatch.
+                if (hasConfirm && hasSsn && qReg.getSsnInfo().getSsn().trim().hashCode()
+                        != qReg.getSsnInfo().getSsnConfirm().trim().hashCode()) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_confirm_invalid));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            // A null query or missing SSN info is reported as an invalid SSN.
+            msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_invalid));
+            msgList.append("\n");
+        }
+
+        void appendLocaleErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
+            // Only the locale selection is checked against the prompt text. The campus is checked
+            // only for blankness.
+            if (qReg != null && qReg.getPrimaryLocale() != null) {
+                if (qReg.getPrimaryLocale().isLocaleRequired()) {
+                    String strVal = qReg.getSelectedOption(38);
+                    if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_locale_required));
+                        msgList.append("\n");
+                    }
+                }
+                if (qReg.getPrimaryLocale().isCampusRequired() && (qReg.getPrimaryLocale().getCampus() == null
+                        || "".equals(qReg.getPrimaryLocale().getCampus().trim()))) {
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_campus_required));
+                    msgList.append("\n");
+                }
+                return;
+            }
+            msgList.append(AppUtils.getString2(context, StringIds.msg_locale_missing));
+            msgList.append("\n");
+        }
+    }
+
+    /**
+     * Each add method appends its rows in a fixed order and skips its whole block when the section
+     * is missing or disabled. Row order follows the calls in toItemList.
+     */
+    public static class RegistrationItemBuilder {
+        void addAccountItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
+            if (qReg.getAccountInfo() == null) {
+                return;
+            }
+
+            // This row is added while the account section is disabled. Only the rows after it
+            // depend on isAccountEnabled.
+            details.add(new FieldEntry(104, "", false, false));
+            if (!qReg.isAccountEnabled()) {
+                // all done with this block
+                return;
+            }
+            details.add(new FieldEntry(105, ""));
+
+            // A missing answer is replaced by an empty CitizenAnswer, so the rows still appear
+            // with default flags.
+            CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+            if (citizen == null) {
+                citizen = new CitizenAnswer();
+            }
+            // add citizen information
+            boolean boolDisplayChild1 = qReg.getAccountInfo().isCitizenshipDisplayed();
+            details.add(new FieldEntry(106, citizen.getAnswer() != null && !"".equals(citizen.getAnswer().trim())
+                    ? citizen.getAnswer() : placeholder, false, boolDisplayChild1));
+            details.add(new FieldEntry(107, citizen.getAlienId() != null ? citizen.getAlienId() : "",
+                    citizen.isAlienIdRequired(), boolDisplayChild1 && citizen.isAlienIdDisplayed()));
+            details.add(new FieldEntry(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "",
+                    citizen.isIssuingCountryRequired(), boolDisplayChild1 && citizen.isIssuingCountryDisplayed()));
+        }
+
+        void addDemographicItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
+            if (qReg.getDemographics() == null || !qReg.isDemographicsEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addDemo --- info:" + qReg.getDemographics().toString());
+
+            String strVal;
+            boolean boolVal;
+
+            // demo expandable header
+            details.add(new FieldEntry(59, ""));
+            strVal = qReg.getDemographics().getGender() != null ? qReg.getDemographics().getGender() : "";
+            boolVal = qReg.getDemographics().isGenderRequired();
+            details.add(new FieldEntry(60, strVal, boolVal,
+                    qReg.getDemographics().isGenderDisplayed()));
+            boolVal = qReg.getDemographics().isGenderDetailRequired();
+            details.add(new FieldEntry(61, "", boolVal,
+                    qReg.getDemographics().isGenderDetailDisplayed()));
+            strVal = String.valueOf(qReg.getDemographics().getDemographicCode());
+            details.add(new FieldEntry(62, strVal, false,
+                    qReg.getDemographics().isDemographicCodeDisplayed()));
+            strVal = qReg.getSelectedOption(63);
+            // A blank selection shows the prompt text, so the validator will treat it as
+            // unanswered.
+            if (strVal == null || "".equals(strVal.trim())) strVal = placeholder;
+            boolVal = qReg.getDemographics().isRaceRequired();
+            details.add(new FieldEntry(63, strVal, boolVal,
+                    qReg.getDemographics().isRaceDisplayed()));
+            strVal = qReg.getSelectedOption(64);
+            boolVal = qReg.getDemographics().isEthnicityRequired();
+            details.add(new FieldEntry(64, strVal, boolVal,
+                    qReg.getDemographics().isEthnicityDisplayed()));
+        }
+
+        void addDisabilityItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
+            if (qReg.getDisabilityInfo() == null || !qReg.isDisabilityEnabled()) {
+                return;
+            }
+
+            AppLogger.getInstance().log("QRFB", "addDisabilityInfo --- info:" + qReg.getDisabilityInfo().toString());
+
+            details.add(new FieldEntry(109, ""));
+            String strVal = qReg.getSelectedOption(110);
+            details.add(new FieldEntry(110, strVal != null && !"".equals(strVal.trim()) ? strVal : placeholder,
+                    qReg.getDisabilityInfo().isDisabilityRequired(), qReg.getDisabilityInfo().isDisabilityDisplayed()));
+            details.add(new FieldEntry(111, qReg.getDisabilityInfo().getDisabilityPercent(), false,
+                    qReg.getDisabilityInfo().isDisabilityPercentDisplayed()));
+        }
+
+        void addEmailItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
+            if (qReg.getEmailInfo() == null || !qReg.isEmailEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addEmail --- info:" + qReg.getEmailInfo().toString());
+
+            String strVal;
+            boolean boolVal;
+            details.add(new FieldEntry(30, ""));
+            details.add(new FieldEntry(31, "", false, false));
+            strVal = qReg.getEmailInfo().getEmail() != null ? qReg.getEmailInfo().getEmail() : "";
+            boolVal = qReg.getEmailInfo().isEmailRequired();
+            details.add(new FieldEntry(32, strVal, boolVal, qReg.getEmailInfo().isEmailDisplayed()));
+            strVal = qReg.getEmailInfo().getBackupEmail() != null ? qReg.getEmailInfo().getBackupEmail() : "";
+            boolVal = qReg.getEmailInfo().isBackupEmailRequired();
+            details.add(new FieldEntry(33, strVal, boolVal, qReg.getEmailInfo().isBackupEmailDisplayed()));
+            strVal = qReg.getEmailInfo().getThirdEmail() != null ? qReg.getEmailInfo().getThirdEmail() : "";
+            boolVal = qReg.getEmailInfo().isThirdEmailRequired();
+            details.add(new FieldEntry(34, strVal, boolVal,
+                    qReg.getEmailInfo().isThirdEmailDisplayed()));
+            strVal = qReg.getEmailInfo().getFourthEmail() != null ? qReg.getEmailInfo().getFourthEmail() : "";
+            boolVal = qReg.getEmailInfo().isFourthEmailRequired();
+            details.add(new FieldEntry(35, strVal, boolVal,
+                    qReg.getEmailInfo().isFourthEmailDisplayed()));
+        }
+
+        void addEthnicSurveyItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
+            if (qReg.getEthnicSurvey() == null || !qReg.isEthnicSurveyEnabled()) {
+                return;
+            }
+
+            AppLogger.getInstance().log("QRFB", "addEthnicSurvey --- info:" + qReg.getEthnicSurvey().toString());
+
+            // ethnic survey info
+            details.add(new FieldEntry(112, ""));
+            String participation = qReg.getSelectedOption(113);
+            details.add(new FieldEntry(113, participation, qReg.getEthnicSurvey().isParticipationRequired(),
+                    qReg.getEthnicSurvey().isParticipationDisplayed()));
+            String involuntary = qReg.getSelectedOption(114);
+            details.add(new FieldEntry(114, involuntary, qReg.getEthnicSurvey().isInvoluntaryRequired(),
+                    qReg.getEthnicSurvey().isInvoluntaryDisplayed()));
+            details.add(new FieldEntry(115, qReg.getEthnicSurvey().getDisclosure(),
+                    qReg.getEthnicSurvey().isDisclosureRequired(), qReg.getEthnicSurvey().isDisclosureDisplayed()));
+            details.add(new FieldEntry(116, "", false, false));
+
+            // language details only count when assistance was answered with yes
+            String assistance = qReg.getSelectedOption(118);
+            boolean boolDisplayChild1 = qReg.getEthnicSurvey().isLanguageAssistanceDisplayed() && assistance != null
+                    && "yes".equals(assistance.toLowerCase(Locale.US).trim());
+            SecondaryLanguage language = qReg.getEthnicSurvey().getLanguageDetails();
+            // An empty SecondaryLanguage keeps the language rows present with default flags when
+            // no details exist.
+            if (language == null) {
+                language = new SecondaryLanguage();
+            }
+            details.add(new FieldEntry(117, ""));
+            details.add(new FieldEntry(118, assistance != null && !"".equals(assistance.trim()) ? assistance : placeholder,
+                    qReg.getEthnicSurvey().isLanguageAssistanceRequired(),
+                    qReg.getEthnicSurvey().isLanguageAssistanceDisplayed()));
+            details.add(new FieldEntry(119, qReg.getSelectedOption(119), language.isLanguageRequired(),
+                    boolDisplayChild1 && language.isLanguageDisplayed()));
+            details.add(new FieldEntry(120, qReg.getSelectedOption(120), language.isAssistanceRequired(),
+                    boolDisplayChild1));
+            details.add(new FieldEntry(121, qReg.getSelectedOption(121), language.isTtyRequired(),
+                    boolDisplayChild1 && language.isTtyDisplayed()));
+            details.add(new FieldEntry(122, qReg.getSelectedOption(122), language.isInterpreterRequired(),
+                    boolDisplayChild1 && language.isInterpreterDisplayed()));
+            details.add(new FieldEntry(123, qReg.getSelectedOption(123), language.isInterpreterLanguagesRequired(),
+                    boolDisplayChild1 && language.isInterpreterLanguagesDisplayed()));
+            details.add(new FieldEntry(124, ""));
+        }
+
+        void addLoginItems(Context context, ArrayList<FieldEntry> details,
+                           RegistrationQuery qReg, String placeholder) {
+            if (qReg.getLoginInfo() == null) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addLoginInfo --- login info:" + qReg.getLoginInfo().toString());
+
+            boolean boolVal;
+            String strVal, strHint;
+
+            // login info
+            details.add(new FieldEntry(0, ""));
+            AppLogger.getInstance().log(LT, "addLoginInfo --- Display Registration Agreement value:"
+                    + qReg.isAgreementDisplayed());
+            // The agreement row is added before the login-enabled check, so it appears even when
+            // login is disabled.
+            details.add(new FieldEntry(1,
+                    AppUtils.getString2(context, StringIds.registration_agreement), qReg.isAgreementDisplayed()));
+            if (!qReg.isLoginEnabled()) {
+                return;
+            }
+
+            strVal = qReg.getLoginInfo().getUsername() != null ? qReg.getLoginInfo().getUsername() : "";
+            boolVal = qReg.getLoginInfo().isUsernameRequired();
+            details.add(new FieldEntry(2, strVal, boolVal, qReg.getLoginInfo().isUsernameDisplayed()));
+            details.add(new FieldEntry(3,
+                    "", false, qReg.getLoginInfo().isUsernameDisplayed()));
+            strVal = qReg.getLoginInfo().getPassword() != null ? qReg.getLoginInfo().getPassword() : "";
+            details.add(new FieldEntry(4, strVal, qReg.getLoginInfo().isPasswordRequired(),
+                    qReg.getLoginInfo().isPasswordDisplayed()));
+            details.add(new FieldEntry(5, "",
+                    qReg.getLoginInfo().isPasswordConfirmRequired(),
+                    qReg.getLoginInfo().isPasswordConfirmDisplayed()));
+            details.add(new FieldEntry(6, "", false,
+                    (qReg.getLoginInfo().isPasswordDisplayed() || qReg.getLoginInfo().isPasswordConfirmDisplayed())));
+            CodedOption question = qReg.getLoginInfo().getSecurityQuestion();
+            // An unset security question shows the prompt text instead of a blank value.
+            strHint = question != null && question.getValue() != null &&
+                    !"".equals(question.getValue().trim()) ?
+                    question.getValue() : placeholder;
+            boolVal = qReg.getLoginInfo().isSecurityQuestionRequired();
+            details.add(new FieldEntry(7,
+                    strHint, boolVal, qReg.getLoginInfo().isSecurityQuestionDisplayed()));
+            strVal = qReg.getLoginInfo().getSecurityAnswer() != null ? qReg.getLoginInfo().getSecurityAnswer() : "";
+            boolVal = qReg.getLoginInfo().isSecurityAnswerRequired();
+            details.add(new FieldEntry(8, strVal, boolVal, qReg.getLoginInfo().isSecurityAnswerDisplayed()));
+
+            details.add(new FieldEntry(9, "", false, qReg.getLoginInfo().isSecurityAnswerDisplayed()));
+
+            // spacer
+            details.add(new FieldEntry(10, ""));
+        }
+
+        void addMailingAddressItems(Context context, ArrayList<FieldEntry> details, RegistrationQuery qReg) {
+            if (qReg.getMailingAddress() == null || !qReg.isMailingAddressEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addMailingAddress --- info:" + qReg.getMailingAddress().toString());
+
+            String strVal;
+            boolean boolVal;
+
+            details.add(new FieldEntry(50, ""));
+            strVal = qReg.getMailingAddress().getMailTo() != null ? qReg.getMailingAddress().getMailTo() : "";
+            boolVal = qReg.getMailingAddress().isMailToRequired();
+            details.add(new FieldEntry(51, strVal, boolVal, qReg.getMailingAddress().isMailToDisplayed()));
+            strVal = qReg.getMailingAddress().getAddress() != null ? qReg.getMailingAddress().getAddress() : "";
+            boolVal = qReg.getMailingAddress().isAddressRequired();
+            details.add(new FieldEntry(52, strVal, boolVal,
+                    qReg.getMailingAddress().isAddressDisplayed()));
+            // The stored state goes through StateLookup. A null result becomes an empty value.
+            strVal = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddress().getState());
+            if (strVal == null) strVal = "";
+            boolVal = qReg.getMailingAddress().isStateRequired();
+            details.add(new FieldEntry(53, strVal, boolVal,
+                    qReg.getMailingAddress().isStateDisplayed()));
+            strVal = qReg.getMailingAddress().getCity() != null ? qReg.getMailingAddress().getCity() : "";
+            boolVal = qReg.getMailingAddress().isCityRequired();
+            details.add(new FieldEntry(54, strVal, boolVal,
+                    qReg.getMailingAddress().isCityDisplayed()));
+            strVal = qReg.getMailingAddress().getZip() != null ? qReg.getMailingAddress().getZip() : "";
+            boolVal = qReg.getMailingAddress().isZipRequired();
+            details.add(new FieldEntry(55, strVal, boolVal,
+                    qReg.getMailingAddress().isZipDisplayed()));
+            strVal = qReg.getMailingAddress().getCounty() != null ? qReg.getMailingAddress().getCounty() : "";
+            boolVal = qReg.getMailingAddress().isCountyRequired();
+            details.add(new FieldEntry(56, strVal, boolVal,
+                    qReg.getMailingAddress().isCountyDisplayed()));
+            strVal = qReg.getMailingAddress().getCountry() != null ? qReg.getMailingAddress().getCountry() : "";
+            boolVal = qReg.getMailingAddress().isMailToRequired();
+            details.add(new FieldEntry(57, strVal, boolVal,
+                    qReg.getMailingAddress().isMailToDisplayed()));
+            strVal = qReg.getMailingAddress().getZipExtension() != null ? qReg.getMailingAddress().getZipExtension() : "";
+            boolVal = qReg.getMailingAddress().isZipExtensionRequired();
+            details.add(new FieldEntry(58, strVal, boolVal,
+                    qReg.getMailingAddress().isZipExtensionDisplayed()));
+        }
+
+        void addMilitaryItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String defaultChoice) {
+            if (qReg.getMilitaryInfo() == null || !qReg.isMilitaryEnabled()) {
+                return;
+            }
+
+            final String LT = "Rg";
+
+            AppLogger.getInstance().log(LT, "addMilitaryInfo --- START, militaryInfo:" +
+                    qReg.getMilitaryInfo().toString());
+
+            String strVal;
+            // Every military row below is shown only while the whole block is displayed. The
+            // detail rows also need isVeteranDetailsDisplayed.
+            boolean boolDisplayAll = qReg.getMilitaryInfo().isMilitaryDisplayed();
+            details.add(new FieldEntry(65, "", false, boolDisplayAll));
+            details.add(new FieldEntry(66, "", false, false));
+
+            MilitaryService militaryChild = qReg.getMilitaryInfo().getMilitaryService();
+            // Without a MilitaryService only the two leading rows are added.
+            if (militaryChild == null) {
+                // nothing else to do
+                return;
+            }
+            AppLogger.getInstance().log(LT, "addMilitaryInfo --- START, militaryChild:" + militaryChild.toString());
+
+            strVal = militaryChild.getPetitionFor() != null && !"".equals(militaryChild.getPetitionFor().trim())
+                    ? militaryChild.getPetitionFor() : defaultChoice;
+            details.add(new FieldEntry(67, strVal, false, boolDisplayAll));
+
+            strVal = militaryChild.getSelectedOption(68);
+            // An unset selection falls back to the prompt text, which the validator reads as "not
+            // answered".
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(68, strVal, militaryChild.isPriorityStatusRequired(),
+                    boolDisplayAll && militaryChild.isPriorityStatusDisplayed()));
+
+            strVal = militaryChild.getSelectedOption(69);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(69, strVal, false, false));
+
+            strVal = militaryChild.getSelectedOption(70);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(70, strVal, militaryChild.isSpouseOfDeceasedRequired(), false));
+
+            strVal = militaryChild.getSelectedOption(71);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(71, strVal, militaryChild.isFullDisabilityRequired(), false));
+
+            strVal = militaryChild.getSelectedOption(72);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(72, strVal, militaryChild.isPowMissingRequired(),
+                    boolDisplayAll && militaryChild.isPowMissingDisplayed()));
+
+            strVal = militaryChild.getSelectedOption(73);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(73, strVal, false, false));
+
+            strVal = militaryChild.getSelectedOption(74);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(74, strVal, militaryChild.isSpouseOfDeceasedRequired(),
+                    boolDisplayAll && militaryChild.isDeceasedOnDutyDisplayed()));
+
+            details.add(new FieldEntry(75, "", false, false));
+            details.add(new FieldEntry(76, "", false, false));
+            details.add(new FieldEntry(77, "", false, false));
+            details.add(new FieldEntry(78, "", false, false));
+            details.add(new FieldEntry(79, "", false, false));
+            details.add(new FieldEntry(80, "", false, false));
+
+            VeteranQuestion mVetInfo = militaryChild.getVeteranQuestion();
+            // Empty defaults keep the veteran and tour rows present, so the row count does not
+            // depend on how complete the data is.
+            if (mVetInfo == null) {
+                AppLogger.getInstance().log(LT, "addMilitaryInfo - mVetInfo set to default");
+                mVetInfo = new VeteranQuestion();
+            }
+
+            MultipleTours mTourInfo = mVetInfo.getTourInfo();
+            if (mTourInfo == null) {
+                AppLogger.getInstance().log(LT, "addMilitaryInfo - mTourInfo set to default");
+                mTourInfo = new MultipleTours();
+            }
+
+            boolean boolDisplayDetails = militaryChild.isVeteranDetailsDisplayed();
+            details.add(new FieldEntry(81, boolDisplayAll && boolDisplayDetails));
+            details.add(new FieldEntry(82, "", false, false));
+            details.add(new FieldEntry(83, mTourInfo.getBranch() != null ? mTourInfo.getBranch() : defaultChoice,
+                    false, boolDisplayAll && boolDisplayDetails));
+            details.add(new FieldEntry(84, mVetInfo.getServiceNumber() != null ? mVetInfo.getServiceNumber() : "",
+                    mVetInfo.isServiceNumberRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isServiceNumberDisplayed()));
+            details.add(new FieldEntry(85, mVetInfo.getRank() != null ? mVetInfo.getRank() : "",
+                    mVetInfo.isRankRequired(), boolDisplayAll && boolDisplayDetails && mVetInfo.isRankDisplayed()));
+            details.add(new FieldEntry(86, mTourInfo.getServiceStart() != null ? mTourInfo.getServiceStart() : "",
+                    mTourInfo.isServiceStartRequired(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isServiceStartDisplayed()));
+            details.add(new FieldEntry(87, mTourInfo.getServiceEnd() != null ? mTourInfo.getServiceEnd() : "",
+                    mTourInfo.isServiceEndRequired(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isServiceEndDisplayed()));
+            details.add(new FieldEntry(88, mTourInfo.getDischargeGrade() != null ? mTourInfo.getDischargeGrade() : "",
+                    mTourInfo.isDischargeGradeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isDischargeGradeDisplayed()));
+            details.add(new FieldEntry(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "",
+                    mTourInfo.isEnlistGradeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isEnlistGradeDisplayed()));
+            details.add(new FieldEntry(90, mVetInfo.getSelectedOption(90), mVetInfo.isReserveStatusRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveStatusDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(91);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(91, strVal, mVetInfo.isReserveUnitRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveUnitDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(92);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(92, strVal, mVetInfo.isDrillStatusRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDrillStatusDisplayed()));
+
+            details.add(new FieldEntry(93, mVetInfo.getReserveId() != null ? mVetInfo.getReserveId() : "",
+                    false, false));
+
+            strVal = mVetInfo.getSelectedOption(94);
+            // Unlike its neighbours, this row keeps an empty value instead of the prompt text. Its
+            // visibility also ignores the block-level display flags.
+            details.add(new FieldEntry(94, strVal == null ? "" : strVal, mVetInfo.isQuartersRequired(),
+                    mVetInfo.isQuartersDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(95);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(95, strVal, mVetInfo.isTransferabilityRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isTransferabilityDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(96);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(96, strVal, mVetInfo.isDischargeNumberRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeNumberDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(97);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(97, strVal, mVetInfo.isMilitaryIdRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isMilitaryIdDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(98);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(98, strVal, mVetInfo.isDischargeDescriptionRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeDescriptionDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(99);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(99, strVal, mVetInfo.isLastPayGradeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isLastPayGradeDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(100);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(100, strVal, mVetInfo.isLastDischargeGradeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isLastDischargeGradeDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(101);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(101, strVal, mVetInfo.isCongressMemberRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isCongressMemberDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(102);
+            strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
+            details.add(new FieldEntry(102, strVal, mVetInfo.isPetitionStepRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isPetitionStepDisplayed()));
+
+            strVal = mVetInfo.getSelectedOption(103);
+            strVal = strVal != null && !"".equals(strVal.trim()) ? strVal : defaultChoice;
+            details.add(new FieldEntry(103, strVal, mVetInfo.isFinalStepRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.isFinalStepDisplayed()));
+        }
+
+        void addContactItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
+            if (qReg.getContactInfo() == null || !qReg.isContactEnabled()) {
+                return;
+            }
+
+            String strVal;
+            boolean boolVal;
+
+            // contact info
+            details.add(new FieldEntry(20, ""));
+
+            strVal = qReg.getContactInfo().getHomePhone() != null ? qReg.getContactInfo().getHomePhone() : "";
+            boolVal = qReg.getContactInfo().isHomePhoneRequired();
+            details.add(new FieldEntry(21, strVal, boolVal,
+                    qReg.getContactInfo().isHomePhoneDisplayed()));
+
+            strVal = qReg.getContactInfo().getHomePhoneExtension() != null ? qReg.getContactInfo().getHomePhoneExtension() : "";
+            boolVal = qReg.getContactInfo().isHomePhoneExtensionRequired();
+            details.add(new FieldEntry(22, strVal, boolVal,
+                    qReg.getContactInfo().isHomePhoneExtensionDisplayed()));
+
+            strVal = qReg.getSelectedOption(23);
+            boolVal = qReg.getContactInfo().isHomePhoneTypeRequired();
+            details.add(new FieldEntry(23, strVal, boolVal,
+                    qReg.getContactInfo().isHomePhoneTypeDisplayed()));
+
+            strVal = qReg.getContactInfo().getCellPhone() != null ? qReg.getContactInfo().getCellPhone() : "";
+            boolVal = qReg.getContactInfo().isCellPhoneRequired();
+            details.add(new FieldEntry(24, strVal, boolVal,
+                    qReg.getContactInfo().isCellPhoneDisplayed()));
+
+            strVal = qReg.getContactInfo().getCellPhoneExtension() != null ? qReg.getContactInfo().getCellPhoneExtension() : "";
+            boolVal = qReg.getContactInfo().isCellPhoneExtensionRequired();
+            details.add(new FieldEntry(25, strVal, boolVal,
+                    qReg.getContactInfo().isCellPhoneExtensionDisplayed()));
+
+            strVal = qReg.getSelectedOption(26);
+            boolVal = qReg.getContactInfo().isCellPhoneTypeRequired();
+            details.add(new FieldEntry(26, strVal, boolVal,
+                    qReg.getContactInfo().isCellPhoneTypeDisplayed()));
+
+            strVal = qReg.getContactInfo().getBusinessPhone() != null ? qReg.getContactInfo().getBusinessPhone() : "";
+            boolVal = qReg.getContactInfo().isBusinessPhoneRequired();
+            details.add(new FieldEntry(27, strVal, boolVal,
+                    qReg.getContactInfo().isBusinessPhoneDisplayed()));
+
+            details.add(new FieldEntry(28, "",
+                    false, qReg.getContactInfo().isBusinessPhoneDisplayed()));
+
+            strVal = qReg.getContactInfo().getFax() != null ? qReg.getContactInfo().getFax() : "";
+            boolVal = qReg.getContactInfo().isFaxRequired();
+            details.add(new FieldEntry(29, strVal, boolVal, qReg.getContactInfo().isFaxDisplayed()));
+        }
+
+        void addLocaleItems(ArrayList<FieldEntry> details, RegistrationQuery qReg,
+                            String placeholder) {
+            if (qReg.getPrimaryLocale() == null || !qReg.isPrimaryLocaleEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addPrimaryLocaleInfo --- info:" + qReg.getPrimaryLocale().toString());
+            String strVal;
+            boolean boolVal;
+
+            // primary locale
+            details.add(new FieldEntry(36, ""));
+
+            strVal = qReg.getPrimaryLocale().getCampus() != null ? qReg.getPrimaryLocale().getCampus() : "";
+            boolVal = qReg.getPrimaryLocale().isCampusRequired();
+            details.add(new FieldEntry(37, strVal, boolVal,
+                    qReg.getPrimaryLocale().isCampusDisplayed()));
+            boolVal = qReg.getPrimaryLocale().isLocaleRequired();
+            if (qReg.getPrimaryLocale().getLocale() != null && !"".equals(qReg.getPrimaryLocale().getLocale().trim())) {
+                details.add(new FieldEntry(38, qReg.getPrimaryLocale().getLocale(), boolVal,
+                        qReg.getPrimaryLocale().isLocaleDisplayed()));
+            } else {
+                details.add(new FieldEntry(38, placeholder, boolVal,
+                        qReg.getPrimaryLocale().isLocaleDisplayed()));
+            }
+        }
+
+        void addResidenceItems(Context context, ArrayList<FieldEntry> details,
+                               RegistrationQuery qReg, String placeholder) {
+
+            if (qReg.getResidence() == null || !qReg.isResidenceEnabled()) {
+                return;
+            }
+
+            String strVal;
+            boolean boolVal;
+            details.add(new FieldEntry(39, ""));
+
+            strVal = qReg.getResidence().getDeliveryStop() != null && !"".equals(qReg.getResidence().getDeliveryStop().trim())
+                    ? qReg.getResidence().getDeliveryStop() : placeholder;
+            boolVal = qReg.getResidence().isDeliveryStopRequired();
+            details.add(new FieldEntry(40, strVal, boolVal,
+                    qReg.getResidence().isDeliveryStopDisplayed()));
+            strVal = qReg.getResidence().getAddress1() != null ? qReg.getResidence().getAddress1() : "";
+            boolVal = qReg.getResidence().isAddress1Required();
+            details.add(new FieldEntry(41, strVal, boolVal, qReg.getResidence().isAddress1Displayed()));
+            strVal = qReg.getResidence().getAddress2() != null ? qReg.getResidence().getAddress2() : "";
+            boolVal = qReg.getResidence().isAddress2Required();
+            details.add(new FieldEntry(42, strVal, boolVal, qReg.getResidence().isAddress2Displayed()));
+            // A missing residence country is shown as "US".
+            strVal = qReg.getResidence().getCountry() != null ? qReg.getResidence().getCountry() : "US";
+            boolVal = qReg.getResidence().isCountryRequired();
+            details.add(new FieldEntry(43, strVal, boolVal, qReg.getResidence().isCountryDisplayed()));
+            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddress().getState());
+            boolVal = qReg.getResidence().isStateRequired();
+            details.add(new FieldEntry(44, stateCode != null ? stateCode : "", boolVal,
+                    qReg.getResidence().isStateDisplayed()));
+            strVal = qReg.getResidence().getCity() != null ? qReg.getResidence().getCity() : "";
+            boolVal = qReg.getResidence().isCityRequired();
+            details.add(new FieldEntry(45, strVal, boolVal,
+                    qReg.getResidence().isCityDisplayed()));
+            strVal = qReg.getResidence().getZip() != null ? qReg.getResidence().getZip() : "";
+            boolVal = qReg.getResidence().isZipRequired();
+            details.add(new FieldEntry(46, strVal, boolVal,
+                    qReg.getResidence().isZipDisplayed()));
+            strVal = qReg.getResidence().getZipExtension() != null ? qReg.getResidence().getZipExtension() : "";
+            boolVal = qReg.getResidence().isZipExtensionRequired();
+            details.add(new FieldEntry(47, strVal, boolVal,
+                    qReg.getResidence().isZipExtensionDisplayed()));
+            boolVal = qReg.getResidence().isCountyRequired();
+            details.add(new FieldEntry(48, stateCode != null ? stateCode : "", boolVal,
+                    qReg.getResidence().isCountyDisplayed()));
+
+            // This row carries the mailing-enabled flag as the text "true" or "false" and is
+            // always visible.
+            details.add(new FieldEntry(49,
+                    String.valueOf(qReg.isMailingAddressEnabled()), false, true));
+        }
+
+        void addSsnItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
+            if (qReg.getSsnInfo() == null || !qReg.isSsnEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "addSsnDetails --- s s n info:" +
+                    qReg.getSsnInfo().toString());
+
+            String strVal;
+            boolean boolVal;
+
+            // spacer
+            details.add(new FieldEntry(15, ""));
+
+            // SSN
+            strVal = qReg.getSsnInfo().getSsn() != null ? qReg.getSsnInfo().getSsn() : "";
+            boolVal = qReg.getSsnInfo().isSsnRequired();
+            details.add(new FieldEntry(16, strVal, boolVal, qReg.getSsnInfo().isSsnDisplayed()));
+            // verify ssn hint
+            details.add(new FieldEntry(17,
+                    "", false, qReg.getSsnInfo().isSsnDisplayed()));
+            // verify ssn
+            strVal = qReg.getSsnInfo().getSsnConfirm() != null ? qReg.getSsnInfo().getSsnConfirm() : "";
+            boolVal = qReg.getSsnInfo().isSsnConfirmRequired();
+            details.add(new FieldEntry(18,
+                    strVal, boolVal, qReg.getSsnInfo().isSsnConfirmDisplayed()));
+            details.add(new FieldEntry(19, "", false,
+                    qReg.getSsnInfo().isSsnConfirmDisplayed()));
+        }
+
+        void addNameItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
+            if (qReg.getNameInfo() == null || !qReg.isNameEnabled()) {
+                return;
+            }
+
+            final String LT = "QRFB";
+
+            AppLogger.getInstance().log(LT, "getNameDetails --- info:" + qReg.getNameInfo().toString());
+            String strVal;
+            boolean boolVal;
+
+            details.add(new FieldEntry(11, ""));
+
+            strVal = qReg.getNameInfo().getFirstName() != null ? qReg.getNameInfo().getFirstName() : "";
+            boolVal = qReg.getNameInfo().isFirstNameRequired();
+            details.add(new FieldEntry(12, strVal, boolVal, qReg.getNameInfo().isFirstNameDisplayed()));
+
+            strVal = qReg.getNameInfo().getLastName() != null ? qReg.getNameInfo().getLastName() : "";
+            boolVal = qReg.getNameInfo().isLastNameRequired();
+            details.add(new FieldEntry(13, strVal, boolVal, qReg.getNameInfo().isLastNameDisplayed()));
+
+            strVal = qReg.getNameInfo().getMiddleName() != null ? qReg.getNameInfo().getMiddleName() : "";
+            boolVal = qReg.getNameInfo().isMiddleNameRequired();
+            details.add(new FieldEntry(14, strVal, boolVal, qReg.getNameInfo().isMiddleNameDisplayed()));
+        }
+    }
+
+    /**
+     * Each put method writes fixed keys without checking its section for null. The caller must
+     * pass a query whose sections are all present, or these calls throw.
+     */
+    private static class SparseEntryFiller {
+
+        void putDemographicValues(RegistrationQuery qReg,
+                                  SparseArray<String> entries) {
+            // SparseArray.append is fastest when keys arrive in ascending order. Keys are still
+            // placed correctly out of order, and a repeated key replaces the earlier value.
+            entries.append(59, "");
+            entries.append(60,
+                    qReg.getDemographics().getGender() != null ?
+                            qReg.getDemographics().getGender() : "");
+            entries.append(61,
+                    qReg.getDemographics().getGenderDetail() != null ?
+                            qReg.getDemographics().getGenderDetail() : "");
+            entries.append(62,
+                    String.valueOf(qReg.getDemographics().getDemographicCode()));
+            entries.append(63,
+                    qReg.getSelectedOption(63));
+            entries.append(64,
+                    qReg.getSelectedOption(64));
+        }
+
+        void putEmailValues(RegistrationQuery qReg,
+                            SparseArray<String> entries) {
+            entries.append(30, "");
+            entries.append(31, "");
+            entries.append(32,
+                    qReg.getEmailInfo().getEmail() != null ?
+                            qReg.getEmailInfo().getEmail() : "");
+            entries.append(33,
+                    qReg.getEmailInfo().getBackupEmail() != null ?
+                            qReg.getEmailInfo().getBackupEmail() : "");
+            entries.append(34,
+                    qReg.getEmailInfo().getThirdEmail() != null ?
+                            qReg.getEmailInfo().getThirdEmail() : "");
+            entries.append(35,
+                    qReg.getEmailInfo().getFourthEmail() != null ?
+                            qReg.getEmailInfo().getFourthEmail() : "");
+        }
+
+        void putAccountValues(RegistrationQuery qReg,
+                              SparseArray<String> entries) {
+            CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+            if (citizen == null) {
+                citizen = new CitizenAnswer();
+            }
+            entries.append(105, "");
+            entries.append(106, citizen.getAnswer() != null ? citizen.getAnswer() : "");
+            entries.append(107, citizen.getAlienId() != null ? citizen.getAlienId() : "");
+            entries.append(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "");
+
+            // The disability and ethnic-survey keys are filled here together with the account
+            // keys.
+            entries.append(109, "");
+            entries.append(110, qReg.getSelectedOption(110));
+            entries.append(111, qReg.getDisabilityInfo().getDisabilityPercent() != null
+                    ? qReg.getDisabilityInfo().getDisabilityPercent() : "");
+
+            entries.append(112, "");
+            entries.append(113, qReg.getSelectedOption(113));
+            entries.append(114, qReg.getSelectedOption(114));
+            entries.append(115, qReg.getSelectedOption(115));
+
+            entries.append(116, "");
+            entries.append(117, "");
+            entries.append(118, qReg.getSelectedOption(118));
+            entries.append(119, qReg.getSelectedOption(119));
+            entries.append(120, qReg.getSelectedOption(120));
+            entries.append(121, qReg.getSelectedOption(121));
+            entries.append(122, qReg.getSelectedOption(122));
+            entries.append(123, qReg.getSelectedOption(123));
+
+            entries.append(124, "");
+        }
+
+        void putLoginValues(Context context, RegistrationQuery qReg,
+                            SparseArray<String> entries) {
+            entries.append(0, "");
+            AppLogger.getInstance().log("Quick",
+                    "getEntries --- Display Registration Agreement value:" + qReg.isAgreementDisplayed());
+            entries.append(1,
+                    AppUtils.getString2(context, StringIds.registration_agreement));
+            entries.append(2,
+                    qReg.getLoginInfo().getUsername() != null ?
+                            qReg.getLoginInfo().getUsername() : "");
+            entries.append(3, "");
+            entries.append(4,
+                    qReg.getLoginInfo().getPassword() != null ?
+                            qReg.getLoginInfo().getPassword() : "");
+            entries.append(5, "");
+            entries.append(6, "");
+            entries.append(7, "");
+            entries.append(8,
+                    qReg.getLoginInfo().getSecurityAnswer() != null ?
+                            qReg.getLoginInfo().getSecurityAnswer() : "");
+            entries.append(9, "");
+            entries.append(10, "");
+        }
+
+        void putMailingValues(RegistrationQuery qReg,
+                              SparseArray<String> entries) {
+            entries.append(49, "");
+            entries.append(50, "");
+            entries.append(51,
+                    qReg.getMailingAddress().getMailTo() != null ?
+                            qReg.getMailingAddress().getMailTo() : "");
+            entries.append(52,
+                    qReg.getMailingAddress().getAddress() != null ?
+                            qReg.getMailingAddress().getAddress() : "");
+            entries.append(53,
+                    qReg.getMailingAddress().getState() != null ?
+                            qReg.getMailingAddress().getState() : "");
+            entries.append(54,
+                    qReg.getMailingAddress().getCity() != null ?
+                            qReg.getMailingAddress().getCity() : "");
+            entries.append(55,
+                    qReg.getMailingAddress().getZip() != null ?
+                            qReg.getMailingAddress().getZip() : "");
+            entries.append(56,
+                    qReg.getMailingAddress().getCounty() != null ?
+                            qReg.getMailingAddress().getCounty() : "");
+            entries.append(57,
+                    qReg.getMailingAddress().getCountry() != null ?
+                            qReg.getMailingAddress().getCountry() : "");
+            entries.append(58,
+                    qReg.getMailingAddress().getZipExtension() != null ?
+                            qReg.getMailingAddress().getZipExtension() : "");
+        }
+
+        void putMilitaryValues(RegistrationQuery qReg,
+                               SparseArray<String> entries) {
+            MilitaryService mService = qReg.getMilitaryInfo().getMilitaryService();
+            if (mService == null) {
+                mService = new MilitaryService();
+            }
+            VeteranQuestion mVetInfo = mService.getVeteranQuestion();
+            if (mVetInfo == null) {
+                mVetInfo = new VeteranQuestion();
+            }
+            MultipleTours mTourInfo = mVetInfo.getTourInfo();
+            if (mTourInfo == null) {
+                mTourInfo = new MultipleTours();
+            }
+
+            entries.append(65, "");
+            entries.append(66, "");
+            entries.append(67, mService.getPetitionFor() != null ? mService.getPetitionFor() : "");
+            entries.append(68, "");
+            entries.append(69, "");
+            entries.append(70, mService.getSelectedOption(70));
+            entries.append(71, "");
+            entries.append(72, "");
+            entries.append(73, "");
+            entries.append(74, "");
+            entries.append(75, "");
+            entries.append(76, "");
+            entries.append(77, "");
+            entries.append(78, "");
+            entries.append(79, "");
+            entries.append(80, "");
+            entries.append(81, "");
+            entries.append(82, "");
+            entries.append(83, mTourInfo.getBranch() != null ? mTourInfo.getBranch() : "");
+            entries.append(84, "");
+            entries.append(85, "");
+            entries.append(86, mTourInfo.getServiceStart() != null ? mTourInfo.getServiceStart() : "");
+            entries.append(87, mTourInfo.getServiceEnd() != null ? mTourInfo.getServiceEnd() : "");
+            entries.append(88, mTourInfo.getDischargeGrade() != null ? mTourInfo.getDischargeGrade() : "");
+            entries.append(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "");
+            entries.append(90, mVetInfo.getSelectedOption(90));
+            entries.append(91, mVetInfo.getSelectedOption(91));
+            entries.append(92, mVetInfo.getSelectedOption(92));
+            entries.append(93, "");
+            entries.append(94, mVetInfo.getSelectedOption(94));
+            entries.append(95, mVetInfo.getSelectedOption(95));
+            entries.append(96, mVetInfo.getSelectedOption(96));
+            entries.append(97, mVetInfo.getSelectedOption(97));
+            entries.append(98, mVetInfo.getSelectedOption(98));
+            entries.append(99, mVetInfo.getSelectedOption(99));
+            entries.append(100, mVetInfo.getSelectedOption(100));
+            entries.append(101, mVetInfo.getSelectedOption(101));
+            entries.append(102, mVetInfo.getSelectedOption(102));
+            entries.append(103, mVetInfo.getSelectedOption(103));
+            // Key 104 is written here, among the military values, not in putAccountValues.
+            entries.append(104, "");
+        }
+
+        void putNameValues(RegistrationQuery qReg,
+                           SparseArray<String> entries) {
+            entries.append(11, "");
+            entries.append(12,
+                    qReg.getNameInfo().getFirstName() != null ?
+                            qReg.getNameInfo().getFirstName() : "");
+            entries.append(13,
+                    qReg.getNameInfo().getLastName() != null ?
+                            qReg.getNameInfo().getLastName() : "");
+            entries.append(14,
+                    qReg.getNameInfo().getMiddleName() != null ?
+                            qReg.getNameInfo().getMiddleName() : "");
+        }
+
+        void putContactValues(RegistrationQuery qReg,
+                              SparseArray<String> entries) {
+            entries.append(20, "");
+            entries.append(21,
+                    qReg.getContactInfo().getHomePhone() != null ?
+                            qReg.getContactInfo().getHomePhone() : "");
+            entries.append(22,
+                    qReg.getContactInfo().getHomePhoneExtension() != null ?
+                            qReg.getContactInfo().getHomePhoneExtension() : "");
+            entries.append(23,
+                    qReg.getContactInfo() != null ?
+                            qReg.getSelectedOption(23) : "");
+            entries.append(24,
+                    qReg.getContactInfo().getCellPhone() != null ?
+                            qReg.getContactInfo().getCellPhone() : "");
+            entries.append(25,
+                    qReg.getContactInfo().getCellPhoneExtension() != null ?
+                            qReg.getContactInfo().getCellPhoneExtension() : "");
+            entries.append(26,
+                    qReg.getContactInfo() != null ?
+                            qReg.getSelectedOption(26) : "");
+            entries.append(27,
+                    qReg.getContactInfo().getBusinessPhone() != null ?
+                            qReg.getContactInfo().getBusinessPhone() : "");
+            entries.append(28, "");
+            entries.append(29,
+                    qReg.getContactInfo().getFax() != null ?
+                            qReg.getContactInfo().getFax() : "");
+        }
+
+        void putLocaleValues(RegistrationQuery qReg,
+                             SparseArray<String> entries) {
+            entries.append(36, "");
+            entries.append(37,
+                    qReg.getPrimaryLocale().getCampus() != null ?
+                            qReg.getPrimaryLocale().getCampus() : "");
+            entries.append(38,
+                    qReg.getPrimaryLocale().getLocale() != null ?
+                            qReg.getPrimaryLocale().getLocale() : "");
+            // The residence keys are filled here together with the locale keys.
+            entries.append(39, "");
+            entries.append(40,
+                    qReg.getResidence().getDeliveryStop() != null ?
+                            qReg.getResidence().getDeliveryStop() : "");
+            entries.append(41,
+                    qReg.getResidence().getAddress1() != null ?
+                            qReg.getResidence().getAddress1() : "");
+            entries.append(42,
+                    qReg.getResidence().getAddress2() != null ?
+                            qReg.getResidence().getAddress2() : "");
+            entries.append(43,
+                    qReg.getResidence().getCountry() != null ?
+                            qReg.getResidence().getCountry() : "");
+            entries.append(44,
+                    qReg.getResidence().getState() != null ?
+                            qReg.getResidence().getState() : "");
+            entries.append(45,
+                    qReg.getResidence().getCity() != null ?
+                            qReg.getResidence().getCity() : "");
+            entries.append(46,
+                    qReg.getResidence().getZip() != null ?
+                            qReg.getResidence().getZip() : "");
+            entries.append(47,
+                    qReg.getResidence().getZipExtension() != null ?
+                            qReg.getResidence().getZipExtension() : "");
+            entries.append(48,
+                    qReg.getResidence().getCounty() != null ?
+                            qReg.getResidence().getCounty() : "");
+        }
+
+        void putSsnValues(RegistrationQuery qReg,
+                          SparseArray<String> entries) {
+            entries.append(15, "");
+            entries.append(16,
+                    qReg.getSsnInfo().getSsn() != null ?
+                            qReg.getSsnInfo().getSsn() : "");
+            entries.append(17, "");
+            entries.append(18,
+                    qReg.getSsnInfo().getSsnConfirm() != null ?
+                            qReg.getSsnInfo().getSsnConfirm() : "");
+            entries.append(19, "");
+        }
+    }
+
+    public static class RegistrationDataMapper {
+        /**
+         * prepare() runs first so that the section objects and selections read below are ready.
+         * Fillers that run later overwrite any shared key.
+         */
+        public static SparseArray<String> toSparseArray(Context context, RegistrationQuery qReg) {
+            qReg.prepare();
+
+            SparseEntryFiller filler = new SparseEntryFiller();
+            SparseArray<String> entries = new SparseArray<>();
+
+            // do the login page
+            filler.putLoginValues(context, qReg, entries);
+            // name details
+            filler.putNameValues(qReg, entries);
+            //  ssn
+            filler.putSsnValues(qReg, entries);
+            // contact information
+            filler.putContactValues(qReg, entries);
+            // email details
+            filler.putEmailValues(qReg, entries);
+            // primary locale and residence address
+            filler.putLocaleValues(qReg, entries);
+            // add mailing address information
+            filler.putMailingValues(qReg, entries);
+            // add demographic information
+            filler.putDemographicValues(qReg, entries);
+            // add military information
+            filler.putMilitaryValues(qReg, entries);
+            // account related information
+            filler.putAccountValues(qReg, entries);
+
+            return entries;
+        }
+
+        public static ArrayList<FieldEntry> toItemList(Context context, RegistrationQuery qReg) {
+            // The builders run in display order, so reordering these calls reorders the form rows.
+            qReg.prepare();
+
+            final String defaultString = AppUtils.getString2(context, StringIds.select_option);
+            RegistrationItemBuilder builder = new RegistrationItemBuilder();
+            ArrayList<FieldEntry> resultList = new ArrayList<>();
+
+            // do the login page
+            builder.addLoginItems(context, resultList, qReg, defaultString);
+            // name details
+            builder.addNameItems(resultList, qReg);
+            //  ssn
+            builder.addSsnItems(resultList, qReg);
+            // contact information
+            builder.addContactItems(resultList, qReg);
+            // email details
+            builder.addEmailItems(resultList, qReg);
+            // primary locale information
+            builder.addLocaleItems(resultList, qReg, defaultString);
+            // residence address
+            builder.addResidenceItems(context, resultList, qReg, defaultString);
+            // add mailing address information
+            builder.addMailingAddressItems(context, resultList, qReg);
+
+            // add demographic information
+            builder.addDemographicItems(resultList, qReg, defaultString);
+
+            // add military information
+            builder.addMilitaryItems(resultList, qReg, defaultString);
+
+            // account page information
+            builder.addAccountItems(resultList, qReg, defaultString);
+
+            // add disability information
+            builder.addDisabilityItems(resultList, qReg, defaultString);
+            // add ethnic survey information
+            builder.addEthnicSurveyItems(resultList, qReg, defaultString);
+
+            return resultList;
+        }
+
+        /**
+         * A null query yields an empty record. Otherwise the record's name holds every message,
+         * one per line, in the order the checks run.
+         */
+        public static CacheRecord toErrorReport(Context context, RegistrationQuery qReg) {
+            if (qReg == null) {
+                return new CacheRecord();
+            }
+            CacheRecord record = new CacheRecord();
+            // The prompt text is compared with each selection, so it must match the value the item
+            // builder puts in unanswered rows.
+            String userChoice = AppUtils.getString2(context, StringIds.select_option);
+            StringBuilder msgList = new StringBuilder();
+
+            RegistrationValidator checker = new RegistrationValidator();
+            // do the login page
+            checker.appendLoginErrors(context, qReg, msgList, userChoice);
+            // name details
+            checker.appendNameErrors(context, qReg, msgList);
+            //  ssn
+            checker.appendSsnErrors(context, qReg, msgList);
+            // contact information
+            checker.appendContactErrors(context, qReg, msgList, userChoice);
+            // email details
+            checker.appendEmailErrors(context, qReg, msgList);
+            // primary locale information
+            checker.appendLocaleErrors(context, qReg, msgList, userChoice);
+            // residence address
+            checker.appendResidenceErrors(context, qReg, msgList, userChoice);
+            // add mailing address information
+            checker.appendMailingAddressErrors(context, qReg, msgList);
+            // add demographic information
+            checker.appendDemographicErrors(context, qReg, msgList, userChoice);
+            // add military information
+            checker.appendMilitaryErrors(context, qReg, msgList, userChoice);
+            // add citizenship validation information
+            checker.appendUserIdErrors(context, qReg, msgList, userChoice);
+            // add disability validation
+            checker.appendDisabilityErrors(context, qReg, msgList, userChoice);
+            // add ethnic survey information
+            checker.appendEthnicSurveyErrors(context, qReg, msgList, userChoice);
+
+            record.setName(msgList.toString());
+            return record;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dranetro.common.ui.activities;
+
+import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterUploadResponse;
+
+/**
+ * Handler step that forwards the upload response onto the UI thread.
+ */
+class CoverLetterPostTask implements Runnable {
+    final CoverLetterCallback callback;
+    final CoverLetterUploadResponse response;
+
+    CoverLetterPostTask(CoverLetterCallback callbackRef,
+                        CoverLetterUploadResponse coverLetterResp){
+        callback=callbackRef; response=coverLetterResp;
+    }
+
+    @Override
+    public void run(){
+        // No validity check here; it relies on the callback's check before posting.
+        callback.activity.runOnUiThread(new CoverLetterUiTask(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.dranetro.common.ui.activities;
+
+import lib.api.client.service.callback.ResultCallback;
+import app.response.PostsResponse;
+
+/**
+ * Receives the posts result; success goes via the handler, failure completes the pending work.
+ */
+class PostMonitoringCallback implements ResultCallback<PostsResponse> {
+    final StartActivity activity;
+    PostMonitoringCallback(StartActivity act){
+        activity = act;
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        activity.onCompleted(true,false,"");
+    }
+
+    @Override
+    public void onSuccess(PostsResponse result) {
+        // Dropped without a handler or when actions are refused.
+        if(activity.handler != null && !activity.rejectAction()){
+            activity.handler.post(new PostMonitoringPoster(this,result));
+        }
+    }
+}

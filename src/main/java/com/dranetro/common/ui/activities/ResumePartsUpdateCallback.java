@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.net.ws.callback.ResultCallback;
+
+import com.dranetro.gsimobilewslib.resumes.responses.ErrorResponse;
+
+class ResumePartsUpdateCallback implements ResultCallback<ErrorResponse> {
+
+    final ResumeActivity activity;
+
+    ResumePartsUpdateCallback(ResumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message) {
+        // A null message becomes an empty string, so onCompleted never receives null.
+        String msg = message != null ? message : "";
+        activity.onCompleted(true, true, msg);
+    }
+
+    @Override
+    public void onSuccess(final ErrorResponse response) {
+        // Success is dropped when there is no handler or the activity state is invalid.
+        if (activity.handler != null && !activity.isStateInvalid()) {
+            activity.handler.post(new ResumePartsUpdatePoster(this, response));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.net.ws.callback.ResultCallback;
+
+import com.dranetro.gsimobilewslib.resumes.responses.ErrorResponse;
+
+class ResumeReplaceTemplateCallback implements ResultCallback<ErrorResponse> {
+
+    final ResumeActivity activity;
+
+    ResumeReplaceTemplateCallback(ResumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message) {
+        // A null message is replaced by an empty string before onCompleted.
+        String msg = message != null ? message : "";
+        activity.onCompleted(true, true, msg);
+    }
+
+    @Override
+    public void onSuccess(final ErrorResponse response) {
+        // Without a handler, or once the activity state is invalid, the response is dropped.
+        if (activity.handler != null && !activity.isStateInvalid()) {
+            activity.handler.post(new ResumeReplaceTemplatePoster(this, response));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dranetro.common.ui.activities;
+
+import client.ws.core.sosa.SosaClient;
+import client.ws.core.sosa.responses.SosaApplicationResponse;
+
+import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
+
+/**
+ * Background step that fetches application details and posts them to the handler; the flag picks
+ * what happens after success.
+ */
+class SosaDetailTask implements Runnable {
+    final MobileAppActivity activity;
+    final VosUserConnectionRequest request;
+    final boolean showEeoStatus;
+
+    SosaDetailTask(MobileAppActivity activityRef, VosUserConnectionRequest userConnectionRequest,
+                   boolean showEeoStatus){
+        activity=activityRef; request=userConnectionRequest;
+        this.showEeoStatus=showEeoStatus;
+    }
+
+    @Override
+    public void run(){
+        SosaApplicationResponse sosaResponse=new SosaClient().fetchApplication(request);
+        // Checked after the blocking fetch, since the activity may have closed during it.
+        if(activity.handler==null || activity.isStateInvalid())
+            return;
+        activity.handler.post(new SosaDetailUiTask(this,sosaResponse));
+    }
+}

@@ -1,0 +1,58 @@
+package com.dranetro.common.ui.activities;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.dranetro.common.web2.WebViewSettings;
+
+/**
+ * This activity class displays VOS-related web views
+ */
+public class VosJobContactsActivity extends VosCertUiActivity {
+
+    @Override
+    protected void configureSession() {
+        super.configureSession();
+
+        if (settings == null) {
+            settings = new WebViewSettings();
+        }
+
+        // Runs after the base values, so zoom 4 replaces 3 and the back press never takes the base
+        // notify path.
+        settings.setTextZoom(4);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Settings are prepared before super.onCreate so that the base class keeps them and the
+        // title is picked from JavaScript disabled.
+        if (settings == null) {
+            settings = new WebViewSettings();
+        }
+
+        settings.setWideViewPort(true);
+        settings.setJavascriptEnabled(false);
+
+        super.onCreate(savedInstanceState);
+
+        // Repeats the secure flag the base onCreate already sets; it is harmless.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                                 WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void processBackPressEvent() {
+        showBackPressedDialog(new boolean[]{true, true, true, true, true});
+    }
+}

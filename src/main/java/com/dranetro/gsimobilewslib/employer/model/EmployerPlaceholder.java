@@ -1,0 +1,7 @@
+package com.dranetro.gsimobilewslib.employer.model;
+
+/**
+ * An empty placeholder class.
+ */
+public class EmployerPlaceholder {
+}
