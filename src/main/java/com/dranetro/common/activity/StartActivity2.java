@@ -21,7 +21,7 @@ import app.resume.format.HtmlResumeFormatter;
 
 import com.dranetro.common.AppConstants;
 import com.dranetro.common.ColorRes;
-import com.dranetro.common.RawResources;
+import com.dranetro.common.RawIds;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.callbacks.LocationSearchListener;
@@ -1330,8 +1330,8 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
         final int iCurrentCertResId = getResources().getIdentifier(strCurrentFileName, "raw", getPackageName());
         final int iNextCertResId = getResources().getIdentifier(strNextFileName, "raw", getPackageName());
 
-        final InputStream strmRootCert = getResources().openRawResource(RawResources.ROOT_CERT);
-        final InputStream strmSubCert = getResources().openRawResource(RawResources.BASE_CERT);
+        final InputStream strmRootCert = getResources().openRawResource(RawIds.ROOT_CERT);
+        final InputStream strmSubCert = getResources().openRawResource(RawIds.BASE_CERT);
         final InputStream strmCurrentResId = getResources().openRawResource(iCurrentCertResId);
         final InputStream strmNextResId = getResources().openRawResource(iNextCertResId);
 

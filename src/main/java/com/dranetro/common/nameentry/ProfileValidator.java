@@ -1,7 +1,7 @@
 package com.dranetro.common.nameentry;
 
-import com.dranetro.common.Identifiers;
-import com.dranetro.common.StringIdentifiers;
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.StringIds;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.loader.SessionManager;
@@ -25,31 +25,31 @@ public class ProfileValidator extends ProfileFormBase {
     // Each non-zero entry of the result is the id of a field that failed validation
     private int[] collectContactErrors(boolean isUs, String country, String yourEmail, String USACountry) {
         int[] result = new int[10];
-        int firstNameId = Identifiers.firstName;
+        int firstNameId = ViewIds.firstName;
         if (!isViewVisible(firstNameId)) result[0] = firstNameId;
-        int lastNameId = Identifiers.lastName;
+        int lastNameId = ViewIds.lastName;
         if (!isViewVisible(lastNameId)) result[1] = lastNameId;
-        int addressId = Identifiers.addressLine1;
+        int addressId = ViewIds.addressLine1;
         if (!isViewVisible(addressId)) result[2] = addressId;
 
-        // A country equal to the string loaded for StringIdentifiers.selectCountry counts as
+        // A country equal to the string loaded for StringIds.selectCountry counts as
         // missing, just like null or blank. The match ignores case and surrounding spaces.
         if (country != null && !"".equals(country.trim())) {
             if (USACountry.toLowerCase(Locale.US).trim().equals(country.toLowerCase(Locale.US).trim()))
-                result[3] = Identifiers.country;
-        } else result[3] = Identifiers.country;
+                result[3] = ViewIds.country;
+        } else result[3] = ViewIds.country;
 
-        int stateId = Identifiers.state;
+        int stateId = ViewIds.state;
         // State and county are only required when isUs is true. Otherwise they are never flagged.
         if (!isViewVisible(stateId) && isUs) result[4] = stateId;
-        int countyId = Identifiers.county;
+        int countyId = ViewIds.county;
         if (!isViewVisible(countyId) && isUs) result[5] = countyId;
         // An empty email is allowed. Only a non-blank value that EmailValidator rejects is
         // flagged.
         if (yourEmail != null && !"".equals(yourEmail.trim()) && !new EmailValidator().isValid(yourEmail
                 .trim()))
-            result[6] = Identifiers.email;
-        int phoneId = Identifiers.phone;
+            result[6] = ViewIds.email;
+        int phoneId = ViewIds.phone;
         if (!isViewVisible(phoneId)) result[7] = phoneId;
         return result;
     }
@@ -63,30 +63,30 @@ public class ProfileValidator extends ProfileFormBase {
      * @param stateAvailable the state available
      */
     protected void fillEmploymentErrors(int[] result, String country, String USACountry, boolean stateAvailable) {
-        int occupationId = Identifiers.occupation;
+        int occupationId = ViewIds.occupation;
         if (!isViewVisible(occupationId)) result[0] = occupationId;
-        int employerId = Identifiers.employer;
+        int employerId = ViewIds.employer;
         if (!isViewVisible(employerId)) result[1] = employerId;
-        int supervisorNameId = Identifiers.supervisorName;
+        int supervisorNameId = ViewIds.supervisorName;
         if (!isViewVisible(supervisorNameId)) result[2] = supervisorNameId;
-        int supervisorPhoneId = Identifiers.supervisorPhone;
+        int supervisorPhoneId = ViewIds.supervisorPhone;
         if (!isViewVisible(supervisorPhoneId)) result[3] = supervisorPhoneId;
-        int salaryId = Identifiers.salary;
+        int salaryId = ViewIds.salary;
         if (!isViewVisible(salaryId)) result[7] = salaryId;
-        int startDateId = Identifiers.startDate;
+        int startDateId = ViewIds.startDate;
         if (!isViewVisible(startDateId)) result[8] = startDateId;
 
-        int zipCodeId = Identifiers.zipCode;
+        int zipCodeId = ViewIds.zipCode;
         if (!isViewVisible(zipCodeId)) result[11] = zipCodeId;
 
         // A country equal to the selectCountry string counts as missing, the same rule as in
         // collectContactErrors.
         if (country != null && !"".equals(country.trim())) {
             if (USACountry.toLowerCase(Locale.US).trim().equals(country.toLowerCase(Locale.US).trim()))
-                result[12] = Identifiers.country;
-        } else result[12] = Identifiers.country;
+                result[12] = ViewIds.country;
+        } else result[12] = ViewIds.country;
 
-        int stateId = Identifiers.state;
+        int stateId = ViewIds.state;
         // State is only checked when the caller says the country is "us".
         if (stateAvailable && !isViewVisible(stateId)) result[13] = stateId;
     }
@@ -101,26 +101,26 @@ public class ProfileValidator extends ProfileFormBase {
         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- START");
         if (getView() == null) return false;
 
-        int countryId = Identifiers.country;
+        int countryId = ViewIds.country;
         String country = getValueById(countryId);
         // This string is the value a country field may hold without counting as chosen. Any entry
         // equal to it, ignoring case, is flagged below.
-        String USACountry = AppUtils.getString2(getContext(), StringIdentifiers.selectCountry);
+        String USACountry = AppUtils.getString2(getContext(), StringIds.selectCountry);
 
-        int issueDateId = Identifiers.issueDate;
+        int issueDateId = ViewIds.issueDate;
         String issueDate = getCodeById(issueDateId);
 
-        int stateId = Identifiers.state;
+        int stateId = ViewIds.state;
         String state = getValueById(stateId);
         // State is only required when the country text is "us", ignoring case and surrounding
         // spaces.
         boolean stateAvailable = country != null && country.trim().toLowerCase(Locale.US).equals("us");
 
         int[] result = new int[10];
-        int certificationNameId = Identifiers.certificationName;
+        int certificationNameId = ViewIds.certificationName;
         if (!isViewVisible(certificationNameId)) result[0] = certificationNameId;
 
-        int certifyingBodyId = Identifiers.certifyingBody;
+        int certifyingBodyId = ViewIds.certifyingBody;
         if (!isViewVisible(certifyingBodyId)) result[1] = certifyingBodyId;
 
         // The issue date is checked by its code rather than its visibility. A blank code fails
@@ -157,9 +157,9 @@ public class ProfileValidator extends ProfileFormBase {
         certificateRecord.setIssueDate(issueDate != null ? issueDate.trim() : "");
         certificateRecord.setCountry(country != null ? country.trim() : "");
         certificateRecord.setState(state != null ? state.trim() : "");
-        certificateRecord.setNumber(getDigitsById(Identifiers.certificationNumber, true));
+        certificateRecord.setNumber(getDigitsById(ViewIds.certificationNumber, true));
 
-        int expirationDateId = Identifiers.expirationDate;
+        int expirationDateId = ViewIds.expirationDate;
         String expirationDate = getCodeById(expirationDateId);
         // Falls back to the displayed value when the expiration date has no code. This way a typed
         // date is still kept.
@@ -243,10 +243,10 @@ public class ProfileValidator extends ProfileFormBase {
     protected boolean validateContactInfo(boolean interruptSave) {
         AppLogger.getInstance().log("RFIFG", "validateContactInfo --- START");
         if (getView() == null) return false;
-        String USACountry = AppUtils.getString2(getContext(), StringIdentifiers.selectCountry);
+        String USACountry = AppUtils.getString2(getContext(), StringIds.selectCountry);
         // The state rules below depend on this country text being "us".
-        String country = getDigitsById(Identifiers.country, false);
-        String yourEmail = getDigitsById(Identifiers.email, true);
+        String country = getDigitsById(ViewIds.country, false);
+        String yourEmail = getDigitsById(ViewIds.email, true);
         boolean stateAvailable = false;
         if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) stateAvailable = true;
 
@@ -266,38 +266,38 @@ public class ProfileValidator extends ProfileFormBase {
         // Slot 4 of sectionData, when it holds a ContactInfo, is the record being edited. It is
         // only read when the array has at least 20 slots.
         ContactInfo contactInfo = isUpdate ? ((ContactInfo) sectionData[4]).copy() : new ContactInfo();
-        contactInfo.setFirstName(getDigitsById(Identifiers.firstName, false));
-        contactInfo.setLastName(getDigitsById(Identifiers.lastName, false));
-        contactInfo.setAddressLine1(getDigitsById(Identifiers.addressLine1, true));
+        contactInfo.setFirstName(getDigitsById(ViewIds.firstName, false));
+        contactInfo.setLastName(getDigitsById(ViewIds.lastName, false));
+        contactInfo.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
         contactInfo.setCountry(country == null ? "" : country);
-        contactInfo.setState(getDigitsById(Identifiers.state, false));
-        contactInfo.setCounty(getValueById(Identifiers.county));
+        contactInfo.setState(getDigitsById(ViewIds.state, false));
+        contactInfo.setCounty(getValueById(ViewIds.county));
         contactInfo.setEmail(yourEmail == null ? "" : yourEmail);
         // Only the digits of the phone are kept.
-        contactInfo.setPhone(DigitUtils.toDigits(getValueById(Identifiers.phone)));
+        contactInfo.setPhone(DigitUtils.toDigits(getValueById(ViewIds.phone)));
 
         // See if we have a value for the middle initial
-        if (isViewVisible(Identifiers.middleName)) {
-            String middleInitial = getDigitsById(Identifiers.middleName, false);
+        if (isViewVisible(ViewIds.middleName)) {
+            String middleInitial = getDigitsById(ViewIds.middleName, false);
             if (!"".equals(middleInitial) && middleInitial.length() > 0) {
                 middleInitial = middleInitial.substring(0, 1);
                 contactInfo.setMiddleInitial(middleInitial);
             }
         } else contactInfo.setMiddleInitial("");
-        contactInfo.setAddressLine2(getDigitsById(Identifiers.addressLine2, true));
+        contactInfo.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
         // The zip code field is read for "us" and the postal code field for any other country.
-        contactInfo.setZipCode(getValueById(stateAvailable ? Identifiers.zipCode : Identifiers.postalCode));
-        contactInfo.setWorkPhone(DigitUtils.toDigits(getValueById(Identifiers.workPhone)));
-        contactInfo.setMobilePhone(DigitUtils.toDigits(getValueById(Identifiers.mobilePhone)));
+        contactInfo.setZipCode(getValueById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
+        contactInfo.setWorkPhone(DigitUtils.toDigits(getValueById(ViewIds.workPhone)));
+        contactInfo.setMobilePhone(DigitUtils.toDigits(getValueById(ViewIds.mobilePhone)));
 
         // Sync the contact preference flags with the profile
         if (SessionManager.getInstance().getProfile() != null) {
-            boolean emailOptIn = isCheckedById(Identifiers.optInEmail);
-            boolean phoneOptIn = isCheckedById(Identifiers.optInPhone);
-            boolean textOptIn = isCheckedById(Identifiers.optInText);
-            boolean mailOptIn = isCheckedById(Identifiers.optInMail);
-            boolean jobAlertsOptIn = isCheckedById(Identifiers.optInJobAlerts);
-            boolean newsletterOptIn = isCheckedById(Identifiers.optInNewsletter);
+            boolean emailOptIn = isCheckedById(ViewIds.optInEmail);
+            boolean phoneOptIn = isCheckedById(ViewIds.optInPhone);
+            boolean textOptIn = isCheckedById(ViewIds.optInText);
+            boolean mailOptIn = isCheckedById(ViewIds.optInMail);
+            boolean jobAlertsOptIn = isCheckedById(ViewIds.optInJobAlerts);
+            boolean newsletterOptIn = isCheckedById(ViewIds.optInNewsletter);
 
             // The comparisons only run while the profile is not yet modified. Each one sets
             // modified when the stored flag and the checkbox disagree. An earlier modified flag is
@@ -380,19 +380,19 @@ public class ProfileValidator extends ProfileFormBase {
         int[] result = new int[10];
 
         // Institution
-        int schoolId = Identifiers.school;
+        int schoolId = ViewIds.school;
         if (!isViewVisible(schoolId)) result[0] = schoolId;
 
         // Major
-        int majorId = Identifiers.major;
+        int majorId = ViewIds.major;
         if (!isViewVisible(majorId)) result[1] = majorId;
 
         // Grad date
-        int graduationDateId = Identifiers.graduationDate;
+        int graduationDateId = ViewIds.graduationDate;
         if (!isViewVisible(graduationDateId)) result[2] = graduationDateId;
 
         // In school
-        int attendingId = Identifiers.attending;
+        int attendingId = ViewIds.attending;
         if (!isViewVisible(attendingId)) result[3] = attendingId;
 
         if (anyNonZero(result)) {
@@ -427,30 +427,30 @@ public class ProfileValidator extends ProfileFormBase {
                 educationRecord.setAttending(yesnoResult.trim());
         }
 
-        String country = getValueById(Identifiers.country);
+        String country = getValueById(ViewIds.country);
         boolean stateAvailable = false;
         if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) stateAvailable = true;
 
-        educationRecord.setState(getValueById(Identifiers.state));
+        educationRecord.setState(getValueById(ViewIds.state));
         educationRecord.setCountry(country);
         // The zip code field is read for "us" and the postal code field otherwise.
-        educationRecord.setZipCode(getValueById(stateAvailable ? Identifiers.zipCode : Identifiers.postalCode));
+        educationRecord.setZipCode(getValueById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
 
-        final int degreeDateId = Identifiers.degreeDate;
+        final int degreeDateId = ViewIds.degreeDate;
         if (isViewVisible(degreeDateId)) {
             String degreeDate = getCodeById(degreeDateId);
             // Falls back to the displayed value when the date has no code.
             educationRecord.setDegreeDate(degreeDate == null || "".equals(degreeDate.trim()) ?
                     getValueById(degreeDateId) : degreeDate.trim());
         }
-        final int degreeLevelId = Identifiers.degreeLevel;
+        final int degreeLevelId = ViewIds.degreeLevel;
         if (isViewVisible(degreeLevelId)) {
             String degreeLevel = getCodeById(degreeLevelId);
             // The code is stored untrimmed, unlike the degree date.
             educationRecord.setDegreeLevel(degreeLevel == null || "".equals(degreeLevel.trim()) ?
                     getValueById(degreeLevelId) : degreeLevel);
         }
-        educationRecord.setComments(getDigitsById(Identifiers.educationComments, true));
+        educationRecord.setComments(getDigitsById(ViewIds.educationComments, true));
 
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit
@@ -542,23 +542,23 @@ public class ProfileValidator extends ProfileFormBase {
         int[] result = new int[15];
 
         // Fill out employment errors
-        String USACountry = AppUtils.getString2(getContext(), StringIdentifiers.selectCountry);
-        String country = getValueById(Identifiers.country);
+        String USACountry = AppUtils.getString2(getContext(), StringIds.selectCountry);
+        String country = getValueById(ViewIds.country);
         final boolean stateAvailable = country != null && country.toLowerCase(Locale.US)
                 .trim().equals("us");
         fillEmploymentErrors(result, country, USACountry, stateAvailable);
 
         // Whether type, full-part, and salary are values are good
-        int employerTypeId = Identifiers.employerType;
+        int employerTypeId = ViewIds.employerType;
         String yourEmployerType = getCodeById(employerTypeId);
-        int employmentTypeId = Identifiers.employmentType;
+        int employmentTypeId = ViewIds.employmentType;
         String yourFullPart = getCodeById(employmentTypeId);
-        int salaryViewId = Identifiers.salaryUnit;
+        int salaryViewId = ViewIds.salaryUnit;
         String yourSalaryUnit = getCodeById(salaryViewId);
-        int leavingReasonId = Identifiers.leavingReason;
+        int leavingReasonId = ViewIds.leavingReason;
         String[] yourReason = getSelectionPairById(leavingReasonId);
         String reasonForLeaving = null, valueFIelds = null;
-        int endDateId = Identifiers.endDate;
+        int endDateId = ViewIds.endDate;
         String endDate = getCodeById(endDateId);
         boolean isStillEmployed = false;
         // The leaving reason pair gives the display text at index 0 and the code at index 1.
@@ -590,20 +590,20 @@ public class ProfileValidator extends ProfileFormBase {
                 instanceof Employment;
         Employment employmentRecord = isUpdate ? ((Employment) sectionData[6]).copy() : new Employment(-99);
 
-        int occupationId = Identifiers.occupation;
+        int occupationId = ViewIds.occupation;
         String occCode = getCodeById(occupationId);
         employmentRecord.setOccupationCode(occCode == null ? "" : occCode); // Occcode
         employmentRecord.setOccupation(getValueById(occupationId));
-        employmentRecord.setEmployer(getDigitsById(Identifiers.employer, true)); // Employer
+        employmentRecord.setEmployer(getDigitsById(ViewIds.employer, true)); // Employer
 
-        employmentRecord.setSupervisorName(getDigitsById(Identifiers.supervisorName, true)); // Supervisor name
+        employmentRecord.setSupervisorName(getDigitsById(ViewIds.supervisorName, true)); // Supervisor name
 
-        employmentRecord.setSupervisorPhone(getValueById(Identifiers.supervisorPhone)); // Supervisor phone
+        employmentRecord.setSupervisorPhone(getValueById(ViewIds.supervisorPhone)); // Supervisor phone
         employmentRecord.setEmployerType(yourEmployerType == null ? "" : yourEmployerType.trim());
         employmentRecord.setEmploymentType(yourFullPart == null ? "" : yourFullPart.trim());
         employmentRecord.setSalaryUnit(yourSalaryUnit == null ? "" : yourSalaryUnit.trim());
-        employmentRecord.setSalary(getValueById(Identifiers.salary));
-        int startDateId = Identifiers.startDate;
+        employmentRecord.setSalary(getValueById(ViewIds.salary));
+        int startDateId = ViewIds.startDate;
         String startDate = getCodeById(startDateId);
         // Only a null code falls back to the displayed value. An empty code is stored as an empty
         // string.
@@ -616,7 +616,7 @@ public class ProfileValidator extends ProfileFormBase {
         else if (!(endDate == null || "".equals(endDate.trim())))
             employmentRecord.setEndDate(endDate.trim());
 
-        employmentRecord.setZipCode(getValueById(Identifiers.zipCode));
+        employmentRecord.setZipCode(getValueById(ViewIds.zipCode));
 
         // The country is only stored when it is not blank and not the selectCountry string.
         // Otherwise the copied value remains.
@@ -625,25 +625,25 @@ public class ProfileValidator extends ProfileFormBase {
             if (!USACountry.toLowerCase(Locale.US).trim().equals(country.trim()))
                 employmentRecord.setCountry(country);
         }
-        employmentRecord.setState(getValueById(Identifiers.state));
-        employmentRecord.setAddressLine1(getDigitsById(Identifiers.addressLine1, true));
-        employmentRecord.setAddressLine2(getDigitsById(Identifiers.addressLine2, true));
-        employmentRecord.setCounty(getValueById(Identifiers.county));
+        employmentRecord.setState(getValueById(ViewIds.state));
+        employmentRecord.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
+        employmentRecord.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
+        employmentRecord.setCounty(getValueById(ViewIds.county));
 
         String pHoursMinutes = null;
         // Index 1 of the schedule pair, its code, is stored. The display text is not.
-        String[] roundValues = getSelectionPairById(Identifiers.workSchedule);
+        String[] roundValues = getSelectionPairById(ViewIds.workSchedule);
         if (roundValues != null && roundValues.length >= 2) {
             pHoursMinutes = roundValues[1];
         }
 
         employmentRecord.setWorkSchedule(pHoursMinutes == null ? "" : pHoursMinutes);
 
-        String phoneNumber = getDigitsById(Identifiers.employerPhone, true);
+        String phoneNumber = getDigitsById(ViewIds.employerPhone, true);
         employmentRecord.setEmployerPhone(phoneNumber);
 
         // Keep only the digits of the weekly hours
-        String weeklyHours = getValueById(Identifiers.hoursPerWeek);
+        String weeklyHours = getValueById(ViewIds.hoursPerWeek);
         StringBuilder avgHrs = new StringBuilder();
         if (weeklyHours != null) {
             char[] chars = weeklyHours.toCharArray();
@@ -713,11 +713,11 @@ public class ProfileValidator extends ProfileFormBase {
      */
     protected boolean validateFederalData() {
         AppLogger.getInstance().log("RFIFG", "validateFederalData --- START");
-        String id1 = getValueById(Identifiers.federalId1);
-        String id2 = getValueById(Identifiers.federalId2);
-        String id3 = getValueById(Identifiers.federalId3);
-        String id4 = getValueById(Identifiers.federalId4);
-        String id5 = getValueById(Identifiers.federalId5);
+        String id1 = getValueById(ViewIds.federalId1);
+        String id2 = getValueById(ViewIds.federalId2);
+        String id3 = getValueById(ViewIds.federalId3);
+        String id4 = getValueById(ViewIds.federalId4);
+        String id5 = getValueById(ViewIds.federalId5);
 
         String[] values = new String[]{id1, id2, id3, id4, id5};
         boolean hasValue = false;
@@ -780,17 +780,17 @@ public class ProfileValidator extends ProfileFormBase {
         AppLogger.getInstance().log("RFIFG", "validateReference --- START");
         if (getView() == null) return false;
         int[] result = new int[5];
-        int firstNameId = Identifiers.firstName;
+        int firstNameId = ViewIds.firstName;
         if (!isViewVisible(firstNameId)) result[0] = firstNameId;
-        int lastNameId = Identifiers.lastName;
+        int lastNameId = ViewIds.lastName;
         if (!isViewVisible(lastNameId)) result[1] = lastNameId;
-        int relationshipId = Identifiers.relationship;
+        int relationshipId = ViewIds.relationship;
         if (!isViewVisible(relationshipId)) result[2] = relationshipId;
-        String howLong = getValueById(Identifiers.yearsKnown);
+        String howLong = getValueById(ViewIds.yearsKnown);
         // Years known must be numeric, so the Integer.valueOf below only runs on a value that
         // passed this check.
         if (!DigitUtils.isNumeric(howLong))
-            result[3] = Identifiers.yearsKnown;
+            result[3] = ViewIds.yearsKnown;
         if (anyNonZero(result)) {
             if (interruptSave) setViewTags(result);
             // Something's wrong
@@ -802,29 +802,29 @@ public class ProfileValidator extends ProfileFormBase {
         boolean isUpdate = sectionData != null && sectionData.length >= 20 && sectionData[10] != null && sectionData[10]
                 instanceof Reference;
         Reference referenceRecord = isUpdate ? ((Reference) sectionData[10]).copy() : new Reference(-99);
-        referenceRecord.setFirstName(getDigitsById(Identifiers.firstName, false));
-        referenceRecord.setLastName(getDigitsById(Identifiers.lastName, false));
-        referenceRecord.setRelationship(getValueById(Identifiers.relationship));
+        referenceRecord.setFirstName(getDigitsById(ViewIds.firstName, false));
+        referenceRecord.setLastName(getDigitsById(ViewIds.lastName, false));
+        referenceRecord.setRelationship(getValueById(ViewIds.relationship));
 
         if (howLong != null && DigitUtils.isNumeric(howLong.trim()))
             referenceRecord.setYearsKnown(Integer.valueOf(howLong.trim()));
-        referenceRecord.setAddressLine1(getDigitsById(Identifiers.addressLine1, true));
-        referenceRecord.setAddressLine2(getDigitsById(Identifiers.addressLine2, true));
-        referenceRecord.setState(getValueById(Identifiers.state));
-        referenceRecord.setZipCode(getValueById(Identifiers.zipCode));
-        referenceRecord.setCounty(getValueById(Identifiers.county));
-        referenceRecord.setPhone(DigitUtils.toDigits(getValueById(Identifiers.phone)));
-        referenceRecord.setAlternatePhone(DigitUtils.toDigits(getValueById(Identifiers.alternatePhone)));
+        referenceRecord.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
+        referenceRecord.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
+        referenceRecord.setState(getValueById(ViewIds.state));
+        referenceRecord.setZipCode(getValueById(ViewIds.zipCode));
+        referenceRecord.setCounty(getValueById(ViewIds.county));
+        referenceRecord.setPhone(DigitUtils.toDigits(getValueById(ViewIds.phone)));
+        referenceRecord.setAlternatePhone(DigitUtils.toDigits(getValueById(ViewIds.alternatePhone)));
         String tempReturn = ""; // Main email
         // A shown email is stored trimmed only when EmailValidator accepts it. A rejected one
         // leaves the copied email unchanged. A hidden email field clears it to "".
-        if (isViewVisible(Identifiers.email)) {
-            tempReturn = getDigitsById(Identifiers.email, true);
+        if (isViewVisible(ViewIds.email)) {
+            tempReturn = getDigitsById(ViewIds.email, true);
             if (new EmailValidator().isValid(tempReturn))
                 referenceRecord.setEmail(tempReturn = tempReturn.trim());
         } else referenceRecord.setEmail(tempReturn);
-        referenceRecord.setEmployer(getDigitsById(Identifiers.employer, true));
-        referenceRecord.setSupervisorName(getDigitsById(Identifiers.supervisorName, true));
+        referenceRecord.setEmployer(getDigitsById(ViewIds.employer, true));
+        referenceRecord.setSupervisorName(getDigitsById(ViewIds.supervisorName, true));
 
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit

@@ -95,17 +95,17 @@ public class CertFieldAdapter extends BaseAdapter {
             holder = (TextRowHolder) rowView.getTag();
         }
         if (holder.indexView != null) {
-            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(records.get(position).getHelpText(context));
 
             // Null fieldValues is tolerated here; the row still shows the value.
             if (fieldValues != null) {
-                fieldValues.put(4, (records.get(position).getValue() != null) ? records.get(position).getValue() : "");
+                fieldValues.put(4, (records.get(position).getData() != null) ? records.get(position).getData() : "");
             }
 
-            holder.valueView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+            holder.valueView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
         }
         return rowView;
     }
@@ -130,15 +130,15 @@ public class CertFieldAdapter extends BaseAdapter {
             holder = (TextRowHolder) rowView.getTag();
         }
         if (holder.indexView != null) {
-            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(records.get(position).getHelpText(context));
             // This tag is on the value view, not on rowView, so it does not collide with the
             // holder stored on the row.
-            holder.valueView.setTag(records.get(position).getValue());
+            holder.valueView.setTag(records.get(position).getData());
 
-            String dateString = records.get(position).getValue() != null ? records.get(position).getValue() : "";
+            String dateString = records.get(position).getData() != null ? records.get(position).getData() : "";
             // Only values carrying a midnight time part are reformatted; any other text is shown
             // as stored. A null result from normalizeDateString shows as "".
             if (!"".equals(dateString) && dateString.contains("T00:00:00")) {
@@ -169,13 +169,13 @@ public class CertFieldAdapter extends BaseAdapter {
             holder = (TextRowHolder) rowView.getTag();
         }
         if (holder.indexView != null) {
-            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(records.get(position).getHelpText(context));
-            holder.valueView.setTag(records.get(position).getValue());
+            holder.valueView.setTag(records.get(position).getData());
 
-            String dateString = records.get(position).getValue() != null ? records.get(position).getValue() : "";
+            String dateString = records.get(position).getData() != null ? records.get(position).getData() : "";
             if (!"".equals(dateString) && dateString.contains("T00:00:00")) {
                 dateString = ValidationMessageBuilder.normalizeDateString(dateString);
             }
@@ -206,7 +206,7 @@ public class CertFieldAdapter extends BaseAdapter {
         }
 
         if (holder.labelView != null) {
-            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.inputView != null) {
 
@@ -223,7 +223,7 @@ public class CertFieldAdapter extends BaseAdapter {
             if (fieldValue != null && !"".equals(fieldValue.trim())) {
                 holder.inputView.setText(fieldValue);
             } else {
-                holder.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                holder.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             }
 
             // The watcher's index is the fieldValues key, so edits land under key 2 whatever the
@@ -269,7 +269,7 @@ public class CertFieldAdapter extends BaseAdapter {
         }
 
         if (holder.labelView != null) {
-            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.inputView != null) {
 
@@ -282,7 +282,7 @@ public class CertFieldAdapter extends BaseAdapter {
             if (fieldValue != null && !"".equals(fieldValue.trim())) {
                 holder.inputView.setText(fieldValue);
             } else {
-                holder.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                holder.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             }
 
             holder.inputView.addTextChangedListener(new IndexedTextWatcher(1) {
@@ -324,7 +324,7 @@ public class CertFieldAdapter extends BaseAdapter {
         }
 
         if (holder.labelView != null) {
-            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.labelView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.inputView != null) {
 
@@ -337,7 +337,7 @@ public class CertFieldAdapter extends BaseAdapter {
             if (fieldValue != null && !"".equals(fieldValue.trim())) {
                 holder.inputView.setText(fieldValue);
             } else {
-                holder.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                holder.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             }
 
             holder.inputView.addTextChangedListener(new IndexedTextWatcher(7) {
@@ -378,16 +378,16 @@ public class CertFieldAdapter extends BaseAdapter {
             holder = (TextRowHolder) rowView.getTag();
         }
         if (holder.indexView != null) {
-            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewType(), records.get(position).isHtml())));
+            holder.indexView.setText(Html.fromHtml(ProfileField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(records.get(position).getHelpText(context));
 
             if (fieldValues != null) {
-                fieldValues.put(3, (records.get(position).getValue() != null) ? records.get(position).getValue() : "");
+                fieldValues.put(3, (records.get(position).getData() != null) ? records.get(position).getData() : "");
             }
 
-            holder.valueView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+            holder.valueView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
         }
         return rowView;
     }
@@ -428,7 +428,7 @@ public class CertFieldAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A null record maps to type 0 and is drawn as the hidden placeholder.
         if (this.records.get(position) != null) {
-            return this.records.get(position).getViewType();
+            return this.records.get(position).getViewId();
         } else {
             return 0;
         }

@@ -73,7 +73,7 @@ public class EduEntryAdapter extends BaseAdapter
     @Override
     public int getViewTypeCount() {
         // Must stay above every type getItemViewType can return. The list recycler rejects a type
-        // outside 0 to count-1, so a getType() of 12 or more breaks scrolling even though getView
+        // outside 0 to count-1, so a getViewId() of 12 or more breaks scrolling even though getView
         // would fall back to a blank row.
         return 12;
     }
@@ -86,7 +86,7 @@ public class EduEntryAdapter extends BaseAdapter
         // Only the blank row tolerates a null record. Every other binder calls
         // records.get(position) methods directly.
         if (records.get(col) != null) {
-            return records.get(col).getType();
+            return records.get(col).getViewId();
         }
         return 0;
     }
@@ -185,19 +185,19 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             // Display-only rows copy their value into the map on every bind. An entry exists only
             // once its row has been bound at least once.
             if(values != null) {
-                values.put(1, records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                values.put(1, records.get(position).getData() != null ? records.get(position).getData() : "");
             }
             // The tag carries the record's own tag, not its value. Date rows put the raw value
             // there instead.
-            h.valueView.setTag(records.get(position).getTag());
+            h.valueView.setTag(records.get(position).getRawData());
         }
 
         return view;
@@ -223,14 +223,14 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.inputView != null) {
             // Filters, hint, input type and lines are set again on every bind, because the view
             // may be a recycled one.
             h.inputView.setFilters(new InputFilter[]{
                     new LengthLimitFilter()});
-            h.inputView.setHint(records.get(position).getHint(context));
+            h.inputView.setHint(records.get(position).getHelpText(context));
 
             // The visible-password variation together with no-suggestions keeps the keyboard from
             // offering words, while plain text is still typed.
@@ -246,10 +246,10 @@ public class EduEntryAdapter extends BaseAdapter
                 if(s != null && !"".equals(s.trim())) {
                     h.inputView.setText(s);
                 } else {
-                    h.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                    h.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
                 }
             } else {
-                h.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                h.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             }
 
             // The watcher is added after setText, so this bind's own watcher does not see the
@@ -294,11 +294,11 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.inputView != null) {
             h.inputView.setFilters(new InputFilter[]{new LengthLimitFilter()});
-            h.inputView.setHint(records.get(position).getHint(context));
+            h.inputView.setHint(records.get(position).getHelpText(context));
             h.inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             h.inputView.setLines(1);
@@ -308,10 +308,10 @@ public class EduEntryAdapter extends BaseAdapter
                 if(s != null && !"".equals(s.trim())) {
                     h.inputView.setText(s);
                 } else {
-                    h.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                    h.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
                 }
             } else {
-                h.inputView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                h.inputView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             }
 
             h.inputView.addTextChangedListener(new IndexedTextWatcher(3) {
@@ -351,15 +351,15 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             if(values != null) {
-                values.put(4, records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                values.put(4, records.get(position).getData() != null ? records.get(position).getData() : "");
             }
-            h.valueView.setTag(records.get(position).getTag());
+            h.valueView.setTag(records.get(position).getRawData());
         }
 
         return view;
@@ -386,16 +386,16 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
+            h.valueView.setHint(records.get(position).getHelpText(context));
             // The unformatted value is kept as the tag so it stays available after the display
             // text is reformatted.
-            h.valueView.setTag(records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "");
-            String dateStr = records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "";
+            h.valueView.setTag(records.get(position).getData() != null ?
+                    records.get(position).getData() : "");
+            String dateStr = records.get(position).getData() != null ?
+                    records.get(position).getData() : "";
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
@@ -404,8 +404,8 @@ public class EduEntryAdapter extends BaseAdapter
             h.valueView.setText(dateStr);
             // The raw value is stored here, not the formatted text shown in the view.
             if(values != null) {
-                values.put(5, records.get(position).getValue() != null ?
-                        records.get(position).getValue() : "");
+                values.put(5, records.get(position).getData() != null ?
+                        records.get(position).getData() : "");
             }
         }
         return view;
@@ -431,14 +431,14 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setTag(records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "");
-            String dateStr = records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "";
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setTag(records.get(position).getData() != null ?
+                    records.get(position).getData() : "");
+            String dateStr = records.get(position).getData() != null ?
+                    records.get(position).getData() : "";
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
@@ -446,8 +446,8 @@ public class EduEntryAdapter extends BaseAdapter
             }
             h.valueView.setText(dateStr);
             if(values != null) {
-                values.put(6, records.get(position).getValue() != null ?
-                        records.get(position).getValue() : "");
+                values.put(6, records.get(position).getData() != null ?
+                        records.get(position).getData() : "");
             }
         }
         return view;
@@ -473,14 +473,14 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setTag(records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "");
-            String dateStr = records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "";
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setTag(records.get(position).getData() != null ?
+                    records.get(position).getData() : "");
+            String dateStr = records.get(position).getData() != null ?
+                    records.get(position).getData() : "";
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
@@ -488,8 +488,8 @@ public class EduEntryAdapter extends BaseAdapter
             }
             h.valueView.setText(dateStr);
             if(values != null) {
-                values.put(7, records.get(position).getValue() != null ?
-                        records.get(position).getValue() : "");
+                values.put(7, records.get(position).getData() != null ?
+                        records.get(position).getData() : "");
             }
         }
         return view;
@@ -515,14 +515,14 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setTag(records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "");
-            String dateStr = records.get(position).getValue() != null ?
-                    records.get(position).getValue() : "";
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setTag(records.get(position).getData() != null ?
+                    records.get(position).getData() : "");
+            String dateStr = records.get(position).getData() != null ?
+                    records.get(position).getData() : "";
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
@@ -530,8 +530,8 @@ public class EduEntryAdapter extends BaseAdapter
             }
             h.valueView.setText(dateStr);
             if(values != null) {
-                values.put(8, records.get(position).getValue() != null ?
-                        records.get(position).getValue() : "");
+                values.put(8, records.get(position).getData() != null ?
+                        records.get(position).getData() : "");
             }
         }
         return view;
@@ -557,7 +557,7 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.inputView != null) {
             // Filters run in array order. The length cap of 3 applies before LengthLimitFilter, so
@@ -566,7 +566,7 @@ public class EduEntryAdapter extends BaseAdapter
                     new InputFilter.LengthFilter(3),
                     new LengthLimitFilter()});
 
-            h.inputView.setHint(records.get(position).getHint(context));
+            h.inputView.setHint(records.get(position).getHelpText(context));
 
             // Number class with no sign or decimal flags, so the keyboard offers digits only.
             h.inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -581,12 +581,12 @@ public class EduEntryAdapter extends BaseAdapter
                 } else {
                     // A null or empty record value both give "". This is the same result as the
                     // plain null check used by types 2 and 3.
-                    h.inputView.setText(records.get(position).getValue() != null &&
-                            !"".equals(records.get(position).getValue()) ? records.get(position).getValue() : "");
+                    h.inputView.setText(records.get(position).getData() != null &&
+                            !"".equals(records.get(position).getData()) ? records.get(position).getData() : "");
                 }
             } else {
-                h.inputView.setText(records.get(position).getValue() != null &&
-                        !"".equals(records.get(position).getValue()) ? records.get(position).getValue() : "");
+                h.inputView.setText(records.get(position).getData() != null &&
+                        !"".equals(records.get(position).getData()) ? records.get(position).getData() : "");
             }
 
             // Same storage rule as the text rows: the latest text, without newlines, goes under
@@ -629,17 +629,17 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.valueView != null) {
-            h.valueView.setHint(records.get(position).getHint(context));
-            h.valueView.setText(records.get(position).getValue() != null ? records.get(position).getValue() : "");
+            h.valueView.setHint(records.get(position).getHelpText(context));
+            h.valueView.setText(records.get(position).getData() != null ? records.get(position).getData() : "");
             if(values != null) {
-                values.put(10, records.get(position).getValue() != null ? records.get(position).getValue() : "");
+                values.put(10, records.get(position).getData() != null ? records.get(position).getData() : "");
             }
             // As with types 1 and 4, the tag is the record's tag and the map gets the record
             // value.
-            h.valueView.setTag(records.get(position).getTag());
+            h.valueView.setTag(records.get(position).getRawData());
         }
 
         return view;
@@ -666,12 +666,12 @@ public class EduEntryAdapter extends BaseAdapter
         }
 
         if(h.labelView != null) {
-            h.labelView.setText(Html.fromHtml(EducationField.buildLabel(context, records.get(position).getType(), records.get(position).getLabelDetail())));
+            h.labelView.setText(Html.fromHtml(EducationField.getLabelHtml(context, records.get(position).getViewId(), records.get(position).isRequired())));
         }
         if(h.inputView != null) {
             h.inputView.setFilters(new InputFilter[]{
                     new LengthLimitFilter()});
-            h.inputView.setHint(records.get(position).getHint(context));
+            h.inputView.setHint(records.get(position).getHelpText(context));
             h.inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             h.inputView.setLines(1);
@@ -681,12 +681,12 @@ public class EduEntryAdapter extends BaseAdapter
                 if(s != null && !"".equals(s.trim())) {
                     h.inputView.setText(s);
                 } else {
-                    h.inputView.setText(records.get(position).getValue() != null &&
-                            !"".equals(records.get(position).getValue()) ? records.get(position).getValue() : "");
+                    h.inputView.setText(records.get(position).getData() != null &&
+                            !"".equals(records.get(position).getData()) ? records.get(position).getData() : "");
                 }
             } else {
-                h.inputView.setText(records.get(position).getValue() != null &&
-                        !"".equals(records.get(position).getValue()) ? records.get(position).getValue() : "");
+                h.inputView.setText(records.get(position).getData() != null &&
+                        !"".equals(records.get(position).getData()) ? records.get(position).getData() : "");
             }
 
             h.inputView.addTextChangedListener(new IndexedTextWatcher(11) {

@@ -60,7 +60,7 @@ public class FieldListAdapter extends BaseAdapter {
 	@Override 
 	public int getItemViewType(int pos) {
 		// A null item counts as type 0.
-		return (this.items.get(pos) != null) ? this.items.get(pos).getType() : 0;
+		return (this.items.get(pos) != null) ? this.items.get(pos).getViewId() : 0;
 	}
 
 	@Override 
@@ -148,13 +148,13 @@ public class FieldListAdapter extends BaseAdapter {
 		}
 		if (holder.label != null) {
 			holder.label.setTextColor(ViewUtils.getColorSafe(context, ColorRes.labelColor));
-			holder.label.setText((this.items.get(pos).isHtml()) ? HtmlUtils.fromHtml(this.items.get(pos).getDisplayText(this.context)) : this.items.get(pos).getDisplayText(this.context));
+			holder.label.setText((this.items.get(pos).isRequired()) ? HtmlUtils.fromHtml(this.items.get(pos).getDisplayText(this.context)) : this.items.get(pos).getDisplayText(this.context));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 
 		if (holder.hint != null) {
 			holder.hint.setHint(this.items.get(pos).getHelpText(this.context));
-			holder.hint.setText(((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue())) ? this.items.get(pos).getValue() : "");
+			holder.hint.setText(((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData())) ? this.items.get(pos).getData() : "");
 			holder.hint.setVisibility(View.VISIBLE);
 		}
 		if (convert.findViewById(ViewIds.rowContent) != null) {
@@ -180,7 +180,7 @@ public class FieldListAdapter extends BaseAdapter {
 			// Multiline rows use the accent color for the label and the accent line, while other
 			// rows use the label color.
 			holder.label.setTextColor(ViewUtils.getAccentColor(this.context));
-			holder.label.setText((items.get(pos).isHtml()) ? HtmlUtils.fromHtml(this.items.get(pos).getDisplayText(this.context)) : this.items.get(pos).getDisplayText(this.context));
+			holder.label.setText((items.get(pos).isRequired()) ? HtmlUtils.fromHtml(this.items.get(pos).getDisplayText(this.context)) : this.items.get(pos).getDisplayText(this.context));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 		
@@ -198,12 +198,12 @@ public class FieldListAdapter extends BaseAdapter {
 				// multiline row shares key 2.
 				String ans = this.answers.get(2, "");
 				if ((ans == null) || "".equals(ans.trim())) {
-					holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
 				}
 			} else {
-				holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+				holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 			}
 
 			// A watcher is added on each bind and never removed. Unlike the single-line rows,

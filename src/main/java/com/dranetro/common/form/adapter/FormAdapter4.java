@@ -67,7 +67,7 @@ public class FormAdapter4 extends BaseAdapter {
 	@Override 
 	public int getItemViewType(int pos) {
 		// A null item counts as type 0 and gets the hidden index row.
-		return (this.items.get(pos) != null) ? this.items.get(pos).getType() : 0;
+		return (this.items.get(pos) != null) ? this.items.get(pos).getViewId() : 0;
 	}
 	
 	@Override 
@@ -164,7 +164,7 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.label.setTextColor(ViewUtils.getColorSafe(this.context, ColorRes.labelColor));
 			// The label is HTML built from the type and the required flag, so a required mark can
 			// come through as markup.
-			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getType(), this.items.get(pos).isRequired())));
+			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getViewId(), this.items.get(pos).isRequired())));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 		
@@ -183,12 +183,12 @@ public class FormAdapter4 extends BaseAdapter {
 			if (this.answers4 != null) { 
 				String ans = this.answers4.get(1, "");
 				if ((ans == null) || "".equals(ans.trim())) {
-					holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
 				}
 			} else { 
-				holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+				holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 			} 
 			
 			// A new watcher is added on every bind and old ones are never removed, so a recycled
@@ -211,7 +211,7 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.input.setVisibility(View.VISIBLE);
 			// The view tag holds the item's type, so code that reads the tag can tell which answer
 			// key the input belongs to.
-			holder.input.setTag(this.items.get(pos).getType());
+			holder.input.setTag(this.items.get(pos).getViewId());
 		}
 		
 		if (convert.findViewById(ViewIds.rowContent) != null) {
@@ -237,7 +237,7 @@ public class FormAdapter4 extends BaseAdapter {
 		
 		if (holder.label != null) {
 			holder.label.setTextColor(ViewUtils.getColorSafe(this.context, ColorRes.labelColor));
-			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getType(), this.items.get(pos).isRequired())));
+			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getViewId(), this.items.get(pos).isRequired())));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 		
@@ -250,12 +250,12 @@ public class FormAdapter4 extends BaseAdapter {
 			if (this.answers4 != null) { 
 				String ans = this.answers4.get(2, "");
 				if ((ans == null) || "".equals(ans.trim())) {
-					holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
 				}
 			} else { 
-				holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+				holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 			} 
 			
 			holder.input.addTextChangedListener(new IndexedTextWatcher(2) {
@@ -271,7 +271,7 @@ public class FormAdapter4 extends BaseAdapter {
 			});
 			
 			holder.input.setVisibility(View.VISIBLE);
-			holder.input.setTag(this.items.get(pos).getType());
+			holder.input.setTag(this.items.get(pos).getViewId());
 		}
 		
 		if (convert.findViewById(ViewIds.rowContent) != null) {
@@ -297,7 +297,7 @@ public class FormAdapter4 extends BaseAdapter {
 		
 		if (holder.label != null) {
 			holder.label.setTextColor(ViewUtils.getColorSafe(this.context, ColorRes.labelColor));
-			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getType(), this.items.get(pos).isRequired())));
+			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getViewId(), this.items.get(pos).isRequired())));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 		
@@ -313,12 +313,12 @@ public class FormAdapter4 extends BaseAdapter {
 			if (this.answers4 != null) { 
 				String ans = this.answers4.get(3, "");
 				if ((ans == null) || "".equals(ans.trim())) {
-					holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
 				}
 			} else { 
-				holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+				holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 			} 
 			
 			holder.input.addTextChangedListener(new IndexedTextWatcher(3) {
@@ -334,7 +334,7 @@ public class FormAdapter4 extends BaseAdapter {
 			});
 			
 			holder.input.setVisibility(View.VISIBLE);
-			holder.input.setTag(this.items.get(pos).getType());
+			holder.input.setTag(this.items.get(pos).getViewId());
 		}
 		
 		if (convert.findViewById(ViewIds.rowContent) != null) {
@@ -360,7 +360,7 @@ public class FormAdapter4 extends BaseAdapter {
 		
 		if (holder.label != null) {
 			holder.label.setTextColor(ViewUtils.getColorSafe(this.context, ColorRes.labelColor));
-			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getType(), this.items.get(pos).isRequired())));
+			holder.label.setText(Html.fromHtml(CheckQuestion.getOptionLabel(this.context, this.items.get(pos).getViewId(), this.items.get(pos).isRequired())));
 			holder.label.setVisibility(View.VISIBLE);
 		}
 		
@@ -373,12 +373,12 @@ public class FormAdapter4 extends BaseAdapter {
 			if (this.answers4 != null) { 
 				String ans = this.answers4.get(4, "");
 				if ((ans == null) || "".equals(ans.trim())) {
-					holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
 				}
 			} else { 
-				holder.input.setText((this.items.get(pos).getValue() != null) && !"".equals(this.items.get(pos).getValue()) ? this.items.get(pos).getValue() : "");
+				holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 			} 
 			
 			holder.input.addTextChangedListener(new IndexedTextWatcher(4) {
@@ -394,7 +394,7 @@ public class FormAdapter4 extends BaseAdapter {
 			});
 			
 			holder.input.setVisibility(View.VISIBLE);
-			holder.input.setTag(this.items.get(pos).getType());
+			holder.input.setTag(this.items.get(pos).getViewId());
 		}
 		
 		if (convert.findViewById(ViewIds.rowContent) != null) {

@@ -116,8 +116,8 @@ public class FormAdapter5 extends BaseAdapter {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
             // Labels flagged as HTML are parsed into styled text; all others are shown as plain
             // strings.
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
@@ -125,8 +125,8 @@ public class FormAdapter5 extends BaseAdapter {
             holder.valueView.setHint(items.get(position).getHint(context));
             // A null or empty value becomes "", which leaves the hint visible instead of a null
             // text.
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -155,14 +155,14 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(items.get(position).getHint(context));
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -191,14 +191,14 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(items.get(position).getHint(context));
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -227,14 +227,14 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(items.get(position).getHint(context));
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -263,8 +263,8 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ?
-                    Html.fromHtml(items.get(position).getLabel(context)) : items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ?
+                    Html.fromHtml(items.get(position).getTitle(context)) : items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -274,8 +274,8 @@ public class FormAdapter5 extends BaseAdapter {
             String recallText = ((textValues == null) ? "" : textValues.get(7, ""));
             // An empty recalled entry falls back to the item's value. For example, after the user
             // clears the field, the next bind shows the item's value again.
-            holder.editView.setText(("".equals(recallText)) ? ((items.get(position).getValue() != null &&
-                    !"".equals(items.get(position).getValue())) ? items.get(position).getValue() : "") : recallText);
+            holder.editView.setText(("".equals(recallText)) ? ((items.get(position).getData() != null &&
+                    !"".equals(items.get(position).getData())) ? items.get(position).getData() : "") : recallText);
             // The watcher index 7 must match the key read just above. The text is set before this
             // watcher is added, so filling a fresh view does not write back into textValues.
             holder.editView.addTextChangedListener(new IndexedTextWatcher(7) {
@@ -325,14 +325,14 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(items.get(position).getHint(context));
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -361,14 +361,14 @@ public class FormAdapter5 extends BaseAdapter {
         }
         if (holder.labelView != null) {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primaryText));
-            holder.labelView.setText((items.get(position).isHtml()) ? Html.fromHtml(items.get(position).getLabel(context)) :
-                    items.get(position).getLabel(context));
+            holder.labelView.setText((items.get(position).isRequired()) ? Html.fromHtml(items.get(position).getTitle(context)) :
+                    items.get(position).getTitle(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (holder.valueView != null) {
             holder.valueView.setHint(items.get(position).getHint(context));
-            holder.valueView.setText((items.get(position).getValue() != null && !"".equals(items.get(position).getValue())) ?
-                    items.get(position).getValue() : "");
+            holder.valueView.setText((items.get(position).getData() != null && !"".equals(items.get(position).getData())) ?
+                    items.get(position).getData() : "");
             holder.valueView.setVisibility(View.VISIBLE);
         }
         if (holder.editView != null) {
@@ -408,7 +408,7 @@ public class FormAdapter5 extends BaseAdapter {
     public int getItemViewType(int position) {
         // The result must stay within 0 to 7, the range that getViewTypeCount allows. A
         // ContactItem returning a larger type would break view recycling.
-        return (items.get(position) != null) ? items.get(position).getViewType() : 0;
+        return (items.get(position) != null) ? items.get(position).getViewId() : 0;
     }
 
     @Override

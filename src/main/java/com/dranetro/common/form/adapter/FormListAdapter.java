@@ -100,14 +100,14 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
 			// Date-like values go through normalizeDateString; a null result becomes an empty
 			// string so a recycled row never keeps the previous item's text.
-			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getValue());
+			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getData());
 			// The hint is set on every bind because recycled views keep whatever hint the last
 			// item had.
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
@@ -144,14 +144,14 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getAccentColor(context));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
 			// A null or empty value both become "", so the later null check on initialValue never
 			// fires.
-			String initialValue = ((items.get(position).getValue() == null || "".equals(items.get(position).getValue())) ? "" : items.get(position).getValue());
+			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
@@ -185,12 +185,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getValue());
+			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(escapedString == null ? "" : escapedString);
 			
@@ -224,12 +224,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getValue());
+			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(escapedString == null ? "" : escapedString);
 			
@@ -263,12 +263,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getValue());
+			String escapedString = ValidationMessageBuilder.normalizeDateString(items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(escapedString == null ? "" : escapedString);
 			
@@ -303,12 +303,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String initialValue = ((items.get(position).getValue() == null || "".equals(items.get(position).getValue())) ? "" : items.get(position).getValue());
+			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
@@ -343,12 +343,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String initialValue = ((items.get(position).getValue() == null || "".equals(items.get(position).getValue())) ? "" : items.get(position).getValue());
+			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
@@ -383,12 +383,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String initialValue = ((items.get(position).getValue() == null || "".equals(items.get(position).getValue())) ? "" : items.get(position).getValue());
+			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
@@ -422,12 +422,12 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getType(), items.get(position).getLabelKey())));
+			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
-			String initialValue = ((items.get(position).getValue() == null || "".equals(items.get(position).getValue())) ? "" : items.get(position).getValue());
+			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
 			viewHolder.valueView.setHint(items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
@@ -472,7 +472,7 @@ public class FormListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (items.get(position) != null) {
-			return items.get(position).getType();
+			return items.get(position).getViewId();
 		}
 		return 0;
 	}

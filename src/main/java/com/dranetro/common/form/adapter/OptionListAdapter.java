@@ -98,7 +98,7 @@ public class OptionListAdapter extends BaseAdapter {
             holder.labelView.setTextColor(ViewUtils.getColorSafe(this.context, ColorRes.text_color));
             // HTML summaries are parsed; plain ones are set as-is so markup characters show
             // literally.
-            holder.labelView.setText(records.get(position).isHtml() ? Html.fromHtml(records.get(position).getSummary(context)) : records.get(position).getSummary(context));
+            holder.labelView.setText(records.get(position).isRequired() ? Html.fromHtml(records.get(position).getSummary(context)) : records.get(position).getSummary(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (rowView.findViewById(ViewIds.row_divider) != null) {
@@ -127,7 +127,7 @@ public class OptionListAdapter extends BaseAdapter {
             holder.labelView.setGravity(Gravity.START);
             // Differs from bindTextRow only in using the accent colour.
             holder.labelView.setTextColor(ViewUtils.getAccentColor(context));
-            holder.labelView.setText(records.get(position).isHtml() ? Html.fromHtml(records.get(position).getSummary(context)) : records.get(position).getSummary(context));
+            holder.labelView.setText(records.get(position).isRequired() ? Html.fromHtml(records.get(position).getSummary(context)) : records.get(position).getSummary(context));
             holder.labelView.setVisibility(View.VISIBLE);
         }
         if (rowView.findViewById(ViewIds.row_divider) != null) {
@@ -162,7 +162,7 @@ public class OptionListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A null record maps to type 0, the placeholder.
         if (this.records.get(position) != null) {
-            return this.records.get(position).getViewType();
+            return this.records.get(position).getViewId();
         } else {
             return 0;
         }
