@@ -1,6 +1,6 @@
 package app.download;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
@@ -23,7 +23,7 @@ public class CertificateUtils {
      */
     public static String getCertificateErrorUrl(InputStream[] certStreamArray, VosUserConnectionRequest req) throws IOException, CertificateException {
         String url;
-        DebugLogger.getInstance().log("CU", "CertificateUtils --- req:" + (req == null ? "" : req) + ", certStream:" + (certStreamArray == null ? "" : certStreamArray));
+        AppLogger.getInstance().log("CU", "CertificateUtils --- req:" + (req == null ? "" : req) + ", certStream:" + (certStreamArray == null ? "" : certStreamArray));
         BaseHttpRequest baseRequest = req.getBaseHttpRequest();
         String destinationUrl = baseRequest.getUrl();
         // Both path segments are stripped so the connection goes to the service root; only the
@@ -51,9 +51,9 @@ public class CertificateUtils {
         if (certStreamArray != null) {
             for (InputStream cert : certStreamArray) {
                 PublicKey pk = readPublicKey(cert);
-                DebugLogger.getInstance().log("CU", "CertificateUtils --- loadCertificateAndGetPublicKey:" + pk);
+                AppLogger.getInstance().log("CU", "CertificateUtils --- loadCertificateAndGetPublicKey:" + pk);
                 if (publicKeyString.equals(pk.toString())) {
-                    DebugLogger.getInstance().log("CU", "CertificateUtils --- matching publicKey; certificate found:" + publicKeyString);
+                    AppLogger.getInstance().log("CU", "CertificateUtils --- matching publicKey; certificate found:" + publicKeyString);
                     certificateFound = true;
                     break;
                 }

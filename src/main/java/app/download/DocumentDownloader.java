@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import app.html.MimeTypes;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.gsimobilewslib.services.exception.ServiceErrorHandler;
 import com.dranetro.gsimobilewslib.services.requests.BinaryPayload;
 
@@ -36,7 +36,7 @@ public class DocumentDownloader extends DocumentUtils {
      * a file.
      */
     private static Uri writeStreamToUri(InputStream is, Context context, String... subParams) {
-        DebugLogger.getInstance().log("SDRM", "convertDataStreamToFileUri --- START");
+        AppLogger.getInstance().log("SDRM", "convertDataStreamToFileUri --- START");
         String fileName = (subParams != null && subParams.length > 0) ? subParams[0] : "";
         String authority = (subParams != null && subParams.length > 1) ? subParams[1] : "";
 
@@ -63,7 +63,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static byte[] loadWebResource(Context context, String strUrl) {
-        DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- START, strUrl:" + (strUrl != null ? strUrl : ""));
+        AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- START, strUrl:" + (strUrl != null ? strUrl : ""));
         BinaryPayload payload = requestWebResource(strUrl);
         // When requestWebResource saw a 301, 302 or 303, isReady() is true. In that case the bytes
         // come from fetchRedirectedPdf and not from the original URL. Otherwise the data is
@@ -77,7 +77,7 @@ public class DocumentDownloader extends DocumentUtils {
      * gives null.
      */
     private static HttpsURLConnection openHttpsConnection(String urlString, String lang) {
-        DebugLogger.getInstance().log("SDRM", "getClient --- START");
+        AppLogger.getInstance().log("SDRM", "getClient --- START");
         if(urlString == null)
             return null;
 
@@ -111,7 +111,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static InputStream openInputStream(HttpURLConnection urlConnection) {
-        DebugLogger.getInstance().log("SDRM", "getClientDataStream --- START");
+        AppLogger.getInstance().log("SDRM", "getClientDataStream --- START");
         try {
             return urlConnection.getInputStream();
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static HttpCookie createLangCookie(String lang) {
-        DebugLogger.getInstance().log("SDRM", "getCookie --- START");
+        AppLogger.getInstance().log("SDRM", "getCookie --- START");
         // The "en" passed to the constructor is replaced by setValue below, so the cookie always
         // carries the caller's lang.
         HttpCookie cookie = new HttpCookie("lang", "en");
@@ -133,7 +133,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static Uri downloadHttpDoc(Context context, String httpStr, String authority) {
-        DebugLogger.getInstance().log("SDRM", "getDoc --- START");
+        AppLogger.getInstance().log("SDRM", "getDoc --- START");
         if(httpStr != null && !"".equals(httpStr.trim())) {
             if(!httpStr.contains("."))
                 return null;
@@ -165,7 +165,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static Uri downloadHttpsDoc(Context context, String httpSecureStr, String authority) {
-        DebugLogger.getInstance().log("SDRM", "getSecureDoc --- START");
+        AppLogger.getInstance().log("SDRM", "getSecureDoc --- START");
         if(httpSecureStr != null && !"".equals(httpSecureStr.trim())) {
             if(!httpSecureStr.contains("."))
                 return null;
@@ -195,7 +195,7 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     private static Uri writePdfToUri(Context context, String authority, byte[] byteArr) {
-        DebugLogger.getInstance().log("SDRM", "getUriFileLocation --- START");
+        AppLogger.getInstance().log("SDRM", "getUriFileLocation --- START");
 
         // The millisecond timestamp keeps successive PDFs from overwriting each other. Two calls
         // within the same millisecond would still share a name.
@@ -210,18 +210,18 @@ public class DocumentDownloader extends DocumentUtils {
             if (byteArr.length > 0) {
                 out.write(byteArr, 0, byteArr.length);
             }
-            DebugLogger.getInstance().log("SDRM", "getUriFileLocation --- getUriForFile and return Uri");
+            AppLogger.getInstance().log("SDRM", "getUriFileLocation --- getUriForFile and return Uri");
             uriLocation = FileProvider.getUriForFile(context, authority, file);
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.getInstance().log("SDRM", "getUriFileLocation --- exception");
+            AppLogger.getInstance().log("SDRM", "getUriFileLocation --- exception");
             uriLocation = null;
         }
         return uriLocation;
     }
 
     private static byte[] readConnectionBytes(HttpsURLConnection urlConnection) {
-        DebugLogger.getInstance().log("SoDo", "processDataStream ---- START");
+        AppLogger.getInstance().log("SoDo", "processDataStream ---- START");
         if(urlConnection == null)
             return null;
 
@@ -241,7 +241,7 @@ public class DocumentDownloader extends DocumentUtils {
         HttpsURLConnection urlConnection = null;
         try {
             URL url = new URL(strUrl);
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- open connection, path:" + (url.getPath() != null ? url.getPath() : "") + ", URL:" + url);
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- open connection, path:" + (url.getPath() != null ? url.getPath() : "") + ", URL:" + url);
             urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(50000);
             urlConnection.setReadTimeout(25000);
@@ -250,23 +250,23 @@ public class DocumentDownloader extends DocumentUtils {
             urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.98 Mobile Safari/537.36");
 
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- get response code:");
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- get response code:");
             int responseCode = urlConnection.getResponseCode();
             payload.setCode(responseCode);
 
             boolean redirect = false;
             String contentType = urlConnection.getContentType();
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- contentType:" + (contentType != null ? contentType : ""));
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- contentType:" + (contentType != null ? contentType : ""));
             switch (responseCode) {
                 case HttpURLConnection.HTTP_MOVED_PERM:
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_SEE_OTHER:
                     // This always logs 302, whatever the actual redirect code was.
-                    DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect " + HttpURLConnection.HTTP_MOVED_TEMP);
+                    AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect " + HttpURLConnection.HTTP_MOVED_TEMP);
                     redirect = true;
                     break;
                 default:
-                    DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- no redirect, response code:" + responseCode);
+                    AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- no redirect, response code:" + responseCode);
                     break;
             }
 
@@ -295,7 +295,7 @@ public class DocumentDownloader extends DocumentUtils {
     private static byte[] fetchRedirectedPdf(Context context) {
         HttpsURLConnection urlConnection = null;
         try {
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect");
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect");
             SSLContext sslContext = createSslContext(context);
             URL url = new URL("https://docs.example/webdocs/Resources/Items/English-Report%20Weekly%20Earnings.pdf");
             urlConnection = (HttpsURLConnection) url.openConnection();
@@ -316,16 +316,16 @@ public class DocumentDownloader extends DocumentUtils {
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; U; Android 8.0; en-us; google_sdk Build/OREO) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30;");
 
             int responseCode = urlConnection.getResponseCode();
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect --- response code:" + responseCode);
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect --- response code:" + responseCode);
             // Only a 200 response returns bytes. Any other code or any exception ends in null
             // after the connection is disconnected.
             if(responseCode == HttpURLConnection.HTTP_OK) {
-                DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect --- 200");
+                AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- redirect --- 200");
                 return readConnectionBytes(urlConnection);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.getInstance().log("SDRM", "generateUriFromWebResource --- exception:" + ServiceErrorHandler.describeException(e));
+            AppLogger.getInstance().log("SDRM", "generateUriFromWebResource --- exception:" + ServiceErrorHandler.describeException(e));
         } finally {
             if(urlConnection != null) {
                 try {
@@ -366,16 +366,16 @@ public class DocumentDownloader extends DocumentUtils {
     }
 
     public static String processUrlRequest(Context context, String strUrl, String authority) {
-        DebugLogger.getInstance().log("SDRM", "processUrlRequest --- START");
+        AppLogger.getInstance().log("SDRM", "processUrlRequest --- START");
 
         byte[] byteArr = loadWebResource(context, strUrl);
         // Empty or missing data yields "" instead of null, and no file is written.
         if(byteArr == null || byteArr.length <= 0) {
-            DebugLogger.getInstance().log("SDRM", "processUrlRequest --- no data, return empty string");
+            AppLogger.getInstance().log("SDRM", "processUrlRequest --- no data, return empty string");
             return "";
         }
 
-        DebugLogger.getInstance().log("SDRM", "processUrlRequest --- has data");
+        AppLogger.getInstance().log("SDRM", "processUrlRequest --- has data");
         Uri uri = writePdfToUri(context, authority, byteArr);
         return uri != null ? uri.toString() : "";
     }

@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import app.html.MimeTypes;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.gsimobilewslib.mobile_apply.requests.VosResumeDocumentRequest;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeDocumentResponse;
@@ -46,7 +46,7 @@ public class DocumentUtils {
         fileInfo.setExists(file != null && file.exists());
         if (file != null && file.exists()) {
             try {
-                DebugLogger.getInstance().log("ART", "dib --- file details - absolute path:" + file.getAbsolutePath() + ", path:" + file.getPath() + ", name:" + file.getName());
+                AppLogger.getInstance().log("ART", "dib --- file details - absolute path:" + file.getAbsolutePath() + ", path:" + file.getPath() + ", name:" + file.getName());
                 fileInfo.setExists(file.exists());
                 long fileSize = file.length();
                 fileInfo.setByteLength(fileSize);
@@ -112,7 +112,7 @@ public class DocumentUtils {
     }
 
     private static ResumeDocumentResponse fetchResumeDocument(VosResumeDocumentRequest req) {
-        DebugLogger.getInstance().log("VosCSManager", "getResumeDocument - request:" + (req == null ? "" : req.toString()));
+        AppLogger.getInstance().log("VosCSManager", "getResumeDocument - request:" + (req == null ? "" : req.toString()));
         if (req != null && req.getBaseHttpRequest() != null) {
             HttpResponse httpResponse = RequestSender.postRequest(req, true);
             ResumeDocumentResponse resumeDocumentResponse = ResumeDocumentResponse.fromHttpResponse(httpResponse);
@@ -121,7 +121,7 @@ public class DocumentUtils {
             }
             resumeDocumentResponse.setHttpResponse(httpResponse);
             resumeDocumentResponse.setRequest(req);
-            DebugLogger.getInstance().log("", "getResumeDocument - response:" + resumeDocumentResponse);
+            AppLogger.getInstance().log("", "getResumeDocument - response:" + resumeDocumentResponse);
             return resumeDocumentResponse;
         }
         return new ResumeDocumentResponse();

@@ -2,7 +2,7 @@ package app.download;
 
 import android.os.Build;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.response2.HttpResponse;
 import com.dranetro.gsimobilewslib.services.exception.ServiceErrorHandler;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
@@ -29,7 +29,7 @@ public class RequestSender
 	 */
 	public static HttpResponse sendGetRequest(VosUserConnectionRequest req)
 	{
-		DebugLogger.getInstance().log("HRM", "sendHttpRequest --- req:"+
+		AppLogger.getInstance().log("HRM", "sendHttpRequest --- req:"+
 				(req != null ? req.toString() : ""));
 		if(req != null && req.getBaseHttpRequest() != null &&
 				req.getBaseHttpRequest().getUrl() != null && !"".equals(req.getBaseHttpRequest().getUrl().trim()))
@@ -128,7 +128,7 @@ public class RequestSender
 	 */
 	public static HttpResponse postRequest(VosUserConnectionRequest req, boolean bAsJson)
 	{
-		DebugLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
+		AppLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
 				(req != null ? req.toString() : "")+
 				", bAsJson:"+bAsJson);
 		if(req != null && req.getBaseHttpRequest() != null &&
@@ -291,7 +291,7 @@ public class RequestSender
 	 */
 	public static HttpResponse putRequest(VosUserConnectionRequest req)
 	{
-		DebugLogger.getInstance().log("HRM", "sendPutRequest --- req:"+
+		AppLogger.getInstance().log("HRM", "sendPutRequest --- req:"+
 				(req != null ? req.toString() : ""));
 		if(req != null && req.getBaseHttpRequest() != null &&
 				req.getBaseHttpRequest().getUrl() != null && !"".equals(req.getBaseHttpRequest().getUrl().trim()))
@@ -374,7 +374,7 @@ public class RequestSender
 	 */
 	public static HttpResponse postData(VosUserConnectionRequest req, String strData)
 	{
-		DebugLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
+		AppLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
 				(req != null ? req.toString() : "")+", strData:"+(strData != null ? strData : ""));
 		if(req != null && req.getBaseHttpRequest() != null &&
 				req.getBaseHttpRequest().getUrl() != null && !"".equals(req.getBaseHttpRequest().getUrl().trim()))
@@ -490,7 +490,7 @@ public class RequestSender
 	 */
 	public static HttpResponse postWithStreams(VosUserConnectionRequest req, String strData, InputStream[] streams)
 	{
-		DebugLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
+		AppLogger.getInstance().log("HRM", "sendHttpsPost --- req:"+
 				(req != null ? req.toString() : "")+", strData:"+(strData != null ? strData : ""));
 		if(req != null && req.getBaseHttpRequest() != null &&
 				req.getBaseHttpRequest().getUrl() != null && !"".equals(req.getBaseHttpRequest().getUrl().trim()))

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.logging.AppResources;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public class ServiceMode {
      * to UCON only when the key is "testing".
      */
     public static String changeServiceMode(Context context, String username, String modeKey) {
-        DebugLogger.getInstance().log("SEM", "changeServiceMode --- START --- modeKey:" + (modeKey == null ? "" : modeKey) + ", username:" + (username == null ? "" : username));
+        AppLogger.getInstance().log("SEM", "changeServiceMode --- START --- modeKey:" + (modeKey == null ? "" : modeKey) + ", username:" + (username == null ? "" : username));
         String action = null;
         if ((username != null && !"".equals(username.trim()))) {
             if (modeKey != null && !"".equals(modeKey.trim())) {
@@ -34,14 +34,14 @@ public class ServiceMode {
     }
 
     public static String getCurrentMode(Context appContext) {
-        DebugLogger.getInstance().log("SEM", "getCurrentMode --- START");
+        AppLogger.getInstance().log("SEM", "getCurrentMode --- START");
         String appMode = "PROD";
         try {
             SharedPreferences sharedPreferences = appContext.getSharedPreferences("APP_MODE_FILE", 0);
             // Falls back to "PROD" when no mode is stored, and to "PROD" as well if reading
             // preferences throws.
             String appMode2 = sharedPreferences.getString("SERVICE_MODE_KEY", appMode).trim();
-            DebugLogger.getInstance().log("SEM", "getCurrentMode --- mode:" + appMode2);
+            AppLogger.getInstance().log("SEM", "getCurrentMode --- mode:" + appMode2);
             return appMode2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class ServiceMode {
     }
 
     public static String getCustomServerUrl(Context appContext, String modeKey) {
-        DebugLogger.getInstance().log("SEM", "getCustomServerUrl --- START");
+        AppLogger.getInstance().log("SEM", "getCustomServerUrl --- START");
         try {
             String serverUrl = appContext.getString(AppResources.CUSTOM_SERVER_URL);
             // Any mode without a named case is put into the "{0}" slot of the custom URL template;
@@ -63,7 +63,7 @@ public class ServiceMode {
     }
 
     public static String getServiceUrl(Context appContext, String apiEndpoint) {
-        DebugLogger.getInstance().log("SEM", "getServiceUrl --- START");
+        AppLogger.getInstance().log("SEM", "getServiceUrl --- START");
         String mode = getCurrentMode(appContext);
         if (mode != null && !"".equals(mode.trim())) {
             // Mode names are compared ignoring case, except that anything not listed becomes a
@@ -99,13 +99,13 @@ public class ServiceMode {
     }
 
     private static void putUconPreference(Context appContext, boolean useUCon) {
-        DebugLogger.getInstance().log("SEM", "putUconPreference --- START");
+        AppLogger.getInstance().log("SEM", "putUconPreference --- START");
         SharedPreferences preferences = appContext.getSharedPreferences(appContext.getString(AppResources.PREFERENCES_FILE), 0);
         preferences.edit().putBoolean("ucon", useUCon).apply();
     }
 
     private static String setModeUsingQikKey(Context appContext, String qikKey) {
-        DebugLogger.getInstance().log("SEM", "setModeUsingQikKey --- START");
+        AppLogger.getInstance().log("SEM", "setModeUsingQikKey --- START");
         // Unrecognised keys are stored as they are and later used as a custom server mode
         String mode = qikKey;
         if ("48752".equalsIgnoreCase(qikKey) || "prod".equalsIgnoreCase(qikKey)) {
@@ -140,7 +140,7 @@ public class ServiceMode {
     }
 
     private static String setQikUconMode(Context appContext) {
-        DebugLogger.getInstance().log("SEM", "setQikUconMode --- START");
+        AppLogger.getInstance().log("SEM", "setQikUconMode --- START");
         // The flag is set before the mode is stored; setModeUsingQikKey leaves it set only because
         // the mode is "UCON".
         putUconPreference(appContext, true);

@@ -2,7 +2,7 @@ package app.html;
 
 import java.util.Locale;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -203,7 +203,7 @@ public class HtmlUtil {
             // at the very end. Any copy of either marker already in the input is removed too.
             String ret = detailStart + cont + detailEnd; // delimiters used for later replacement
 
-            DebugLogger.getInstance().log("SVM", "gfji --- target:" + ret);
+            AppLogger.getInstance().log("SVM", "gfji --- target:" + ret);
 
             // Entities are decoded before tag matching, so escaped markup such as "&lt;P&gt;"
             // becomes "<P>" and is caught by the tag passes that follow.
@@ -242,7 +242,7 @@ public class HtmlUtil {
 
             //third, heal any remaining "< img" occurrences
             if (ret.contains("< img")) {
-                DebugLogger.getInstance().log("SIM", "gfji --- FND --- heal");
+                AppLogger.getInstance().log("SIM", "gfji --- FND --- heal");
                 ret = ht.convertText("< img", ret, 3);
             }
 
@@ -253,7 +253,7 @@ public class HtmlUtil {
                 }
             }
 
-            DebugLogger.getInstance().log("SIM", "DBG --- has content:" + ret.contains("<img"));
+            AppLogger.getInstance().log("SIM", "DBG --- has content:" + ret.contains("<img"));
 
             // Type 5 is always applied, and type 8 always follows it. Types 6 and 7 run only when
             // their flags are set, between those two steps.
@@ -275,7 +275,7 @@ public class HtmlUtil {
                 ret = ret.replace(detailEnd, "");
             }
 
-            DebugLogger.getInstance().log("SVM", "gfji --- RN final:" + ret);
+            AppLogger.getInstance().log("SVM", "gfji --- RN final:" + ret);
 
             return ret;
         }

@@ -1,6 +1,6 @@
 package app.html;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.io.File;
 import java.util.Locale;
@@ -104,7 +104,7 @@ public class MimeTypes
     {
         int category = NO_CATEGORY;
         // Null input is logged as an empty string; the logging itself never dereferences null.
-        DebugLogger.getInstance().log("CTP","convertFileExt2DataCategory --- START, strFileExtension:" + ((strFileExtension != null) ? strFileExtension : ""));
+        AppLogger.getInstance().log("CTP","convertFileExt2DataCategory --- START, strFileExtension:" + ((strFileExtension != null) ? strFileExtension : ""));
 
         // Blank or null input returns NO_CATEGORY (-1). The lower-casing here only feeds the
         // emptiness test.
@@ -174,7 +174,7 @@ public class MimeTypes
     {
         boolean isAccepted = false;
 
-        DebugLogger.getInstance().log("CTP","isInAcceptedList, strMimeType:" + strMimeType);
+        AppLogger.getInstance().log("CTP","isInAcceptedList, strMimeType:" + strMimeType);
 
         // An empty string from extensionToMimeType, meaning an unknown extension, skips the loop
         // and returns false. A null argument would throw on trim.
@@ -207,12 +207,12 @@ public class MimeTypes
         // which maps to no type.
         if(file != null && file.getPath().contains("."))
         {
-            DebugLogger.getInstance().log("CTP", "isThisAnAcceptedType --- use path");
+            AppLogger.getInstance().log("CTP", "isThisAnAcceptedType --- use path");
             strFilePath = file.getPath();
         }
         else if(file != null && file.getName().contains("."))
         {
-            DebugLogger.getInstance().log("CTP", "isThisAnAcceptedType --- use name");
+            AppLogger.getInstance().log("CTP", "isThisAnAcceptedType --- use name");
             strFilePath = file.getName();
         }
         else

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import app.html.HtmlUtil;
 
@@ -268,7 +268,7 @@ public class DemographicQuestion implements Cloneable {
             strRet += "}";
 
             // Every call logs the full JSON, including the DoB value.
-            DebugLogger.getInstance().log("DI","toJson:"+strRet);
+            AppLogger.getInstance().log("DI","toJson:"+strRet);
             return strRet;
         }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * The class that holds all demographic fields.
@@ -104,7 +104,7 @@ public class DemographicSection extends IndexHolder implements Cloneable
 					}
 					sb.append("]");
 					// The finished race array is logged on every serialization.
-					DebugLogger.getInstance().log("EI", "convertToJson - race info - toJson:" + sb);
+					AppLogger.getInstance().log("EI", "convertToJson - race info - toJson:" + sb);
 				}
 				else
 					return "[]";

@@ -1,7 +1,7 @@
 package app.account.settings;
 
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import java.util.ArrayList;
 import java.util.Locale;
 import org.json.JSONObject;
@@ -203,7 +203,7 @@ public class MilitaryServiceSection implements Cloneable {
 	 * @return JSON document
 	 */
 	public String toJson() {
-		// Every call logs the full JSON document through DebugLogger under the tag "MSI".
+		// Every call logs the full JSON document through AppLogger under the tag "MSI".
 		StringBuilder b = new StringBuilder();
 		b.append("{\"MilitaryService_IsDisplayed\":");
 		b.append(this.displayed);
@@ -213,7 +213,7 @@ public class MilitaryServiceSection implements Cloneable {
 		b.append(this.servicesToJson());
 		b.append("}");
 	    String json = b.toString();
-		DebugLogger.getInstance().log("MSI", "toJson:" + json);
+		AppLogger.getInstance().log("MSI", "toJson:" + json);
 		return json;
 	}
 	

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.html.HtmlUtil;
 
 /**
@@ -982,7 +982,7 @@ public class PhoneSection implements Cloneable
                 + ",\"Fax\":" + JSONObject.quote((this.strFax == null) ? "" : this.strFax) + "}";
 
         //log it and return
-        DebugLogger.getInstance().log("PNI", "toJson:" + strJson);
+        AppLogger.getInstance().log("PNI", "toJson:" + strJson);
         return strJson;
     }
 

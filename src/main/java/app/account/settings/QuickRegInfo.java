@@ -1,7 +1,7 @@
 package app.account.settings;
 
 import app.html.StringEscaper;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.gsimobilewslib.services.model.CodedOption;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -566,7 +566,7 @@ public class QuickRegInfo
         // Returns the choices for one form field key. Keys that go through a simple list copy that
         // whole list at the end. Keys that need filtering, or that sit behind the military or
         // language lookups, build their list and return inside the switch.
-        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- ENTER");
+        AppLogger.getInstance().log(TAG, "getInputOptionItems --- ENTER");
         // The list is raw because the sources hold several element types, such as security
         // questions, phone types and disability answers. Callers receive them as CodedOption.
         ArrayList options = new ArrayList<>();
@@ -620,15 +620,15 @@ public class QuickRegInfo
             case 83:
                 // number of tours
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has service children");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has service children");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has vet info");
                             if (veteran.getMultipleTours() != null && veteran.getMultipleTours().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options");
                                 for (MultipleTours tour : veteran.getMultipleTours()) {
                                     if (tour != null) {
                                         options.add(tour.toCodedOption());
@@ -691,25 +691,25 @@ public class QuickRegInfo
             case 74: {
                 // These keys read their answers from the default service itself through
                 // getOptionsByCode, not from the veteran question.
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military options 67 through 74 - START");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military options 67 through 74 - START");
                 if (getMilitaryServiceInfo() == null || getMilitaryServiceInfo().getServices() == null) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military service info available");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military service info available");
                 if (getMilitaryServiceInfo().getServices() == null || getMilitaryServiceInfo().getServices().size() == 0) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military service has military children");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military service has military children");
                 service = getMilitaryServiceInfo().findDefaultService();
                 if (service == null) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military child instance available");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military child instance available");
                 // The field key is passed on unchanged as the code, so these six keys depend on
                 // the service knowing the same numbers.
                 ArrayList<CodedOption> answers = service.getOptionsByCode(intKey_);
                 if (answers != null && answers.size() > 0) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
                     for (CodedOption option : answers) {
                         if (option != null) {
                             options.add(option);
@@ -720,24 +720,24 @@ public class QuickRegInfo
             }
             case 73:
                 // discharged
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISCHARGED - START");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISCHARGED - START");
                 if (getMilitaryServiceInfo() == null || getMilitaryServiceInfo().getServices() == null) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military service info available");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military service info available");
                 if (getMilitaryServiceInfo().getServices() == null || getMilitaryServiceInfo().getServices().size() == 0) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military service has military children");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military service has military children");
                 service = getMilitaryServiceInfo().findDefaultService();
                 if (service == null) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- military child instance available");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- military child instance available");
                 // Key 73 lists the default service's veteran questions themselves. The other
                 // military keys list the answers under the active question.
                 if (service.getQuestions() != null && service.getQuestions().size() > 0) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
                     for (VeteranQuestion question : service.getQuestions()) {
                         if (question != null) {
                             options.add(question.toCodedOption());
@@ -748,15 +748,15 @@ public class QuickRegInfo
             case 90:
                 // campaign
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has military service info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has military service info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has military service children");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has military service children");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- campaign - has vet info");
                             if (veteran.getCampaignBadgeOptions() != null && veteran.getCampaignBadgeOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- campaign -  has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- campaign -  has options");
                                 for (CodedOption option : veteran.getCampaignBadgeOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -770,15 +770,15 @@ public class QuickRegInfo
             case 91:
                 // branch
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has military service info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has military service info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has children");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has children");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has vet info");
                             if (veteran.getServiceBranch() != null && veteran.getServiceBranch().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- branch - has options");
                                 for (ChoiceItem option : veteran.getServiceBranch()) {
                                     if (option != null) {
                                         options.add(option);
@@ -792,15 +792,15 @@ public class QuickRegInfo
             case 92:
                 // tour discharge type
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has service children");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has service children");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has vet info");
                             if (veteran.getTourDischargeType() != null && veteran.getTourDischargeType().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has options");
                                 for (DischargeOption option : veteran.getTourDischargeType()) {
                                     if (option != null) {
                                         options.add(option);
@@ -814,15 +814,15 @@ public class QuickRegInfo
             case 94:
                 // badge
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has service children");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has service children");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has vet info");
                             if (veteran.getBadgeOptions() != null && veteran.getBadgeOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has options");
                                 for (CodedOption option : veteran.getBadgeOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -836,15 +836,15 @@ public class QuickRegInfo
             case 95:
                 // reserves
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has vet info");
                             if (veteran.getReserves() != null && veteran.getReserves().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has options");
                                 for (ReserveOption option : veteran.getReserves()) {
                                     if (option != null) {
                                         options.add(option);
@@ -858,15 +858,15 @@ public class QuickRegInfo
             case 96:
                 // disabled veteran
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has vet info");
                             if (veteran.getDisabledVeteran() != null && veteran.getDisabledVeteran().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has options");
                                 for (DisabledVeteranOption option : veteran.getDisabledVeteran()) {
                                     if (option != null) {
                                         options.add(option);
@@ -880,15 +880,15 @@ public class QuickRegInfo
             case 97:
                 // disability percentage
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has vet info");
                             if (veteran.getDisabilityPercentage() != null && veteran.getDisabilityPercentage().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has options");
                                 for (SelectableOption option : veteran.getDisabilityPercentage()) {
                                     if (option != null) {
                                         options.add(option);
@@ -902,15 +902,15 @@ public class QuickRegInfo
             case 98:
                 // homeless veteran
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has vet info");
                             if (veteran.getHomelessVeteranOptions() != null && veteran.getHomelessVeteranOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has vet options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_HOMELESS - has vet options");
                                 for (CodedOption option : veteran.getHomelessVeteranOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -924,15 +924,15 @@ public class QuickRegInfo
             case 99:
                 // vr
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has vet info");
                             if (veteran.getVrOptions() != null && veteran.getVrOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has options");
                                 for (CodedOption option : veteran.getVrOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -946,15 +946,15 @@ public class QuickRegInfo
             case 100:
                 // incarceration
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has vet info");
                             if (veteran.getIncarceration() != null && veteran.getIncarceration().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_INCARCERATION - has options");
                                 for (CodedOption option : veteran.getIncarceration()) {
                                     if (option != null) {
                                         options.add(option);
@@ -968,15 +968,15 @@ public class QuickRegInfo
             case 101:
                 // weeks unemployed
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has vet info");
                             if (veteran.getWeeksUnemployed() != null && veteran.getWeeksUnemployed().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_WEEKS_UN - has options");
                                 for (CodedOption option : veteran.getWeeksUnemployed()) {
                                     if (option != null) {
                                         options.add(option);
@@ -990,15 +990,15 @@ public class QuickRegInfo
             case 102:
                 // recently separated
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has vet info");
                             if (veteran.getRecentlySeparatedOptions() != null && veteran.getRecentlySeparatedOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has options");
                                 for (CodedOption option : veteran.getRecentlySeparatedOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -1012,15 +1012,15 @@ public class QuickRegInfo
             case 103:
                 // tap workshop
                 if (getMilitaryServiceInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has mil info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has mil info");
                     service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP has child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP has child instance");
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
-                            DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has vet info");
+                            AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has vet info");
                             if (veteran.getTapWorkshopOptions() != null && veteran.getTapWorkshopOptions().size() > 0) {
-                                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has options");
+                                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TAPWORKSHOP - has options");
                                 for (CodedOption option : veteran.getTapWorkshopOptions()) {
                                     if (option != null) {
                                         options.add(option);
@@ -1057,11 +1057,11 @@ public class QuickRegInfo
                 if (getEthnicityInfo() == null) {
                     return options;
                 }
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - has ET info");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - has ET info");
                 if (getEthnicityInfo().getLangSecondaryChildren() != null && getEthnicityInfo().getLangSecondaryChildren().size() != 0) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - not null or an empty list");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - not null or an empty list");
                     if (getEthnicityInfo() != null && getEthnicityInfo().getLangSecondaryChildren() != null && getEthnicityInfo().getLangSecondaryChildren().size() > 0) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - getLangSecChildren size valid");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - getLangSecChildren size valid");
                         for (SecondaryLanguage child : getEthnicityInfo().getLangSecondaryChildren()) {
                             if (child != null) {
                                 options.add(child.toCodedOption());
@@ -1076,16 +1076,16 @@ public class QuickRegInfo
             case 122:
                 // language answers by key
                 if (getEthnicityInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - has ethnic info, key:" + intKey_);
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - has ethnic info, key:" + intKey_);
                     // Keys 119 to 123 read from the primary language returned by
                     // findPrimaryLanguage. Key 118 lists the secondary languages instead.
                     language = getEthnicityInfo().findPrimaryLanguage();
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - child:"
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - child:"
                             + (language != null ? language.toString() : "")
                             + ", answer set:"
                             + (language != null && language.getOptionsByCode(intKey_) != null ? String.valueOf(language.getOptionsByCode(intKey_).size()) : ""));
                     if (language != null && language.getOptionsByCode(intKey_) != null && language.getOptionsByCode(intKey_).size() > 0) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - has options");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - has options");
                         for (CodedOption opt : language.getOptionsByCode(intKey_)) {
                             if (opt != null) {
                                 options.add(opt);
@@ -1097,10 +1097,10 @@ public class QuickRegInfo
             case 123:
                 // english proficiency
                 if (getEthnicityInfo() != null) {
-                    DebugLogger.getInstance().log(TAG, "getInputOptionItems --- english prof - has ethnic info");
+                    AppLogger.getInstance().log(TAG, "getInputOptionItems --- english prof - has ethnic info");
                     language = getEthnicityInfo().findPrimaryLanguage();
                     if (language != null && language.getEnglishProficiency() != null && language.getEnglishProficiency().size() > 0) {
-                        DebugLogger.getInstance().log(TAG, "getInputOptionItems --- english prof - has options and a child instance");
+                        AppLogger.getInstance().log(TAG, "getInputOptionItems --- english prof - has options and a child instance");
                         for (CodedOption opt : language.getEnglishProficiency()) {
                             if (opt != null) {
                                 options.add(opt);
@@ -1160,7 +1160,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- SEC_QUESTION - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- SEC_QUESTION - START");
                 for (SelectionOption selOption : getLoginInfo().getSecurityQuestions()) {
                     if (selOption == null) {
                         continue;
@@ -1188,7 +1188,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- PHONE_PRIMARY_TYPE - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- PHONE_PRIMARY_TYPE - START");
                 for (PhoneType currType : getPhoneNumberInfo().getPrimaryPhoneTypes()) {
                     if (currType == null) {
                         continue;
@@ -1212,7 +1212,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- PHONE_ALT_TYPE - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- PHONE_ALT_TYPE - START");
                 for (int i = 0; i < getPhoneNumberInfo().getAltPhoneTypes().size(); i++) {
                     if (getPhoneNumberInfo().getAltPhoneTypes().get(i) == null) {
                         continue;
@@ -1238,7 +1238,7 @@ public class QuickRegInfo
                 if (getPrimaryLocationInfo() == null || getPrimaryLocationInfo().getOptions() == null || getPrimaryLocationInfo().getOptions().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- PRIMARY_LOC_WORK_AUTHORIZATION - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- PRIMARY_LOC_WORK_AUTHORIZATION - START");
                 // cycle through and update all
                 for (CodedOption work : getPrimaryLocationInfo().getOptions()) {
                     if (work == null) {
@@ -1265,7 +1265,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- RESIDENTIAL_ADDR_HOMELESS - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- RESIDENTIAL_ADDR_HOMELESS - START");
                 for (CodedOption addr : getResidentialAddressInfo().getOptions()) {
                     if (addr == null) {
                         continue;
@@ -1291,25 +1291,25 @@ public class QuickRegInfo
 
                 // These log lines carry the getInputOptionItems label even though they come from
                 // the update path.
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has mil info");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has mil info");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
 
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has service children");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has service children");
 
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null) {
                     break;
                 }
 
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has vet info");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has vet info");
                 if (currItemVeteran.getMultipleTours() == null || currItemVeteran.getMultipleTours().size() <= 0) {
                     break;
                 }
 
-                DebugLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options");
+                AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options");
                 // find which option to turn off
                 for (MultipleTours option : currItemVeteran.getMultipleTours()) {
                     if (option == null) {
@@ -1335,7 +1335,7 @@ public class QuickRegInfo
                 break;
             case 106:
                 // get multiple options
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- CITIZENSHIP_RESPONSE - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- CITIZENSHIP_RESPONSE - START");
                 if (getCitizenshipInfo() == null || getCitizenshipInfo().getCitizens() == null || getCitizenshipInfo().getCitizens().size() == 0) {
                     break;
                 }
@@ -1367,7 +1367,7 @@ public class QuickRegInfo
                         bFound = true;
                     }
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- CITIZENSHIP_RESPONSE - bFound:" + bFound);
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- CITIZENSHIP_RESPONSE - bFound:" + bFound);
                 break;
             case 110:
                 // get disability answers
@@ -1398,7 +1398,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- DEMOGRAPHICS_GENDER - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- DEMOGRAPHICS_GENDER - START");
                 for (SelectItem gender : getDemographicInfo().getGenderList()) {
                     if (gender == null) {
                         continue;
@@ -1422,7 +1422,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- DEMOGRAPHICS_DRAFT_STATUS - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- DEMOGRAPHICS_DRAFT_STATUS - START");
                 for (CodeOption draft : getDemographicInfo().getDraftStatusList()) {
                     if (draft == null) {
                         continue;
@@ -1445,7 +1445,7 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null || getMilitaryServiceInfo().getServices() == null || getMilitaryServiceInfo().getServices().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_ENLISTED_OR_SPOUSE - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_ENLISTED_OR_SPOUSE - START");
                 for (MilitaryService military : getMilitaryServiceInfo().getServices()) {
                     if (military == null) {
                         continue;
@@ -1480,14 +1480,14 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- 68-74 - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- 68-74 - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 // The same key is passed to getOptionsByCode as the code. If no set is returned
                 // for it, nothing changes.
                 if (currItem == null || currItem.getOptionsByCode(intKey_) == null || currItem.getOptionsByCode(intKey_).size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- 68-74 - updated answer set in military section");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- 68-74 - updated answer set in military section");
                 // stuff items
                 for (CodedOption option : currItem.getOptionsByCode(intKey_)) {
                     if (option == null) {
@@ -1511,26 +1511,26 @@ public class QuickRegInfo
                 break;
             case 73:
                 // discharged
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISCHARGED - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISCHARGED - START");
                 if (getMilitaryServiceInfo() == null || getMilitaryServiceInfo().getServices() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- military service info available");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- military service info available");
                 // cycle through children
                 if (getMilitaryServiceInfo().getServices() == null || getMilitaryServiceInfo().getServices().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- military service has military children");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- military service has military children");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
 
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- military child instance available");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- military child instance available");
                 if (currItem.getQuestions() == null || currItem.getQuestions().size() <= 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- has valid answer set");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- has valid answer set");
                 // loop in options
                 for (VeteranQuestion option : currItem.getQuestions()) {
                     if (option == null) {
@@ -1560,18 +1560,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getServiceBranch() == null || currItemVeteran.getServiceBranch().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_BRANCH - has a mVetInfo child to update");
                 // stuff items
                 for (ChoiceItem option : currItemVeteran.getServiceBranch()) {
                     if (option == null) {
@@ -1598,18 +1598,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getTourDischargeType() == null || currItemVeteran.getTourDischargeType().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getTourDischargeType()) {
                     if (option == null) {
@@ -1636,18 +1636,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getReserves() == null || currItemVeteran.getReserves().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getReserves()) {
                     if (option == null) {
@@ -1674,18 +1674,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getDisabledVeteran() == null || currItemVeteran.getDisabledVeteran().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_VET_DISABLED - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getDisabledVeteran()) {
                     if (option == null) {
@@ -1712,18 +1712,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getDisabilityPercentage() == null || currItemVeteran.getDisabilityPercentage().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_DISABLED_PERCENT - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getDisabilityPercentage()) {
                     if (option == null) {
@@ -1750,18 +1750,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getIncarceration() == null || currItemVeteran.getIncarceration().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_INCARCERATION - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getIncarceration()) {
                     if (option == null) {
@@ -1788,18 +1788,18 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - START");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - START");
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 if (currItem == null) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - has a military service child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
                 if (currItemVeteran == null || currItemVeteran.getWeeksUnemployed() == null || currItemVeteran.getWeeksUnemployed().size() == 0) {
                     break;
                 }
-                DebugLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - has a mVetInfo child to update");
+                AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_WEEKS_UN - has a mVetInfo child to update");
                 // stuff items
                 for (CodedOption option : currItemVeteran.getWeeksUnemployed()) {
                     if (option == null) {

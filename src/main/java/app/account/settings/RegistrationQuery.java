@@ -5,7 +5,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.util.dates.DateUtils;
 import com.dranetro.gsimobilewslib.services.model.CodedOption;
 
@@ -50,7 +50,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 int yearCurrent = calCurrentDate.get(Calendar.YEAR);
                 int yearOfBirth = calDoB.get(Calendar.YEAR);
                 age = yearCurrent - yearOfBirth;
-                DebugLogger.getInstance().log("QRR",
+                AppLogger.getInstance().log("QRR",
                         "updateDateEntry --- yearCurrent:" + yearCurrent + ", yearOfBirth:" + yearOfBirth + ", age:" + age);
             }
         }
@@ -263,7 +263,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         && (getCitizenshipInfo().getCitizens() != null)
                         && (getCitizenshipInfo().getCitizens().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "update date --- CITIZENSHIP_DOC_EXP - START - collection valid");
                     // Every selected citizen answer with a description receives the expiry date,
                     // not just the first. The getter for 108 reads only the first match.
@@ -286,7 +286,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
     {
 
         String selectedItem = "";
-        DebugLogger.getInstance().log("QRR", "getSelectedRegItem --- ENTER");
+        AppLogger.getInstance().log("QRR", "getSelectedRegItem --- ENTER");
         switch (selectedRegField) {
             case 7:
                 if ((getLoginInfo() != null)
@@ -347,7 +347,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         && (getResidentialAddressInfo().getOptions() != null)
                         && (getResidentialAddressInfo().getOptions().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- RESIDENTIAL_ADDR_HOMELESS - START - data exists");
                     for (CodedOption homelessOption : getResidentialAddressInfo().getOptions())
                     {
@@ -382,7 +382,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 if ((getDemographicInfo() != null)
                         && (getDemographicInfo().getDraftStatusList() != null)
                         && (getDemographicInfo().getDraftStatusList().size() > 0)) {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- DEMOGRAPHICS_DRAFT_STATUS - START - data exists");
                     for (CodedOption draftStatus : getDemographicInfo().getDraftStatusList()) {
                         if  ((draftStatus != null)
@@ -406,7 +406,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         && (getDemographicInfo().getGenderList() != null)
                         && (getDemographicInfo().getGenderList().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- DEMOGRAPHICS_GENDER - START - data exists");
                     for (SelectItem gender : getDemographicInfo().getGenderList())
                     {
@@ -426,7 +426,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         && (getMilitaryServiceInfo().getServices() != null)
                         && (getMilitaryServiceInfo().getServices().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- MILITARY_ENLISTED_OR_SPOUSE - START - data exists");
                     for (MilitaryService info : getMilitaryServiceInfo().getServices()) {
                         if ((info != null)
@@ -450,17 +450,17 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 // getOptions.
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- 68-74 - START - data exists");
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getSelectedRegItem --- 68-74 - START - child instance exists");
                         ArrayList<CodedOption> options = service.getOptions(selectedRegField);
                         if (options != null && options.size() > 0)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getSelectedRegItem --- 68-74 - START - collection valid");
                             for (CodedOption option : options)
                             {
@@ -477,21 +477,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 83:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has service children" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has vet info" );
                             if (vetInfo.getMultipleTours() != null && vetInfo.getMultipleTours().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options" );
                                 for (MultipleTours tourOption : vetInfo.getMultipleTours())
                                 {
@@ -519,7 +519,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         && (getCitizenshipInfo().getCitizens() != null)
                         && (getCitizenshipInfo().getCitizens().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- 106-108 - START - collection valid");
                     for (CitizenAnswer answer : getCitizenshipInfo().getCitizens()) {
                         if ((answer != null) && answer.getCitizenDesc() != null && answer.isCitizenSelected()) {
@@ -545,7 +545,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 if (getDisabilityInfo() != null && getDisabilityInfo().getAnswers() != null
                         && getDisabilityInfo().getAnswers().size() > 0)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- DISABILITY_QUERY - START - collection valid");
                     for (DisabilityOption disabilityOption : getDisabilityInfo().getAnswers())
                     {
@@ -563,12 +563,12 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
 
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- MILITARY_DISCHARGED - START - data exists" );
                     MilitaryService info = getMilitaryServiceInfo().findDefaultService();
                     if (info != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getSelectedRegItem --- MILITARY_DISCHARGED - has military service child" );
                         VeteranQuestion vetQuest = info.findActiveQuestion();
                         // Field 73 reports the active question's own description, not a selected
@@ -584,21 +584,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 91:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- branch - has military service info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- branch - has children" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- branch - has vet info" );
                             if (vetInfo.getServiceBranch() != null && vetInfo.getServiceBranch().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- branch - has options" );
                                 for (ChoiceItem option : vetInfo.getServiceBranch())
                                 {
@@ -683,21 +683,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 97:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has vet info" );
                             if (vetInfo.getDisabilityPercentage() != null && vetInfo.getDisabilityPercentage().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_DISABLED_PERCENT - has options" );
                                 for (SelectableOption pctOption : vetInfo.getDisabilityPercentage())
                                 {
@@ -717,21 +717,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 96:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_VET_DISABLED - has info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service !=null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_VET_DISABLED - has child instance" );
                         VeteranQuestion question = service.findActiveQuestion();
                         if (question != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_VET_DISABLED - has vet info" );
                             if (question.getDisabledVeteran() != null && question.getDisabledVeteran().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_VET_DISABLED - has options" );
                                 for (ChoiceOption option : question.getDisabledVeteran())
                                 {
@@ -752,21 +752,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 99:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_VR - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_VR - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_VR - has vet info" );
                             if (vetInfo.getRecentlySeparatedOptions() != null && vetInfo.getRecentlySeparatedOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_VR - has options" );
                                 for (CodedOption option : vetInfo.getRecentlySeparatedOptions())
                                 {
@@ -786,21 +786,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 100:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_INCARCERATION - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_INCARCERATION - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_INCARCERATION - has vet info" );
                             if (vetInfo.getIncarceration() != null && vetInfo.getIncarceration().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_INCARCERATION - has options" );
                                 for (LanguageItem option : vetInfo.getIncarceration())
                                 {
@@ -820,21 +820,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 101:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_WEEKS_UN - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_WEEKS_UN - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_WEEKS_UN - has vet info" );
                             if (vetInfo.getWeeksUnemployed() != null && vetInfo.getWeeksUnemployed().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_WEEKS_UN - has options" );
                                 for (CodedOption option : vetInfo.getWeeksUnemployed())
                                 {
@@ -854,24 +854,24 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 102:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has vet info" );
                             // Field 102 reads the TAP workshop options, the same list that setting
                             // field 85 selects from. It reports "1" or "0" according to the
                             // discharge date set last.
                             if (vetInfo.getTapWorkshopOptions() != null && vetInfo.getTapWorkshopOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has options" );
                                 for (CodedOption option : vetInfo.getTapWorkshopOptions())
                                 {
@@ -891,21 +891,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 103:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_TAPWORKSHOP - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_TAPWORKSHOP has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_TAPWORKSHOP - has vet info" );
                             if (vetInfo.getServiceSpecialtyOptions() != null && vetInfo.getServiceSpecialtyOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_TAPWORKSHOP - has options" );
                                 for (CodedOption option : vetInfo.getServiceSpecialtyOptions())
                                 {
@@ -926,21 +926,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 90:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- campaign - has military service info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getSelectedRegItem --- campaign - has military service children" );
                         VeteranQuestion question = service.findActiveQuestion();
                         if (question != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getSelectedRegItem --- campaign - has vet info" );
                             if (question.getCampaignBadgeOptions() != null && question.getCampaignBadgeOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getSelectedRegItem --- campaign -  has options" );
                                 for (CodedOption option : question.getCampaignBadgeOptions())
                                 {
@@ -960,21 +960,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 94:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- badge - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- badge - has service children" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- badge - has vet info" );
                             if (vetInfo.getBadgeOptions() != null && vetInfo.getBadgeOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- badge - has options" );
                                 for (CodedOption option : vetInfo.getBadgeOptions())
                                 {
@@ -994,22 +994,22 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 98:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_HOMELESS - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_HOMELESS - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_HOMELESS - has vet info" );
                             // Field 98 reads the vocational rehabilitation options.
                             if (vetInfo.getVetVocRehabOptions() != null && vetInfo.getVetVocRehabOptions().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_HOMELESS - has vet options" );
                                 for (CodedOption option : vetInfo.getVetVocRehabOptions())
                                 {
@@ -1030,21 +1030,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 95:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- MILITARY_RESERVES - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- MILITARY_RESERVES - has child instance" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_RESERVES - has vet info" );
                             if (vetInfo.getMilitaryReserves() != null && vetInfo.getMilitaryReserves().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_RESERVES - has options" );
                                 for (SelectOption option : vetInfo.getMilitaryReserves())
                                 {
@@ -1064,21 +1064,21 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 92:
                 if (getMilitaryServiceInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getInputOptionItems --- discharge - has mil info" );
                     MilitaryService service = getMilitaryServiceInfo().findDefaultService();
                     if (service != null)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getInputOptionItems --- discharge - has service children" );
                         VeteranQuestion vetInfo = service.findActiveQuestion();
                         if (vetInfo != null)
                         {
-                            DebugLogger.getInstance().log("QRR",
+                            AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- discharge - has vet info" );
                             if (vetInfo.getDischargeType() != null && vetInfo.getDischargeType().size() > 0)
                             {
-                                DebugLogger.getInstance().log("QRR",
+                                AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- discharge - has options" );
                                 for (DischargeTypeOption option : vetInfo.getDischargeType())
                                 {
@@ -1099,7 +1099,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHispanicIdentifications() != null)
                         && (getEthnicityInfo().getHispanicIdentifications().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- ETHNIC_ORIGIN_LATINO - START - collection valid");
                     for (HispanicItem option : getEthnicityInfo().getHispanicIdentifications())
                     {
@@ -1115,7 +1115,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHaitianIdentifications() != null)
                         && (getEthnicityInfo().getHaitianIdentifications().size() > 0))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- ETHNIC_ORIGIN_HAITIAN - START - collection valid");
                     for (HaitianItem option : getEthnicityInfo().getHaitianIdentifications())
                     {
@@ -1138,14 +1138,14 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 123:
                 if (getEthnicityInfo() != null)
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- english prof - has ethnic info" );
                     // Fields 118-123 all read the language that findPrimaryLanguage returns. With
                     // no such language they return "".
                     SecondaryLanguage info = getEthnicityInfo().findPrimaryLanguage();
                     if (info != null && info.getEnglishProficiency() != null && info.getEnglishProficiency().size() > 0)
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getSelectedRegItem --- english prof - has options and a child instance" );
                         for (CodeItem option : info.getEnglishProficiency())
                         {
@@ -1180,7 +1180,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
             case 122:
                 if ((getEthnicityInfo() != null))
                 {
-                    DebugLogger.getInstance().log("QRR",
+                    AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- 119-122 - START");
                     SecondaryLanguage info = getEthnicityInfo().findPrimaryLanguage();
                     // The option list is looked up by the field id itself, as for the 68-74
@@ -1188,7 +1188,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                     if ((info != null) && (info.getOptions(selectedRegField) != null)
                             && (info.getOptions(selectedRegField).size() > 0))
                     {
-                        DebugLogger.getInstance().log("QRR",
+                        AppLogger.getInstance().log("QRR",
                                 "getSelectedRegItem --- 119-122 - HAS answer set");
                         for (CodedOption option : info.getOptions(selectedRegField))
                         {

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.gsimobilewslib.services.model.CodedOption;
 
 /**
@@ -108,15 +108,15 @@ public class SecondaryLanguage extends IndexHolder{
 						}
 					}
 				}	
-				DebugLogger.getInstance().log("LSC", "parseLangProficiencyJson --- " + languages.size());
+				AppLogger.getInstance().log("LSC", "parseLangProficiencyJson --- " + languages.size());
 				return languages;
 			}
-			DebugLogger.getInstance().log("LSC", "parseLangProficiencyJson --- No Array to iterate through for language proficiency.");
+			AppLogger.getInstance().log("LSC", "parseLangProficiencyJson --- No Array to iterate through for language proficiency.");
 			return new ArrayList<CodedOption>();
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
-			DebugLogger.getInstance().log("LSC", "parseLangProficiencyJson --- Exception hit!!!");
+			AppLogger.getInstance().log("LSC", "parseLangProficiencyJson --- Exception hit!!!");
 		}
 		return new ArrayList<CodedOption>();
 	}
@@ -202,7 +202,7 @@ public class SecondaryLanguage extends IndexHolder{
 	 * array.
 	 */
 	public static ArrayList<SecondaryLanguage> parseList(JSONObject json, String jsonKey) {
-		DebugLogger.getInstance().log("LSC", "parseJson --- START");
+		AppLogger.getInstance().log("LSC", "parseJson --- START");
 		if(json == null || jsonKey == null || "".equals(jsonKey.trim())) {
 			return null;
 		}
@@ -211,14 +211,14 @@ public class SecondaryLanguage extends IndexHolder{
 			// The instanceof check already rules out a null value; any value that is not an array
 			// falls through to return null.
 			if(json.has(jsonKey) && json.get(jsonKey) != null && json.get(jsonKey) instanceof JSONArray) {
-				DebugLogger.getInstance().log("LSC", "parseJson --- has JSON Array");
+				AppLogger.getInstance().log("LSC", "parseJson --- has JSON Array");
 				JSONArray jsonArray = (JSONArray) json.get(jsonKey);
 				if(jsonArray.length() > 0) {
-					DebugLogger.getInstance().log("LSC", "parseJson --- has valid JSON Array length dimension");
+					AppLogger.getInstance().log("LSC", "parseJson --- has valid JSON Array length dimension");
 					ArrayList<SecondaryLanguage> languages = new ArrayList<SecondaryLanguage>();
 					for(int langIndex = 0; langIndex < jsonArray.length(); langIndex++) {
 						if(jsonArray.get(langIndex) != null && jsonArray.get(langIndex) instanceof JSONObject) {
-							DebugLogger.getInstance().log("LSC", "parseJson --- has secondary language object");
+							AppLogger.getInstance().log("LSC", "parseJson --- has secondary language object");
 							JSONObject jObj = (JSONObject) jsonArray.get(langIndex);
 							// Set all values 
 							SecondaryLanguage langSecondaryLang = new SecondaryLanguage();
@@ -441,7 +441,7 @@ public class SecondaryLanguage extends IndexHolder{
 		jsonBuilder.append(listToJson(1));
 		jsonBuilder.append("}");	
 		
-		DebugLogger.getInstance().log("LSC", "toJson:" + jsonBuilder.toString());
+		AppLogger.getInstance().log("LSC", "toJson:" + jsonBuilder.toString());
 		return jsonBuilder.toString();
 	}
 

@@ -8,7 +8,7 @@ import app.application.form.EducationRecord;
 import app.application.form.EmploymentRecord;
 import app.application.form.JobOrder;
 import app.download.RequestSender;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.response2.HttpResponse;
 import c.a.a.httpresponse.ConnectionDetail;
 import c.a.a.httpresponse.ConnectionListResponse;
@@ -274,7 +274,7 @@ public class ApplicationApi {
                 && resp.getHttpResponse().getResponseMessage().toLowerCase().contains("service unavailable"))
                 resp.setAppMaintenance(true);
             // This logs the whole response on every call.
-            DebugLogger.getInstance().log("SosaData", "sendHttpsRequest --- data:" + (httpResp != null ? httpResp.toString() : ""));
+            AppLogger.getInstance().log("SosaData", "sendHttpsRequest --- data:" + (httpResp != null ? httpResp.toString() : ""));
             parseSummaryList(resp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class ApplicationApi {
             // has no form and no exception recorded.
             HttpResponse httpResp = RequestSender.postRequest(request, true);
             resp.setHttpResponse(httpResp);
-            DebugLogger.getInstance().log("SosaData", "sendHttpsRequest --- data:" + (httpResp != null ? httpResp.toString() : ""));
+            AppLogger.getInstance().log("SosaData", "sendHttpsRequest --- data:" + (httpResp != null ? httpResp.toString() : ""));
             parseApplicationDetail(resp);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import app.application.form.Certificate2;
 import app.application.form.EducationRecord;
 import app.application.form.EmploymentRecord;
 import app.html.StringEscaper;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class ApplicationJson
                 eduRecords.get(count).getRecordId() != null &&
                     !"".equals(eduRecords.get(count).getRecordId().trim()))
             {
-                DebugLogger.getInstance().log("SPB", "convertEduToJson --- add record, id:"
+                AppLogger.getInstance().log("SPB", "convertEduToJson --- add record, id:"
                         + eduRecords.get(count).getRecordId());
                 jsonArray.append(eduRecords.get(count).toJson());
 
@@ -86,7 +86,7 @@ public class ApplicationJson
                 employmentRecords.get(count).getId() != null &&
                     !"".equals(employmentRecords.get(count).getId().trim()))
             {
-                DebugLogger.getInstance().log("SPB", "convertEmpToJson --- add record, id:"
+                AppLogger.getInstance().log("SPB", "convertEmpToJson --- add record, id:"
                         + employmentRecords.get(count).getId());
                 jsonArray.append(employmentRecords.get(count).toJson());
 
@@ -125,7 +125,7 @@ public class ApplicationJson
         {
             if (options.get(count) != null)
             {
-                DebugLogger.getInstance().log("SPB", "convertInputToJson --- option:" + options.get(count).toString());
+                AppLogger.getInstance().log("SPB", "convertInputToJson --- option:" + options.get(count).toString());
                 jsonArray.append(options.get(count).toJson(quoted, isDate));
 
                 if (count < size - 1)
@@ -161,7 +161,7 @@ public class ApplicationJson
                 secondLangList.get(count).getLanguageId() != null &&
                     !"".equals(secondLangList.get(count).getLanguageId().trim()))
             {
-                DebugLogger.getInstance().log("SPB", "convertEduToJson --- add record, id:"
+                AppLogger.getInstance().log("SPB", "convertEduToJson --- add record, id:"
                         + secondLangList.get(count).getLanguageId());
                 jsonArray.append(secondLangList.get(count).toJson());
 
@@ -198,7 +198,7 @@ public class ApplicationJson
                 certs.get(count).getId() != null &&
                     !"".equals(certs.get(count).getId().trim()))
             {
-                DebugLogger.getInstance().log("SPB", "convertLicensesToJson --- add record, id:"
+                AppLogger.getInstance().log("SPB", "convertLicensesToJson --- add record, id:"
                         + certs.get(count).getId());
                 jsonArray.append(certs.get(count).toJson());
 

@@ -9,7 +9,7 @@ import app.download.DocumentUtils;
 import app.html.HtmlUtil;
 import c.a.a.httpresponse.HttpResult;
 import c.a.a.httpresponse.UrlParts;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +41,7 @@ public class DocumentPreviewLoader {
     public Uri getPreviewUri(String theUrl, final String theSid, boolean hasCookies) {
         HttpResult result = fetchDocumentData(theUrl, theSid, hasCookies);
 
-        DebugLogger.getInstance().log(
+        AppLogger.getInstance().log(
                 "SoDo", "getPreviewDocument ---- " + ((authority != null) ? authority : "") +
                 ", result:" + ((result != null) ? result.toString() : "") +
                 ", has content type:" + ((result != null && result.getContentType() != null) ? result.getContentType() : ""));
@@ -53,7 +53,7 @@ public class DocumentPreviewLoader {
      * no data when both requests fail.
      */
     private HttpResult fetchDocumentData(String theUrl, final String theSid, boolean hasCookies) {
-        DebugLogger.getInstance().log("SoDo", "getDocumentData ---- START");
+        AppLogger.getInstance().log("SoDo", "getDocumentData ---- START");
         if (theUrl == null || "".equals(theUrl.trim())) {
             return null;
         }
@@ -62,14 +62,14 @@ public class DocumentPreviewLoader {
         String strHost = (theUrl.contains("/vosnet")) ?
                 theUrl.substring(0, theUrl.indexOf("/vosnet")).replace("https://", "") :
                 theUrl.replace("https://", "");
-        DebugLogger.getInstance().log("SoDo", "getDocumentData ---- strHost:" + strHost);
+        AppLogger.getInstance().log("SoDo", "getDocumentData ---- strHost:" + strHost);
 
         fetchPrimaryConnection(theUrl, strHost, transactionResult, theSid, hasCookies);
         // A second request is made only for a 3xx that produced at least one accepted cookie. A
         // 200 keeps its data from the first request.
         if (transactionResult.isRedirect()) {
             if (transactionResult.getConfig() != null && transactionResult.getConfig().size() > 0) {
-                DebugLogger.getInstance().log("SoDo", "getDocumentData ---- attempt to process second part of task");
+                AppLogger.getInstance().log("SoDo", "getDocumentData ---- attempt to process second part of task");
                 // The host must be set before fetchSecondaryConnection builds its URL from the
                 // result.
                 transactionResult.setHost(strHost);
@@ -87,17 +87,17 @@ public class DocumentPreviewLoader {
     private Uri getUri(HttpResult result) {
         if (result != null && result.getData() != null && result.getData().length > 0) {
             Uri uri = saveToFile(result.getData());
-            DebugLogger.getInstance().log(
+            AppLogger.getInstance().log(
                     "SoDo", "getPreviewDocument ---- result: has data with a length greater than 0, uri:" + ((uri != null) ? uri.toString() : ""));
             if (uri != null) {
-                DebugLogger.getInstance().log("SoDo", "getPreviewDocument ---- has file provider URI");
+                AppLogger.getInstance().log("SoDo", "getPreviewDocument ---- has file provider URI");
                 return getFileProviderUri();
             }
             else {
-                DebugLogger.getInstance().log("SoDo", "getPreviewDocument ---- no file provider URI");
+                AppLogger.getInstance().log("SoDo", "getPreviewDocument ---- no file provider URI");
             }
         }
-        DebugLogger.getInstance().log("SoDo", "getPreviewDocument ---- check logs --- no URI");
+        AppLogger.getInstance().log("SoDo", "getPreviewDocument ---- check logs --- no URI");
         return null;
     }
 
@@ -110,7 +110,7 @@ public class DocumentPreviewLoader {
         File file = new File(context.getFilesDir(), "docs/");
         boolean made = file.mkdirs();
         if (made || file.isDirectory()) {
-            DebugLogger.getInstance().log("SoDo", "getDataFile ---- is or is now directory");
+            AppLogger.getInstance().log("SoDo", "getDataFile ---- is or is now directory");
             file = new File(file, "sotapreview.pdf");
         }
         else {
@@ -131,13 +131,13 @@ public class DocumentPreviewLoader {
         }
         catch (Exception exAll) {
             exAll.printStackTrace();
-            DebugLogger.getInstance().log("SoDo", "getFileProviderUri ---- attempt failed");
+            AppLogger.getInstance().log("SoDo", "getFileProviderUri ---- attempt failed");
         }
         return uri;
     }
 
     private void fetchPrimaryConnection(String theUrl, String strHost, HttpResult transactionResult, final String theSid, boolean hasCookies) {
-        DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- START, host:" + ((strHost != null) ? strHost : ""));
+        AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- START, host:" + ((strHost != null) ? strHost : ""));
 
         HttpsURLConnection cn = null;
         try {
@@ -145,7 +145,7 @@ public class DocumentPreviewLoader {
             SSLContext sslContext = DocumentUtils.createSslContext(context);
             URL uc = new URL(theUrl);
 
-            DebugLogger.getInstance().log("SoDo", "getPrimaryConnection -- URL details:" + new UrlParts().parseUrl(uc) + ",SID:" + ((theSid != null) ? "***" : "null"));
+            AppLogger.getInstance().log("SoDo", "getPrimaryConnection -- URL details:" + new UrlParts().parseUrl(uc) + ",SID:" + ((theSid != null) ? "***" : "null"));
 
             cn = (HttpsURLConnection) uc.openConnection();
 
@@ -179,30 +179,30 @@ public class DocumentPreviewLoader {
 
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:OK");
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:OK");
                     break;
 
                 case HttpURLConnection.HTTP_FORBIDDEN:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:FORBIDDEN");
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:FORBIDDEN");
                     break;
 
                 case HttpURLConnection.HTTP_NOT_FOUND:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:NOT_FOUND");
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:NOT_FOUND");
                     break;
 
                 case HttpURLConnection.HTTP_BAD_REQUEST:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:BAD_REQUEST");
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- responseCode:BAD_REQUEST");
                     break;
 
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_MOVED_PERM:
                 case HttpURLConnection.HTTP_SEE_OTHER:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- is redirect:" + responseCode);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- is redirect:" + responseCode);
                     isRedirect = true;
                     break;
 
                 default:
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- unsupported case, investigate:" + responseCode);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- unsupported case, investigate:" + responseCode);
                     break;
             }
 
@@ -211,7 +211,7 @@ public class DocumentPreviewLoader {
             transactionResult.readResponse(responseCode, cn);
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- 200");
+                AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- 200");
                 byte[] data = readResponseBytes(cn);
                 transactionResult.setData(data);
                 // An empty location path marks a direct 200. fetchSecondaryConnection returns
@@ -219,27 +219,27 @@ public class DocumentPreviewLoader {
                 transactionResult.setLocationPath("");
             }
             else if (isRedirect) {
-                DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect");
+                AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect");
                 final String strLocation = cn.getHeaderField("Location");
-                DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strLocation:" + ((strLocation != null) ? strLocation : ""));
+                AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strLocation:" + ((strLocation != null) ? strLocation : ""));
 
                 // on this error the original URL, without scheme and host, becomes the location path
                 String strNewLocation = theUrl;
                 if (strLocation.contains("lblErrorMessage=GSIPage L258 no AUS")) {
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strUrl:" + theUrl);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strUrl:" + theUrl);
                     if (theUrl.contains("/vosnet")) {
                         strNewLocation = theUrl.replace("https://", "");
                     }
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strNewLocation:" + strNewLocation);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strNewLocation:" + strNewLocation);
                     // replace removes every occurrence of the host text, not only the leading one.
                     if (strNewLocation.contains(strHost)) {
                         strNewLocation = strNewLocation.replace(strHost, "");
                     }
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strNewLocation:" + strNewLocation);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strNewLocation:" + strNewLocation);
                     transactionResult.setLocationPath(strNewLocation);
                 }
                 else {
-                    DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strLocation:" + strLocation);
+                    AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- handle redirect, strLocation:" + strLocation);
                     transactionResult.setLocationPath(strLocation);
                 }
 
@@ -255,7 +255,7 @@ public class DocumentPreviewLoader {
                         // getHeaderField returns a single value for logging only. Every Set-Cookie
                         // value from refArrayStr is validated separately in the loop.
                         final String strRef = cn.getHeaderField("Set-Cookie");
-                        DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - has cookies, strRef:" + ((strRef != null) ? "***" : "null"));
+                        AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - has cookies, strRef:" + ((strRef != null) ? "***" : "null"));
                         ArrayList<String> listNews = new ArrayList<>();
 
                         for (String el : refArrayStr) {
@@ -270,17 +270,17 @@ public class DocumentPreviewLoader {
                         // This may store an empty list when no value passes. fetchDocumentData
                         // checks the size and then skips the second request.
                         transactionResult.setConfig(listNews);
-                        DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - has cookies, transactionResult.getConfig() size:" + ((transactionResult.getConfig() != null) ? transactionResult.getConfig().size() : 0));
+                        AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - has cookies, transactionResult.getConfig() size:" + ((transactionResult.getConfig() != null) ? transactionResult.getConfig().size() : 0));
                     }
                     else {
                         String strRef = cn.getHeaderField("Set-Cookie");
-                        DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - no cookies, strRef:" + ((strRef != null) ? "***" : "null"));
+                        AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - no cookies, strRef:" + ((strRef != null) ? "***" : "null"));
 
                         // verify signature  path=/; secure; HttpOnly
                         if (isBookmarkValid(strRef, hasCookies)) {
                             final String cleaned = HtmlUtil.cleanText(strRef.trim(), false);
                             transactionResult.setConfig(new ArrayList<>(Collections.singletonList(cleaned)));
-                            DebugLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - no cookies, transactionResult.getConfig() size:" + ((transactionResult.getConfig() != null) ? transactionResult.getConfig().size() : 0));
+                            AppLogger.getInstance().log("SoDo", "getPrimaryConnection ---- redirect - no cookies, transactionResult.getConfig() size:" + ((transactionResult.getConfig() != null) ? transactionResult.getConfig().size() : 0));
                         }
                     }
                 }
@@ -301,7 +301,7 @@ public class DocumentPreviewLoader {
     }
 
     private void fetchSecondaryConnection(String strHost, HttpResult transactionResult) {
-        DebugLogger.getInstance().log("SoDo", "getSecondaryConnection ---- START, transaction:" + ((transactionResult != null) ? transactionResult.toString() : ""));
+        AppLogger.getInstance().log("SoDo", "getSecondaryConnection ---- START, transaction:" + ((transactionResult != null) ? transactionResult.toString() : ""));
         if (transactionResult == null) {
             return;
         }
@@ -309,16 +309,16 @@ public class DocumentPreviewLoader {
         if (transactionResult.getLocationPath() == null || "".equals(transactionResult.getLocationPath().trim())) {
             return;
         }
-        DebugLogger.getInstance().log("SoDo", "getSecondaryConnection ---- has directions");
+        AppLogger.getInstance().log("SoDo", "getSecondaryConnection ---- has directions");
 
         HttpsURLConnection cn = null;
         try {
             SSLContext sslContext = DocumentUtils.createSslContext(context);
             // The full URL is built by HttpResult from the host and location path set earlier.
             String strUrl = transactionResult.getFullUrl();
-            DebugLogger.getInstance().log("SoDo", "getSecondaryConnection ---- strUrl:" + strUrl);
+            AppLogger.getInstance().log("SoDo", "getSecondaryConnection ---- strUrl:" + strUrl);
             URL uc = new URL(strUrl);
-            DebugLogger.getInstance().log("SoDo", "getPrimaryConnection -- URL details:" + new UrlParts().parseUrl(uc));
+            AppLogger.getInstance().log("SoDo", "getPrimaryConnection -- URL details:" + new UrlParts().parseUrl(uc));
             cn = (HttpsURLConnection) uc.openConnection();
 
             if (sslContext != null) {
@@ -337,7 +337,7 @@ public class DocumentPreviewLoader {
             if (transactionResult.getConfig() != null && transactionResult.getConfig().size() > 0) {
                 for (String bmk : transactionResult.getConfig()) {
                     if (bmk != null) {
-                        DebugLogger.getInstance().log("SoDo", "getSecondaryConnection ---- get bookmark");
+                        AppLogger.getInstance().log("SoDo", "getSecondaryConnection ---- get bookmark");
                         cn.addRequestProperty("Cookie", HtmlUtil.cleanText(bmk, false));
                     }
                 }
@@ -352,7 +352,7 @@ public class DocumentPreviewLoader {
             // Non-200 responses leave any earlier data unchanged. After a redirect, that data is
             // empty.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                DebugLogger.getInstance().log("SoDo", "getSecondaryConnection ---- redirect 200 --- get bytes");
+                AppLogger.getInstance().log("SoDo", "getSecondaryConnection ---- redirect 200 --- get bytes");
                 byte[] data = readResponseBytes(cn);
                 transactionResult.setData(data);
             }
@@ -383,7 +383,7 @@ public class DocumentPreviewLoader {
             String strFunction;
 
             if (strCookie.contains("SID=") && strCookie.contains(";")) {
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 1 first check of signature");
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 1 first check of signature");
                 strFunction = "SID=";
                 int startPosition = strCookie.indexOf(strFunction) + strFunction.length();
                 // The segment runs from just after the name up to the first ';' in the whole
@@ -391,12 +391,12 @@ public class DocumentPreviewLoader {
                 // secure; HttpOnly".
                 String strSegment = strCookie.substring(startPosition, strCookie.indexOf(";"));
 
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- segment length:" + strSegment.length());
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- segment length:" + strSegment.length());
                 // This removes every occurrence of the segment, not only the value. For
                 // "SID=abc123; path=/; secure; HttpOnly" the compare text becomes "SID=; path=/;
                 // secure; HttpOnly".
                 String strCompare = strCookie.replace(strSegment, "");
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- compare:" + strCompare);
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- compare:" + strCompare);
 
                 // check for alphanumeric signature by character
                 boolean signatureCheck = true;
@@ -409,7 +409,7 @@ public class DocumentPreviewLoader {
                 }
 
                 if (signatureCheck) {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- second check of signature");
 
                     // the cookie without its session value must hash to a known signature
                     int codeDefault = 2031906368;
@@ -417,26 +417,26 @@ public class DocumentPreviewLoader {
                     // every device. Any change to the attribute text or its spacing changes it.
                     int liveCode = strCompare.hashCode();
                     if (codeDefault == liveCode) {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- handle redirect, segment matches");
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- handle redirect, segment matches");
                         return true;
                     }
                     else {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
                     }
                 }
                 else {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- NO second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- NO second check of signature");
                 }
             }
             else if (strCookie.contains("ASP.NET_SessionId=") && strCookie.contains(";")) {
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 first check of signature");
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 first check of signature");
                 strFunction = "ASP.NET_SessionId=";
                 int startPosition = strCookie.indexOf(strFunction) + strFunction.length();
                 String strSegment = strCookie.substring(startPosition, strCookie.indexOf(";"));
 
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 segment length:" + strSegment.length());
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 segment length:" + strSegment.length());
                 String strCompare = strCookie.replace(strSegment, "");
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 compare:" + strCompare);
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 compare:" + strCompare);
 
                 // check for alphanumeric signature by character
                 boolean signatureCheck = true;
@@ -448,7 +448,7 @@ public class DocumentPreviewLoader {
                 }
 
                 if (signatureCheck) {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - second check of signature");
 
                     // a second known signature is accepted only when a SID cookie was sent
                     int codeDefault = 751361519;
@@ -459,26 +459,26 @@ public class DocumentPreviewLoader {
                     // hasCookies widens what is accepted for this cookie name only. The SID and
                     // __AntiXsrfToken branches ignore it.
                     if (codeDefault == liveCode || (hasCookies && codeWithCookies == liveCode)) {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - handle redirect, segment matches");
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - handle redirect, segment matches");
                         return true;
                     }
                     else {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
                     }
                 }
                 else {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - NO second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 2 - NO second check of signature");
                 }
             }
             else if (strCookie.contains("__AntiXsrfToken=") && strCookie.contains(";")) {
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 first check of signature");
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 first check of signature");
                 strFunction = "__AntiXsrfToken=";
                 int startPosition = strCookie.indexOf(strFunction) + strFunction.length();
                 String strSegment = strCookie.substring(startPosition, strCookie.indexOf(";"));
 
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 segment length:" + strSegment.length());
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 segment length:" + strSegment.length());
                 String strCompare = strCookie.replace(strSegment, "");
-                DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 compare:" + strCompare);
+                AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 compare:" + strCompare);
 
                 // check for alphanumeric signature by character
                 boolean signatureCheck = true;
@@ -490,20 +490,20 @@ public class DocumentPreviewLoader {
                 }
 
                 if (signatureCheck) {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - second check of signature");
 
                     int codeDefault = 1788088102;
                     int liveCode = strCompare.hashCode();
                     if (codeDefault == liveCode) {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - handle redirect, segment matches");
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - handle redirect, segment matches");
                         return true;
                     }
                     else {
-                        DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
+                        AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - moveOn, codeDefault:" + codeDefault + ", liveCode:" + liveCode);
                     }
                 }
                 else {
-                    DebugLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - NO second check of signature");
+                    AppLogger.getInstance().log("SoDo", "isBookmarkValid ---- 3 - NO second check of signature");
                 }
             }
             else {
@@ -542,7 +542,7 @@ public class DocumentPreviewLoader {
      * of throwing, and callers treat that the same as an empty body.
      */
     private byte [] readResponseBytes(HttpsURLConnection conn) {
-        DebugLogger.getInstance().log("SoDo", "processDataStream ---- START");
+        AppLogger.getInstance().log("SoDo", "processDataStream ---- START");
         try {
             try (InputStream inputStream = conn.getInputStream()) {
                 ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();

@@ -3,7 +3,7 @@ package app.application.form;
 import app.application.api.SurveyOption;
 import app.html.HtmlUtil;
 import app.html.StringEscaper;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class Certificate2 implements Cloneable
     // Updates this certificate's fields from the option chosen for the given input type.
     public void updateFromOption(final int inputType, final SurveyOption option)
     {
-        DebugLogger.getInstance().log("SCL", "updateCertInput - option:" + (option == null ? "" : option.toString()));
+        AppLogger.getInstance().log("SCL", "updateCertInput - option:" + (option == null ? "" : option.toString()));
 
         if (option == null)
             return;

@@ -3,7 +3,7 @@ package app.application.form;
 import app.html.HtmlUtil;
 import app.html.StringEscaper;
 import app.application.api.SurveyOption;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,14 +37,14 @@ public class EducationRecord {
     private void markSelectedOptions(int column, SurveyOption ops){
         if(ops == null || ops.getText() == null || ops.getValue() == null ||
            "".equals(ops.getText().trim()) || "".equals(ops.getValue().trim())) return;
-        DebugLogger.getInstance().log("SEE", "setSelectedEduInputOption --- START, ops:" + ops);
+        AppLogger.getInstance().log("SEE", "setSelectedEduInputOption --- START, ops:" + ops);
         ArrayList<SurveyOption> options = getOptions(column);
         if (options != null && options.size() > 0) {
-            DebugLogger.getInstance().log("SEE", "setSelectedEduInputOption --- has options");
+            AppLogger.getInstance().log("SEE", "setSelectedEduInputOption --- has options");
             for (SurveyOption item : options) {
                 if (item == null) continue;
 
-                DebugLogger.getInstance().log("SEE", "setSelectedEduInputOption --- collection options" + item);
+                AppLogger.getInstance().log("SEE", "setSelectedEduInputOption --- collection options" + item);
                 boolean selected = false;
                 if(item.getText() != null && item.getValue() != null &&
                         (item.getText().toLowerCase(Locale.US).trim().equals(ops.getText().toLowerCase(Locale.US).trim()) ||

@@ -1,6 +1,6 @@
 package app.application.form;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.application.api.SurveyOption;
 import app.html.HtmlUtil;
 import app.html.StringEscaper;
@@ -277,13 +277,13 @@ public class EmploymentRecord {
      * has a null description or id, nothing changes.
      */
     public void updateOption(int inputType, SurveyOption optionData) {
-        DebugLogger.getInstance().log("SEE_FG", "updateInput --- update type:" + inputType + ", option:" + (optionData != null ? optionData.toString() : ""));
+        AppLogger.getInstance().log("SEE_FG", "updateInput --- update type:" + inputType + ", option:" + (optionData != null ? optionData.toString() : ""));
         if (optionData != null && optionData.getDescription() != null && optionData.getId() != null) {
             // Select the options whose description or id matches
             ArrayList<SurveyOption> options = getOptionsByType(inputType);
 
             if (options.size() > 0) {
-                DebugLogger.getInstance().log("SEE_FG", "updateInput --- has options");
+                AppLogger.getInstance().log("SEE_FG", "updateInput --- has options");
                 for (SurveyOption option : options) {
                     if (option == null) {
                         continue;
@@ -305,13 +305,13 @@ public class EmploymentRecord {
      * does not change the result.
      */
     public void updateOptionWithOther(int inputType, SurveyOption optionData, boolean bOther) {
-        DebugLogger.getInstance().log("SEE_FG", "updateInput --- update type:" + inputType + ", option:" + (optionData != null ? optionData.toString() : "") + ", bOther:" + bOther);
+        AppLogger.getInstance().log("SEE_FG", "updateInput --- update type:" + inputType + ", option:" + (optionData != null ? optionData.toString() : "") + ", bOther:" + bOther);
         if (optionData != null && optionData.getDescription() != null && optionData.getId() != null) {
             // Select the options whose description matches
             ArrayList<SurveyOption> options = getOptionsByType(inputType);
 
             if (options.size() > 0) {
-                DebugLogger.getInstance().log("SEE_FG", "updateInput --- has options");
+                AppLogger.getInstance().log("SEE_FG", "updateInput --- has options");
                 for (SurveyOption option : options) {
                     if (option == null) {
                         continue;
@@ -667,7 +667,7 @@ public class EmploymentRecord {
      * description into one text field, using "" when the description is null.
      */
     public boolean applyOptionInput(int inputType, SurveyOption optionData) {
-        DebugLogger.getInstance().log("SEH", "updateEmpInput --- inputType:" + inputType + ", option:" + (optionData != null ? optionData.toString() : ""));
+        AppLogger.getInstance().log("SEH", "updateEmpInput --- inputType:" + inputType + ", option:" + (optionData != null ? optionData.toString() : ""));
         if (optionData == null) {
             return false;
         }

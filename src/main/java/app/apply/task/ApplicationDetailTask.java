@@ -2,7 +2,7 @@ package app.apply.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -26,7 +26,7 @@ public class ApplicationDetailTask extends AsyncTask<VosUserApplicationDetailReq
     private VosJobApplicationDetailResponse getApplicationDetails(VosUserApplicationDetailRequest applicationDetailRequest) {
 
         if (applicationDetailRequest != null && applicationDetailRequest.getBaseHttpRequest() != null) {
-            DebugLogger.getInstance().log("VCSManager", "getJobApplicationDetails - request:" + applicationDetailRequest);
+            AppLogger.getInstance().log("VCSManager", "getJobApplicationDetails - request:" + applicationDetailRequest);
             HttpResponse httpResponse = RequestSender.postRequest(applicationDetailRequest, true);
             // Parsing may yield null, in which case a bare response still receives the HTTP
             // response and request.
@@ -45,7 +45,7 @@ public class ApplicationDetailTask extends AsyncTask<VosUserApplicationDetailReq
             }
 
             // The question set count is logged as blank when the set is null.
-            DebugLogger.getInstance().log("VCSManager", "getJobApplicationDetails - response:" + response + "question set:" + (response.getQuestionSet() != null ? response.getQuestionSet().size() : ""));
+            AppLogger.getInstance().log("VCSManager", "getJobApplicationDetails - response:" + response + "question set:" + (response.getQuestionSet() != null ? response.getQuestionSet().size() : ""));
             return response;
         }
 

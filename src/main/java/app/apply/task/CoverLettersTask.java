@@ -2,7 +2,7 @@ package app.apply.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -24,7 +24,7 @@ public class CoverLettersTask extends AsyncTask<VosUserCoverLetterRequest, Void,
 
     private CoverLetterListResponse getCoverLetters(VosUserCoverLetterRequest coverLetterRequest) {
 
-        DebugLogger.getInstance().log("VCSManager", "getCoverLetters - request:" + (coverLetterRequest != null ? coverLetterRequest.toString() : ""));
+        AppLogger.getInstance().log("VCSManager", "getCoverLetters - request:" + (coverLetterRequest != null ? coverLetterRequest.toString() : ""));
         if (coverLetterRequest != null && coverLetterRequest.getBaseHttpRequest() != null) {
             HttpResponse httpResponse = RequestSender.postRequest(coverLetterRequest, true);
             // The parser may return null; a bare response is substituted so the HTTP response and
@@ -45,7 +45,7 @@ public class CoverLettersTask extends AsyncTask<VosUserCoverLetterRequest, Void,
                 response.setAppMaintenance(true);
             }
 
-            DebugLogger.getInstance().log("VCSManager", "getCoverLetters - response:" + response);
+            AppLogger.getInstance().log("VCSManager", "getCoverLetters - response:" + response);
             return response;
         }
 

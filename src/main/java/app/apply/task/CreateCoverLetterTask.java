@@ -2,7 +2,7 @@ package app.apply.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -25,7 +25,7 @@ public class CreateCoverLetterTask extends AsyncTask<VosUserCreateLetterRequest,
     private CreateLetterResponse createCoverLetter(VosUserCreateLetterRequest createRequest) {
 
         if (createRequest != null && createRequest.getBaseHttpRequest() != null) {
-            DebugLogger.getInstance().log("VosCSManager", "createCoverLetter - request:" + createRequest);
+            AppLogger.getInstance().log("VosCSManager", "createCoverLetter - request:" + createRequest);
             CreateLetterResponse response = new CreateLetterResponse();
             // The HTTP response is stored as returned and may be null, unlike the feedback task,
             // which substitutes an empty one.
@@ -39,7 +39,7 @@ public class CreateCoverLetterTask extends AsyncTask<VosUserCreateLetterRequest,
                 response.setAppMaintenance(true);
             }
             // This log call uses an empty tag, unlike the other log calls in this class.
-            DebugLogger.getInstance().log("", "createCoverLetter - response:" + response);
+            AppLogger.getInstance().log("", "createCoverLetter - response:" + response);
             return response;
         }
 

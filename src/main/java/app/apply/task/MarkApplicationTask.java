@@ -2,7 +2,7 @@ package app.apply.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.response2.HttpResponse;
 
@@ -19,7 +19,7 @@ public class MarkApplicationTask extends AsyncTask<VosUserApplicationMarkedReque
     private MarkedApplicationResponse markApplication(VosUserApplicationMarkedRequest markedRequest) {
 
         if (markedRequest != null && markedRequest.getBaseHttpRequest() != null) {
-            DebugLogger.getInstance().log("VCSManager", "externalMarkToApply - request:" + markedRequest);
+            AppLogger.getInstance().log("VCSManager", "externalMarkToApply - request:" + markedRequest);
             // The HTTP response may be null here; the maintenance check guards for that.
             HttpResponse httpResponse = RequestSender.putRequest( markedRequest);
             MarkedApplicationResponse response = new MarkedApplicationResponse();
@@ -30,7 +30,7 @@ public class MarkApplicationTask extends AsyncTask<VosUserApplicationMarkedReque
                 response.setAppMaintenance(true);
             }
 
-            DebugLogger.getInstance().log("VCSManager", "externalMarkToApply - response:" + response);
+            AppLogger.getInstance().log("VCSManager", "externalMarkToApply - response:" + response);
             return response;
         }
 

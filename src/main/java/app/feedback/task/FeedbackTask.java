@@ -2,7 +2,7 @@ package app.feedback.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.html.StringEscaper;
@@ -30,10 +30,10 @@ public class FeedbackTask extends AsyncTask<VosUserFeedbackRequest, Void, Feedba
      */
     private FeedbackResponse sendFeedback(VosUserFeedbackRequest feedbackRequest) {
 
-        DebugLogger.getInstance().log("VAMr", "provideFeedback - request" + (feedbackRequest != null ? feedbackRequest.toString() : ""));
+        AppLogger.getInstance().log("VAMr", "provideFeedback - request" + (feedbackRequest != null ? feedbackRequest.toString() : ""));
         if (feedbackRequest != null && feedbackRequest.getBaseHttpRequest() != null) {
 
-            DebugLogger.getInstance().log("VAMr", "provideFeedback --- post body:" + (feedbackRequest.getPostBody() != null ? feedbackRequest.getPostBody() : ""));
+            AppLogger.getInstance().log("VAMr", "provideFeedback --- post body:" + (feedbackRequest.getPostBody() != null ? feedbackRequest.getPostBody() : ""));
             FeedbackResponse feedbackResponse = new FeedbackResponse();
             feedbackResponse.setFeedbackRequest(feedbackRequest);
             HttpResponse httpResponse = RequestSender.postData(feedbackRequest, feedbackRequest.getPostBody());
@@ -59,7 +59,7 @@ public class FeedbackTask extends AsyncTask<VosUserFeedbackRequest, Void, Feedba
                             "|" +
                             (feedbackRequest.getComment() != null ? StringEscaper.escapeJavascript(feedbackRequest.getComment()) : ""));
 
-            DebugLogger.getInstance().log("VAMr", "provideFeedback - response" + feedbackResponse);
+            AppLogger.getInstance().log("VAMr", "provideFeedback - response" + feedbackResponse);
             return feedbackResponse;
         }
         return new FeedbackResponse();

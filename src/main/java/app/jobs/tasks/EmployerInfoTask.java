@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.html.HtmlUtil;
@@ -76,7 +76,7 @@ public class EmployerInfoTask extends AsyncTask<VosUserConnectionRequest, Void, 
      * Parse errors are swallowed, so the info may also stay unset when the JSON is malformed.
      */
     private void parseResponse(EmployerInfoResponse infoResponse) {
-        DebugLogger.getInstance().log("EIT", "parseEmpInfoResponse --- START");
+        AppLogger.getInstance().log("EIT", "parseEmpInfoResponse --- START");
 
         if (infoResponse == null || infoResponse.getHttpResponse() == null ||
                 infoResponse.getHttpResponse().getResponseData() == null ||
@@ -101,11 +101,11 @@ public class EmployerInfoTask extends AsyncTask<VosUserConnectionRequest, Void, 
             // readers of getJobs need not handle null.
             if (parentJson.has("EmpJobList") && parentJson.get("EmpJobList") != null &&
                     parentJson.get("EmpJobList") instanceof JSONArray) {
-                DebugLogger.getInstance().log("EIT", "parseEmpInfoResponse --- has EmpJobList");
+                AppLogger.getInstance().log("EIT", "parseEmpInfoResponse --- has EmpJobList");
                 JSONArray jobArray = parentJson.getJSONArray("EmpJobList");
 
                 if (jobArray.length() > 0) {
-                    DebugLogger.getInstance().log("EIT", "parseEmpInfoResponse --- has list with a valid size");
+                    AppLogger.getInstance().log("EIT", "parseEmpInfoResponse --- has list with a valid size");
                     ArrayList<VosJobSearchHeader> jobs = new ArrayList<>();
                     for (int i = 0; i < jobArray.length(); i++) {
                         // Non-object entries, objects with no names (empty objects) and headers
@@ -114,9 +114,9 @@ public class EmployerInfoTask extends AsyncTask<VosUserConnectionRequest, Void, 
                         if (jobArray.get(i) != null && jobArray.get(i) instanceof JSONObject) {
                             JSONObject obj = (JSONObject) jobArray.get(i);
                             if (obj.names() != null) {
-                                DebugLogger.getInstance().log("EIT", "parseEmpInfoResponse --- obj has names - instance:" + obj);
+                                AppLogger.getInstance().log("EIT", "parseEmpInfoResponse --- obj has names - instance:" + obj);
                                 VosJobSearchHeader header = VosJobSearchHeader.parseJobHeader(obj);
-                                DebugLogger.getInstance().log("EIT", "parseEmpInfoResponse --- header:" + (header != null ? header.toString() : "FAILED"));
+                                AppLogger.getInstance().log("EIT", "parseEmpInfoResponse --- header:" + (header != null ? header.toString() : "FAILED"));
                                 if (header != null) {
                                     jobs.add(header);
                                 }

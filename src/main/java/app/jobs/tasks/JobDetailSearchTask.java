@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.search.response.JobDetailResponse;
 import app.download.RequestSender;
 import app.download.ResultCallback;
@@ -60,7 +60,7 @@ public class JobDetailSearchTask extends AsyncTask<VosJobDetailRequest, Void, Jo
         jobDetailResponse.setRequest(vosJobDetailRequest);
         jobDetailResponse.setHttpResponse(httpResponse);
 
-        DebugLogger.getInstance().log("JSM", "searchVosForJobDetails request:" + (vosJobDetailRequest != null ? vosJobDetailRequest.toString() : "null") + ", " + jobDetailResponse);
+        AppLogger.getInstance().log("JSM", "searchVosForJobDetails request:" + (vosJobDetailRequest != null ? vosJobDetailRequest.toString() : "null") + ", " + jobDetailResponse);
 
         applyDetailResponse(vosJobDetailRequest, httpResponse, jobDetailResponse);
 
@@ -88,7 +88,7 @@ public class JobDetailSearchTask extends AsyncTask<VosJobDetailRequest, Void, Jo
             // if necessary, set header list to a blank list
             headerList = new ArrayList<>();
         } else {
-            DebugLogger.getInstance().log("GJDT", "response:" + response.getResponseData());
+            AppLogger.getInstance().log("GJDT", "response:" + response.getResponseData());
             try {
                 JSONObject jsonObject = new JSONObject(response.getResponseData());
 
@@ -106,7 +106,7 @@ public class JobDetailSearchTask extends AsyncTask<VosJobDetailRequest, Void, Jo
                         header.setAsFavorite(request.getIsFavorite());
                     }
                     headerList = new ArrayList<>();
-                    DebugLogger.getInstance().log("GJDT", "detail:" + header);
+                    AppLogger.getInstance().log("GJDT", "detail:" + header);
                     headerList.add(header);
                     detailResponse.setJobHeaders(headerList);
                 }

@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.search.response.JobSearchResponse;
 import app.download.RequestSender;
 import app.download.ResultCallback;
@@ -46,7 +46,7 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
 
         try {
             // search for matches
-            DebugLogger.getInstance().log("SST", "DIB --- request:" + (params[0] != null ? params[0].toString() : ""));
+            AppLogger.getInstance().log("SST", "DIB --- request:" + (params[0] != null ? params[0].toString() : ""));
             searchResponse = RequestSender.postRequest(params[0], true);
             jobSearchResponse.setHttpResponse(searchResponse);
             jobSearchResponse.setUserLatLng(request.getUserLatLng());
@@ -79,7 +79,7 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
     }
 
     private void parseSearchResponse(HttpResponse searchResponse, JobSearchResponse jobSearchResponse) {
-        DebugLogger.getInstance().log("SST", "getJobSearchResponse --- START, searchResponse:" + (searchResponse != null ? searchResponse.toString() : ""));
+        AppLogger.getInstance().log("SST", "getJobSearchResponse --- START, searchResponse:" + (searchResponse != null ? searchResponse.toString() : ""));
 
         // validate
         if (searchResponse == null ||
@@ -90,16 +90,16 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
             return;
         }
 
-        DebugLogger.getInstance().log("SST", "getJobSearchResponse --- attempt to parse response data:" + searchResponse.getResponseData());
+        AppLogger.getInstance().log("SST", "getJobSearchResponse --- attempt to parse response data:" + searchResponse.getResponseData());
 
         // attempt to parse results as a json array
         try {
             JSONArray data = new JSONArray(searchResponse.getResponseData());
-            DebugLogger.getInstance().log("SST", "getJobSearchResponse --- has array");
+            AppLogger.getInstance().log("SST", "getJobSearchResponse --- has array");
 
             final ArrayList<VosJobSearchHeader> headerList;
             if (data.length() > 0) {
-                DebugLogger.getInstance().log("SST", "getJobSearchResponse --- array has a population greater than 0");
+                AppLogger.getInstance().log("SST", "getJobSearchResponse --- array has a population greater than 0");
 
                 // jobsFound counts every array entry, including ones skipped below, so it can
                 // exceed the results size.
@@ -120,7 +120,7 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
                 // More than 500 headers are stored as copies from header.copy() instead of the
                 // parsed objects.
                 if (headerList.size() > 500) {
-                    DebugLogger.getInstance().log("SST", "getJobSearchResponse --- size too large for client application, reduce");
+                    AppLogger.getInstance().log("SST", "getJobSearchResponse --- size too large for client application, reduce");
                     final ArrayList<VosJobSearchHeader> shells = new ArrayList<>();
 
                     for (VosJobSearchHeader header : headerList) {
@@ -133,10 +133,10 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
                     return;
                 }
                 else {
-                    DebugLogger.getInstance().log("SST", "getJobSearchResponse --- goldie locks");
+                    AppLogger.getInstance().log("SST", "getJobSearchResponse --- goldie locks");
                 }
             } else {
-                DebugLogger.getInstance().log("SST", "getJobSearchResponse --- array is empty");
+                AppLogger.getInstance().log("SST", "getJobSearchResponse --- array is empty");
                 jobSearchResponse.setJobsFound(0);
                 headerList = new ArrayList<>();
             }
@@ -145,7 +145,7 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
         }
         catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.getInstance().log("SST", "getJobSearchResponse --- catch on attempt to parse");
+            AppLogger.getInstance().log("SST", "getJobSearchResponse --- catch on attempt to parse");
             jobSearchResponse.setJobsFound(0);
             jobSearchResponse.setResults(new ArrayList<>());
         }

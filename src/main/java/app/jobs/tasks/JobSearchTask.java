@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.search.response.JobSearchResponse;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -27,7 +27,7 @@ public class JobSearchTask extends AsyncTask<VosJobSearchRequest, Integer, JobSe
     @Override
     protected JobSearchResponse doInBackground(VosJobSearchRequest... params) {
         if (params == null || params.length == 0 || params[0] == null) {return null;}
-        DebugLogger.getInstance().log("VJST", "doInBackground --- request" + (params[0] != null ? params[0].toString() : ""));
+        AppLogger.getInstance().log("VJST", "doInBackground --- request" + (params[0] != null ? params[0].toString() : ""));
 
         try {
             // confirm that input is healthy
@@ -35,8 +35,8 @@ public class JobSearchTask extends AsyncTask<VosJobSearchRequest, Integer, JobSe
 
             JobSearchResponse jobSearchResponse;
 
-            DebugLogger.getInstance().log("VJST", "DIB --- ptk --- START");
-            DebugLogger.getInstance().log("VJST", "getJobSearchResponse --- START");
+            AppLogger.getInstance().log("VJST", "DIB --- ptk --- START");
+            AppLogger.getInstance().log("VJST", "getJobSearchResponse --- START");
             // a local search with state searches allowed and a state set uses that flag, a startup request
             // tagged to skip validation always uses the service, otherwise the search area has to be confirmed
             final boolean bSearchArea = ((params[0].getSearchArea() == 1) &&
@@ -48,7 +48,7 @@ public class JobSearchTask extends AsyncTask<VosJobSearchRequest, Integer, JobSe
 
             jobSearchResponse = getSearchResponse(bSearchArea, params[0]);
             if (jobSearchResponse != null) {
-                DebugLogger.getInstance().log("VJST", "doInBackground --- response is not null, attempt to save");
+                AppLogger.getInstance().log("VJST", "doInBackground --- response is not null, attempt to save");
                 // When the response carries no request, the input is attached, and a search key is
                 // generated first if it is blank.
                 if (jobSearchResponse.getRequest() == null) {
@@ -59,7 +59,7 @@ public class JobSearchTask extends AsyncTask<VosJobSearchRequest, Integer, JobSe
                 }
 
             }
-            DebugLogger.getInstance().log("VJST", "doInBackground --- no exception");
+            AppLogger.getInstance().log("VJST", "doInBackground --- no exception");
             return jobSearchResponse;
         }
         catch (Exception e) {
@@ -77,15 +77,15 @@ public class JobSearchTask extends AsyncTask<VosJobSearchRequest, Integer, JobSe
     }
 
     private JobSearchResponse getSearchResponse(boolean bUseService, VosJobSearchRequest request) {
-        DebugLogger.getInstance().log("VJST", "getJobSearchResponse --- bUseService:" + bUseService + ", request:" + (request != null ? request.toString() : "NULL OR BLANK"));
+        AppLogger.getInstance().log("VJST", "getJobSearchResponse --- bUseService:" + bUseService + ", request:" + (request != null ? request.toString() : "NULL OR BLANK"));
         if (bUseService) {
             // valid request - get the response
-            DebugLogger.getInstance().log("VJST", "getJobSearchResponse --- get response");
+            AppLogger.getInstance().log("VJST", "getJobSearchResponse --- get response");
             // Mode 0 sends the generated job search body rather than posting the request itself.
             return JobSearchVosTask.searchJobs(request, 0);
         } else {
             // invalid location data - return an appropriate response
-            DebugLogger.getInstance().log("VJST", "getJobSearchResponse --- INVALID LOCATION");
+            AppLogger.getInstance().log("VJST", "getJobSearchResponse --- INVALID LOCATION");
             JobSearchResponse jobSearchResponse = new JobSearchResponse();
             HttpResponse httpResponse = new HttpResponse();
             httpResponse.setConnectionTimedOut(false);

@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.search.response.JobSearchResponse;
 import app.download.RequestSender;
 import app.download.ResultCallback;
@@ -61,13 +61,13 @@ public class JobSearchVosTask extends AsyncTask<VosJobSearchRequest, Void, JobSe
      */
     public static JobSearchResponse searchJobs(VosJobSearchRequest vosJobSearchRequest, int searchMode) {
         if (vosJobSearchRequest == null) {return new JobSearchResponse();}
-        DebugLogger.getInstance().log("VGSM", "searchVosForJobs --- job search request:" + vosJobSearchRequest);
+        AppLogger.getInstance().log("VGSM", "searchVosForJobs --- job search request:" + vosJobSearchRequest);
 
         HttpResponse baseHttpResponse;
         if (searchMode == 1) {baseHttpResponse = RequestSender.postRequest(vosJobSearchRequest, true);}
         else {baseHttpResponse = RequestSender.postData(vosJobSearchRequest, VosJobSearchRequest.getJobSearchBody(vosJobSearchRequest, false, true));}
 
-        DebugLogger.getInstance().log("VGSM", "searchVosForJobs --- baseHttpResponse:" + (baseHttpResponse != null ? baseHttpResponse.toString() : ""));
+        AppLogger.getInstance().log("VGSM", "searchVosForJobs --- baseHttpResponse:" + (baseHttpResponse != null ? baseHttpResponse.toString() : ""));
         JobSearchResponse jobSearchResponse = JobSearchResponse.fromHttpResponse(baseHttpResponse, vosJobSearchRequest);
         // When parsing yields null, a bare response still carries the request and raw HTTP result
         // so callers can inspect the failure.
@@ -76,7 +76,7 @@ public class JobSearchVosTask extends AsyncTask<VosJobSearchRequest, Void, JobSe
             jobSearchResponse.setRequest(vosJobSearchRequest);
             jobSearchResponse.setHttpResponse(baseHttpResponse);
         }
-        DebugLogger.getInstance().log("VGSM", "searchVosForJobs --- response:" + (jobSearchResponse != null ? jobSearchResponse : ""));
+        AppLogger.getInstance().log("VGSM", "searchVosForJobs --- response:" + (jobSearchResponse != null ? jobSearchResponse : ""));
         return jobSearchResponse;
     }
 }

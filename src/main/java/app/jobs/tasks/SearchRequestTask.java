@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.search.response.SavedSearchResponse;
 import app.download.RequestSender;
 import app.download.ResultCallback;
@@ -55,7 +55,7 @@ public class SearchRequestTask extends AsyncTask<VosUserConnectionRequest, Void,
     }
 
     public static SavedSearchResponse fetchSearchRequestResponse(VosUserConnectionRequest vosUserConnectionRequest) {
-        DebugLogger.getInstance().log("VGSM", "getSearchRequestResponse --- VosUserConnectionRequest request:" +
+        AppLogger.getInstance().log("VGSM", "getSearchRequestResponse --- VosUserConnectionRequest request:" +
                 (vosUserConnectionRequest != null ? vosUserConnectionRequest.toString() : ""));
         // Without a base HTTP request nothing is sent and an empty response is returned.
         if (vosUserConnectionRequest == null || vosUserConnectionRequest.getBaseHttpRequest() == null) {

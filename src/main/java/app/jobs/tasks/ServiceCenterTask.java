@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -31,7 +31,7 @@ public class ServiceCenterTask extends AsyncTask<VosUserConnectionRequest, Void,
     }
 
     private OneStopCentersResponse fetchServiceCenters(VosUserConnectionRequest request) {
-        DebugLogger.getInstance().log("VGSManager", "getServiceCenters - request:" + (request != null?request.toString():""));
+        AppLogger.getInstance().log("VGSManager", "getServiceCenters - request:" + (request != null?request.toString():""));
         OneStopCentersResponse result = new OneStopCentersResponse();
         // Without a base HTTP request there is nothing to send, so an empty response goes back.
         if (request == null || request.getBaseHttpRequest() == null) {
@@ -45,7 +45,7 @@ public class ServiceCenterTask extends AsyncTask<VosUserConnectionRequest, Void,
             ex.printStackTrace();
         }
 
-        DebugLogger.getInstance().log("VGSManager", "getServiceCenters - response:" + result);
+        AppLogger.getInstance().log("VGSManager", "getServiceCenters - response:" + result);
         return result;
     }
 

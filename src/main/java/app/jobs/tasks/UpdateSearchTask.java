@@ -2,7 +2,7 @@ package app.jobs.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -28,7 +28,7 @@ public class UpdateSearchTask extends AsyncTask<VosUpdateSearchRequest, Void, Up
     }
 
     private UpdateSearchResponse runUpdateSearch (VosUpdateSearchRequest[] searches) {
-        DebugLogger.getInstance().log("VGSM", "UVJS - START");
+        AppLogger.getInstance().log("VGSM", "UVJS - START");
 
         HttpResponse response  = null;
         ArrayList<String> searchKeys = new ArrayList<>();
@@ -45,7 +45,7 @@ public class UpdateSearchTask extends AsyncTask<VosUpdateSearchRequest, Void, Up
                 sb.append(",");
 
                 String body = VosJobSearchRequest.getJobSearchBody(vjsr, false, false);
-                DebugLogger.getInstance().log("JSC", "getJobSearchBody - body:" + body);
+                AppLogger.getInstance().log("JSC", "getJobSearchBody - body:" + body);
                 sb.append(body);
             }
             String result = sb.toString();
@@ -86,13 +86,13 @@ public class UpdateSearchTask extends AsyncTask<VosUpdateSearchRequest, Void, Up
 
     @Override
     protected UpdateSearchResponse doInBackground(VosUpdateSearchRequest... updateSearchRequest) {
-        DebugLogger.getInstance().log("VosUpdateSearchTask", "doInBackground() --- START");
+        AppLogger.getInstance().log("VosUpdateSearchTask", "doInBackground() --- START");
         try{
-            DebugLogger.getInstance().log("VosUpdateSearchTask", "doInBackground --- params:" + (updateSearchRequest != null ?"valid VosUpdateSearchRequest[]":"NOT instance of update search array or it is blank"));
+            AppLogger.getInstance().log("VosUpdateSearchTask", "doInBackground --- params:" + (updateSearchRequest != null ?"valid VosUpdateSearchRequest[]":"NOT instance of update search array or it is blank"));
 
             UpdateSearchResponse result = runUpdateSearch(updateSearchRequest);
 
-            DebugLogger.getInstance().log("VosUpdateSearchTask", "doInBackground --- response:" + (result != null?result.toString():"null"));
+            AppLogger.getInstance().log("VosUpdateSearchTask", "doInBackground --- response:" + (result != null?result.toString():"null"));
 
             return result;
         } catch(Exception ex){

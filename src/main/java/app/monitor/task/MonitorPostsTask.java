@@ -2,7 +2,7 @@ package app.monitor.task;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -44,7 +44,7 @@ public class MonitorPostsTask extends AsyncTask<VosUserConnectionRequest,Void, P
         if (request ==null || request.length==0 || request[0]==null) {
             return null;
         }
-        DebugLogger.getInstance().log("PMT", "dib --- START");
+        AppLogger.getInstance().log("PMT", "dib --- START");
         try {
             // The request and HTTP response are attached before parsing, so even a parse failure
             // later in this block is logged with a fresh response that has neither.
@@ -55,9 +55,9 @@ public class MonitorPostsTask extends AsyncTask<VosUserConnectionRequest,Void, P
             // A blank or missing body leaves posts unset rather than an empty list; callers see
             // null posts in that case.
             if (httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim())) {
-                DebugLogger.getInstance().log("PMT", "dib --- got payload");
+                AppLogger.getInstance().log("PMT", "dib --- got payload");
                 ArrayList<MonitorPosts> mp = new ArrayList<>();
-                    DebugLogger.getInstance().log("PMT", "dib --- using omo");
+                    AppLogger.getInstance().log("PMT", "dib --- using omo");
                     // The body must be a JSON array at the top level; a JSON object or malformed
                     // text throws here and is handled by the catch below.
                     org.json.JSONArray json = new JSONArray(httpResponse.getResponseData());
@@ -126,12 +126,12 @@ public class MonitorPostsTask extends AsyncTask<VosUserConnectionRequest,Void, P
                             }
                     }
                 }
-                DebugLogger.getInstance().log("PMT", "dib --- using mp:" + mp.size());
+                AppLogger.getInstance().log("PMT", "dib --- using mp:" + mp.size());
                 response.setPosts(mp);
             }
             return response;
         } catch (Exception e) {
-            DebugLogger.getInstance().log("PMT", "dib --- e:" + e);
+            AppLogger.getInstance().log("PMT", "dib --- e:" + e);
             e.printStackTrace();
             PostsResponse response = new PostsResponse();
             response.setHttpResponse(new HttpResponse());

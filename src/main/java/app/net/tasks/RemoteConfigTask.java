@@ -2,7 +2,7 @@ package app.net.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.AppConfigResponse;
@@ -34,7 +34,7 @@ public class RemoteConfigTask extends AsyncTask<Object, Integer, AppConfigRespon
         AppConfigResponse appConfigResponse = new AppConfigResponse();
         RemoteAppConfigRequest remoteAppConfigRequest = (RemoteAppConfigRequest) objArr[0];
         try {
-            DebugLogger dbg = DebugLogger.getInstance();
+            AppLogger dbg = AppLogger.getInstance();
             String str = "";
             dbg.log("RCT", "GCS - daT1:" + remoteAppConfigRequest.toString());
             if (remoteAppConfigRequest.getBaseHttpRequest() == null) {
@@ -43,7 +43,7 @@ public class RemoteConfigTask extends AsyncTask<Object, Integer, AppConfigRespon
                 return new AppConfigResponse();
             }
             String body = remoteAppConfigRequest.getBody();
-            DebugLogger.getInstance().log("RCT", "GCS -- daT2: " + (body == null ? str : body));
+            AppLogger.getInstance().log("RCT", "GCS -- daT2: " + (body == null ? str : body));
             HttpResponse postWithStreams = RequestSender.postWithStreams(remoteAppConfigRequest, remoteAppConfigRequest.getBody(), (InputStream[]) objArr[1]);
             appConfigResponse.setHttpResponse(postWithStreams);
             appConfigResponse.setAppConfigRequest(remoteAppConfigRequest);
@@ -52,14 +52,14 @@ public class RemoteConfigTask extends AsyncTask<Object, Integer, AppConfigRespon
             AppConfigResponse.populateFromResponse(appConfigResponse, postWithStreams);
 
             ServiceErrorHandler.applyMaintenanceFlags(appConfigResponse);
-            DebugLogger.getInstance().log("RCT", "GCS -- daT3: " + appConfigResponse);
+            AppLogger.getInstance().log("RCT", "GCS -- daT3: " + appConfigResponse);
             return appConfigResponse;
         } catch (Exception e) {
             e.printStackTrace();
             // Ensures recordException always has an HttpResponse to write into, even when posting
             // itself threw.
             if (appConfigResponse.getHttpResponse() == null) {
-                DebugLogger.getInstance().log("RCT", "GCS - no base HTTP response");
+                AppLogger.getInstance().log("RCT", "GCS - no base HTTP response");
                 appConfigResponse.setHttpResponse(new HttpResponse());
             }
             ServiceErrorHandler.recordException(appConfigResponse.getHttpResponse(), e);

@@ -2,7 +2,7 @@ package app.net.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -30,7 +30,7 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
         StringBuilder sb = new StringBuilder();
         sb.append("logOutOfVos - request");
         sb.append(vosUserLoginRequest != null ? vosUserLoginRequest.toString() : "");
-        DebugLogger.getInstance().log("VAMr", sb.toString());
+        AppLogger.getInstance().log("VAMr", sb.toString());
         if (vosUserLoginRequest == null || vosUserLoginRequest.getBaseHttpRequest() == null) {
             return new LoginResponse();
         }
@@ -42,7 +42,7 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
             loginResponse.setLoggedOut(true);
         }
         loginResponse.setHttpResponse(deleteRequest);
-        DebugLogger.getInstance().log("VAMr", "logOutOfVos - mVosLoginResponse" + loginResponse);
+        AppLogger.getInstance().log("VAMr", "logOutOfVos - mVosLoginResponse" + loginResponse);
         return loginResponse;
     }
 
@@ -51,13 +51,13 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
         String str = "";
         sb.append("loginToVos - request");
         sb.append(vosUserLoginRequest != null ? vosUserLoginRequest.toString() : str);
-        DebugLogger.getInstance().log("VAMr", sb.toString());
+        AppLogger.getInstance().log("VAMr", sb.toString());
         if (vosUserLoginRequest == null || vosUserLoginRequest.getBaseHttpRequest() == null) {
             return new LoginResponse();
         }
         String loginBody = vosUserLoginRequest.getLoginBody();
         // The login body carries credentials, so only its presence is logged
-        DebugLogger.getInstance().log("VAMr", "loginToVos - data:" + (loginBody != null ? "[redacted]" : null));
+        AppLogger.getInstance().log("VAMr", "loginToVos - data:" + (loginBody != null ? "[redacted]" : null));
         HttpResponse postData = RequestSender.postData(vosUserLoginRequest, loginBody);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("loginToVos -- base response object: ");
@@ -65,12 +65,12 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
             str = postData.toString();
         }
         sb2.append(str);
-        DebugLogger.getInstance().log("VAMr", sb2.toString());
+        AppLogger.getInstance().log("VAMr", sb2.toString());
         LoginResponse fromHttpResponse = LoginResponse.fromHttpResponse(postData);
         // The registered flag is copied from the request because the HTTP response does not carry
         // it.
         fromHttpResponse.setRegisteredUser(vosUserLoginRequest.getRegistered());
-        DebugLogger.getInstance().log("VAMr", "loginToVos -- mLoginResponse object: " + fromHttpResponse);
+        AppLogger.getInstance().log("VAMr", "loginToVos -- mLoginResponse object: " + fromHttpResponse);
         fromHttpResponse.setLoginRequest(vosUserLoginRequest);
         // Runs after the login request is attached, because resolving the auth ID may need the
         // request.
@@ -83,13 +83,13 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
         String str = "";
         sb.append("loginToVos - request");
         sb.append(vosUserLoginRequest != null ? vosUserLoginRequest.toString() : str);
-        DebugLogger.getInstance().log("VAMr", sb.toString());
+        AppLogger.getInstance().log("VAMr", sb.toString());
         if (vosUserLoginRequest == null || vosUserLoginRequest.getBaseHttpRequest() == null) {
             return new LoginResponse();
         }
         String loginBody = vosUserLoginRequest.getLoginBody();
         // The login body carries credentials, so only its presence is logged
-        DebugLogger.getInstance().log("VAMr", "loginToVos - data:" + (loginBody != null ? "[redacted]" : null));
+        AppLogger.getInstance().log("VAMr", "loginToVos - data:" + (loginBody != null ? "[redacted]" : null));
         HttpResponse postWithStreams = RequestSender.postWithStreams(vosUserLoginRequest, loginBody, inputStreamArr);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("loginToVos -- base response object: ");
@@ -97,10 +97,10 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
             str = postWithStreams.toString();
         }
         sb2.append(str);
-        DebugLogger.getInstance().log("VAMr", sb2.toString());
+        AppLogger.getInstance().log("VAMr", sb2.toString());
         LoginResponse fromHttpResponse = LoginResponse.fromHttpResponse(postWithStreams);
         fromHttpResponse.setRegisteredUser(vosUserLoginRequest.getRegistered());
-        DebugLogger.getInstance().log("VAMr", "loginToVos -- mLoginResponse object: " + fromHttpResponse);
+        AppLogger.getInstance().log("VAMr", "loginToVos -- mLoginResponse object: " + fromHttpResponse);
         fromHttpResponse.setLoginRequest(vosUserLoginRequest);
         fromHttpResponse.resolveAuthId();
         return fromHttpResponse;

@@ -1,6 +1,6 @@
 package app.resume.format;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.education.history.CertificateRecord;
 import app.education.history.EducationHistory;
 import app.education.history.EmploymentHistory;
@@ -83,7 +83,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Wraps long-form employer duties in the employer history text style.
     private String buildEmployerContent(String strContent) {
-        DebugLogger.getInstance().log("RVFG", "addEmployerContent --- START, strContent:" + (strContent != null ? strContent : ""));
+        AppLogger.getInstance().log("RVFG", "addEmployerContent --- START, strContent:" + (strContent != null ? strContent : ""));
         if (template == null)
             return "";
         String buffer = "<span style=\"width:100%;" +
@@ -125,7 +125,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Formats multiline duties text if the employer history section allows it.
     private String buildEmployerDuties(final String strDuties) {
-        DebugLogger.getInstance().log("RVFG", "addEmployerDuties --- START, strDuties:" + (strDuties != null ? strDuties : ""));
+        AppLogger.getInstance().log("RVFG", "addEmployerDuties --- START, strDuties:" + (strDuties != null ? strDuties : ""));
         if (template == null)
             return "";
         if (!template.getEmpHistoryDescShow() || strDuties == null || "".equals(strDuties.trim()))
@@ -176,11 +176,11 @@ public class HtmlResumeFormatter extends DateUtils {
         String strLabel = "";
         if (template.getAdditionalTitle() != null)
             strLabel = template.getAdditionalTitle();
-        DebugLogger.getInstance().log("RBU", "addNotes --- template:" + template);
+        AppLogger.getInstance().log("RBU", "addNotes --- template:" + template);
         boolean bAddDivStyle = template.getTitleAlign() > 0 && template.getTitleAlign() < TEXT_ALIGNS.length;
         boolean bAddSpanStyle = template.getTitleSize() > 0 || template.getTitleFontFace() > 0;
         boolean bAddBodyStyle = template.getBodyAlign() > 0 || template.getBodySize() > 0 || template.getBodyFontFace() > 0;
-        DebugLogger.getInstance().log("RBU", "addNotes --- bAddDivStyle:" + bAddDivStyle + ", bAddSpanStyle:" + bAddSpanStyle + ", bAddBodyStyle:" + bAddBodyStyle);
+        AppLogger.getInstance().log("RBU", "addNotes --- bAddDivStyle:" + bAddDivStyle + ", bAddSpanStyle:" + bAddSpanStyle + ", bAddBodyStyle:" + bAddBodyStyle);
         String buffer = "<div" + (bAddDivStyle ? " style=\"" : "") +
                 (template.getTitleAlign() > 0 && template.getTitleAlign() < TEXT_ALIGNS.length ? "text-align:" + TEXT_ALIGNS[template.getTitleAlign()] + ";" : "") +
                 (bAddDivStyle ? "\"" : "") +
@@ -632,7 +632,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Builds the employment section
     public String buildEmploymentSection(ArrayList<EmploymentHistory> empData) {
-        DebugLogger.getInstance().log("RVFG", "addEmploymentData START");
+        AppLogger.getInstance().log("RVFG", "addEmploymentData START");
         if (empData == null || empData.size() == 0)
             return "";
         StringBuilder sb = new StringBuilder();
@@ -751,7 +751,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Builds the references section.
     public String buildReferenceSection(ArrayList<Reference> references) {
-        DebugLogger.getInstance().log("RVFG", "addReferenceData START");
+        AppLogger.getInstance().log("RVFG", "addReferenceData START");
         StringBuilder sb = new StringBuilder();
         for (Reference r : references) {
             if (r == null || !r.getDisplay())
@@ -765,7 +765,7 @@ public class HtmlResumeFormatter extends DateUtils {
     public String buildGenericBlock(int type, String strContent, String strAlt, boolean moreInfo) {
         if (template == null)
             return "";
-        DebugLogger.getInstance().log("RVFG", "ar --- START, size:" + template.getTitleSize() + ", font-family:" + template.getTitleFontFace() + ", style:" + template.getTitleFontStyle());
+        AppLogger.getInstance().log("RVFG", "ar --- START, size:" + template.getTitleSize() + ", font-family:" + template.getTitleFontFace() + ", style:" + template.getTitleFontStyle());
         boolean bAddDivStyle = (template.getTitleAlign() > 0 && template.getTitleAlign() < TEXT_ALIGNS.length);
         boolean bAddSpanStyle = (template.getTitleSize() > 0 || template.getTitleFontFace() > 0);
         String buffer = "";
@@ -823,7 +823,7 @@ public class HtmlResumeFormatter extends DateUtils {
     public String formatNotes(String strNotes, String[] refValues) {
         if (template == null)
             return strNotes == null ? "" : strNotes;
-        DebugLogger.getInstance().log("RBU", "formatNotes:" + template + ", isFederalTemplate:" + template.getEnabled() + ", strNotes:" + (strNotes != null ? strNotes : ""));
+        AppLogger.getInstance().log("RBU", "formatNotes:" + template + ", isFederalTemplate:" + template.getEnabled() + ", strNotes:" + (strNotes != null ? strNotes : ""));
         if (!template.getEnabled() && !needsFormatting(strNotes)) {
             if (strNotes== null || "".equals(strNotes.trim()))
                 return "";
@@ -1093,7 +1093,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Builds the certification table section.
     public String buildCertificationSection(ArrayList<CertificateRecord> certHistory) {
-        DebugLogger.getInstance().log("RVFG", "addCertificationData START");
+        AppLogger.getInstance().log("RVFG", "addCertificationData START");
         if (certHistory == null || certHistory.size() == 0)
             return "";
         StringBuilder sb = new StringBuilder();
@@ -1114,7 +1114,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Builds the certifications header and body table.
     public String buildCertifications(String strTitle, String strCert, String strOrg, String strIssued, String strData) {
-        DebugLogger.getInstance().log("RVFG", "addCertifications START");
+        AppLogger.getInstance().log("RVFG", "addCertifications START");
         if (template == null || !template.getSubHeadersShow())
             return buildSpanBlock(getFieldValue(3));
         return buildSpanBlock(getFieldValue(3)) +
@@ -1137,7 +1137,7 @@ public class HtmlResumeFormatter extends DateUtils {
     public String buildEducation(String strData, String title) {
         if (template == null)
             return "";
-        DebugLogger.getInstance().log("RVFG", "addEdu START, size:" + template.getTitleSize() + ", font-family:" + template.getTitleFontFace() + ", style:" + template.getTitleFontStyle());
+        AppLogger.getInstance().log("RVFG", "addEdu START, size:" + template.getTitleSize() + ", font-family:" + template.getTitleFontFace() + ", style:" + template.getTitleFontStyle());
         boolean bAddDivStyle = (template.getTitleAlign() > 0 && template.getTitleAlign() < TEXT_ALIGNS.length);
         boolean bAddSpanStyle = (template.getTitleSize() > 0 || template.getTitleFontFace() > 0);
         String buffer = (bAddDivStyle ? "<div style=\"text-align:" + TEXT_ALIGNS[template.getTitleAlign()] + ";\"" : "<div>") +
@@ -1169,7 +1169,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Builds the education rows.
     public String buildEducationSection(ArrayList<EducationHistory> educationHistory) {
-        DebugLogger.getInstance().log("RVFG", "addEduD --- START");
+        AppLogger.getInstance().log("RVFG", "addEduD --- START");
         StringBuilder sb = new StringBuilder();
         for (EducationHistory record : educationHistory) {
             if (record == null || !record.getDisplay())
@@ -1181,7 +1181,7 @@ public class HtmlResumeFormatter extends DateUtils {
 
     // Updates template-backed section selection flags.
     public void updateSectionSelection(int fieldType, boolean stillEmployed) {
-        DebugLogger.getInstance().log("RBU", "updateSectionSelection --- change employment status which:" + fieldType + ", bChecked:" + stillEmployed);
+        AppLogger.getInstance().log("RBU", "updateSectionSelection --- change employment status which:" + fieldType + ", bChecked:" + stillEmployed);
         if (template == null)
             return;
         switch (fieldType) {

@@ -2,7 +2,7 @@ package app.resume.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.response2.HttpResponse;
@@ -32,7 +32,7 @@ public class MobileResumeTask extends AsyncTask<VosUserResumeRequest, Void, Appl
      * response that also has no HTTP response attached.
      */
     private ApplyAccessResponse fetchResumes(VosUserResumeRequest request) {
-        DebugLogger.getInstance().log("VosCSManager", "getUserResumes - request:" + (request != null ? request.toString() : ""));
+        AppLogger.getInstance().log("VosCSManager", "getUserResumes - request:" + (request != null ? request.toString() : ""));
 
         if (request != null && request.getBaseHttpRequest() != null) {
             //  We have a request, now send http message
@@ -55,7 +55,7 @@ public class MobileResumeTask extends AsyncTask<VosUserResumeRequest, Void, Appl
                 response.setAppMaintenance(true);
             }
 
-            DebugLogger.getInstance().log("", "getUserResumes - response:" + response);
+            AppLogger.getInstance().log("", "getUserResumes - response:" + response);
 
             return response;
         }

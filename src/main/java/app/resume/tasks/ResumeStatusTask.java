@@ -2,7 +2,7 @@ package app.resume.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.download.ResultCallback;
 import app.html.DigitUtils;
@@ -43,7 +43,7 @@ public class ResumeStatusTask extends AsyncTask<VosUserConnectionRequest, Void, 
             // nothing and returns a response holding only the request.
             if (params[0] != null && params[0].getTag() != null && params[0].getTag() instanceof String) {
                 String daT = ((String) params[0].getTag());
-                DebugLogger.getInstance().log("URAT", "dib --- daT:" + daT);
+                AppLogger.getInstance().log("URAT", "dib --- daT:" + daT);
 
                 if (!"".equals(daT.trim())) {
                     // A debug string containing "delete", compared in the US locale, turns this

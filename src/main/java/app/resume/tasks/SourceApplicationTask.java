@@ -2,7 +2,7 @@ package app.resume.tasks;
 
 import android.os.AsyncTask;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.response2.HttpResponse;
 import app.download.RequestSender;
 import app.download.ResultCallback;
@@ -29,7 +29,7 @@ public class SourceApplicationTask extends AsyncTask<VosUserApplicationSourceReq
     private ApplicationErrorResponse submitSourceApplication(VosUserApplicationSourceRequest request){
 
         // A null request is logged as an empty string rather than causing a failure in toString.
-        DebugLogger.getInstance().log("VCSManager", "submitVosSourceApplication - request:" + (request != null ? request.toString() : ""));
+        AppLogger.getInstance().log("VCSManager", "submitVosSourceApplication - request:" + (request != null ? request.toString() : ""));
         // A request without a base HTTP request is never sent, and null is returned.
         if(request != null && request.getBaseHttpRequest() != null){
             HttpResponse t_response = RequestSender.postData(request, request.getApplicationPostBody());
@@ -49,7 +49,7 @@ public class SourceApplicationTask extends AsyncTask<VosUserApplicationSourceReq
                 t_loginResponse.setAppMaintenance(true);
             }
 
-            DebugLogger.getInstance().log("VCSManager", "submitVosSourceApplication - response:" + (t_response != null ? t_response.toString() : ""));
+            AppLogger.getInstance().log("VCSManager", "submitVosSourceApplication - response:" + (t_response != null ? t_response.toString() : ""));
 
             return t_loginResponse;
         }

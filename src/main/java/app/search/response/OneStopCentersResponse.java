@@ -1,7 +1,7 @@
 package app.search.response;
 
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.gsimobilewslib.search.headers.OfficeSearchHeader;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
@@ -45,7 +45,7 @@ public class OneStopCentersResponse extends BaseResponse
 		}
 		
 		// Logs the whole response body.
-		DebugLogger.getInstance().log("VGSManager", "searchForOneStopCenters - response=" + response.getHttpResponse().getResponseData());
+		AppLogger.getInstance().log("VGSManager", "searchForOneStopCenters - response=" + response.getHttpResponse().getResponseData());
         
         JSONArray mainJA = new JSONArray(response.getHttpResponse().getResponseData().trim());
                 

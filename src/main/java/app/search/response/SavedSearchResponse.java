@@ -1,7 +1,7 @@
 package app.search.response;
 
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
@@ -33,14 +33,14 @@ public class SavedSearchResponse extends BaseResponse
 		if(httpResponse != null && httpResponse.getResponseData() != null && !"".equals(httpResponse.getResponseData().trim()))
         {
             
-        	DebugLogger.getInstance().log("VGSM", "getSearchRequestResponse --- have response data");
+        	AppLogger.getInstance().log("VGSM", "getSearchRequestResponse --- have response data");
             
             try 
             {
                 JSONArray jO = new JSONArray(httpResponse.getResponseData());
                 if(jO.length() > 0)
                 {
-                    DebugLogger.getInstance().log("VGSM", "getSearchRequestResponse --- found JSON array and length is greater than 0");
+                    AppLogger.getInstance().log("VGSM", "getSearchRequestResponse --- found JSON array and length is greater than 0");
                     
                     for(int i =0; i < jO.length(); i++)
                     {
@@ -81,7 +81,7 @@ public class SavedSearchResponse extends BaseResponse
 		
 		// The list is always set and never null, even when the body was blank or failed to parse.
 		response.setSearchRequests(searchRequests);
-        DebugLogger.getInstance().log("VGSM", "getSearchRequestResponse --- response:" + response);
+        AppLogger.getInstance().log("VGSM", "getSearchRequestResponse --- response:" + response);
 		
         return response;
 	}

@@ -1,6 +1,6 @@
 package app.search.response;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.gsimobilewslib.search.requests.VosUpdateSearchRequest;
 
@@ -41,7 +41,7 @@ public class UpdateSearchResponse extends BaseResponse
 			return response;
 		}
 		
-		DebugLogger.getInstance().log("JSC", "getUpdateSearchResponse - response is not blank:" + httpResponse);
+		AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - response is not blank:" + httpResponse);
 		
 		ArrayList<Integer> counts = new ArrayList<Integer>();
                 
@@ -63,14 +63,14 @@ public class UpdateSearchResponse extends BaseResponse
             
         } catch (JSONException e){
         	e.printStackTrace();
-        	DebugLogger.getInstance().log("JSC", "getUpdateSearchResponse - JSON EXCEPTION");
+        	AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - JSON EXCEPTION");
         }
         
-        DebugLogger.getInstance().log("JSC", "getUpdateSearchResponse - response" + response);
+        AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - response" + response);
         
         response.setCounts(counts);
         
-        DebugLogger.getInstance().log("JSC", "getUpdateSearchResponse - response is not null and count collection size is:" + counts.size());
+        AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - response is not null and count collection size is:" + counts.size());
         
         // Pad keys with blanks so there is one key per count
         if(keys.size() < counts.size())
@@ -88,7 +88,7 @@ public class UpdateSearchResponse extends BaseResponse
         response.setKeys(keys);
         response.setCounts(counts);
         
-        DebugLogger.getInstance().log("JSC", "getUpdateSearchResponse - response" + response.summarize());
+        AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - response" + response.summarize());
         
 		return response;
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.download.ResultCallback;
 import app.download.RequestSender;
 import app.html.HtmlUtil;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.model.response.ResultResponse;
 import app.response2.HttpResponse;
 
@@ -33,7 +33,7 @@ public class FetchTask extends AsyncTask<VosUserConnectionRequest, Void, ResultR
      * yields an empty list. A parse error leaves the fields set before it unchanged.
      */
     private void parseResponse(ResultResponse result) {
-        DebugLogger.getInstance().log("RT", "parseApplication --- R:" + (result != null ? result.toString(): ""));
+        AppLogger.getInstance().log("RT", "parseApplication --- R:" + (result != null ? result.toString(): ""));
         if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getResponseData() != null && !"".equals(result.getHttpResponse().getResponseData().trim())) {
             try {
                 JSONObject json = new JSONObject(result.getHttpResponse().getResponseData());

@@ -142,7 +142,7 @@ public class VosRequestFactory {
    * Builds the startup job search. Defaults are filled in first, so the lines after them take
    * precedence.
    */
-  public static VosJobSearchRequest createJobSearchRequest(Context context) {
+  public static VosJobSearchRequest startupSearchRequest(Context context) {
     VosJobSearchRequest request = new VosJobSearchRequest();
     populateSearchDefaults(context, request, true);
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/jobs";
@@ -235,7 +235,7 @@ public class VosRequestFactory {
     return createConnectionRequest(context, url);
   }
 
-  public static VosJobSearchRequest getJobListRequest(Context context, int requestSource) {
+  public static VosJobSearchRequest userJobsRequest(Context context, int requestSource) {
     // Request source 7 reads recent jobs; any other value reads favorites.
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/jobs/" + ((requestSource == 7) ? "recent-jobs" : "favorites");
     VosJobSearchRequest request = new VosJobSearchRequest();
@@ -308,7 +308,7 @@ public class VosRequestFactory {
     return uncr;
   }
 
-  public static VosUserConnectionRequest getEmployerRequest(Context context, String jobId) {
+  public static VosUserConnectionRequest employerInfoRequest(Context context, String jobId) {
     StringBuffer sb = new StringBuffer();
     sb.append(ServiceMode.getServiceUrl(context, getSiteCode(context)));
     sb.append("/jobs/vos/");
@@ -323,7 +323,7 @@ public class VosRequestFactory {
    * The favorite detail URL uses the source and id already copied from the header by
    * createJobDetailRequest.
    */
-  public static VosJobDetailRequest getFavoriteJobDetailRequest(Context context, VosJobSearchHeader jobHeader) {
+  public static VosJobDetailRequest systemHeaderRequest(Context context, VosJobSearchHeader jobHeader) {
     VosJobDetailRequest request = createJobDetailRequest(context, jobHeader);
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/jobs/favorites/" + request.getSource() + "/" + request.getId();
     request.setBaseHttpRequest(new BaseHttpRequest(url, 30000, 25000));
@@ -364,7 +364,7 @@ public class VosRequestFactory {
    * data[3] sid. Criteria and sid are applied only when at least four values are given and both
    * are non-null.
    */
-  public static VosUserLoginRequest createLoginRequest(Context context, String... data) {
+  public static VosUserLoginRequest credentialLoginRequest(Context context, String... data) {
     VosUserLoginRequest request = createAuthenticationRequest(context);
 
     try {
@@ -452,7 +452,7 @@ public class VosRequestFactory {
    * Previous searches are marked as a system resource; the caller's source is kept for routing the
    * response.
    */
-  public static VosUserConnectionRequest getPreviousSearchesRequest(Context context, int requestSource) {
+  public static VosUserConnectionRequest previousSearchesRequest(Context context, int requestSource) {
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/jobs/previous-searches";
     VosUserConnectionRequest uncr = createConnectionRequest(context, url);
     uncr.setAsSystemResource(true);
@@ -513,7 +513,7 @@ public class VosRequestFactory {
    * A null or empty list yields an empty array. Null entries are skipped, and site code and user
    * position are read once for the whole batch.
    */
-  public static VosUpdateSearchRequest[] createUpdateSearchRequests(Context context, List<VosJobSearchRequest> requests) {
+  public static VosUpdateSearchRequest[] updateSearchRequests(Context context, List<VosJobSearchRequest> requests) {
     if (requests == null || requests.size() == 0) {
       return new VosUpdateSearchRequest[0];
     }
@@ -562,7 +562,7 @@ public class VosRequestFactory {
   /**
    * Fills gaps in a stored search before it is re-run. A null request is left alone.
    */
-  public static void applySavedSearchDefaults(Context context, VosJobSearchRequest request) {
+  public static void prepareSearchRequest(Context context, VosJobSearchRequest request) {
     if (request == null) {
       return;
     } else {
@@ -600,7 +600,7 @@ public class VosRequestFactory {
    * Builds a search from the user's current filter state. When useLatLng is false, no coordinates
    * are set on the request.
    */
-  public static VosJobSearchRequest createFilteredSearchRequest(Context context, boolean useLatLng) {
+  public static VosJobSearchRequest defaultSearchRequest(Context context, boolean useLatLng) {
     VosJobSearchRequest request = new VosJobSearchRequest();
     request.setCity((SearchState.getInstance().getSearchData().getCity() != null) ? SearchState.getInstance().getSearchData().getCity() : "");
     // A blank state falls back to the app's default state resource.
@@ -697,7 +697,7 @@ public class VosRequestFactory {
   /**
    * Reads the application detail for a job. A null header id leaves an empty path segment.
    */
-  public static VosUserApplicationDetailRequest getApplicationDetailRequest(Context context, VosJobDetailHeader jobHeader) {
+  public static VosUserApplicationDetailRequest createApplicationDetailRequest(Context context, VosJobDetailHeader jobHeader) {
     VosUserApplicationDetailRequest request = new VosUserApplicationDetailRequest();
     populateCommonFields(context, request);
     StringBuffer sb = new StringBuffer();
@@ -717,7 +717,7 @@ public class VosRequestFactory {
    * Source 1 posts a quick registration and source 2 the employer post list. Any other source
    * posts to the bare service URL.
    */
-  public static VosUserConnectionRequest getRegistrationRequest(Context context, int requestSource) {
+  public static VosUserConnectionRequest quickRegRequest(Context context, int requestSource) {
     StringBuilder sb = new StringBuilder();
     sb.append(ServiceMode.getServiceUrl(context, getSiteCode(context)));
     switch (requestSource) {
@@ -877,7 +877,7 @@ public class VosRequestFactory {
     return request;
   }
 
-  public static VosUserConnectionRequest getWeeklyCertRequest(Context context) {
+  public static VosUserConnectionRequest buildUserConnectionRequest(Context context) {
     VosUserConnectionRequest uncr = createConnectionRequest(context,  ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/individual/weekly-cert");
     return uncr;
   }
@@ -934,7 +934,7 @@ public class VosRequestFactory {
   /**
    * The URL uses the source and id already copied into the request by createJobDetailRequest.
    */
-  public static VosJobDetailRequest getJobDetailWithStatusRequest(Context context, VosJobSearchHeader header) {
+  public static VosJobDetailRequest employerJobDetailRequest(Context context, VosJobSearchHeader header) {
     VosJobDetailRequest request = createJobDetailRequest(context,  header);
     request.setAsSystemResource(header.isSystemResource());
     StringBuffer url = new StringBuffer();
@@ -983,7 +983,7 @@ public class VosRequestFactory {
     AppLogger.getLogger().info("SA", "setOnetSocs --- final request:" + request);
   }
 
-  public static VosJobDetailRequest getJobDetailByHeaderRequest(Context context, VosJobSearchHeader jobHeader) {
+  public static VosJobDetailRequest jobDetailRequest(Context context, VosJobSearchHeader jobHeader) {
     VosJobDetailRequest request = createJobDetailRequest(context,  jobHeader);
     request.setAsSystemResource(jobHeader.isSystemResource());
     request.setId(jobHeader.getId());
@@ -1007,7 +1007,7 @@ public class VosRequestFactory {
     return vulr;
   }
 
-  public static VosUserApplicationMarkedRequest getApplicationMarkedRequest(Context context, VosJobDetailHeader jobHeader) {
+  public static VosUserApplicationMarkedRequest markedRequest(Context context, VosJobDetailHeader jobHeader) {
     VosUserApplicationMarkedRequest request = new VosUserApplicationMarkedRequest();
     populateCommonFields(context, request);
     StringBuffer sb = new StringBuffer();
@@ -1028,7 +1028,7 @@ public class VosRequestFactory {
   /**
    * Always requested as a registered user, with a 15000 read timeout.
    */
-  public static VosUserConnectionRequest getPostMonitoringRequest(Context context) {
+  public static VosUserConnectionRequest monitorPostsRequest(Context context) {
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/jobs/post-monitoring";
     VosUserConnectionRequest uncr = newConnectionRequest(context);
     uncr.setAsRegisteredUser(true);
@@ -1045,7 +1045,7 @@ public class VosRequestFactory {
     return uncr;
   }
 
-  public static RemoteAppConfigRequest getAppConfigRequest(Context context, String source) {
+  public static RemoteAppConfigRequest createRemoteConfigRequest(Context context, String source) {
     RemoteAppConfigRequest request = new RemoteAppConfigRequest();
     populateCommonFields(context, request);
     String url = ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/configuration";
@@ -1090,7 +1090,7 @@ public class VosRequestFactory {
     return uncr;
   }
 
-  public static VosUserConnectionRequest getScanCardRequest(Context context) {
+  public static VosUserConnectionRequest scanCardRequest(Context context) {
     VosUserConnectionRequest uncr = createConnectionRequest(context,  ServiceMode.getServiceUrl(context, getSiteCode(context)) + "/scancard/add");
     return uncr;
   }

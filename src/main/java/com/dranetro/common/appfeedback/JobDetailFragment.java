@@ -206,7 +206,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 JobDetailListener listener = (JobDetailListener) this.host;
                 if (listener != null) {
                     listener.submitRequest(
-                            VosRequestFactory.buildRequest(j(), 41,
+                            VosRequestFactory.getJobDetailRequest(j(), 41,
                                     job.copy() ));
                 }
             }

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraManager;
 
 import androidx.annotation.NonNull;
 
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * Logs when a camera becomes available.
@@ -18,7 +18,7 @@ public class AvailabilityCallbackLogger extends CameraManager.AvailabilityCallba
   @Override
   public void onCameraAvailable(@NonNull String cameraId) {
     super.onCameraAvailable(cameraId);
-    DebugLog.getInstance().debug("CAC", "onCameraAvailable --- cameraId:" + cameraId);
+    AppLogger.getInstance().debug("CAC", "onCameraAvailable --- cameraId:" + cameraId);
   }
 
 }

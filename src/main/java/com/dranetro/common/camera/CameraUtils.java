@@ -11,7 +11,7 @@ import android.os.Build;
 import com.dranetro.common.camera2.CameraDetectionResult;
 import com.dranetro.common.camera2.CameraInfo;
 import com.dranetro.common.camera2.CameraStatus;
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * Every method fetches the camera service on each call and returns a neutral value (null, false or
@@ -31,7 +31,7 @@ public class CameraUtils {
     if (availabilityCallback == null){
       return;
     }
-    DebugLog.getInstance().debug("CA", "cancelAvailabilityCallback --- START");
+    AppLogger.getInstance().debug("CA", "cancelAvailabilityCallback --- START");
     mgr = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     if (mgr == null){
       return;
@@ -50,13 +50,13 @@ public class CameraUtils {
    */
   @SuppressWarnings("RedundantIfStatement")
   public static boolean hasCameraAvailable(Context context) {
-    DebugLog.getInstance().debug("CA", "hasCameraAvailable --- START");
+    AppLogger.getInstance().debug("CA", "hasCameraAvailable --- START");
     // The package manager feature check runs first so devices without camera hardware skip the
     // camera manager entirely.
     if (!hasCameraHardware(context)) {
       return false;
     }
-    DebugLog.getInstance().debug("CSM", "hasCameraAvailable --- hasCameraAvailable and supported OS version");
+    AppLogger.getInstance().debug("CSM", "hasCameraAvailable --- hasCameraAvailable and supported OS version");
     try {
       CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
       if (manager != null){
@@ -85,7 +85,7 @@ public class CameraUtils {
    */
   @SuppressWarnings("RedundantIfStatement")
   private static boolean hasCameraHardware(Context context) {
-    DebugLog.getInstance().debug("CSM", "hasCameraHardware --- START");
+    AppLogger.getInstance().debug("CSM", "hasCameraHardware --- START");
     PackageManager pm;
 
     pm = context.getPackageManager();
@@ -104,7 +104,7 @@ public class CameraUtils {
   public static String getCameraErrorDescription(int reason) {
     // Unknown reason codes fall through to an empty string; callers must treat that as no
     // description.
-    DebugLog.getInstance().debug("CA", "getCameraErrorDescription --- START, reason:" + reason);
+    AppLogger.getInstance().debug("CA", "getCameraErrorDescription --- START, reason:" + reason);
     switch (reason) {
       case CameraAccessException.CAMERA_DISABLED:
         return ("CAMERA_DISABLED");
@@ -127,7 +127,7 @@ public class CameraUtils {
    * @return a CameraDetectionResult containing either an array of connected camera ids or the reason they could not be found
    */
   public static CameraDetectionResult queryConnectedCameras(Context context) {
-    DebugLog.getInstance().debug("CA", "queryConnectedCameras --- START");
+    AppLogger.getInstance().debug("CA", "queryConnectedCameras --- START");
     CameraManager manager;
     try {
       manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -159,7 +159,7 @@ public class CameraUtils {
    * Returns the first of the given camera ids whose characteristics meet the criteria, or null.
    */
   public static String findCameraThatMeetsCriteria(Context context, String[] cameraIds) {
-    DebugLog.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- START");
+    AppLogger.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- START");
     CameraInfo ciInfo;
     String strCameraId = null;
     // Null or empty input returns null without touching the camera service.
@@ -178,7 +178,7 @@ public class CameraUtils {
         }
         CameraCharacteristics characteristics = manager.getCameraCharacteristics(strCamId);
         ciInfo = new CameraInfo(characteristics, strCamId);
-        DebugLog.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- details:" + ciInfo.toString());
+        AppLogger.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- details:" + ciInfo.toString());
         // The first camera with a stream configuration map wins, so the order of the input ids
         // decides the choice.
         if (ciInfo.hasStreamConfigurationMap()) {
@@ -187,11 +187,11 @@ public class CameraUtils {
         }
       }
       if (strCameraId == null) {
-        DebugLog.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- no camera device found whose id produces suitable camera characteristics to use");
+        AppLogger.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- no camera device found whose id produces suitable camera characteristics to use");
       }
     } catch (Exception e) {
       e.printStackTrace();
-      DebugLog.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- exiting with exception");
+      AppLogger.getInstance().debug("CSM", "findCameraThatMeetsCriteria --- exiting with exception");
       return null;
     }
     return strCameraId;
@@ -202,7 +202,7 @@ public class CameraUtils {
    * Returns null when the service is missing or the id cannot be read, so callers must null-check.
    */
   public static CameraCharacteristics getCameraCharacteristics(Context context, String sCameraId) {
-    DebugLog.getInstance().debug("CA", "getCameraCharacteristics --- START");
+    AppLogger.getInstance().debug("CA", "getCameraCharacteristics --- START");
     CameraCharacteristics cc;
 
     try {
@@ -226,10 +226,10 @@ public class CameraUtils {
    * @return CameraStatus
    */
   public static CameraStatus getFeatureSet(Context context) {
-    DebugLog.getInstance().debug("CA", "getFeatureSet --- START");
+    AppLogger.getInstance().debug("CA", "getFeatureSet --- START");
     PackageManager mPackageManager;
     mPackageManager = context.getPackageManager();
-    DebugLog.getInstance().debug("CA", "getFeatureSet --- " + (mPackageManager != null ? "hasPackageManager" : "package manager may not be available"));
+    AppLogger.getInstance().debug("CA", "getFeatureSet --- " + (mPackageManager != null ? "hasPackageManager" : "package manager may not be available"));
     if (mPackageManager != null) {
       try {
         CameraStatus statusCameraFeatures = new CameraStatus();
@@ -247,7 +247,7 @@ public class CameraUtils {
         statusCameraFeatures.setHasExternalCamera(mPackageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_EXTERNAL));
         return (statusCameraFeatures);
       } catch (Exception e) {
-        DebugLog.getInstance().debug("CA", "getFeatureSet --- e" + e.getClass().getName());
+        AppLogger.getInstance().debug("CA", "getFeatureSet --- e" + e.getClass().getName());
         e.printStackTrace();
         // On failure the status carries the exception class name as its reason.
         CameraStatus status = new CameraStatus(e.getClass().getName());

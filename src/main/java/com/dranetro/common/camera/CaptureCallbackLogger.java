@@ -9,7 +9,7 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * Logs each capture callback together with a label identifying the caller.
@@ -39,13 +39,13 @@ public class CaptureCallbackLogger extends CameraCaptureSession.CaptureCallback 
   @Override
   public void onCaptureBufferLost(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull Surface target, long frameNumber) {
     super.onCaptureBufferLost(session, request, target, frameNumber);
-    DebugLog.getInstance().debug("ICC", "onCaptureBufferLost --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureBufferLost --- START " + label);
   }
 
   @Override
   public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
     super.onCaptureCompleted(session, request, result);
-    DebugLog.getInstance().debug("ICC", "onCaptureCompleted --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureCompleted --- START " + label);
   }
 
   /**
@@ -58,25 +58,25 @@ public class CaptureCallbackLogger extends CameraCaptureSession.CaptureCallback 
     // Any reason other than zero is reported as REASON_FLUSHED, so an unexpected reason value
     // would be logged under that name.
     String result = "FRAME_NUMBER:" +  failure.getFrameNumber() + ", REASON:" + (failure.getReason() == 0 ? "REASON_ERROR" : "REASON_FLUSHED") + ", SEQUENCE_ID:" + failure.getSequenceId() + ", IMAGE CAPTURE:" + failure.wasImageCaptured();
-    DebugLog.getInstance().debug("ICC", "onCaptureFailed --- FAILED START " + label + ", RESULT:" + result);
+    AppLogger.getInstance().debug("ICC", "onCaptureFailed --- FAILED START " + label + ", RESULT:" + result);
   }
 
   @Override
   public void onCaptureProgressed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureResult result) {
     super.onCaptureProgressed(session, request, result);
-    DebugLog.getInstance().debug("ICC", "onCaptureProgressed --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureProgressed --- START " + label);
   }
 
   @Override
   public void onCaptureSequenceAborted(@NonNull CameraCaptureSession session, int sequenceId) {
     super.onCaptureSequenceAborted(session, sequenceId);
-    DebugLog.getInstance().debug("ICC", "onCaptureSequenceAborted --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureSequenceAborted --- START " + label);
   }
 
   @Override
   public void onCaptureSequenceCompleted(@NonNull CameraCaptureSession session, int sequenceId, long frameNumber) {
     super.onCaptureSequenceCompleted(session, sequenceId, frameNumber);
-    DebugLog.getInstance().debug("ICC", "onCaptureSequenceCompleted --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureSequenceCompleted --- START " + label);
   }
 
   /**
@@ -86,6 +86,6 @@ public class CaptureCallbackLogger extends CameraCaptureSession.CaptureCallback 
   @Override
   public void onCaptureStarted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, long timestamp, long frameNumber) {
     super.onCaptureStarted(session, request, timestamp, frameNumber);
-    DebugLog.getInstance().debug("ICC", "onCaptureStarted --- START " + label);
+    AppLogger.getInstance().debug("ICC", "onCaptureStarted --- START " + label);
   }
 }

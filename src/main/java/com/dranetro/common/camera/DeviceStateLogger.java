@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraDevice;
 
 import androidx.annotation.NonNull;
 
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * Logs camera device state changes.
@@ -17,7 +17,7 @@ public class DeviceStateLogger extends CameraDevice.StateCallback {
    */
   @Override
   public void onDisconnected(@NonNull CameraDevice camera) {
-    DebugLog.getInstance().debug("CSCB", "onDisconnected --- START");
+    AppLogger.getInstance().debug("CSCB", "onDisconnected --- START");
   }
 
   @Override
@@ -25,12 +25,12 @@ public class DeviceStateLogger extends CameraDevice.StateCallback {
 
     // Error codes are described through the camera access reason table, so codes outside it log an
     // empty description.
-    DebugLog.getInstance().debug("CSCB", "onError --- error description:" + CameraUtils.getCameraErrorDescription(error));
+    AppLogger.getInstance().debug("CSCB", "onError --- error description:" + CameraUtils.getCameraErrorDescription(error));
 
   }
 
   @Override
   public void onOpened(@NonNull CameraDevice camera) {
-    DebugLog.getInstance().debug("CSCB", "onOpened --- START");
+    AppLogger.getInstance().debug("CSCB", "onOpened --- START");
   }
 }

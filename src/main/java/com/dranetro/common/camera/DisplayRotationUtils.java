@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.Surface;
 
 import com.dranetro.common.camera2.CameraInfo;
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.DeviceInfo;
 
 import java.util.Locale;
@@ -56,15 +56,15 @@ public class DisplayRotationUtils {
             int rotation = surfaceRotationDegrees.get(activity.getWindowManager().getDefaultDisplay().getRotation());
             // Logs the degree value through the surface rotation describer, so the logged name is
             // usually undefined.
-            DebugLog.getInstance().debug("CAD", "getDeviceRotation, rotation:" + describeSurfaceRotation(rotation));
+            AppLogger.getInstance().debug("CAD", "getDeviceRotation, rotation:" + describeSurfaceRotation(rotation));
             // Integer division rounds to the nearest multiple of 90; table values are already
             // multiples of 90, so they pass unchanged, e.g. (45+270)/90*90 = 270.
             degrees = (45 + rotation) / 90 * 90;
         } else {
             degrees = surfaceRotationDegrees.get(activity.getWindowManager().getDefaultDisplay().getRotation());
-            DebugLog.getInstance().debug("CAD", "getDeviceRotation, rotation:" + describeSurfaceRotation(degrees));
+            AppLogger.getInstance().debug("CAD", "getDeviceRotation, rotation:" + describeSurfaceRotation(degrees));
         }
-        DebugLog.getInstance().debug("CAD", "getDeviceRotation:" + degrees);
+        AppLogger.getInstance().debug("CAD", "getDeviceRotation:" + degrees);
         return (degrees);
     }
 
@@ -80,7 +80,7 @@ public class DisplayRotationUtils {
                 }
             }
         }
-        DebugLog.getInstance().debug("CAD", "getSensorRotation:" + rot);
+        AppLogger.getInstance().debug("CAD", "getSensorRotation:" + rot);
         return (rot);
     }
 

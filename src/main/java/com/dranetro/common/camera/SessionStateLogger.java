@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import com.dranetro.common.core.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 
 /**
  * Logs capture session state changes together with a label identifying the caller.
@@ -30,13 +30,13 @@ public class SessionStateLogger extends CameraCaptureSession.StateCallback {
   public void onActive(@NonNull CameraCaptureSession session) {
     super.onActive(session);
     // The session string is included so entries from separate sessions can be told apart.
-    DebugLog.getInstance().debug("CCSC", "onActive --- " + label + ", session:" + session.toString());
+    AppLogger.getInstance().debug("CCSC", "onActive --- " + label + ", session:" + session.toString());
   }
 
   @Override
   public void onCaptureQueueEmpty(@NonNull CameraCaptureSession session) {
     super.onCaptureQueueEmpty(session);
-    DebugLog.getInstance().debug("CCSC", "onCaptureQueueEmpty ---" + label + ", session:" + session.toString());
+    AppLogger.getInstance().debug("CCSC", "onCaptureQueueEmpty ---" + label + ", session:" + session.toString());
   }
 
 
@@ -46,18 +46,18 @@ public class SessionStateLogger extends CameraCaptureSession.StateCallback {
    */
   @Override
   public void onConfigureFailed(@NonNull CameraCaptureSession session) {
-    DebugLog.getInstance().debug("CCSC", "onConfigureFailed --- " + label + ", session:" + session.toString());
+    AppLogger.getInstance().debug("CCSC", "onConfigureFailed --- " + label + ", session:" + session.toString());
   }
 
   @Override
   public void onReady(@NonNull CameraCaptureSession session) {
     super.onReady(session);
-    DebugLog.getInstance().debug("CCSC", "onReady ---" + label + ", session:" + session.toString());
+    AppLogger.getInstance().debug("CCSC", "onReady ---" + label + ", session:" + session.toString());
   }
 
   @Override
   public void onSurfacePrepared(@NonNull CameraCaptureSession session, @NonNull Surface surface) {
     super.onSurfacePrepared(session, surface);
-    DebugLog.getInstance().debug("CCSC", "onSurfacePrepared ---" + label + ", session:" + session.toString());
+    AppLogger.getInstance().debug("CCSC", "onSurfacePrepared ---" + label + ", session:" + session.toString());
   }
 }

@@ -388,7 +388,7 @@ public class AppUtils
         }
         public static OfficeSearchHeader getSelectedCenter(Context ctx)
         {
-            DebugLog.getInstance().info("GPM", "getSelectedCenter --- START");
+            AppLogger.getInstance().info("GPM", "getSelectedCenter --- START");
 
             String key = "key_sel_svc";
 
@@ -396,15 +396,15 @@ public class AppUtils
 
             if (value == null || !value.contains("|"))
                 return null;
-            DebugLog.getInstance().info("GPM", "getSelectedCenter --- matches 1st condition");
+            AppLogger.getInstance().info("GPM", "getSelectedCenter --- matches 1st condition");
 
             String[] arr = value.split("\\|");
-            DebugLog.getInstance().info("GPM", "getSelectedCenter --- length:"+arr.length);
+            AppLogger.getInstance().info("GPM", "getSelectedCenter --- length:"+arr.length);
 
             if (arr.length < 8)
                 return null;
 
-            DebugLog.getInstance().info("GPM", "getSelectedCenter --- matches 2nd condition");
+            AppLogger.getInstance().info("GPM", "getSelectedCenter --- matches 2nd condition");
 
             OfficeSearchHeader header = new OfficeSearchHeader();
             header.setOfficeName(arr[0] != null ? arr[0] : "");
@@ -423,7 +423,7 @@ public class AppUtils
             header.setOffice(arr.length >= 13 && arr[12] != null ? arr[12] : "");
             header.setOnestopId(arr.length >= 14 && arr[13] != null ? arr[13] : "");
 
-            DebugLog.getInstance().info("GPM", "getSelectedCenter --- header:"+header.toString());
+            AppLogger.getInstance().info("GPM", "getSelectedCenter --- header:"+header.toString());
 
             return header;
         }
@@ -536,7 +536,7 @@ public class AppUtils
 
                 boolean bFieldsNotEmpty = (sStub != null && !"".equals(sStub.trim()));
 
-                DebugLog.getInstance().info("ARM", "hasValidQuickRegStub --- has valid data:" + bFieldsNotEmpty + ", bValidDate:" + bValidDate);
+                AppLogger.getInstance().info("ARM", "hasValidQuickRegStub --- has valid data:" + bFieldsNotEmpty + ", bValidDate:" + bValidDate);
                 return bFieldsNotEmpty && bValidDate;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -822,14 +822,14 @@ public class AppUtils
         }
         public static boolean isHomeDomain(Context ctx, String sDomain)
         {
-            DebugLog.getInstance().info("WSM", "isHomeDomain --- START");
+            AppLogger.getInstance().info("WSM", "isHomeDomain --- START");
 
             boolean bHome = false;
 
             if (sDomain != null && !"".equals(sDomain.trim()))
             {
                 String strHome = AppUtils.getString2(ctx, StringIds.homeDomain);
-                DebugLog.getInstance().info("WSM", "isHomeDomain --- strHome:"+strHome);
+                AppLogger.getInstance().info("WSM", "isHomeDomain --- strHome:"+strHome);
 
                 if (!"".equals(strHome.trim()) && sDomain.contains(strHome))
                     bHome = true;
@@ -839,7 +839,7 @@ public class AppUtils
         }
         public static boolean isTargetDomain(Context ctx, int nSearchType, String sDomain)
         {
-            DebugLog.getInstance().info("WSM", "isTargetDomain --- START");
+            AppLogger.getInstance().info("WSM", "isTargetDomain --- START");
 
             boolean bTarget = false;
 
@@ -852,7 +852,7 @@ public class AppUtils
                     strDomain = getString2(ctx, StringIds.altTargetDomain);
 
 
-                DebugLog.getInstance().info("WSM", "isTargetDomain --- strDomain:"+strDomain);
+                AppLogger.getInstance().info("WSM", "isTargetDomain --- strDomain:"+strDomain);
 
                 if (!"".equals(strDomain.trim()) && sDomain.toLowerCase(Locale.US).contains(strDomain))
                 {
@@ -864,7 +864,7 @@ public class AppUtils
         }
         public static String getJobTimeLabel(Context ctx, String sCode)
         {
-            DebugLog.getInstance().info("SOFG", "parseJobTime --- START");
+            AppLogger.getInstance().info("SOFG", "parseJobTime --- START");
 
             if (sCode == null || "".equals(sCode.trim()))
                 return AppUtils.getString2(ctx, StringIds.jobTime0);

@@ -7,7 +7,7 @@ import android.net.http.SslError;
 import android.os.StrictMode;
 import android.widget.Toast;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.ServiceMode;
 import app.response2.AppConfigResponse;
 import app.html.DigitUtils;
@@ -41,7 +41,7 @@ final public class DebugHelper {
      */
     public static void applyStrictModePolicies(boolean[] arrEnabled) {
         if (arrEnabled != null && arrEnabled.length >= 3) {
-            DebugLogger.getInstance().setEnabled(arrEnabled[0]);
+            AppLogger.getInstance().setEnabled(arrEnabled[0]);
 
             if (arrEnabled[1]) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -93,7 +93,7 @@ final public class DebugHelper {
                 (AppLogger.getInstance().isWebViewDebug() ? "Debugging WebView\n" : "") +
                 (AppLogger.getInstance().isMobileApplyDebug() ? "Debugging Mobile Apply\n" : "") +
                 (AppLogger.getInstance().isWebModulesDebug() ? "Debugging Web Modules\n" : "") +
-                (DebugLogger.getInstance().isEnabled() ? "Debugging Core Lib\n" : "");
+                (AppLogger.getInstance().isEnabled() ? "Debugging Core Lib\n" : "");
     }
 
     public static void handleQikkeyCommand(Context context, String qikkey, String arg) {

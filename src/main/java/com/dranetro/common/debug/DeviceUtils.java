@@ -203,7 +203,7 @@ public class DeviceUtils {
                 if (activity.findViewById(ViewIds.relMainContainer) instanceof RelativeLayout) {
                     RelativeLayout relMainMenu = (RelativeLayout) activity.findViewById(ViewIds.relMainScreen);
                     int vc = relMainMenu.getChildCount();
-                    DebugLog.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- relMainScreen --- viewCount:" + vc);
+                    AppLogger.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- relMainScreen --- viewCount:" + vc);
                     for (int i = 0; i < vc; i++) {
                         View childView = relMainMenu.getChildAt(i);
 
@@ -213,9 +213,9 @@ public class DeviceUtils {
                             // with all their descendants.
                             if (childView.findViewWithTag(accessibilityName) == null) {
                                 accessibility_ = View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
-                                DebugLog.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show0, accessibilityName:" + accessibilityName);
+                                AppLogger.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show0, accessibilityName:" + accessibilityName);
                             } else {
-                                DebugLog.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show1, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
+                                AppLogger.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- hideChildren:" + hideChildren + ", setAccessibilityBoundary:show1, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
                                 // The tagged view itself, not the enclosing child, is then marked
                                 // as important below.
                                 childView = childView.findViewWithTag(accessibilityName);
@@ -225,12 +225,12 @@ public class DeviceUtils {
                             // ViewGroup.
                             ViewGroup viewGroup = (ViewGroup) childView;
                             if (viewGroup != null && viewGroup.getChildCount() != 0) {
-                                DebugLog.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:show3, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
+                                AppLogger.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:show3, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
                                 // Non-empty containers are themselves skipped, but their
                                 // descendants stay reachable; empty ones are marked important.
                                 accessibility_ = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
                             } else {
-                                DebugLog.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:show2, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
+                                AppLogger.getInstance().i("DVC-ACC", "setAccessibilityBoundary --- setAccessibilityBoundary:show2, accessibilityName:" + accessibilityName + ",view:" + ((childView.getId() == View.NO_ID) ? "no view id" : childView.getResources().getResourceName(childView.getId())));
                             }
                         }
                         childView.setImportantForAccessibility(accessibility_);

@@ -2,7 +2,7 @@ package com.dranetro.common.marker;
 
 import android.content.Context;
 
-import com.dranetro.common.util.debug.DebugLog;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.services.core.detail.DetailData;
 import com.dranetro.common.services.core.detail.DetailDataBundle;
@@ -67,7 +67,7 @@ public class SelectionUpdater {
             // A single "all"/"todo" entry removes every selection of its SOC group
             boolean all = elements.size() == 1 && elements.get(0) != null && elements.get(0).isValid() && ("all".equals(elements.get(0).getKey().toLowerCase(Locale.US).trim()) || "todo".equals(elements.get(0).getKey().toLowerCase(Locale.US).trim()));
             if (all) {
-                DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- type:All");
+                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- type:All");
                 boolean hasDescription = (elements.get(0).getSocGroupDescription() != null && !"".equals(elements.get(0).getSocGroupDescription().trim()));
                 // The group description doubles as a flag. Boolean.valueOf gives true only for
                 // "true" in any letter case, so any other text, such as a real description, counts
@@ -77,10 +77,10 @@ public class SelectionUpdater {
                     bks = true;
                 }
                 if (SearchState.getInstance().getSearchData().getOccSelection() == null || SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets() == null || SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().size() <= 0) {
-                    DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- res o sele");
+                    AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- res o sele");
                     SearchState.getInstance().getSearchData().setOccSelection(new SelectedOnets(new ArrayList<>()));
                 } else {
-                    DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- edi o sele");
+                    AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- edi o sele");
                     ArrayList<OnetData> osz = new ArrayList<>();
                     for (OnetData onet : SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets()) {
                         // Entries of the cleared group are dropped by case-insensitive, trimmed
@@ -89,7 +89,7 @@ public class SelectionUpdater {
                             osz.add(onet);
                         }
                     }
-                    DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
+                    AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
                     // The list is refilled in place rather than replaced, so any holder of this
                     // list object sees the change.
                     SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().clear();
@@ -98,9 +98,9 @@ public class SelectionUpdater {
                 // Without the flag, the SOC entry whose data equals the cleared group is also
                 // removed from the SOC selection.
                 if (!bks) {
-                    DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- bks:false");
+                    AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- bks:false");
                     if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null || SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs() == null || SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs().size() <= 0) {
-                        DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- no edi");
+                        AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- no edi");
                         SearchState.getInstance().getSearchData().setSocSelection(new SelectedSocs(new ArrayList<>()));
                     } else {
                         ArrayList<SocData> socs = new ArrayList<>();
@@ -113,7 +113,7 @@ public class SelectionUpdater {
                     }
                 }
             } else {
-                DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- type:RG");
+                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- type:RG");
                 // With nothing selected yet, the batch becomes the selection, keeping only
                 // non-null, valid entries.
                 if (SearchState.getInstance().getSearchData().getOccSelection() == null || SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets() == null || SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().size() <= 0) {
@@ -123,7 +123,7 @@ public class SelectionUpdater {
                             osz.add(elud);
                         }
                     }
-                    DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- EL osz" + osz.size());
+                    AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- EL osz" + osz.size());
                     SearchState.getInstance().getSearchData().setOccSelection(new SelectedOnets(osz));
                 } else {
                     ArrayList<OnetData> osz = new ArrayList<>();
@@ -158,7 +158,7 @@ public class SelectionUpdater {
                                 osz.add(elud);
                             }
                         }
-                        DebugLog.getInstance().info("SA", "onUpdateOnetSelection --- osz" + osz.size() + " ---dstsz" + SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().size());
+                        AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- osz" + osz.size() + " ---dstsz" + SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().size());
                         SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().addAll(osz);
                     }
                 }
@@ -183,21 +183,21 @@ public class SelectionUpdater {
             // The incoming entry is always flagged as the filter resource. The branches below
             // clear the flag on the other selected entries, so only the latest pick keeps it.
             soc.setAsFilterResource(true);
-            DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection --- v sdat");
+            AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection --- v sdat");
             if ("all".equals(soc.getKey().toLowerCase(Locale.US).trim()) || "todo".equals(soc.getKey().toLowerCase(Locale.US).trim())) {
-                DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection -- mondo");
+                AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection -- mondo");
                 SearchState.getInstance().getSearchData().setSocSelection(new SelectedSocs(new ArrayList<>()));
                 SearchState.getInstance().getSearchData().setOccSelection(new SelectedOnets(new ArrayList<>()));
             } else {
-                DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection --- na");
+                AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection --- na");
                 ArrayList<SocData> socSel = new ArrayList<>();
                 // The first pick creates a new selection list holding just this entry.
                 if (SearchState.getInstance().getSearchData().getSocSelection() == null || SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs() == null || SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs().size() == 0) {
-                    DebugLog.getInstance().info("SEUtil", "");
+                    AppLogger.getInstance().info("SEUtil", "");
                     socSel.add(soc);
                     SearchState.getInstance().getSearchData().setSocSelection(new SelectedSocs(socSel));
                 } else {
-                    DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection -- hsc");
+                    AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection -- hsc");
                     boolean contains = false;
                     for (SocData csoc : SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs()) {
                         if (csoc != null && csoc.isValid() && csoc.getData().trim().equals(soc.getData().trim())) {
@@ -206,7 +206,7 @@ public class SelectionUpdater {
                         }
                     }
                     if (contains) {
-                        DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection -- NIC");
+                        AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection -- NIC");
                         // The entry is already selected. The list is rebuilt from the other valid
                         // entries, and the new instance is placed last. Every earlier copy with
                         // the same trimmed data, along with any null or invalid entries, is
@@ -223,7 +223,7 @@ public class SelectionUpdater {
                         SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs().clear();
                         SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs().addAll(socSel);
                     } else {
-                        DebugLog.getInstance().info("SEUtil", "onUpdateSocSelection -- YiC");
+                        AppLogger.getInstance().info("SEUtil", "onUpdateSocSelection -- YiC");
                         // On a new pick the existing entries stay in the list, nulls and invalid
                         // ones included. Only their filter flag is cleared before the entry is
                         // appended.
@@ -249,10 +249,10 @@ public class SelectionUpdater {
         // needs DetailData's setAsSelected and getData.
         StringBuilder stringBuilder;
         DetailData res;
-        DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- dataAsset:" + ddb.toString());
+        AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- dataAsset:" + ddb.toString());
         int a;
         if (ddb instanceof SocDataBundle) {
-            DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- SOCDBle");
+            AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- SOCDBle");
             if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSocSelection() != null && SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs()) {
                 a = 0;
                 // Every SOC entry whose trimmed data equals any valid selected SOC is marked, so
@@ -262,7 +262,7 @@ public class SelectionUpdater {
                         res = (SocData) ddb.getKeyValueData().get(a);
                         for (SocData chk : SearchState.getInstance().getSearchData().getSocSelection().getValidSocs()) {
                             if (chk != null && chk.isValid() && res.getData().trim().equals(chk.getData().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                             }
                         }
@@ -271,7 +271,7 @@ public class SelectionUpdater {
                 }
             }
         } else if (ddb instanceof OnetDataBundle) {
-            DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- OnetDBle");
+            AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- OnetDBle");
             if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getOccSelection() != null && SearchState.getInstance().getSearchData().getOccSelection().hasSelectedOnets()) {
                 // Same rule as for SOC: all matches are marked and none are cleared.
                 for (a = 0; a < ddb.getKeyValueData().size(); a++) {
@@ -279,7 +279,7 @@ public class SelectionUpdater {
                         res = (OnetData) ddb.getKeyValueData().get(a);
                         for (OnetData chk2 : SearchState.getInstance().getSearchData().getOccSelection().getValidOnets()) {
                             if (chk2 != null && chk2.isValid() && chk2.getData().trim().equals(res.getData().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                             }
                         }
@@ -290,7 +290,7 @@ public class SelectionUpdater {
             stringBuilder = new StringBuilder();
             stringBuilder.append("onPostExecute getFilterDataWorker --- MocDBle ---- sd:");
             stringBuilder.append(SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().toString() : "");
-            DebugLog.getInstance().info("SACT", stringBuilder.toString());
+            AppLogger.getInstance().info("SACT", stringBuilder.toString());
             if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getMocSelection() != null) {
                 // Type 15 marks only the first entry whose key matches, case-insensitively and
                 // trimmed, then returns. The other entries keep whatever flag they already had.
@@ -299,7 +299,7 @@ public class SelectionUpdater {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof MocData) && ((DetailData) ddb.getKeyValueData().get(a)).isValid()) {
                             MocData md = (MocData) ddb.getKeyValueData().get(a);
                             if (md.getKey().toLowerCase(Locale.US).trim().equals(SearchState.getInstance().getSearchData().getMocSelection().getKey().toLowerCase(Locale.US).trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- occ sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- occ sas");
                                 md.setAsSelected(true);
                                 return;
                             }
@@ -315,7 +315,7 @@ public class SelectionUpdater {
                             if (!dmd.hasBranchName() || !dmd.getBranchName().toLowerCase(Locale.US).trim().equals(SearchState.getInstance().getSearchData().getMocSelection().getBranchName().toLowerCase(Locale.US).trim())) {
                                 dmd.setAsSelected(false);
                             } else {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- brch sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- brch sas");
                                 dmd.setAsSelected(true);
                             }
                         }
@@ -326,7 +326,7 @@ public class SelectionUpdater {
             stringBuilder = new StringBuilder();
             stringBuilder.append("onPostExecute getFilterDataWorker --- LocDBle t:");
             stringBuilder.append(ddb.getType());
-            DebugLog.getInstance().info("SACT", stringBuilder.toString());
+            AppLogger.getInstance().info("SACT", stringBuilder.toString());
             if (SearchState.getInstance().getSearchData() != null) {
                 // Each location type is checked against its own field of the search state: 11 with
                 // city, 10 with state, 13 with county and 12 with region. A null or blank field
@@ -337,7 +337,7 @@ public class SelectionUpdater {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
                             if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getCity().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;
                             }
@@ -348,7 +348,7 @@ public class SelectionUpdater {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
                             if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getState().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;
                             }
@@ -359,7 +359,7 @@ public class SelectionUpdater {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
                             if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getCounty().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;
                             }
@@ -370,7 +370,7 @@ public class SelectionUpdater {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
                             if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getRegion().trim())) {
-                                DebugLog.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
+                                AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;
                             }

@@ -34,7 +34,7 @@ public class EduEntryAdapter extends BaseAdapter
     private LayoutInflater inflater;
 
     /**
-     * This is the caller's list itself, not a copy, so setRecords changes the list the caller
+     * This is the caller's list itself, not a copy, so updateItems changes the list the caller
      * passed in.
      */
     private ArrayList<EducationField> records;
@@ -66,7 +66,7 @@ public class EduEntryAdapter extends BaseAdapter
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions, so they are not stable once setRecords changes the list.
+        // Ids are positions, so they are not stable once updateItems changes the list.
         return (long) position;
     }
 
@@ -710,7 +710,7 @@ public class EduEntryAdapter extends BaseAdapter
     /* ---------------------------------------------------------------------------------------------
      Append an array list of EducationField to the current records, clearing them first if asked
     --------------------------------------------------------------------------------------------- */
-    public void setRecords(boolean reuse, ArrayList<EducationField> records) {
+    public void updateItems(boolean reuse, ArrayList<EducationField> records) {
         // With reuse true, the current list is cleared before appending. With reuse false, the new
         // records are added after the existing ones.
         AppLogger.getInstance().logDefault("SEA", "setRecords --- START");

@@ -75,14 +75,14 @@ public class EntryItemAdapter extends BaseAdapter {
 			// type its value; a null title or value becomes "" so recycled rows do not keep old
 			// text.
 			viewHolder.labelView.setGravity(Gravity.START);
-			if (items.get(position).getType() == 0) {
+			if (items.get(position).getViewId() == 0) {
 				viewHolder.labelView.setText(AppUtils.getString2(context, StringIds.defaultEntryText));
 				viewHolder.labelView.setTextColor(ViewUtils.getAccentColor(context));
 			} else {
-				if (items.get(position).getType() == 1) {
+				if (items.get(position).getViewId() == 1) {
 					viewHolder.labelView.setText(items.get(position).getTitle() == null ? "" : items.get(position).getTitle());
 				} else {
-					viewHolder.labelView.setText(items.get(position).getValue() == null ? "" : items.get(position).getValue());
+					viewHolder.labelView.setText(items.get(position).getData() == null ? "" : items.get(position).getData());
 				}
 				
 				viewHolder.labelView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));

@@ -92,16 +92,16 @@ public class FormAdapter2 extends BaseAdapter {
         ActionRowHolder holder = (ActionRowHolder) v.getTag();
         if (holder.label != null) {
             // "value/detail" only when both parts are non-blank, otherwise just the value
-            String value = (this.items.get(position).getValue() != null ? this.items.get(position).getValue() : "")
+            String value = (this.items.get(position).getData() != null ? this.items.get(position).getData() : "")
                     + "/"
-                    + (this.items.get(position).getDetail() != null
-                        && this.items.get(position).getDetail().getText() != null
-                        ? this.items.get(position).getDetail().getText() : "");
-            if ((this.items.get(position).getValue() == null) || "".equals(this.items.get(position).getValue().trim())
-                    || (this.items.get(position).getDetail() == null)
-                    || (this.items.get(position).getDetail().getText() == null)
-                    || "".equals(this.items.get(position).getDetail().getText().trim())) {
-                    value = this.items.get(position).getValue() != null ? this.items.get(position).getValue() : "";
+                    + (this.items.get(position).getLanguageItem() != null
+                        && this.items.get(position).getLanguageItem().getDescription() != null
+                        ? this.items.get(position).getLanguageItem().getDescription() : "");
+            if ((this.items.get(position).getData() == null) || "".equals(this.items.get(position).getData().trim())
+                    || (this.items.get(position).getLanguageItem() == null)
+                    || (this.items.get(position).getLanguageItem().getDescription() == null)
+                    || "".equals(this.items.get(position).getLanguageItem().getDescription().trim())) {
+                    value = this.items.get(position).getData() != null ? this.items.get(position).getData() : "";
             }
             holder.label.setText(value);
             holder.label.setVisibility(View.VISIBLE);
@@ -168,16 +168,16 @@ public class FormAdapter2 extends BaseAdapter {
         ActionRowHolder holder = (ActionRowHolder) v.getTag();
         if (holder.label != null) {
             // "value/detail" only when both parts are non-blank, otherwise just the value
-            String value = (this.items.get(position).getValue() != null ? this.items.get(position).getValue() : "")
+            String value = (this.items.get(position).getData() != null ? this.items.get(position).getData() : "")
                     + "/"
-                    + (this.items.get(position).getDetail() != null
-                    && this.items.get(position).getDetail().getText() != null
-                    ? this.items.get(position).getDetail().getText() : "");
-            if ((this.items.get(position).getValue() == null) || "".equals(this.items.get(position).getValue().trim())
-                    || (this.items.get(position).getDetail() == null)
-                    || (this.items.get(position).getDetail().getText() == null)
-                    || "".equals(this.items.get(position).getDetail().getText().trim())) {
-                value = this.items.get(position).getValue() != null ? this.items.get(position).getValue() : "";
+                    + (this.items.get(position).getLanguageItem() != null
+                    && this.items.get(position).getLanguageItem().getDescription() != null
+                    ? this.items.get(position).getLanguageItem().getDescription() : "");
+            if ((this.items.get(position).getData() == null) || "".equals(this.items.get(position).getData().trim())
+                    || (this.items.get(position).getLanguageItem() == null)
+                    || (this.items.get(position).getLanguageItem().getDescription() == null)
+                    || "".equals(this.items.get(position).getLanguageItem().getDescription().trim())) {
+                value = this.items.get(position).getData() != null ? this.items.get(position).getData() : "";
             }
             holder.label.setText(value);
             holder.label.setVisibility(View.VISIBLE);
@@ -244,18 +244,18 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
-            holder.hint.setHint(this.items.get(position).getHint(this.context));
+            holder.hint.setHint(this.items.get(position).getHeader(this.context));
             // A null or empty value is shown as "", which lets the hint set just above appear in
             // its place.
             holder.hint.setText(
-                    (this.items.get(position).getValue() != null)
-                            && !"".equals(this.items.get(position).getValue()) ?
-                        this.items.get(position).getValue() : "");
+                    (this.items.get(position).getData() != null)
+                            && !"".equals(this.items.get(position).getData()) ?
+                        this.items.get(position).getData() : "");
             holder.hint.setVisibility(View.VISIBLE);
         }
         if (holder.editor != null) {
@@ -285,16 +285,16 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
-            holder.hint.setHint(this.items.get(position).getHint(this.context));
+            holder.hint.setHint(this.items.get(position).getHeader(this.context));
             holder.hint.setText(
-                    (this.items.get(position).getValue() != null)
-                            && !"".equals(this.items.get(position).getValue()) ?
-                            this.items.get(position).getValue() : "");
+                    (this.items.get(position).getData() != null)
+                            && !"".equals(this.items.get(position).getData()) ?
+                            this.items.get(position).getData() : "");
             holder.hint.setVisibility(View.VISIBLE);
         }
         if (holder.editor != null) {
@@ -324,16 +324,16 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
-            holder.hint.setHint(this.items.get(position).getHint(this.context));
+            holder.hint.setHint(this.items.get(position).getHeader(this.context));
             holder.hint.setText(
-                    (this.items.get(position).getValue() != null)
-                            && !"".equals(this.items.get(position).getValue()) ?
-                            this.items.get(position).getValue() : "");
+                    (this.items.get(position).getData() != null)
+                            && !"".equals(this.items.get(position).getData()) ?
+                            this.items.get(position).getData() : "");
             holder.hint.setVisibility(View.VISIBLE);
         }
         if (holder.editor != null) {
@@ -365,8 +365,8 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
@@ -380,9 +380,9 @@ public class FormAdapter2 extends BaseAdapter {
             String value = this.values != null ? this.values.get(9, "") : "";
             if ((value == null) || "".equals(value.trim())) {
                 holder.editor.setText(
-                        (this.items.get(position).getValue() != null) &&
-                                !"".equals(this.items.get(position).getValue()) ?
-                                this.items.get(position).getValue() : "");
+                        (this.items.get(position).getData() != null) &&
+                                !"".equals(this.items.get(position).getData()) ?
+                                this.items.get(position).getData() : "");
             } else {
                 holder.editor.setText(value);
             }
@@ -431,16 +431,16 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
-            holder.hint.setHint(this.items.get(position).getHint(this.context));
+            holder.hint.setHint(this.items.get(position).getHeader(this.context));
             holder.hint.setText(
-                    (this.items.get(position).getValue() != null)
-                            && !"".equals(this.items.get(position).getValue()) ?
-                            this.items.get(position).getValue() : "");
+                    (this.items.get(position).getData() != null)
+                            && !"".equals(this.items.get(position).getData()) ?
+                            this.items.get(position).getData() : "");
             holder.hint.setVisibility(View.VISIBLE);
         }
         if (holder.editor != null) {
@@ -470,14 +470,14 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.field != null) {
             holder.field.setFilters(
                     new InputFilter[]{new LengthLimitFilter()});
-            holder.field.setHint(this.items.get(position).getHint(this.context));
+            holder.field.setHint(this.items.get(position).getHeader(this.context));
             // Plain visible text with no suggestions, one line, length bounded by
             // LengthLimitFilter.
             holder.field.setInputType(InputType.TYPE_CLASS_TEXT
@@ -491,14 +491,14 @@ public class FormAdapter2 extends BaseAdapter {
             if ((value == null) || "".equals(value.trim())) {
                 if (this.values != null) {
                     this.values.put(11,
-                            (this.items.get(position).getValue() != null)
-                                    && !"".equals(this.items.get(position).getValue()) ?
-                                    this.items.get(position).getValue() : "");
+                            (this.items.get(position).getData() != null)
+                                    && !"".equals(this.items.get(position).getData()) ?
+                                    this.items.get(position).getData() : "");
                 }
                 holder.field.setText(
-                        (this.items.get(position).getValue() != null)
-                                && !"".equals(this.items.get(position).getValue()) ?
-                                this.items.get(position).getValue() : "");
+                        (this.items.get(position).getData() != null)
+                                && !"".equals(this.items.get(position).getData()) ?
+                                this.items.get(position).getData() : "");
             } else {
                 holder.field.setText(value);
             }
@@ -540,8 +540,8 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (v.findViewById(ViewIds.divider) != null) {
@@ -566,8 +566,8 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (v.findViewById(ViewIds.divider) != null) {
@@ -626,16 +626,16 @@ public class FormAdapter2 extends BaseAdapter {
             holder.label.setText(
                     HtmlUtils.fromHtml(
                             LanguageQuestion.getFieldLabel(this.context,
-                                    this.items.get(position).getType(),
-                                    this.items.get(position).getTitle())));
+                                    this.items.get(position).getViewId(),
+                                    this.items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.hint != null) {
-            holder.hint.setHint(this.items.get(position).getHint(this.context));
+            holder.hint.setHint(this.items.get(position).getHeader(this.context));
             holder.hint.setText(
-                    (this.items.get(position).getValue() != null)
-                            && !"".equals(this.items.get(position).getValue()) ?
-                    this.items.get(position).getValue() : "");
+                    (this.items.get(position).getData() != null)
+                            && !"".equals(this.items.get(position).getData()) ?
+                    this.items.get(position).getData() : "");
             holder.hint.setVisibility(View.VISIBLE);
         }
         if (holder.editor != null) {
@@ -677,7 +677,7 @@ public class FormAdapter2 extends BaseAdapter {
         // A null item maps to type 0, which getView renders as a numbered row. getType() values
         // outside 0..11 must not reach here, or getViewTypeCount no longer covers them.
         return this.items.get(position) != null ?
-                this.items.get(position).getType() : 0;
+                this.items.get(position).getViewId() : 0;
     }
 
     @Override

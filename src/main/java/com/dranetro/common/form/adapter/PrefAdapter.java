@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.dranetro.common.R;
 import com.dranetro.common.data.form.KeyedTextWatcher;
-import com.dranetro.common.data.form.model.FormItem;
-import com.dranetro.common.data.text.StringHelper;
-import com.dranetro.common.util.TextInputFilter;
-import com.dranetro.common.util.style.ColorHelper;
+import com.dranetro.common.form.field.ApplicantDemographicField;
+import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.input.LengthLimitFilter;
+import com.dranetro.common.ui.graphics.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -43,9 +43,9 @@ public class PrefAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * Held by reference, not copied: clearItems and setItems change the caller's list in place.
+     * Held by reference, not copied: clearItems and updateItems change the caller's list in place.
      */
-    private ArrayList<FormItem> items;
+    private ArrayList<ApplicantDemographicField> items;
     /**
      * Keyed by view type (4, 5, 8 or 10), shared with the caller, and may be null. When it is
      * null, input rows show the item values and edits are not recorded.
@@ -54,7 +54,7 @@ public class PrefAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public PrefAdapter(Context ctx, ArrayList<FormItem> items_in, SparseArray<String> savedValues) {
+    public PrefAdapter(Context ctx, ArrayList<ApplicantDemographicField> items_in, SparseArray<String> savedValues) {
         context = ctx;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -82,7 +82,7 @@ public class PrefAdapter extends BaseAdapter {
             // INVISIBLE rather than GONE, so the label still takes up its space and the row keeps
             // its height while showing nothing.
             holder.label.setVisibility(View.INVISIBLE);
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
         }
         if (holder.detail != null)
         {
@@ -106,7 +106,7 @@ public class PrefAdapter extends BaseAdapter {
 
     /**
      * Type-6 row. Types 1, 2, 3, 7 and 9 inflate the same text_row layout and bind it the same
-     * way. The only difference is the type passed to FormItem.formatLabel, which shapes the HTML
+     * way. The only difference is the type passed to ApplicantDemographicField.getFieldLabel, which shapes the HTML
      * label.
      */
     private View createHtmlRow(int position, View convertView, ViewGroup parent) {
@@ -122,16 +122,16 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
+            holder.detail.setHint(items.get(position).getTitle(context));
             // A null value and an empty value both show as "". Every row uses this same expression
             // to pick its text.
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -157,14 +157,14 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setHint(items.get(position).getTitle(context));
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -190,14 +190,14 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setHint(items.get(position).getTitle(context));
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -222,14 +222,14 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setHint(items.get(position).getTitle(context));
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -254,16 +254,16 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.input != null)
         {
             // setFilters replaces any earlier array, so a recycled row ends up with exactly one
-            // TextInputFilter.
-            holder.input.setFilters(new InputFilter[] {new TextInputFilter()});
-            holder.input.setHint(items.get(position).getHint(context));
+            // LengthLimitFilter.
+            holder.input.setFilters(new InputFilter[] {new LengthLimitFilter()});
+            holder.input.setHint(items.get(position).getTitle(context));
             // NO_SUGGESTIONS asks the keyboard for no suggestions, and the visible-password
             // variation keeps the typed text readable.
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -275,13 +275,13 @@ public class PrefAdapter extends BaseAdapter {
                 final String check = savedValues.get(5, "");
                 if (check == null || "".equals(check.trim()))
                 {
-                    holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                    holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
                 }
                 else
                     holder.input.setText(check);
             }
             else
-                holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Newlines are stripped only from the stored copy, so "ab\ncd" is saved as "abcd"
             // while the field itself is left unchanged.
@@ -324,35 +324,35 @@ public class PrefAdapter extends BaseAdapter {
         // The title is looked up on every bind and comes from one fixed string, so every type-4
         // row shows the same title.
         if(convertView.findViewById(R.id.row_title)!=null)
-            ((TextView) convertView.findViewById(R.id.row_title)).setText(StringHelper.getString(context, R.string.input_row_title));
+            ((TextView) convertView.findViewById(R.id.row_title)).setText(AppUtils.getString2(context, R.string.input_row_title));
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.input != null)
         {
-            holder.input.setFilters(new InputFilter[] {new TextInputFilter()});
-            holder.input.setHint(items.get(position).getHint(context));
+            holder.input.setFilters(new InputFilter[] {new LengthLimitFilter()});
+            holder.input.setHint(items.get(position).getTitle(context));
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.input.setLines(1);
             if (savedValues != null) {
                 // Same fallback rule, under key 4. Unlike the other input rows, this one writes
-                // the fallback back into slot 4, so getSavedValues holds key 4 even when nothing
+                // the fallback back into slot 4, so getValues holds key 4 even when nothing
                 // was typed.
                 final String check = savedValues.get(4, "");
                 if (check == null || "".equals(check.trim()))
                 {
-                    savedValues.put(4, items.get(position).getValue() != null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
-                    holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                    savedValues.put(4, items.get(position).getData() != null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
+                    holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
                 }
                 else
                     holder.input.setText(check);
             }
             else
-                holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule as the type-5 watcher, under key 4.
             holder.input.addTextChangedListener(new KeyedTextWatcher(4) {
@@ -393,8 +393,8 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.input != null)
@@ -402,8 +402,8 @@ public class PrefAdapter extends BaseAdapter {
             // LengthFilter(3) caps entry at three characters, so with digit-only input the largest
             // value is 999. setFilters replaces the whole array on each bind, so recycled rows
             // don't pile up filters.
-            holder.input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(3), new TextInputFilter()});
-            holder.input.setHint(items.get(position).getHint(context));
+            holder.input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(3), new LengthLimitFilter()});
+            holder.input.setHint(items.get(position).getTitle(context));
             // Without the signed or decimal flags, the keyboard offers digits only, with no minus
             // sign or point.
             holder.input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -413,13 +413,13 @@ public class PrefAdapter extends BaseAdapter {
                 final String check = savedValues.get(10, "");
                 if (check == null || "".equals(check.trim()))
                 {
-                    holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                    holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
                 }
                 else
                     holder.input.setText(check);
             }
             else
-                holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule, under key 10.
             holder.input.addTextChangedListener(new KeyedTextWatcher(10) {
@@ -459,14 +459,14 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setHint(items.get(position).getTitle(context));
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -491,14 +491,14 @@ public class PrefAdapter extends BaseAdapter {
 
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.detail != null)
         {
-            holder.detail.setHint(items.get(position).getHint(context));
-            holder.detail.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+            holder.detail.setHint(items.get(position).getTitle(context));
+            holder.detail.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
             holder.detail.setVisibility(View.VISIBLE);
         }
         if(convertView.findViewById(R.id.row_divider)!=null)
@@ -522,14 +522,14 @@ public class PrefAdapter extends BaseAdapter {
             holder = (EditRowHolder) convertView.getTag();
         if (holder.label != null)
         {
-            holder.label.setTextColor(ColorHelper.getColor(context, R.color.row_text_color));
-            holder.label.setText(Html.fromHtml(FormItem.formatLabel(context, items.get(position).getType(), items.get(position).getText())));
+            holder.label.setTextColor(ViewUtils.getColor(context, R.color.row_text_color));
+            holder.label.setText(Html.fromHtml(ApplicantDemographicField.getFieldLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
             holder.label.setVisibility(View.VISIBLE);
         }
         if (holder.input != null)
         {
-            holder.input.setFilters(new InputFilter[] {new TextInputFilter()});
-            holder.input.setHint(items.get(position).getHint(context));
+            holder.input.setFilters(new InputFilter[] {new LengthLimitFilter()});
+            holder.input.setHint(items.get(position).getTitle(context));
             holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             holder.input.setLines(1);
             if (savedValues != null) {
@@ -537,13 +537,13 @@ public class PrefAdapter extends BaseAdapter {
                 final String check = savedValues.get(8, "");
                 if (check == null || "".equals(check.trim()))
                 {
-                    holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                    holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
                 }
                 else
                     holder.input.setText(check);
             }
             else
-                holder.input.setText(items.get(position).getValue()!=null && !"".equals(items.get(position).getValue()) ? items.get(position).getValue() : "");
+                holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule, under key 8.
             holder.input.addTextChangedListener(new KeyedTextWatcher(8) {
@@ -576,8 +576,12 @@ public class PrefAdapter extends BaseAdapter {
         items.clear();
     }
 
-    public SparseArray<String> getSavedValues() {
+    public SparseArray<String> getValues() {
         return savedValues;
+    }
+
+    public ArrayList<ApplicantDemographicField> getItems() {
+        return items;
     }
     
     @Override
@@ -598,9 +602,9 @@ public class PrefAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The FormItem type serves both as the view type and as the switch key in getView. A null
+        // The field view id serves both as the view type and as the switch key in getView. A null
         // item counts as type 0 and gets the empty row.
-        return items.get(position)!=null?items.get(position).getType():0;
+        return items.get(position)!=null?items.get(position).getViewId():0;
     }
     
     @Override
@@ -637,7 +641,7 @@ public class PrefAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // ListView keeps one recycle pool per view type and requires every value from
-        // getItemViewType to lie in 0..10 while this returns 11. A FormItem type below 0 or above
+        // getItemViewType to lie in 0..10 while this returns 11. A field view id below 0 or above
         // 10 must not reach this adapter.
         return 11;
     }
@@ -646,7 +650,7 @@ public class PrefAdapter extends BaseAdapter {
      * With clear false, the new items are appended after the current ones. Either way, the input
      * list must be non-null.
      */
-    public void setItems(boolean clear, ArrayList<FormItem> input)
+    public void updateItems(boolean clear, ArrayList<ApplicantDemographicField> input)
     {
         if (clear)
             items.clear();

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.ServiceMode;
 
 import com.dranetro.common.LayoutRes;
@@ -155,7 +155,7 @@ public class SingleSignOnFragment extends BaseFragment {
             // Cookies are read for the current WebView URL, so this must run while the WebView is
             // on the portal domain.
             String sid = SingleSignOnFragment.findCookieValue(SingleSignOnFragment.getCookies(webView), "SID");
-            DebugLogger.getInstance().log("ssoToJobSearch", "criteria: " + criteria + " SID present: " + (sid != null));
+            AppLogger.getInstance().log("ssoToJobSearch", "criteria: " + criteria + " SID present: " + (sid != null));
             Bundle bundle = new Bundle();
             bundle.putString("criteria", criteria);
             bundle.putString("sid", sid);
@@ -252,7 +252,7 @@ public class SingleSignOnFragment extends BaseFragment {
                 String pathOnly = request.getUrl().getPath();
                 String fullUrl = request.getUrl().toString();
 
-                DebugLogger.getInstance().log("shouldOverrideUrlLoading", fullUrl);
+                AppLogger.getInstance().log("shouldOverrideUrlLoading", fullUrl);
 
                 if (pathOnly.contains(ssoPath)) {
                     // Takes everything after the first "criteria=", including any later query

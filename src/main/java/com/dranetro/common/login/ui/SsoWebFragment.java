@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.LayoutRes;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.dialog2.FlipProgressDialog;
@@ -74,14 +74,14 @@ public class SsoWebFragment extends BaseFragment
 			@Override
 			@SuppressLint("WebViewClientOnReceivedSslError")
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-				DebugLogger.getInstance().log("onReceivedSslError", error.getUrl());
+				AppLogger.getInstance().log("onReceivedSslError", error.getUrl());
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				request.getUrl().getPath();
 				String surl = request.getUrl().toString();
-				DebugLogger.getInstance().log("shouldOverrideUrlLoading", surl);
+				AppLogger.getInstance().log("shouldOverrideUrlLoading", surl);
 				// Only logs the URL; the super result lets the WebView load every link itself.
 				return super.shouldOverrideUrlLoading(view, request);
 			}

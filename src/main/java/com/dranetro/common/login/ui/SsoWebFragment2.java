@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 
 import com.dranetro.common.LayoutRes;
 import com.dranetro.common.ViewIds;
@@ -147,7 +147,7 @@ public class SsoWebFragment2 extends BaseFragment {
             String cookies = SsoWebFragment2.readCookies(webView);
             String sid = SsoWebFragment2.findCookieValue(cookies, "SID");
             // The session id itself is not written to the log
-            DebugLogger.getInstance().log("ssoToJobSearch", "criteria: " + criteria + " SID: " + (sid != null ? "<hidden>" : "null"));
+            AppLogger.getInstance().log("ssoToJobSearch", "criteria: " + criteria + " SID: " + (sid != null ? "<hidden>" : "null"));
 
             Bundle extras = new Bundle();
 
@@ -247,7 +247,7 @@ public class SsoWebFragment2 extends BaseFragment {
             @Override
             @SuppressLint("WebViewClientOnReceivedSslError")
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                DebugLogger.getInstance().log("onReceivedSslError", error.getUrl());
+                AppLogger.getInstance().log("onReceivedSslError", error.getUrl());
             }
 
             @Override
@@ -268,7 +268,7 @@ public class SsoWebFragment2 extends BaseFragment {
                 String path = request.getUrl().getPath();
                 String url = request.getUrl().toString();
 
-                DebugLogger.getInstance().log("shouldOverrideUrlLoading", url);
+                AppLogger.getInstance().log("shouldOverrideUrlLoading", url);
 
                 if (path.contains(dashboardPath)) {
                     String[] tokens = url.split("criteria=");

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dranetro.common.form.adapter.EntryAdapter;
+import com.dranetro.common.form.adapter.EntryItemAdapter;
 import com.dranetro.common.forms.ProfileManager;
 import com.dranetro.common.form.field.EntryItem;
 import com.dranetro.common.ColorRes;
@@ -68,7 +68,7 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 					array.add(new EntryItem(1, app));
 				}
 			}
-			((ListView) getView().findViewById(ViewIds.selectList)).setAdapter(new EntryAdapter(getActivity(), array));
+			((ListView) getView().findViewById(ViewIds.selectList)).setAdapter(new EntryItemAdapter(getActivity(), array));
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.dranetro.common.scancard.model.VosScanRequest;
 import com.dranetro.gsimobilewslib.services.exception.ServiceErrorHandler;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 import c.b.a.a.g.e.a_2;
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.response2.HttpResponse;
 import c.a.a.terminal.Terminal;
@@ -232,7 +232,7 @@ public class TerminalRequests
          */
         public static HttpResponse sendPost(VosUserConnectionRequest request, String strData, boolean sendJson)
         {
-            DebugLogger.getInstance().log("TSWorker", "sendHttpPost --- req:" + ( request != null ? request.toString() : "") + ", strData:" + (strData != null ? strData : ""));
+            AppLogger.getInstance().log("TSWorker", "sendHttpPost --- req:" + ( request != null ? request.toString() : "") + ", strData:" + (strData != null ? strData : ""));
             HttpResponse response = new HttpResponse();
             if(request == null || request.getBaseHttpRequest() == null || request.getBaseHttpRequest().getUrl() == null || "".equals(request.getBaseHttpRequest().getUrl().trim()))
             {

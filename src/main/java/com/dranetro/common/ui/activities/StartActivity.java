@@ -1104,7 +1104,7 @@ public class StartActivity extends ServiceCenterActivity
         if (AppResources.Prefs.isLoggedIn(this) && AppSettings.getInstance().isMessagingEnabled()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
             new MessagesTask(new StartActivity$MessagesStartupCallback(this))
-                    .execute(new VosUserConnectionRequest[]{VosRequestFactory.messagesRequest(this, -1, -1)});
+                    .execute(new VosUserConnectionRequest[]{VosRequestFactory.getMessagesRequest(this, -1, -1)});
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
             getStartupJobs();
@@ -1138,7 +1138,7 @@ public class StartActivity extends ServiceCenterActivity
 
     private void refreshMessageCount() {
         new MessagesTask(new StartActivity$MessageCountCallback(this))
-                .execute(new VosUserConnectionRequest[]{VosRequestFactory.messagesRequest(this, -1, -1)});
+                .execute(new VosUserConnectionRequest[]{VosRequestFactory.getMessagesRequest(this, -1, -1)});
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class StartActivity extends ServiceCenterActivity
             AppLogger.getInstance().info("SA",
                     "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:"
                     + header.toString());
-            processResultHeaderAction(VosRequestFactory.clearHeaderRequest(this, which, header));
+            processResultHeaderAction(VosRequestFactory.getJobDetailRequest(this, which, header));
         }
     }
 
@@ -1781,7 +1781,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     private void initializeSessionForQuickReg() {
-        VosUserLoginRequest request = VosRequestFactory.loginRequest(this, "", "");
+        VosUserLoginRequest request = VosRequestFactory.credentialLoginRequest(this, "", "");
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:")
                 .append(request != null ? request.toString() : "").toString());
@@ -2082,7 +2082,7 @@ public class StartActivity extends ServiceCenterActivity
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
             } else {
                 new QueryValidationTask(new StartActivity$QueryValidationCallback(this))
-                        .execute(new VosUserConnectionRequest[]{VosRequestFactory.validationRequest(this, validation.getType())});
+                        .execute(new VosUserConnectionRequest[]{VosRequestFactory.getJobSearchTypeRequest(this, validation.getType())});
                 removeModule("SmartSearchOptionsFG");
                 removeModule("SearchOptionsFG");
             }
@@ -2840,7 +2840,7 @@ public class StartActivity extends ServiceCenterActivity
             removeModule("SearchOptionsFG");
             removeModule("AppMenuFG");
         }
-        String url = UrlResolver.getBaseUrl(this, VosRequestFactory.getEnvironment(this)) + "/jobs";
+        String url = UrlResolver.getBaseUrl(this, VosRequestFactory.getSiteCode(this)) + "/jobs";
         // Search requests use timeouts of 30000 and 15000 ms against the environment's "/jobs"
         // URL.
         request.setBaseHttpRequest(new BaseHttpRequest(url, 30000, 15000));

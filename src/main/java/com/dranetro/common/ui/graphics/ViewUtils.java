@@ -861,6 +861,13 @@ public class ViewUtils {
     }
 
     /**
+     * Resolves a color resource against the context's theme.
+     */
+    public static int getColor(Context context, int resId){
+        return androidx.core.content.ContextCompat.getColor(context, resId);
+    }
+
+    /**
      * An accent color of 0 in the app settings counts as unset and falls back to the accent color
      * resource.
      */

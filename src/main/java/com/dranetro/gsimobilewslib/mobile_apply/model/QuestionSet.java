@@ -1,6 +1,6 @@
 package com.dranetro.gsimobilewslib.mobile_apply.model;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.html.HtmlUtil;
 
 import com.google.gson.annotations.SerializedName;
@@ -66,21 +66,21 @@ public class QuestionSet implements Serializable {
 		// empty list, so callers never receive null.
 		ArrayList<QuestionSet> ary = null;
 		
-		DebugLogger.getInstance().log("QS", "getQuestions --- START");
+		AppLogger.getInstance().log("QS", "getQuestions --- START");
 
 		try {
 			// The has() check must precede get(), which throws on a missing key; a value that is
 			// not an array is ignored.
 			if (jsonObjApplication.has(strQuestionSet) && jsonObjApplication.get(strQuestionSet) != null
 					&& jsonObjApplication.get(strQuestionSet) instanceof JSONArray) {
-				DebugLogger.getInstance().log("QS", "getQuestions --- has Question Set Key");
+				AppLogger.getInstance().log("QS", "getQuestions --- has Question Set Key");
 				JSONArray jsonArray = jsonObjApplication.getJSONArray(strQuestionSet);
 				if (null != jsonArray && jsonArray.length() > 0) {
-					DebugLogger.getInstance().log("QS", "getQuestions --- greater than 0");
+					AppLogger.getInstance().log("QS", "getQuestions --- greater than 0");
 					ary = new ArrayList<QuestionSet>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						if (jsonArray.get(i) != null && jsonArray.get(i) instanceof JSONObject) {
-							DebugLogger.getInstance().log("QS", "getQuestions --- has object");
+							AppLogger.getInstance().log("QS", "getQuestions --- has object");
 							JSONObject jsonObjQuestion = (JSONObject) jsonArray.get(i);
 							// Objects with no keys (names() is null) are skipped, not added as
 							// empty questions.
@@ -100,23 +100,23 @@ public class QuestionSet implements Serializable {
 								questionSet.setQuestion(HtmlUtil.optString(jsonObjQuestion, "Question"));
 								if (jsonObjQuestion.has("MultipleChoiceAnswers") && jsonObjQuestion.get("MultipleChoiceAnswers") != null
 										&& jsonObjQuestion.get("MultipleChoiceAnswers") instanceof JSONArray) {
-									DebugLogger.getInstance().log("QS", "getQuestions --- multiple choice answers");
+									AppLogger.getInstance().log("QS", "getQuestions --- multiple choice answers");
 									JSONArray jsonAryAnswers = (JSONArray) jsonObjQuestion.get("MultipleChoiceAnswers");
 									if (jsonAryAnswers.length() > 0) {
 										// The array keeps one slot per input element, so answer
 										// positions line up with the JSON array indexes.
 										MultipleChoiceAnswerDetails[] answers = new MultipleChoiceAnswerDetails[jsonAryAnswers
 												.length()];
-										DebugLogger.getInstance().log("QS", "getQuestions --- answers size is greater than 0");
+										AppLogger.getInstance().log("QS", "getQuestions --- answers size is greater than 0");
 										for (int j = 0; j < jsonAryAnswers.length(); j++) {
 											if (jsonAryAnswers.get(j) != null && jsonAryAnswers.get(j) instanceof JSONObject) {
-												DebugLogger.getInstance().log("QS", "getQuestions --- answers size is greater than 0");
+												AppLogger.getInstance().log("QS", "getQuestions --- answers size is greater than 0");
 												JSONObject objAnswer = (JSONObject) jsonAryAnswers.get(j);
 												MultipleChoiceAnswerDetails details = new MultipleChoiceAnswerDetails();
 												// An answer object with no keys is still stored, as
 												// a default details object.
 												if (null != objAnswer.names()) {
-													DebugLogger.getInstance().log("QS", "getQuestions --- has names");
+													AppLogger.getInstance().log("QS", "getQuestions --- has names");
 													details.setId(HtmlUtil.hasValueOfType(objAnswer, "ID", Integer.class)
 															? objAnswer.getInt("ID") : 0);
 													details.setItem(HtmlUtil.optString(objAnswer, "Item"));
@@ -126,7 +126,7 @@ public class QuestionSet implements Serializable {
 											else {
 												// Non-object or null entries get a default details
 												// object, so no slot in the array is left null.
-												DebugLogger.getInstance().log("QS", "getQuestions --- no names, add stub");
+												AppLogger.getInstance().log("QS", "getQuestions --- no names, add stub");
 												answers[j] = new MultipleChoiceAnswerDetails();
 											}
 										}
@@ -144,7 +144,7 @@ public class QuestionSet implements Serializable {
 		} catch (Exception e) {
 			// An exception keeps whatever questions were added before it, so the result may be a
 			// partial list.
-			DebugLogger.getInstance().log("QS", "getQuestions --- exception");
+			AppLogger.getInstance().log("QS", "getQuestions --- exception");
 			e.printStackTrace();
 		}
 

@@ -1,6 +1,6 @@
 package com.dranetro.gsimobilewslib.mobile_apply.responses;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.html.HtmlUtil;
 import app.response2.BaseResponse;
 import app.response2.HttpResponse;
@@ -109,7 +109,7 @@ public class VosJobApplicationDetailResponse extends BaseResponse implements Ser
      * default instance with no HttpResponse attached.
      */
     public static VosJobApplicationDetailResponse getVosJobApplicationResponse(final HttpResponse response){
-        DebugLogger.getInstance().log("VJADR", "getVosJobApplicationResponse --- START");
+        AppLogger.getInstance().log("VJADR", "getVosJobApplicationResponse --- START");
         // A blank body would make JSONObject throw, so it is caught here first.
         if (response==null || response.getResponseData()==null || "".equals(response.getResponseData().trim())){
             return new VosJobApplicationDetailResponse();
@@ -181,7 +181,7 @@ public class VosJobApplicationDetailResponse extends BaseResponse implements Ser
                 vosJobAppRsp.setAppMaintenance(HtmlUtil.hasTrueBoolean(json, "AppMaintenance"));
             }
         }catch(Exception e){
-            DebugLogger.getInstance().log("VJADR", "getVosJobApplicationResponse --- exception");
+            AppLogger.getInstance().log("VJADR", "getVosJobApplicationResponse --- exception");
             e.printStackTrace();
         }
 

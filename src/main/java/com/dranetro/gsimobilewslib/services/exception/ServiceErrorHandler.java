@@ -1,6 +1,6 @@
 package com.dranetro.gsimobilewslib.services.exception;
 
-import app.logging.DebugLogger;
+import com.dranetro.common.debug.AppLogger;
 import app.response2.BaseResponse;
 import app.response2.HttpResponse;
 
@@ -25,18 +25,18 @@ public class ServiceErrorHandler
             baseResponse.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE &&
             baseResponse.getHttpResponse().getResponseMessage() != null)
         {  // indicator for temporary down-time is a particular message
-            DebugLogger.getInstance().log("EPP", "GCS - has response message");
+            AppLogger.getInstance().log("EPP", "GCS - has response message");
 
             // Matching is case-insensitive and by substring. "service unavailable" is tested
             // first, so a message containing both phrases sets only the maintenance flag.
             if (baseResponse.getHttpResponse().getResponseMessage().toLowerCase().contains("service unavailable"))
             {
-                DebugLogger.getInstance().log("EPP", "GCS - service unavailable");
+                AppLogger.getInstance().log("EPP", "GCS - service unavailable");
                 baseResponse.setAppMaintenance(true);
             }
             else if (baseResponse.getHttpResponse().getResponseMessage().toLowerCase().contains("application expired"))
             {
-                DebugLogger.getInstance().log("EPP", "GCS - app expired");
+                AppLogger.getInstance().log("EPP", "GCS - app expired");
                 // The expired flag goes on the HTTP response, while maintenance goes on the base
                 // response. Callers must read each flag from its own object.
                 baseResponse.getHttpResponse().setAppExpired(true);
