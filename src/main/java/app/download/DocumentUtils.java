@@ -210,7 +210,7 @@ public class DocumentUtils {
     private static void saveDocumentFile(Context context, ResumeDocumentResponse dv, String fileProviderAuthority) {
         String contentUri;
         // Nothing is written unless data, name and authority are all present and not blank.
-        if (dv == null || dv.getData() == null || "".equals(dv.getData().trim()) || dv.getName4() == null || "".equals(dv.getName4().trim()) || fileProviderAuthority == null || "".equals(fileProviderAuthority.toLowerCase(Locale.US).trim())) {
+        if (dv == null || dv.getData() == null || "".equals(dv.getData().trim()) || dv.getName() == null || "".equals(dv.getName().trim()) || fileProviderAuthority == null || "".equals(fileProviderAuthority.toLowerCase(Locale.US).trim())) {
             return;
         }
         byte[] decodedData = decodeContent(dv.getData());
@@ -218,7 +218,7 @@ public class DocumentUtils {
             return;
         }
         // The file name is the normalised name plus the extension reported by the response.
-        File file = getDocumentFile(context, dv.getName4().toLowerCase(Locale.US).trim().replace(" ", "_") + dv.getFileExtension());
+        File file = getDocumentFile(context, dv.getName().toLowerCase(Locale.US).trim().replace(" ", "_") + dv.getFileExtension());
         if (file == null) {
             return;
         }

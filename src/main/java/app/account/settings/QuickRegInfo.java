@@ -13,13 +13,13 @@ import java.util.Locale;
 @SuppressWarnings("ConstantConditions")
 public class QuickRegInfo
 {
-    private boolean viewOnly = false;
+    boolean viewOnly = false;
     /**
      * Defaults to the construction time in milliseconds, as a decimal string. A caller can replace
      * it with setRegId.
      */
-    private String regId;
-    private String eventId;
+    String regId;
+    String eventId;
     private long marker = 0;
 
     /**
@@ -27,56 +27,56 @@ public class QuickRegInfo
      */
     private String instanceState;
 
-    private boolean displayRegAgreement = false;
-    private String regAgreeText = null;
+    boolean displayRegAgreement = false;
+    String regAgreeText = null;
 
-    private boolean displayPrivacyAgreement = false;
-    private String privacyAgreementText = null;
+    boolean displayPrivacyAgreement = false;
+    String privacyAgreementText = null;
 
-    private boolean displayLogin = false;
-    private CredentialSettings loginInfo = null;
+    boolean displayLogin = false;
+    CredentialSettings loginInfo = null;
 
-    private boolean displayName = false;
-    private NameInfo nameInfo = null;
+    boolean displayName = false;
+    NameInfo nameInfo = null;
 
-    private boolean displaySsn = false;
-    private SsnSection ssnInfo = null;
+    boolean displaySsn = false;
+    SsnSection ssnInfo = null;
 
-    private boolean displayPhoneNumber = false;
-    private PhoneSection phoneNumberInfo = null;
+    boolean displayPhoneNumber = false;
+    PhoneSection phoneNumberInfo = null;
 
-    private boolean displayEmail = false;
-    private EmailSection emailInfo = null;
+    boolean displayEmail = false;
+    EmailSection emailInfo = null;
 
-    private boolean displayPrimaryLocation = false;
-    private WorkEligibilityQuestion primaryLocationInfo = null;
+    boolean displayPrimaryLocation = false;
+    WorkEligibilityQuestion primaryLocationInfo = null;
 
-    private boolean displayResidentialAddress = false;
-    private AddressSection residentialAddressInfo = null;
+    boolean displayResidentialAddress = false;
+    AddressSection residentialAddressInfo = null;
 
-    private boolean displayMailAddress = false;
-    private MailAddressSettings mailingAddressInfo = null;
+    boolean displayMailAddress = false;
+    MailAddressSettings mailingAddressInfo = null;
 
-    private boolean displayDemographic = false;
-    private DemographicQuestion demographicInfo = null;
+    boolean displayDemographic = false;
+    DemographicQuestion demographicInfo = null;
 
-    private boolean displayMilitaryService = false;
-    private MilitaryServiceSection militaryServiceInfo = null;
+    boolean displayMilitaryService = false;
+    MilitaryServiceSection militaryServiceInfo = null;
 
     /**
      * Has a setter and appears in toString, but has no getter and is not written to the JSON
      * output.
      */
-    private boolean displayVeteranQuestion = false;
+    boolean displayVeteranQuestion = false;
 
-    private boolean displayCitizenship = false;
-    private CitizenSection citizenshipInfo = null;
+    boolean displayCitizenship = false;
+    CitizenSection citizenshipInfo = null;
 
-    private boolean displayDisability = false;
-    private DisabilityQuestion disabilityInfo = null;
+    boolean displayDisability = false;
+    DisabilityQuestion disabilityInfo = null;
 
-    private boolean displayEthnicity = false;
-    private DemographicSection ethnicityInfo = null;
+    boolean displayEthnicity = false;
+    DemographicSection ethnicityInfo = null;
 
     // constructor
     //     strInstanceState_ = current instance save state
@@ -631,7 +631,7 @@ public class QuickRegInfo
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_TOUR_QUANTITY - has options");
                                 for (MultipleTours tour : veteran.getMultipleTours()) {
                                     if (tour != null) {
-                                        options.add(tour.toCodedOption());
+                                        options.add(tour.toOption());
                                     }
                                 }
                             }
@@ -648,7 +648,7 @@ public class QuickRegInfo
                         }
                         // Citizenship answers are turned into new CodedOption objects. Unlike most
                         // keys, changing these copies does not change the stored answers.
-                        options.add(new CodedOption(option.getCitizenId(), option.getCitizenCode(), option.getCitizenDesc(), option.isCitizenSelected()));
+                        options.add(new CodedOption(option.isCitizenSelected(), option.getCitizenId(), option.getCitizenDesc()));
                     }
                 }
                 return options;
@@ -678,7 +678,7 @@ public class QuickRegInfo
                 if (getMilitaryServiceInfo() != null && getMilitaryServiceInfo().getServices() != null && getMilitaryServiceInfo().getServices().size() > 0) {
                     for (MilitaryService military : getMilitaryServiceInfo().getServices()) {
                         if (military != null) {
-                            options.add(military.toCodedOption());
+                            options.add(military.toOption());
                         }
                     }
                 }
@@ -707,7 +707,7 @@ public class QuickRegInfo
                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- military child instance available");
                 // The field key is passed on unchanged as the code, so these six keys depend on
                 // the service knowing the same numbers.
-                ArrayList<CodedOption> answers = service.getOptionsByCode(intKey_);
+                ArrayList<CodedOption> answers = service.getOptions(intKey_);
                 if (answers != null && answers.size() > 0) {
                     AppLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
                     for (CodedOption option : answers) {
@@ -740,7 +740,7 @@ public class QuickRegInfo
                     AppLogger.getInstance().log(TAG, "getInputOptionItems --- has valid answer set");
                     for (VeteranQuestion question : service.getQuestions()) {
                         if (question != null) {
-                            options.add(question.toCodedOption());
+                            options.add(question.toOption());
                         }
                     }
                 }
@@ -799,9 +799,9 @@ public class QuickRegInfo
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
                             AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has vet info");
-                            if (veteran.getTourDischargeType() != null && veteran.getTourDischargeType().size() > 0) {
+                            if (veteran.getDischargeType() != null && veteran.getDischargeType().size() > 0) {
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- discharge - has options");
-                                for (DischargeOption option : veteran.getTourDischargeType()) {
+                                for (CodedOption option : veteran.getDischargeType()) {
                                     if (option != null) {
                                         options.add(option);
                                     }
@@ -821,9 +821,9 @@ public class QuickRegInfo
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
                             AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has vet info");
-                            if (veteran.getBadgeOptions() != null && veteran.getBadgeOptions().size() > 0) {
+                            if (veteran.getCampaignBadgeOptions() != null && veteran.getCampaignBadgeOptions().size() > 0) {
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- badge - has options");
-                                for (CodedOption option : veteran.getBadgeOptions()) {
+                                for (CodedOption option : veteran.getCampaignBadgeOptions()) {
                                     if (option != null) {
                                         options.add(option);
                                     }
@@ -843,9 +843,9 @@ public class QuickRegInfo
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
                             AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has vet info");
-                            if (veteran.getReserves() != null && veteran.getReserves().size() > 0) {
+                            if (veteran.getMilitaryReserves() != null && veteran.getMilitaryReserves().size() > 0) {
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_RESERVES - has options");
-                                for (ReserveOption option : veteran.getReserves()) {
+                                for (CodedOption option : veteran.getMilitaryReserves()) {
                                     if (option != null) {
                                         options.add(option);
                                     }
@@ -867,7 +867,7 @@ public class QuickRegInfo
                             AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has vet info");
                             if (veteran.getDisabledVeteran() != null && veteran.getDisabledVeteran().size() > 0) {
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VET_DISABLED - has options");
-                                for (DisabledVeteranOption option : veteran.getDisabledVeteran()) {
+                                for (CodedOption option : veteran.getDisabledVeteran()) {
                                     if (option != null) {
                                         options.add(option);
                                     }
@@ -931,9 +931,9 @@ public class QuickRegInfo
                         veteran = service.findActiveQuestion();
                         if (veteran != null) {
                             AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has vet info");
-                            if (veteran.getVrOptions() != null && veteran.getVrOptions().size() > 0) {
+                            if (veteran.getVetVocRehabOptions() != null && veteran.getVetVocRehabOptions().size() > 0) {
                                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- MILITARY_VR - has options");
-                                for (CodedOption option : veteran.getVrOptions()) {
+                                for (CodedOption option : veteran.getVetVocRehabOptions()) {
                                     if (option != null) {
                                         options.add(option);
                                     }
@@ -1033,17 +1033,17 @@ public class QuickRegInfo
                 return options;
             case 113:
                 // hispanic ethnicity
-                if (getEthnicityInfo() == null || getEthnicityInfo().getHispanicIdentifications() == null || getEthnicityInfo().getHispanicIdentifications().size() <= 0) {
+                if (getEthnicityInfo() == null || getEthnicityInfo().getHispanicIdentification() == null || getEthnicityInfo().getHispanicIdentification().size() <= 0) {
                     return options;
                 }
-                source = getEthnicityInfo().getHispanicIdentifications();
+                source = getEthnicityInfo().getHispanicIdentification();
                 break;
             case 114:
                 // haitian ethnicity
-                if (getEthnicityInfo() == null || getEthnicityInfo().getHaitianIdentifications() == null || getEthnicityInfo().getHaitianIdentifications().size() <= 0) {
+                if (getEthnicityInfo() == null || getEthnicityInfo().getHaitianIdentification() == null || getEthnicityInfo().getHaitianIdentification().size() <= 0) {
                     return options;
                 }
-                source = getEthnicityInfo().getHaitianIdentifications();
+                source = getEthnicityInfo().getHaitianIdentification();
                 break;
             case 115:
                 // race
@@ -1058,13 +1058,13 @@ public class QuickRegInfo
                     return options;
                 }
                 AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - has ET info");
-                if (getEthnicityInfo().getLangSecondaryChildren() != null && getEthnicityInfo().getLangSecondaryChildren().size() != 0) {
+                if (getEthnicityInfo().getSecondaryLevels() != null && getEthnicityInfo().getSecondaryLevels().size() != 0) {
                     AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - not null or an empty list");
-                    if (getEthnicityInfo() != null && getEthnicityInfo().getLangSecondaryChildren() != null && getEthnicityInfo().getLangSecondaryChildren().size() > 0) {
+                    if (getEthnicityInfo() != null && getEthnicityInfo().getSecondaryLevels() != null && getEthnicityInfo().getSecondaryLevels().size() > 0) {
                         AppLogger.getInstance().log(TAG, "getInputOptionItems --- LANGUAGE_SEC_LANG - getLangSecChildren size valid");
-                        for (SecondaryLanguage child : getEthnicityInfo().getLangSecondaryChildren()) {
+                        for (SecondaryLanguage child : getEthnicityInfo().getSecondaryLevels()) {
                             if (child != null) {
-                                options.add(child.toCodedOption());
+                                options.add(child.toOption());
                             }
                         }
                     }
@@ -1083,10 +1083,10 @@ public class QuickRegInfo
                     AppLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - child:"
                             + (language != null ? language.toString() : "")
                             + ", answer set:"
-                            + (language != null && language.getOptionsByCode(intKey_) != null ? String.valueOf(language.getOptionsByCode(intKey_).size()) : ""));
-                    if (language != null && language.getOptionsByCode(intKey_) != null && language.getOptionsByCode(intKey_).size() > 0) {
+                            + (language != null && language.getOptions(intKey_) != null ? String.valueOf(language.getOptions(intKey_).size()) : ""));
+                    if (language != null && language.getOptions(intKey_) != null && language.getOptions(intKey_).size() > 0) {
                         AppLogger.getInstance().log(TAG, "getInputOptionItems --- 119 through 122 - has options");
-                        for (CodedOption opt : language.getOptionsByCode(intKey_)) {
+                        for (CodedOption opt : language.getOptions(intKey_)) {
                             if (opt != null) {
                                 options.add(opt);
                             }
@@ -1375,7 +1375,7 @@ public class QuickRegInfo
                     break;
                 }
                 // cycle through and update all
-                for (DisabilityAnswer possibility : getDisabilityInfo().getAnswers()) {
+                for (DisabilityOption possibility : getDisabilityInfo().getAnswers()) {
                     if (possibility == null) {
                         continue;
                     }
@@ -1484,12 +1484,12 @@ public class QuickRegInfo
                 currItem = getMilitaryServiceInfo().findDefaultService();
                 // The same key is passed to getOptionsByCode as the code. If no set is returned
                 // for it, nothing changes.
-                if (currItem == null || currItem.getOptionsByCode(intKey_) == null || currItem.getOptionsByCode(intKey_).size() == 0) {
+                if (currItem == null || currItem.getOptions(intKey_) == null || currItem.getOptions(intKey_).size() == 0) {
                     break;
                 }
                 AppLogger.getInstance().log(TAG, "updateInputOptionItems --- 68-74 - updated answer set in military section");
                 // stuff items
-                for (CodedOption option : currItem.getOptionsByCode(intKey_)) {
+                for (CodedOption option : currItem.getOptions(intKey_)) {
                     if (option == null) {
                         continue;
                     }
@@ -1606,12 +1606,12 @@ public class QuickRegInfo
                 AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
-                if (currItemVeteran == null || currItemVeteran.getTourDischargeType() == null || currItemVeteran.getTourDischargeType().size() == 0) {
+                if (currItemVeteran == null || currItemVeteran.getDischargeType() == null || currItemVeteran.getDischargeType().size() == 0) {
                     break;
                 }
                 AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_TOUR_DISCHARGE_TYPE - has a mVetInfo child to update");
                 // stuff items
-                for (CodedOption option : currItemVeteran.getTourDischargeType()) {
+                for (CodedOption option : currItemVeteran.getDischargeType()) {
                     if (option == null) {
                         continue;
                     }
@@ -1644,12 +1644,12 @@ public class QuickRegInfo
                 AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a military service child to update");
                 // get options
                 currItemVeteran = currItem.findActiveQuestion();
-                if (currItemVeteran == null || currItemVeteran.getReserves() == null || currItemVeteran.getReserves().size() == 0) {
+                if (currItemVeteran == null || currItemVeteran.getMilitaryReserves() == null || currItemVeteran.getMilitaryReserves().size() == 0) {
                     break;
                 }
                 AppLogger.getInstance().log(TAG, "updateInputOptionItems --- MILITARY_RESERVES - has a mVetInfo child to update");
                 // stuff items
-                for (CodedOption option : currItemVeteran.getReserves()) {
+                for (CodedOption option : currItemVeteran.getMilitaryReserves()) {
                     if (option == null) {
                         continue;
                     }
@@ -1862,11 +1862,11 @@ public class QuickRegInfo
                 break;
             case 113:
                 // process hisp ethnic
-                if (getEthnicityInfo() == null || getEthnicityInfo().getHispanicIdentifications() == null || getEthnicityInfo().getHispanicIdentifications().size() == 0) {
+                if (getEthnicityInfo() == null || getEthnicityInfo().getHispanicIdentification() == null || getEthnicityInfo().getHispanicIdentification().size() == 0) {
                     break;
                 }
                 // cycle through and update all
-                for (HispanicItem codedOption : getEthnicityInfo().getHispanicIdentifications()) {
+                for (HispanicItem codedOption : getEthnicityInfo().getHispanicIdentification()) {
                     if (codedOption == null) {
                         continue;
                     }
@@ -1887,11 +1887,11 @@ public class QuickRegInfo
                 break;
             case 114:
                 // process haitian ethnic
-                if (getEthnicityInfo() == null || getEthnicityInfo().getHaitianIdentifications() == null || getEthnicityInfo().getHaitianIdentifications().size() == 0) {
+                if (getEthnicityInfo() == null || getEthnicityInfo().getHaitianIdentification() == null || getEthnicityInfo().getHaitianIdentification().size() == 0) {
                     break;
                 }
                 // cycle through and update all
-                for (HaitianItem item : getEthnicityInfo().getHaitianIdentifications()) {
+                for (HaitianItem item : getEthnicityInfo().getHaitianIdentification()) {
                     if (item == null) {
                         continue;
                     }
@@ -1937,11 +1937,11 @@ public class QuickRegInfo
                 break;
             case 118:
                 // process secondary language
-                if (getEthnicityInfo() == null || getEthnicityInfo().getLangSecondaryChildren() == null || getEthnicityInfo().getLangSecondaryChildren().size() == 0) {
+                if (getEthnicityInfo() == null || getEthnicityInfo().getSecondaryLevels() == null || getEthnicityInfo().getSecondaryLevels().size() == 0) {
                     break;
                 }
                 // cycle through secondaries and update all
-                for (SecondaryLanguage child : getEthnicityInfo().getLangSecondaryChildren()) {
+                for (SecondaryLanguage child : getEthnicityInfo().getSecondaryLevels()) {
                     if (child == null) {
                         continue;
                     }
@@ -1972,11 +1972,11 @@ public class QuickRegInfo
                     break;
                 }
                 language = getEthnicityInfo().findPrimaryLanguage();
-                if (language == null || language.getOptionsByCode(intKey_) == null || language.getOptionsByCode(intKey_).size() == 0) {
+                if (language == null || language.getOptions(intKey_) == null || language.getOptions(intKey_).size() == 0) {
                     break;
                 }
                 // cycle through and update all
-                for (CodedOption opt : language.getOptionsByCode(intKey_)) {
+                for (CodedOption opt : language.getOptions(intKey_)) {
                     if (opt == null) {
                         continue;
                     }

@@ -9,8 +9,8 @@ import com.dranetro.common.debug.AppLogger;
 import app.util.dates.DateUtils;
 import com.dranetro.gsimobilewslib.services.model.CodedOption;
 
-import static app.mobile.client.util.json.JsonUtil.hasTrueBoolean;
-import static app.mobile.client.util.json.JsonUtil.optString;
+import static app.html.HtmlUtil.hasTrueBoolean;
+import static app.html.HtmlUtil.optString;
 
 /**
  * Extends QuickRegInfo, passing an instance-state string to the base. Objects are labeled
@@ -972,11 +972,11 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         {
                             AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- badge - has vet info" );
-                            if (vetInfo.getBadgeOptions() != null && vetInfo.getBadgeOptions().size() > 0)
+                            if (vetInfo.getCampaignBadgeOptions() != null && vetInfo.getCampaignBadgeOptions().size() > 0)
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- badge - has options" );
-                                for (CodedOption option : vetInfo.getBadgeOptions())
+                                for (CodedOption option : vetInfo.getCampaignBadgeOptions())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {
@@ -1080,7 +1080,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- discharge - has options" );
-                                for (DischargeTypeOption option : vetInfo.getDischargeType())
+                                for (CodedOption option : vetInfo.getDischargeType())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {
@@ -1096,12 +1096,12 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 }
                 break;
             case 113:
-                if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHispanicIdentifications() != null)
-                        && (getEthnicityInfo().getHispanicIdentifications().size() > 0))
+                if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHispanicIdentification() != null)
+                        && (getEthnicityInfo().getHispanicIdentification().size() > 0))
                 {
                     AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- ETHNIC_ORIGIN_LATINO - START - collection valid");
-                    for (HispanicItem option : getEthnicityInfo().getHispanicIdentifications())
+                    for (HispanicItem option : getEthnicityInfo().getHispanicIdentification())
                     {
                         if ((option != null) && (option.getDescription() != null) && (option.isSelected()))
                         {
@@ -1112,12 +1112,12 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                 }
                 break;
             case 114:
-                if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHaitianIdentifications() != null)
-                        && (getEthnicityInfo().getHaitianIdentifications().size() > 0))
+                if ((getEthnicityInfo() != null) && (getEthnicityInfo().getHaitianIdentification() != null)
+                        && (getEthnicityInfo().getHaitianIdentification().size() > 0))
                 {
                     AppLogger.getInstance().log("QRR",
                             "getSelectedRegItem --- ETHNIC_ORIGIN_HAITIAN - START - collection valid");
-                    for (HaitianItem option : getEthnicityInfo().getHaitianIdentifications())
+                    for (HaitianItem option : getEthnicityInfo().getHaitianIdentification())
                     {
                         if ((option != null) && (option.getDescription() != null) && (option.isSelected()))
                         {

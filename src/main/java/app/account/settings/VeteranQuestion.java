@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import com.dranetro.gsimobilewslib.services.model.CodedOption;
 
-import static app.util.json.JsonUtil.hasTrueBoolean;
-import static app.util.json.JsonUtil.optString;
+import static app.html.HtmlUtil.hasTrueBoolean;
+import static app.html.HtmlUtil.optString;
 
 /**
  * VeteranQuestion object - Data for a veteran question.
@@ -1220,6 +1220,13 @@ public class VeteranQuestion extends IndexHolder {
      */
     public void setTapWorkshopRequired(boolean tapWorkshopRequired) {
         this.tapWorkshopRequired = tapWorkshopRequired;
+    }
+
+    /**
+     * Set tap workshop displayed flag for the eligibility question
+     */
+    public void setTapWorkshopDisplayed(boolean tapWorkshopDisplayed) {
+        this.tapWorkshopDisplayed = tapWorkshopDisplayed;
     }
 
     /**

@@ -179,7 +179,7 @@ public class ApplicationApi {
         // exception earlier leaves them at their defaults.
         resp.setAppMaintenance(HtmlUtil.hasTrueBoolean(rootObj, "AppMaintenance"));
         resp.setMessage(HtmlUtil.optString(rootObj, "Message"));
-        resp.setApplicationForm(form);
+        resp.setDetail(form);
     }
 
     /**

@@ -35,8 +35,8 @@ public class EducationRecord {
      * nothing, so earlier marks stay.
      */
     private void markSelectedOptions(int column, SurveyOption ops){
-        if(ops == null || ops.getText() == null || ops.getValue() == null ||
-           "".equals(ops.getText().trim()) || "".equals(ops.getValue().trim())) return;
+        if(ops == null || ops.getDescription() == null || ops.getId() == null ||
+           "".equals(ops.getDescription().trim()) || "".equals(ops.getId().trim())) return;
         AppLogger.getInstance().log("SEE", "setSelectedEduInputOption --- START, ops:" + ops);
         ArrayList<SurveyOption> options = getOptions(column);
         if (options != null && options.size() > 0) {
@@ -46,9 +46,9 @@ public class EducationRecord {
 
                 AppLogger.getInstance().log("SEE", "setSelectedEduInputOption --- collection options" + item);
                 boolean selected = false;
-                if(item.getText() != null && item.getValue() != null &&
-                        (item.getText().toLowerCase(Locale.US).trim().equals(ops.getText().toLowerCase(Locale.US).trim()) ||
-                         item.getValue().trim().toLowerCase(Locale.US).equals(ops.getValue().toLowerCase(Locale.US).trim())))
+                if(item.getDescription() != null && item.getId() != null &&
+                        (item.getDescription().toLowerCase(Locale.US).trim().equals(ops.getDescription().toLowerCase(Locale.US).trim()) ||
+                         item.getId().trim().toLowerCase(Locale.US).equals(ops.getId().toLowerCase(Locale.US).trim())))
                     selected = true;
 
                 item.setSelected(selected);
@@ -164,9 +164,9 @@ public class EducationRecord {
         // getOptions never returns null, so this loop needs no null check; a column other than 9
         // or 10 yields a fresh empty list and nothing changes.
         for(SurveyOption ops : getOptions(column)){
-            if(ops == null || ops.getText() == null || ops.getValue() == null) continue;
-            if(ops.getText().toLowerCase(Locale.US).equals(selectedValue.toLowerCase(Locale.US)) ||
-               ops.getValue().toLowerCase(Locale.US).equals(selectedValue.toLowerCase(Locale.US)))
+            if(ops == null || ops.getDescription() == null || ops.getId() == null) continue;
+            if(ops.getDescription().toLowerCase(Locale.US).equals(selectedValue.toLowerCase(Locale.US)) ||
+               ops.getId().toLowerCase(Locale.US).equals(selectedValue.toLowerCase(Locale.US)))
                 ops.setSelected(true);
             else
                 ops.setSelected(false);
@@ -226,25 +226,25 @@ public class EducationRecord {
                 // State and stateProper both take the option text, while stateAbbrev takes the
                 // abbreviation. A null option or null text stores an empty string rather than
                 // null, so these fields are non-null after this call.
-                setState(ops != null && ops.getText() != null ? ops.getText() : "");
-                setStateProper(ops != null && ops.getText() != null ? ops.getText() : "");
-                setStateAbbrev(ops != null && ops.getAbbreviation() != null ? ops.getAbbreviation() : "");
+                setState(ops != null && ops.getDescription() != null ? ops.getDescription() : "");
+                setStateProper(ops != null && ops.getDescription() != null ? ops.getDescription() : "");
+                setStateAbbrev(ops != null && ops.getOtherDescription() != null ? ops.getOtherDescription() : "");
                 break;
 
             case 76:
-                setDateAttendedFrom((ops != null && ops.getText() != null ? ops.getText() : ""));
+                setDateAttendedFrom((ops != null && ops.getDescription() != null ? ops.getDescription() : ""));
                 break;
 
             case 77:
-                setDateAttendedTo((ops != null && ops.getText() != null ? ops.getText() : ""));
+                setDateAttendedTo((ops != null && ops.getDescription() != null ? ops.getDescription() : ""));
                 break;
 
             case 78:
-                setDateGraduated((ops != null && ops.getText() != null ? ops.getText() : ""));
+                setDateGraduated((ops != null && ops.getDescription() != null ? ops.getDescription() : ""));
                 break;
 
             case 79:
-                setDateExpectedGraduate((ops != null && ops.getText() != null ? ops.getText() : ""));
+                setDateExpectedGraduate((ops != null && ops.getDescription() != null ? ops.getDescription() : ""));
                 break;
         }
     }
@@ -469,7 +469,7 @@ public class EducationRecord {
             }
         }
 
-        return (selectedOption != null && selectedOption.getText() != null ? selectedOption.getText() : "");
+        return (selectedOption != null && selectedOption.getDescription() != null ? selectedOption.getDescription() : "");
     }
 
     public String getState() {

@@ -16,6 +16,20 @@ public class ApplicantProfile
 	private ArrayList<EducationHistory> education;
 
 	/**
+	 * Profile id on the server (0 until stored), the federal ids string, the contact opt-in
+	 * flags and whether the profile was modified since it was loaded.
+	 */
+	private int profileId;
+	private String federalIds;
+	private boolean optInEmail;
+	private boolean optInPhone;
+	private boolean optInText;
+	private boolean optInMail;
+	private boolean optInJobAlerts;
+	private boolean optInNewsletter;
+	private boolean modified;
+
+	/**
 	 * Transient holder for an arbitrary object; it is left out of toString.
 	 */
 	private transient Object tag;
@@ -114,6 +128,23 @@ public class ApplicantProfile
 	public void setReferences(ArrayList<Reference> references) {
 		this.references = references;
 	}
+
+	public int getProfileId() { return profileId; }
+	public void setFederalIds(String federalIds) { this.federalIds = federalIds; }
+	public boolean isOptInEmail() { return optInEmail; }
+	public void setOptInEmail(boolean optInEmail) { this.optInEmail = optInEmail; }
+	public boolean isOptInPhone() { return optInPhone; }
+	public void setOptInPhone(boolean optInPhone) { this.optInPhone = optInPhone; }
+	public boolean isOptInText() { return optInText; }
+	public void setOptInText(boolean optInText) { this.optInText = optInText; }
+	public boolean isOptInMail() { return optInMail; }
+	public void setOptInMail(boolean optInMail) { this.optInMail = optInMail; }
+	public boolean isOptInJobAlerts() { return optInJobAlerts; }
+	public void setOptInJobAlerts(boolean optInJobAlerts) { this.optInJobAlerts = optInJobAlerts; }
+	public boolean isOptInNewsletter() { return optInNewsletter; }
+	public void setOptInNewsletter(boolean optInNewsletter) { this.optInNewsletter = optInNewsletter; }
+	public boolean isModified() { return modified; }
+	public void setModified(boolean modified) { this.modified = modified; }
 
 	@Override
 	public String toString()

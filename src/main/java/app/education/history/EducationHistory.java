@@ -793,4 +793,16 @@ public class EducationHistory extends DisplayItem {
     public String getEducationProgress() {
         return educationProgress;
     }
+
+    /** school code of the chosen school and the degree date, kept with the record as entered */
+    private String schoolCode = null;
+    private String degreeDate = null;
+
+    public void setSchoolCode(String schoolCode) {
+        this.schoolCode = schoolCode;
+    }
+
+    public void setDegreeDate(String degreeDate) {
+        this.degreeDate = degreeDate;
+    }
 }

@@ -950,4 +950,22 @@ public class EmploymentHistory extends DisplayItem
 	}
 
 							
+
+	/** supervisor, employer phone and work schedule code, kept with the record as entered */
+	private String supervisorName;
+	private String supervisorPhone;
+	private String employerPhone;
+	private String workSchedule;
+
+	public void setSupervisorName(String supervisorName)
+	{ this.supervisorName = supervisorName; }
+
+	public void setSupervisorPhone(String supervisorPhone)
+	{ this.supervisorPhone = supervisorPhone; }
+
+	public void setEmployerPhone(String employerPhone)
+	{ this.employerPhone = employerPhone; }
+
+	public void setWorkSchedule(String workSchedule)
+	{ this.workSchedule = workSchedule; }
 }

@@ -533,4 +533,16 @@ public class Reference extends DisplayItem {
 	public String getReferenceType() {
 		return referenceType;
 	}
+
+	/** alternate phone and supervisor name, kept with the record as entered */
+	private String alternatePhone;
+	private String supervisorName;
+
+	public void setAlternatePhone(String alternatePhone) {
+		this.alternatePhone = alternatePhone;
+	}
+
+	public void setSupervisorName(String supervisorName) {
+		this.supervisorName = supervisorName;
+	}
 }

@@ -87,7 +87,7 @@ public class HtmlResumeFormatter extends DateUtils {
         if (template == null)
             return "";
         String buffer = "<span style=\"width:100%;" +
-                (template.getEmpHistoryAlign() > 0 && template.getEmpHistoryAlign() < TEXT_ALIGNS.length ? "text-align:" + TEXT_ALIGNS[template.getEmpHistoryAlign()] + ";" : "") +
+                (template.getEmpHistoryDateAlign() > 0 && template.getEmpHistoryDateAlign() < TEXT_ALIGNS.length ? "text-align:" + TEXT_ALIGNS[template.getEmpHistoryDateAlign()] + ";" : "") +
                 (template.getBodySize() > 0 && template.getBodySize() < FONT_SIZES.length ? "font-size:" + FONT_SIZES[template.getBodySize()] + ";" : "") +
                 (template.getBodyFontFace() > 0 && template.getBodyFontFace() < FONT_FAMILIES.length ? "font-family:" + FONT_FAMILIES[template.getBodyFontFace()] + ";" : "") +
                 "\">" +
@@ -102,13 +102,13 @@ public class HtmlResumeFormatter extends DateUtils {
     private String buildDateCell(final String strStartDate, final String strEndDate) {
         if (template == null)
             return "";
-        if (template.getSectionFlagsHidden())
+        if (!template.getEmpHistoryDateShow())
             return "";
         String strFormat = getDateFormat(template.getEmpHistoryDateFormat());
         String formattedStart = formatDate(strStartDate, strFormat);
         String formattedEnd = formatDate(strEndDate, strFormat);
         String buffer = "<td style=\"width:25%;vertical-align:top;" +
-                (template.getEmpHistoryAlign() > 0 && template.getEmpHistoryAlign() < TEXT_ALIGNS.length ? "text-align:" + TEXT_ALIGNS[template.getEmpHistoryAlign()] + ";" : "") +
+                (template.getEmpHistoryDateAlign() > 0 && template.getEmpHistoryDateAlign() < TEXT_ALIGNS.length ? "text-align:" + TEXT_ALIGNS[template.getEmpHistoryDateAlign()] + ";" : "") +
                 (template.getBodySize() > 0 && template.getBodySize() < FONT_SIZES.length ? "font-size:" + FONT_SIZES[template.getBodySize()] + ";" : "") +
                 (template.getBodyFontFace() > 0 && template.getBodyFontFace() < FONT_FAMILIES.length ? "font-family:" + FONT_FAMILIES[template.getBodyFontFace()] + ";" : "") +
                 "\">" +

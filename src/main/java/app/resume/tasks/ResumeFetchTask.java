@@ -304,7 +304,7 @@ public class ResumeFetchTask extends AsyncTask<VosUserConnectionRequest,Void, Re
                         t_eduRec.setEducationProgress(HtmlUtil.hasValueOfType(t_infoObj, "Eduprog", String.class) ? t_infoObj.getString("Eduprog") : "");
                         t_eduRec.setMajor(HtmlUtil.hasValueOfType(t_infoObj, "Major", String.class) ? t_infoObj.getString("Major") : "");
 
-                        t_eduRec.setName(HtmlUtil.hasValueOfType(t_infoObj, "Name", String.class) ? t_infoObj.getString("Name") : "");
+                        t_eduRec.setName2(HtmlUtil.hasValueOfType(t_infoObj, "Name", String.class) ? t_infoObj.getString("Name") : "");
                         t_eduRec.setCity(HtmlUtil.hasValueOfType(t_infoObj, "City", String.class) ? t_infoObj.getString("City") : "");
                         t_eduRec.setState(HtmlUtil.hasValueOfType(t_infoObj, "State", String.class) ? t_infoObj.getString("State") : "");
                         t_eduRec.setCountry(HtmlUtil.hasValueOfType(t_infoObj, "Country", String.class) ? t_infoObj.getString("Country") : "");

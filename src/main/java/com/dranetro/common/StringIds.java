@@ -1106,6 +1106,7 @@ public final class StringIds
     public static final int loading_message = R.string.loading_message;
     public static final int locationHeading = R.string.locationHeading;
     public static final int locationLabel = R.string.locationLabel;
+    public static final int locationRationale = R.string.locationRationale;
     public static final int location_default = R.string.location_default;
     public static final int location_prefix = R.string.location_prefix;
     public static final int logOutPath = R.string.logOutPath;
@@ -1453,6 +1454,7 @@ public final class StringIds
     public static final int reference_employee_referral = R.string.reference_employee_referral;
     public static final int reference_employee_referral_history = R.string.reference_employee_referral_history;
     public static final int reference_find_out_about_position = R.string.reference_find_out_about_position;
+    public static final int referencesUponRequest = R.string.referencesUponRequest;
     public static final int references_heading = R.string.references_heading;
     public static final int refreshDescription = R.string.refreshDescription;
     public static final int refreshOptionEnabled = R.string.refreshOptionEnabled;

@@ -1200,6 +1200,8 @@ public final class ViewIds
     public static final int titleViewId = R.id.titleViewId;
     public static final int title_bar_height = R.id.title_bar_height;
     public static final int title_label = R.id.title_label;
+    public static final int title_list = R.id.title_list;
+    public static final int title_progress = R.id.title_progress;
     public static final int title_text = R.id.title_text;
     public static final int toolBarAnchor = R.id.toolBarAnchor;
     public static final int toolbar = R.id.toolbar;

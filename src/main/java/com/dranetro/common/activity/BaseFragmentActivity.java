@@ -25,8 +25,8 @@ import com.dranetro.common.database.DatabaseFacade;
 import com.dranetro.common.menu2.CompletionListener;
 import com.dranetro.common.menu2.ResultCallback;
 import com.dranetro.common.loader.SessionManager;
-import com.dranetro.common.core.trace.DownloadRunner;
-import com.dranetro.common.core.trace.DownloadTask;
+import com.dranetro.common.history.DownloadRunner;
+import com.dranetro.common.history.DownloadTask;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -60,7 +60,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 					return;
 				}
 				DownloadRunner runner = new DownloadRunner(getApplicationContext(), task);
-				runner.execute();
+				runner.save();
 			}
 		});
 		t.start();
@@ -70,24 +70,24 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 	protected boolean active = true;
 	protected AlertDialog stopSessionDialog = null;
 	protected AlertDialog warningDialog = null;
-	protected AlertDialog infoDialog = null;
+	public AlertDialog infoDialog = null;
 	protected FlipProgressDialog progressDialog = null;
 	protected boolean enabled = true;
 
 	protected LifecycleState lifecycleState = null;
 
-	protected boolean[] taskStates = {false, false, false, false, false, false};
+	public boolean[] taskStates = {false, false, false, false, false, false};
 
-	protected Handler handler = new Handler();
+	public Handler handler = new Handler();
 
 	@Override
 	public boolean isNavigationAllowed(String fragmentTag) {
 		// A null, blank or unknown tag returns false and changes nothing. True means a fragment
 		// with that tag was found.
-		if ((fragmentTag != null && !"".equals(fragmentTag.trim())) && U1().findFragmentByTag(fragmentTag) != null) {
-			Fragment frag = U1().findFragmentByTag(fragmentTag);
+		if ((fragmentTag != null && !"".equals(fragmentTag.trim())) && getSupportFragmentManager().findFragmentByTag(fragmentTag) != null) {
+			Fragment frag = getSupportFragmentManager().findFragmentByTag(fragmentTag);
 			if (frag != null) {
-				U1().m().m(frag).g();
+				getSupportFragmentManager().beginTransaction().remove(frag).commit();
 			}
 			return true;
 		} else {
@@ -126,12 +126,12 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 		AppLogger.getInstance().info("BaseFA", "hasModule --- START, strTag:" + ((tag != null) ? tag : ""));
 		// The lookup runs before the tag is checked, but the result only counts when the tag is
 		// non-blank.
-		Fragment frag = U1().findFragmentByTag(tag);
+		Fragment frag = getSupportFragmentManager().findFragmentByTag(tag);
 		return ((tag != null && !"".equals(tag.trim()) && frag != null));
 	}
 
 	@Override
-	public void onNotifySearchStateChanged(String state) {
+	public void onStateChanged(String state) {
 		genTrace(true, true, state);
 	}
 
@@ -206,6 +206,9 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 	@Override
 	public void onNavigationExtras(int navType, Bundle extras) { }
 
+	@Override
+	public void onPageReset(int pageNumber) { }
+
 	public void addFragment(int idContainer, Fragment f, String strTag, boolean... options) {
 		boolean anim = false;
 		boolean forward = false;
@@ -228,7 +231,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 			return;
 		}
 
-		FragmentTransaction ft = U1().m();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (anim) {
 			// The same enter and exit pair is used for both the forward and the pop animations.
 			int enter = (forward) ? TransitionAnimations.ENTER_FORWARD : TransitionAnimations.ENTER_BACK;
@@ -236,8 +239,8 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 			ft.setCustomAnimations(enter, exit, enter, exit);
 		}
 		AppLogger.getInstance().info("BaseFA", "addFragment --- adding:" + strTag);
-		ft.b(idContainer, f, strTag);
-		ft.g();
+		ft.add(idContainer, f, strTag);
+		ft.commit();
 	}
 
 	@Override
@@ -283,7 +286,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 	/**
 	 * @param state state
 	 */
-	protected void endSession(int state) {
+	public void endSession(int state) {
 		// Closes the database and dismisses every dialog the activity owns so none outlives it.
 		// After this, active stays false.
 		DatabaseFacade.close();
@@ -295,7 +298,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 		active = false;
 	}
 
-	protected void dismissDialog(Dialog d) {
+	public void dismissDialog(Dialog d) {
 		dismissOrCancel(false, d);
 	}
 
@@ -366,7 +369,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 	public boolean isStateInvalid() {
 		// The state is invalid while finishing, or when the tracked lifecycle state reports itself
 		// inactive. Before the first update the tracker is null, so only isFinishing counts.
-		return (isFinishing() || (lifecycleState != null && lifecycleState.isInactive()));
+		return (isFinishing() || (lifecycleState != null && lifecycleState.isTerminalState()));
 	}
 
 	/**
@@ -377,9 +380,9 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 			if (!isStateInvalid()) {
 				return;
 			}
-			Fragment frag = U1().findFragmentByTag(strTag);
+			Fragment frag = getSupportFragmentManager().findFragmentByTag(strTag);
 			if (frag != null) {
-				U1().m().p(frag).g();
+				getSupportFragmentManager().beginTransaction().detach(frag).commit();
 			}
 		}
 	}
@@ -497,8 +500,8 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 		if (response != null && response.getHttpResponse() != null) {
 			// Only an HTTP 200 response marks the session active. Null responses and other status
 			// codes leave it unchanged.
-			if (response.getHttpResponse().getStatusCode() == 200) {
-				AppUtils.SessionPrefs.markSessionActive(this);
+			if (response.getHttpResponse().getResponseCode() == 200) {
+				AppUtils.SessionPrefs.saveSessionStamp(this);
 			}
 		}
 	}

@@ -23,19 +23,18 @@ import com.dranetro.common.dialog.AcknowledgeDialog;
 import com.dranetro.common.dialog.CallbackDialog;
 import com.dranetro.common.dialog.ConfirmationDialog;
 import com.dranetro.common.dialog.DecisionDialog;
-import com.dranetro.common.ui.dialog.ErrorDialog;
 import com.dranetro.common.dialog.MessageDialogBuilder;
-import com.dranetro.common.ui.dialog.ProgressMessageDialog;
 import com.dranetro.common.dialog.SalaryFilterDialog;
 import com.dranetro.common.dialog.YesNoDialog;
-import com.dranetro.common.ui.dialog2.BaseDialog;
+import com.dranetro.common.dialog2.BaseDialog;
 import com.dranetro.common.dialog2.ContentSelectionDialog;
 import com.dranetro.common.dialog2.CustomContentDialog;
+import com.dranetro.common.dialog2.FlipProgressDialog;
 import com.dranetro.common.dialog2.IndicatorLegendDialog;
 import com.dranetro.common.dialog2.InstructionsDialog;
 import com.dranetro.common.dialog2.LogonOptionsDialog;
 import com.dranetro.common.dialog2.LoginServicesDialog;
-import com.dranetro.common.ui.dialog2.MessageDialog;
+import com.dranetro.common.dialog2.MessageDialog;
 import com.dranetro.common.dialog2.PlaceholderDialog;
 import com.dranetro.common.dialog2.RegistrationHelpDialog;
 import com.dranetro.common.dialog2.ScanCardDialog;
@@ -53,7 +52,7 @@ public class CoreUiActivity extends BaseFragmentActivity
 {
   protected AcknowledgeDialog contentView = null;
   protected CallbackDialog navigationHelper = null;
-  protected CustomContentDialog searchDialog = null;
+  public CustomContentDialog searchDialog = null;
   protected LogonOptionsDialog filterDialog = null;
   protected LoginServicesDialog loginServicesDialog = null;
   protected MessageDialog authFailedDialog = null;
@@ -66,11 +65,11 @@ public class CoreUiActivity extends BaseFragmentActivity
   protected ScanCardDialog scanCardDialog = null;
   protected RegistrationHelpDialog optionsDialog = null;
   protected SlideMenuDialog pinLegendDialog = null;
-  protected ProgressMessageDialog progressDialog2 = null;
+  protected FlipProgressDialog progressDialog2 = null;
   protected DecisionDialog permissionDialog = null;
   private PlaceholderDialog pendingDialog;
   
-  protected ErrorDialog errorDialog = null;
+  protected MessageDialog errorDialog = null;
   protected AlertDialog alertDialog = null;    
   protected AlertDialog siteCodeDialog = null;
   protected SalaryFilterDialog messageDialog = null;
@@ -120,7 +119,7 @@ public class CoreUiActivity extends BaseFragmentActivity
    * case, including unknown ids, still shows the dialog that MessageDialogBuilder builds for that
    * id.
    */
-  @Override protected void showAlertDialog(int id)
+  @Override protected void showMessageDialog(int id)
   {
     // Returns before building anything when the activity state is invalid, so no dialog is
     // attached to a window that cannot show it.
@@ -449,16 +448,16 @@ public class CoreUiActivity extends BaseFragmentActivity
         dismissDialog(serviceCenterDialog);
         // Reads the user coordinates without a null check, so this case requires a known location.
         // onSaveInstanceState, by contrast, allows those coordinates to be null.
-        serviceCenterDialog = new ServiceCenterDialog(this, ThemeRes.dialogTheme, SearchState.getInstance().getSearchCriteria().getLocation(),
+        serviceCenterDialog = new ServiceCenterDialog(this, ThemeRes.dialogTheme, SearchState.getInstance().getOneStopCenterResponse().getCenters(),
                                                       new double[] {SearchState.getInstance().getUserCoordinates().getLat(), SearchState.getInstance().getUserCoordinates().getLng()},
-                                                      ViewFactory2.resolve(this, ViewIds.contentRoot));
+                                                      ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         serviceCenterDialog.show();
         return;
         
       case 4:
         onResult(true, "|viewSortScreen");
         dismissDialog(sortScreen);
-        sortScreen = new SearchTypeDialog(this, ViewFactory2.resolve(this, ViewIds.contentRoot));
+        sortScreen = new SearchTypeDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         dialog = sortScreen;
         break;
         
@@ -472,13 +471,13 @@ public class CoreUiActivity extends BaseFragmentActivity
         AppLogger.getInstance().i("CoreUiFA", "generateSessionDialog --- data:" + label+account);
         onResult(true, "|viewTwitterFeed");
         dismissDialog(twitterFeedScreen);
-        dialog = twitterFeedScreen = new TwitterWebDialog(this, label, AppSettings.getInstance().getTwitterFeedUrl(), ViewFactory2.resolve(this, ViewIds.contentRoot));
+        dialog = twitterFeedScreen = new TwitterWebDialog(this, label, AppSettings.getInstance().getTwitterFeedUrl(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         break;
         
       case 7:
         onResult(true, "|UserManualSelected|viewUserManual");
         dismissDialog(userManualDialog);
-        dialog = userManualDialog = new InstructionsDialog(this, AppSettings.getInstance().getUserManualUrl(), ViewFactory2.resolve(this, ViewIds.contentRoot), false, false, false);
+        dialog = userManualDialog = new InstructionsDialog(this, AppSettings.getInstance().getUserManualUrl(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot), false, false, false);
         break;
         
       case 8:
@@ -493,23 +492,23 @@ public class CoreUiActivity extends BaseFragmentActivity
         if (scUser.getGuid() == null || "".equals(scUser.getGuid().trim())) return;
         if (scUser.getScanCardId() == null || "".equals(scUser.getScanCardId().trim())) return;
         if (!scUser.hasUserType(1)) return;
-        scanCardDialog = new ScanCardDialog(this, scUser.getScanCardId(), scUser.getScanCardId(), ViewFactory2.resolve(this, ViewIds.contentRoot));
+        scanCardDialog = new ScanCardDialog(this, scUser.getScanCardId(), scUser.getScanCardId(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         scanCardDialog.show();
-        // Raises alert 56 right after the card. That id has no case in showAlertDialog, so it
+        // Raises alert 56 right after the card. That id has no case in showMessageDialog, so it
         // shows the builder default with no extra button.
-        showAlertDialog(56);
+        showMessageDialog(56);
         return;
         
       case 9:
         onResult(true, "|LegendSelected|viewPinLegend");
         dismissDialog(pinLegendDialog);
-        dialog = pinLegendDialog = new SlideMenuDialog(this, ViewFactory2.resolve(this, ViewIds.contentRoot));
+        dialog = pinLegendDialog = new SlideMenuDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         break;
       
       case 5:
         onResult(true, "|viewCustomContent");
         dismissDialog(customContentScreen);
-        dialog = customContentScreen = new ContentSelectionDialog(this, ViewFactory2.resolve(this, ViewIds.contentRoot));
+        dialog = customContentScreen = new ContentSelectionDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
         break;
         
       case 0:
@@ -558,7 +557,7 @@ public class CoreUiActivity extends BaseFragmentActivity
     // employer still prompts.
     if (SearchState.getInstance().getJobDetailHeader().getEmployer() != null && SearchState.getInstance().getJobDetailHeader().isSuppressed()) return;
     AppLogger.getInstance().i("SA", "promptToAddEvent --- has employer and the employer is not suppressed");
-    showAlertDialog(41);
+    showMessageDialog(41);
   }
 
   protected void updateAppDecor()

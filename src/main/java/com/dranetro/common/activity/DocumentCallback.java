@@ -1,6 +1,6 @@
 package com.dranetro.common.activity;
 
-import app.shared.core.net.download.ResultCallback;
+import app.download.ResultCallback;
 import app.response2.UrlResponse;
 
 class DocumentCallback implements ResultCallback<UrlResponse> {

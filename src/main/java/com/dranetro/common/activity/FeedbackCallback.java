@@ -1,7 +1,7 @@
 package com.dranetro.common.activity;
 
 import app.feedback.response.FeedbackResponse;
-import app.ws.client.net.callback.ResultCallback;
+import app.download.ResultCallback;
 
 /**
  * Errors are ignored, so a failed send shows no alert; a success is posted only to a live

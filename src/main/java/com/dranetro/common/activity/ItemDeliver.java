@@ -14,6 +14,6 @@ class ItemDeliver implements Runnable {
      */
     @Override
     public void run() {
-        poster.callback.activity.applyUiInstructions(poster.report);
+        poster.callback.activity.applyInstructionsResult(poster.report);
     }
 }

@@ -1,6 +1,6 @@
 package com.dranetro.common.activity;
 
-import app.ws.client.net.callback.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.mobile_apply.responses.VosJobApplicationDetailResponse;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.callbacks.ItemClickListener;
-import com.dranetro.common.activity.ui.login.IowaSsoWebFragment;
+import com.dranetro.common.login.ui.SsoWebFragment2;
 import com.dranetro.common.login.ui.JobPinDetailFragment;
 import com.dranetro.common.login.ui.JobsNoticeFragment;
 import com.dranetro.common.login.ui.LoginFragment;
@@ -33,7 +33,7 @@ import com.dranetro.common.appfeedback.OnetSelectionFragment;
 import com.dranetro.common.appfeedback.ResultHistoryFragment;
 import com.dranetro.common.appfeedback.SearchFilterFragment;
 import com.dranetro.common.appfeedback.SearchHistoryFragment;
-import com.dranetro.common.activity.ui.modules.SearchJobDetailFragment;
+import com.dranetro.common.appfeedback.JobDetailFragment2;
 import com.dranetro.common.appfeedback.SearchOptionsFragment;
 import com.dranetro.common.appfeedback.SearchResultListFragment;
 import com.dranetro.common.appfeedback.SmartSearchOptionsFragment;
@@ -122,7 +122,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                 AppLogger.getInstance().i("SA","onDismissFragment --- is MocSelectionFG");
                 // When the MOC branch is set but not valid, the data selection module is told to
                 // refresh its SOC selection before the MOC module closes.
-                if(SearchState.getInstance().getSearchData()!=null && SearchState.getInstance().getSearchData().getMocBranch()!=null && !SearchState.getInstance().getSearchData().getMocBranch().isValid()){
+                if(SearchState.getInstance().getSearchData()!=null && SearchState.getInstance().getSearchData().getMocSelection()!=null && !SearchState.getInstance().getSearchData().getMocSelection().isValid()){
                     AppLogger.getInstance().i("SA","onDismissFragment --- is MOC_BRANCH_SELECTION_MODULE");
                     updateFragmentUI(27, 27);
                 }
@@ -398,9 +398,9 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
         if(refresh){
             ArrayList<VosJobSearchHeader> listResults = new ArrayList<VosJobSearchHeader>();
             if(SearchState.getInstance().getJobSearchResponse()!=null
-                    && SearchState.getInstance().getJobSearchResponse().getJobHeaders()!=null
-                    && SearchState.getInstance().getJobSearchResponse().getJobHeaders().size() > 0){
-                for (VosJobSearchHeader jobSearchHeader : SearchState.getInstance().getJobSearchResponse().getJobHeaders()) {
+                    && SearchState.getInstance().getJobSearchResponse().getResults()!=null
+                    && SearchState.getInstance().getJobSearchResponse().getResults().size() > 0){
+                for (VosJobSearchHeader jobSearchHeader : SearchState.getInstance().getJobSearchResponse().getResults()) {
                     // Null headers are skipped, so the list can be shorter than the response.
                     if (jobSearchHeader != null){
                         listResults.add(jobSearchHeader.copy());
@@ -712,7 +712,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                 break;
             case 19:
                 if(hasModule("JobDetailFG")==false){
-                    Fragment jobDetailFragment = new SearchJobDetailFragment();
+                    Fragment jobDetailFragment = new JobDetailFragment2();
 
                     if(params!=null){
                         jobDetailFragment.setArguments(params);
@@ -794,7 +794,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                 break;
             case 40:
                 if(hasModule("IowaSingleSignOnFG") ==false) {
-                    IowaSsoWebFragment ssoWeborwer = new IowaSsoWebFragment();
+                    SsoWebFragment2 ssoWeborwer = new SsoWebFragment2();
                     addFragment(ViewIds.moduleContainer, ssoWeborwer, "IowaSingleSignOnFG", true);
                 }
             break;
@@ -901,13 +901,13 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                 AppMenuFragment menuFragment = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
                 if (menuFragment != null) { menuFragment.goBack(); }
             } else {
-                showAppDialog(19);
+                showMessageDialog(19);
             }
         }else{
             // With no module open, dialog 19 is shown only when this activity is the task root.
             // Otherwise back is swallowed here.
             if(isTaskRoot()==false){ return; }
-            showAppDialog(19);
+            showMessageDialog(19);
         }
     }
 

@@ -3,7 +3,7 @@ package com.dranetro.common.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.ws.client.net.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.response2.AppConfigResponse;
 
 /**

@@ -56,7 +56,7 @@ import java.util.Locale;
  * runOnUiThread, and every step rechecks isStateInvalid because the activity may have gone away in
  * between.
  */
-public class ServiceCenterActivity extends StartActivity2
+public abstract class ServiceCenterActivity extends StartActivity2
     implements
     LocationListener,
     LocationDataListener,
@@ -64,6 +64,8 @@ public class ServiceCenterActivity extends StartActivity2
     NotificationListener,
     ContentListener
 {
+    protected MessageDialog menuDialog = null;
+
     /**
      * Apply parsed results from the Job Detail Task to the UI.
      *
@@ -130,7 +132,7 @@ public class ServiceCenterActivity extends StartActivity2
             // update search details
             if (hasModule("LocationDetailFG"))
             {
-                LocationPickerFragment lpf = (LocationPickerFragment) getActivityFragmentManager().j0("LocationDetailFG");
+                LocationPickerFragment lpf = (LocationPickerFragment) getSupportFragmentManager().findFragmentByTag("LocationDetailFG");
                 if (lpf != null)
                 { lpf.showLocationValue(action, ld == null ? "" : ld.getData()); }
             }
@@ -432,10 +434,10 @@ public class ServiceCenterActivity extends StartActivity2
         if (v == null)
         { return; }
 
-        // Clicks are ignored while a login fragment is present and h0() returns true.
+        // Clicks are ignored while a login fragment is present and isVisible() returns true.
         Fragment fgLogin =
-            getActivityFragmentManager().j0(LoginFragment.class.getName());
-        if (fgLogin != null && fgLogin.h0())
+            getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        if (fgLogin != null && fgLogin.isVisible())
         { return; }
 
         // The menu button reacts only while it is visible.
@@ -700,7 +702,7 @@ public class ServiceCenterActivity extends StartActivity2
                                     // can be used
                                     if (hasModule("SmartSearchOptionsFG"))
                                     {
-                                        SmartSearchOptionsFragment ssof = (SmartSearchOptionsFragment) getActivityFragmentManager().j0("SmartSearchOptionsFG");
+                                        SmartSearchOptionsFragment ssof = (SmartSearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SmartSearchOptionsFG");
                                         if (ssof != null)
                                         { ssof.reload(); }
                                     }
@@ -789,7 +791,7 @@ public class ServiceCenterActivity extends StartActivity2
                 if (hasModule("SearchResultMapFG"))
                 {
                     SearchResultMapFragment srmf = (SearchResultMapFragment)
-                                                                           getActivityFragmentManager().j0("SearchResultMapFG");
+                                                                           getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                     if (srmf != null)
                     { srmf.moveCamera(actionID, data, false, 16); }
                 }
@@ -818,7 +820,7 @@ public class ServiceCenterActivity extends StartActivity2
                 { break; }
 
                 final SearchResultMapFragment srmf = (SearchResultMapFragment)
-                                                                               getActivityFragmentManager().j0("SearchResultMapFG");
+                                                                               getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                 if (srmf != null)
                 { srmf.moveCamera(3, data, true, 16); }
 

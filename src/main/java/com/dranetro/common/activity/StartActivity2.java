@@ -38,9 +38,9 @@ import com.dranetro.common.services.core.search.SearchFilter;
 import com.dranetro.common.services.core.search.SystemServicesItem;
 import com.dranetro.common.services.occ.model.MocData;
 import com.dranetro.common.services.occ.model.OnetData;
-import com.dranetro.common.services.occ.model.OnetSelectionList;
+import com.dranetro.common.services.occ.model.SelectedOnets;
 import com.dranetro.common.services.occ.model.SocData;
-import com.dranetro.common.services.occ.model.SocSelectionList;
+import com.dranetro.common.services.occ.model.SelectedSocs;
 import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.database.FilterDataLoader;
 import com.dranetro.common.menu2.MenuEntry;
@@ -59,7 +59,7 @@ import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.debug.MemoryInfo;
 import com.dranetro.common.support.util.PlayServicesUtils;
 import com.dranetro.common.debug.SearchState;
-import com.dranetro.common.ui.dialog.BaseDialog;
+import com.dranetro.common.dialog.BaseDialog;
 import com.dranetro.common.ui.dialog.BiometricPromptDialog;
 import com.dranetro.common.dialog.ConfirmDialog;
 import com.dranetro.common.dialog.ConfirmationDialog;
@@ -93,6 +93,11 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
     protected boolean playServicesOk = true;
     protected FormDialog feedbackDialog = null;
     protected RememberKeysDialog sessionDialog = null;
+    protected AlertDialog activeDialog = null;
+    protected BaseDialog rememberMeDialog = null;
+    protected MessageDialog messageDialogField = null;
+    protected AlertDialog backgroundDialog = null;
+    protected boolean authenticationState = false;
 
     /**
      * Both certificate-error handlers end the activity, so the dialog cannot be left open over a
@@ -148,7 +153,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                         r.getMessage() : AppUtils.getString2(this, StringIds.MAINTENANCE_MESSAGE),
                         AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), false, true);
 
-            } else if (r.getHttpResponse().isRejected()) {
+            } else if (r.getHttpResponse().isAppExpired()) {
 
                 onNavigationRequested(AppUtils.getString2(this, StringIds.REJECTED_MESSAGE),
                         AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), true, true);
@@ -161,16 +166,16 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
             } else if (r.getHttpResponse().getResponseCode() == 200) {
 
-                showAlert(27);
+                showMessageDialog(27);
 
             } else {
 
                 AppLogger.getInstance().info("SA", "respondToFeedbackResponse sendFeedback --- responseCode:" + r.getHttpResponse().getResponseCode());
-                showAlert(33);
+                showMessageDialog(33);
             }
 
         } else {
-            showAlert(33);
+            showMessageDialog(33);
         }
     }
 
@@ -248,7 +253,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                             cr.getMessage() : AppUtils.getString2(this, StringIds.MAINTENANCE_MESSAGE),
                     AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), false, true);
 
-        } else if (cr != null && cr.getHttpResponse() != null && cr.getHttpResponse().isRejected()) {
+        } else if (cr != null && cr.getHttpResponse() != null && cr.getHttpResponse().isAppExpired()) {
 
             onNavigationRequested(AppUtils.getString2(this, StringIds.REJECTED_MESSAGE),
                     AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), true, true);
@@ -313,7 +318,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                 requestPermissionsWithRationale();
 
                 requestSessionState(14);
-                onResult(false, "Session History " + (new HtmlResumeFormatter(null)).format() + " Window");
+                onResult(false, "Session History " + (new HtmlResumeFormatter(null)).formatNowWithTime() + " Window");
             }
         }
     }
@@ -426,9 +431,9 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                 }
 
                 @Override
-                public void onSucceeded(final b.f.d.a.a_2.c_2 result) {
+                public void onSucceeded(final androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
 
-                    dismissDialog(StartActivity2.this.confirmDialog);
+                    dismissDialog(StartActivity2.this.warningDialog2);
 
                     // Passing true makes processStaffSlideIn write a synthetic offline user record
                     // before navigating.
@@ -530,7 +535,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
             if (type == 14 || type == 15) {
 
-                SelectionUpdater.updateMoc(type, md);
+                SelectionUpdater.updateOccSelection(type, md);
 
                 if (type == 14) {
                     // Type 14 also loads MOC filter data, through onLocationSearchCleared(15).
@@ -541,8 +546,8 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                     // A new MOC selection clears any earlier ONET and SOC selections, so they
                     // cannot refer to the old branch.
-                    SearchState.getInstance().getSearchData().setSelectedOnets(new OnetSelectionList(new ArrayList<>()));
-                    SearchState.getInstance().getSearchData().setSelectedSocs(new SocSelectionList(new ArrayList<>()));
+                    SearchState.getInstance().getSearchData().setOccSelection(new SelectedOnets(new ArrayList<>()));
+                    SearchState.getInstance().getSearchData().setSocSelection(new SelectedSocs(new ArrayList<>()));
                 }
 
                 updateFragmentUI(9, type);
@@ -556,7 +561,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
         AppLogger.getInstance().info("SA", "onUpdateOnetSelection o:" + (o != null ? o.size() : ""));
 
-        SelectionUpdater.updateOnets(this, o);
+        SelectionUpdater.updateOnetSelection(this, o);
         updateFragmentUI(9, type);
         updateFragmentUI(2, 48);
 
@@ -575,7 +580,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
         AppLogger.getInstance().info("SA", "onUpdateSocSelection --- which:" + type + ", SocData pair:" + (soc != null ? soc.toString() : ""));
 
-        SelectionUpdater.updateSoc(this, soc);
+        SelectionUpdater.updateSocSelection(this, soc);
         updateFragmentUI(2, 48);
         updateFragmentUI(9, 16);
 
@@ -610,8 +615,8 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                 // If the context is gone, an empty bundle of the same type is used, and the size
                 // check below then skips navigation.
                 final DetailDataBundle bundle = (!isContextMissing() ?
-                        new FilterDataLoader(getApplicationContext(), entry).load(true, true)
-                        : new DetailDataBundle(entry.getType()));
+                        new FilterDataLoader(getApplicationContext(), entry).gatherFilterData(true, true)
+                        : new DetailDataBundle(entry.getResourceType()));
 
                 // Results are dropped when there is no handler or the activity is no longer valid.
                 if (handler == null || isStateInvalid()) {
@@ -640,7 +645,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                                 if (bundle1 != null && bundle1.getKeyValueData() != null && bundle1.getKeyValueData().size() != 0) {
 
-                                    SelectionUpdater.updateFilterData(bundle1);
+                                    SelectionUpdater.applyFilterSelection(bundle1);
 
                                     int iModuleId = -1;
 
@@ -737,7 +742,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                             }
 
                             @Override
-                            public void onSucceeded(b.f.d.a.a_2.c_2 result) {
+                            public void onSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
 
                                 dismissDialog(activeDialog);
                                 updateLoginUI(16);
@@ -808,14 +813,14 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
             case 400:
             case 401:
 
-                showAlert(1);
+                showMessageDialog(1);
                 break;
 
             case 403:
             case 503:
             case 500:
 
-                showAlert(iStatusCode == 500 ? 2 : (iStatusCode == 503 ? 4 : 23));
+                showMessageDialog(iStatusCode == 500 ? 2 : (iStatusCode == 503 ? 4 : 23));
                 break;
 
             // 426 is treated as a certificate mismatch: the activity closes on OK or on any
@@ -956,7 +961,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                 if (SearchState.getInstance().isStartSearch() && SearchState.getInstance().isStartSearchUpdates() && dRam < 1.0) {
 
-                    showAlert(16);
+                    showMessageDialog(16);
                 }
 
                 break;
@@ -1025,7 +1030,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
         }
     }
 
-    protected void startBiometricPrompt(b.f.d.a.a_2.b_2 callback) {
+    protected void startBiometricPrompt(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback callback) {
         ActivityNavigator.showBiometricPrompt(this, createCancelSignal(), callback, handler);
     }
 
@@ -1080,9 +1085,9 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                         onResult(true, "MobileAppActivity");
 
-                        IntentLauncher.startMobileApply(this, r,
+                        IntentLauncher.openApplyResume(this, r,
                                 ViewFactory2.getViewHeight(this, ViewIds.HEADER),
-                                AppSettings.getInstance().getSelectedCenterId());
+                                false);
 
                     } else {
 
@@ -1151,9 +1156,9 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
             if (ActivityNavigator.isDeviceSecure(this) && AppSettings.getInstance().isTouchIdEnabled()) {
 
-                dismissDialog(confirmDialog);
+                dismissDialog(warningDialog2);
 
-                yesNoDialog = new YesNoDialog(this, new YesNoDialog.YesNoListener() {
+                notificationDialog = new YesNoDialog(this, new YesNoDialog.YesNoListener() {
 
                     @Override
                     public void onPositive() {
@@ -1167,15 +1172,15 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                             @Override
                             public void onError(int errorCode, CharSequence errString) {
 
-                                dismissDialog(StartActivity2.this.confirmDialog);
+                                dismissDialog(StartActivity2.this.warningDialog2);
 
                                 showErrorDialog(1125);
                             }
 
                             @Override
-                            public void onSucceeded(b.f.d.a.a_2.c_2 result) {
+                            public void onSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
 
-                                dismissDialog(StartActivity2.this.confirmDialog);
+                                dismissDialog(StartActivity2.this.warningDialog2);
 
                                 processStaffSlideIn(true);
                             }
@@ -1183,7 +1188,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                             @Override
                             public void onFailed() {
 
-                                dismissDialog(StartActivity2.this.confirmDialog);
+                                dismissDialog(StartActivity2.this.warningDialog2);
 
                                 showErrorDialog(1125);
                             }
@@ -1201,13 +1206,13 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                     }
                 });
 
-                yesNoDialog.show();
+                notificationDialog.show();
 
             } else if (ActivityNavigator.isApiAtLeast(23)) {
 
-                dismissDialog(yesNoDialog);
+                dismissDialog(notificationDialog);
 
-                confirmDialog = new ConfirmationDialog(this, new ConfirmationDialog.ConfirmationListener() {
+                warningDialog2 = new ConfirmationDialog(this, new ConfirmationDialog.ConfirmationListener() {
 
                     @Override
                     public void onNegative() {
@@ -1231,7 +1236,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                     }
                 });
 
-                confirmDialog.show();
+                warningDialog2.show();
 
             } else {
 
@@ -1362,7 +1367,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                         AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), false, true);
                 return true;
 
-            } else if (r.getHttpResponse().isRejected()) {
+            } else if (r.getHttpResponse().isAppExpired()) {
 
                 onNavigationRequested(AppUtils.getString2(this, StringIds.REJECTED_MESSAGE),
                         AppUtils.getString2(this, StringIds.ALERT_TITLE_START) + " " + AppUtils.getString2(this, StringIds.ALERT_TITLE_END), true, true);
@@ -1400,30 +1405,30 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                         if (r.getHttpResponse().getResponseCode() == 500) {
 
-                            showAlert(2);
+                            showMessageDialog(2);
                             return false;
                         }
 
-                        if (r.getHttpResponse().getErrorMessage() == null) {
+                        if (r.getHttpResponse().getException() == null) {
                             return false;
                         }
 
-                        if (!r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")
-                                && !r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")) {
+                        if (!r.getHttpResponse().getException().toLowerCase(Locale.US).contains("socket")
+                                && !r.getHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
 
-                            showAlert(2);
+                            showMessageDialog(2);
                             return false;
                         }
                     }
                 }
 
-                showAlert(iTypeId);
+                showMessageDialog(iTypeId);
             }
 
         } else {
 
             // No response at all gives alert 2 without retry and alert 13 with retry.
-            showAlert(!hasRetry ? 2 : iTypeId);
+            showMessageDialog(!hasRetry ? 2 : iTypeId);
 
             if (bRetry && !isStateInvalid()) {
 
@@ -1446,7 +1451,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
             return;
         }
 
-        dismissDialog(logonOptionsDialog);
+        dismissDialog(filterDialog);
 
         String strUserName = "";
 
@@ -1472,8 +1477,8 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
         final String strRme = strAuth;
         final String strCardId = strScanCardId;
 
-        logonOptionsDialog = new LogonOptionsDialog(StartActivity2.this, bTouchID, signOut, strUser, strRme, strCardId);
-        logonOptionsDialog.show();
+        filterDialog = new LogonOptionsDialog(StartActivity2.this, bTouchID, signOut, strUser, strRme, strCardId);
+        filterDialog.show();
     }
 
 
@@ -1548,8 +1553,8 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                     isNavigationAllowed(LoginFragment.class.getName());
 
-                    if (AppUtils.SessionPrefs.getUserInfo(this).getType() != 2) {
-                        showAlert(10);
+                    if (AppUtils.SessionPrefs.getUserInfo(this).getUserType() != 2) {
+                        showMessageDialog(10);
 
                     } else {
                         requestSessionState(12);
@@ -1617,12 +1622,12 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                 onResult(true, "|getOnet");
 
-                if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSelectedSocs() == null
-                        || !SearchState.getInstance().getSearchData().getSelectedSocs().hasSelection()) {
+                if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null
+                        || !SearchState.getInstance().getSearchData().getSocSelection().hasSelection()) {
                     break;
                 }
 
-                DetailData data = SearchState.getInstance().getSearchData().getSelectedSocs().getFirstSelection();
+                DetailData data = SearchState.getInstance().getSearchData().getSocSelection().getFirstSelection();
 
                 if (data != null && data.isValid()) {
 
@@ -1642,11 +1647,11 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
                 onResult(true, "|getMOC");
 
-                if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSelectedMoc() != null) {
+                if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getMocSelection() != null) {
 
-                    if (SearchState.getInstance().getSearchData().getSelectedMoc().getBranchName() != null) {
+                    if (SearchState.getInstance().getSearchData().getMocSelection().getBranchName() != null) {
 
-                        strSearchPhrase = SearchState.getInstance().getSearchData().getSelectedMoc().getBranchName();
+                        strSearchPhrase = SearchState.getInstance().getSearchData().getMocSelection().getBranchName();
                     }
 
                     loadFilterData(15, strSearchPhrase, false);
@@ -1657,10 +1662,10 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
             default:
 
                 if (SearchState.getInstance().getSearchData() != null
-                        && SearchState.getInstance().getSearchData().getSearchPhrase() != null
-                        && !"".equals(SearchState.getInstance().getSearchData().getSearchPhrase().trim())) {
+                        && SearchState.getInstance().getSearchData().getKeywords() != null
+                        && !"".equals(SearchState.getInstance().getSearchData().getKeywords().trim())) {
 
-                    strSearchPhrase = SearchState.getInstance().getSearchData().getSearchPhrase();
+                    strSearchPhrase = SearchState.getInstance().getSearchData().getKeywords();
 
                 } else {
                     strSearchPhrase = AppUtils.getString2(this, StringIds.DEFAULT_SEARCH_PHRASE);

@@ -85,11 +85,11 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         // A blank or missing body leaves the redirect url unchanged. The styles are loaded either
         // way.
         if (result != null && result.getHttpResponse() != null &&
-                result.getHttpResponse().getBody() != null &&
-                !"".equals(result.getHttpResponse().getBody().trim()))
+                result.getHttpResponse().getResponseData() != null &&
+                !"".equals(result.getHttpResponse().getResponseData().trim()))
         {
             // Line breaks are removed so the body can be stored and later used as a single line.
-            String sBody = result.getHttpResponse().getBody().replace("\n", "").replace("\r", "");
+            String sBody = result.getHttpResponse().getResponseData().replace("\n", "").replace("\r", "");
             webUiConfig.setRedirectUrl(sBody);
         }
 
@@ -480,7 +480,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
 
         // A 401 status ends the web view with result 10010 and a start intent. No dialog is shown
         // and the result is not stored.
-        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getStatusCode() == 401)
+        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getResponseCode() == 401)
         {
             setResult(10010, IntentLauncher.createStartIntent());
             closeWebView();
@@ -489,7 +489,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
 
         // Only a 200 status marks the session as connected. Other statuses still go on to the
         // report check.
-        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getStatusCode() == 200)
+        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getResponseCode() == 200)
             AppUtils.SessionPrefs.markConnected(this);
 
         // The result is kept only when it carries a report, because finishWithResult builds the
@@ -561,11 +561,11 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         onTaskEnd();
         AppLogger.getInstance().debug("WbImAty", "useCSS --- START");
 
-        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getBody() != null &&
-                !"".equals(result.getHttpResponse().getBody().trim()))
+        if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getResponseData() != null &&
+                !"".equals(result.getHttpResponse().getResponseData().trim()))
         {
             AppLogger.getInstance().debug("WbImAty", "useCSS --- setCssStyle");
-            result.getHttpResponse().getBody();
+            result.getHttpResponse().getResponseData();
             String sBody = WebViewScripts.hideElementsCss().replace("\n", "").replace("\r", "");
             // Double quotes become single quotes, so the style text can sit inside a double-quoted
             // script string. One selector is also removed from the list.
@@ -676,7 +676,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                             // external browser.
                             webViewReloadFlag = true;
                             AppLogger.getInstance().debug("WbImAty","NotificationAlertBuilder --- onClick --- webViewReloadFlag:"+webViewReloadFlag);
-                            IntentLauncher.openInBrowser(WebActivity.this, url, 2);
+                            IntentLauncher.openSupportLink(WebActivity.this, url, 2);
                         }
                     }
             );
@@ -942,10 +942,10 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                                         ((result != null)? result.toString() : ""));
 
                                 if (result != null && result.getHttpResponse() != null &&
-                                        result.getHttpResponse().getBody() != null &&
-                                        !result.getHttpResponse().getBody().equalsIgnoreCase(""))
+                                        result.getHttpResponse().getResponseData() != null &&
+                                        !result.getHttpResponse().getResponseData().equalsIgnoreCase(""))
                                 {
-                                    String strBody = result.getHttpResponse().getBody().replace("\r", "");
+                                    String strBody = result.getHttpResponse().getResponseData().replace("\r", "");
 
                                     // A body without a url to load shows no dialog.
                                     if (result.getUrlToLoad() != null && !"".equals(result.getUrlToLoad().trim()))
@@ -2363,6 +2363,6 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         if (request.getUserLatLng() == null && SearchState.getInstance().getUserCoordinates() != null)
             request.setUserLatLng(SearchState.getInstance().getUserCoordinates());
 
-        new CertStatusTask(new UserConnectionCallback(this)).execute(new VosUserConnectionRequest[]{request});
+        new CertStatusTask(new ItemCallback(this)).execute(new VosUserConnectionRequest[]{request});
     }
 }

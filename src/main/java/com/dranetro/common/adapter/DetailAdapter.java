@@ -348,7 +348,7 @@ public class DetailAdapter extends BaseAdapter {
             // The spoken description gets the localized "selected" suffix only for selected items,
             // so screen readers announce the selection state.
             String cDescription = (items.get(position).isSelectedData())
-                    ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                    ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                     : holder.titleView.getText().toString();
 
             holder.titleView.setContentDescription(cDescription);
@@ -435,7 +435,7 @@ public class DetailAdapter extends BaseAdapter {
                 }
 
                 String cDescription = (items.get(position).isSelectedData())
-                        ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                        ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                         : holder.titleView.getText().toString();
 
                 holder.titleView.setContentDescription(cDescription);
@@ -464,7 +464,7 @@ public class DetailAdapter extends BaseAdapter {
                                     }
 
                                     holder.titleView.setContentDescription(
-                                            holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix));
+                                            holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix));
 
                                 } else {
 
@@ -551,7 +551,7 @@ public class DetailAdapter extends BaseAdapter {
             holder.titleView.setTypeface(Typeface.create(Typeface.DEFAULT, (items.get(position).isSelectedData()) ? Typeface.BOLD : Typeface.NORMAL));
 
             String cDescription = (items.get(position).isSelectedData())
-                    ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                    ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                     : holder.titleView.getText().toString();
 
             holder.titleView.setContentDescription(cDescription);
@@ -588,7 +588,7 @@ public class DetailAdapter extends BaseAdapter {
                                         // listener made.
                                         holder.titleView.setContentDescription(
                                                 (result.isSelectedData())
-                                                    ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                                                    ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                                                     : holder.titleView.getText().toString());
                                     }
                                 }
@@ -622,7 +622,7 @@ public class DetailAdapter extends BaseAdapter {
 
                                         holder.titleView.setContentDescription(
                                             (result.isSelectedData())
-                                                ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                                                ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                                                 : holder.titleView.getText().toString());
                                     }
                                 }
@@ -652,7 +652,7 @@ public class DetailAdapter extends BaseAdapter {
 
                                         holder.titleView.setContentDescription(
                                             (result.isSelectedData())
-                                                ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                                                ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                                                 : holder.titleView.getText().toString());
                                     }
                                 }
@@ -687,7 +687,7 @@ public class DetailAdapter extends BaseAdapter {
 
                                     holder.titleView.setContentDescription(
                                         (result.isSelectedData())
-                                            ? holder.titleView.getText().toString() + " " + AppUtils.getLocalizedString(context, StringIds.selectedSuffix)
+                                            ? holder.titleView.getText().toString() + " " + AppUtils.getString2(context, StringIds.selectedSuffix)
                                             : holder.titleView.getText().toString());
                                 }
                             }

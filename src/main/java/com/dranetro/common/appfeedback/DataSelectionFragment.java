@@ -1034,7 +1034,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
                     }
 
                     // validate the data is numeric
-                    if (!c.a.a.j.b.h.a(data.getData().trim())) {
+                    if (!app.html.DigitUtils.isNumeric(data.getData().trim())) {
                         continue;
                     }
 

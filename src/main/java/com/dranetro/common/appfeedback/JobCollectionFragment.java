@@ -3,10 +3,10 @@ package com.dranetro.common.appfeedback;
 import android.content.Context;
 import android.widget.ListView;
 
-import lib.mobile.ws.net.callbacks.TaskCallback;
-import lib.mobile.ws.net.responses.HttpResponseData;
-import lib.mobile.ws.tasks.params.DistanceSortParams;
-import lib.mobile.ws.tasks.runners.DistanceSortTask;
+import app.download.ResultCallback;
+import app.jobs.tasks.SearchResultSortTask;
+import app.response2.HttpResponse;
+import app.search.response.JobSearchResponse;
 
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.debug.AppLogger;
@@ -485,9 +485,9 @@ public class JobCollectionFragment extends BaseFragment {
             return;
         }
 
-        DistanceSortParams param = new DistanceSortParams();
+        JobSearchResponse param = new JobSearchResponse();
 
-        param.setHeaders(headers);
+        param.setResults(headers);
 
         VosJobSearchRequest r = new VosJobSearchRequest();
 
@@ -497,14 +497,14 @@ public class JobCollectionFragment extends BaseFragment {
 
         param.setRequest(r);
 
-        param.setHttpResponse(new HttpResponseData());
+        param.setHttpResponse(new HttpResponse());
 
-        DistanceSortTask task = new DistanceSortTask(new TaskCallback<DistanceSortParams>() {
+        SearchResultSortTask task = new SearchResultSortTask(new ResultCallback<JobSearchResponse>() {
 
             @Override
-            public void onSuccess(DistanceSortParams result)
+            public void onSuccess(JobSearchResponse result)
             {
-                if (result != null && result.getHeaders() != null && result.getHeaders().size() != 0) {
+                if (result != null && result.getResults() != null && result.getResults().size() != 0) {
 
                     // The task finishes later, and by then the fragment may have lost its view.
                     // The list is therefore looked up again rather than held.
@@ -519,7 +519,7 @@ public class JobCollectionFragment extends BaseFragment {
 
                             // After the new items are loaded, the adapter is marked as sorted with
                             // id 2, the same id that sortList uses for distance.
-                            adapter.updateItems(true, false, result.getHeaders());
+                            adapter.updateItems(true, false, result.getResults());
 
                             adapter.setSortOrder(false, 2);
 
@@ -535,7 +535,7 @@ public class JobCollectionFragment extends BaseFragment {
             }
         });
 
-        task.execute(new DistanceSortParams[]{param});
+        task.execute(new JobSearchResponse[]{param});
     }
 
     /**

@@ -49,8 +49,8 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
     protected JobBrowserCallbacks host = null;
     @Override
-    public void m0(Context activity) {
-        super.m0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         host = (JobBrowserCallbacks)activity;
     }
 
@@ -58,27 +58,27 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         List<View> vList = new ArrayList<>();
 
-        ImageView imgShare = jdf.createTrailingIcon(j(), ViewIds.img_share,
+        ImageView imgShare = jdf.createTrailingIcon(getActivity(), ViewIds.img_share,
                 ViewIds.tv_how_to_apply, detail);
         ViewUtils.setBackgroundSafe(imgShare,
-                ViewUtils.createScaledDrawable(this.j(), DrawableIds.ic_share, iAccentColor, 1, 0, true));
+                ViewUtils.createScaledDrawable(this.getActivity(), DrawableIds.ic_share, iAccentColor, 1, 0, true));
         imgShare.setOnClickListener(this);
         vList.add(imgShare);
 
-        String strHowToApply = AppUtils.getString2(j(), StringIds.how_to_apply);
-        TextView tvHowToApply = jdf.createActionButton(j(), ViewIds.tv_how_to_apply,
+        String strHowToApply = AppUtils.getString2(getActivity(), StringIds.how_to_apply);
+        TextView tvHowToApply = jdf.createActionButton(getActivity(), ViewIds.tv_how_to_apply,
                 iAccentColor, strHowToApply, detail);
 
         tvHowToApply.setOnClickListener(this);
         vList.add(tvHowToApply);
 
-        ImageView imgFavorites = jdf.createLeadingIcon(j(), ViewIds.img_favorites,
+        ImageView imgFavorites = jdf.createLeadingIcon(getActivity(), ViewIds.img_favorites,
                 ViewIds.tv_how_to_apply, detail);
         updateFavoriteIcon(imgFavorites, detail);
         imgFavorites.setOnClickListener(this);
         vList.add(imgFavorites);
 
-        ImageView imgEmployerIcon = jdf.createActionIcon(j(), ViewIds.img_employer_research,
+        ImageView imgEmployerIcon = jdf.createActionIcon(getActivity(), ViewIds.img_employer_research,
                 ViewIds.img_share, detail != null && detail.getEmployer() != null ? detail.getEmployer() : "", detail);
 
         Drawable empDrawable;
@@ -87,22 +87,22 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         // disabled color, so onClick never receives it.
         if (isEmployerResearch && isVosResource) {
             imgEmployerIcon.setOnClickListener(this);
-            empDrawable = ViewUtils.createScaledDrawable(j(),
+            empDrawable = ViewUtils.createScaledDrawable(getActivity(),
                     DrawableIds.ic_employer,
                     iAccentColor,1, 0, true);
         } else {
             imgEmployerIcon.setEnabled(false);
-            empDrawable = ViewUtils.createScaledDrawable(j(),
+            empDrawable = ViewUtils.createScaledDrawable(getActivity(),
                     DrawableIds.ic_employer,
-                    ViewUtils.getColorSafe(j(), ColorRes.disabled),1, 0, true);
+                    ViewUtils.getColorSafe(getActivity(), ColorRes.disabled),1, 0, true);
         }
 
         ViewUtils.setBackgroundSafe(imgEmployerIcon, empDrawable);
 
         vList.add(imgEmployerIcon);
 
-        RelativeLayout actionBar = new RelativeLayout(j());
-        actionBar.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.bar_background));
+        RelativeLayout actionBar = new RelativeLayout(getActivity());
+        actionBar.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background));
         actionBar.setId(ViewIds.rl_action_bar);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                 , RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -149,9 +149,9 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         jdf.logItemStatus(bShowDetails, props, reqs);
 
 
-        RelativeLayout requirementsLayout = jdf.createRequirementsView(j(), reqs, detail,
+        RelativeLayout requirementsLayout = jdf.createRequirementsView(getActivity(), reqs, detail,
                 isLoggedIn, bShowDetails, this);
-        RelativeLayout propertiesLayout = jdf.createPropertiesView(j(), props, detail,
+        RelativeLayout propertiesLayout = jdf.createPropertiesView(getActivity(), props, detail,
                 isLoggedIn, bShowDetails, this);
 
         // Requirements are added before properties; both are built from the same factory and the
@@ -174,7 +174,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         }
 
         final VosJobDetailHeader job = tmp;
-        boolean bLoggedIn = AppUtils.SessionPrefs.hasAccessFlag1(j());
+        boolean bLoggedIn = AppUtils.SessionPrefs.hasAccessFlag1(getActivity());
         AppLogger.getInstance().info("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", " +
                                         "isSystemFavorite:" + job.isSystemFavorite() +", " +
                                         "isFavorite:" + job.isFavorite());
@@ -206,7 +206,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 JobDetailListener listener = (JobDetailListener) this.host;
                 if (listener != null) {
                     listener.submitRequest(
-                            VosRequestFactory.getJobDetailRequest(j(), 41,
+                            VosRequestFactory.getJobDetailRequest(getActivity(), 41,
                                     job.copy() ));
                 }
             }
@@ -249,54 +249,54 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 "getView - isSystemFavorite:" + job.isSystemFavorite() +", " +
                         "isFavorites:" + job.isFavorite());
         if (job.isSystemFavorite() || job.isFavorite()) {
-            int iColor = ViewUtils.getAccentColor(j());
+            int iColor = ViewUtils.getAccentColor(getActivity());
             ViewUtils.setBackgroundSafe(v,
-                    ViewUtils.createScaledDrawable(this.j(), DrawableIds.ic_favorite_on, iColor, 1, 0, true)
+                    ViewUtils.createScaledDrawable(this.getActivity(), DrawableIds.ic_favorite_on, iColor, 1, 0, true)
             );
         } else {
-            int iColor = ViewUtils.getAccentColor(j());
+            int iColor = ViewUtils.getAccentColor(getActivity());
             ViewUtils.setBackgroundSafe(v,
-                    ViewUtils.createScaledDrawable(this.j(), DrawableIds.ic_favorite_off, iColor, 1, 0, true)
+                    ViewUtils.createScaledDrawable(this.getActivity(), DrawableIds.ic_favorite_off, iColor, 1, 0, true)
             );
         }
     }
 
     @Override
-    public View t0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
         // All arguments are optional. Missing flags default to false, and a missing or wrongly
         // typed "immediate_details" leaves detail null; the views below then show empty text.
-        boolean isEmployerResearch = p() != null && p().getBoolean("show_research", false);
-        boolean isVosJobTab = p() != null && p().getBoolean("tab_job_details");
-        VosJobDetailHeader detail = (p() != null && p().getSerializable("immediate_details") != null
-                && p().getSerializable("immediate_details") instanceof VosJobDetailHeader)
-                ? (VosJobDetailHeader) p().getSerializable("immediate_details") : null;
+        boolean isEmployerResearch = getArguments() != null && getArguments().getBoolean("show_research", false);
+        boolean isVosJobTab = getArguments() != null && getArguments().getBoolean("tab_job_details");
+        VosJobDetailHeader detail = (getArguments() != null && getArguments().getSerializable("immediate_details") != null
+                && getArguments().getSerializable("immediate_details") instanceof VosJobDetailHeader)
+                ? (VosJobDetailHeader) getArguments().getSerializable("immediate_details") : null;
         AppLogger.getInstance().info("JDFG",
                 "onCreateView --- detail.isfavorite:" + (detail == null ? "" : detail.isFavorite()));
 
-        TextView titleView = ViewFactory2.createCenteredTextView(j(), 0, ViewUtils.getAccentColor(j()),
-                AppUtils.getString2(j(), StringIds.job_details_title), ViewUtils.getColorSafe(j(), ColorRes.bar_background));
+        TextView titleView = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()),
+                AppUtils.getString2(getActivity(), StringIds.job_details_title), ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
-        RelativeLayout titleBar = ViewFactory2.createRowLayout(j(), ViewIds.rl_title_bar,
-                ViewUtils.getColorSafe(j(), ColorRes.bar_background),
-                ViewFactory2.getViewHeight(j(), ViewIds.title_bar_height),
+        RelativeLayout titleBar = ViewFactory2.createRowLayout(getActivity(), ViewIds.rl_title_bar,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background),
+                ViewFactory2.getViewHeight(getActivity(), ViewIds.title_bar_height),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
-        titleBar.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.back), this));
+        titleBar.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.back), this));
         titleBar.addView(titleView);
         int[] iColors = new int[]{
-                ViewUtils.getColorSafe(j(), ColorRes.bar_background),
-                ViewUtils.getColorSafe(j(), ColorRes.bar_background),
-                ViewUtils.getColorSafe(j(), ColorRes.bar_background)};
+                ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.bar_background)};
 
         // titleBar has not been laid out yet here, so getWidth and getHeight still read 0 when the
         // stroke array is built.
         ViewUtils.setBackgroundSafe(titleBar,
                 ViewUtils.createGradientDrawableWithStroke(-1, -1, iColors,
-                        new int[]{1, ViewUtils.getColorSafe(j(), ColorRes.text_primary),
+                        new int[]{1, ViewUtils.getColorSafe(getActivity(), ColorRes.text_primary),
                                 titleBar.getWidth(), titleBar.getHeight()},
                         true));
 
@@ -304,8 +304,8 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.rl_title_bar);
 
-        ImageView imgFavorites = new ImageView(j());
-        imgFavorites.setContentDescription(AppUtils.getString2(j(), StringIds.favorites));
+        ImageView imgFavorites = new ImageView(getActivity());
+        imgFavorites.setContentDescription(AppUtils.getString2(getActivity(), StringIds.favorites));
         imgFavorites.setId(ViewIds.img_favorite_badge);
         imgFavorites.setLayoutParams(lp);
         imgFavorites.setScaleType(ImageView.ScaleType.CENTER);
@@ -315,7 +315,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             imgFavorites.setVisibility(View.INVISIBLE);
         }
         ViewUtils.setBackgroundSafe(imgFavorites,
-                ViewUtils.getDrawableForDensity2(j(), DrawableIds.ic_favorite_badge, 0));
+                ViewUtils.getDrawableForDensity2(getActivity(), DrawableIds.ic_favorite_badge, 0));
 
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -325,13 +325,13 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lp1.addRule(RelativeLayout.BELOW, ViewIds.rl_title_bar);
         lp1.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
-        TextView tvJobCode = new TextView(j());
+        TextView tvJobCode = new TextView(getActivity());
         tvJobCode.setGravity(Gravity.CENTER_HORIZONTAL);
         tvJobCode.setId(ViewIds.tv_job_code);
         tvJobCode.setLayoutParams(lp1);
         tvJobCode.setPadding(ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
         tvJobCode.setText(detail != null ? detail.formatDisplayId() : "");
-        tvJobCode.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.text_primary));
+        tvJobCode.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.text_primary));
         tvJobCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -339,17 +339,17 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lp2.addRule(RelativeLayout.BELOW, ViewIds.tv_job_code);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        TextView tvLocation = new TextView(j());
+        TextView tvLocation = new TextView(getActivity());
         tvLocation.setGravity(Gravity.CENTER_HORIZONTAL);
         tvLocation.setId(ViewIds.tv_location);
         tvLocation.setLayoutParams(lp2);
         tvLocation.setText(detail != null ? detail.formatLocationLabel() : "");
-        tvLocation.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.text_primary));
+        tvLocation.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.text_primary));
         tvLocation.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         tvLocation.setPadding(ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
 
 
-        String strSalaryInformation = JobDetailViewFactory.getHeaderSummary(j(), detail);
+        String strSalaryInformation = JobDetailViewFactory.getHeaderSummary(getActivity(), detail);
 
         AppLogger.getInstance().info("JDFG",
                 "getResultView --- strSalaryInformation:" + strSalaryInformation);
@@ -360,13 +360,13 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp3.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
-        TextView tvSalary = new TextView(j());
+        TextView tvSalary = new TextView(getActivity());
         tvSalary.setGravity(Gravity.CENTER_HORIZONTAL);
         tvSalary.setId(ViewIds.tv_salary);
         tvSalary.setLayoutParams(lp3);
         tvSalary.setPadding(ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
         tvSalary.setText(strSalaryInformation);
-        tvSalary.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.text_primary));
+        tvSalary.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.text_primary));
         tvSalary.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
 
 
@@ -377,12 +377,12 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lp4.addRule(RelativeLayout.BELOW, ViewIds.tv_salary);
 
 
-        RelativeLayout rlDetailProperties = new RelativeLayout(j());
+        RelativeLayout rlDetailProperties = new RelativeLayout(getActivity());
         rlDetailProperties.setId(ViewIds.rl_detail_properties);
         rlDetailProperties.setLayoutParams(lp4);
 
         // populate
-        JobDetailViewFactory jdf = new JobDetailViewFactory(ViewUtils.getAccentColor(j()));
+        JobDetailViewFactory jdf = new JobDetailViewFactory(ViewUtils.getAccentColor(getActivity()));
 
 
         // With a null detail the properties layout stays empty, but it keeps its id so the
@@ -393,7 +393,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         //Render description
         //Setup Spanned String for rendering HTML
-        String strDetailDescription = JobDetailViewFactory.getDescriptionText(j(), detail);
+        String strDetailDescription = JobDetailViewFactory.getDescriptionText(getActivity(), detail);
 
         RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -405,7 +405,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         lp5.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         lp5.topMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
 
-        TextView tvDescription = new TextView(j());
+        TextView tvDescription = new TextView(getActivity());
         tvDescription.setId(ViewIds.tv_description);
         tvDescription.setLayoutParams(lp5);
 
@@ -420,7 +420,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         int paddingBottom = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
 
-        RelativeLayout rlDetails = ViewFactory2.createClickableLayout(this.j(), 0xffededed, this);
+        RelativeLayout rlDetails = ViewFactory2.createClickableLayout(this.getActivity(), 0xffededed, this);
 
         rlDetails.setPadding(0, paddingBottom, 0, 0);
         rlDetails.addView(imgFavorites);
@@ -438,17 +438,17 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         layoutParams.addRule(RelativeLayout.BELOW, ViewIds.rl_title_bar);
         layoutParams.addRule(RelativeLayout.ABOVE, ViewIds.rl_action_bar);
 
-        ScrollView scrollView = new ScrollView(j());
+        ScrollView scrollView = new ScrollView(getActivity());
         scrollView.setLayoutParams(layoutParams);
         scrollView.addView(rlDetails);
 
         // The tag matches the name used in closeFragment when going back, which ties this root
         // view to the fragment that is closed.
-        RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(this.j(), 0xffededed, this, "EmployerResearchJobDetailFG");
+        RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(this.getActivity(), 0xffededed, this, "EmployerResearchJobDetailFG");
 
         rl.addView(titleBar);
         rl.addView(
-                buildHeaderRow(jdf, detail, ViewUtils.getAccentColor(j()),
+                buildHeaderRow(jdf, detail, ViewUtils.getAccentColor(getActivity()),
                                 isEmployerResearch, detail != null && detail.isVosJob() && !detail.isSuppressed())
         );
         rl.addView(scrollView);

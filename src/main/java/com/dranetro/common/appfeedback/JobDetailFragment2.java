@@ -83,7 +83,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         
         int iHorizontalPadding = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
         int iCombinedTopPadding = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
-        String strJobDetailTitle = AppUtils.getString(getActivity(), StringIds.jobDetailTitle);
+        String strJobDetailTitle = AppUtils.getString2(getActivity(), StringIds.jobDetailTitle);
         
         // TITLE
         TextView tvInfo = ViewFactory2.createTitleView(getActivity(), 0, ViewUtils.getThemeIconColor(getActivity()), strJobDetailTitle, ViewUtils.getColor(getActivity(), ColorRes.primary));                
@@ -94,7 +94,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         		ViewFactory2.createToolBarAnchor(getActivity(), ViewIds.toolBarAnchor), -1);
         
         // back
-        containerToolBar.addView(ViewFactory2.createBackView(getActivity(), AppUtils.getString(getActivity(), StringIds.back), this));
+        containerToolBar.addView(ViewFactory2.createBackView(getActivity(), AppUtils.getString2(getActivity(), StringIds.back), this));
         containerToolBar.addView(tvInfo);
             	
         // All three gradient stops use the primary color, so the tool bar background is a flat
@@ -135,7 +135,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         lpParamsFieldThemeIcon.addRule(RelativeLayout.ALIGN_TOP, ViewIds.rlToolBar);      
 
         ImageView ivInfo = new ImageView(getActivity());
-        ivInfo.setContentDescription(AppUtils.getString(getActivity(), StringIds.infoDescription));
+        ivInfo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.infoDescription));
         ivInfo.setId(ViewIds.ivInfo);
         ivInfo.setLayoutParams(lpParamsFieldThemeIcon);  
         ivInfo.setScaleType(ImageView.ScaleType.CENTER);
@@ -374,7 +374,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
             		true));
     	imgShare.setOnClickListener(this);
 
-        String tvApplyLabel = AppUtils.getString(getActivity(), StringIds.howToApply);  
+        String tvApplyLabel = AppUtils.getString2(getActivity(), StringIds.howToApply);  
         TextView tvApply = jobDetailViewFactory.createApplyView(getActivity(), ViewIds.tvHowToApply, iIconColor, tvApplyLabel, detailJob);
         tvApply.setOnClickListener(this);       
 

@@ -93,15 +93,15 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 		onetEntry = (RelativeLayout)getView().findViewById(ViewIds.onetEntry);
 		
 		if(SearchState.getInstance().getSearchData() != null) {
-			SelectedOnets onets = SearchState.getInstance().getSearchData().getSelectedOnets();
+			SelectedOnets onets = SearchState.getInstance().getSearchData().getOccSelection();
 
 			int onetsCount = 0;
 			int socCount = 0;
 			
 			if(onets != null)
-				onetsCount = SearchState.getInstance().getSearchData().getSelectedOnets().countValidOnets();
-			if(SearchState.getInstance().getSearchData().getSelectedSocs() != null)
-				socCount = SearchState.getInstance().getSearchData().getSelectedSocs().countValidSocs();
+				onetsCount = SearchState.getInstance().getSearchData().getOccSelection().countValidOnets();
+			if(SearchState.getInstance().getSearchData().getSocSelection() != null)
+				socCount = SearchState.getInstance().getSearchData().getSocSelection().countValidSocs();
 		
 			// Precedence is a valid MOC, then selected O*NETs, then selected SOCs, then none. A
 			// valid MOC hides any O*NET or SOC selection.
@@ -111,7 +111,7 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 				soc.setText(AppUtils.getString2(getActivity(), StringIds.mocSelected));
 			}
 			else if(onets != null
-					&& SearchState.getInstance().getSearchData().getSelectedOnets().hasSelectedOnets()
+					&& SearchState.getInstance().getSearchData().getOccSelection().hasSelectedOnets()
 					&& onetsCount > 0) {
 				// With more than one O*NET only a generic "multiple" text is shown; with exactly
 				// one, its trimmed key is shown, or empty if it has no key.
@@ -120,7 +120,7 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 					soc.setText(text);
 
 				} else if(onetsCount > 0) {	//only one
-					DetailData selOnet = SearchState.getInstance().getSearchData().getSelectedOnets().getFirstValidOnet();
+					DetailData selOnet = SearchState.getInstance().getSearchData().getOccSelection().getFirstValidOnet();
 					text = "";
 					if(selOnet != null && selOnet.getKey() != null)
 						text = selOnet.getKey().trim();
@@ -129,11 +129,11 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 				}
 				result = AppUtils.getString2(getActivity(), StringIds.onetDefault);
 			}
-			else if(SearchState.getInstance().getSearchData().getSelectedSocs() != null
-					&& SearchState.getInstance().getSearchData().getSelectedSocs().hasSelectedSocs()
+			else if(SearchState.getInstance().getSearchData().getSocSelection() != null
+					&& SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs()
 					&& socCount > 0) {
 
-				DetailData selSoc = SearchState.getInstance().getSearchData().getSelectedSocs().getFirstValidSoc();
+				DetailData selSoc = SearchState.getInstance().getSearchData().getSocSelection().getFirstValidSoc();
 				text = "";
 				// If the first SOC is missing or invalid, text starts empty. With socCount 3 the
 				// suffix reads " and 2 others", so the text can then begin with a space.

@@ -62,8 +62,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
      */
     private void onResultItemTouched(int position) {
 
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             if (lv.getAdapter() != null
                     && lv.getAdapter() instanceof JobSearchAdapter) {
@@ -183,10 +183,10 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
             	this.addTrace("|deleteFavorites");
                 // System resources go through a job detail request (41 for favorites) when the
                 // session has access flag 1. Everything else is a local status change (43).
-                if (header.isSystemResource() && AppUtils.SessionPrefs.hasAccessFlag1(j())) {
+                if (header.isSystemResource() && AppUtils.SessionPrefs.hasAccessFlag1(getActivity())) {
                     if (host != null) {
                         host.onJobDetailRequested(VosRequestFactory
-                                .getJobDetailRequest(j(),
+                                .getJobDetailRequest(getActivity(),
                                         41,
                                         header));
                     }
@@ -205,11 +205,11 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
             	this.addTrace("|deleteRecentlyViewed");
                 // Same split as for favorites, using request code 42 and status code 44 for
                 // recently viewed items.
-                if (header.isSystemResource() && AppUtils.SessionPrefs.hasAccessFlag1(j())) {
+                if (header.isSystemResource() && AppUtils.SessionPrefs.hasAccessFlag1(getActivity())) {
                     if (host != null) {
                         host.onJobDetailRequested(VosRequestFactory
                                 .getJobDetailRequest(
-                                        j(),
+                                        getActivity(),
                                         42,
                                         header));
                     }
@@ -226,8 +226,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         }
 
         // remove item from list and notify
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             if (lv.getAdapter() != null && lv.getAdapter().getCount() > 0
                     && lv.getAdapter() instanceof JobSearchAdapter) {
@@ -249,17 +249,17 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
     private void refreshSessionState() {
         AppLogger.getInstance().info("SLFG", "refreshSessionState --- START");
 
-        if (j() != null && S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getActivity() != null && getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             if (lv.getAdapter() != null
                     && lv.getAdapter() instanceof JobSearchAdapter) {
                 JobSearchAdapter jsa = (JobSearchAdapter) lv.getAdapter();
-                jsa.setSessionState(AppUtils.SessionPrefs.getUserInfo(j()));
+                jsa.setSessionState(AppUtils.SessionPrefs.getUserInfo(getActivity()));
             } else {
-                lv.setAdapter(new JobSearchAdapter(j(),
+                lv.setAdapter(new JobSearchAdapter(getActivity(),
                         new ArrayList<VosJobSearchHeader>(),
-                        AppUtils.SessionPrefs.getUserInfo(j()), true
+                        AppUtils.SessionPrefs.getUserInfo(getActivity()), true
                         ,
                         AppSettings.getInstance().getTextSize(), createAdapterListener()
                         ,
@@ -276,8 +276,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
     private void sortList(int sortID) {
         AppLogger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:" + sortID);
 
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             if (lv.getAdapter() != null
                     && lv.getAdapter() instanceof JobSearchAdapter) {
@@ -297,7 +297,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                     // For a distance sort, the global search results are preferred over what the
                     // adapter currently shows.
                     if (SearchState.getInstance().hasSearchResults()) {
-                        results.addAll(SearchState.getInstance().getJobSearchResponse().getHeaders());
+                        results.addAll(SearchState.getInstance().getJobSearchResponse().getResults());
                     } else if (adapter != null && adapter.getResults() != null) {
                         results.addAll(adapter.getResults());
                     }
@@ -311,7 +311,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                     if (lv.getAdapter().getCount() > 0) {
                         results.addAll(adapter.getResults());
                     } else if (SearchState.getInstance().hasSearchResults()) {
-                        results.addAll(SearchState.getInstance().getJobSearchResponse().getHeaders());
+                        results.addAll(SearchState.getInstance().getJobSearchResponse().getResults());
                     }
 
                     // process results
@@ -326,17 +326,17 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                 ArrayList<VosJobSearchHeader> headers = null;
 
                 if (SearchState.getInstance().hasSearchResults()) {
-                    headers = SearchState.getInstance().getJobSearchResponse().getHeaders();
+                    headers = SearchState.getInstance().getJobSearchResponse().getResults();
                     sortList(sortID, headers);
                 }
 
-                if (j() != null) {
+                if (getActivity() != null) {
                     // init adapter and set results
 
-                    JobSearchAdapter adapter = new JobSearchAdapter(j(),
+                    JobSearchAdapter adapter = new JobSearchAdapter(getActivity(),
                             (headers == null ? new ArrayList<VosJobSearchHeader>()
                                     : headers),
-                            AppUtils.SessionPrefs.getUserInfo(j()), true,
+                            AppUtils.SessionPrefs.getUserInfo(getActivity()), true,
                             AppSettings.getInstance().getTextSize(), createAdapterListener()
                             ,
                         true
@@ -349,20 +349,20 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
 
         ArrayList<VosJobSearchHeader> results = null;
 
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             if (lv.getAdapter() == null || lv.getAdapter().getCount() == 0) {
             	ArrayList<VosJobSearchHeader> headers = null;
-                if (p() != null
-                        && p().getSerializable("system_results_history") != null
-                        && p().getSerializable("system_results_history") instanceof SystemServicesItem) {
-            		SystemServicesItem history = (SystemServicesItem) p()
+                if (getArguments() != null
+                        && getArguments().getSerializable("system_results_history") != null
+                        && getArguments().getSerializable("system_results_history") instanceof SystemServicesItem) {
+            		SystemServicesItem history = (SystemServicesItem) getArguments()
                             .getSerializable("system_results_history");
 
                     // Null entries from the stored history are dropped before they are added.
@@ -389,7 +389,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 	            switch(this.servicesConfig)
 	            {
                 case 5: {				
-	                List<VosJobSearchHeader> favorites = DatabaseFacade.getFavorites(j());
+	                List<VosJobSearchHeader> favorites = DatabaseFacade.getFavorites(getActivity());
 	
 	                if (favorites != null && favorites.size() > 0) {
 	                    for (VosJobSearchHeader header : favorites) {
@@ -414,7 +414,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 	                List<VosJobSearchHeader> recentlyViewed = null;
 
 	                // The second argument is passed through to getRecentlyViewed unchanged.
-	                recentlyViewed = DatabaseFacade.getRecentlyViewed(j(),
+	                recentlyViewed = DatabaseFacade.getRecentlyViewed(getActivity(),
                             true);
 	
 	                if (recentlyViewed != null && recentlyViewed.size() > 0) {
@@ -471,12 +471,12 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                 // reached only if the adapter was cleared.
                 if (lv.getAdapter() == null) {
 
-                    if (j() != null) {
+                    if (getActivity() != null) {
                         // init adapter and set results
 
-                        JobSearchAdapter adapter = new JobSearchAdapter(j(),
+                        JobSearchAdapter adapter = new JobSearchAdapter(getActivity(),
                                 results,
-                                AppUtils.SessionPrefs.getUserInfo(j()), true,
+                                AppUtils.SessionPrefs.getUserInfo(getActivity()), true,
                                 AppSettings.getInstance().getTextSize(), createAdapterListener()
                                 ,
                         true
@@ -499,22 +499,22 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
      * host then decides whether leaving is allowed.
      */
     protected void goBack() {
-        Bundle arguments = p();
+        Bundle arguments = getArguments();
         String origin = null;
 
-        servicesConfig = (arguments != null ? p().getInt(
+        servicesConfig = (arguments != null ? getArguments().getInt(
                 "services_config", 0) : 0);
 
         switch (servicesConfig) {
 
         case 5: {            
-            origin = AppUtils.getString2(j(),
+            origin = AppUtils.getString2(getActivity(),
                     StringIds.favoritesTitle);
         }
         break;
 
         case 7: {
-            origin = AppUtils.getString2(j(),
+            origin = AppUtils.getString2(getActivity(),
                     StringIds.recentlyViewedTitle);
         }
         break;
@@ -541,7 +541,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                         "setResults --- start, headers:"
                                 + (headers != null ? headers.toString() : ""));
 
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -549,10 +549,10 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 
         // Looks up the list in the fragment view first and falls back to the activity, so it can
         // still work before or after the fragment view exists.
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            lv = (ListView) S().findViewById(ViewIds.resultsList);
-        } else if (j() != null && j().findViewById(ViewIds.resultsList) != null) {
-            lv = (ListView) j().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            lv = (ListView) getView().findViewById(ViewIds.resultsList);
+        } else if (getActivity() != null && getActivity().findViewById(ViewIds.resultsList) != null) {
+            lv = (ListView) getActivity().findViewById(ViewIds.resultsList);
         }
 
         // pass results; init adapter if necessary
@@ -564,9 +564,9 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         if (headers != null && headers.size() > 0) {
             AppLogger.getInstance().info("RHFG", "setResults --- set adapter");
 
-            JobSearchAdapter adapter = new JobSearchAdapter(j(),
+            JobSearchAdapter adapter = new JobSearchAdapter(getActivity(),
                     headers,
-                    AppUtils.SessionPrefs.getUserInfo(j()), true,
+                    AppUtils.SessionPrefs.getUserInfo(getActivity()), true,
                     AppSettings.getInstance().getTextSize(), createAdapterListener(), true
             );
 
@@ -667,8 +667,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         AppLogger.getInstance().debug("RHFG", "onItemLongClick");
 
         // show dialog
-        if (S() != null && S().findViewById(ViewIds.resultsList) != null) {
-            ListView lv = (ListView) S().findViewById(ViewIds.resultsList);
+        if (getView() != null && getView().findViewById(ViewIds.resultsList) != null) {
+            ListView lv = (ListView) getView().findViewById(ViewIds.resultsList);
 
             // Only non-empty lists with an in-range position can open the dialog. Non-header items
             // fall through to return false.
@@ -684,8 +684,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                 }
 
                 // show dialog
-                if (j() != null && j().isFinishing() == false) {
-                    JobSearchDialog dialog = new JobSearchDialog(j(),
+                if (getActivity() != null && getActivity().isFinishing() == false) {
+                    JobSearchDialog dialog = new JobSearchDialog(getActivity(),
                             header, servicesConfig, position, new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -717,12 +717,12 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without an activity, nothing can be built, so it falls back to the parent's view.
-        if (j() == null) {
+        if (getActivity() == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
 
 		// The accent colour is passed to createTitle as its fourth argument.
-		int pad = ViewUtils.getAccentColor(j());
+		int pad = ViewUtils.getAccentColor(getActivity());
 
         // HEADER
 
@@ -733,7 +733,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 
         // The mode must be set here, before M0 and the long-click dialog read it. Values other
         // than 5 or 7 give an empty title and a hidden sub-header.
-        servicesConfig = (p() != null ? p().getInt(
+        servicesConfig = (getArguments() != null ? getArguments().getInt(
                 "services_config", 0) : 0);
 
         String apptitle = null;
@@ -741,13 +741,13 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         switch (servicesConfig) {
 
         case 5: {
-            apptitle = AppUtils.getString2(j(),
+            apptitle = AppUtils.getString2(getActivity(),
                     StringIds.favoritesTitle);
         }
         break;
 
         case 7: {
-            apptitle = AppUtils.getString2(j(),
+            apptitle = AppUtils.getString2(getActivity(),
                     StringIds.recentlyViewedTitle);
         }
         break;
@@ -758,16 +758,16 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         break;
         }
 		
-        RelativeLayout h = ViewFactory2.createHeader(j(),
+        RelativeLayout h = ViewFactory2.createHeader(getActivity(),
                 ViewIds.headerLayout  ,
-                ViewUtils.getColorSafe(j(), ColorRes.background)  ,
-                ViewFactory2.createHeaderIcon(j(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background)  ,
+                ViewFactory2.createHeaderIcon(getActivity(),
                         ViewIds.headerIcon),
                 -1);
 
         h.addView(ViewFactory2
-                .createBackButton(s(),
-                        AppUtils.getString2(s(),
+                .createBackButton(getContext(),
+                        AppUtils.getString2(getContext(),
                                 StringIds.back  ),
                         new View.OnClickListener() {
 
@@ -778,29 +778,29 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 
                         }));
         h.addView(ViewFactory2
-                .createTitle(j(),
+                .createTitle(getActivity(),
                         0,
                         pad,
                         (apptitle == null ? "" : apptitle  ),
-						ViewUtils.getColorSafe(j(), ColorRes.background)));
+						ViewUtils.getColorSafe(getActivity(), ColorRes.background)));
 
         // SUB-HEADER (STATIC)
-        TextView tvResultHeader = new TextView(j());
+        TextView tvResultHeader = new TextView(getActivity());
         
         tvResultHeader.setId(ViewIds.resultHeaderText);
-        tvResultHeader.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.subHeaderText));
+        tvResultHeader.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.subHeaderText));
         tvResultHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tvResultHeader.setGravity(Gravity.CENTER);
 
         switch(this.servicesConfig)
         {
 	        case 5:
-	        	tvResultHeader.setText(AppUtils.getString2(j(),
+	        	tvResultHeader.setText(AppUtils.getString2(getActivity(),
 	        			StringIds.favoritesHeader  ));        	
 	        break;
 
 	        case 7:
-	        	tvResultHeader.setText(AppUtils.getString2(j(),
+	        	tvResultHeader.setText(AppUtils.getString2(getActivity(),
 	        			StringIds.recentlyViewedHeader  ));        	
 	        break;
 	        
@@ -823,7 +823,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         // divider. Those ids must match the dividers added at the end.
         rl4.addRule(RelativeLayout.BELOW, ViewIds.headerDivider  );
 
-        RelativeLayout rlHeader2 = new RelativeLayout(j());
+        RelativeLayout rlHeader2 = new RelativeLayout(getActivity());
         rlHeader2.setId(ViewIds.subHeaderLayout  );
         rlHeader2.setBackgroundColor(0xAAC0C0C0);
         rlHeader2.setPadding(0, paddingMeasure, 0, paddingMeasure);
@@ -832,8 +832,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         rlHeader2.addView(tvResultHeader);
         
         // LIST AREA
-        ListView lv = new ListView(j());
-        lv.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+        ListView lv = new ListView(getActivity());
+        lv.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
         lv.setId(ViewIds.resultsList  );
 
         RelativeLayout.LayoutParams rl5 = new RelativeLayout.LayoutParams(
@@ -845,17 +845,17 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         lv.setLayoutTransition(new LayoutTransition());
 
         // set adapter
-        lv.setAdapter(new JobSearchAdapter(j(),
+        lv.setAdapter(new JobSearchAdapter(getActivity(),
                 new ArrayList<VosJobSearchHeader>(),
-                AppUtils.SessionPrefs.getUserInfo(j()), true,
+                AppUtils.SessionPrefs.getUserInfo(getActivity()), true,
                 AppSettings.getInstance().getTextSize(), createAdapterListener(), true
         ));
 
         lv.setOnItemLongClickListener(this);
         lv.setOnItemClickListener(this);
 
-        RelativeLayout mainContent = ViewFactory2.createRootLayout(j(),
-				ViewUtils.getColorSafe(j(), ColorRes.background),
+        RelativeLayout mainContent = ViewFactory2.createRootLayout(getActivity(),
+				ViewUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
 
                     @Override
@@ -869,10 +869,10 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         mainContent.addView(h);
         // Views are added in vertical order so that each BELOW rule refers to a view that already
         // exists in the root.
-        mainContent.addView(ViewFactory2.createDivider(j(),
+        mainContent.addView(ViewFactory2.createDivider(getActivity(),
                 ViewIds.headerDivider  , ViewIds.headerLayout  ));
         mainContent.addView(rlHeader2);
-        mainContent.addView(ViewFactory2.createDivider(j(),
+        mainContent.addView(ViewFactory2.createDivider(getActivity(),
                 ViewIds.subHeaderDivider  , ViewIds.subHeaderLayout  ));
         mainContent.addView(lv);
 

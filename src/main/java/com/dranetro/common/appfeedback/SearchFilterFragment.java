@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.mobile.client.network.callbacks.ResultCallback;
+import app.download.ResultCallback;
 import app.response2.BaseResponse;
 import app.resume.format.HtmlResumeFormatter;
 import app.resume.tasks.MobileResumeTask;
@@ -79,7 +79,7 @@ public class SearchFilterFragment extends BaseFragment {
 		// The prompt item uses id 0 and the same string as both label and value. Its value is
 		// therefore never a resume id.
 		if (type == 4) {
-			String prompt = AppUtils.getString(getActivity(), StringIds.resume_filter_extra_item);
+			String prompt = AppUtils.getString2(getActivity(), StringIds.resume_filter_extra_item);
 			items.add(new SearchFilter(4, true, 0, prompt, prompt));
 		}
 		showItems(type, items);
@@ -92,13 +92,13 @@ public class SearchFilterFragment extends BaseFragment {
 		String title = "";
 		switch(filterType) {
 		case 2:
-			title = AppUtils.getString(getActivity(), StringIds.option_filter_title);
+			title = AppUtils.getString2(getActivity(), StringIds.option_filter_title);
 			break;
 		case 3:
-			title = AppUtils.getString(getActivity(), StringIds.fixed_filter_title);
+			title = AppUtils.getString2(getActivity(), StringIds.fixed_filter_title);
 			break;
 		case 4:
-			title = AppUtils.getString(getActivity(), StringIds.resume_filter_title);
+			title = AppUtils.getString2(getActivity(), StringIds.resume_filter_title);
 			break;
 		}
 		return title;
@@ -115,7 +115,7 @@ public class SearchFilterFragment extends BaseFragment {
 			
 	   		// Item 0 is the default entry. Items 1 to 8 map option index i-1, so id 8 carries
 	   		// arrStudies[7].
-	   		items.add(new SearchFilter(filterType, true, 0, AppUtils.getString(
+	   		items.add(new SearchFilter(filterType, true, 0, AppUtils.getString2(
 	   				getActivity(), StringIds.filter_default_item), String.valueOf(0)));
 			items.add(new SearchFilter(filterType, true, 1, arrStudies[0], String.valueOf(1)));
 			items.add(new SearchFilter(filterType, true, 2, arrStudies[1], String.valueOf(2)));
@@ -127,17 +127,17 @@ public class SearchFilterFragment extends BaseFragment {
 			items.add(new SearchFilter(filterType, true, 8, arrStudies[7], String.valueOf(8)));
 			break;
 		case 3:
-	   		items.add(new SearchFilter(filterType, true, 0, AppUtils.getString(
+	   		items.add(new SearchFilter(filterType, true, 0, AppUtils.getString2(
 	   				getActivity(), StringIds.filter_default_item), String.valueOf(0)));
-			items.add(new SearchFilter(filterType, true, 1, AppUtils.getString(
+			items.add(new SearchFilter(filterType, true, 1, AppUtils.getString2(
 					getActivity(), StringIds.fixed_filter_value_1), String.valueOf(1)));
-			items.add(new SearchFilter(filterType, true, 2, AppUtils.getString(
+			items.add(new SearchFilter(filterType, true, 2, AppUtils.getString2(
 					getActivity(), StringIds.fixed_filter_value_2), String.valueOf(2)));
-			items.add(new SearchFilter(filterType, true, 3, AppUtils.getString(
+			items.add(new SearchFilter(filterType, true, 3, AppUtils.getString2(
 					getActivity(), StringIds.fixed_filter_value_3), String.valueOf(3)));
 			// The ids jump from 3 to 6. The value keeps the same number as the id, so what is
 			// stored is 6, not 4.
-			items.add(new SearchFilter(filterType, true, 6, AppUtils.getString(
+			items.add(new SearchFilter(filterType, true, 6, AppUtils.getString2(
 					getActivity(), StringIds.fixed_filter_value_6), String.valueOf(6)));
 			break;
 		default:
@@ -197,36 +197,36 @@ public class SearchFilterFragment extends BaseFragment {
 			if (r.isAppMaintenance()) {
 				String message = ((r.getMessage() != null && !"".equals(r.getMessage().trim())) ? 
 						r.getMessage() :  
-						AppUtils.getString(getActivity(), StringIds.maintenance_message));
+						AppUtils.getString2(getActivity(), StringIds.maintenance_message));
 			    if (resultHost != null) {
-			    	resultHost.onNavigationRequested(message, AppUtils.getString(getActivity(), 
-			    			StringIds.alert_title_start) + " " + AppUtils.getString(getActivity(), StringIds.alert_title_end), 
+			    	resultHost.onNavigationRequested(message, AppUtils.getString2(getActivity(), 
+			    			StringIds.alert_title_start) + " " + AppUtils.getString2(getActivity(), StringIds.alert_title_end), 
 			    			false, true);
 			    }
 				return true;
 			} else if (r.getHttpResponse().isServiceUnavailable()) {
 			    if (resultHost != null) {
-			    	resultHost.onNavigationRequested(AppUtils.getString(getActivity(), StringIds.service_unavailable_message), 
-			    			AppUtils.getString(getActivity(), StringIds.alert_title_start) + " " + 
-			    					AppUtils.getString(getActivity(), StringIds.alert_title_end), true, true);
+			    	resultHost.onNavigationRequested(AppUtils.getString2(getActivity(), StringIds.service_unavailable_message), 
+			    			AppUtils.getString2(getActivity(), StringIds.alert_title_start) + " " + 
+			    					AppUtils.getString2(getActivity(), StringIds.alert_title_end), true, true);
 			    }
 				return true;
-			} else if (r.getHttpResponse().getStatusCode() == 400) {
+			} else if (r.getHttpResponse().getResponseCode() == 400) {
 				AppLogger.getInstance().info("SA", "app --- 400");
 				if (resultHost == null) return false;
-			} else if (r.getHttpResponse().getStatusCode() == 401) {
+			} else if (r.getHttpResponse().getResponseCode() == 401) {
 				AppLogger.getInstance().info("SA", "app --- 401");
 				if (resultHost != null) {
 					resultHost.isNavigationAllowed("SmartSearchOptionsFG");
 					resultHost.onNavigationReset();
 				}
 				return true;
-			} else if (r.getHttpResponse().getStatusCode() == 503) {
+			} else if (r.getHttpResponse().getResponseCode() == 503) {
 				//server is down
 				if (resultHost == null) return false;
 				resultHost.onNotificationCountChanged(4);
 				return false;
-			} else if (r.getHttpResponse().getStatusCode() == 500) {
+			} else if (r.getHttpResponse().getResponseCode() == 500) {
 				if (resultHost == null) return false;
 			} else if (r.getHttpResponse().getErrorMessage() != null) {
 				//socket and interrupted errors are reported separately
@@ -253,15 +253,15 @@ public class SearchFilterFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void F0() {
+	public void onPause() {
 		resumed = false;
-		super.F0();
+		super.onPause();
 	}
 	
 	@Override
-	public void K0() {
+	public void onResume() {
 		resumed = true;
-		super.K0();
+		super.onResume();
 	}
 	
 	/**
@@ -282,8 +282,8 @@ public class SearchFilterFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void j0(Bundle arg0) {
-		super.j0(arg0);
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
 		final int type = ((getArguments() != null) ? getArguments().getInt("filter_type", 0) : 0);
 
     	// Type 4 loads resumes asynchronously, and the list stays invisible until the response
@@ -358,7 +358,7 @@ public class SearchFilterFragment extends BaseFragment {
     			-1); 
     	final int dp8 = ViewUtils.getDefaultPadding(getActivity());
     	listLeft.addView(ViewFactory2.createTitleView(getActivity(), 0, dp8, titleFor(filterType), 0));
-        String resetThis = AppUtils.getString(getActivity(), StringIds.header_button_label);
+        String resetThis = AppUtils.getString2(getActivity(), StringIds.header_button_label);
     	listLeft.addView(ViewFactory2.createHeaderButton(getActivity(), resetThis, new View.OnClickListener() {
 			
 			@Override

@@ -97,7 +97,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 			// An empty list gets a placeholder message row. That row is a plain SlideMenuItem, so
 			// it cannot be clicked or deleted.
 			if (adapter.getCount() == 0) {
-				adapter.addItem(new SlideMenuItem(AppUtils.getString(getActivity(), StringIds.empty_history_message)));
+				adapter.addItem(new SlideMenuItem(AppUtils.getString2(getActivity(), StringIds.empty_history_message)));
 			}
 		}
     }
@@ -110,14 +110,14 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 			return;
 		}
 		AlertDialog.Builder builder = new MessageDialogBuilder(getActivity());
-        builder.setTitle(AppUtils.getString(getActivity(), StringIds.delete_search_title));
-        builder.setMessage(AppUtils.getString(getActivity(), StringIds.delete_search_message));
-        builder.setPositiveButton(AppUtils.getString(getActivity(), StringIds.confirm_button_label), new DialogInterface.OnClickListener() {
+        builder.setTitle(AppUtils.getString2(getActivity(), StringIds.delete_search_title));
+        builder.setMessage(AppUtils.getString2(getActivity(), StringIds.delete_search_message));
+        builder.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.confirm_button_label), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 deleteSelected();
             }
         });
-        builder.setNegativeButton(AppUtils.getString(getActivity(), StringIds.cancel_button_label), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.cancel_button_label), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             	dialog.dismiss();
             	// Cancelling clears the pending position, so a later confirmation cannot delete a
@@ -129,19 +129,19 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
     }
 	
 	@Override
-	public void F0() {
+	public void onPause() {
 		// The dialog is closed on pause only when the activity is going away. On a normal pause it
 		// stays open.
 		if (getActivity() == null || getActivity().isFinishing()) {
 			dismissDeleteDialog();
 		}
-		super.F0();
+		super.onPause();
 	}
  
 	@Override
-	public void N0() {
+	public void onStop() {
 		dismissDeleteDialog();
-		super.N0();
+		super.onStop();
 	}
 	
 	@Override
@@ -232,7 +232,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
     			ViewUtils.getColor(getActivity(), ColorRes.screen_background), 
     			ViewFactory2.createHeaderContent(getActivity(), ViewIds.header_bar_content), 
     			-1); 
-    	listLeft.addView(ViewFactory2.createHeaderButton(getActivity(), AppUtils.getString(getActivity(), StringIds.header_button_label), new View.OnClickListener() {
+    	listLeft.addView(ViewFactory2.createHeaderButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.header_button_label), new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -242,17 +242,17 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 				}
 			}
 		}));
-    	listLeft.addView(ViewFactory2.createTitleView(getActivity(), 0, ViewUtils.getDefaultPadding(getActivity()), AppUtils.getString(getActivity(), 
+    	listLeft.addView(ViewFactory2.createTitleView(getActivity(), 0, ViewUtils.getDefaultPadding(getActivity()), AppUtils.getString2(getActivity(), 
     			StringIds.search_history_title), ViewUtils.getColor(getActivity(), ColorRes.screen_background)));
     	
     	RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams( 
         		RelativeLayout.LayoutParams.MATCH_PARENT, 
         		RelativeLayout.LayoutParams.WRAP_CONTENT);
 		TextView heading = new TextView(getActivity());
-		heading.setContentDescription(AppUtils.getString(getActivity(), StringIds.search_history_heading));
+		heading.setContentDescription(AppUtils.getString2(getActivity(), StringIds.search_history_heading));
 		heading.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		heading.setId(ViewIds.search_history_heading_text);
-		heading.setText(AppUtils.getString(getActivity(), StringIds.search_history_heading));
+		heading.setText(AppUtils.getString2(getActivity(), StringIds.search_history_heading));
 		heading.setTextColor(ViewUtils.getColor(getActivity(), ColorRes.accent));
 		heading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		headingParams.bottomMargin = dp;

@@ -32,7 +32,7 @@ import com.dranetro.common.ColorRes;
 import com.dranetro.common.DrawableIds;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
-import com.dranetro.common.core.entities.user.UserDetails;
+import com.dranetro.common.login.SessionInfo;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -98,14 +98,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         int vSearch = ViewUtils.dpToPx(12, AppSettings.getInstance().getDensity());
         int hSearch = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
         tvSearch.setPadding(hSearch, vSearch, hSearch, vSearch);
-        tvSearch.setText(AppUtils.getString(getActivity(), StringIds.search));
+        tvSearch.setText(AppUtils.getString2(getActivity(), StringIds.search));
         tvSearch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tvSearch.setTextColor(colorDarkRed);
         tvSearch.setOnClickListener(this);
 
         RelativeLayout header = ViewFactory2.createHeader(getActivity(), ViewIds.rlHeader, ViewUtils.getColor(getActivity(), ColorRes.white), ViewFactory2.createHeaderIcon(getActivity(), ViewIds.ivHeaderIcon), -1);
 
-        header.addView(ViewFactory2.createTitle(getActivity(), AppUtils.getString(getActivity(), StringIds.searchOptionsTitle), this));
+        header.addView(ViewFactory2.createTitle(getActivity(), AppUtils.getString2(getActivity(), StringIds.searchOptionsTitle), this));
         header.addView(ViewFactory2.createResetLabel(getActivity(), 0, colorDarkRed, "", ViewUtils.getColor(getActivity(), ColorRes.white)));
         header.addView(tvSearch);
 
@@ -136,40 +136,40 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // This text uses the stored value as-is, without trimming. A value with spaces around a
         // word falls through every branch and leaves the text empty, while the switch below trims
         // the value before testing it.
-        if (SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getDateRange() != null && !"".equals(SearchState.getInstance().getCriteria().getDateRange().trim()))
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDateRange() != null && !"".equals(SearchState.getInstance().getSearchData().getDateRange().trim()))
         {
-            if ("DAY".equals(SearchState.getInstance().getCriteria().getDateRange()))
+            if ("DAY".equals(SearchState.getInstance().getSearchData().getDateRange()))
             {
                 tvDays.setText(String.valueOf(1));
-                tvDays.setContentDescription(1 + AppUtils.getString(getActivity(), StringIds.dayUnit));
+                tvDays.setContentDescription(1 + AppUtils.getString2(getActivity(), StringIds.dayUnit));
             }
-            else if ("WEEK".equals(SearchState.getInstance().getCriteria().getDateRange()))
+            else if ("WEEK".equals(SearchState.getInstance().getSearchData().getDateRange()))
             {
                 tvDays.setText(String.valueOf(7));
-                tvDays.setContentDescription(7 + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                tvDays.setContentDescription(7 + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if ("MONTH".equals(SearchState.getInstance().getCriteria().getDateRange()))
+            else if ("MONTH".equals(SearchState.getInstance().getSearchData().getDateRange()))
             {
                 tvDays.setText(String.valueOf(30));
                 // Works out to the same "30" as the numeric branches, just written as a string
                 // literal.
-                tvDays.setContentDescription("30" + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                tvDays.setContentDescription("30" + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if ("YEAR".equals(SearchState.getInstance().getCriteria().getDateRange()))
+            else if ("YEAR".equals(SearchState.getInstance().getSearchData().getDateRange()))
             {
                 tvDays.setText(String.valueOf(365));
-                tvDays.setContentDescription(365 + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                tvDays.setContentDescription(365 + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if (DigitUtils.isNumeric(SearchState.getInstance().getCriteria().getDateRange()))
+            else if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getDateRange()))
             {
-                tvDays.setText(SearchState.getInstance().getCriteria().getDateRange());
-                tvDays.setContentDescription(SearchState.getInstance().getCriteria().getDateRange() + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                tvDays.setText(SearchState.getInstance().getSearchData().getDateRange());
+                tvDays.setContentDescription(SearchState.getInstance().getSearchData().getDateRange() + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
         }
         else
         {
             tvDays.setText(String.valueOf(7));
-            tvDays.setContentDescription(7 + AppUtils.getString(getActivity(), StringIds.daysUnit));
+            tvDays.setContentDescription(7 + AppUtils.getString2(getActivity(), StringIds.daysUnit));
         }
         tvDays.setTextColor(color);
         tvDays.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
@@ -184,7 +184,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvDaysSubText.setGravity(Gravity.CENTER);
         tvDaysSubText.setId(ViewIds.tvDaysSubText);
         tvDaysSubText.setLayoutParams(rpDaysTextSubText);
-        tvDaysSubText.setText(AppUtils.getString(getActivity(), StringIds.dayUnit));
+        tvDaysSubText.setText(AppUtils.getString2(getActivity(), StringIds.dayUnit));
         tvDaysSubText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvDaysSubText.setTextColor(0xAA000000);
         tvDaysSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -200,13 +200,13 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // The maximum is set before setProgress below, so starting values up to 365 are not
         // clipped by the default maximum of 100.
         sb.setMax(365);
-        sb.setContentDescription(tvDays.getText() + AppUtils.getString(getActivity(), StringIds.dayUnit));
+        sb.setContentDescription(tvDays.getText() + AppUtils.getString2(getActivity(), StringIds.dayUnit));
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                if (SearchState.getInstance().getCriteria() != null)
+                if (SearchState.getInstance().getSearchData() != null)
                 {
                     Calendar cal = DateUtils.now();
                     // Progress 0 is not a valid range, so it is stored as 1 day. In that branch
@@ -215,11 +215,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     if (progress > 0 && progress <= 365)
                     {
                         cal.add(Calendar.DAY_OF_YEAR, -progress);
-                        SearchState.getInstance().getCriteria().setPostedSince(new DateUtils().format(0, cal.getTime()));
-                        SearchState.getInstance().getCriteria().setDateRange(String.valueOf(progress));
+                        SearchState.getInstance().getSearchData().setPostedSince(new DateUtils().format(0, cal.getTime()));
+                        SearchState.getInstance().getSearchData().setDateRange(String.valueOf(progress));
                     }
                     else //set the lowest value of 1 day
-                        SearchState.getInstance().getCriteria().setDateRange(String.valueOf(1));
+                        SearchState.getInstance().getSearchData().setDateRange(String.valueOf(1));
                 }
 
                 // The listener runs during the initial setProgress call, before the view is
@@ -233,18 +233,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 if (progress > 0 && progress <= 365)
                 {
                     ((TextView) getView().findViewById(ViewIds.tvDays)).setText(String.valueOf(progress));
-                    ((TextView) getView().findViewById(ViewIds.tvDays)).setContentDescription(progress + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                    ((TextView) getView().findViewById(ViewIds.tvDays)).setContentDescription(progress + AppUtils.getString2(getActivity(), StringIds.daysUnit));
                 }
                 else
                 {
                     ((TextView) getView().findViewById(ViewIds.tvDays)).setText(String.valueOf(1));
-                    ((TextView) getView().findViewById(ViewIds.tvDays)).setContentDescription(1 + AppUtils.getString(getActivity(), StringIds.dayUnit));
+                    ((TextView) getView().findViewById(ViewIds.tvDays)).setContentDescription(1 + AppUtils.getString2(getActivity(), StringIds.dayUnit));
                 }
-                ((TextView) getView().findViewById(ViewIds.tvDaysSubText)).setText(AppUtils.getString(getActivity(), StringIds.dayUnit));
+                ((TextView) getView().findViewById(ViewIds.tvDaysSubText)).setText(AppUtils.getString2(getActivity(), StringIds.dayUnit));
 
                 // The assertive live region makes screen readers announce each change of value.
                 sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                sb.setContentDescription(progress + AppUtils.getString(getActivity(), StringIds.daysUnit));
+                sb.setContentDescription(progress + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
 
             @Override
@@ -264,9 +264,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // "WEEK" give 1, "MONTH" gives 2 and "YEAR" gives 3. Setting the progress fires the
         // listener, which then overwrites dateRange with that number. So a stored "WEEK" comes
         // back as "1" after the screen is built.
-        if (SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getDateRange() != null && !"".equals(SearchState.getInstance().getCriteria().getDateRange().trim()))
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDateRange() != null && !"".equals(SearchState.getInstance().getSearchData().getDateRange().trim()))
         {
-            switch (SearchState.getInstance().getCriteria().getDateRange().trim())
+            switch (SearchState.getInstance().getSearchData().getDateRange().trim())
             {
                 case "DAY":
                 case "WEEK":
@@ -281,8 +281,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 default:
                     // Integer.valueOf accepts only what DigitUtils.isNumeric lets through. A value
                     // above 365 is clipped by the SeekBar to its maximum.
-                    if (DigitUtils.isNumeric(SearchState.getInstance().getCriteria().getDateRange()))
-                        sb.setProgress(Integer.valueOf(SearchState.getInstance().getCriteria().getDateRange().trim()));
+                    if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getDateRange()))
+                        sb.setProgress(Integer.valueOf(SearchState.getInstance().getSearchData().getDateRange().trim()));
                     else
                         sb.setProgress(1);
                     break;
@@ -378,7 +378,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         if (jobTimeData != null && jobTimeData.length >= 8 && selection > 0 && selection <= jobTimeData.length)
             return jobTimeData[selection - 1];
 
-        return AppUtils.getString(getActivity(), StringIds.jobType);
+        return AppUtils.getString2(getActivity(), StringIds.jobType);
     }
 
     /**
@@ -422,10 +422,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // Criteria are created here if missing, so the setSalary call below cannot run on null.
         ensureSearchOptions();
-        SearchState.getInstance().getCriteria().setSalary(String.valueOf(progress * 5));
+        SearchState.getInstance().getSearchData().setSalary(String.valueOf(progress * 5));
 
-        String salary = (salarySelection > 0 ? salarySelection + "K" : AppUtils.getString(getActivity(), StringIds.anySalary));
-        String desc = (salarySelection > 0 ? salarySelection + " " + AppUtils.getString(s(), StringIds.salaryThousands) + " " + AppUtils.getString(s(), StringIds.salaryUnit) : AppUtils.getString(getActivity(), StringIds.anySalary));
+        String salary = (salarySelection > 0 ? salarySelection + "K" : AppUtils.getString2(getActivity(), StringIds.anySalary));
+        String desc = (salarySelection > 0 ? salarySelection + " " + AppUtils.getString2(getContext(), StringIds.salaryThousands) + " " + AppUtils.getString2(getContext(), StringIds.salaryUnit) : AppUtils.getString2(getActivity(), StringIds.anySalary));
         ((TextView) getView().findViewById(ViewIds.tvSalary)).setText(salary);
         ((TextView) getView().findViewById(ViewIds.tvSalary)).setContentDescription(desc);
         if (getView().findViewById(ViewIds.tvSalarySubText) == null)
@@ -460,15 +460,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             setCheckedStyle(be, false);
             setCheckedStyle(bo, false);
 
-            bt.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " Selected");
-            be.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-            bo.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " not selected");
+            bt.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " Selected");
+            be.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+            bo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
 
             AppLogger.getInstance().i("SOFG", "onCheckedChanged ---- all");
 
-            if (SearchState.getInstance().getCriteria() == null)
+            if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getCriteria().setKeywordMode("A");
+            SearchState.getInstance().getSearchData().setKeywordMode("A");
         }
         else if (vid == ViewIds.tvKeywordsOr)
         {
@@ -476,15 +476,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             setCheckedStyle(be, false);
             setCheckedStyle(bo, true);
 
-            bt.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-            be.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-            bo.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " Selected");
+            bt.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+            be.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+            bo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
 
             AppLogger.getInstance().i("SOFG", "onCheckedChanged ---- or");
 
-            if (SearchState.getInstance().getCriteria() == null)
+            if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getCriteria().setKeywordMode("O");
+            SearchState.getInstance().getSearchData().setKeywordMode("O");
         }
         else if (vid == ViewIds.tvKeywordsExact)
         {
@@ -492,15 +492,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             setCheckedStyle(be, true);
             setCheckedStyle(bo, false);
 
-            bt.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-            be.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " Selected");
-            bo.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " not selected");
+            bt.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+            be.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " Selected");
+            bo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
 
             AppLogger.getInstance().i("SOFG", "onCheckedChanged --- exact");
 
-            if (SearchState.getInstance().getCriteria() == null)
+            if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getCriteria().setKeywordMode("E");
+            SearchState.getInstance().getSearchData().setKeywordMode("E");
         }
     }
 
@@ -535,12 +535,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     return;
 
                 setCheckedStyle(bt, false);
-                bt.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterDescription) + " not selected");
+                bt.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " not selected");
                 updateSelectionFlags(false, selKey);
                 return;
             }
             setCheckedStyle(bt, true);
-            bt.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterDescription) + " selected");
+            bt.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " selected");
         }
         else if (vid == ViewIds.tvFilterTitle)
         {
@@ -551,12 +551,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     return;
 
                 setCheckedStyle(be, false);
-                be.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterTitle) + " not selected");
+                be.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterTitle) + " not selected");
                 updateSelectionFlags(false, selKey);
                 return;
             }
             setCheckedStyle(be, true);
-            be.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterTitle) + " selected");
+            be.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterTitle) + " selected");
         }
         else if (vid == ViewIds.tvFilterEmployer)
         {
@@ -567,12 +567,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     return;
 
                 setCheckedStyle(bo, false);
-                bo.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterEmployer) + " not selected");
+                bo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " not selected");
                 updateSelectionFlags(false, selKey);
                 return;
             }
             setCheckedStyle(bo, true);
-            bo.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterEmployer) + " selected");
+            bo.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " selected");
         }
         else
             return;
@@ -594,23 +594,23 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             ensureSearchOptions();
             if (!selected)
             {
-                if (SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getSearchFields() != null && SearchState.getInstance().getCriteria().getSearchFields().contains(filterId))
-                    SearchState.getInstance().getCriteria().setSearchFields(SearchState.getInstance().getCriteria().getSearchFields().replace(filterId, ""));
+                if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSearchFields() != null && SearchState.getInstance().getSearchData().getSearchFields().contains(filterId))
+                    SearchState.getInstance().getSearchData().setSearchFields(SearchState.getInstance().getSearchData().getSearchFields().replace(filterId, ""));
                 else
                     return;
             }
             else
             {
-                if (SearchState.getInstance().getCriteria() != null)
+                if (SearchState.getInstance().getSearchData() != null)
                 {
-                    if (SearchState.getInstance().getCriteria().getSearchFields() == null || "".equals(SearchState.getInstance().getCriteria().getSearchFields()))
+                    if (SearchState.getInstance().getSearchData().getSearchFields() == null || "".equals(SearchState.getInstance().getSearchData().getSearchFields()))
                     {
-                        SearchState.getInstance().getCriteria().setSearchFields(filterId);
+                        SearchState.getInstance().getSearchData().setSearchFields(filterId);
                         return;
                     }
                     else
-                        if (SearchState.getInstance().getCriteria().getSearchFields() != null && !SearchState.getInstance().getCriteria().getSearchFields().contains(filterId))
-                            SearchState.getInstance().getCriteria().setSearchFields(SearchState.getInstance().getCriteria().getSearchFields() + filterId);
+                        if (SearchState.getInstance().getSearchData().getSearchFields() != null && !SearchState.getInstance().getSearchData().getSearchFields().contains(filterId))
+                            SearchState.getInstance().getSearchData().setSearchFields(SearchState.getInstance().getSearchData().getSearchFields() + filterId);
                 }
                 else
                     return;
@@ -652,7 +652,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      */
     private void ensureSearchOptions()
     {
-        if (SearchState.getInstance().getCriteria() == null)
+        if (SearchState.getInstance().getSearchData() == null)
             SearchState.getInstance().setCriteria(SearchCriteria.createDefault(getActivity()));
     }
 
@@ -757,15 +757,15 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvMiles.setOnClickListener(this);
         tvMiles.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         tvMiles.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        if (SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getDistance() >= 5)
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDistance() >= 5)
         {
-            tvMiles.setText(String.valueOf(SearchState.getInstance().getCriteria().getDistance()));
-            tvMiles.setContentDescription(SearchState.getInstance().getCriteria().getDistance() + AppUtils.getString(getActivity(), StringIds.distanceUnit));
+            tvMiles.setText(String.valueOf(SearchState.getInstance().getSearchData().getDistance()));
+            tvMiles.setContentDescription(SearchState.getInstance().getSearchData().getDistance() + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
         }
         else
         {
             tvMiles.setText(String.valueOf(5));
-            tvMiles.setContentDescription(5 + AppUtils.getString(getActivity(), StringIds.distanceUnit));
+            tvMiles.setContentDescription(5 + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
         }
         tvMiles.setTextColor(colorDarkRed);
 
@@ -778,7 +778,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvBottomSelectorDistance.setGravity(Gravity.CENTER_HORIZONTAL);
         tvBottomSelectorDistance.setId(ViewIds.tvMilesSubText);
         tvBottomSelectorDistance.setLayoutParams(rpTvBottomSelectorDistance);
-        tvBottomSelectorDistance.setText(AppUtils.getString(getActivity(), StringIds.distanceSubText));
+        tvBottomSelectorDistance.setText(AppUtils.getString2(getActivity(), StringIds.distanceSubText));
         tvBottomSelectorDistance.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvBottomSelectorDistance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tvBottomSelectorDistance.setTextColor(0xAA000000);
@@ -792,7 +792,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         sb.setId(ViewIds.sbDistance);
         sb.setLayoutParams(rpsbDistance);
         sb.setMax(50);
-        sb.setContentDescription(tvMiles.getText() + AppUtils.getString(getActivity(), StringIds.distanceUnit));
+        sb.setContentDescription(tvMiles.getText() + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
         // Prints to standard output instead of going through AppLogger.
         System.out.println("sbDistance.setContentDescription");
 
@@ -809,14 +809,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 {
                     TextView tvSelected = (TextView) getView().findViewById(ViewIds.tvMiles);
                     tvSelected.setText(String.valueOf(progress));
-                    tvSelected.setContentDescription(String.valueOf(tvSelected.getText()) + AppUtils.getString(getActivity(), StringIds.distanceUnit));
+                    tvSelected.setContentDescription(String.valueOf(tvSelected.getText()) + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
 
                     sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                    sb.setContentDescription(progress + AppUtils.getString(getActivity(), StringIds.distanceUnit));
+                    sb.setContentDescription(progress + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
                 }
 
                 ensureSearchOptions();
-                SearchState.getInstance().getCriteria().setDistance(progress);
+                SearchState.getInstance().getSearchData().setDistance(progress);
             }
 
             @Override
@@ -834,8 +834,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // setProgress is called after the listener is set, so the listener runs here and writes 5
         // back to the criteria when none was stored.
-        if (SearchState.getInstance().getCriteria() != null && (SearchState.getInstance().getCriteria().getDistance() >= 5))
-            sb.setProgress(SearchState.getInstance().getCriteria().getDistance());
+        if (SearchState.getInstance().getSearchData() != null && (SearchState.getInstance().getSearchData().getDistance() >= 5))
+            sb.setProgress(SearchState.getInstance().getSearchData().getDistance());
         else
             sb.setProgress(5);
 
@@ -868,11 +868,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tvTitle.setOnClickListener(this);
         tvTitle.setPadding(padding, padding, padding, padding);
-        tvTitle.setText(AppUtils.getString(getActivity(), StringIds.filterTitle));
+        tvTitle.setText(AppUtils.getString2(getActivity(), StringIds.filterTitle));
         tvTitle.setTextColor(textColor);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvTitle.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvTitle.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterTitle) + " not selected");
+        tvTitle.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterTitle) + " not selected");
 
         ViewUtils.setBackground(tvTitle, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -884,11 +884,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvDescription.setLayoutParams(lp);
         tvDescription.setOnClickListener(this);
         tvDescription.setPadding(padding, padding, padding, padding);
-        tvDescription.setText(AppUtils.getString(getActivity(), StringIds.filterDescription));
+        tvDescription.setText(AppUtils.getString2(getActivity(), StringIds.filterDescription));
         tvDescription.setTextColor(textColor);
         tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvDescription.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvDescription.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterDescription) + " not selected");
+        tvDescription.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " not selected");
 
         ViewUtils.setBackground(tvDescription, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -898,11 +898,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvEmployer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tvEmployer.setOnClickListener(this);
         tvEmployer.setPadding(padding, padding, padding, padding);
-        tvEmployer.setText(AppUtils.getString(getActivity(), StringIds.filterEmployer));
+        tvEmployer.setText(AppUtils.getString2(getActivity(), StringIds.filterEmployer));
         tvEmployer.setTextColor(textColor);
         tvEmployer.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvEmployer.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvEmployer.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterEmployer) + " not selected");
+        tvEmployer.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " not selected");
 
         ViewUtils.setBackground(tvEmployer, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -918,27 +918,27 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         llBarKeywordsOptions.addView(tvDescription);
         llBarKeywordsOptions.addView(tvEmployer);
 
-        boolean hasPrefs = SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getSearchFields() != null && !"".equals(SearchState.getInstance().getCriteria().getSearchFields().trim());
+        boolean hasPrefs = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSearchFields() != null && !"".equals(SearchState.getInstance().getSearchData().getSearchFields().trim());
 
         if (hasPrefs)
         {
             // Each toggle's state comes from whether its letter appears in searchFields. The order
             // of the letters does not matter.
-            setCheckedStyle(tvDescription, SearchState.getInstance().getCriteria().getSearchFields().contains("D"));
-            tvDescription.setContentDescription(SearchState.getInstance().getCriteria().getSearchFields().contains("D") ? AppUtils.getString(getActivity(), StringIds.filterDescription) + " selected" : AppUtils.getString(getActivity(), StringIds.filterDescription) + " not selected");
+            setCheckedStyle(tvDescription, SearchState.getInstance().getSearchData().getSearchFields().contains("D"));
+            tvDescription.setContentDescription(SearchState.getInstance().getSearchData().getSearchFields().contains("D") ? AppUtils.getString2(getActivity(), StringIds.filterDescription) + " selected" : AppUtils.getString2(getActivity(), StringIds.filterDescription) + " not selected");
 
-            setCheckedStyle(tvEmployer, SearchState.getInstance().getCriteria().getSearchFields().contains("E"));
-            tvEmployer.setContentDescription(SearchState.getInstance().getCriteria().getSearchFields().contains("E") ? AppUtils.getString(getActivity(), StringIds.filterEmployer) + " selected" : AppUtils.getString(getActivity(), StringIds.filterEmployer) + " not selected");
+            setCheckedStyle(tvEmployer, SearchState.getInstance().getSearchData().getSearchFields().contains("E"));
+            tvEmployer.setContentDescription(SearchState.getInstance().getSearchData().getSearchFields().contains("E") ? AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " selected" : AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " not selected");
 
-            setCheckedStyle(tvTitle, SearchState.getInstance().getCriteria().getSearchFields().contains("T"));
-            tvTitle.setContentDescription(SearchState.getInstance().getCriteria().getSearchFields().contains("T") ? AppUtils.getString(getActivity(), StringIds.filterTitle) + " selected" : AppUtils.getString(getActivity(), StringIds.filterTitle) + " not selected");
+            setCheckedStyle(tvTitle, SearchState.getInstance().getSearchData().getSearchFields().contains("T"));
+            tvTitle.setContentDescription(SearchState.getInstance().getSearchData().getSearchFields().contains("T") ? AppUtils.getString2(getActivity(), StringIds.filterTitle) + " selected" : AppUtils.getString2(getActivity(), StringIds.filterTitle) + " not selected");
         }
         else //by default title and description are checked
         {
             setCheckedStyle(tvDescription, true);
             setCheckedStyle(tvTitle, true);
-            tvTitle.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterTitle) + " selected");
-            tvDescription.setContentDescription(AppUtils.getString(getActivity(), StringIds.filterDescription) + " selected");
+            tvTitle.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterTitle) + " selected");
+            tvDescription.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " selected");
 
             ensureSearchOptions();
         }
@@ -977,7 +977,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // getCriteria() is used directly on the next line, so the criteria must be created first.
         ensureSearchOptions();
-        rlJobTime.addView(createSelectionText(ViewIds.tvJobTime, AppUtils.JobDomainHelper.getJobTimeLabel(getActivity(), SearchState.getInstance().getCriteria().getJobTime())));
+        rlJobTime.addView(createSelectionText(ViewIds.tvJobTime, AppUtils.JobDomainHelper.getJobTimeLabel(getActivity(), SearchState.getInstance().getSearchData().getJobTime())));
         return rlJobTime;
     }
 
@@ -998,7 +998,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         rlJobType.setOnClickListener(this);
 
         ensureSearchOptions();
-        rlJobType.addView(createSelectionText(ViewIds.tvJobType, getJobTypeName(SearchState.getInstance().getCriteria().getJobType())));
+        rlJobType.addView(createSelectionText(ViewIds.tvJobType, getJobTypeName(SearchState.getInstance().getSearchData().getJobType())));
         return rlJobType;
     }
 
@@ -1017,7 +1017,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         et.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white));
         et.setHintTextColor(ViewUtils.getColor(getActivity(), ColorRes.hintText));
         et.setGravity(Gravity.CENTER);
-        et.setHint(AppUtils.getString(getActivity(), StringIds.keywordsHint));
+        et.setHint(AppUtils.getString2(getActivity(), StringIds.keywordsHint));
         et.setId(ViewIds.etKeywords);
         et.setInputType(InputType.TYPE_CLASS_TEXT);
         et.setLayoutParams(rpEtKeywords);
@@ -1026,10 +1026,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
 
         //placeholder keywords are not shown to the user
-        if (SearchState.getInstance().getCriteria() != null && SearchState.getInstance().getCriteria().getKeywords() != null && !"".equals(SearchState.getInstance().getCriteria().getKeywords().trim()))
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getKeywords() != null && !"".equals(SearchState.getInstance().getSearchData().getKeywords().trim()))
         {
-            if (!"no_keyword".equals(SearchState.getInstance().getCriteria().getKeywords().toLowerCase(Locale.US).trim()) && !"no_keywords".equals(SearchState.getInstance().getCriteria().getKeywords().toLowerCase(Locale.US).trim()))
-                et.setText(SearchState.getInstance().getCriteria().getKeywords().trim());
+            if (!"no_keyword".equals(SearchState.getInstance().getSearchData().getKeywords().toLowerCase(Locale.US).trim()) && !"no_keywords".equals(SearchState.getInstance().getSearchData().getKeywords().toLowerCase(Locale.US).trim()))
+                et.setText(SearchState.getInstance().getSearchData().getKeywords().trim());
             else
                 et.setText("");
         }
@@ -1045,16 +1045,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void afterTextChanged(Editable arg0)
             {
-                if (SearchState.getInstance().getCriteria() != null)
+                if (SearchState.getInstance().getSearchData() != null)
                 {
                     // Newlines are removed before storing. If there are no criteria yet, new ones
                     // are created from the text, so typing never loses input.
                     if (arg0 != null && arg0.toString().contains("\n"))
-                        SearchState.getInstance().getCriteria().setKeywords(arg0.toString().replace("\n", ""));
+                        SearchState.getInstance().getSearchData().setKeywords(arg0.toString().replace("\n", ""));
                     else
                     {
-                        AppLogger.getInstance().i("SOFG", "atc --- sdat1:" + SearchState.getInstance().getCriteria().toString());
-                        SearchState.getInstance().getCriteria().setKeywords(arg0 != null ? arg0.toString() : "");
+                        AppLogger.getInstance().i("SOFG", "atc --- sdat1:" + SearchState.getInstance().getSearchData().toString());
+                        SearchState.getInstance().getSearchData().setKeywords(arg0 != null ? arg0.toString() : "");
                     }
                 }
                 else
@@ -1116,19 +1116,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         {
             case 0:
                 ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutAuto, textColor, 1, 0, true));
-                ivLayout.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutAuto));
+                ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                 break;
             case 1:
                 ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutMostlyList, textColor, 1, 0, true));
-                ivLayout.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutMostlyList));
+                ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                 break;
             case 2:
                 ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutAllList, textColor, 1, 0, true));
-                ivLayout.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutAllList));
+                ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                 break;
             case 3:
                 ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutMostlyMap, textColor, 1, 0, true));
-                ivLayout.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutMostlyMap));
+                ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                 break;
         }
 
@@ -1146,16 +1146,16 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         switch (SearchState.getInstance().getViewLayout())
         {
             case 0:
-                tvBottomSelectorLayout.setText(AppUtils.getString(getActivity(), StringIds.layoutAuto));
+                tvBottomSelectorLayout.setText(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                 break;
             case 1:
-                tvBottomSelectorLayout.setText(AppUtils.getString(getActivity(), StringIds.layoutMostlyList));
+                tvBottomSelectorLayout.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                 break;
             case 2:
-                tvBottomSelectorLayout.setText(AppUtils.getString(getActivity(), StringIds.layoutAllList));
+                tvBottomSelectorLayout.setText(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                 break;
             case 3:
-                tvBottomSelectorLayout.setText(AppUtils.getString(getActivity(), StringIds.layoutMostlyMap));
+                tvBottomSelectorLayout.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                 break;
         }
         tvBottomSelectorLayout.setTextColor(ViewUtils.getColor(getActivity(), ColorRes.labelText));
@@ -1227,14 +1227,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     case 0:
                         AppLogger.getInstance().i("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_AUTO");
                         sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        sb.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutPrefix) + AppUtils.getString(getActivity(), StringIds.layoutAuto));
+                        sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutAuto));
 
                         addTrace("|selectViewAuto");
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
-                            tvLayoutSelected.setText(AppUtils.getString(getActivity(), StringIds.layoutAuto));
+                            tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAuto, ViewUtils.getPrimaryColor(getActivity()));
-                        setViewDescription(ViewIds.ivLayout, AppUtils.getString(getActivity(), StringIds.layoutAuto));
+                        setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                         if (listener == null)
                             return;
                         listener.onItemClicked(4);
@@ -1242,14 +1242,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     case 1:
                         AppLogger.getInstance().i("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_MOSTLY_LIST");
                         sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        sb.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutPrefix) + AppUtils.getString(getActivity(), StringIds.layoutMostlyList));
+                        sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
 
                         addTrace("|selectViewMostlyList");
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
-                            tvLayoutSelected.setText(AppUtils.getString(getActivity(), StringIds.layoutMostlyList));
+                            tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyList, ViewUtils.getPrimaryColor(getActivity()));
-                        setViewDescription(ViewIds.ivLayout, AppUtils.getString(getActivity(), StringIds.layoutMostlyList));
+                        setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                         if (listener == null)
                             return;
                         listener.onItemClicked(4);
@@ -1257,14 +1257,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     case 2:
                         AppLogger.getInstance().i("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_ALL_LIST");
                         sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        sb.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutPrefix) + AppUtils.getString(getActivity(), StringIds.layoutAllList));
+                        sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutAllList));
 
                         addTrace("|selectViewAllList");
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
-                            tvLayoutSelected.setText(AppUtils.getString(getActivity(), StringIds.layoutAllList));
+                            tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAllList, ViewUtils.getPrimaryColor(getActivity()));
-                        setViewDescription(ViewIds.ivLayout, AppUtils.getString(getActivity(), StringIds.layoutAllList));
+                        setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                         if (listener == null)
                             return;
                         listener.onItemClicked(4);
@@ -1272,14 +1272,14 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     case 3:
                         AppLogger.getInstance().i("SOFG", "onProgressChanged for layout seekbar --- sbLayout:VIEW_MOSTLY_MAP");
                         sb.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
-                        sb.setContentDescription(AppUtils.getString(getActivity(), StringIds.layoutPrefix) + AppUtils.getString(getActivity(), StringIds.layoutMostlyMap));
+                        sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
 
                         addTrace("|selectViewMostlyMap");
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
-                            tvLayoutSelected.setText(AppUtils.getString(getActivity(), StringIds.layoutMostlyMap));
+                            tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyMap, ViewUtils.getPrimaryColor(getActivity()));
-                        setViewDescription(ViewIds.ivLayout, AppUtils.getString(getActivity(), StringIds.layoutMostlyMap));
+                        setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                         if (listener == null)
                             return;
                         listener.onItemClicked(4);
@@ -1330,7 +1330,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      */
     private RelativeLayout buildLocationSelector(int textColor)
     {
-        String location = SearchState.getInstance().getCriteria() != null ? SearchState.getInstance().getCriteria().getLocationLabel(false) : "";
+        String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getLocationLabel(false) : "";
 
         TextView textView = new TextView(getActivity());
         textView.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white));
@@ -1374,11 +1374,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvExact.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tvExact.setOnClickListener(this);
         tvExact.setPadding(padding, padding, padding, padding);
-        tvExact.setText(AppUtils.getString(getActivity(), StringIds.keywordsExact));
+        tvExact.setText(AppUtils.getString2(getActivity(), StringIds.keywordsExact));
         tvExact.setTextColor(textColor);
         tvExact.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvExact.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
+        tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
 
         ViewUtils.setBackground(tvExact, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -1390,11 +1390,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvAll.setLayoutParams(lp);
         tvAll.setOnClickListener(this);
         tvAll.setPadding(padding, padding, padding, padding);
-        tvAll.setText(AppUtils.getString(getActivity(), StringIds.keywordsAll));
+        tvAll.setText(AppUtils.getString2(getActivity(), StringIds.keywordsAll));
         tvAll.setTextColor(textColor);
         tvAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvAll.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
+        tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
 
         ViewUtils.setBackground(tvAll, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -1404,11 +1404,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvOr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         tvOr.setOnClickListener(this);
         tvOr.setPadding(padding, padding, padding, padding);
-        tvOr.setText(AppUtils.getString(getActivity(), StringIds.keywordsOr));
+        tvOr.setText(AppUtils.getString2(getActivity(), StringIds.keywordsOr));
         tvOr.setTextColor(textColor);
         tvOr.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvOr.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " not selected");
+        tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
 
         ViewUtils.setBackground(tvOr, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
@@ -1424,54 +1424,54 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         llBarKeywordsMatch.addView(tvAll);
         llBarKeywordsMatch.addView(tvOr);
 
-        if (!(SearchState.getInstance().getCriteria() == null || SearchState.getInstance().getCriteria().getKeywordMode() == null))
+        if (!(SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getKeywordMode() == null))
         {
-            String s = SearchState.getInstance().getCriteria().getKeywordMode();
+            String s = SearchState.getInstance().getSearchData().getKeywordMode();
             if ((s.contains("A") && s.contains("E") && s.contains("O")))
             {
                 setCheckedStyle(tvAll, true);
                 setCheckedStyle(tvExact, true);
                 setCheckedStyle(tvOr, true);
-                tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " Selected");
-                tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " Selected");
-                tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " Selected");
+                tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " Selected");
+                tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " Selected");
+                tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
             }
             else if (s.contains("E"))
             {
                 setCheckedStyle(tvAll, false);
                 setCheckedStyle(tvExact, true);
                 setCheckedStyle(tvOr, false);
-                tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-                tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " Selected");
-                tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " not selected");
+                tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+                tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " Selected");
+                tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
             }
             else if (s.contains("O"))
             {
                 setCheckedStyle(tvAll, false);
                 setCheckedStyle(tvExact, false);
                 setCheckedStyle(tvOr, true);
-                tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-                tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-                tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " Selected");
+                tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+                tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+                tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
             }
             else if (s.contains("A"))
             {
                 setCheckedStyle(tvAll, true);
                 setCheckedStyle(tvExact, false);
                 setCheckedStyle(tvOr, false);
-                tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " Selected");
-                tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-                tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " not selected");
+                tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " Selected");
+                tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+                tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
             }
             else //unknown mode, fall back to "or"
             {
-                SearchState.getInstance().getCriteria().setKeywordMode("O");
+                SearchState.getInstance().getSearchData().setKeywordMode("O");
                 setCheckedStyle(tvAll, false);
                 setCheckedStyle(tvExact, false);
                 setCheckedStyle(tvOr, true);
-                tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-                tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-                tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " Selected");
+                tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+                tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+                tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
             }
         }
         else
@@ -1480,12 +1480,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             setCheckedStyle(tvExact, false);
             setCheckedStyle(tvOr, true);
 
-            tvAll.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsAll) + " not selected");
-            tvExact.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsExact) + " not selected");
-            tvOr.setContentDescription(AppUtils.getString(getActivity(), StringIds.keywordsOr) + " Selected");
+            tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
+            tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
+            tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
 
             ensureSearchOptions();
-            SearchState.getInstance().getCriteria().setKeywordMode("O");
+            SearchState.getInstance().getSearchData().setKeywordMode("O");
         }
 
         RelativeLayout.LayoutParams rpRlKeywordsMatch = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1506,39 +1506,39 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     //occupation
     private String getOccupationLabel()
     {
-        if (SearchState.getInstance().getCriteria() != null)
+        if (SearchState.getInstance().getSearchData() != null)
         {
             int onetSize;
-            if (SearchState.getInstance().getCriteria().getSelectedOnets() != null)
-                onetSize = SearchState.getInstance().getCriteria().getSelectedOnets().getCount();
+            if (SearchState.getInstance().getSearchData().getOccSelection() != null)
+                onetSize = SearchState.getInstance().getSearchData().getOccSelection().getCount();
             else
                 onetSize = 0;
             int socSize = 0;
-            if (SearchState.getInstance().getCriteria().getSelectedSocs() != null)
-                socSize = SearchState.getInstance().getCriteria().getSelectedSocs().getCount();
+            if (SearchState.getInstance().getSearchData().getSocSelection() != null)
+                socSize = SearchState.getInstance().getSearchData().getSocSelection().getCount();
 
-            if (SearchState.getInstance().getCriteria().getOccupation() != null && SearchState.getInstance().getCriteria().getOccupation().isValid())
-                return SearchState.getInstance().getCriteria().getOccupation().getKey();
+            if (SearchState.getInstance().getSearchData().getOccupation() != null && SearchState.getInstance().getSearchData().getOccupation().isValid())
+                return SearchState.getInstance().getSearchData().getOccupation().getKey();
 
-            if (SearchState.getInstance().getCriteria().getSelectedOnets() != null && SearchState.getInstance().getCriteria().getSelectedOnets().hasSelection() && onetSize > 0)
+            if (SearchState.getInstance().getSearchData().getOccSelection() != null && SearchState.getInstance().getSearchData().getOccSelection().hasSelection() && onetSize > 0)
             {
                 if (onetSize > 1)
-                    return AppUtils.getString(getActivity(), StringIds.multipleOnets);
+                    return AppUtils.getString2(getActivity(), StringIds.multipleOnets);
 
-                OnetData onet = SearchState.getInstance().getCriteria().getSelectedOnets().getFirst();
+                OnetData onet = SearchState.getInstance().getSearchData().getOccSelection().getFirst();
                 return onet != null && onet.isValid() ? onet.getKey().trim() : "";
             }
 
-            if (SearchState.getInstance().getCriteria().getSelectedSocs() != null && SearchState.getInstance().getCriteria().getSelectedSocs().hasSelection() && socSize > 0)
+            if (SearchState.getInstance().getSearchData().getSocSelection() != null && SearchState.getInstance().getSearchData().getSocSelection().hasSelection() && socSize > 0)
             {
-                DetailData sd = SearchState.getInstance().getCriteria().getSelectedSocs().getFirst();
+                DetailData sd = SearchState.getInstance().getSearchData().getSocSelection().getFirst();
                 return (sd != null && sd.isValid() ? sd.getKey().trim() : "")
-                        + (socSize > 1 ? " " + AppUtils.getString(getActivity(), StringIds.andWord) + " " + (socSize - 1) + " " + AppUtils.getString(getActivity(), StringIds.othersWord) : "");
+                        + (socSize > 1 ? " " + AppUtils.getString2(getActivity(), StringIds.andWord) + " " + (socSize - 1) + " " + AppUtils.getString2(getActivity(), StringIds.othersWord) : "");
             }
 
-            return AppUtils.getString(getActivity(), StringIds.anyOccupation);
+            return AppUtils.getString2(getActivity(), StringIds.anyOccupation);
         }
-        return AppUtils.getString(getActivity(), StringIds.anyOccupation);
+        return AppUtils.getString2(getActivity(), StringIds.anyOccupation);
     }
 
     private RelativeLayout buildOccupationSelector(int textColor)
@@ -1594,8 +1594,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         rl.setOnClickListener(this);
 
         ensureSearchOptions();
-        DocumentInfo resume = SearchState.getInstance().getCriteria().getResume();
-        String resumeLabel = (resume != null && resume.isValid()) ? resume.getName() : AppUtils.getString(getActivity(), StringIds.selectResume);
+        DocumentInfo resume = SearchState.getInstance().getSearchData().getResume();
+        String resumeLabel = (resume != null && resume.isValid()) ? resume.getName() : AppUtils.getString2(getActivity(), StringIds.selectResume);
 
         rl.addView(createSelectionText(ViewIds.tvResume, resumeLabel));
 
@@ -1625,7 +1625,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvSalaryHSubText.setId(ViewIds.tvSalarySubText);
         tvSalaryHSubText.setGravity(Gravity.CENTER);
         tvSalaryHSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        tvSalaryHSubText.setText(AppUtils.getString(getActivity(), StringIds.salaryUnit));
+        tvSalaryHSubText.setText(AppUtils.getString2(getActivity(), StringIds.salaryUnit));
         tvSalaryHSubText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         tvSalaryHSubText.setLayoutParams(rpSalarySubText);
         tvSalaryHSubText.setMaxLines(2);
@@ -1640,7 +1640,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         sbSalaryRange.setId(ViewIds.sbSalary);
         sbSalaryRange.setLayoutParams(rpSalaryRange);
         sbSalaryRange.setMax(20);
-        sbSalaryRange.setContentDescription(AppUtils.getString(getActivity(), StringIds.salaryNotSpecified));
+        sbSalaryRange.setContentDescription(AppUtils.getString2(getActivity(), StringIds.salaryNotSpecified));
         sbSalaryRange.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
@@ -1648,7 +1648,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             {
                 sbSalaryRange.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
                 setSalaryFilter(progress);
-                sbSalaryRange.setContentDescription(progress > 0 ? progress * 5 + " " + AppUtils.getString(s(), StringIds.salaryThousands) + " " + AppUtils.getString(s(), StringIds.salaryUnit) : AppUtils.getString(s(), StringIds.salaryNotSpecified));
+                sbSalaryRange.setContentDescription(progress > 0 ? progress * 5 + " " + AppUtils.getString2(getContext(), StringIds.salaryThousands) + " " + AppUtils.getString2(getContext(), StringIds.salaryUnit) : AppUtils.getString2(getContext(), StringIds.salaryNotSpecified));
             }
 
             @Override
@@ -1667,7 +1667,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         sbSalaryRange.setTag(Integer.valueOf(1));
 
         ensureSearchOptions();
-        String salary = SearchState.getInstance().getCriteria().getSalary();
+        String salary = SearchState.getInstance().getSearchData().getSalary();
         String desc;
         if (salary != null && DigitUtils.isNumeric(salary.trim()))
         {
@@ -1681,19 +1681,19 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             {
                 sbSalaryRange.setProgress(progress);
                 tvSalaryH.setText(salary + "K");
-                desc = salary + " " + AppUtils.getString(s(), StringIds.salaryThousands) + " " + AppUtils.getString(s(), StringIds.salaryUnit);
+                desc = salary + " " + AppUtils.getString2(getContext(), StringIds.salaryThousands) + " " + AppUtils.getString2(getContext(), StringIds.salaryUnit);
             }
             else
             {
-                tvSalaryH.setText(AppUtils.getString(getActivity(), StringIds.salaryNotSpecified));
-                desc = AppUtils.getString(getActivity(), StringIds.salaryNotSpecified);
+                tvSalaryH.setText(AppUtils.getString2(getActivity(), StringIds.salaryNotSpecified));
+                desc = AppUtils.getString2(getActivity(), StringIds.salaryNotSpecified);
             }
         }
         else
         {
             sbSalaryRange.setProgress(0);
-            tvSalaryH.setText(AppUtils.getString(getActivity(), StringIds.anySalary));
-            desc = AppUtils.getString(getActivity(), StringIds.salaryNotSpecified);
+            tvSalaryH.setText(AppUtils.getString2(getActivity(), StringIds.anySalary));
+            desc = AppUtils.getString2(getActivity(), StringIds.salaryNotSpecified);
         }
         tvSalaryH.setContentDescription(desc);
 
@@ -1727,13 +1727,13 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void F0()
+    public void onPause()
     {
         // Only dismisses the dialog when the activity is finishing, so that it does not leak a
         // window.
         if (getActivity() != null && getActivity().isFinishing())
             dismissDialog();
-        super.F0();
+        super.onPause();
     }
 
     /**
@@ -1759,7 +1759,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 {
                     AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelectionVal():" + filter.getSelectionVal());
                     ((TextView) getView().findViewById(viewId)).setText(getJobTypeName(filter.getSelectionVal()));
-                    SearchState.getInstance().getCriteria().setJobType(filter.getSelectionVal());
+                    SearchState.getInstance().getSearchData().setJobType(filter.getSelectionVal());
                 }
                 break;
             case 3: //job time
@@ -1770,7 +1770,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 {
                     AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelection():" + filter.getSelection());
                     ((TextView) getView().findViewById(viewId)).setText(AppUtils.JobDomainHelper.getJobTimeLabel(getActivity(), filter.getSelection()));
-                    SearchState.getInstance().getCriteria().setJobTime(filter.getSelection());
+                    SearchState.getInstance().getSearchData().setJobTime(filter.getSelection());
                 }
                 break;
             case 4: //resume
@@ -1792,7 +1792,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 DocumentInfo di = new DocumentInfo();
                 di.setName(filter.getSelectionAlias());
                 di.setId(filter.getSelectionVal());
-                SearchState.getInstance().getCriteria().setResume(di);
+                SearchState.getInstance().getSearchData().setResume(di);
                 return;
             default:
                 return;
@@ -1821,12 +1821,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     SeekBar sbDistance = (SeekBar) getView().findViewById(ViewIds.sbDistance);
                     // A distance below 5 is shown as 5, which matches the initial setup.
                     // setProgress fires the listener, which writes the clamped value back.
-                    sbDistance.setProgress(SearchState.getInstance().getCriteria() != null ? SearchState.getInstance().getCriteria().getDistance() >= 5 ? SearchState.getInstance().getCriteria().getDistance() : 5 : 5);
+                    sbDistance.setProgress(SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getDistance() >= 5 ? SearchState.getInstance().getSearchData().getDistance() : 5 : 5);
                 }
 
                 if (!(getView() == null || getView().findViewById(ViewIds.tvLocation) == null))
                 {
-                    String location = SearchState.getInstance().getCriteria() != null ? SearchState.getInstance().getCriteria().getLocationLabel(false) : "";
+                    String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getLocationLabel(false) : "";
                     ((TextView) getView().findViewById(ViewIds.tvLocation)).setText(location != null ? location : "");
                 }
                 break;
@@ -1845,12 +1845,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void N0()
+    public void onStop()
     {
         // The confirm dialog is dismissed before the base teardown, so it does not outlive the
         // view.
         dismissDialog();
-        super.N0();
+        super.onStop();
     }
 
     public void handleBack4()
@@ -2031,22 +2031,22 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         int padding50 = ViewUtils.dpToPx(50, density);
         int padding5 = ViewUtils.dpToPx(5, density);
         boolean filtersEnabled = AppSettings.getInstance().areFiltersEnabled();
-        UserDetails details;
+        SessionInfo details;
         if (getActivity() != null)
-            details = AppUtils.Accounts.getUserDetails(getActivity());
+            details = AppUtils.SessionPrefs.getUserInfo(getActivity());
         else
-            details = new UserDetails();
+            details = new SessionInfo();
         AppLogger.getInstance().i("SOFG", "onCreateView ---- details:" + (details != null ? details.toString() : ""));
         // Only account type 1 counts as logged in, and only then are the resume row and the banner
         // shown.
-        boolean loggedIn = details != null && details.isAccountType(1);
+        boolean loggedIn = details != null && details.hasUserType(1);
 
         RelativeLayout content = ViewFactory2.createContentLayout(getActivity(), 0, this);
         content.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         if (loggedIn && filtersEnabled && AppSettings.getInstance().isBannerEnabled())
         {
             int padding4 = ViewUtils.dpToPx(4, AppSettings.getInstance().getDensity());
-            TextView tvBanner = createOptionText(0, 0x33000000, AppUtils.getString(getActivity(), StringIds.bannerMessage), new int[]{0, 0, 0, 0}, -1, ViewUtils.getColor(getActivity(), ColorRes.white), buildLayoutParams(0, 0, false, true, new int[]{0, 0, 0, 0}));
+            TextView tvBanner = createOptionText(0, 0x33000000, AppUtils.getString2(getActivity(), StringIds.bannerMessage), new int[]{0, 0, 0, 0}, -1, ViewUtils.getColor(getActivity(), ColorRes.white), buildLayoutParams(0, 0, false, true, new int[]{0, 0, 0, 0}));
             tvBanner.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.accent));
             tvBanner.setGravity(Gravity.CENTER);
             tvBanner.setId(ViewIds.tvBanner);
@@ -2076,26 +2076,26 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
 
         //row labels, each one below the previous
-        content.addView(createDefaultOptionText(ViewIds.tvKeywordsLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.keywordsLabel), new int[]{padding5, padding10, padding5, padding10}, 6,
+        content.addView(createDefaultOptionText(ViewIds.tvKeywordsLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.keywordsLabel), new int[]{padding5, padding10, padding5, padding10}, 6,
                 buildRowParams(loggedIn && filtersEnabled && AppSettings.getInstance().isBannerEnabled() ? ViewIds.rlBanner : 0, 0)));
-        content.addView(createDefaultOptionText(ViewIds.tvSearchFieldsLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.searchFieldsLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvKeywordsMatchLabel, ViewIds.tvKeywordsMatchLabel)));
-        content.addView(createDefaultOptionText(ViewIds.tvLocationLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.locationLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvSearchFieldsLabel, ViewIds.tvSearchFieldsLabel)));
-        content.addView(createDefaultOptionText(ViewIds.tvOccupationLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.occupationLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvLocationLabel, ViewIds.tvLocationLabel)));
-        content.addView(createDefaultOptionText(ViewIds.tvDistanceLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.distanceLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvOccupationLabel, ViewIds.tvOccupationLabel)));
-        content.addView(createDefaultOptionText(ViewIds.tvDateRangeLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.dateRangeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvDistanceLabel, ViewIds.tvDistanceLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvSearchFieldsLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.searchFieldsLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvKeywordsMatchLabel, ViewIds.tvKeywordsMatchLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvLocationLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.locationLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvSearchFieldsLabel, ViewIds.tvSearchFieldsLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvOccupationLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.occupationLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvLocationLabel, ViewIds.tvLocationLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvDistanceLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.distanceLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvOccupationLabel, ViewIds.tvOccupationLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvDateRangeLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.dateRangeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvDistanceLabel, ViewIds.tvDistanceLabel)));
         TextView tvSortLabel;
         // The salary, job time and job type rows exist only when filters are enabled. The sort
         // label then anchors to the last row that is present.
         if (filtersEnabled)
         {
             AppLogger.getInstance().i("SOFG", "onCreateView ---- enabled, show filter labels");
-            content.addView(createDefaultOptionText(ViewIds.tvSalaryLabel, 0xFFE7F2F8, AppUtils.getString(getActivity(), StringIds.salaryLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvDateRangeLabel, ViewIds.tvDateRangeLabel)));
-            content.addView(createDefaultOptionText(ViewIds.tvJobTimeLabel, 0xFFE7F2F8, AppUtils.getString(getActivity(), StringIds.jobTimeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvSalaryLabel, ViewIds.tvSalaryLabel)));
-            content.addView(createDefaultOptionText(ViewIds.tvJobTypeLabel, 0xFFE7F2F8, AppUtils.getString(getActivity(), StringIds.jobTypeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvJobTimeLabel, ViewIds.tvJobTimeLabel)));
+            content.addView(createDefaultOptionText(ViewIds.tvSalaryLabel, 0xFFE7F2F8, AppUtils.getString2(getActivity(), StringIds.salaryLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvDateRangeLabel, ViewIds.tvDateRangeLabel)));
+            content.addView(createDefaultOptionText(ViewIds.tvJobTimeLabel, 0xFFE7F2F8, AppUtils.getString2(getActivity(), StringIds.jobTimeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvSalaryLabel, ViewIds.tvSalaryLabel)));
+            content.addView(createDefaultOptionText(ViewIds.tvJobTypeLabel, 0xFFE7F2F8, AppUtils.getString2(getActivity(), StringIds.jobTypeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvJobTimeLabel, ViewIds.tvJobTimeLabel)));
             if (loggedIn)
             {
                 AppLogger.getInstance().i("SOFG", "onCreateView ---- enabled, and logged in ---- show resume label and selector");
-                content.addView(createDefaultOptionText(ViewIds.tvResumeLabel, 0xFFE7F2F8, AppUtils.getString(getActivity(), StringIds.resumeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvJobTypeLabel, ViewIds.tvJobTypeLabel)));
+                content.addView(createDefaultOptionText(ViewIds.tvResumeLabel, 0xFFE7F2F8, AppUtils.getString2(getActivity(), StringIds.resumeLabel), new int[]{0, padding40, 0, padding40}, -1, buildRowParams(ViewIds.tvJobTypeLabel, ViewIds.tvJobTypeLabel)));
                 tvSortLabel = createDefaultOptionText(ViewIds.tvSortLabel, 0xFFE0E0E0, AppUtils.IdSets.getCleanString(getActivity(), StringIds.sortLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvResumeLabel, ViewIds.tvResumeLabel));
             }
             else
@@ -2111,12 +2111,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
         content.addView(tvSortLabel);
         content.addView(ViewFactory2.createDivider(getActivity(), ViewIds.vSortDivider, ViewIds.tvSortLabel, ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.dpToPx(2, density), -1, null, false));
-        content.addView(createDefaultOptionText(ViewIds.tvLayoutLabel, 0xFFE0E0E0, AppUtils.getString(getActivity(), StringIds.layoutLabel), new int[]{0, padding50, 0, padding50}, -1, buildRowParams(ViewIds.vSortDivider, ViewIds.tvSortLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvLayoutLabel, 0xFFE0E0E0, AppUtils.getString2(getActivity(), StringIds.layoutLabel), new int[]{0, padding50, 0, padding50}, -1, buildRowParams(ViewIds.vSortDivider, ViewIds.tvSortLabel)));
 
         //selectors, each one right of its label
         content.addView(buildKeywordInput(primaryColor));
         content.addView(buildKeywordMatchRow(primaryColor, density, padding5));
-        content.addView(createDefaultOptionText(ViewIds.tvKeywordsMatchLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString(getActivity(), StringIds.keywordsMatchLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvKeywordsLabel, ViewIds.tvKeywordsLabel)));
+        content.addView(createDefaultOptionText(ViewIds.tvKeywordsMatchLabel, ViewUtils.getColor(getActivity(), ColorRes.white), AppUtils.getString2(getActivity(), StringIds.keywordsMatchLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvKeywordsLabel, ViewIds.tvKeywordsLabel)));
         content.addView(buildFilterTypeRow(primaryColor, density, padding5));
         content.addView(buildLocationSelector(primaryColor));
         content.addView(buildOccupationSelector(primaryColor));

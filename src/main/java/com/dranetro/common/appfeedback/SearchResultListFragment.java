@@ -17,7 +17,7 @@ import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.SearchState;
-import com.dranetro.common.http.HttpResponseHolder;
+import app.response2.HttpResponse;
 import com.dranetro.common.input.SwipeListener;
 import com.dranetro.common.search.adapter.JobSearchAdapter;
 import app.html.DigitUtils;
@@ -401,7 +401,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 				if (SearchState.getInstance().hasResults())
 				{
 					tmpHeaders =
-							SearchState.getInstance().getSearchResponse().getResults();
+							SearchState.getInstance().getJobSearchResponse().getResults();
 					// The session's result list is sorted in place and then handed to the adapter,
 					// so the sort order also applies to the list kept in SearchState.
 					sortList(sortID, tmpHeaders);
@@ -431,7 +431,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					ArrayList<VosJobSearchHeader> tmpHeaders;
 					if (SearchState.getInstance().hasResults())
 					{
-						tmpHeaders = SearchState.getInstance().getSearchResponse().getResults();
+						tmpHeaders = SearchState.getInstance().getJobSearchResponse().getResults();
 						// The headers are copied into a new list so that the background sort does
 						// not reorder the session's list while it is still shown.
 						headers.addAll(tmpHeaders);
@@ -454,7 +454,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 						headers.addAll(tmpHeaders);
 					} else if (SearchState.getInstance().hasResults())
 					{
-						tmpHeaders = SearchState.getInstance().getSearchResponse().getResults();
+						tmpHeaders = SearchState.getInstance().getJobSearchResponse().getResults();
 						headers.addAll(tmpHeaders);
 					}
 					sortList(sortID, headers);
@@ -497,7 +497,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					new VosJobSearchRequest();
 			theRequest.setUserLatLng(SearchState.getInstance().getUserLatLng());
 			searchResponse.setRequest(theRequest);
-			searchResponse.setHttpResponse(new HttpResponseHolder());
+			searchResponse.setHttpResponse(new HttpResponse());
 			new SearchResultSortTask(
 					new app.download.ResultCallback<JobSearchResponse>()
 			{

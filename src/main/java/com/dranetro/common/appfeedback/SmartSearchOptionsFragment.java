@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import ws.client.core.base.callbacks.ProcessListener;
+import app.download.ResultCallback;
 import app.response2.BaseResponse;
 import app.search.response.SearchFilters;
 import app.jobs.tasks.UserConnectionTask;
@@ -231,14 +231,14 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 			}
 			return true;
 		}
-		else if (r.getHttpResponse().getStatusCode() == 400) {
+		else if (r.getHttpResponse().getResponseCode() == 400) {
 			AppLogger.getInstance().log("SSO_FG", "parseTaskResponse --- 400");
 			if (listener != null) {
 				listener.onNotificationCountChanged(2);
 			}
 			return false;
 		}
-		else if (r.getHttpResponse().getStatusCode() == 401) {
+		else if (r.getHttpResponse().getResponseCode() == 401) {
 			// On 401 the fragment first requests navigation under its own tag and then resets
 			// navigation, and the response counts as handled.
 			AppLogger.getInstance().log("SSO_FG", "parseTaskResponse --- 401");
@@ -248,13 +248,13 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 			}
 			return true;
 		}
-		else if (r.getHttpResponse().getStatusCode() == 503) {
+		else if (r.getHttpResponse().getResponseCode() == 503) {
 			if (listener != null) {
 				listener.onNotificationCountChanged(4);
 			}
 			return false;
 		}
-		else if (r.getHttpResponse().getStatusCode() == 500) {
+		else if (r.getHttpResponse().getResponseCode() == 500) {
 			if (listener != null) {
 				listener.onNotificationCountChanged(2);
 			}
@@ -284,7 +284,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
 		// The task reports errors through onError, which only ends loading, and all other
 		// processing happens in onSuccess.
-		new UserConnectionTask(new ProcessListener<SearchFilters>() {
+		new UserConnectionTask(new ResultCallback<SearchFilters>() {
 
 			@Override
 			public void onError(String errorMessage) {

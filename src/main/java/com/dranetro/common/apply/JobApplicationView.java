@@ -26,7 +26,7 @@ public interface JobApplicationView
 	ApplyAccessResponse getDetailHeader();
 	
 	public void showMessage(int messageId,String title,int duration);
-	public void notifyChanged();
+	public void requestResumeList();
 	public void dismissDialog();
 	
 	public String getStatusText(int status);

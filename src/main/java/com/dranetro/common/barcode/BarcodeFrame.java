@@ -8,12 +8,12 @@ import java.nio.ByteBuffer;
  * Frame wrapper that only forwards to the superclass setters; each override returns the superclass
  * result unchanged.
  */
-public class BarcodeFrame extends c.b.a.a.g.c_2.a_2 {
+public class BarcodeFrame extends com.google.android.gms.vision.Frame.Builder {
 
 
     public BarcodeFrame(Bitmap bitmap) {
         super();
-        b(bitmap);
+        setBitmap(bitmap);
     }
 
     /**
@@ -23,47 +23,47 @@ public class BarcodeFrame extends c.b.a.a.g.c_2.a_2 {
         super();
 
         if(rotation != -1 ) {
-            c(rotation);
+            setId(rotation);
         }
 
         if(format != -1 ) {
-            e(format);
+            setRotation(format);
         }
 
         // The timestamp is taken at construction, not at image capture.
-        f(System.currentTimeMillis());
+        setTimestampMillis(System.currentTimeMillis());
 
         // The buffer is set last, after rotation, format and timestamp.
-        d(byteBuffer, width, height, stride);
+        setImageData(byteBuffer, width, height, stride);
     }
 
 
     @Override
-    public c.b.a.a.g.c_2.a_2 b(Bitmap bitmap) {
-        return super.b(bitmap);
+    public com.google.android.gms.vision.Frame.Builder setBitmap(Bitmap bitmap) {
+        return super.setBitmap(bitmap);
     }
 
 
     @Override
-    public c.b.a.a.g.c_2.a_2 c(int rotation) {
-        return super.c(rotation);
+    public com.google.android.gms.vision.Frame.Builder setId(int rotation) {
+        return super.setId(rotation);
     }
 
 
     @Override
-    public c.b.a.a.g.c_2.a_2 d(ByteBuffer byteBuffer, int width, int height, int stride) {
-        return super.d(byteBuffer, width, height, stride);
+    public com.google.android.gms.vision.Frame.Builder setImageData(ByteBuffer byteBuffer, int width, int height, int stride) {
+        return super.setImageData(byteBuffer, width, height, stride);
     }
 
 
     @Override
-    public c.b.a.a.g.c_2.a_2 e(int format) {
-        return super.e(format);
+    public com.google.android.gms.vision.Frame.Builder setRotation(int format) {
+        return super.setRotation(format);
     }
 
 
     @Override
-    public c.b.a.a.g.c_2.a_2 f(long timestamp) {
-        return super.f(timestamp);
+    public com.google.android.gms.vision.Frame.Builder setTimestampMillis(long timestamp) {
+        return super.setTimestampMillis(timestamp);
     }
 }

@@ -16,21 +16,21 @@ public class BarcodeLogger {
      * Every field is read only after the null check on barcode, so a null barcode logs "none"
      * lines instead of throwing.
      */
-    private static void logBarcodeDetails(c.b.a.a.g.e.a_2 barcode, String method) {
+    private static void logBarcodeDetails(com.google.android.gms.vision.barcode.Barcode barcode, String method) {
 
-        AppLogger.getInstance().i("BL", method + " --- Calendar Event:" + ((barcode != null) ? new CalendarEvent(barcode.m) : "none"));
-        AppLogger.getInstance().i("BL", method + " --- Contact Info:" + ((barcode != null) ? new ContactInfo(barcode.n) : "none"));
-        AppLogger.getInstance().i("BL", method + " --- Driver's License:" + ((barcode != null) ? new DriverLicense(barcode.o) : "none"));
-        AppLogger.getInstance().i("BL", method + " --- Email:" + ((barcode != null) ? new EmailInfo(barcode.g) : "none"));
-        AppLogger.getInstance().i("BL", method + " --- URL Bookmark:" + ((barcode != null) ? new UrlBookmark(barcode.k) : "none"));
+        AppLogger.getInstance().i("BL", method + " --- Calendar Event:" + ((barcode != null) ? new CalendarEvent(barcode.calendarEvent) : "none"));
+        AppLogger.getInstance().i("BL", method + " --- Contact Info:" + ((barcode != null) ? new ContactInfo(barcode.contactInfo) : "none"));
+        AppLogger.getInstance().i("BL", method + " --- Driver's License:" + ((barcode != null) ? new DriverLicense(barcode.driverLicense) : "none"));
+        AppLogger.getInstance().i("BL", method + " --- Email:" + ((barcode != null) ? new EmailInfo(barcode.email) : "none"));
+        AppLogger.getInstance().i("BL", method + " --- URL Bookmark:" + ((barcode != null) ? new UrlBookmark(barcode.url) : "none"));
         // Missing string fields print as empty text; rawValueLength counts the trimmed raw value,
         // so "  ab " gives 2.
         AppLogger.getInstance().i("BL", method + " --- barcode core data:" + ((barcode != null) ? "com.google.android.gms.vision.barcode[" +
-                "displayValue=" + ((barcode.d != null) ? barcode.d : "") + ", " +
-                "rawValue=" + ((barcode.c != null) ? barcode.c : "") + ", " +
-                "format=" + barcode.b + ", " +
-                "phone=" + ((barcode.h != null && barcode.h.c != null) ? barcode.h.c : "") + ", " +
-                "rawValueLength=" + ((barcode.c != null) ? barcode.c.trim().length() : "0") +
+                "displayValue=" + ((barcode.displayValue != null) ? barcode.displayValue : "") + ", " +
+                "rawValue=" + ((barcode.rawValue != null) ? barcode.rawValue : "") + ", " +
+                "format=" + barcode.format + ", " +
+                "phone=" + ((barcode.phone != null && barcode.phone.number != null) ? barcode.phone.number : "") + ", " +
+                "rawValueLength=" + ((barcode.rawValue != null) ? barcode.rawValue.trim().length() : "0") +
                 ']' : "no barcode instance to log"));
 
     }
@@ -40,7 +40,7 @@ public class BarcodeLogger {
      * Null or empty arrays log a single "no barcodes" line; null entries inside the array are
      * logged and skipped.
      */
-    public static void logBarcodes(SparseArray<c.b.a.a.g.e.a_2> barcodeSparseArray, String method) {
+    public static void logBarcodes(SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray, String method) {
 
         if (barcodeSparseArray != null && barcodeSparseArray.size() > 0) {
 

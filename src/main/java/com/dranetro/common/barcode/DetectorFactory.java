@@ -9,22 +9,22 @@ import com.dranetro.common.debug.AppLogger;
 import java.nio.ByteBuffer;
 
 public class DetectorFactory {
-	private c.b.a.a.g.e.b_2 detector;
+	private com.google.android.gms.vision.barcode.BarcodeDetector detector;
 
 	/**
 	 * Builds a detector with 0 passed to b() and registers the receiver on it. The caller owns the
 	 * returned detector.
 	 */
-	public static c.b.a.a.g.e.b_2 createDetector(Context context, c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2> receiver) {
-		c.b.a.a.g.e.b_2 detector = new c.b.a.a.g.e.b_2.a_2(context).b(0).a();
-		detector.e(receiver);
+	public static com.google.android.gms.vision.barcode.BarcodeDetector createDetector(Context context, com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode> receiver) {
+		com.google.android.gms.vision.barcode.BarcodeDetector detector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context).setBarcodeFormats(0).build();
+		detector.setProcessor(receiver);
 		return detector;
 	}
 
 	private void release() {
 		try {
 			if (detector != null) {
-				detector.d();
+				detector.release();
 				detector = null;
 			}
 		} catch (Exception e) {
@@ -36,19 +36,19 @@ public class DetectorFactory {
 		try {
 			// On failure the detector stays null, and parseBuffer then always returns an empty
 			// array.
-			detector = new c.b.a.a.g.e.b_2.a_2(context).b(cameraFacing).a();
+			detector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context).setBarcodeFormats(cameraFacing).build();
 		} catch (Exception e) {
 			e.printStackTrace();
 			detector = null;
 		}
 	}
 
-	public SparseArray<c.b.a.a.g.e.a_2> parseBuffer(ByteBuffer buffer, int frameId,  int width, int height, int format, int rotation) {
+	public SparseArray<com.google.android.gms.vision.barcode.Barcode> parseBuffer(ByteBuffer buffer, int frameId,  int width, int height, int format, int rotation) {
 		AppLogger.getInstance().logDefault("BT", "parseBuffer --- START, frameId:" + frameId + ", width:" + width + ", height:" + height + ", format:" + format + ", rotation:" + rotation);
 		// Only NV21, YV12 and NV16 buffers are parsed. Anything else returns an empty array.
 		if (detector != null && buffer != null && (format == ImageFormat.NV21 || format == ImageFormat.YV12 || format == ImageFormat.NV16)) {
 			try {
-				return detector.a(new BarcodeFrame(buffer, frameId, width, height, format, rotation).build());
+				return detector.detect(new BarcodeFrame(buffer, frameId, width, height, format, rotation).build());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

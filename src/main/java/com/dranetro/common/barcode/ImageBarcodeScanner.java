@@ -39,7 +39,7 @@ public class ImageBarcodeScanner {
      *
      * @return barcodeSparseArray of SparseArray&lt;Barcode&gt;
      */
-    public SparseArray<c.b.a.a.g.e.a_2> scanImage() {
+    public SparseArray<com.google.android.gms.vision.barcode.Barcode> scanImage() {
         // Empty or plane-less images return an empty array rather than null, so callers never need
         // a null check.
         if (image == null || image.getHeight() == 0 || image.getWidth() == 0 || image.getPlanes() == null || image.getPlanes().length == 0) {
@@ -58,7 +58,7 @@ public class ImageBarcodeScanner {
                 // Width and height come from the image, not the plane row stride, and the format
                 // passed is always YV12; -1 leaves rotation and stride-driven format unset in the
                 // frame.
-                SparseArray<c.b.a.a.g.e.a_2> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(image.getPlanes()[0].getBuffer(), -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
+                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(image.getPlanes()[0].getBuffer(), -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
                 BarcodeLogger.logBarcodes(barcodeSparseArray, "scanBuffer");
                 return barcodeSparseArray;
 
@@ -89,7 +89,7 @@ public class ImageBarcodeScanner {
 
                 // The joined planes are still labelled YV12 with the image size, regardless of the
                 // source format.
-                SparseArray<c.b.a.a.g.e.a_2> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(wrappedBuffer, -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
+                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(wrappedBuffer, -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
                 BarcodeLogger.logBarcodes(barcodeSparseArray, "scanBuffer");
                 return barcodeSparseArray;
             } catch (Exception exc) {

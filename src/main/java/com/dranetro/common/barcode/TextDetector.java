@@ -32,7 +32,7 @@ public class TextDetector {
 	 * Returns an empty array for null, zero-sized or plane-less images. It can still return null
 	 * when the recognizer throws.
 	 */
-	public SparseArray<c.b.a.a.g.f.b_2> detectText() {
+	public SparseArray<com.google.android.gms.vision.text.TextBlock> detectText() {
 		if (image == null || image.getHeight() == 0 || image.getWidth() == 0 || image.getPlanes() == null || image.getPlanes().length == 0) {
 			return new SparseArray<>();
 		}

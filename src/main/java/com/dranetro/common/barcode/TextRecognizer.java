@@ -18,17 +18,17 @@ public class TextRecognizer {
 	 * Returns an empty array for a null bitmap and null if recognition throws, so callers must
 	 * handle both.
 	 */
-	public static SparseArray<c.b.a.a.g.f.b_2> recognizeBitmap(Context context, Bitmap bitmap) {
+	public static SparseArray<com.google.android.gms.vision.text.TextBlock> recognizeBitmap(Context context, Bitmap bitmap) {
 		if (bitmap == null) {
 			return new SparseArray<>();
 		}
-		c.b.a.a.g.f.c_2 textRecognizer = null;
+		com.google.android.gms.vision.text.TextRecognizer textRecognizer = null;
 		try {
 			// A new recognizer is built on every call. d() is called on it in finally, after the
 			// return value has been taken.
-			textRecognizer = new c.b.a.a.g.f.c_2.a_2(context).a();
+			textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(context).build();
 			//Detect text blocks
-			SparseArray<c.b.a.a.g.f.b_2> textBlocks = textRecognizer.a(new BarcodeFrame(bitmap).build());
+			SparseArray<com.google.android.gms.vision.text.TextBlock> textBlocks = textRecognizer.detect(new BarcodeFrame(bitmap).build());
 			if (textBlocks != null && textBlocks.size() > 0) {
 				for (int i = 0; i < textBlocks.size(); i++) {
 					if (textBlocks.valueAt(i) != null) {
@@ -42,7 +42,7 @@ public class TextRecognizer {
 		} finally {
 			if (textRecognizer != null) {
 				try {
-					textRecognizer.d();
+					textRecognizer.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -55,12 +55,12 @@ public class TextRecognizer {
 	 * Same rules as recognizeBitmap, but the buffer is not checked for null. -1 is passed for both
 	 * frame id and rotation.
 	 */
-	public static SparseArray<c.b.a.a.g.f.b_2> recognizeFrame(Context context, ByteBuffer buffer, int width, int height, int format) {
-		c.b.a.a.g.f.c_2 textRecognizer = null;
+	public static SparseArray<com.google.android.gms.vision.text.TextBlock> recognizeFrame(Context context, ByteBuffer buffer, int width, int height, int format) {
+		com.google.android.gms.vision.text.TextRecognizer textRecognizer = null;
 		try {
-			textRecognizer = new c.b.a.a.g.f.c_2.a_2(context).a();
+			textRecognizer = new com.google.android.gms.vision.text.TextRecognizer.Builder(context).build();
 			//Detect text blocks
-			SparseArray<c.b.a.a.g.f.b_2> textBlocks = textRecognizer.a(new BarcodeFrame(buffer, -1, width, height, format, -1).build());
+			SparseArray<com.google.android.gms.vision.text.TextBlock> textBlocks = textRecognizer.detect(new BarcodeFrame(buffer, -1, width, height, format, -1).build());
 			if (textBlocks != null && textBlocks.size() > 0) {
 				for (int i = 0; i < textBlocks.size(); i++) {
 					if (textBlocks.valueAt(i) != null) {
@@ -74,7 +74,7 @@ public class TextRecognizer {
 		} finally {
 			if (textRecognizer != null) {
 				try {
-					textRecognizer.d();
+					textRecognizer.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -83,16 +83,16 @@ public class TextRecognizer {
 		return null;
 	}
 
-	private static String describeBlock(c.b.a.a.g.f.b_2 block) {
+	private static String describeBlock(com.google.android.gms.vision.text.TextBlock block) {
 		StringBuilder text = new StringBuilder();
 		text.append("com.google.android.gms.vision.text.TextBlock[language=");
-		text.append(block != null && block.b() != null ? block.b() : "");
+		text.append(block != null && block.getLanguage() != null ? block.getLanguage() : "");
 		text.append(", value=");
-		text.append(block != null && block.c() != null ? block.c() : "");
+		text.append(block != null && block.getValue() != null ? block.getValue() : "");
 		text.append("");
 		// logComponents logs each line itself and always returns "", so it adds nothing to this
 		// text.
-		text.append(block != null && block.a() != null ? logComponents(block.a()) : "");
+		text.append(block != null && block.getComponents() != null ? logComponents(block.getComponents()) : "");
 		text.append("]");
 
 		return text.toString();
@@ -101,9 +101,9 @@ public class TextRecognizer {
 	private static String logComponents(List<?> components) {
 		if (components != null && components.size() > 0) {
 			for (int i = 0; i < components.size(); i++) {
-				if (components.get(i) != null && components.get(i) instanceof c.b.a.a.g.f.a_2) {
-					c.b.a.a.g.f.a_2 line = (c.b.a.a.g.f.a_2) components.get(i);
-					AppLogger.getInstance().logDefault("TRM", "findComponents --- line, language=" +  (line.a() != null ? line.a() : "") + ", value=" + (line.b() != null ? line.b() : ""));
+				if (components.get(i) != null && components.get(i) instanceof com.google.android.gms.vision.text.Line) {
+					com.google.android.gms.vision.text.Line line = (com.google.android.gms.vision.text.Line) components.get(i);
+					AppLogger.getInstance().logDefault("TRM", "findComponents --- line, language=" +  (line.getLanguage() != null ? line.getLanguage() : "") + ", value=" + (line.getValue() != null ? line.getValue() : ""));
 				}
 			}
 		}

@@ -137,7 +137,7 @@ public class CameraMessageHandler extends Handler {
                                         // Shows the value of the first detected barcode, or an
                                         // empty string when there are no barcodes or the first
                                         // entry is null.
-                                        activity.drawText(((barcodes != null) && (barcodes.size() > 0) && (barcodes.valueAt(0) != null)) ? ((c.b.a.a.g.e.a_2) barcodes.valueAt(0)).c : "");
+                                        activity.drawText(((barcodes != null) && (barcodes.size() > 0) && (barcodes.valueAt(0) != null)) ? ((com.google.android.gms.vision.barcode.Barcode) barcodes.valueAt(0)).rawValue : "");
                                     }
                                 });
                             }
@@ -165,7 +165,7 @@ public class CameraMessageHandler extends Handler {
                     AppLogger.getInstance().log("CPH", "handleMessage --- IMAGE_TO_DISK, strFileName:" + strFileName);
                     if ((msg.obj instanceof Image) && (this.activity != null)) {
                         ImageSaver imgWriter = new ImageSaver(this.activity, (Image) msg.obj, strFileName);
-                        final Uri savedUri = imgWriter.writeImageToDisk(AppUtils.getString(activity, StringIds.imageFolderName));
+                        final Uri savedUri = imgWriter.writeImageToDisk(AppUtils.getString2(activity, StringIds.imageFolderName));
                         task = new Runnable() {
                             @Override
                             public void run() {

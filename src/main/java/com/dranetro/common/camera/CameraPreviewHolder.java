@@ -4,18 +4,18 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.SurfaceHolder;
 
-import c.b.a.a.g.a_2;
-import c.b.a.a.g.e.b_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 /**
  * Holds a camera source and starts or releases its preview.
  */
 @SuppressLint("MissingPermission")
 public class CameraPreviewHolder {
-  private final a_2 camera;
+  private final CameraSource camera;
 
 
-  public CameraPreviewHolder(a_2 cfCamera){
+  public CameraPreviewHolder(CameraSource cfCamera){
     camera = cfCamera;
 
   }
@@ -23,37 +23,37 @@ public class CameraPreviewHolder {
   /**
    * Provided as a convenience for creating the camera with custom preferences
    */
-  public static a_2 createCameraFeed(Context context, b_2 frameDetector, int nFPS, int nResX, int nResY) {
-    final a_2.a_3 builder = new a_2.a_3(context, frameDetector);
+  public static CameraSource createCameraFeed(Context context, BarcodeDetector frameDetector, int nFPS, int nResX, int nResY) {
+    final CameraSource.Builder builder = new CameraSource.Builder(context, frameDetector);
     // Negative frame rates are clamped to zero before being passed to the builder.
     if (nFPS < 0) {
       nFPS = 0;
     }
     builder
-      .b(true)
-      .c(nFPS)
-      .d(25.0F)
-      .e(nResX, nResY);
-    return (builder.a());
+      .setAutoFocusEnabled(true)
+      .setFacing(nFPS)
+      .setRequestedFps(25.0F)
+      .setRequestedPreviewSize(nResX, nResY);
+    return (builder.build());
 
 
 
 
   }
 
-  public a_2 getCameraFeed(){
+  public CameraSource getCameraFeed(){
     return(camera);
   }
 
 
   /**
-   * Calls d then b on the camera; exceptions are printed and swallowed so release never throws.
+   * Calls stop then release on the camera; exceptions are printed and swallowed so release never throws.
    */
   public void release() {
     try {
       if (this.camera != null) {
-        camera.d();
-        camera.b();
+        camera.stop();
+        camera.release();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -66,7 +66,7 @@ public class CameraPreviewHolder {
   public void startPreview(SurfaceHolder holder) {
 
     try{
-      camera.c(holder);
+      camera.start(holder);
     } catch (Exception e){
       e.printStackTrace();
     }

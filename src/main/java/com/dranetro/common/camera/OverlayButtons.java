@@ -49,7 +49,7 @@ public class OverlayButtons {
         // Clickability is switched off here, but setOnClickListener below makes an ImageView
         // clickable again, so taps still reach the listener.
         leftButton.setClickable(false);
-        leftButton.setContentDescription(AppUtils.getString(context, StringIds.leftButtonDescription));
+        leftButton.setContentDescription(AppUtils.getString2(context, StringIds.leftButtonDescription));
         leftButton.setId(ViewIds.leftButton);
         leftButton.setLayoutParams(lpBtnBottomLeft);
         leftButton.setOnClickListener(onClickListener);
@@ -89,7 +89,7 @@ public class OverlayButtons {
         ImageView shutterButton = new ImageView(context);
         // As with the left button, setting the listener afterwards makes the view clickable again.
         shutterButton.setClickable(false);
-        shutterButton.setContentDescription(AppUtils.getString(context, StringIds.shutterButtonDescription));
+        shutterButton.setContentDescription(AppUtils.getString2(context, StringIds.shutterButtonDescription));
         shutterButton.setId(ViewIds.shutterButton);
         shutterButton.setLayoutParams(lpBtnBottomRight);
         shutterButton.setOnClickListener(onClickListener);

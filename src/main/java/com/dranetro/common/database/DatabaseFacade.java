@@ -82,7 +82,7 @@ public class DatabaseFacade {
 	 * stored job count, or 0 if no count is found. searchItems must not be null whenever at least
 	 * one search exists.
 	 */
-	public static void addSearchMenuItems(Context context, List<SlideMenuItem> searchItems) {
+	public static void loadPreviousSearches(Context context, List<SlideMenuItem> searchItems) {
 		//Retrieve all stored VosJobSearchRequests
 		List<VosJobSearchRequest> requests = getSearchRequests(context);
 		//Add a new item to this menu for each available search
@@ -147,7 +147,7 @@ public static void close(){
     manager.close();
 }
 
-public static void deleteSearchRequest(Context context, VosJobSearchRequest request){
+public static void deleteSearch(Context context, VosJobSearchRequest request){
 		try{
 			DatabaseManager manager = DatabaseManager.getInstance();
 			manager.openDatabase(context).deleteSearchRequest(request);
@@ -171,7 +171,7 @@ public static void deleteSearchRequest(Context context, VosJobSearchRequest requ
 	}
 	
 	//Retrieves all stored favorite jobs
-	public static List<VosJobSearchHeader> getFavoriteJobs(Context context){
+	public static List<VosJobSearchHeader> getFavorites(Context context){
 		try{
 			DatabaseManager manager = DatabaseManager.getInstance();
 			return manager.openDatabase(context).getFavoriteJobs();
@@ -246,7 +246,7 @@ public static void deleteSearchRequest(Context context, VosJobSearchRequest requ
 	}//end method
 	
 	//Retrieves all recently viewed jobs
-	public static List<VosJobSearchHeader> getRecentlyViewedJobs(Context context, boolean filterExpired){
+	public static List<VosJobSearchHeader> getRecentlyViewed(Context context, boolean filterExpired){
 		try{
 			DatabaseManager manager = DatabaseManager.getInstance();
 			return manager.openDatabase(context).getRecentlyViewedJobs(filterExpired);
@@ -346,7 +346,7 @@ public static void deleteSearchRequest(Context context, VosJobSearchRequest requ
 	}//end method
 
 	//Stores a JobCount for later retrieval
-	public static void saveJobCountSafely(Context context, SearchSummary summary){
+	public static void pushCount(Context context, SearchSummary summary){
 		
 		try{
 		   saveJobCount(context, summary);
@@ -356,7 +356,7 @@ public static void deleteSearchRequest(Context context, VosJobSearchRequest requ
     }
 	
 	//Stores a recently viewed job if a record with matching data is not already stored
-	public static void saveRecentlyViewedIfNew(Context context, VosJobSearchHeader header, boolean replaceExisting) {
+	public static void saveRecentUserAction(Context context, VosJobSearchHeader header, boolean replaceExisting) {
 		try{
 			if(header == null)
 			   return;

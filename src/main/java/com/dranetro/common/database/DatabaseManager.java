@@ -37,7 +37,7 @@ public class DatabaseManager {
     
     public void logScanRecords(){
     	AppLogger.getInstance().info("GSCDS", "getScanRecords --- START");
-    	RecordDao scanRecordDao = new RecordDao();
+    	ScanRecordDao scanRecordDao = new ScanRecordDao();
     	ArrayList<VosScanRequest> scanRecords = scanRecordDao.getRecords(dbHelper);
     	AppLogger.getInstance().info("GSCDS", "getScanRecords --- records:" + ((scanRecords != null && scanRecords.size() > 0) ? Arrays.deepToString(scanRecords.toArray()): ""));
     }
@@ -110,7 +110,7 @@ public class DatabaseManager {
 	//Deletes a single scan record
 	public long deleteScanRecord(VosScanRequest scanRecord){
 		AppLogger.getInstance().info("GSCDS", "deleteScanRecord --- START");
-		RecordDao scanRecordDao = new RecordDao();
+		ScanRecordDao scanRecordDao = new ScanRecordDao();
 		return scanRecordDao.deleteRecord(dbHelper, scanRecord);
 	}
 
@@ -211,7 +211,7 @@ public class DatabaseManager {
 	 */
 	public ArrayList<VosScanRequest> loadScanRecords(){
 		AppLogger.getInstance().info("GSCDS", "getScanRecords --- START");
-		RecordDao scanRecordDao = new RecordDao();
+		ScanRecordDao scanRecordDao = new ScanRecordDao();
 		ArrayList<VosScanRequest> scanRecords;
 		
 		try{
@@ -245,7 +245,7 @@ public class DatabaseManager {
 
 	public long logCardScan(VosScanRequest scanRecord){
 		AppLogger.getInstance().info("GSCDS", "logCardScan --- START");
-		RecordDao scanRecordDao = new RecordDao();
+		ScanRecordDao scanRecordDao = new ScanRecordDao();
 		return scanRecordDao.insertRecord(dbHelper, scanRecord);
 	}
 

@@ -41,13 +41,13 @@ public class EventStore {
             values.put("_title", contactDetails.getTitle() != null ? contactDetails.getTitle() : "");
             values.put("_date", contactDetails.getDate() != null ? contactDetails.getDate() : "");
             values.put("_notes", contactDetails.getNotes() != null ? contactDetails.getNotes() : "");
-            values.put("_address", contactDetails.getAddress() != null ? contactDetails.getAddress() : "");
+            values.put("_address", contactDetails.getAddress1() != null ? contactDetails.getAddress1() : "");
             values.put("_address2", contactDetails.getAddress2() != null ? contactDetails.getAddress2() : "");
             values.put("_city", contactDetails.getCity() != null ? contactDetails.getCity() : "");
             values.put("_county", contactDetails.getCounty() != null ? contactDetails.getCounty() : "");
             values.put("_state", contactDetails.getState() != null ? contactDetails.getState() : "");
-            values.put("_REG_ID", contactDetails.getRegId() != null ? contactDetails.getRegId() : "");
-            values.put("_blob", contactDetails.getBlob() != null ? contactDetails.getBlob() : "");
+            values.put("_REG_ID", contactDetails.getEventId() != null ? contactDetails.getEventId() : "");
+            values.put("_blob", contactDetails.getData() != null ? contactDetails.getData() : "");
 
 
             // Returns the new row ID, or -1 when SQLite rejects the insert.
@@ -74,7 +74,7 @@ public class EventStore {
         if (index != -1) {
             strRegId = cursor.getString(cursor.getColumnIndex("_REG_ID"));
         }
-        contactDetails.setRegId(strRegId);
+        contactDetails.setEventId(strRegId);
 
         // The numeric reg ID stays -1 unless the trimmed string passes DigitUtils.isNumeric.
         // Surrounding spaces are tolerated; for example, " 42 " becomes 42.
@@ -90,7 +90,7 @@ public class EventStore {
                 e.printStackTrace();
             }
         }
-        contactDetails.setNumericRegId(iRegId);
+        contactDetails.setDateId(iRegId);
 
         index = cursor.getColumnIndex("_title");
         String title = "";
@@ -119,7 +119,7 @@ public class EventStore {
         if (index != -1) {
             address = cursor.getString(cursor.getColumnIndex("_address"));
         }
-        contactDetails.setAddress(address);
+        contactDetails.setAddress1(address);
 
         index = cursor.getColumnIndex("_address2");
         String address2 = "";
@@ -154,7 +154,7 @@ public class EventStore {
         if (index != -1) {
             blob = cursor.getString(cursor.getColumnIndex("_blob"));
         }
-        contactDetails.setBlob(blob);
+        contactDetails.setData(blob);
 
         return contactDetails;
     }

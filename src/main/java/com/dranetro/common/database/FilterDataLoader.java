@@ -62,13 +62,13 @@ public class FilterDataLoader {
         AppLogger.getInstance().i("AD", "obtainLocationOptions --- START");
 
         //--- initialize the return object
-        ResourceRequest request = new ResourceRequest(options.getFieldId(), options.getName());
+        ResourceRequest request = new ResourceRequest(options.getResourceType(), options.getSubItem());
 
         //--- local variables
-        String strFilterData = options != null && options.getFilterData() != null ? options.getFilterData() : "";
+        String strFilterData = options != null && options.getUrl() != null ? options.getUrl() : "";
         String strFileName = buildFileName(bTranslated, strFilterData, strParams);
         BufferedReader reader = null;
-        request.setFilterData(strFilterData); //--- STORE THE VALUE OF THE SEARCH CRITERIA
+        request.setFilter(strFilterData); //--- STORE THE VALUE OF THE SEARCH CRITERIA
         ArrayList<SurveyOption> pairs = new ArrayList<>();
         request.setFileName(strFileName);
 
@@ -80,14 +80,14 @@ public class FilterDataLoader {
                 AppLogger.getInstance().i("AD", "obtainLocationOptions --- has input stream");
                 // Only location fields (states, cities, counties, zip codes, countries) are read
                 // here; other field ids produce an empty, sorted input list.
-                switch (options.getFieldId()) {
+                switch (options.getResourceType()) {
                     case 10:
                     case 11:
                     case 12:
                     case 13:
                     case 20:
                         reader = new BufferedReader(new InputStreamReader(inputStream));
-                        readLocationPairs(options.getFieldId(), reader, pairs, strFilterData);
+                        readLocationPairs(options.getResourceType(), reader, pairs, strFilterData);
                         break;
                     default:
                         AppLogger.getInstance().i("AD", "obtainLocationOptions --- not a valid search filter option");
@@ -105,7 +105,7 @@ public class FilterDataLoader {
             e.printStackTrace();
             // On any failure the partly filled request is dropped and a request carrying only the
             // field id is returned instead.
-            return new ResourceRequest(options.getFieldId());
+            return new ResourceRequest(options.getResourceType());
 
         } finally {
             // The try-with-resources closes the underlying stream; the reader is closed here as
@@ -197,22 +197,22 @@ public class FilterDataLoader {
         DetailDataBundle entity = null;
         // The options' translated flag, not the bTranslated argument, selects the Spanish O*NET
         // and country files below.
-        boolean bCustomList = options.isTranslated();
+        boolean bCustomList = options.isCustom();
         // A missing filter value becomes an empty string, so the file-name expressions below never
         // see null.
-        String strFilterData = options.getFilterData() != null ? options.getFilterData() : "";
+        String strFilterData = options.getUrl() != null ? options.getUrl() : "";
         InputStream inputStream = null;
         BufferedReader reader = null;
         ArrayList<DetailData> list = new ArrayList<>();
 
         try {
             // obtain country or state file name
-            switch (options.getFieldId()) {
+            switch (options.getResourceType()) {
                 case 10:
                     //--- states
                     AppLogger.getInstance().i("AD", "gatherFilterData --- STATES");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new LocationDataBundle(options.getFieldId());
+                    entity = new LocationDataBundle(options.getResourceType());
                     // States here always come from the default areas file, unlike buildFileName,
                     // which can pick a per-country file.
                     inputStream = assets.open("admin/areas.txt");
@@ -223,7 +223,7 @@ public class FilterDataLoader {
                     //--- cities
                     AppLogger.getInstance().i("AD", "gatherFilterData --- CITIES");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new LocationDataBundle(options.getFieldId());
+                    entity = new LocationDataBundle(options.getResourceType());
                     // Only letters of the upper-cased filter value are kept for the file name, so
                     // spaces and punctuation drop out.
                     inputStream = assets.open("cities/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt");
@@ -234,7 +234,7 @@ public class FilterDataLoader {
                     //--- counties
                     AppLogger.getInstance().i("AD", "gatherFilterData --- COUNTIES");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new LocationDataBundle(options.getFieldId());
+                    entity = new LocationDataBundle(options.getResourceType());
                     inputStream = assets.open("counties/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt");
                     reader = new BufferedReader(new InputStreamReader(inputStream));
                     readLocationData(reader, list, strFilterData);
@@ -243,7 +243,7 @@ public class FilterDataLoader {
                     //--- zip codes
                     AppLogger.getInstance().i("AD", "gatherFilterData --- ZIPS");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new LocationDataBundle(options.getFieldId());
+                    entity = new LocationDataBundle(options.getResourceType());
                     inputStream = assets.open("zips/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt");
                     reader = new BufferedReader(new InputStreamReader(inputStream));
                     readLocationData(reader, list, strFilterData);
@@ -252,10 +252,10 @@ public class FilterDataLoader {
                     //--- MOC branch names
                     AppLogger.getInstance().i("AD", "gatherFilterData --- MOC_BRANCH_NAME");
                     //--- build the entries from the configured codes
-                    entity = new MocDataBundle(options.getFieldId());
+                    entity = new MocDataBundle(options.getResourceType());
                     // Branch-name entries come from the configured codes, not from an asset; blank
                     // and null codes are skipped and the rest are trimmed.
-                    String[] strMcodes = options.getCodes();
+                    String[] strMcodes = options.getStrResArray();
                     if (strMcodes != null && strMcodes.length > 0) {
                         for (String code : strMcodes) {
                             if (code != null && !"".equals(code.trim()))
@@ -267,7 +267,7 @@ public class FilterDataLoader {
                     //--- MOC data
                     AppLogger.getInstance().i("AD", "gatherFilterData --- MOC_DATA");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new MocDataBundle(options.getFieldId());
+                    entity = new MocDataBundle(options.getResourceType());
                     // The MOC file name is the lower-cased filter value with spaces removed; for
                     // example "Air Force" opens mcode/airforce.txt.
                     inputStream = assets.open("mcode/" + strFilterData.toLowerCase(Locale.US).replace(" ", "") + ".txt");
@@ -278,7 +278,7 @@ public class FilterDataLoader {
                     //--- SOC Numbers
                     AppLogger.getInstance().i("AD", "gatherFilterData --- SOC_DATA");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new SocDataBundle(options.getFieldId());
+                    entity = new SocDataBundle(options.getResourceType());
                     // The "2018" O*NET setting picks the onet_2018 folders; any other value uses
                     // the onet folders, each with an "-es" variant for custom lists.
                     inputStream = assets.open(AppSettings.getInstance().getOnetVersion().equals("2018") ? (bCustomList ? "onet_2018-es/onet_titles.txt" : "onet_2018/onet_titles.txt") : (bCustomList ? "onet-es/onet_titles.txt" : "onet/onet_titles.txt"));
@@ -289,7 +289,7 @@ public class FilterDataLoader {
                     //--- O*NET Keys
                     AppLogger.getInstance().i("AD", "gatherFilterData --- ONET_DATA");
                     //--- obtain data pairs from asset file and push to return object
-                    entity = new OnetDataBundle(options.getFieldId());
+                    entity = new OnetDataBundle(options.getResourceType());
                     // The filter value is trimmed and used directly as the file name inside the
                     // chosen O*NET folder.
                     inputStream = assets.open(AppSettings.getInstance().getOnetVersion().equals("2018") ? (bCustomList ? "onet_2018-es/" + strFilterData.trim() + ".txt" : "onet_2018/" + strFilterData.trim() + ".txt") : (bCustomList ? "onet-es/" + strFilterData.trim() + ".txt" : "onet/" + strFilterData.trim() + ".txt"));
@@ -302,7 +302,7 @@ public class FilterDataLoader {
                     //--- countries
                     AppLogger.getInstance().i("AD", "gatherFilterData --- COUNTRIES");
                     //--- obtain data pairs from flat file and return KeyValueBundle object
-                    entity = new LocationDataBundle(options.getFieldId());
+                    entity = new LocationDataBundle(options.getResourceType());
                     inputStream = assets.open("countries/" + (bCustomList ? "countries_es" : "countries") + ".txt");
                     reader = new BufferedReader(new InputStreamReader(inputStream));
                     readLocationData(reader, list, strFilterData);
@@ -339,7 +339,7 @@ public class FilterDataLoader {
         // Unsupported field ids leave entity null, so a plain bundle carrying the field id is
         // returned.
         if (entity == null)
-            entity = new DetailDataBundle(options.getFieldId());
+            entity = new DetailDataBundle(options.getResourceType());
         return entity;
     }
 
@@ -358,7 +358,7 @@ public class FilterDataLoader {
         // nothing to open.
         if (options != null && strFilterData != null) {
             AppLogger.getInstance().i("AD", "getFileName --- has params, strFilterData:" + strFilterData + ", bTranslated:" + bTranslated);
-            switch (options.getFieldId()) {
+            switch (options.getResourceType()) {
                 case 10:
                     //--- states
                     AppLogger.getInstance().i("AD", "obtainLocationOptions --- START");
@@ -510,16 +510,16 @@ public class FilterDataLoader {
                 if (strEntry.length < 2) {
                     // A piped line that splits into fewer than two fields, such as "Atlanta|",
                     // uses the whole trimmed line as both values, pipe included.
-                    list.add(new LocationData(strLine.trim(), strLine.trim(), "", options.getFieldId()));
+                    list.add(new LocationData(strLine.trim(), strLine.trim(), "", options.getResourceType()));
                     continue;
                 }
                 // Piped lines are read as key|name and carry no parent parameter; only plain lines
                 // get the upper-cased filter value.
-                list.add(new LocationData(strEntry[1] != null ? strEntry[1].trim() : "", strEntry[0] != null ? strEntry[0].trim() : "", "", options.getFieldId()));
+                list.add(new LocationData(strEntry[1] != null ? strEntry[1].trim() : "", strEntry[0] != null ? strEntry[0].trim() : "", "", options.getResourceType()));
             } else {
                 // strParam must not be null here; gatherFilterData always passes a non-null filter
                 // value.
-                list.add(new LocationData(strLine.trim(), strLine.trim(), strParam.toUpperCase(Locale.US).trim(), options.getFieldId()));
+                list.add(new LocationData(strLine.trim(), strLine.trim(), strParam.toUpperCase(Locale.US).trim(), options.getResourceType()));
             }
         }
 
@@ -542,7 +542,7 @@ public class FilterDataLoader {
                 continue;
             // A fresh object is made for every non-blank line but added only when the line has
             // enough fields.
-            data = new MocData(options.getFieldId());
+            data = new MocData(options.getResourceType());
 
             // --- only lines with at least five pipe separated values are added
             if (strLine.contains("|")) {
@@ -655,7 +655,7 @@ public class FilterDataLoader {
 
         // Zip codes and MOC branch names never get headers, and an empty list or a false flag
         // returns with the list unchanged.
-        if (!bAlpha || list.size() <= 0 || options.getFieldId() == 13 || options.getFieldId() == 14)
+        if (!bAlpha || list.size() <= 0 || options.getResourceType() == 13 || options.getResourceType() == 14)
             return;
 
         // create list of section header letters

@@ -31,7 +31,7 @@ public class RecordStore {
             // With no reg ID, the current time in milliseconds becomes the key, so every row still
             // gets a numeric _REG_ID that readRecords can match.
             values.put("_REG_ID", application.getRegId() != null ? application.getRegId() : String.valueOf(System.currentTimeMillis()));
-            values.put("_name", application.getNameInfo() != null && application.getNameInfo().getName() != null ? application.getNameInfo().getName() : "");
+            values.put("_name", application.getNameInfo() != null && application.getNameInfo().getFullName() != null ? application.getNameInfo().getFullName() : "");
             values.put("_event_id", application.getEventId() != null ? application.getEventId() : "EVENT_ID_NATIVE_REG");
             // The full object is kept as JSON in _data. readRecord rebuilds the record from this
             // column alone, apart from the reg ID and event ID.

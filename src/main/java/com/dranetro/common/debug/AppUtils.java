@@ -291,7 +291,7 @@ public class AppUtils
 
             SessionInfo user = getUserInfo(ctx);
             if (user != null)
-                hasAccess = user.isCustomerType(0);
+                hasAccess = user.hasUserType(0);
 
             return hasAccess;
         }
@@ -301,7 +301,7 @@ public class AppUtils
 
             SessionInfo user = getUserInfo(ctx);
             if (user != null)
-                hasAccess = user.isCustomerType(1);
+                hasAccess = user.hasUserType(1);
 
             return hasAccess;
         }
@@ -311,7 +311,7 @@ public class AppUtils
 
             SessionInfo user = getUserInfo(ctx);
             if (user != null)
-                hasAccess = user.isCustomerType(2);
+                hasAccess = user.hasUserType(2);
 
             return hasAccess;
         }
@@ -432,10 +432,10 @@ public class AppUtils
             OfficeSearchHeader selected = getSelectedCenter(ctx);
             if (selected != null)
                 return selected;
-            else if (SearchState.getInstance().getOneStopCenterResponse() != null &&  SearchState.getInstance().getOneStopCenterResponse().getHeaders() != null && SearchState.getInstance().getOneStopCenterResponse().getHeaders().size() > 0)
+            else if (SearchState.getInstance().getOneStopCenterResponse() != null &&  SearchState.getInstance().getOneStopCenterResponse().getCenters() != null && SearchState.getInstance().getOneStopCenterResponse().getCenters().size() > 0)
             {
                 // check if something is marked as selected
-                for (OfficeSearchHeader hdr : SearchState.getInstance().getOneStopCenterResponse().getHeaders())
+                for (OfficeSearchHeader hdr : SearchState.getInstance().getOneStopCenterResponse().getCenters())
                 {
                     if (hdr == null || !hdr.isSelected())
                         continue;
@@ -443,7 +443,7 @@ public class AppUtils
                 }
 
                 // mark first item as selected
-                for (OfficeSearchHeader hdr : SearchState.getInstance().getOneStopCenterResponse().getHeaders())
+                for (OfficeSearchHeader hdr : SearchState.getInstance().getOneStopCenterResponse().getCenters())
                 {
                     if (hdr == null)
                         continue;
@@ -814,6 +814,19 @@ public class AppUtils
         {
             String customerName = getString2(ctx, StringIds.prefsName).toLowerCase(Locale.US).trim();
             return ("sampleportal".equals(customerName));
+        }
+        public static boolean hasLocalCenterResource(Context ctx)
+        {
+            // The bundled service center list is the asset that AssetSearchLoader opens:
+            // the app name in lower case with a .json suffix.
+            String appName = AppUtils.getString2(ctx, StringIds.appNameRes);
+            if (appName == null || "".equals(appName.trim())) return false;
+            try
+            {
+                ctx.getAssets().open(appName.toLowerCase(Locale.US) + ".json").close();
+                return true;
+            }
+            catch (Exception e) { return false; }
         }
         public static boolean isTexas(Context ctx)
         {

@@ -136,31 +136,31 @@ final public class DebugHelper {
         }
 
         AppSettings.getInstance()
-                .setShowMessageCenter(appConfig.getShowMessageCenter())
+                .setShowMessageCenter(appConfig.isShowMessageCenter())
                 .setOnetVersion(appConfig.getOnetVersion())
                 .setRedBannerBody(appConfig.getRedBannerBody())
                 .setRedBannerBodyEs(appConfig.getRedBannerBodyEs())
-                .setShowRedBanner(appConfig.getShowRedBanner())
-                .setRememberMe(appConfig.getRememberMe())
-                .setTouchId(appConfig.getTouchId())
-                .setVetFeatures(appConfig.getVetFeatures())
-                .setShowMobileApply(appConfig.getShowMobileApply())
-                .setShowResume(appConfig.getShowResume())
+                .setShowRedBanner(appConfig.isShowRedBanner())
+                .setRememberMe(appConfig.isRememberMe())
+                .setTouchId(appConfig.isTouchId())
+                .setVetFeatures(appConfig.isVetFeatures())
+                .setShowMobileApply(appConfig.isShowMobileApply())
+                .setShowResume(appConfig.isShowResume())
                 .setContactUs(appConfig.getContactUs())
                 .setCustomSplashMessage(appConfig.getCustomSplashMessage())
                 .setCustomSplashTitle(appConfig.getCustomSplashTitle())
-                .setForgotPassword(appConfig.getForgotPassword())
-                .setJobContacts(appConfig.getJobContacts())
+                .setForgotPassword(appConfig.isForgotPassword())
+                .setJobContacts(appConfig.isJobContacts())
                 .setPrivacyPolicyUrl(appConfig.getPrivacyPolicyUrl())
-                .setReemploymentActivities(appConfig.getReemploymentActivities())
-                .setRegistration(appConfig.getRegistration())
+                .setReemploymentActivities(appConfig.isReemploymentActivities())
+                .setRegistration(appConfig.isRegistration())
                 .setServiceCenterName(appConfig.getServiceCenterName())
-                .setUseScanCardId(appConfig.getUseScanCardId())
-                .setShowResumeUpload(appConfig.getShowResumeUpload())
-                .setShowMsgCenterAttachments(appConfig.getShowMsgCenterAttachments())
-                .setIndRegByContactCard(appConfig.getIndRegByContactCard())
-                .setFieldIntakeQuickReg(appConfig.getFieldIntakeQuickReg())
-                .setWeeklyCert(appConfig.getWeeklyCert())
+                .setUseScanCardId(appConfig.isUseScanCardId())
+                .setShowResumeUpload(appConfig.isShowResumeUpload())
+                .setShowMsgCenterAttachments(appConfig.isShowMsgCenterAttachments())
+                .setIndRegByContactCard(appConfig.isIndRegByContactCard())
+                .setFieldIntakeQuickReg(appConfig.isFieldIntakeQuickReg())
+                .setWeeklyCert(appConfig.isWeeklyCert())
                 .setServiceCenterName(appConfig.getServiceCenterName());
 
         // A null or blank launch message leaves the stored one in place rather than clearing it.
@@ -194,31 +194,31 @@ final public class DebugHelper {
                         getString2(context, StringIds.defaultTwitterHandle));
             }
 
-            if (appConfig.getUiColor1() != null && !"".equals(appConfig.getUiColor1().trim())) {
+            if (appConfig.getClientColor1() != null && !"".equals(appConfig.getClientColor1().trim())) {
 
                 // Values shorter than six characters skip the stored hex string, but they still go
                 // to parseColor below.
-                if (appConfig.getUiColor1().length() >= 6) {
+                if (appConfig.getClientColor1().length() >= 6) {
 
-                    AppLogger.getInstance().info("SAC", "ope --- UI Color 1:" + appConfig.getUiColor1());
+                    AppLogger.getInstance().info("SAC", "ope --- UI Color 1:" + appConfig.getClientColor1());
 
                     String strRGB;
                     // The prefix test is "contains", not "startsWith". An eight-digit remainder is
                     // treated as ARGB and only the RGB part is kept: "0xFF336699" becomes
                     // "FF336699" and then "336699". A six-digit remainder is stored as it is.
-                    if (appConfig.getUiColor1().contains("0x")) {
-                        strRGB = appConfig.getUiColor1().replace("0x", "");
+                    if (appConfig.getClientColor1().contains("0x")) {
+                        strRGB = appConfig.getClientColor1().replace("0x", "");
                         AppLogger.getInstance().info("SAC", "ope --- strRGB:" + strRGB);
                         AppSettings.getInstance().setClientColor1(strRGB.length() >= 8 ? strRGB.substring(2, 8) : strRGB);
 
-                    } else if (appConfig.getUiColor1().contains("#")) {
-                        strRGB = appConfig.getUiColor1().replace("#", "");
+                    } else if (appConfig.getClientColor1().contains("#")) {
+                        strRGB = appConfig.getClientColor1().replace("#", "");
                         AppLogger.getInstance().info("SAC", "ope --- strRGB:" + strRGB);
                         AppSettings.getInstance().setClientColor1(strRGB.length() >= 8 ? strRGB.substring(2, 8) : strRGB);
 
                     } else {
                         // assume it is a 6 digit hex value
-                        strRGB = appConfig.getUiColor1();
+                        strRGB = appConfig.getClientColor1();
                         AppLogger.getInstance().info("SAC", "ope --- strRGB:" + strRGB);
                         AppSettings.getInstance().setClientColor1(strRGB.length() >= 8 ? strRGB.substring(2, 8) : strRGB);
                     }
@@ -226,10 +226,10 @@ final public class DebugHelper {
 
                 // parseColor gets the original trimmed value, prefix included, not the stripped
                 // strRGB. A result of 0 is treated the same as no color.
-                uiColor1 = ViewUtils.parseColor(appConfig.getUiColor1().trim(), false);
+                uiColor1 = ViewUtils.parseColor(appConfig.getClientColor1().trim(), false);
             }
-            if (appConfig.getUiColor2() != null && !"".equals(appConfig.getUiColor2().trim())) {
-                uiColor2 = ViewUtils.parseColor(appConfig.getUiColor2().trim(), false);
+            if (appConfig.getClientColor2() != null && !"".equals(appConfig.getClientColor2().trim())) {
+                uiColor2 = ViewUtils.parseColor(appConfig.getClientColor2().trim(), false);
             }
 
             // If no usable color 1 was parsed, the theme's colorPrimary is stored instead.
@@ -466,14 +466,14 @@ final public class DebugHelper {
      * listener is allowed; the events are then only logged.
      */
     @SuppressLint("NewApi")
-    public static class BiometricCallback extends b.f.d.a.a_2.b_2 {
+    public static class BiometricCallback extends androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback {
 
         public interface ResultListener {
             void onError(int error, CharSequence errorMsg);
 
             void onFailed();
 
-            void onSucceeded(b.f.d.a.a_2.c_2 result);
+            void onSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result);
         }
 
         private ResultListener listener;
@@ -483,8 +483,8 @@ final public class DebugHelper {
         }
 
         @Override
-        public void a(int errorCode, CharSequence errString) {
-            super.a(errorCode, errString);
+        public void onAuthenticationError(int errorCode, CharSequence errString) {
+            super.onAuthenticationError(errorCode, errString);
             AppLogger.getInstance().info("WIT", "onError --- errorCode:" + errorCode + ", errString" + (errString != null ? errString : ""));
 
             if (listener != null) {
@@ -494,12 +494,12 @@ final public class DebugHelper {
         }
 
         @Override
-        public void b() {
+        public void onAuthenticationFailed() {
             AppLogger.getInstance().info("WIT", "onFailed --- START");
 
             // super runs before the listener is told, so the base class handling is finished
             // before any listener code runs.
-            super.b();
+            super.onAuthenticationFailed();
 
             if (listener != null) {
                 listener.onFailed();
@@ -508,8 +508,8 @@ final public class DebugHelper {
         }
 
         @Override
-        public void d(b.f.d.a.a_2.c_2 result) {
-            super.d(result);
+        public void onAuthenticationSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
+            super.onAuthenticationSucceeded(result);
 
             AppLogger.getInstance().info("WIT", "onSucceeded --- START");
 

@@ -18,7 +18,7 @@ import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.loader.ResumeView;
+import com.dranetro.common.loader.UiHelper.ResumeView;
 import com.dranetro.common.ui.graphics.ViewUtils;
 
 public class DataEntryDialog extends BaseDialog {

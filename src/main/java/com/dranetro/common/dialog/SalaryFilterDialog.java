@@ -163,7 +163,7 @@ public class SalaryFilterDialog extends BaseDialog {
                 if (SalaryFilterDialog.this.host != null) {
                     // The salary is already saved to SearchState while dragging. The host is only
                     // told that filter 200 changed.
-                    SalaryFilterDialog.this.host.onFilterChanged(200, "");
+                    SalaryFilterDialog.this.host.onContentUpdated(200, "");
                 }
                 SalaryFilterDialog.this.dismiss();
             }

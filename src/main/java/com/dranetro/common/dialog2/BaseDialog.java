@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ThemeRes;
 import com.dranetro.common.ViewIds;
+import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.ui.graphics.ViewUtils;
@@ -17,9 +18,9 @@ import com.dranetro.common.ui.views.ViewFactory2;
 //-------------------------------------------------------------------------------------------------
 public class BaseDialog extends Dialog {
     /**
-     * Field initializers run after Dialog's constructor, so getContext is already available here.
+     * The theme color from the app settings, read once when the dialog is built.
      */
-    protected int backgroundColor = ViewUtils.getThemeColor(getContext());
+    protected int backgroundColor = AppSettings.getInstance().getThemeColor();
     //---------------------------------------------------------------------------------------------
     public BaseDialog(Context context) {
         this(context, ThemeRes.dialogTheme);

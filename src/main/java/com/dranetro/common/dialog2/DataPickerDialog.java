@@ -56,14 +56,14 @@ public class DataPickerDialog extends Dialog {
         view.setContentDescription(AppUtils.getString2(getContext(), StringIds.pickerDescription));
 
         // 2 dp vertical and 1 dp horizontal padding around the back label.
-        int pv = ViewUtils.dpToPx(2, AppSettings.getInstance().getDensity());
-        int ph = ViewUtils.dpToPx(1, AppSettings.getInstance().getDensity());
+        int pv = ViewUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
+        int ph = ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 
         TextView back = new TextView(getContext());
         back.setId(ViewIds.pickerBack);
         RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pm.topMargin = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
-        pm.leftMargin = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        pm.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        pm.leftMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         back.setLayoutParams(pm);
         back.setTextColor(ViewUtils.getColor(getContext(), ColorRes.accentColor));
         back.setBackgroundColor(ViewUtils.getColor(getContext(), ColorRes.buttonColor));
@@ -91,8 +91,8 @@ public class DataPickerDialog extends Dialog {
 
         // The 5 dp outer margin, the 1 dp inner padding and the accent background together draw a
         // 1 dp accent border around the container.
-        int ex = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
-        int exIn = ViewUtils.dpToPx(1, AppSettings.getInstance().getDensity());
+        int ex = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        int exIn = ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 
         RelativeLayout extendedTxt = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -112,14 +112,14 @@ public class DataPickerDialog extends Dialog {
         scrollContent.setContentDescription(AppUtils.getString2(getContext(), StringIds.pickerContainerDescription));
         RelativeLayout.LayoutParams eq = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 20 dp top margin leaves room for the back button overlaid at the top-left.
-        eq.topMargin = ViewUtils.dpToPx(20, AppSettings.getInstance().getDensity());
+        eq.topMargin = ViewUtils.scaleDimension(20, AppSettings.getInstance().getDensity());
 
         ListView listView = new ListView(getContext());
         listView.setContentDescription(AppUtils.getString2(getContext(), StringIds.pickerListDescription));
         listView.setId(ViewIds.pickerList);
         listView.setLayoutParams(eq);
         listView.setLayoutTransition(new LayoutTransition());
-        ViewUtils.setPaddingDp(listView, 5, AppSettings.getInstance().getDensity());
+        ViewUtils.setPaddingScaled(listView, 5, AppSettings.getInstance().getDensity());
 
         scrollContent.addView(listView);
 

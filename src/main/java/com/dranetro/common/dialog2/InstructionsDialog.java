@@ -51,10 +51,10 @@ public class InstructionsDialog extends BaseDialog {
         DisplayMetrics screenDimensions = DeviceUtils.getDisplayMetrics(getContext());
         this.mode = mode;
         // The context passed in must implement SearchListener, or this cast throws
-        // ClassCastException. The help link reports to it through onHelpRequested.
+        // ClassCastException. The help link reports to it through onStateChanged(5), the user support screen.
         host = (SearchListener) context;
         appName = AppUtils.getString2(getContext(), StringIds.app_name);
-        SessionInfo userInfo = AppUtils.UserHelper.getUserInfo(getContext());
+        SessionInfo userInfo = AppUtils.SessionPrefs.getUserInfo(getContext());
         // With no session both flags stay false. Every resume-gated section in getInstructionText
         // then returns "", and the customer section uses the non-customer body.
         resumeEnabled = (userInfo != null) && userInfo.hasUserType(1);
@@ -280,7 +280,7 @@ public class InstructionsDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (host != null) {
-                    host.onHelpRequested();
+                    host.onStateChanged(5);
                 }
             }
         });
@@ -392,7 +392,7 @@ public class InstructionsDialog extends BaseDialog {
                 + AppUtils.getString2(getContext(), StringIds.support_link_text) + "</a>";
         switch (choice) {
             case 0:
-                if (!resumeEnabled || !AppUtils.UserHelper.isFlagEnabled(getContext(), StringIds.intro_flag)) {
+                if (!resumeEnabled || !AppUtils.SessionPrefs.parseBooleanRes(getContext(), StringIds.intro_flag)) {
                     return "";
                 }
                 return AppUtils.getString2(getContext(), StringIds.instructions_intro_body);
@@ -482,14 +482,14 @@ public class InstructionsDialog extends BaseDialog {
                     return AppUtils.getString2(getContext(), StringIds.instructions_message_body_wo_attachments).replace("{0}", appName).replace("{1}", supportLink);
                 }
             case 13:
-                // The domain sections also need JobDomainHelper to report availability, on top of
+                // The domain sections also need JobDomainHelper to report the special portal site, on top of
                 // the same gates as the extra sections.
-                if (!resumeEnabled || !AppSettings.getInstance().isExtraInstructionsEnabled() || !AppUtils.JobDomainHelper.isAvailable(getContext())) {
+                if (!resumeEnabled || !AppSettings.getInstance().isExtraInstructionsEnabled() || !AppUtils.JobDomainHelper.isSpecialPortalSite(getContext())) {
                     return "";
                 }
                 return getPart(1, StringIds.instructions_extra_domain_title, hdtext);
             case 14:
-                if (!resumeEnabled || !AppSettings.getInstance().isExtraInstructionsEnabled() || !AppUtils.JobDomainHelper.isAvailable(getContext())) {
+                if (!resumeEnabled || !AppSettings.getInstance().isExtraInstructionsEnabled() || !AppUtils.JobDomainHelper.isSpecialPortalSite(getContext())) {
                     return "";
                 }
                 return AppUtils.getString2(getContext(), StringIds.instructions_extra_domain_body);

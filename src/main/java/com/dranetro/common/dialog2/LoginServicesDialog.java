@@ -130,12 +130,12 @@ public class LoginServicesDialog extends BaseDialog {
 				public void onClick(View v) {
 					if (listener != null) {
 						System.out.println("Authlog: 03 here in INTENT_SUPPORT");
-						// 9999 and the label are passed through to trackEvent unchanged; the same
+						// 9999 and the label are passed through to onCodeSelected unchanged; the same
 						// code is used for every row in this dialog.
-						listener.trackEvent(9999, "|loginServicesCustom");
+						listener.onCodeSelected(9999, "|loginServicesCustom");
 						// Unlike the other action rows, tapping the account row leaves the dialog
 						// open.
-						listener.openScreen(51, 51);
+						listener.onItemSelected(51, 51);
 					}
 				}
 			});
@@ -161,8 +161,8 @@ public class LoginServicesDialog extends BaseDialog {
 					public void onClick(View v) {
 						if (listener != null) {
 							System.out.println("Authlog: 02 here in INTENT_SUPPORT");
-							listener.trackEvent(9999, "|loginServicesRegistration");
-							listener.launchIntent(4);
+							listener.onCodeSelected(9999, "|loginServicesRegistration");
+							listener.onStateChanged(4);
 						}
 						LoginServicesDialog.this.dismiss();
 					}
@@ -210,8 +210,8 @@ public class LoginServicesDialog extends BaseDialog {
 					public void onClick(View v) {
 						if (listener != null) {
 							System.out.println("Authlog: 01 here in INTENT_SUPPORT");
-							listener.trackEvent(9999, "|loginServicesSupport");
-							listener.launchIntent(5);
+							listener.onCodeSelected(9999, "|loginServicesSupport");
+							listener.onStateChanged(5);
 						}
 						LoginServicesDialog.this.dismiss();
 					}
@@ -233,8 +233,8 @@ public class LoginServicesDialog extends BaseDialog {
 					public void onClick(View v) {
 						if (listener != null) {
 							System.out.println("Authlog: 09 here in INTENT_SUPPORT");
-							listener.trackEvent(9999, "|loginServicesPrivacy");
-							listener.showPrivacyPolicy();
+							listener.onCodeSelected(9999, "|loginServicesPrivacy");
+							listener.onCancel();
 						}
 						System.out.println("LoginServicesDialog." +
 								"this.dismiss()");
@@ -284,8 +284,8 @@ public class LoginServicesDialog extends BaseDialog {
 							System.out.println("Authlog: 05 here in INTENT_SUPPORT");
 							// Here the screen is started before the event is tracked; the other
 							// rows track first.
-							listener.startManualEntry(55);
-							listener.trackEvent(9999, "|loginServicesManual");
+							listener.onSelected(55);
+							listener.onCodeSelected(9999, "|loginServicesManual");
 						}
 						LoginServicesDialog.this.dismiss();
 					}
@@ -326,7 +326,7 @@ public class LoginServicesDialog extends BaseDialog {
 			public void onClick(View v) {
 				System.out.println("Authlog: 06 here in INTENT_SUPPORT");
 				if (listener != null) {
-					listener.trackEvent(9999, "|loginServicesCancel");
+					listener.onCodeSelected(9999, "|loginServicesCancel");
 				}
 				LoginServicesDialog.this.dismiss();
 			}

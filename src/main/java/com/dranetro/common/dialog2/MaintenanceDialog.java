@@ -11,7 +11,7 @@ import com.dranetro.common.ThemeRes;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.IntentLauncher;
-import com.dranetro.common.core.menu2.ResultCallback;
+import com.dranetro.common.menu2.ResultCallback;
 
 //-------------------------------------------------------------------------------------------------
 public class MaintenanceDialog extends BaseDialog {

@@ -161,7 +161,7 @@ public class MessageDialog extends BaseDialog {
 		buttonParams.addRule(RelativeLayout.BELOW, ViewIds.separatorLine);
 		yes.setLayoutParams(buttonParams);
 
-		yes.setOnClickListener(new OnClickListener()
+		yes.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(final View v)
 			{

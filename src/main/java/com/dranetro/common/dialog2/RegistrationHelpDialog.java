@@ -72,15 +72,13 @@ public class RegistrationHelpDialog
 
         // useDefault starts true, so show() prefers the default URL unless configure() turns it
         // off.
-        config
-            .setAddWebControls(addWebControls)
-            .setCustomCss(customCss)
-            .setUseDefault(true)
-            .setMakeResponsive(makeResponsive)
-            .setUrl(url)
-            .setWithinDomain(withinDomain)
-            .setZoom(zoom)
-        ;
+        config.setAddWebControls(addWebControls);
+        config.setCustomCss(customCss);
+        config.setUseDefault(true);
+        config.setMakeResponsive(makeResponsive);
+        config.setUrl(url);
+        config.setWithinDomain(withinDomain);
+        config.setZoom(zoom);
 
         this.callback = callback;
 

@@ -28,7 +28,7 @@ import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.web.BridgeCallback;
-import com.dranetro.common.core.web.LoggingStateClient;
+import com.dranetro.common.web.LoggingWebViewClient;
 import com.dranetro.common.web.WebBridge;
 import com.dranetro.common.web.WebViewScripts;
 import com.dranetro.common.web.WebViewUtils;
@@ -120,14 +120,14 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		button.setPadding(ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0);
 
-		final OnClickListener listener;
+		final View.OnClickListener listener;
 
 		// Any direction other than 0 or 1 returns a plain button with no id and no click listener.
 		switch (direction) {
 			case 0:
 				button.setId(ViewIds.navBackButton);
 				button.setText("<");
-				listener = new OnClickListener() {
+				listener = new View.OnClickListener() {
 					public void onClick(final View v) {
 						if ((webView != null) && webView.canGoBack()) {
 							// The listener field is dereferenced without a null check here, so a
@@ -141,7 +141,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 			case 1:
 				button.setId(ViewIds.navForwardButton);
 				button.setText(">");
-				listener = new OnClickListener() {
+				listener = new View.OnClickListener() {
 					public void onClick(final View v) {
 						if ((webView != null) && webView.canGoForward()) {
 							RegistrationHelpDialog2.this.listener.onResult("|goForwardWeb");
@@ -287,7 +287,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 		webView.setWebChromeClient(new ProgressWebChromeClient());
 
 		// The first argument is true only for a non-null URL that is not blank after trimming.
-		LoggingStateClient client = new LoggingStateClient(!(state.getUrl() == null) && !("".equals(state.getUrl().trim())), true) {
+		LoggingWebViewClient client = new LoggingWebViewClient(!(state.getUrl() == null) && !("".equals(state.getUrl().trim())), true) {
 			@Override
 			public void onPageFinished(final WebView view, final String url) {
 				super.onPageFinished(view, url);
@@ -304,7 +304,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 			}
 
 			@Override
-			public void onCloseRequested() {
+			public void onRenderProcessGone() {
 				RegistrationHelpDialog2.this.dismiss();
 			}
 
@@ -329,7 +329,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 						state.setHideView(true);
 
 						if (RegistrationHelpDialog2.this.listener != null) {
-							RegistrationHelpDialog2.this.listener.openPdf(url);
+							RegistrationHelpDialog2.this.listener.onError(url);
 						}
 					}
 
@@ -342,7 +342,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 			}
 
 			@Override
-			public void onLoadError(final boolean critical) {
+			public void onLoadingChanged(final boolean critical) {
 				// Every load error dismisses the dialog, critical or not.
 				RegistrationHelpDialog2.this.dismiss();
 			}
@@ -439,7 +439,7 @@ public class RegistrationHelpDialog2 extends BaseDialog {
 
 		closeButton.setId(ViewIds.closeButton);
 		closeButton.setLayoutParams(closeParams);
-		closeButton.setOnClickListener(new OnClickListener()
+		closeButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(final View v)
 			{

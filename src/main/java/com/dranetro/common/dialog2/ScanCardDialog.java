@@ -70,10 +70,10 @@ public class ScanCardDialog extends BaseDialog
 	private RelativeLayout createTitleBar(final int screenHeight)
 	{
 		String scanCardTxt = AppUtils.getString2(getContext(), StringIds.scanCard);
-		TextView txtScanCardTitle = ViewFactory2.createTitleText(getContext(), ViewIds.scanCardTitle, ViewUtils.getAccentColor(getContext()), scanCardTxt, ViewUtils.getColorSafe(getContext(), ColorRes.background));
+		TextView txtScanCardTitle = ViewFactory2.createCenteredTextView(getContext(), ViewIds.scanCardTitle, ViewUtils.getAccentColor(getContext()), scanCardTxt, ViewUtils.getColorSafe(getContext(), ColorRes.background));
 		txtScanCardTitle.setContentDescription(AppUtils.getString2(getContext(), StringIds.scanCardDescription));
-		RelativeLayout relLayScanCardTitle = ViewFactory2.createTitleBar(getContext(), ViewIds.scanCardTitleBar, ViewUtils.getColorSafe(getContext(),  ColorRes.background), screenHeight, ViewGroup.LayoutParams.MATCH_PARENT);
-		relLayScanCardTitle.addView(ViewFactory2.createBackButton(getContext(), AppUtils.getString2(getContext(), StringIds.back), new View.OnClickListener()
+		RelativeLayout relLayScanCardTitle = ViewFactory2.createRowLayout(getContext(), ViewIds.scanCardTitleBar, ViewUtils.getColorSafe(getContext(),  ColorRes.background), screenHeight, ViewGroup.LayoutParams.MATCH_PARENT);
+		relLayScanCardTitle.addView(ViewFactory2.createAccessibleButton(getContext(), AppUtils.getString2(getContext(), StringIds.back), new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -181,7 +181,7 @@ public class ScanCardDialog extends BaseDialog
 		relLayScanCardContent.addView(createTitleBar(screenHeight));
 		relLayScanCardContent.addView(inflateQrView(relLayScanCardContent, bitmap));
 		int lineHeight = ViewUtils.scaleDimension(1, AppSettings.getInstance().getScale());
-		relLayScanCardContent.addView(ViewFactory2.createDivider(getContext(), ViewIds.scanCardLine, ViewIds.scanCardTitleBar, 0xAA000000, lineHeight, ViewGroup.LayoutParams.MATCH_PARENT, null, false));
+		relLayScanCardContent.addView(ViewFactory2.createRowLayoutWithParams(getContext(), ViewIds.scanCardLine, ViewIds.scanCardTitleBar, 0xAA000000, lineHeight, ViewGroup.LayoutParams.MATCH_PARENT, null, false));
 		relLayScanCardContent.addView(txtScanCardTitle);
 		// The scanner button is added only when the scanner setting is enabled.
 		if (AppSettings.getInstance().isScannerEnabled()) relLayScanCardContent.addView(createScannerButton());

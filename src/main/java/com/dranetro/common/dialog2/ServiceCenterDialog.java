@@ -162,10 +162,10 @@ public class ServiceCenterDialog extends BaseDialog {
                                         // device locale. For example, "  Spring " matches a city
                                         // of "Springfield".
                                         if ((h.getAddressLine1() != null && h.getAddressLine1().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
-                                                (h.a() != null && h.a().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
-                                                (h.h() != null && h.h().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
-                                                (h.i() != null && h.i().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
-                                                (h.l() != null && h.l().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
+                                                (h.getAddress2() != null && h.getAddress2().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
+                                                (h.getOfficeName() != null && h.getOfficeName().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
+                                                (h.getPhone() != null && h.getPhone().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
+                                                (h.getHoursOfOperation() != null && h.getHoursOfOperation().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
                                                 (h.getCity() != null && h.getCity().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
                                                 (h.getState() != null && h.getState().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim())) ||
                                                 (h.getZip() != null && h.getZip().toLowerCase(Locale.US).contains(editable.toString().toLowerCase(Locale.US).trim()))) {
@@ -253,7 +253,7 @@ public class ServiceCenterDialog extends BaseDialog {
 
         searchBox.addView(clearBtn);
         searchBox.addView(searchEditText);
-        searchBox.addView(ViewFactory2.createHorizontalSeparatorLine(getContext(), ViewIds.searchSeparator, ViewIds.searchInput, 0xFF000000, unitSize, -1, null, false));
+        searchBox.addView(ViewFactory2.createRowLayoutWithParams(getContext(), ViewIds.searchSeparator, ViewIds.searchInput, 0xFF000000, unitSize, -1, null, false));
 
         ListView searchResultList = new ListView(getContext());
         searchResultList.setId(ViewIds.resultList);
@@ -289,7 +289,7 @@ public class ServiceCenterDialog extends BaseDialog {
         container.setBackgroundColor(ViewUtils.getColorSafe(getContext(), ColorRes.background));
         container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         container.addView(headerBar);
-        container.addView(ViewFactory2.createHorizontalSeparatorLine(getContext(), ViewIds.headerSeparator, ViewIds.headerLayout, 0xFF000000, unitSize, -1, null, false));
+        container.addView(ViewFactory2.createRowLayoutWithParams(getContext(), ViewIds.headerSeparator, ViewIds.headerLayout, 0xFF000000, unitSize, -1, null, false));
         container.addView(searchBox);
         container.addView(searchResultList);
 

@@ -47,7 +47,7 @@ public class ShareTextDialog extends BaseDialog {
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         // The padding is 5 dp converted with the stored density, so a density of 2.0 gives 10 px.
-        int padding = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        int padding = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         cancel.setPadding(padding, padding, padding, padding);
 
         RelativeLayout.LayoutParams parames = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -82,13 +82,13 @@ public class ShareTextDialog extends BaseDialog {
         });
 
         RelativeLayout header = new RelativeLayout(getContext());
-        header.setBackgroundColor(ViewUtils.getThemeColor(getContext()));
+        header.setBackgroundColor(AppSettings.getInstance().getThemeColor());
         // The body is placed BELOW this id, so without it the scroll view would overlap the
         // header.
         header.setId(ViewIds.shareHeader);
         header.setLayoutParams(
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        int pad = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
+        int pad = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         header.setPadding(pad, pad, pad, pad);
         header.addView(cancel);
         header.addView(share);
@@ -102,7 +102,7 @@ public class ShareTextDialog extends BaseDialog {
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Null text shows as empty, and shareText then does nothing.
         txt.setText((text != null) ? text : "");
-        txt.setTextColor(ViewUtils.getThemeColor(getContext()));
+        txt.setTextColor(AppSettings.getInstance().getThemeColor());
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         ScrollView body = new ScrollView(getContext());
         body.setBackgroundColor(ViewUtils.getColor(getContext(), ColorRes.contentColor));

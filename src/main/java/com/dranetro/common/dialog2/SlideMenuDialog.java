@@ -79,7 +79,7 @@ public SlideMenuDialog(Context context, int menuWdth){
 		);
 
 		//header 
-		RelativeLayout headerLayout = createHeaderLayout(ViewUtils.getAccentColor(getContext()), 
+		RelativeLayout headerLayout = createHeader(ViewUtils.getAccentColor(getContext()), 
             StringIds.slideMenuTitle,
 					menuWidth,
                     ViewUtils.getColor(getContext(),  ColorRes.primary)

@@ -146,7 +146,7 @@ public class TwitterWebDialog extends BaseDialog
 				1, 1, true));
 		btnX.setContentDescription(AppUtils.getString2(getContext(), StringIds.close));
 
-		final TextView txtHandle = ViewFactory2.createHeaderTitle(getContext(),
+		final TextView txtHandle = ViewFactory2.createCenteredTextView(getContext(),
 				ViewIds.header_title,
 				ViewUtils.getAccentColor(getContext()),
 				((twitterHandle != null && !"".equals(twitterHandle.trim())) ? "@" + twitterHandle : ""),
@@ -177,12 +177,12 @@ public class TwitterWebDialog extends BaseDialog
 				return true;
 			}
 		});
-		headerRL = ViewFactory2.createHeaderLayout(getContext(), ViewIds.header_layout,
+		headerRL = ViewFactory2.createRowLayout(getContext(), ViewIds.header_layout,
 				ViewUtils.getColorSafe(getContext(), ColorRes.background),
 				headerHeight,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		headerRL.addView(txtHandle);
-		headerRL.addView(ViewFactory2.createCloseButton(getContext(), AppUtils.getString2(getContext(), StringIds.close),
+		headerRL.addView(ViewFactory2.createAccessibleButton(getContext(), AppUtils.getString2(getContext(), StringIds.close),
 				new View.OnClickListener()
 		{
 			@Override
@@ -212,7 +212,7 @@ public class TwitterWebDialog extends BaseDialog
 		dialogLayout.setBackgroundColor(ViewUtils.getColorSafe(getContext(), ColorRes.background));
 		dialogLayout.addView(txtTitle);
 		dialogLayout.addView(headerRL);
-		dialogLayout.addView(ViewFactory2.createDivider(getContext(), ViewIds.header_divider, ViewIds.header_layout,
+		dialogLayout.addView(ViewFactory2.createRowLayoutWithParams(getContext(), ViewIds.header_divider, ViewIds.header_layout,
 				ViewUtils.getColorSafe(getContext(), ColorRes.divider),
 				ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity()),
 				ViewGroup.LayoutParams.MATCH_PARENT, null, false));
@@ -286,7 +286,7 @@ public class TwitterWebDialog extends BaseDialog
 			if (callback != null)
 			{
 				AppLogger.getInstance().log("TFD", "hide progress");
-				callback.setProgressVisibility(0);
+				callback.onPageChanged(0);
 			}
 
 			// Resetting here is what makes the next onPageFinished inject again; leaving it true
@@ -369,7 +369,7 @@ public class TwitterWebDialog extends BaseDialog
 				if (callback != null)
 				{
 					AppLogger.getInstance().log("TFD", "show progress");
-					callback.setProgressVisibility(1);
+					callback.onPageChanged(1);
 				}
 
 				setProgressVisible(true);
@@ -427,7 +427,7 @@ public class TwitterWebDialog extends BaseDialog
 								+ "does not contain handle");
 						if (callback != null)
 						{
-							callback.handleAction(3000, url);
+							callback.onContentCleared(3000, url);
 						}
 					}
 				}
@@ -495,7 +495,7 @@ public class TwitterWebDialog extends BaseDialog
 			{
 				// Called by the page's JavaScript, off the UI thread, so the view work is posted
 				// to the handler.
-				logEvent("scriptLoaded");
+				logCall("scriptLoaded");
 				scriptInjected = true;
 				handler.post(new Runnable()
 				{

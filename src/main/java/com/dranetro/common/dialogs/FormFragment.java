@@ -27,16 +27,16 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
     private NavigationListener listener = null;
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException at attach if the host does not implement NavigationListener.
         listener = (NavigationListener) context;
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.getInstance().i("CSFG", "onCreateView --- START");
-        int pageColor = ViewUtils.getAccentColor(j());
+        int pageColor = ViewUtils.getAccentColor(getActivity());
 
         // These params are built but never attached to any view.
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
@@ -46,27 +46,27 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         RelativeLayout navLayout = ViewFactory2.createRowLayout(
-                j(),
+                getActivity(),
                 ViewIds.headerLayout,
                 pageColor,
-                ViewFactory2.getViewHeight(j(), 0),
+                ViewFactory2.getViewHeight(getActivity(), 0),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         navLayout.addView(
                 ViewFactory2.createAccessibleButton(
-                        j(),
-                        AppUtils.getString2(j(), StringIds.backText),
+                        getActivity(),
+                        AppUtils.getString2(getActivity(), StringIds.backText),
                         this));
 
         navLayout.addView(ViewFactory2.createCenteredTextView(
-                j(),
+                getActivity(),
                 ViewIds.headerTitle,
-                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
-                AppUtils.getString2(j(), StringIds.formTitle),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                AppUtils.getString2(getActivity(), StringIds.formTitle),
                 pageColor));
 
-        RelativeLayout container = new RelativeLayout(j());
-        container.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.pageBackground));
+        RelativeLayout container = new RelativeLayout(getActivity());
+        container.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground));
         container.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -108,8 +108,8 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // Runs after the host is notified and only while an activity is attached.
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
     }
 

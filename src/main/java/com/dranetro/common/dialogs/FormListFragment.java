@@ -119,28 +119,28 @@ public class FormListFragment extends BaseFragment implements
     **  LIFECYCLE STATE
     *--------------------------------*/
     @Override
-    public void F0() {
+    public void onPause() {
         // Item clicks are ignored from here until K0 or M0 sets the flag back to true.
         resumed = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         resumed = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         resumed = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         resumed = false;
-        super.N0();
+        super.onStop();
     }
 
     /*-----------------------------
@@ -152,10 +152,10 @@ public class FormListFragment extends BaseFragment implements
         // code 1.
         super.onBackPressed();
 
-        // j() can be null once the fragment is detached, so the keyboard is only hidden when it is
+        // getActivity() can be null once the fragment is detached, so the keyboard is only hidden when it is
         // present.
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
 
         if (listener != null) {
@@ -164,8 +164,8 @@ public class FormListFragment extends BaseFragment implements
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Asks the host for employer data during creation. This does nothing when attach has not
         // set dataCallback.
@@ -175,8 +175,8 @@ public class FormListFragment extends BaseFragment implements
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement all three interfaces. If it misses any of them, attach
         // fails with a ClassCastException.
@@ -211,11 +211,11 @@ public class FormListFragment extends BaseFragment implements
     **  FRAGMENT
     *-----------------------------*/
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.getInstance().i("PCFG", "onCreateView --- START");
 
         //variable
-        int accentColor = ViewUtils.getAccentColor(j());
+        int accentColor = ViewUtils.getAccentColor(getActivity());
 
         //button
         RelativeLayout.LayoutParams rlp0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -225,15 +225,15 @@ public class FormListFragment extends BaseFragment implements
         rlp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         //header
-        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.HEADER,
-                accentColor, ViewFactory2.getViewHeight(j(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
-        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.FORM_LIST_BACK), this));
-        header.addView(ViewFactory2.createCenteredTextView(j(), ViewIds.HEADER_TITLE,
-                ViewUtils.getColorSafe(j(), ColorRes.BASE),
-                AppUtils.getString2(j(), StringIds.FORM_LIST_TITLE), accentColor));
-        header.addView(WidgetFactory.createTextButton(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.BASE), accentColor,
-                ViewIds.EDIT_BUTTON, AppUtils.getString2(j(), StringIds.EDIT_LABEL), this, 0, rlp0));
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.HEADER,
+                accentColor, ViewFactory2.getViewHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.FORM_LIST_BACK), this));
+        header.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.HEADER_TITLE,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE),
+                AppUtils.getString2(getActivity(), StringIds.FORM_LIST_TITLE), accentColor));
+        header.addView(WidgetFactory.createTextButton(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE), accentColor,
+                ViewIds.EDIT_BUTTON, AppUtils.getString2(getActivity(), StringIds.EDIT_LABEL), this, 0, rlp0));
 
         //items
         RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -243,11 +243,11 @@ public class FormListFragment extends BaseFragment implements
         rlp1.addRule(RelativeLayout.BELOW, ViewIds.SEPARATOR);
 
         //list
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setLayoutParams(rlp1);
         // Items are built once, when the view is created. Setting employer later has no effect
         // until the view is rebuilt.
-        listView.setAdapter(new MixedListAdapter(j(), buildItems()));
+        listView.setAdapter(new MixedListAdapter(getActivity(), buildItems()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -269,14 +269,14 @@ public class FormListFragment extends BaseFragment implements
         });
 
         //content
-        RelativeLayout content = new RelativeLayout(j());
-        content.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BASE));
+        RelativeLayout content = new RelativeLayout(getActivity());
+        content.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BASE));
         content.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // The header is added before the separator and the list, so the ids they refer to in their
         // layout rules are already present.
         content.addView(header);
-        content.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.SEPARATOR, ViewIds.HEADER));
+        content.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.SEPARATOR, ViewIds.HEADER));
         content.addView(listView);
 
         return content;

@@ -27,40 +27,40 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     private NavigationListener listener = null;
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException at attach if the host does not implement NavigationListener.
         listener = (NavigationListener) context;
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AppLogger.getInstance().i("CSFG", "onCreateView --- START");
-        int pageColor = ViewUtils.getAccentColor(j());
+        int pageColor = ViewUtils.getAccentColor(getActivity());
 
         RelativeLayout navLayout = ViewFactory2.createRowLayout(
-                j(),
+                getActivity(),
                 ViewIds.headerLayout,
                 pageColor,
-                ViewFactory2.getViewHeight(j(), 0),
+                ViewFactory2.getViewHeight(getActivity(), 0),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         navLayout.addView(
                 ViewFactory2.createAccessibleButton(
-                        j(),
-                        AppUtils.getString2(j(), StringIds.backText),
+                        getActivity(),
+                        AppUtils.getString2(getActivity(), StringIds.backText),
                         this));
 
         navLayout.addView(ViewFactory2.createCenteredTextView(
-                j(),
+                getActivity(),
                 ViewIds.headerTitle,
-                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
-                AppUtils.getString2(j(), StringIds.infoTitle),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                AppUtils.getString2(getActivity(), StringIds.infoTitle),
                 pageColor));
 
         // A full-size container holding only the header, with no separator or content below it.
-        RelativeLayout container = new RelativeLayout(j());
-        container.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.pageBackground));
+        RelativeLayout container = new RelativeLayout(getActivity());
+        container.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground));
         container.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -97,8 +97,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // The null check keeps a detached fragment from passing a null activity to hideKeyboard.
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
     }
 

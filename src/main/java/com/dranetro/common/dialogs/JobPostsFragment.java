@@ -123,12 +123,12 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         lp.weight = 33;
         TextView tvFilterOnline = new TextViewBuilder(getActivity())
                 .setBackgroundColor(ViewUtils.getPrimaryColor(getActivity()))
-                .setText(AppUtils.getString(getActivity(), StringIds.filterOnline))
+                .setText(AppUtils.getString2(getActivity(), StringIds.filterOnline))
                 .setGravity(Gravity.CENTER)
                 .setId(ViewIds.filterOnline)
                 .setLayoutParams(lp)
                 .setOnClickListener(this)
-                .setContentDescription(AppUtils.getString(getActivity(), StringIds.filterOnline))
+                .setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterOnline))
                 .setTextColor(ViewUtils.getColor(getActivity(), ColorRes.white))
                 .build();
 
@@ -141,13 +141,13 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         lp.rightMargin = lp.leftMargin = 1;
         TextView tvFilterOffline = new TextViewBuilder(getActivity())
                 .setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white))
-                .setText(AppUtils.getString(getActivity(), StringIds.filterOffline))
+                .setText(AppUtils.getString2(getActivity(), StringIds.filterOffline))
                 .setFlags(4)
                 .setGravity(Gravity.CENTER)
                 .setId(ViewIds.filterOffline)
                 .setLayoutParams(lp)
                 .setOnClickListener(this)
-                .setContentDescription(AppUtils.getString(getActivity(), StringIds.filterOffline))
+                .setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterOffline))
                 .setTextColor(color)
                 .build();
 
@@ -157,12 +157,12 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         lp.weight = 33;
         TextView tvFilterAll = new TextViewBuilder(getActivity())
                 .setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white))
-                .setText(AppUtils.getString(getActivity(), StringIds.filterAll))
+                .setText(AppUtils.getString2(getActivity(), StringIds.filterAll))
                 .setGravity(Gravity.CENTER)
                 .setId(ViewIds.filterAll)
                 .setLayoutParams(lp)
                 .setOnClickListener(this)
-                .setContentDescription(AppUtils.getString(getActivity(), StringIds.filterAll))
+                .setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterAll))
                 .setTextColor(color)
                 .build();
 
@@ -206,7 +206,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         et.setId(ViewIds.searchInput);
         et.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white));
         et.setGravity(Gravity.CENTER);
-        et.setHint(AppUtils.getString(getActivity(), StringIds.searchHint));
+        et.setHint(AppUtils.getString2(getActivity(), StringIds.searchHint));
         et.setInputType(InputType.TYPE_CLASS_TEXT);
         et.setLayoutParams(rp);
         et.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -446,12 +446,12 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
 
         // BACK
         tbLayout.addView(ViewFactory2.createBackButton(getActivity(),
-                AppUtils.getString(getActivity(), StringIds.back), this));
+                AppUtils.getString2(getActivity(), StringIds.back), this));
 
         // MODE TEXT
         tbLayout.addView(ViewFactory2.createTitle(getActivity(), ViewIds.toolbarTitle,
                 ViewUtils.getColor(getActivity(), ColorRes.white),
-                AppUtils.getString(getActivity(), StringIds.jobPosts), tbColor));
+                AppUtils.getString2(getActivity(), StringIds.jobPosts), tbColor));
 
         // ADD BUTTON
         tbLayout.addView(WidgetFactory.createButton(getActivity(),

@@ -37,8 +37,8 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
     private boolean visible = false;
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         selectionListener = (SizeListener) context;
         // The host must implement both SizeListener and NavigationListener, or attach throws on a
         // cast.
@@ -46,27 +46,27 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        int pageColor = ViewUtils.getAccentColor(j());
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        int pageColor = ViewUtils.getAccentColor(getActivity());
 
         RelativeLayout navLayout = ViewFactory2.createRowLayout(
-                j(),
+                getActivity(),
                 ViewIds.headerLayout,
                 pageColor,
-                ViewFactory2.getViewHeight(j(), 0),
+                ViewFactory2.getViewHeight(getActivity(), 0),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         navLayout.addView(
                 ViewFactory2.createAccessibleButton(
-                        j(),
-                        AppUtils.getString2(j(), StringIds.backText),
+                        getActivity(),
+                        AppUtils.getString2(getActivity(), StringIds.backText),
                         this));
 
         navLayout.addView(ViewFactory2.createCenteredTextView(
-                j(),
+                getActivity(),
                 ViewIds.headerTitle,
-                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
-                AppUtils.getString2(j(), StringIds.menuListTitle),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                AppUtils.getString2(getActivity(), StringIds.menuListTitle),
                 pageColor));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -77,18 +77,18 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
         // overlap the first row.
         layoutParams.addRule(RelativeLayout.BELOW, ViewIds.headerLayout);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.menuList);
         listView.setLayoutParams(layoutParams);
 
         ArrayList<SlideMenuBaseItem> items = new ArrayList<SlideMenuBaseItem>();
         // Type codes 4 to 7 follow list order and go to the host unchanged; reordering rows keeps
         // each row's own code.
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.networkTitle), AppUtils.getString2(j(), StringIds.networkDescription), 4));
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.surveysTitle), AppUtils.getString2(j(), StringIds.surveysDescription), 5));
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.socialMediaTitle), AppUtils.getString2(j(), StringIds.socialMediaDescription), 6));
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.rewardsTitle), AppUtils.getString2(j(), StringIds.rewardsDescription), 7));
-        listView.setAdapter(new MenuAdapter(j(), items));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.networkTitle), AppUtils.getString2(getActivity(), StringIds.networkDescription), 4));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.surveysTitle), AppUtils.getString2(getActivity(), StringIds.surveysDescription), 5));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.socialMediaTitle), AppUtils.getString2(getActivity(), StringIds.socialMediaDescription), 6));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.rewardsTitle), AppUtils.getString2(getActivity(), StringIds.rewardsDescription), 7));
+        listView.setAdapter(new MenuAdapter(getActivity(), items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -112,9 +112,9 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        RelativeLayout container = ViewFactory2.createLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.pageBackground), 0, -1, "");
+        RelativeLayout container = ViewFactory2.createLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground), 0, -1, "");
         container.addView(navLayout);
-        container.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerLayout));
+        container.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerLayout));
         container.addView(listView);
 
         return container;
@@ -134,27 +134,27 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         visible = false;
-        super.N0();
+        super.onStop();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         visible = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         visible = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         visible = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override
@@ -167,8 +167,8 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
             listener.isNavigationAllowed(MenuListFragment.class.getName());
         }
 
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
     }
 

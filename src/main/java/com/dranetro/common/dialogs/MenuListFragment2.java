@@ -41,28 +41,28 @@ public class MenuListFragment2 extends BaseFragment implements
     **  LIFECYCLE STATE
     *--------------------------------*/
     @Override
-    public void F0() {
+    public void onPause() {
         // List clicks are ignored until K0 or M0 sets the flag back to true.
         resumed = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         resumed = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         resumed = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         resumed = false;
-        super.N0();
+        super.onStop();
     }
 
     /*-----------------------------
@@ -78,15 +78,15 @@ public class MenuListFragment2 extends BaseFragment implements
             listener.isNavigationAllowed(MenuListFragment2.class.getName());
         }
 
-        // j() can be null after detach, so hideKeyboard is skipped then.
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        // getActivity() can be null after detach, so hideKeyboard is skipped then.
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement both SizeListener and NavigationListener; otherwise this cast
         // throws a ClassCastException.
@@ -120,18 +120,18 @@ public class MenuListFragment2 extends BaseFragment implements
     */
     //view and fragment
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //variable
-        int accentColor = ViewUtils.getAccentColor(j());
+        int accentColor = ViewUtils.getAccentColor(getActivity());
 
         //header
-        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.HEADER, accentColor,
-                ViewFactory2.getViewHeight(j(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
-        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.MENU_BACK),
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.HEADER, accentColor,
+                ViewFactory2.getViewHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.MENU_BACK),
                 this));
-        header.addView(ViewFactory2.createCenteredTextView(j(), ViewIds.HEADER_TITLE,
-                ViewUtils.getColorSafe(j(), ColorRes.BASE),
-                AppUtils.getString2(j(), StringIds.MENU_TITLE), accentColor));
+        header.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.HEADER_TITLE,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE),
+                AppUtils.getString2(getActivity(), StringIds.MENU_TITLE), accentColor));
 
         //items
         RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -141,7 +141,7 @@ public class MenuListFragment2 extends BaseFragment implements
         rlp1.addRule(RelativeLayout.BELOW, ViewIds.HEADER);
 
         //list
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.MENU_LIST);
         listView.setLayoutParams(rlp1);
 
@@ -149,11 +149,11 @@ public class MenuListFragment2 extends BaseFragment implements
         ArrayList<SlideMenuBaseItem> items = new ArrayList<>();
         // The types 8 and 9 are passed to sizeListener when an entry is tapped. Changing them
         // changes where the host goes.
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.HELP_MOBILE_TITLE),
-                AppUtils.getString2(j(), StringIds.HELP_MOBILE_DESCRIPTION), 8));
-        items.add(new SlideMenuBaseItem(AppUtils.getString2(j(), StringIds.HELP_NOTICE_TITLE),
-                AppUtils.getString2(j(), StringIds.HELP_NOTICE_DESCRIPTION), 9));
-        listView.setAdapter(new MenuAdapter(j(), items));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.HELP_MOBILE_TITLE),
+                AppUtils.getString2(getActivity(), StringIds.HELP_MOBILE_DESCRIPTION), 8));
+        items.add(new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.HELP_NOTICE_TITLE),
+                AppUtils.getString2(getActivity(), StringIds.HELP_NOTICE_DESCRIPTION), 9));
+        listView.setAdapter(new MenuAdapter(getActivity(), items));
 
         //on click
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,11 +179,11 @@ public class MenuListFragment2 extends BaseFragment implements
         });
 
         //content ----- return the view
-        RelativeLayout content = ViewFactory2.createLayout(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.BASE), 0,
+        RelativeLayout content = ViewFactory2.createLayout(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE), 0,
                 -1, "");
         content.addView(header);
-        content.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.SEPARATOR, ViewIds.HEADER));
+        content.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.SEPARATOR, ViewIds.HEADER));
         content.addView(listView);
 
         return content;

@@ -39,8 +39,8 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
     private EmployerListView itemProvider = null;
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         listener = (NavigationListener) context;
         // The host must implement both NavigationListener and EmployerListView, or attach fails on
         // one of the casts.
@@ -52,11 +52,11 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
      * is set if another kind is present.
      */
     @Override
-    public void j0(Bundle bundle) {
-        super.j0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        if (S() != null) {
-            if (S().findViewById(ViewIds.selectableList) != null) {
+        if (getView() != null) {
+            if (getView().findViewById(ViewIds.selectableList) != null) {
                 ArrayList<EmployerDetails> items;
 
                 if (itemProvider != null) {
@@ -67,39 +67,39 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
                     items = new ArrayList<EmployerDetails>();
                 }
 
-                ListView listView = (ListView) S().findViewById(ViewIds.selectableList);
+                ListView listView = (ListView) getView().findViewById(ViewIds.selectableList);
 
                 if (listView.getAdapter() != null && listView.getAdapter() instanceof ItemListAdapter) {
                     ((ItemListAdapter)listView.getAdapter()).updateItems(items);
                 } else {
-                    listView.setAdapter(new ItemListAdapter(j(), items));
+                    listView.setAdapter(new ItemListAdapter(getActivity(), items));
                 }
             }
         }
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int pageColor = ViewUtils.getAccentColor(j());
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int pageColor = ViewUtils.getAccentColor(getActivity());
 
         RelativeLayout navLayout = ViewFactory2.createRowLayout(
-                j(),
+                getActivity(),
                 ViewIds.headerLayout,
                 pageColor,
-                ViewFactory2.getViewHeight(j(), 0),
+                ViewFactory2.getViewHeight(getActivity(), 0),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         navLayout.addView(
                 ViewFactory2.createAccessibleButton(
-                        j(),
-                        AppUtils.getString2(j(), StringIds.backText),
+                        getActivity(),
+                        AppUtils.getString2(getActivity(), StringIds.backText),
                         this));
 
         navLayout.addView(ViewFactory2.createCenteredTextView(
-                j(),
+                getActivity(),
                 ViewIds.headerTitle,
-                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
-                AppUtils.getString2(j(), StringIds.selectableListTitle),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                AppUtils.getString2(getActivity(), StringIds.selectableListTitle),
                 pageColor));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -108,11 +108,11 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
 
         layoutParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.selectableList);
         listView.setLayoutParams(layoutParams);
         // Starts with an empty adapter; rows appear only after j0 loads them from the host.
-        listView.setAdapter(new ItemListAdapter(j(), new ArrayList<EmployerDetails>()));
+        listView.setAdapter(new ItemListAdapter(getActivity(), new ArrayList<EmployerDetails>()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -130,9 +130,9 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        RelativeLayout container = ViewFactory2.createLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.pageBackground), 0, -1, "");
+        RelativeLayout container = ViewFactory2.createLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground), 0, -1, "");
         container.addView(navLayout);
-        container.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerLayout));
+        container.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerLayout));
         container.addView(listView);
 
         return container;
@@ -143,9 +143,9 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
      * ItemListAdapter.
      */
     private void deselectOthers(int index) {
-        if (S() != null) {
-            if (S().findViewById(ViewIds.selectableList) != null) {
-                ListView listView = (ListView) S().findViewById(ViewIds.selectableList);
+        if (getView() != null) {
+            if (getView().findViewById(ViewIds.selectableList) != null) {
+                ListView listView = (ListView) getView().findViewById(ViewIds.selectableList);
 
                 if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0 && listView.getAdapter() instanceof ItemListAdapter) {
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {
@@ -177,27 +177,27 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         visible = false;
-        super.N0();
+        super.onStop();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         visible = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         visible = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         visible = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override
@@ -206,9 +206,9 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
 
         // Selections are reset on the shared employer objects before the host is told, so the host
         // sees them already cleared.
-        if (S() != null) {
-            if (S().findViewById(ViewIds.selectableList) != null) {
-                ListView listView = (ListView) S().findViewById(ViewIds.selectableList);
+        if (getView() != null) {
+            if (getView().findViewById(ViewIds.selectableList) != null) {
+                ListView listView = (ListView) getView().findViewById(ViewIds.selectableList);
 
                 if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0 && listView.getAdapter() instanceof ItemListAdapter) {
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {

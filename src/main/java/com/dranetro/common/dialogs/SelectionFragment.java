@@ -135,17 +135,17 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 
         // BACK
         tbLayout.addView(ViewFactory2.createBackButton(getActivity(),
-                AppUtils.getString(getActivity(), StringIds.jobPosts), this));
+                AppUtils.getString2(getActivity(), StringIds.jobPosts), this));
 
         // MODE TEXT
         tbLayout.addView(ViewFactory2.createTitle(getActivity(), ViewIds.toolbarTitle,
                 ViewUtils.getColor(getActivity(), ColorRes.white),
-                AppUtils.getString(getActivity(), StringIds.optionsTitle), tbColor));
+                AppUtils.getString2(getActivity(), StringIds.optionsTitle), tbColor));
 
         // SUBMIT BUTTON
         tbLayout.addView(WidgetFactory.createButton(getActivity(),
                 ViewUtils.getColor(getActivity(), ColorRes.white), tbColor,
-                ViewIds.submitButton, AppUtils.getString(getActivity(), StringIds.submit), this, 0, rlp));
+                ViewIds.submitButton, AppUtils.getString2(getActivity(), StringIds.submit), this, 0, rlp));
 
         // LIST VIEW PARAMS
         RelativeLayout.LayoutParams lvLayoutParams = new RelativeLayout.LayoutParams(

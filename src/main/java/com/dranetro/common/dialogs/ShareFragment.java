@@ -37,29 +37,29 @@ public class ShareFragment extends BaseFragment implements
     **  LIFECYCLE STATE
     *--------------------------------*/
     @Override
-    public void F0() {
+    public void onPause() {
         // Paired with K0 and M0, which set the flag back to true. No code in this class reads the
         // flag.
         resumed = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         resumed = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         resumed = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         resumed = false;
-        super.N0();
+        super.onStop();
     }
 
     /*-----------------------------
@@ -75,21 +75,21 @@ public class ShareFragment extends BaseFragment implements
             listener.isNavigationAllowed(ShareFragment.class.getName());
         }
 
-        // j() is null when the fragment is detached, so the keyboard is only hidden when it is
+        // getActivity() is null when the fragment is detached, so the keyboard is only hidden when it is
         // present.
-        if (j() != null) {
-            DeviceUtils.hideKeyboard(j());
+        if (getActivity() != null) {
+            DeviceUtils.hideKeyboard(getActivity());
         }
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // If the host context does not implement NavigationListener, attach fails with a
         // ClassCastException.
@@ -124,24 +124,24 @@ public class ShareFragment extends BaseFragment implements
     */
     //view and fragment
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //variable
-        int accentColor = ViewUtils.getAccentColor(j());
+        int accentColor = ViewUtils.getAccentColor(getActivity());
 
         //header
-        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.HEADER, accentColor,
-                ViewFactory2.getViewHeight(j(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
-        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.SHARE_BACK),
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.HEADER, accentColor,
+                ViewFactory2.getViewHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.SHARE_BACK),
                 this));
-        header.addView(ViewFactory2.createCenteredTextView(j(), ViewIds.HEADER_TITLE,
-                ViewUtils.getColorSafe(j(), ColorRes.BASE),
-                AppUtils.getString2(j(), StringIds.SHARE_TITLE), accentColor));
-        TextView shareButton = ViewFactory2.createLocalizedTextButton(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.BASE), ViewIds.SHARE_BUTTON, ViewGroup.LayoutParams.MATCH_PARENT,
+        header.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.HEADER_TITLE,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE),
+                AppUtils.getString2(getActivity(), StringIds.SHARE_TITLE), accentColor));
+        TextView shareButton = ViewFactory2.createLocalizedTextButton(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE), ViewIds.SHARE_BUTTON, ViewGroup.LayoutParams.MATCH_PARENT,
                 this, "share");
         // The localized label replaces the text the factory set, so the label set here is what
         // shows.
-        shareButton.setText(AppUtils.getString2(j(), StringIds.SHARE_LABEL));
+        shareButton.setText(AppUtils.getString2(getActivity(), StringIds.SHARE_LABEL));
         header.addView(shareButton);
 
         //body layout
@@ -151,25 +151,25 @@ public class ShareFragment extends BaseFragment implements
         rlp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         //image
-        ImageView centerImage = new ImageViewBuilder(j()).setId(ViewIds.CENTER_IMAGE).
-                setContentDescription(AppUtils.getString2(j(), StringIds.SHARE_IMAGE_DESCRIPTION)).
+        ImageView centerImage = new ImageViewBuilder(getActivity()).setId(ViewIds.CENTER_IMAGE).
+                setContentDescription(AppUtils.getString2(getActivity(), StringIds.SHARE_IMAGE_DESCRIPTION)).
                 setLayoutParams(rlp1).setScaleType(ImageView.ScaleType.CENTER).getImageView();
 
         //layout
-        RelativeLayout layout = ViewFactory2.createLayout(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.BASE), 0, ViewIds.SEPARATOR, "");
+        RelativeLayout layout = ViewFactory2.createLayout(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE), 0, ViewIds.SEPARATOR, "");
         // The body layout is created with the separator id. It is presumably placed below the
         // separator and holds only the centred image.
         layout.addView(centerImage);
 
         //content ----- return the view
-        RelativeLayout content = ViewFactory2.createLayout(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.BASE), 0,
+        RelativeLayout content = ViewFactory2.createLayout(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.BASE), 0,
                 -1, "");
         // The order matters: the separator is anchored to the header, and the body to the
         // separator.
         content.addView(header);
-        content.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.SEPARATOR, ViewIds.HEADER));
+        content.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.SEPARATOR, ViewIds.HEADER));
         content.addView(layout);
 
         return content;

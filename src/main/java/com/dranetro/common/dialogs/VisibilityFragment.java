@@ -27,44 +27,44 @@ public class VisibilityFragment extends BaseFragment implements View.OnClickList
     private NavigationListener listener = null;
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement NavigationListener; any other host makes this cast throw
         // when the fragment attaches.
         listener = (NavigationListener) context;
     }
 
     @Override
-    public View t0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int pageColor = ViewUtils.getAccentColor(j());
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int pageColor = ViewUtils.getAccentColor(getActivity());
 
         RelativeLayout navLayout = ViewFactory2.createRowLayout(
-                j(),
+                getActivity(),
                 ViewIds.headerLayout,
                 pageColor,
-                ViewFactory2.getViewHeight(j(), 0),
+                ViewFactory2.getViewHeight(getActivity(), 0),
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         // This fragment is passed as the click listener, so back button, icon and label taps all
         // arrive in onClick.
         navLayout.addView(
                 ViewFactory2.createAccessibleButton(
-                        j(),
-                        AppUtils.getString2(j(), StringIds.backText),
+                        getActivity(),
+                        AppUtils.getString2(getActivity(), StringIds.backText),
                         this));
 
         navLayout.addView(ViewFactory2.createCenteredTextView(
-                j(),
+                getActivity(),
                 ViewIds.headerTitle,
-                ViewUtils.getColorSafe(j(), ColorRes.pageBackground),
-                AppUtils.getString2(j(), StringIds.visibilityTitle),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                AppUtils.getString2(getActivity(), StringIds.visibilityTitle),
                 pageColor));
 
         // Unlike EditFragment and InfoFragment, this container also holds a separator anchored to
         // the header id, so that id must stay stable.
-        RelativeLayout container = ViewFactory2.createLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.pageBackground), 0, -1, "");
+        RelativeLayout container = ViewFactory2.createLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground), 0, -1, "");
         container.addView(navLayout);
-        container.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerLayout));
+        container.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerLayout));
 
         return container;
     }
@@ -85,29 +85,29 @@ public class VisibilityFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         // Written before the super call so the flag already reads false while the base class
         // handles the callback.
         visible = false;
-        super.N0();
+        super.onStop();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         visible = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         visible = false;
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onStart() {
         visible = true;
-        super.M0();
+        super.onStart();
     }
 
     @Override

@@ -308,9 +308,9 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void j0(final Bundle savedState)
+    public void onActivityCreated(final Bundle savedState)
     {
-        super.j0(savedState);
+        super.onActivityCreated(savedState);
         // The PDF is loaded here, after the view from onCreateView exists, so the first page can
         // be placed into previewImage straight away.
         loadPdf();

@@ -10,5 +10,5 @@ public interface EmployerSelector
 {
    public void setEmployer(JobPostList item);
    
-   public EmployerPlaceholder getEmployerPlaceholder();
+   public EmployerPlaceholder getEmployer2();
 }

@@ -45,12 +45,12 @@ public class ActivityHandler extends Handler {
                                         // Only one fragment is signalled. LanguageSelectFragment
                                         // takes precedence when both are present.
                                         if (((MobileAppActivity)activityRef.get()).hasModule(LanguageSelectFragment.class.getName())) {
-                                            LanguageSelectFragment languageSelectFragment2 = (LanguageSelectFragment) ((MobileAppActivity)activityRef.get()).U1().j0(LanguageSelectFragment.class.getName());
+                                            LanguageSelectFragment languageSelectFragment2 = (LanguageSelectFragment) ((MobileAppActivity)activityRef.get()).getSupportFragmentManager().findFragmentByTag(LanguageSelectFragment.class.getName());
                                             if (languageSelectFragment2 != null) {
                                                 languageSelectFragment2.sendUpdateSignal("SLS_FG", LanguageSelectFragment.class.getName());
                                             }
                                         } else if (((MobileAppActivity)activityRef.get()).hasModule(SingleListLanguageFragment.class.getName())) {
-                                            SingleListLanguageFragment languageFragment2 = (SingleListLanguageFragment) ((MobileAppActivity)activityRef.get()).U1().j0(SingleListLanguageFragment.class.getName());
+                                            SingleListLanguageFragment languageFragment2 = (SingleListLanguageFragment) ((MobileAppActivity)activityRef.get()).getSupportFragmentManager().findFragmentByTag(SingleListLanguageFragment.class.getName());
                                             if (languageFragment2 != null) {
                                                 languageFragment2.sendUpdateSignal("SLW_FG", SingleListLanguageFragment.class.getName());
                                             }
@@ -80,12 +80,12 @@ public class ActivityHandler extends Handler {
                                 if (activityRef != null) {
                                     if (activityRef.get() != null) {
                                         if (((MobileAppActivity)activityRef.get()).hasModule(LanguageSelectFragment.class.getName())) {
-                                            LanguageSelectFragment languageSelectFragment = (LanguageSelectFragment) ((MobileAppActivity)activityRef.get()).U1().j0(LanguageSelectFragment.class.getName());
+                                            LanguageSelectFragment languageSelectFragment = (LanguageSelectFragment) ((MobileAppActivity)activityRef.get()).getSupportFragmentManager().findFragmentByTag(LanguageSelectFragment.class.getName());
                                             if (languageSelectFragment != null) {
                                                 languageSelectFragment.sendUpdateSignal("SLS_FG", LanguageSelectFragment.class.getName());
                                             }
                                         } else if (((MobileAppActivity)activityRef.get()).hasModule(SingleListLanguageFragment.class.getName())) {
-                                            SingleListLanguageFragment languageFragment = (SingleListLanguageFragment) ((MobileAppActivity)activityRef.get()).U1().j0(SingleListLanguageFragment.class.getName());
+                                            SingleListLanguageFragment languageFragment = (SingleListLanguageFragment) ((MobileAppActivity)activityRef.get()).getSupportFragmentManager().findFragmentByTag(SingleListLanguageFragment.class.getName());
                                             if (languageFragment != null) {
                                                 languageFragment.sendUpdateSignal("SLW_FG", SingleListLanguageFragment.class.getName());
                                             }

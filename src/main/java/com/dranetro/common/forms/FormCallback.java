@@ -8,19 +8,19 @@ import com.dranetro.common.form.field.EntryItem;
  * the caller; the interface fixes no ranges for them.
  */
 public interface FormCallback {
-    void selectOption(int viewId);
-    void clearOption(int viewId);
-    boolean isValid();
-    void updateValue(String value, int valueType, int viewId);
-    void updateText(int viewType, String value);
-    void clearField(int fieldType);
-    void updateField(int fieldType, String text, int viewId);
-    void updateOption(int viewType, SurveyOption option, boolean value);
-    void updateEntry(int viewType, EntryItem item);
-    void finishSection();
-    void updateDetails(String mobile, int res1, int res2, int res3, int res4, String ida);
-    void updateDate(String value, int month, int day, int year);
-    void updateRange(String text, int startPosition, int ctr);
-    void updatePair(String entryType, String data);
+    void onNextStep(int currentPath);
+    void refreshModule(int type);
+    boolean isViewModeOnly();
+    void displayInputOptions(String tag, int pathId, int type);
+    void updateDate(int type, String value);
+    void processApplication(int actionType);
+    void displayInfo(int questionId, String option, int moduleCode);
+    void updateInputOption(int type, SurveyOption option, boolean bIsLocation);
+    void processSosaRequest(int position, EntryItem item);
+    void refreshHistory();
+    void getLocationInput(String tag, int pathId, int resourceType, int inputType, int viewId, String fieldValue);
+    void displayLanguageConfiguration(String tag, int pathId, int moduleCode, int type);
+    void displayDateOptions(String tag, int pathId, int inputType);
+    void displayValidation(String title, String message);
 
 }

@@ -443,7 +443,7 @@ public class ProfileManager {
     }
 
     /**
-     * Save the input as the job description
+     * Save the input as the relatives working here answer (field 7)
      *
      * @param details data to process
      */
@@ -456,7 +456,7 @@ public class ProfileManager {
             return;
         }
 
-        holder.getDetail().getJobData().setJobDescription(details.getInput() != null ? details.getInput() : "");
+        holder.getDetail().getJobData().setRelatives(details.getInput() != null ? details.getInput() : "");
     }
 
     /**
@@ -479,7 +479,7 @@ public class ProfileManager {
         // if view ID is 11
         else if (details.getViewId() == 11) {
             AppLogger.getInstance().info("SDM", "updateAdditionalQuestions --- VIEW ID:11");
-            holder.getDetail().setFluencyList(details.getInput() != null ? details.getInput() : "");
+            holder.getDetail().setContactMethod(details.getInput() != null ? details.getInput() : "");
             String selectedOption = holder.getDetail().getSelectedValue(32);
             boolean isOtherOption = selectedOption != null && selectedOption.toLowerCase(Locale.US).contains("other (specify)");
             // The extra note is cleared whenever the selected answer for input 32 is not the other
@@ -968,7 +968,7 @@ public class ProfileManager {
                 continue;
             switch (elementData.getViewId()) {
                 case 2:
-                    holder.getDetail().setWorkAddress(elementData.getInput() != null ? elementData.getInput() : "");
+                    holder.getDetail().setAltContact(elementData.getInput() != null ? elementData.getInput() : "");
                     break;
                 case 3:
                     holder.getDetail().setWorkCity(elementData.getInput() != null ? elementData.getInput() : "");
@@ -1271,7 +1271,7 @@ public class ProfileManager {
         // response carries no messages. A 200 response with any message counts as failed.
         BaseResponse resp = this.response;
         return resp != null && resp.getHttpResponse() != null &&
-                this.response.getHttpResponse().getStatusCode() == 200 &&
+                this.response.getHttpResponse().getResponseCode() == 200 &&
                 (this.response.getMessages() == null || this.response.getMessages().size() == 0);
     }
 }

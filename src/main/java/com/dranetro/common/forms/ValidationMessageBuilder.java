@@ -10,7 +10,6 @@ import com.dranetro.common.form.field.ApplicantDemographicField;
 import com.dranetro.common.form.field.ApplicantDetailField;
 import com.dranetro.common.form.field.CheckQuestion;
 import com.dranetro.common.form.field.ContactQuestion;
-import com.dranetro.common.util.form.field.CriminalHistoryField;
 import com.dranetro.common.form.field.EducationField;
 import com.dranetro.common.form.field.LanguageQuestion;
 import com.dranetro.common.form.field.LanguageSkillItem;
@@ -634,7 +633,7 @@ public class ValidationMessageBuilder
   }
 
   // Maps a step to the fragment that shows it and the step that follows it.
-  public static LinkAction getValidationStep(final int rowId)
+  public static LinkAction getNextAction(final int rowId)
   {
 
     // Step 23 has no entry, so it returns an empty LinkAction, as do all steps outside 5 to 22.
@@ -683,7 +682,7 @@ public class ValidationMessageBuilder
   }
 
   // Returns the validation messages for one step of the application, or "" when the step is complete.
-  public static String buildStepErrors(Context context, ApplicationForm objApplication, final int rowId, boolean isHtmlLabel)
+  public static String buildMessage(Context context, ApplicationForm objApplication, final int rowId, boolean isHtmlLabel)
   {
 
     StringBuilder stringBuilder = null;
@@ -847,7 +846,7 @@ public class ValidationMessageBuilder
 
         if (!hasValidEntries(objApplication, 7))
         {
-          return CriminalHistoryField.getLabelHtml(context, 1, true) + (isHtmlLabel ? "<br>" : "\n");
+          return SimpleField.getLabelHtml(context, 1, true) + (isHtmlLabel ? "<br>" : "\n");
         }
         else
         {
@@ -856,7 +855,7 @@ public class ValidationMessageBuilder
           {
             if (objApplication.getFelonyDescription() == null || "".equals(objApplication.getFelonyDescription().trim()))
             {
-              return CriminalHistoryField.getLabelHtml(context, 2, true) + (isHtmlLabel ? "<br>" : "\n");
+              return SimpleField.getLabelHtml(context, 2, true) + (isHtmlLabel ? "<br>" : "\n");
             }
           }
 
@@ -903,7 +902,7 @@ public class ValidationMessageBuilder
         for (EducationRecord objEntry : objApplication.getEducationEntries())
         {
 
-          if (objEntry != null && objEntry.getId() != null && !"".equals(objEntry.getId().trim()))
+          if (objEntry != null && objEntry.getRecordId() != null && !"".equals(objEntry.getRecordId().trim()))
           {
             stringBuilder.append(buildEntryErrors(context, objEntry, isHtmlLabel));
           }
@@ -1001,7 +1000,7 @@ public class ValidationMessageBuilder
           stringBuilder.append((isHtmlLabel) ? "<br>" : "\n\n");
         }
 
-        if (bRepresentsItemA && (objApplication.getGeographicAreaDescription() == null || "".equals(objApplication.getGeographicAreaDescription().trim())))
+        if (bRepresentsItemA && (objApplication.getEmpHistoryCustomText() == null || "".equals(objApplication.getEmpHistoryCustomText().trim())))
         {
           stringBuilder.append(ReferenceItem.getLabel(context, 2, true));
           stringBuilder.append((isHtmlLabel) ? "<br>" : "\n\n");

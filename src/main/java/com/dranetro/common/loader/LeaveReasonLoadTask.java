@@ -8,7 +8,7 @@ import com.dranetro.common.services.core.detail.DetailRequestData;
 import com.dranetro.common.services.resume.model.LeaveReason;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 import app.download.RequestSender;
-import app.core.data.network.download.ResultCallback;
+import app.download.ResultCallback;
 import app.response2.HttpResponse;
 
 import java.util.ArrayList;

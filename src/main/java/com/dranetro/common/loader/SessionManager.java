@@ -109,7 +109,7 @@ public class SessionManager {
                 }
                 break;
             case 4:
-                ret = checkCondition(4) ? 1 : 0;
+                ret = isResourceChanged(4) ? 1 : 0;
                 break;
         }
 
@@ -164,7 +164,7 @@ public class SessionManager {
                 }
                 break;
             case 4:
-                ret = checkCondition(5) ? 1 : 0;
+                ret = isResourceChanged(5) ? 1 : 0;
                 break;
         }
 
@@ -200,7 +200,7 @@ public class SessionManager {
      * info; other keys give false. Keys 4 and 5 need details set and keys 2 and 3 a template, or
      * they throw NullPointerException.
      */
-    public boolean checkCondition(int key) {
+    public boolean isResourceChanged(int key) {
         boolean ret = false;
         Resume resume = getSessionDetail();
 

@@ -10,7 +10,7 @@ import com.dranetro.common.StringIds;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.callbacks.NavigationListener;
 import com.dranetro.common.menu2.CompletionListener;
-import com.dranetro.common.support.menu2.ResultListener;
+import com.dranetro.common.debug.DebugHelper.BiometricCallback.ResultListener;
 import com.dranetro.gsimobilewslib.services.model.TrackedModel;
 
 public final class UiHelper {
@@ -150,7 +150,7 @@ public final class UiHelper {
                 return "";
         }
 
-        return AppUtils.getString(con, resID);
+        return AppUtils.getString2(con, resID);
     }
 
 
@@ -168,22 +168,22 @@ public final class UiHelper {
         String ret = "";
         switch (resId) {
             case 10:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel10);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel10);
                 break;
             case 11:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel11);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel11);
                 break;
             case 12:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel12);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel12);
                 break;
             case 13:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel13);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel13);
                 break;
             case 16:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel16);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel16);
                 break;
             case 17:
-                ret = (hasTypeName ? AppUtils.getString(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString(context, StringIds.prefixedLabel17);
+                ret = (hasTypeName ? AppUtils.getString2(context, StringIds.labelPrefix) + " " : "") + AppUtils.getString2(context, StringIds.prefixedLabel17);
                 break;
         }
 
@@ -193,7 +193,7 @@ public final class UiHelper {
     /**
      * Maps 1 to 10 to a status label; 0 and other values give "".
      */
-    public static String getStatusLabel(Context con, int map) {
+    public static String getStoredValue(Context con, int map) {
         int resID = -1;
         switch (map) {
             case 1:
@@ -230,7 +230,7 @@ public final class UiHelper {
                 return "";
         }
 
-        return AppUtils.getString(con, resID);
+        return AppUtils.getString2(con, resID);
     }
 
     /**
@@ -265,6 +265,6 @@ public final class UiHelper {
                 return "";
         }
 
-        return AppUtils.getString(con, resID);
+        return AppUtils.getString2(con, resID);
     }
 }

@@ -19,7 +19,7 @@ import com.dranetro.common.cache.ApplicantProfile;
 import com.dranetro.common.cache.DatedEventItem;
 import com.dranetro.common.cache.EventItem;
 import com.dranetro.common.cache.Record;
-import com.dranetro.common.registration.NoOpTextWatcher;
+import com.dranetro.common.forms.IndexedTextWatcher;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.ui.graphics.ViewUtils;
 
@@ -207,7 +207,7 @@ public class FormListAdapter extends BaseAdapter {
         holder.valueView.setText(values.get(fieldType, ""));
       }
       // the watcher's key is the row type it was created with
-      holder.valueView.addTextChangedListener(new NoOpTextWatcher(rowType) {
+      holder.valueView.addTextChangedListener(new IndexedTextWatcher(rowType) {
         @Override
         public void afterTextChanged(final Editable s) {
           super.afterTextChanged(s);
@@ -265,7 +265,7 @@ public class FormListAdapter extends BaseAdapter {
       } else {
         holder.editText.setText(values.get(fieldType, ""));
       }
-      holder.editText.addTextChangedListener(new NoOpTextWatcher(rowType) {
+      holder.editText.addTextChangedListener(new IndexedTextWatcher(rowType) {
         @Override
         public void afterTextChanged(final Editable s) {
           super.afterTextChanged(s);
@@ -463,7 +463,7 @@ public class FormListAdapter extends BaseAdapter {
         holder.editText.setText(values.get(fieldType, ""));
       }
       // Edits here are always stored under ROW_TYPE_MEMO, whatever the item's data type is.
-      holder.editText.addTextChangedListener(new NoOpTextWatcher(ROW_TYPE_MEMO) {
+      holder.editText.addTextChangedListener(new IndexedTextWatcher(ROW_TYPE_MEMO) {
         @Override
         public void afterTextChanged(final Editable s) {
           super.afterTextChanged(s);
@@ -502,8 +502,8 @@ public class FormListAdapter extends BaseAdapter {
     ApplicantProfile applicant = (ApplicantProfile) items.get(position);
     if (holder.titleView != null) {
       String userTitle = "";
-      if (applicant.getRecord() != null && applicant.getRecord().getInfo() != null) {
-        userTitle = applicant.getRecord().getInfo().getText();
+      if (applicant.getRecord() != null && applicant.getRecord().getNameInfo() != null) {
+        userTitle = applicant.getRecord().getNameInfo().getFullName();
       }
       holder.titleView.setText(userTitle);
     }

@@ -107,11 +107,11 @@ public class MenuAdapter extends BaseAdapter {
             // Stays empty when no theme color is set, so buildLabelHtml falls back to its default
             // color.
             String themeColor = "";
-            if(AppSettings.getInstance().getThemeColor() != null){
-                themeColor = "#" + AppSettings.getInstance().getThemeColor().trim();
+            if(AppSettings.getInstance().getLinkColor() != null){
+                themeColor = "#" + AppSettings.getInstance().getLinkColor().trim();
             }
 
-            String labelText =  items.get(position) != null ? items.get(position).getLabel() : "";
+            String labelText =  items.get(position) != null ? items.get(position).getHeadline() : "";
             String label = buildLabelHtml(labelText, themeColor, isEnglish);
             // A blank HTML string is shown as empty text rather than passed to Html.fromHtml.
             holder.label.setText(!"".equals(label.trim()) ? Html.fromHtml(label,0) : "");

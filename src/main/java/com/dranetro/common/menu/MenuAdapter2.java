@@ -385,10 +385,10 @@ public class MenuAdapter2 extends BaseAdapter {
                 row.footer.setTextColor(
                 		ViewUtils.getColorSafe(context, ColorRes.border));
                 row.footer.setVisibility(View.VISIBLE);
-                // The tag carries the shop location for the click handler. A null location becomes
+                // The tag carries the hours of operation for the click handler. Null hours become
                 // an empty string, which still passes the String check and is sent with event 72.
-                row.footer.setTag(item.getSearchHeader().getShopLocation() != null ?
-                		item.getSearchHeader().getShopLocation(): "");
+                row.footer.setTag(item.getSearchHeader().getHoursOfOperation() != null ?
+                		item.getSearchHeader().getHoursOfOperation(): "");
                 row.footer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -398,23 +398,23 @@ public class MenuAdapter2 extends BaseAdapter {
                         
                         if (v.getTag() != null && v.getTag() instanceof String){
                         	if(listener != null){
-                        		listener.onMenuEvent(72, (String)v.getTag());
+                        		listener.onContentUpdated(72, (String)v.getTag());
                         	}
                         }
                     }
                 });
             }
             if (row.detailLabel != null) {
-                row.detailLabel.setText(item.getSearchHeader().getDetailText() != null ?
-                		item.getSearchHeader().getDetailText() : "");
+                row.detailLabel.setText(item.getSearchHeader().getOfficeName() != null ?
+                		item.getSearchHeader().getOfficeName() : "");
             }
             if (row.firstLink != null) {
-                if (item.getSearchHeader().getAssetDescription() != null && 
-                		!"".equals(item.getSearchHeader().getAssetDescription().trim())) {
+                if (item.getSearchHeader().getFullAddress() != null && 
+                		!"".equals(item.getSearchHeader().getFullAddress().trim())) {
                 	if(linkEnabled){
                     	row.firstLink.setText(Html.fromHtml("<u>" + 
-                    			item.getSearchHeader().getAssetDescription() + "</u>"));
-                        row.firstLink.setTag(item.getSearchHeader().getAssetDescription());
+                    			item.getSearchHeader().getFullAddress() + "</u>"));
+                        row.firstLink.setTag(item.getSearchHeader().getFullAddress());
                         row.firstLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -425,17 +425,17 @@ public class MenuAdapter2 extends BaseAdapter {
                                     String strAssetDescription = (String) v.getTag();
 
                                     if (!"".equals(strAssetDescription.trim())) {
-                                    	// Newlines are removed from the asset description before
-                                    	// it is passed as link 1. Site id (link 0) and site name
+                                    	// Newlines are removed from the full address before
+                                    	// it is passed as link 1. Phone (link 0) and email
                                     	// (link 2) are trimmed instead.
                                     	if(strAssetDescription.contains("\n")){
                                     		if(listener != null){
-                                            	listener.onLinkSelected(1, 
+                                            	listener.onContentCleared(1, 
                                             			strAssetDescription.replace("\n", ""));
                                     		}
                                     	}else{
                                     		if(listener != null){
-                                            	listener.onLinkSelected(1, (String) v.getTag());
+                                            	listener.onContentCleared(1, (String) v.getTag());
                                     		}
                                     	}
                                     }
@@ -443,7 +443,7 @@ public class MenuAdapter2 extends BaseAdapter {
                             }
                         });
                 	}else{
-                    	row.firstLink.setText(item.getSearchHeader().getAssetDescription());
+                    	row.firstLink.setText(item.getSearchHeader().getFullAddress());
                 	}
                 } else {
                 	// The tag is cleared so that a handler left over from a recycled row finds no
@@ -454,12 +454,12 @@ public class MenuAdapter2 extends BaseAdapter {
             }
             
             if (row.secondLink != null) {
-                if (item.getSearchHeader().getSiteId() != null && 
-                		!"".equals(item.getSearchHeader().getSiteId().trim())) {
+                if (item.getSearchHeader().getPhone() != null && 
+                		!"".equals(item.getSearchHeader().getPhone().trim())) {
                 	if(linkEnabled){
                     	row.secondLink.setText(Html.fromHtml("<u>" + 
-                            	item.getSearchHeader().getSiteId() + "</u>"));
-                        row.secondLink.setTag(item.getSearchHeader().getSiteId());
+                            	item.getSearchHeader().getPhone() + "</u>"));
+                        row.secondLink.setTag(item.getSearchHeader().getPhone());
                         row.secondLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -472,14 +472,14 @@ public class MenuAdapter2 extends BaseAdapter {
 
                                     if (!"".equals(strSiteId.trim())) {
                                     	if(listener != null){
-                                    		listener.onLinkSelected(0, strSiteId.trim());
+                                    		listener.onContentCleared(0, strSiteId.trim());
                                     	}
                                     }
                                 }
                             }
                         });
                 	}else{
-                    	row.secondLink.setText(item.getSearchHeader().getSiteId());
+                    	row.secondLink.setText(item.getSearchHeader().getPhone());
                 	}
                 } else {
                 	row.secondLink.setText("");
@@ -488,12 +488,12 @@ public class MenuAdapter2 extends BaseAdapter {
             }
             
             if (row.thirdLink != null) {
-               if (item.getSearchHeader().getSiteName() != null && 
-            		   !"".equals(item.getSearchHeader().getSiteName().trim())) {
+               if (item.getSearchHeader().getEmail() != null && 
+            		   !"".equals(item.getSearchHeader().getEmail().trim())) {
             	   if(linkEnabled){
             	   row.thirdLink.setText(Html.fromHtml("<u>" + 
-                       	item.getSearchHeader().getSiteName() + "</u>"));
-            	   row.thirdLink.setTag(item.getSearchHeader().getSiteName());
+                       	item.getSearchHeader().getEmail() + "</u>"));
+            	   row.thirdLink.setTag(item.getSearchHeader().getEmail());
                    row.thirdLink.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
@@ -506,14 +506,14 @@ public class MenuAdapter2 extends BaseAdapter {
 
                                if (!"".equals(strSiteName.trim())) {
                             	   if(listener != null){
-                            		   listener.onLinkSelected(2, strSiteName.trim());
+                            		   listener.onContentCleared(2, strSiteName.trim());
                             	   }
                                }
                            }
                        }
                    });
             	   }else{
-                	   row.thirdLink.setText(item.getSearchHeader().getSiteName());
+                	   row.thirdLink.setText(item.getSearchHeader().getEmail());
             	   }
                } else {
                	row.thirdLink.setText("");
@@ -557,7 +557,7 @@ public class MenuAdapter2 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
-                        	listener.onMenuEvent(54, "<Service Center Data>");
+                        	listener.onContentUpdated(54, "<Service Center Data>");
                         }
                     }
                 });
@@ -566,7 +566,7 @@ public class MenuAdapter2 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
-                        	listener.onMenuEvent(53, "<Service Center Data>");
+                        	listener.onContentUpdated(53, "<Service Center Data>");
                         }
                     }
                 });
@@ -854,10 +854,10 @@ public class MenuAdapter2 extends BaseAdapter {
             // for the item's type and position.
             if (images != null && images.size() > position) {
                 AppLogger.getInstance().i(TAG, "setImageResources --- imageCc instantiated and position is valid relative to size");
-                if(images.get(position) != null && images.get(position).getIcon() != null && images.get(position).getBadge() != null){
+                if(images.get(position) != null && images.get(position).getFirstDrawable() != null && images.get(position).getSecondDrawable() != null){
                     AppLogger.getInstance().i(TAG, "setImageResources --- has resources so apply them");
-                    ViewUtils.setBackgroundSafe(row.badge, images.get(position).getBadge());
-                    ViewUtils.setBackgroundSafe(row.icon, images.get(position).getIcon());
+                    ViewUtils.setBackgroundSafe(row.badge, images.get(position).getSecondDrawable());
+                    ViewUtils.setBackgroundSafe(row.icon, images.get(position).getFirstDrawable());
                     row.icon.setVisibility(View.VISIBLE);
                     row.badge.setVisibility(View.VISIBLE);
                 } else {

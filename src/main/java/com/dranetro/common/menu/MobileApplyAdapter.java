@@ -26,18 +26,17 @@ import com.dranetro.common.LayoutRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.apply.JobApplicationView;
-import com.dranetro.common.core.apply.state.ApplyActionItem;
-import com.dranetro.common.core.apply.state.ApplyCheckboxItem;
-import com.dranetro.common.core.apply.state.ApplyChoiceItem;
-import com.dranetro.common.core.apply.state.ApplyDetailItem;
-import com.dranetro.common.core.apply.state.ApplyHeaderItem;
-import com.dranetro.common.core.apply.state.ApplyInfoItem;
+import com.dranetro.common.apply.state.RankedItem;
+import com.dranetro.common.apply.state.VisibleCountItem;
+import com.dranetro.common.apply.state.RequiredItem;
+import com.dranetro.common.apply.state.KeyedItem;
+import com.dranetro.common.apply.state.PriorityItem;
 import com.dranetro.common.apply.state.ApplyMessageItem;
 import com.dranetro.common.apply.state.ApplyMethodItem;
-import com.dranetro.common.core.apply.state.ApplyOptionItem;
-import com.dranetro.common.core.apply.state.ApplyQuestionItem;
-import com.dranetro.common.core.apply.state.ApplyQuestionSetItem;
-import com.dranetro.common.core.apply.state.ApplySubmitItem;
+import com.dranetro.common.apply.state.RangeItem;
+import com.dranetro.common.apply.state.EmptyQuestionSetItem;
+import com.dranetro.common.apply.state.QuestionSetItem;
+import com.dranetro.common.apply.state.EnabledItem;
 import com.dranetro.common.apply.state.TextHolder;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
@@ -144,9 +143,9 @@ public class MobileApplyAdapter extends BaseAdapter {
 						));
 
 				String methodName = "";
-				if(null != methodRow.getMethodName()){
+				if(null != methodRow.getValue()){
 
-					methodName = methodRow.getMethodName();
+					methodName = methodRow.getValue();
 					
 				}
 				holder.textView.setText(replaceStateToken(methodName));
@@ -172,7 +171,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 					StringBuilder builder = new StringBuilder();
 					builder.append(AppUtils.getString2(context, StringIds.applied_method_prefix));
 					builder.append(" ");
-					builder.append((null == methodRow.getMethodName() || "".equals(methodRow.getMethodName().trim()) ? "selected apply method" : methodRow.getMethodName()));
+					builder.append((null == methodRow.getValue() || "".equals(methodRow.getValue().trim()) ? "selected apply method" : methodRow.getValue()));
 					builder.append(" ");
 					builder.append((null == methodRow.getTitle() || "".equals(methodRow.getTitle().trim()) ? "" : " on \n" + methodRow.getTitle()));
 
@@ -195,9 +194,9 @@ public class MobileApplyAdapter extends BaseAdapter {
 			
 			if(null != holder.firstIconView){
 				
-				if(null != methodRow.getMethodName() && !"".equals(methodRow.getMethodName().trim())){
+				if(null != methodRow.getValue() && !"".equals(methodRow.getValue().trim())){
 					
-					holder.firstIconView.setContentDescription(methodRow.getMethodName());
+					holder.firstIconView.setContentDescription(methodRow.getValue());
 					
 				}
 				
@@ -350,7 +349,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 		
 		// getItem is cast without a type check. The cast is only safe because getView calls this
 		// builder for type 12 alone.
-		ApplyActionItem actionRow = (ApplyActionItem)getItem(position);
+		RankedItem actionRow = (RankedItem)getItem(position);
 		
 		// Index 0 is the "create a cover letter" row, which has no action button. Any other index
 		// is an existing cover letter with both select and action buttons.
@@ -407,13 +406,13 @@ public class MobileApplyAdapter extends BaseAdapter {
 			
 			if(null != holder.titleView){
 				
-				holder.titleView.setContentDescription((null != actionRow.getLabel() && !"".equals(actionRow.getLabel().trim()) ? actionRow.getLabel() : ""));
+				holder.titleView.setContentDescription((null != actionRow.getValue() && !"".equals(actionRow.getValue().trim()) ? actionRow.getValue() : ""));
 				
 				// A blank label leaves the previous text on a recycled title view, although the
 				// content description is cleared.
-				if(null != actionRow.getLabel() && !"".equals(actionRow.getLabel().trim())){
+				if(null != actionRow.getValue() && !"".equals(actionRow.getValue().trim())){
 					
-					holder.titleView.setText(replaceStateToken(actionRow.getLabel()));
+					holder.titleView.setText(replaceStateToken(actionRow.getValue()));
 					
 				}
 
@@ -554,17 +553,17 @@ public class MobileApplyAdapter extends BaseAdapter {
 		if(null != items && null != items.get(position)){
 
 
-			ApplyInfoItem infoRow = (ApplyInfoItem)items.get(position);
+			PriorityItem infoRow = (PriorityItem)items.get(position);
 
 
 			// Priority is shown as the bold title and getName as the accent-colored value. Blank
 			// fields leave the recycled text unchanged.
-			if(null != infoRow.getPriority() && !"".equals(infoRow.getPriority().trim())){
+			if(null != infoRow.getValue() && !"".equals(infoRow.getValue().trim())){
 
 				if(null != holder.textView){
 
-					holder.textView.setContentDescription((null != infoRow.getPriority() ? infoRow.getPriority() : ""));
-					holder.textView.setText(replaceStateToken(infoRow.getPriority()));
+					holder.textView.setContentDescription((null != infoRow.getValue() ? infoRow.getValue() : ""));
+					holder.textView.setText(replaceStateToken(infoRow.getValue()));
 					holder.textView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
 				}
@@ -718,7 +717,7 @@ public class MobileApplyAdapter extends BaseAdapter {
         }
 
 		
-		ApplyQuestionSetItem questionItem = (ApplyQuestionSetItem)items.get(position);
+		QuestionSetItem questionItem = (QuestionSetItem)items.get(position);
 		
 		
 		if(null != holder.requiredView){
@@ -874,13 +873,13 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 
 
-		ApplyChoiceItem choiceItem = (ApplyChoiceItem)items.get(position);
+		RequiredItem choiceItem = (RequiredItem)items.get(position);
 
 
 		
 		// The marker is only ever made visible here. A recycled row that showed it for a required
 		// question keeps it visible for an optional one.
-		if(choiceItem.getQuestion().getQuestionRequired()){
+		if(choiceItem.getQuestionSet().getQuestionRequired()){
 
 			if(null != holder.questionView){
 
@@ -894,8 +893,8 @@ public class MobileApplyAdapter extends BaseAdapter {
 			
 			holder.choiceTextView.setVisibility(View.VISIBLE);
 			
-			holder.choiceTextView.setText(replaceStateToken(choiceItem.getQuestion().getQuestion() != null ? choiceItem.getQuestion().getQuestion() : ""));
-			holder.choiceTextView.setContentDescription(choiceItem.getQuestion().getQuestion() != null ? choiceItem.getQuestion().getQuestion() : "");
+			holder.choiceTextView.setText(replaceStateToken(choiceItem.getQuestionSet().getQuestion() != null ? choiceItem.getQuestionSet().getQuestion() : ""));
+			holder.choiceTextView.setContentDescription(choiceItem.getQuestionSet().getQuestion() != null ? choiceItem.getQuestionSet().getQuestion() : "");
 			holder.choiceTextView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primary_text));
 
 		}
@@ -916,9 +915,9 @@ public class MobileApplyAdapter extends BaseAdapter {
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			
-			if(null != choiceItem.getQuestion().getMultipleChoiceAnswers() && choiceItem.getQuestion().getMultipleChoiceAnswers().length > 0){
+			if(null != choiceItem.getQuestionSet().getMultipleChoiceAnswers() && choiceItem.getQuestionSet().getMultipleChoiceAnswers().length > 0){
 				
-				for(MultipleChoiceAnswerDetails details : choiceItem.getQuestion().getMultipleChoiceAnswers()){
+				for(MultipleChoiceAnswerDetails details : choiceItem.getQuestionSet().getMultipleChoiceAnswers()){
 					if(null != details && null != details.getItem() && !"".equals(details.getItem().trim())){
 						
 						
@@ -1005,13 +1004,13 @@ public class MobileApplyAdapter extends BaseAdapter {
         }
 
 
-		ApplyOptionItem actionRow = (ApplyOptionItem)getItem(position);
+		RangeItem actionRow = (RangeItem)getItem(position);
 		
 
-		if(null != holder.titleView && null != actionRow.getLabel()){
+		if(null != holder.titleView && null != actionRow.getValue()){
 
-			holder.titleView.setContentDescription(actionRow.getLabel());
-			holder.titleView.setText(replaceStateToken(actionRow.getLabel()));
+			holder.titleView.setContentDescription(actionRow.getValue());
+			holder.titleView.setText(replaceStateToken(actionRow.getValue()));
 			holder.titleView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.primary_text));
 			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
@@ -1217,19 +1216,19 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 
 			
-			ApplyDetailItem infoRow = (ApplyDetailItem)items.get(position);
+			KeyedItem infoRow = (KeyedItem)items.get(position);
 			
 			
 			// Unlike getKey, the title is not trimmed, so a title made only of spaces is still
 			// shown.
-			if(null != infoRow.getTitle() && !"".equals(infoRow.getTitle())){
+			if(null != infoRow.getValue() && !"".equals(infoRow.getValue())){
 				
 
 				
 				if(null != holder.textView){
 					
-					holder.textView.setText(replaceStateToken(infoRow.getTitle()));
-					holder.textView.setContentDescription(infoRow.getTitle());
+					holder.textView.setText(replaceStateToken(infoRow.getValue()));
+					holder.textView.setContentDescription(infoRow.getValue());
 					holder.textView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
 				}
@@ -1339,9 +1338,9 @@ public class MobileApplyAdapter extends BaseAdapter {
 		
 		if(null != holder.submitButton){
 
-			if(items.get(position) instanceof ApplySubmitItem){
+			if(items.get(position) instanceof EnabledItem){
 
-				int defaultColor = (((ApplySubmitItem)items.get(position)).isEnabled() ? ViewUtils.getColorSafe(context, ColorRes.primary_button) : ViewUtils.getColorSafe(context, ColorRes.disabled_button));
+				int defaultColor = (((EnabledItem)items.get(position)).isEnabled() ? ViewUtils.getColorSafe(context, ColorRes.primary_button) : ViewUtils.getColorSafe(context, ColorRes.disabled_button));
 
 				holder.submitButton.setBackgroundColor(defaultColor);
 
@@ -1386,7 +1385,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 			}
 
-			// The button is shown even when the item is not an ApplySubmitItem; such a row gets no
+			// The button is shown even when the item is not an EnabledItem; such a row gets no
 			// color or listener from this bind.
 			holder.submitButton.setVisibility(View.VISIBLE);
 			
@@ -1427,13 +1426,13 @@ public class MobileApplyAdapter extends BaseAdapter {
         }
 
 		
-		ApplyCheckboxItem checkItem = (ApplyCheckboxItem)items.get(position);
+		VisibleCountItem checkItem = (VisibleCountItem)items.get(position);
 
 
 		if(null != holder.checkLabel){
 
-			holder.checkLabel.setText(replaceStateToken(checkItem.getLabel() != null ? checkItem.getLabel() : ""));
-			holder.checkLabel.setContentDescription(checkItem.getLabel() != null ? checkItem.getLabel() : "");
+			holder.checkLabel.setText(replaceStateToken(checkItem.getValue() != null ? checkItem.getValue() : ""));
+			holder.checkLabel.setContentDescription(checkItem.getValue() != null ? checkItem.getValue() : "");
 
 		}
 			
@@ -1509,9 +1508,9 @@ public class MobileApplyAdapter extends BaseAdapter {
 
         }
 
-		// This cast to ApplyQuestionItem throws for an item that is not one. Type 9 guarantees it
+		// This cast to EmptyQuestionSetItem throws for an item that is not one. Type 9 guarantees it
 		// is one.
-		ApplyQuestionSetItem questionItem = (ApplyQuestionItem)items.get(position);
+		QuestionSetItem questionItem = (EmptyQuestionSetItem)items.get(position);
 		
 		// As in getChoiceRow, the required marker is never hidden again, so a reused view can keep
 		// showing it.
@@ -1788,17 +1787,17 @@ public class MobileApplyAdapter extends BaseAdapter {
 		int returnValue = 0;
 		
     	// The order of these instanceof checks matters if one item class extends another, because
-    	// the first match wins. For example, getQuestionButtonsRow assigns an ApplyQuestionItem to
-    	// an ApplyQuestionSetItem variable, which only compiles when ApplyQuestionItem is a
-    	// subtype of ApplyQuestionSetItem. In that case the check for type 8 runs before the check
-    	// for type 9, so an ApplyQuestionItem would be classified as 8.
-    	if( null != getItem(position) && getItem(position) instanceof ApplyHeaderItem){
+    	// the first match wins. For example, getQuestionButtonsRow assigns an EmptyQuestionSetItem to
+    	// an QuestionSetItem variable, which only compiles when EmptyQuestionSetItem is a
+    	// subtype of QuestionSetItem. In that case the check for type 8 runs before the check
+    	// for type 9, so an EmptyQuestionSetItem would be classified as 8.
+    	if( null != getItem(position) && getItem(position) instanceof ApplyMessageItem){
     		returnValue = 1;
     	}else if( null != getItem(position) && getItem(position) instanceof ApplyMethodItem){
     		returnValue = 2;
-    	}else if( null != getItem(position) && getItem(position) instanceof ApplyInfoItem){
+    	}else if( null != getItem(position) && getItem(position) instanceof PriorityItem){
     		returnValue = 3;
-    	}else if( null != getItem(position) && getItem(position) instanceof ApplyDetailItem){
+    	}else if( null != getItem(position) && getItem(position) instanceof KeyedItem){
     		returnValue = 4;
     	}else if( null != getItem(position) && getItem(position) instanceof ApplyMessageItem){
     		returnValue = 5;
@@ -1807,23 +1806,23 @@ public class MobileApplyAdapter extends BaseAdapter {
     			// This call discards its result and has no effect on the value that is returned.
     			getItem(position);
     		}
-    		if( null != getItem(position) && getItem(position) instanceof ApplySubmitItem){
+    		if( null != getItem(position) && getItem(position) instanceof EnabledItem){
     			returnValue = 7;
-    		}else if( null != getItem(position) && getItem(position) instanceof ApplyQuestionSetItem){
+    		}else if( null != getItem(position) && getItem(position) instanceof QuestionSetItem){
     			returnValue = 8;
-    		}else if( null != getItem(position) && getItem(position) instanceof ApplyQuestionItem){
+    		}else if( null != getItem(position) && getItem(position) instanceof EmptyQuestionSetItem){
     			returnValue =  9;
-    		}else if( null != getItem(position) && getItem(position) instanceof ApplyChoiceItem){
+    		}else if( null != getItem(position) && getItem(position) instanceof RequiredItem){
     			returnValue =  10;
-    		}else if( null != getItem(position) && getItem(position) instanceof ApplyCheckboxItem){
+    		}else if( null != getItem(position) && getItem(position) instanceof VisibleCountItem){
     			returnValue = 11;
-    		}else if( null != getItem(position) && getItem(position) instanceof ApplyActionItem){
+    		}else if( null != getItem(position) && getItem(position) instanceof RankedItem){
     			returnValue = 12;
     		}else{
     			if( null != getItem(position)){
     				getItem(position);
     			}
-    			if( null != getItem(position) && getItem(position) instanceof ApplyOptionItem){
+    			if( null != getItem(position) && getItem(position) instanceof RangeItem){
     				returnValue = 14;
     			}
     		}

@@ -213,9 +213,9 @@ public class SearchResultAdapter extends BaseAdapter {
                         // When a theme color is set, the keyword in the distance is colored with
                         // it, and that match is case-sensitive. Without a theme color, the
                         // distance is lowercased and matched in the fixed red instead.
-                        if (AppSettings.getInstance().getThemeColor() != null && !"".equals(AppSettings.getInstance().getThemeColor().trim())) {
+                        if (AppSettings.getInstance().getLinkColor() != null && !"".equals(AppSettings.getInstance().getLinkColor().trim())) {
                             strDistance =
-                                    (DistanceUtils.formatDistance(officeLat, officeLng, userLocation[0], userLocation[1])).replace(keyword, "<font color=\"#" + AppSettings.getInstance().getThemeColor() + "\">" + keyword + "</font>")
+                                    (DistanceUtils.formatDistance(officeLat, officeLng, userLocation[0], userLocation[1])).replace(keyword, "<font color=\"#" + AppSettings.getInstance().getLinkColor() + "\">" + keyword + "</font>")
                                             + " "
                                             + AppUtils.getString2(context, StringIds.distanceSuffix).replace(keyword, "<font color=\"#C20000\">" + keyword + "</font>");
                         } else {

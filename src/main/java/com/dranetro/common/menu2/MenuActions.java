@@ -17,7 +17,7 @@ public final class MenuActions {
     public static void openDefaultServiceCenter(Context context) {
         AppLogger.getInstance().info("SA", "proceedWithDefaultMenuAction --- find top level service center for menu card");
         OfficeSearchHeader defaultServiceCenter = null;
-        for (OfficeSearchHeader center : SearchState.getInstance().getOneStopCenterResponse().getHeaders()) {
+        for (OfficeSearchHeader center : SearchState.getInstance().getOneStopCenterResponse().getCenters()) {
             if (center.isSelected()) {
                 defaultServiceCenter = center;
                 break;

@@ -21,15 +21,14 @@ import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.services.core.detail.DetailData;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.loader.SessionManager;
-import com.dranetro.common.loader.FocusListener;
-import com.dranetro.common.loader.IntCallback;
-import com.dranetro.common.loader.ResumeView;
-import com.dranetro.common.loader.TextChangeListener;
+import com.dranetro.common.loader.UiHelper.FocusListener;
+import com.dranetro.common.loader.UiHelper.IntCallback;
+import com.dranetro.common.loader.UiHelper.ResumeView;
+import com.dranetro.common.loader.UiHelper.TextChangeListener;
 import com.dranetro.common.ui.view.SanitizingEditText;
-import com.dranetro.common.uikit.metrics.DisplayUtils;
 import com.dranetro.common.ui.views.ViewFactory;
 import com.dranetro.common.ui.views.ViewFactory2;
-import com.dranetro.common.uikit.views.ViewUtils;
+import com.dranetro.common.ui.views.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,7 +39,7 @@ public class DetailFormFragment extends BaseFragment {
     protected Object[] sectionData = new Object[20];
 
     protected RelativeLayout createField(int resId, int prefixId, int degrees, int captionId, int clickListenerTag, int inputType, int clearClickerId, boolean allowDigits, int maxSize) {
-        SanitizingEditText editText = ViewFactory.createEditText(j(), false, prefixId, AppUtils.getString2(j(), captionId), ViewFactory.buildPaddingParams(true, true, DisplayUtils.createScaledPadding(1)), inputType);
+        SanitizingEditText editText = ViewFactory.createEditText(getActivity(), false, prefixId, AppUtils.getString2(getActivity(), captionId), ViewFactory.buildPaddingParams(true, true, com.dranetro.common.ui.graphics.ViewUtils.createScaledPadding(1)), inputType);
         editText.setAllowNumbers(allowDigits);
         // A maxSize of zero or less leaves the field without a length limit.
         if (maxSize > 0) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxSize)});
@@ -51,18 +50,18 @@ public class DetailFormFragment extends BaseFragment {
             public void onIndexChanged(int resId) {
                 // Typing hides the clear icon tagged with resId, and gaining focus shows it again;
                 // both happen only while notifyChanges is set.
-                if (notifyChanges) ViewFactory.toggleVisibility(S(), false, resId);
+                if (notifyChanges) ViewFactory.toggleVisibility(getView(), false, resId);
             }
         }));
         editText.setOnFocusChangeListener(new FocusListener(clickListenerTag, new IntCallback() {
             @Override
             public void onIndexChanged(int resId) {
-                if (notifyChanges) ViewFactory.toggleVisibility(S(), true, resId);
+                if (notifyChanges) ViewFactory.toggleVisibility(getView(), true, resId);
             }
         }));
-        RelativeLayout root = ViewFactory2.createPaddedLayout(j(), resId, DisplayUtils.getColorSafe(j(), ColorRes.fieldBackground), ViewFactory.buildMarginParams(false, new int[]{degrees, 0, 0, 0, 1}));
+        RelativeLayout root = ViewFactory2.createPaddedLayout(getActivity(), resId, com.dranetro.common.ui.graphics.ViewUtils.getColorSafe(getActivity(), ColorRes.fieldBackground), ViewFactory.buildMarginParams(false, new int[]{degrees, 0, 0, 0, 1}));
         root.addView(editText);
-        root.addView(ViewFactory.createIconView(j(), clickListenerTag, prefixId, resId, clearClickerId, new View.OnClickListener() {
+        root.addView(ViewFactory.createIconView(getActivity(), clickListenerTag, prefixId, resId, clearClickerId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon's Integer tag names the field to clear; a click on a view without such
@@ -80,11 +79,15 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected String getStringValue(int resId) {
-        return ViewUtils.getFirstText(S(), resId);
+        return ViewUtils.getFirstText(getView(), resId);
     }
 
     protected void setFieldValue(int resId, String value) {
         setFieldValueWithTag(resId, value, null);
+    }
+
+    protected void setFieldValue(int resId, String value, String tag) {
+        setFieldValueWithTag(resId, value, tag);
     }
 
     protected void setFieldValueWithTag(int resId, String value, Object tag) {
@@ -92,7 +95,7 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected void setFieldValueInternal(int resId, String value, Object tag, boolean force) {
-        ViewUtils.setLayoutText(S(), resId, value, tag, force);
+        ViewUtils.setLayoutText(getView(), resId, value, tag, force);
     }
 
     protected void initSections(int resumeSectionMode) {
@@ -144,7 +147,7 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected boolean isCheckedById(int chkId) {
-        return chkId != 0 && S() != null && S().findViewById(chkId) != null && S().findViewById(chkId) instanceof CheckBox && (((CheckBox) S().findViewById(chkId)).isChecked());
+        return chkId != 0 && getView() != null && getView().findViewById(chkId) != null && getView().findViewById(chkId) instanceof CheckBox && (((CheckBox) getView().findViewById(chkId)).isChecked());
     }
 
     protected FlaggedRecord getDataModel(boolean check) {
@@ -156,7 +159,7 @@ public class DetailFormFragment extends BaseFragment {
             o = (FlaggedRecord) sectionData[11];
         } else {
             if (SessionManager.getInstance().getSessionMode() != null) {
-                o = SessionManager.getInstance().getSessionMode().getFlaggedRecord();
+                o = SessionManager.getInstance().getSessionMode().createResumeInfo();
             } else {
                 o = new FlaggedRecord();
             }
@@ -166,7 +169,7 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected String getTextById(int layoutId) {
-        return ViewUtils.getViewText(S(), layoutId);
+        return ViewUtils.getViewText(getView(), layoutId);
     }
 
     // Negative id derived from the current time
@@ -178,17 +181,17 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected String getLabelById(int layoutId) {
-        return ViewUtils.getViewTag(S(), layoutId);
+        return ViewUtils.getViewTag(getView(), layoutId);
     }
 
     protected String[] getTextAndLabel(int layoutId) {
         String s = "";
-        if (S() != null && S().findViewById(layoutId) != null) {
+        if (getView() != null && getView().findViewById(layoutId) != null) {
             s = getLabelById(layoutId);
             String t = getTextById(layoutId);
             if (s == null) s = "";
             if (t == null) t = "";
-            String[] result = new String[] { s, t };
+            String[] result = new String[] { t, s };
             return result;
         } else {
             // Without the layout both the label and the text come back as "".
@@ -210,7 +213,7 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected boolean isViewVisible(int layoutId) {
-        return ViewUtils.hasViewText(S(), layoutId);
+        return ViewUtils.hasViewText(getView(), layoutId);
     }
 
     protected void setViewTag(View targetView, int tagValue) {
@@ -239,48 +242,48 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected void setCheckedById(int layoutId, boolean isChecked) {
-        if (S() != null && S().findViewById(layoutId) != null) {
-            ((CheckBox) S().findViewById(layoutId)).setChecked(isChecked);
+        if (getView() != null && getView().findViewById(layoutId) != null) {
+            ((CheckBox) getView().findViewById(layoutId)).setChecked(isChecked);
         }
     }
 
     protected void updateCountryVisibility(String country) {
-        if (S() == null) return;
+        if (getView() == null) return;
 
         // Only "us", ignoring case and surrounding spaces, counts as the US; null or any other
         // code hides the US-only views.
         boolean isUs = (country != null && country.toLowerCase(Locale.US).trim().equals("us"));
         int visible = isUs ? View.VISIBLE : View.GONE;
-        if (S().findViewById(ViewIds.usOnlyLabel) != null) S().findViewById(ViewIds.usOnlyLabel).setVisibility(visible);
-        if (S().findViewById(ViewIds.usOnlyHint) != null) S().findViewById(ViewIds.usOnlyHint).setVisibility(visible);
-        if (S().findViewById(ViewIds.usOnlyEntry) != null) {
-            S().findViewById(ViewIds.usOnlyEntry).setVisibility(visible);
+        if (getView().findViewById(ViewIds.usOnlyLabel) != null) getView().findViewById(ViewIds.usOnlyLabel).setVisibility(visible);
+        if (getView().findViewById(ViewIds.usOnlyHint) != null) getView().findViewById(ViewIds.usOnlyHint).setVisibility(visible);
+        if (getView().findViewById(ViewIds.usOnlyEntry) != null) {
+            getView().findViewById(ViewIds.usOnlyEntry).setVisibility(visible);
             // Hiding the US-only entry also clears its text, so a value typed for the US is not
             // kept after switching to another country.
             if (visible == View.GONE) setFieldValueInternal(ViewIds.usOnlyEntry, "", null, false);
         }
-        if (S().findViewById(ViewIds.usOnlyModeEntry) != null) {
-            S().findViewById(ViewIds.usOnlyModeEntry).setVisibility(visible);
+        if (getView().findViewById(ViewIds.usOnlyModeEntry) != null) {
+            getView().findViewById(ViewIds.usOnlyModeEntry).setVisibility(visible);
             // The mode comes from the fragment arguments and defaults to 1 when there are none.
-            int resumeSectionMode = p() != null ? p().getInt("resumeSectionMode", 1) : 1;
+            int resumeSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
             // Section mode 5 keeps the entered value
             if (visible == View.GONE && resumeSectionMode != 5) setFieldValueInternal(ViewIds.usOnlyModeEntry, "", null, false);
         }
         // The spacer uses INVISIBLE rather than GONE for US, so it still takes up layout space and
         // the rows below keep their position.
-        if (S().findViewById(ViewIds.nonUsSpacer) != null) S().findViewById(ViewIds.nonUsSpacer).setVisibility(isUs ? View.INVISIBLE : View.VISIBLE);
+        if (getView().findViewById(ViewIds.nonUsSpacer) != null) getView().findViewById(ViewIds.nonUsSpacer).setVisibility(isUs ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement ResumeView, or this cast throws.
         listener = (ResumeView) context;
     }
 
     protected void setViewTags(int[] tagValues) {
         if (tagValues.length > 0) {
-            View parent = S();
+            View parent = getView();
             for (Integer i : tagValues) {
                 // Zero entries are skipped, and every other value highlights the fragment's root
                 // view.
@@ -290,9 +293,9 @@ public class DetailFormFragment extends BaseFragment {
     }
 
     protected void setDefaultText() {
-        if (S() != null && S().findViewById(ViewIds.defaultTextLabel) != null && S().findViewById(ViewIds.defaultTextLabel) instanceof TextView) {
-            TextView labelView = ((TextView) S().findViewById(ViewIds.defaultTextLabel));
-            labelView.setText(AppUtils.getString2(j(), StringIds.defaultLabelText));
+        if (getView() != null && getView().findViewById(ViewIds.defaultTextLabel) != null && getView().findViewById(ViewIds.defaultTextLabel) instanceof TextView) {
+            TextView labelView = ((TextView) getView().findViewById(ViewIds.defaultTextLabel));
+            labelView.setText(AppUtils.getString2(getActivity(), StringIds.defaultLabelText));
             // The tag 1 marks the label as having been filled with the default text.
             labelView.setTag(1);
         }

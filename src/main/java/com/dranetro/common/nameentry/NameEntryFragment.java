@@ -22,7 +22,7 @@ import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.loader.SessionManager;
-import com.dranetro.common.loader.ResumeView;
+import com.dranetro.common.loader.UiHelper.ResumeView;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -58,10 +58,10 @@ public class NameEntryFragment extends BaseFragment {
 	 */
 	private void showAccessLevelDialog() {
 		dismissDialog();
-		if (j() != null && !j().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			AlertDialog.Builder builder;
-			builder = new MessageDialogBuilder(j(), 48);
-			builder.setPositiveButton(AppUtils.getString2(j(), StringIds.accessLevelShowLabel),
+			builder = new MessageDialogBuilder(getActivity(), 48);
+			builder.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.accessLevelShowLabel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
@@ -70,7 +70,7 @@ public class NameEntryFragment extends BaseFragment {
 							saveAccessLevel("1");
 						}
 					});
-			builder.setNegativeButton(AppUtils.getString2(j(), StringIds.accessLevelHideLabel),
+			builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.accessLevelHideLabel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 
@@ -81,7 +81,7 @@ public class NameEntryFragment extends BaseFragment {
 					});
 			// Checked again just before showing, since showing a dialog on a finishing activity
 			// can fail.
-			if (!j().isFinishing()) {
+			if (!getActivity().isFinishing()) {
 				dialog = builder.show();
 			}
 		}
@@ -107,10 +107,10 @@ public class NameEntryFragment extends BaseFragment {
 		if (SessionManager.getInstance().getSessionDetail() != null) {
 			// Only sessions that already exist get the updated flag; new ones keep their created
 			// flag from saveName.
-			if (SessionManager.getInstance().getSessionDetail().getId() > 0) {
-				SessionManager.getInstance().getSessionDetail().setUpdated(true);
+			if (SessionManager.getInstance().getSessionDetail().getResumeId() > 0) {
+				SessionManager.getInstance().getSessionDetail().setEdited(true);
 			}
-			SessionManager.getInstance().getSessionDetail().setAccessLevel(value==null ? "0" : value);
+			SessionManager.getInstance().getSessionDetail().setAccess(value==null ? "0" : value);
 		}
 		returnToResume();
 	}
@@ -126,8 +126,8 @@ public class NameEntryFragment extends BaseFragment {
 	private boolean saveName(int dataEntryType) {
 		boolean retVal = false;
 
-		if (S() != null && S().findViewById(ViewIds.nameInput) != null) {
-			EditText edittext = S().findViewById(ViewIds.nameInput);
+		if (getView() != null && getView().findViewById(ViewIds.nameInput) != null) {
+			EditText edittext = getView().findViewById(ViewIds.nameInput);
 			if (edittext.getText() != null && !"".equals(edittext.getText().toString().trim())) {
 				// Only save if the template properties are set
 				if (dataEntryType == 1) {
@@ -143,9 +143,9 @@ public class NameEntryFragment extends BaseFragment {
 							// The renamed template is marked as a new user template: id 0 together
 							// with the created flag, and no longer a system template.
 							SessionManager.getInstance().getTemplate().setSystemTemplate(false);
-							SessionManager.getInstance().getTemplate().setName(edittext.getText().
+							SessionManager.getInstance().getTemplate().setTemplateName(edittext.getText().
 									toString().replace("\n", "").trim());
-							SessionManager.getInstance().getTemplate().setId(0);
+							SessionManager.getInstance().getTemplate().setTemplateId(0);
 							SessionManager.getInstance().getTemplate().setCreated(true);
 							retVal = true;
 						}
@@ -169,10 +169,10 @@ public class NameEntryFragment extends BaseFragment {
 
 						// A session with no positive id has not been stored yet, so it is flagged
 						// as created rather than updated.
-						if (SessionManager.getInstance().getSessionDetail().getId() <= 0) {
+						if (SessionManager.getInstance().getSessionDetail().getResumeId() <= 0) {
 							SessionManager.getInstance().getSessionDetail().setCreated(true);
 						}
-						SessionManager.getInstance().getSessionDetail().setName(edittext.getText().
+						SessionManager.getInstance().getSessionDetail().setResumeTitle(edittext.getText().
 								toString().replace("\n", "").trim());
 						retVal = true;
 					}
@@ -191,7 +191,7 @@ public class NameEntryFragment extends BaseFragment {
 			returnToResume();
 		} else {
 			if (host != null) {
-				host.handleNavigation(12, "", -1);
+				host.showChoice(12, "", -1);
 				cancelEntry();
 			}
 		}
@@ -199,19 +199,19 @@ public class NameEntryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void F0() {
+	public void onPause() {
 		// The dialog is dismissed here only when the activity is finishing, so it is not left
 		// attached to a window that is going away.
-		if (j() != null && j().isFinishing()) {
+		if (getActivity() != null && getActivity().isFinishing()) {
 			dismissDialog();
 		}
-		super.F0();
+		super.onPause();
 	}
 
 	@Override
-	public void N0() {
+	public void onStop() {
 		dismissDialog();
-		super.N0();
+		super.onStop();
 	}
 
 	@Override
@@ -223,9 +223,9 @@ public class NameEntryFragment extends BaseFragment {
 
 		final int padding = ViewUtils.scaleDimension(1, AppSettings.getInstance().getScreenDensity());
 		dataEntryTypeHolder[0] = 0;
-		if (p() != null) {
+		if (getArguments() != null) {
 			// A missing argument or key leaves type 0, the session name mode.
-			dataEntryTypeHolder[0] = p().getInt("dataEntryType", 0);
+			dataEntryTypeHolder[0] = getArguments().getInt("dataEntryType", 0);
 		}
 
 		LayoutParams layoutParams =
@@ -235,16 +235,16 @@ public class NameEntryFragment extends BaseFragment {
 		layoutParams.leftMargin = padding;
 		layoutParams.rightMargin = padding;
 
-		TextView tvTitle = new TextView(j());
-		tvTitle.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		TextView tvTitle = new TextView(getActivity());
+		tvTitle.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvTitle.setEms(16);
 		tvTitle.setId(ViewIds.titleText);
 		tvTitle.setLayoutParams(layoutParams);
-		tvTitle.setText(AppUtils.getString2(j(),
+		tvTitle.setText(AppUtils.getString2(getActivity(),
 				(dataEntryTypeHolder[0] == 1 ? StringIds.templateNameTitle : StringIds.sessionNameTitle)));
 
-		tvTitle.setTextColor(ViewUtils.getAccentColor(j()));
+		tvTitle.setTextColor(ViewUtils.getAccentColor(getActivity()));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 		LayoutParams layoutParams3 =
@@ -256,17 +256,17 @@ public class NameEntryFragment extends BaseFragment {
 
 		layoutParams3.bottomMargin = padding;
 
-		TextView tvPrompt = new TextView(j());
+		TextView tvPrompt = new TextView(getActivity());
 		tvPrompt.setGravity(Gravity.CENTER_HORIZONTAL);
-		tvPrompt.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		tvPrompt.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		tvPrompt.setId(ViewIds.promptText);
 		tvPrompt.setLayoutParams(layoutParams3);
 		tvPrompt.setPadding(0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()),
 				0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()));
-		tvPrompt.setText(AppUtils.getString2(j(),
+		tvPrompt.setText(AppUtils.getString2(getActivity(),
 				(dataEntryTypeHolder[0] == 1 ? StringIds.templateNamePrompt : StringIds.sessionNamePrompt)));
 
-		tvPrompt.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.textDark));
+		tvPrompt.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.textDark));
 		tvPrompt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 		LayoutParams layoutParams2 =
@@ -277,12 +277,12 @@ public class NameEntryFragment extends BaseFragment {
 		layoutParams2.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.promptDivider);
 		layoutParams2.bottomMargin = padding;
 
-		final EditText edittext = new EditText(j());
-		edittext.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		final EditText edittext = new EditText(getActivity());
+		edittext.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		edittext.setGravity(Gravity.CENTER_HORIZONTAL);
 		edittext.setHint(dataEntryTypeHolder[0] == 1 ?
-				AppUtils.getString2(j(), StringIds.templateNameHint) :
-				AppUtils.getString2(j(), StringIds.sessionNameTitle));
+				AppUtils.getString2(getActivity(), StringIds.templateNameHint) :
+				AppUtils.getString2(getActivity(), StringIds.sessionNameTitle));
 		edittext.setId(ViewIds.nameInput);
 		edittext.setInputType(InputType.TYPE_CLASS_TEXT);
 		edittext.setLayoutParams(layoutParams2);
@@ -291,7 +291,7 @@ public class NameEntryFragment extends BaseFragment {
 				new InputFilter.LengthFilter(50),
 				new LengthLimitFilter()
 		});
-		edittext.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.textDark));
+		edittext.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.textDark));
 		edittext.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 		LayoutParams layoutParams1 =
@@ -302,8 +302,8 @@ public class NameEntryFragment extends BaseFragment {
 		layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.inputDivider);
 		layoutParams1.bottomMargin = padding;
 
-		TextView tvSave = new TextView(j());
-		tvSave.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		TextView tvSave = new TextView(getActivity());
+		tvSave.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		tvSave.setGravity(Gravity.CENTER);
 		tvSave.setId(ViewIds.saveButton);
 		tvSave.setLayoutParams(layoutParams1);
@@ -327,7 +327,7 @@ public class NameEntryFragment extends BaseFragment {
 				if (saveName(dataEntryType != null ? dataEntryType : 0)) {
 					handleSaveResult(dataEntryType != null ? dataEntryType : 0);
 				} else {
-					if (j() != null && !j().isFinishing()) {
+					if (getActivity() != null && !getActivity().isFinishing()) {
 
 						dismissDialog();
 						// A failed save only shows a message when the input holds a reserved
@@ -337,7 +337,7 @@ public class NameEntryFragment extends BaseFragment {
 								|| edittext.getText().toString().
 								toLowerCase(Locale.US).trim().contains("plantilla de sistema")
 						) {
-							dialog = new MessageDialogBuilder(j(), 58).show();
+							dialog = new MessageDialogBuilder(getActivity(), 58).show();
 						}
 					}
 				}
@@ -348,26 +348,26 @@ public class NameEntryFragment extends BaseFragment {
 				ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()),
 				0,
 				ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()));
-		String saveString = AppUtils.getString2(j(), StringIds.saveLabel);
+		String saveString = AppUtils.getString2(getActivity(), StringIds.saveLabel);
 
 		// The save listener reads the entry type back from this tag.
 		tvSave.setTag(dataEntryTypeHolder[0]);
 		// Only the session mode says "save and exit", and only that mode gets the separate edit
 		// button below.
 		if (dataEntryTypeHolder[0] == 0) {
-			saveString += " " + AppUtils.getString2(j(), StringIds.andLabel) + " "
-					+ AppUtils.getString2(j(), StringIds.exitLabel);
+			saveString += " " + AppUtils.getString2(getActivity(), StringIds.andLabel) + " "
+					+ AppUtils.getString2(getActivity(), StringIds.exitLabel);
 		}
 		tvSave.setText(saveString);
-		tvSave.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.accent));
+		tvSave.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.accent));
 		tvSave.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		tvSave.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
 		TextView tvResume = null;
 		if (dataEntryTypeHolder[0] == 0) {
-			tvResume = new TextView(j());
+			tvResume = new TextView(getActivity());
 			tvResume.setGravity(Gravity.CENTER);
-			tvResume.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+			tvResume.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 			tvResume.setId(ViewIds.editButton);
 
 			LayoutParams layoutParams2a =
@@ -389,14 +389,14 @@ public class NameEntryFragment extends BaseFragment {
 					if (saveName(0)) {
 						showAccessLevelDialog();
 					} else {
-						if (j() != null && !j().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							dismissDialog();
 							if (edittext.getText().toString().
 									toLowerCase(Locale.US).trim().contains("system template")
 									|| edittext.getText().toString().
 									toLowerCase(Locale.US).trim().contains("plantilla de sistema")
 							) {
-								dialog = new MessageDialogBuilder(j(), 58).show();
+								dialog = new MessageDialogBuilder(getActivity(), 58).show();
 							}
 						}
 					}
@@ -408,15 +408,15 @@ public class NameEntryFragment extends BaseFragment {
 					ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()),
 					0,
 					ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()));
-			tvResume.setText(AppUtils.getString2(j(), StringIds.editLabel));
-			tvResume.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.accent));
+			tvResume.setText(AppUtils.getString2(getActivity(), StringIds.editLabel));
+			tvResume.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.accent));
 			tvResume.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			tvResume.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 		}
 
-		TextView tvCancel = new TextView(j());
+		TextView tvCancel = new TextView(getActivity());
 		tvCancel.setGravity(Gravity.CENTER);
-		tvCancel.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		tvCancel.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		tvCancel.setId(ViewIds.cancelButton);
 
 		LayoutParams layoutParams2a =
@@ -453,8 +453,8 @@ public class NameEntryFragment extends BaseFragment {
 				ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()),
 				0,
 				ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity()));
-		tvCancel.setText(AppUtils.getString2(j(), StringIds.cancelLabel));
-		tvCancel.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.cancelText));
+		tvCancel.setText(AppUtils.getString2(getActivity(), StringIds.cancelLabel));
+		tvCancel.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.cancelText));
 		tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		tvCancel.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -463,28 +463,28 @@ public class NameEntryFragment extends BaseFragment {
 						LayoutParams.WRAP_CONTENT);
 		layoutParams1a.addRule(RelativeLayout.CENTER_IN_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		RelativeLayout relNames = new RelativeLayout(j());
-		relNames.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.background));
+		RelativeLayout relNames = new RelativeLayout(getActivity());
+		relNames.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 		relNames.setLayoutParams(layoutParams1a);
 		relNames.addView(tvTitle);
 		// Each separator takes its own id and the id of the view above it; the views below use
 		// these separator ids in their layout rules, so the add order must stay title, prompt,
 		// input, save, edit, cancel.
-		relNames.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.titleDivider, ViewIds.titleText));
+		relNames.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.titleDivider, ViewIds.titleText));
 		relNames.addView(tvPrompt);
-		relNames.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.promptDivider, ViewIds.promptText));
+		relNames.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.promptDivider, ViewIds.promptText));
 		relNames.addView(edittext);
-		relNames.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.inputDivider, ViewIds.nameInput));
+		relNames.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.inputDivider, ViewIds.nameInput));
 		relNames.addView(tvSave);
-		relNames.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.saveDivider, ViewIds.saveButton));
+		relNames.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.saveDivider, ViewIds.saveButton));
 		if (tvResume != null) {
 			relNames.addView(tvResume);
-			relNames.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.editDivider, ViewIds.editButton));
+			relNames.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.editDivider, ViewIds.editButton));
 		}
 		relNames.addView(tvCancel);
 
-		ViewGroup relMain = ViewFactory2.createClickableLayoutWithTag(j(),
-				ViewUtils.getColorSafe(j(), ColorRes.accent),
+		ViewGroup relMain = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+				ViewUtils.getColorSafe(getActivity(), ColorRes.accent),
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -158,8 +158,8 @@ public class ProfileFieldsFragment extends ResumeFormSections {
 
         /** Leave Reason **/
         if (SessionManager.getInstance().getResumeInfo() != null &&
-                SessionManager.getInstance().getResumeInfo().getDetailItems() != null &&
-                SessionManager.getInstance().getResumeInfo().getDetailItems().size() > 0){
+                SessionManager.getInstance().getResumeInfo().getExperienceData() != null &&
+                SessionManager.getInstance().getResumeInfo().getExperienceData().size() > 0){
 
             // The leave reason dropdown draws its options from the session resume detail items,
             // matched by key, not from the formatter tables.
@@ -169,7 +169,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             // below.
             if (eh.getLeaveReason() != null && DigitUtils.isNumeric(eh.getLeaveReason().trim())){
                 /** Find equivalent value and pre-select that in the dropdown **/
-                for (DetailData dd : SessionManager.getInstance().getResumeInfo().getDetailItems()){
+                for (DetailData dd : SessionManager.getInstance().getResumeInfo().getExperienceData()){
                     // Keys are trimmed on both sides, so padded keys still match.
                     if (dd != null && dd.getKey() != null && eh.getLeaveReason().trim().equals(dd.getKey().trim())){
                         matchingLeaveReason = dd;
@@ -191,7 +191,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                 if (eh.getEmpHistoryId() <= 0){
                     // Scans in list order and takes the first item isStillEmployed accepts.
                     DetailData ddSelected = null;
-                    for (DetailData dd : SessionManager.getInstance().getResumeInfo().getDetailItems()){
+                    for (DetailData dd : SessionManager.getInstance().getResumeInfo().getExperienceData()){
                         // dd.getData() is passed here without the null-to-"" guard used above.
                         if (dd != null && dd.getKey() != null && rfm.isStillEmployed(dd.getData())){
                             ddSelected = dd;
@@ -244,16 +244,16 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             // recalculated from the start date to today, so it grows over time.
             if (isPresent && eh.getStartDate() != null && !"".equals(eh.getStartDate().trim())){
                 /** This is the current place of employment duration is calc based on date**/
-                String calcDuration = rfm.formatDuration(eh.getStartDate(), rfm.getTodayDate());
+                String calcDuration = rfm.monthsBetween(eh.getStartDate(), rfm.formatToday());
                 setFieldValue(ViewIds.tvEmploymentDuration, calcDuration + " " +
-                        AppUtils.getString2(getHostActivity(), StringIds.durationUnit).toLowerCase());
+                        AppUtils.getString2(getActivity(), StringIds.durationUnit).toLowerCase());
             }
             else {
                 // For a past job the stored duration is shown with the unit label and kept as the
                 // value.
                 setFieldValue(ViewIds.tvEmploymentDuration,
                         eh.getDuration() + " " +
-                        AppUtils.getString2(getHostActivity(), StringIds.durationUnit).toLowerCase(),
+                        AppUtils.getString2(getActivity(), StringIds.durationUnit).toLowerCase(),
                         eh.getDuration());
             }
         }
@@ -264,12 +264,12 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             if (eh.getStartDate() != null && !"".equals(eh.getStartDate().trim()) &&
                     eh.getEndDate() != null && !"".equals(eh.getEndDate().trim())){
                 /** Duration is calc based on the start date and the end date or today **/
-                String calcDuration = rfm.formatDuration(eh.getStartDate(),
-                        (isPresent) ? rfm.getTodayDate(): eh.getEndDate());
+                String calcDuration = rfm.monthsBetween(eh.getStartDate(),
+                        (isPresent) ? rfm.formatToday(): eh.getEndDate());
                 // The calculated text is set with no stored value, so the field has no raw
                 // duration behind it.
                 setFieldValue(ViewIds.tvEmploymentDuration, calcDuration + " " +
-                        AppUtils.getString2(getHostActivity(), StringIds.durationUnit).toLowerCase());
+                        AppUtils.getString2(getActivity(), StringIds.durationUnit).toLowerCase());
             }
             else {
                 // Falls back to the raw duration text with no unit label.
@@ -304,8 +304,8 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                     DetailDataBundle ddb = null;
                     // If the activity or its context is gone, an empty bundle is used; the null
                     // check below then skips the UI update.
-                    if (getHostActivity() != null && getHostActivity().getApplicationContext() != null){
-                        FilterDataLoader filterDataLoader = new FilterDataLoader(getHostActivity().getApplicationContext(), menuEntry);
+                    if (getActivity() != null && getActivity().getApplicationContext() != null){
+                        FilterDataLoader filterDataLoader = new FilterDataLoader(getActivity().getApplicationContext(), menuEntry);
                         ddb = filterDataLoader.gatherFilterData(true, false);
                     }
                     else {
@@ -313,11 +313,11 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                     }
                     // The fragment may have detached during the load; with no host activity there
                     // is nothing to post to.
-                    if (getHostActivity() == null){
+                    if (getActivity() == null){
                         return;
                     }
                     final DetailDataBundle loadedBundle = ddb;
-                    getHostActivity().runOnUiThread(
+                    getActivity().runOnUiThread(
                             new Runnable() {
                                 public void run() {
                             if (listener != null){
@@ -376,7 +376,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // saved in sectionData[6] is reused; otherwise it comes from the "employmentHistoryId"
         // argument or a new record is built.
         AppLogger.getLogger().info("RFIFG", "populateEmploymentHistory --- START");
-        if (getRootView() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -403,10 +403,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                 setDefaultText();
             }
             if (empHistoryId != -99 && SessionManager.getInstance().getDetails() != null){
-                if (SessionManager.getInstance().getDetails().getEmploymentHistories() != null &&
-                    SessionManager.getInstance().getDetails().getEmploymentHistories().size() > 0){
+                if (SessionManager.getInstance().getDetails().getEmpHistory() != null &&
+                    SessionManager.getInstance().getDetails().getEmpHistory().size() > 0){
 
-                    for (EmploymentHistory eh : SessionManager.getInstance().getDetails().getEmploymentHistories()){
+                    for (EmploymentHistory eh : SessionManager.getInstance().getDetails().getEmpHistory()){
                         if (eh != null && eh.getEmpHistoryId() == empHistoryId){
                             // Edits go to a copy, so the session list is not changed until a save.
                             historyItem = eh.copy();
@@ -434,9 +434,9 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         AppLogger.getLogger().info("RFIFG", "populateEmploymentHistory --- history:" + historyItem.toString());
 
         /** Set the tag to the id  **/
-        if (getRootView().findViewById(ViewIds.mcvEmploymentHistory) != null){
+        if (getView().findViewById(ViewIds.mcvEmploymentHistory) != null){
             // The card view's tag carries the record id, or -99 for a new record.
-            getRootView().findViewById(ViewIds.mcvEmploymentHistory).setTag(historyItem.getEmpHistoryId());
+            getView().findViewById(ViewIds.mcvEmploymentHistory).setTag(historyItem.getEmpHistoryId());
         }
 
         HtmlResumeFormatter rfm =
@@ -447,15 +447,15 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etEmploymentAddress2, historyItem.getAddress2() != null ? historyItem.getAddress2():"");
         // The city label comes from a lookup of the detail key in fileDataFields; the key itself
         // is kept as the stored value.
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(historyItem.getDetailKey(), fileDataFields), historyItem.getDetailKey() != null ? historyItem.getDetailKey() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(historyItem.getState(), fileDataFields), historyItem.getState() != null ? historyItem.getState() : ""); //  lhs is result of lookup from the details table
         // State and country code fields both take the selected code as label and the detail key as
         // value.
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, historyItem.getSelectedCode() != null ? historyItem.getSelectedCode():"", historyItem.getDetailKey() != null ? historyItem.getDetailKey():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, historyItem.getSelectedCode() != null ? historyItem.getSelectedCode():"", historyItem.getDetailKey() != null ? historyItem.getDetailKey():"");
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, historyItem.getSelectedDescription() != null ? historyItem.getSelectedDescription():"", historyItem.getDetailKey() != null ? historyItem.getDetailKey():"");
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
         // A blank country shows the default country string instead of an empty field.
         setFieldValue(ViewIds.mcvEmploymentCountry, historyItem.getCountry() == null || "".equals(historyItem.getCountry().trim())
-                ? AppUtils.getString2(getHostActivity(), StringIds.defaultCountry) : historyItem.getCountry() );
+                ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : historyItem.getCountry() );
         // The job title goes into the etEmploymentContact3 field.
         setFieldValue(ViewIds.etEmploymentContact3, historyItem.getJobTitle() != null ? historyItem.getJobTitle() : "");
         setFieldValue(ViewIds.etDuties, historyItem.getDuties() != null  ? historyItem.getDuties() : "", historyItem.getDuties() != null ? historyItem.getDuties():"");
@@ -487,7 +487,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             return;
         }
 
-        String socString = SessionManager.getInstance().getSessionDetail().getSocString();
+        String socString = SessionManager.getInstance().getSessionDetail().getNotes();
         HtmlResumeFormatter rfm =
                 new HtmlResumeFormatter(SessionManager.getInstance().getTemplate());
 
@@ -524,7 +524,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // Same pattern as employment: sectionData[3] on reset, otherwise the "certificateId"
         // argument or a new record.
         AppLogger.getLogger().info("RFIFG", "populateOccLicensesAndCerts --- START");
-        if (getRootView() == null){
+        if (getView() == null){
             return ;
         }
         CertificateRecord cert = null;
@@ -564,7 +564,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
 
                 /** New Record **/
                 cert = new CertificateRecord(-99);
-                cert.setNewRecord(true);
+                cert.setCreated(true);
             }
             // sectionData is used here before the null and length check on the next line.
             sectionData[12] = cert.getCertId() == -99 ? "true" : "false";
@@ -578,9 +578,9 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                 new HtmlResumeFormatter(SessionManager.getInstance().getTemplate());
 
         /** Set the tag to the id  **/
-        if (getRootView().findViewById(ViewIds.etCertification) != null){
+        if (getView().findViewById(ViewIds.etCertification) != null){
             // The certificate field's tag carries the certificate id, or -99 when new.
-            getRootView().findViewById(ViewIds.etCertification).setTag(cert.getCertId());
+            getView().findViewById(ViewIds.etCertification).setTag(cert.getCertId());
         }
         AppLogger.getLogger().info("RFIFG", "populateOccLicensesAndCerts --- has data");
 
@@ -594,11 +594,11 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etCertExpirationDate, (cert.getExpires() != null) ? rfm.formatDateByType(cert.getExpires(),6) : "",
                                                  (cert.getExpires() != null) ? cert.getExpires():"");
         // Certificates reuse the employment location field ids for city and country.
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(cert.getDetailKey(), fileDataFields),
-                                                           cert.getDetailKey() != null ? cert.getDetailKey() : "");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(cert.getState(), fileDataFields),
+                                                           cert.getState() != null ? cert.getState() : "");
         // A blank country shows the default country string.
         setFieldValue(ViewIds.mcvEmploymentCountry, cert.getCountry()== null || "".equals(cert.getCountry().trim())
-                ? AppUtils.getString2(getHostActivity(), StringIds.defaultCountry) : cert.getCountry());
+                ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : cert.getCountry());
 
         /** Country specific value display **/
         String countryCode = (cert.getCountry() != null) ? cert.getCountry() : "";
@@ -618,7 +618,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // Same pattern: sectionData[10] on reset, otherwise the "referenceId" argument or a new
         // record.
         AppLogger.getLogger().info("RFIFG", "populateReferences --- START");
-        if (getRootView() == null){
+        if (getView() == null){
             return ;
         }
         Reference ref = null;                                       //  idx 10
@@ -665,9 +665,9 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         AppLogger.getLogger().info("RFIFG", "populateReferences --- ref nn:" + ref.toString());
 
         /** Set the tag to the id  **/
-        if (getRootView().findViewById(ViewIds.mcvReference) != null){
+        if (getView().findViewById(ViewIds.mcvReference) != null){
             // The reference card's tag carries the reference id, or -99 when new.
-            getRootView().findViewById(ViewIds.mcvReference).setTag(ref.getRefId());
+            getView().findViewById(ViewIds.mcvReference).setTag(ref.getRefId());
         }
 
         setFieldValue(ViewIds.etContactFirstName, ref.getFirstName() != null ? ref.getFirstName() : "");
@@ -675,9 +675,9 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // References reuse the employment address and contact field ids.
         setFieldValue(ViewIds.etEmploymentAddress, ref.getAddress1() != null ? ref.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, ref.getAddress2() != null ? ref.getAddress2() : "");
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, ref.getSelectedCode() != null ? ref.getSelectedCode():"", ref.getDetailKey() != null ? ref.getDetailKey():"");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(ref.getDetailKey(), fileDataFields), ref.getDetailKey() != null ? ref.getDetailKey() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, ref.getSelectedDescription() != null ? ref.getSelectedDescription():"", ref.getDetailKey() != null ? ref.getDetailKey():"");
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getState() != null ? ref.getState():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(ref.getState(), fileDataFields), ref.getState() != null ? ref.getState() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getState() != null ? ref.getState():"");
         setFieldValue(ViewIds.etContactCellPhone, ref.getPhone() != null ? ref.getPhone() : "");
         setFieldValue(ViewIds.etReferenceExt, ref.getPrimePhoneExt() != null ? ref.getPrimePhoneExt() : "");
         setFieldValue(ViewIds.etEmploymentContact, ref.getEmail() != null ? ref.getEmail() : "");
@@ -701,7 +701,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // The single contact record is copied from the session details, or a new empty one is
         // made. There is no id argument and no default-text reset here.
         AppLogger.getLogger().info("RFIFG", "populateContactInformation START");
-        if (getRootView() == null) {
+        if (getView() == null) {
             return;
         }
         ContactRecord contact = null;
@@ -716,10 +716,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             /** Copy the stored contact record if there is one **/
 
             if (SessionManager.getInstance().getDetails() != null &&
-                SessionManager.getInstance().getDetails().getContact() != null){
+                SessionManager.getInstance().getDetails().getContactInfo() != null){
 
                 // Edits go to a copy of the session contact.
-                contact = SessionManager.getInstance().getDetails().getContact().copy();
+                contact = SessionManager.getInstance().getDetails().getContactInfo().copy();
             }
             else {
                 contact = new ContactRecord();
@@ -733,7 +733,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         if (contact == null){
             /** New Record **/
             contact = new ContactRecord();
-            contact.setNewRecord(true);
+            contact.setCreated(true);
         }
 
         AppLogger.getLogger().info("RFIFG", "populateContactInformation --- fill entries" + contact.toString());
@@ -742,10 +742,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etContactLastName, contact.getLastName() != null ? contact.getLastName() : "");
         setFieldValue(ViewIds.etEmploymentAddress, contact.getAddress1() != null ? contact.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, contact.getAddress2() != null ? contact.getAddress2() : "");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(contact.getDetailKey(), fileDataFields), contact.getDetailKey() != null ? contact.getDetailKey() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, contact.getSelectedCode() != null ? contact.getSelectedCode():"", contact.getDetailKey() != null ? contact.getDetailKey():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, contact.getSelectedCode() != null ? contact.getSelectedCode():"", contact.getDetailKey() != null ? contact.getDetailKey():"");
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, contact.getSelectedDescription() != null ? contact.getSelectedDescription():"", contact.getDetailKey() != null ? contact.getDetailKey():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(contact.getState(), fileDataFields), contact.getState() != null ? contact.getState() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getState() != null ? contact.getState():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, contact.getCountryCode() != null ? contact.getCountryCode():"", contact.getState() != null ? contact.getState():"");
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getState() != null ? contact.getState():"");
         // Unlike the other sections, a blank country code shows "", not the default country.
         setFieldValue(ViewIds.mcvEmploymentCountry, contact.getCountryCode() != null ? contact.getCountryCode() : "");
         setFieldValue(ViewIds.etEmploymentContact, contact.getEmail() != null ? contact.getEmail() : "");
@@ -813,7 +813,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
          * Treat the CIP code in a deferred lookup manner.
          */
         if (DigitUtils.isNumeric(eh.getMajor()) && SessionManager.getInstance().getResumeInfo() != null &&
-            SessionManager.getInstance().getResumeInfo().getCipList() != null){
+            SessionManager.getInstance().getResumeInfo().getEducationData() != null){
 
             // The request uses at most the first four characters. Example: "11.0701" fails
             // isNumeric, but "110701" is sent as "1107". Results are matched against the full
@@ -826,7 +826,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
 			}
             else {
                 // The tag carries the full code so onCipDetailsLoaded can pick the matching row.
-                VosUserConnectionRequest request = VosRequestFactory.getCipCodeRequest(getHostActivity(), cipUsed);
+                VosUserConnectionRequest request = VosRequestFactory.getCipCodeRequest(getActivity(), cipUsed);
                 /** keep the original code to match it against the results **/
                 request.setTag(eh.getMajor());
 
@@ -869,16 +869,16 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         }
 
         if (request != null && request.getHttpResponse() != null &&
-            request.getHttpResponse().getStatusCode() == 401) {  // Not authorized
+            request.getHttpResponse().getResponseCode() == 401) {  // Not authorized
             if (listener != null) {
                 listener.onNavigationReset();
             }
             return;
         }
         if (request != null && request.getHttpResponse() != null &&
-            request.getHttpResponse().getStatusCode() == 200){
+            request.getHttpResponse().getResponseCode() == 200){
             // Only a 200 refreshes the saved session stamp.
-            AppUtils.SessionPrefs.saveSessionStamp(getHostActivity());
+            AppUtils.SessionPrefs.saveSessionStamp(getActivity());
         }
 
         // The full original code must have come back as a String tag in the request; without it
@@ -925,7 +925,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // Same pattern: sectionData[5] on reset, otherwise the "eduHistoryId" argument or a new
         // record.
         AppLogger.getLogger().info("RFIFG", "populateEducationAndTraining --- START");
-        if (getRootView() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -949,10 +949,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
             }
             AppLogger.getLogger().info("RFIFG", "populateEducationAndTraining --- id valid");
             if (eduHistId != -99 && SessionManager.getInstance().getDetails() != null){
-                if (SessionManager.getInstance().getDetails().getEducationHistories() != null &&
-                    SessionManager.getInstance().getDetails().getEducationHistories().size() > 0){
+                if (SessionManager.getInstance().getDetails().getEducation() != null &&
+                    SessionManager.getInstance().getDetails().getEducation().size() > 0){
 
-                    for (EducationHistory irec : SessionManager.getInstance().getDetails().getEducationHistories()){
+                    for (EducationHistory irec : SessionManager.getInstance().getDetails().getEducation()){
                         if (irec != null && irec.getEduHistId() == eduHistId){
                             // Edits go to a copy of the session record.
                             eduHist = irec.copy();
@@ -966,7 +966,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                 // "Yes".
                 eduHist = new EducationHistory(-99);
                 eduHist.setCurrentlyInSchool(String.valueOf(1));
-                eduHist.setNewRecord(true);
+                eduHist.setCreated(true);
             }
             // Slot 12 is written before the bounds check below.
             sectionData[12] = (eduHist != null && eduHist.getEduHistId() == -99) ? "true" : "false";
@@ -982,13 +982,13 @@ public class ProfileFieldsFragment extends ResumeFormSections {
 
         setFieldValue(ViewIds.etEduInstitutionName,
                 eduHist.getName2() != null ? eduHist.getName2() : "");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(eduHist.getDetailKey(), fileDataFields),
-                eduHist.getDetailKey() != null ? eduHist.getDetailKey() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, eduHist.getSelectedCode() != null ? eduHist.getSelectedCode():"", eduHist.getDetailKey() != null ? eduHist.getDetailKey():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, eduHist.getSelectedCode() != null ? eduHist.getSelectedCode():"", eduHist.getDetailKey() != null ? eduHist.getDetailKey():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(eduHist.getState(), fileDataFields),
+                eduHist.getState() != null ? eduHist.getState() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, eduHist.getState() != null ? eduHist.getState():"", eduHist.getState() != null ? eduHist.getState():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, eduHist.getState() != null ? eduHist.getState():"", eduHist.getState() != null ? eduHist.getState():"");
         // A blank country shows the default country string.
         setFieldValue(ViewIds.mcvEmploymentCountry,  (eduHist.getCountry() == null || "".equals(eduHist.getCountry().trim()))
-                ? AppUtils.getString2(getHostActivity(), StringIds.defaultCountry) : eduHist.getCountry());
+                ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : eduHist.getCountry());
 
         // Only "1" and "0" map to Yes and No; any other value clears both label and value. The
         // labels are fixed English text even when Spanish is selected.

@@ -5,11 +5,11 @@ import com.dranetro.common.StringIds;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.loader.SessionManager;
-import shared.data.core.model.EmploymentLookup;
-import shared.data.core.model.profile.Certification;
-import shared.data.core.model.profile.ContactInfo;
-import shared.data.core.model.profile.Education;
-import shared.data.core.model.profile.Employment;
+import app.resume.format.HtmlResumeFormatter;
+import app.education.history.CertificateRecord;
+import app.education.history.ContactRecord;
+import app.education.history.EducationHistory;
+import app.education.history.EmploymentHistory;
 import app.education.history.Reference;
 import app.html.DigitUtils;
 import app.html.EmailValidator;
@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Validates the profile form sections and stores their data in the session details.
  */
-public class ProfileValidator extends ProfileFormBase {
+public class ProfileValidator extends ProfileFieldsFragment {
 
     // Each non-zero entry of the result is the id of a field that failed validation
     private int[] collectContactErrors(boolean isUs, String country, String yourEmail, String USACountry) {
@@ -97,21 +97,21 @@ public class ProfileValidator extends ProfileFormBase {
      * @param interruptSave - Whether to mark the invalid fields
      * @return true, if successful
      */
-    protected boolean validateCertification(boolean interruptSave) {
+    protected boolean validateCertificateRecord(boolean interruptSave) {
         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- START");
         if (getView() == null) return false;
 
         int countryId = ViewIds.country;
-        String country = getValueById(countryId);
+        String country = getTextById(countryId);
         // This string is the value a country field may hold without counting as chosen. Any entry
         // equal to it, ignoring case, is flagged below.
         String USACountry = AppUtils.getString2(getContext(), StringIds.selectCountry);
 
         int issueDateId = ViewIds.issueDate;
-        String issueDate = getCodeById(issueDateId);
+        String issueDate = getLabelById(issueDateId);
 
         int stateId = ViewIds.state;
-        String state = getValueById(stateId);
+        String state = getTextById(stateId);
         // State is only required when the country text is "us", ignoring case and surrounding
         // spaces.
         boolean stateAvailable = country != null && country.trim().toLowerCase(Locale.US).equals("us");
@@ -147,49 +147,49 @@ public class ProfileValidator extends ProfileFormBase {
         // sectionData must have at least 20 slots before slot 3 is read. Slot 3 holds the
         // certification being edited. Without one, a new record starts with id -99.
         boolean updateCertificate = sectionData != null && sectionData.length >= 20 && sectionData[3] != null
-                && sectionData[3] instanceof Certification;
+                && sectionData[3] instanceof CertificateRecord;
         // Edits go onto a copy() of the record in sectionData. The equals() check further down
         // then compares the edited values against the stored entry.
-        Certification certificateRecord = updateCertificate ? ((Certification) sectionData[3]).copy() :
-                new Certification(-99);
-        certificateRecord.setName(getDigitsById(certificationNameId, true));
-        certificateRecord.setIssuer(getDigitsById(certifyingBodyId, true));
+        CertificateRecord certificateRecord = updateCertificate ? ((CertificateRecord) sectionData[3]).copy() :
+                new CertificateRecord(-99);
+        certificateRecord.setCertificate(getDigitsById(certificationNameId, true));
+        certificateRecord.setOrgName(getDigitsById(certifyingBodyId, true));
         certificateRecord.setIssueDate(issueDate != null ? issueDate.trim() : "");
         certificateRecord.setCountry(country != null ? country.trim() : "");
         certificateRecord.setState(state != null ? state.trim() : "");
-        certificateRecord.setNumber(getDigitsById(ViewIds.certificationNumber, true));
+        certificateRecord.setCertificateNumber(getDigitsById(ViewIds.certificationNumber, true));
 
         int expirationDateId = ViewIds.expirationDate;
-        String expirationDate = getCodeById(expirationDateId);
+        String expirationDate = getLabelById(expirationDateId);
         // Falls back to the displayed value when the expiration date has no code. This way a typed
         // date is still kept.
-        certificateRecord.setExpirationDate(expirationDate == null || "".equals(expirationDate.trim()) ?
-                getValueById(expirationDateId) : expirationDate.trim());
+        certificateRecord.setExpires(expirationDate == null || "".equals(expirationDate.trim()) ?
+                getTextById(expirationDateId) : expirationDate.trim());
 
         // Without session details, the record is validated but never stored, and the method still
         // returns true.
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit
-            if (certificateRecord.getId() == -99 || certificateRecord.getId() == -100) {
-                certificateRecord.setId(newTempId());
-                certificateRecord.setTemporary(true);
-                certificateRecord.setPendingInsert(true);
-                certificateRecord.setPendingUpdate(false);
+            if (certificateRecord.getCertId() == -99 || certificateRecord.getCertId() == -100) {
+                certificateRecord.setCertId(newTempId());
+                certificateRecord.setCreated(true);
+                certificateRecord.setCreated(true);
+                certificateRecord.setEdited(false);
             }
             // Update or add within the existing list, otherwise start a new list
-            if (SessionManager.getInstance().getDetails().getCertifications() != null && SessionManager
-                    .getInstance().getDetails().getCertifications().size() > 0) {
+            if (SessionManager.getInstance().getDetails().getCertificates() != null && SessionManager
+                    .getInstance().getDetails().getCertificates().size() > 0) {
                 // find if it exists in the details list
                 int idx = -1;
                 // Null entries and entries with id -99 or 0 are skipped. That stops an unsaved
                 // placeholder from being taken as the record being edited.
-                for (int i = 0; i < SessionManager.getInstance().getDetails().getCertifications().size(); i++) {
-                    if (SessionManager.getInstance().getDetails().getCertifications().get(i) == null) continue;
-                    if (SessionManager.getInstance().getDetails().getCertifications().get(i).getId() == -99
-                            || SessionManager.getInstance().getDetails().getCertifications().get(
-                            i).getId() == 0) continue;
-                    if (SessionManager.getInstance().getDetails().getCertifications().get(i).getId()
-                            == certificateRecord.getId()) {
+                for (int i = 0; i < SessionManager.getInstance().getDetails().getCertificates().size(); i++) {
+                    if (SessionManager.getInstance().getDetails().getCertificates().get(i) == null) continue;
+                    if (SessionManager.getInstance().getDetails().getCertificates().get(i).getCertId() == -99
+                            || SessionManager.getInstance().getDetails().getCertificates().get(
+                            i).getCertId() == 0) continue;
+                    if (SessionManager.getInstance().getDetails().getCertificates().get(i).getCertId()
+                            == certificateRecord.getCertId()) {
                         idx = i;
                         break;
                     }
@@ -197,38 +197,38 @@ public class ProfileValidator extends ProfileFormBase {
 
                 if (idx >= 0) {
                     AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- existing item in " +
-                            "collection:" + SessionManager.getInstance().getDetails().getCertifications().get(idx)
+                            "collection:" + SessionManager.getInstance().getDetails().getCertificates().get(idx)
                             .toString());
                     AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- insert or update:" +
                             certificateRecord.toString());
                     // Only an entry that differs is replaced and flagged for update. An equal
                     // entry is left as it is, so no needless update is sent.
-                    if (!SessionManager.getInstance().getDetails().getCertifications().get(idx)
+                    if (!SessionManager.getInstance().getDetails().getCertificates().get(idx)
                             .equals(certificateRecord)) {
                         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- is " + "not equal");
-                        certificateRecord.setPendingUpdate(true);
-                        certificateRecord.setPendingInsert(false);
-                        SessionManager.getInstance().getDetails().getCertifications().set(idx,
+                        certificateRecord.setEdited(true);
+                        certificateRecord.setCreated(false);
+                        SessionManager.getInstance().getDetails().getCertificates().set(idx,
                                 certificateRecord);
                     } else {
                         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- equal");
                         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- equal, data " +
                                 "comparison between new:" + certificateRecord.hashCode() + ", previous:" +
-                                SessionManager.getInstance().getDetails().getCertifications().get(idx).hashCode());
+                                SessionManager.getInstance().getDetails().getCertificates().get(idx).hashCode());
                     }
                 } else {
                     // No matching id, so the record is appended as a new insert.
-                    certificateRecord.setPendingUpdate(false);
-                    certificateRecord.setPendingInsert(true);
-                    SessionManager.getInstance().getDetails().getCertifications().add(certificateRecord);
+                    certificateRecord.setEdited(false);
+                    certificateRecord.setCreated(true);
+                    SessionManager.getInstance().getDetails().getCertificates().add(certificateRecord);
                 }
             } else {
                 // Create it
-                ArrayList<Certification> certificateList = new ArrayList<>();
-                certificateRecord.setPendingUpdate(false);
-                certificateRecord.setPendingInsert(true);
+                ArrayList<CertificateRecord> certificateList = new ArrayList<>();
+                certificateRecord.setEdited(false);
+                certificateRecord.setCreated(true);
                 certificateList.add(certificateRecord);
-                SessionManager.getInstance().getDetails().setCertifications(certificateList);
+                SessionManager.getInstance().getDetails().setCertificates(certificateList);
             }
         }
         return true;
@@ -262,36 +262,36 @@ public class ProfileValidator extends ProfileFormBase {
         Everything is fine, so let's update the information
          */
         boolean isUpdate = sectionData != null && sectionData.length >= 20 && sectionData[4] != null && sectionData[4]
-                instanceof ContactInfo;
+                instanceof ContactRecord;
         // Slot 4 of sectionData, when it holds a ContactInfo, is the record being edited. It is
         // only read when the array has at least 20 slots.
-        ContactInfo contactInfo = isUpdate ? ((ContactInfo) sectionData[4]).copy() : new ContactInfo();
+        ContactRecord contactInfo = isUpdate ? ((ContactRecord) sectionData[4]).copy() : new ContactRecord();
         contactInfo.setFirstName(getDigitsById(ViewIds.firstName, false));
         contactInfo.setLastName(getDigitsById(ViewIds.lastName, false));
-        contactInfo.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
-        contactInfo.setCountry(country == null ? "" : country);
+        contactInfo.setAddress1(getDigitsById(ViewIds.addressLine1, true));
+        contactInfo.setCountryCode(country == null ? "" : country);
         contactInfo.setState(getDigitsById(ViewIds.state, false));
-        contactInfo.setCounty(getValueById(ViewIds.county));
+        contactInfo.setCity(getTextById(ViewIds.county));
         contactInfo.setEmail(yourEmail == null ? "" : yourEmail);
         // Only the digits of the phone are kept.
-        contactInfo.setPhone(DigitUtils.toDigits(getValueById(ViewIds.phone)));
+        contactInfo.setPrimePhone(DigitUtils.extractDigits(getTextById(ViewIds.phone)));
 
         // See if we have a value for the middle initial
         if (isViewVisible(ViewIds.middleName)) {
             String middleInitial = getDigitsById(ViewIds.middleName, false);
             if (!"".equals(middleInitial) && middleInitial.length() > 0) {
                 middleInitial = middleInitial.substring(0, 1);
-                contactInfo.setMiddleInitial(middleInitial);
+                contactInfo.setMiddleName(middleInitial);
             }
-        } else contactInfo.setMiddleInitial("");
-        contactInfo.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
+        } else contactInfo.setMiddleName("");
+        contactInfo.setAddress2(getDigitsById(ViewIds.addressLine2, true));
         // The zip code field is read for "us" and the postal code field for any other country.
-        contactInfo.setZipCode(getValueById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
-        contactInfo.setWorkPhone(DigitUtils.toDigits(getValueById(ViewIds.workPhone)));
-        contactInfo.setMobilePhone(DigitUtils.toDigits(getValueById(ViewIds.mobilePhone)));
+        contactInfo.setZip(getTextById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
+        contactInfo.setAltPhone(DigitUtils.extractDigits(getTextById(ViewIds.workPhone)));
+        contactInfo.setCellPhone(DigitUtils.extractDigits(getTextById(ViewIds.mobilePhone)));
 
         // Sync the contact preference flags with the profile
-        if (SessionManager.getInstance().getProfile() != null) {
+        if (SessionManager.getInstance().getDetails() != null) {
             boolean emailOptIn = isCheckedById(ViewIds.optInEmail);
             boolean phoneOptIn = isCheckedById(ViewIds.optInPhone);
             boolean textOptIn = isCheckedById(ViewIds.optInText);
@@ -302,41 +302,41 @@ public class ProfileValidator extends ProfileFormBase {
             // The comparisons only run while the profile is not yet modified. Each one sets
             // modified when the stored flag and the checkbox disagree. An earlier modified flag is
             // never cleared here.
-            if (!SessionManager.getInstance().getProfile().isModified()) {
+            if (!SessionManager.getInstance().getDetails().isModified()) {
                 // Check if there is an update
-                if (SessionManager.getInstance().getProfile().isOptInEmail() && !emailOptIn || !SessionManager
-                        .getInstance().getProfile().isOptInEmail() && emailOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInEmail() && !emailOptIn || !SessionManager
+                        .getInstance().getDetails().isOptInEmail() && emailOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
-                if (SessionManager.getInstance().getProfile().isOptInPhone() && !phoneOptIn || !SessionManager
-                        .getInstance().getProfile().isOptInPhone() && phoneOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInPhone() && !phoneOptIn || !SessionManager
+                        .getInstance().getDetails().isOptInPhone() && phoneOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
-                if (SessionManager.getInstance().getProfile().isOptInText() && !textOptIn || !SessionManager
-                        .getInstance().getProfile().isOptInText() && textOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInText() && !textOptIn || !SessionManager
+                        .getInstance().getDetails().isOptInText() && textOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
-                if (SessionManager.getInstance().getProfile().isOptInMail() && !mailOptIn || !SessionManager
-                        .getInstance().getProfile().isOptInMail() && mailOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInMail() && !mailOptIn || !SessionManager
+                        .getInstance().getDetails().isOptInMail() && mailOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
-                if (SessionManager.getInstance().getProfile().isOptInJobAlerts() && !jobAlertsOptIn ||
-                        !SessionManager.getInstance().getProfile().isOptInJobAlerts() && jobAlertsOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInJobAlerts() && !jobAlertsOptIn ||
+                        !SessionManager.getInstance().getDetails().isOptInJobAlerts() && jobAlertsOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
-                if (SessionManager.getInstance().getProfile().isOptInNewsletter() && !newsletterOptIn ||
-                        !SessionManager.getInstance().getProfile().isOptInNewsletter() && newsletterOptIn) {
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (SessionManager.getInstance().getDetails().isOptInNewsletter() && !newsletterOptIn ||
+                        !SessionManager.getInstance().getDetails().isOptInNewsletter() && newsletterOptIn) {
+                    SessionManager.getInstance().getDetails().setModified(true);
                 }
             }
             // These are written after the comparison so the old values are still there to compare
             // against.
-            SessionManager.getInstance().getProfile().setOptInEmail(emailOptIn);
-            SessionManager.getInstance().getProfile().setOptInPhone(phoneOptIn);
-            SessionManager.getInstance().getProfile().setOptInText(textOptIn);
-            SessionManager.getInstance().getProfile().setOptInMail(mailOptIn);
-            SessionManager.getInstance().getProfile().setOptInJobAlerts(jobAlertsOptIn);
-            SessionManager.getInstance().getProfile().setOptInNewsletter(newsletterOptIn);
+            SessionManager.getInstance().getDetails().setOptInEmail(emailOptIn);
+            SessionManager.getInstance().getDetails().setOptInPhone(phoneOptIn);
+            SessionManager.getInstance().getDetails().setOptInText(textOptIn);
+            SessionManager.getInstance().getDetails().setOptInMail(mailOptIn);
+            SessionManager.getInstance().getDetails().setOptInJobAlerts(jobAlertsOptIn);
+            SessionManager.getInstance().getDetails().setOptInNewsletter(newsletterOptIn);
         }
 
         if (SessionManager.getInstance().getDetails() != null && SessionManager.getInstance()
@@ -349,7 +349,7 @@ public class ProfileValidator extends ProfileFormBase {
             // stored object and its pending flags as they were.
             if (!SessionManager.getInstance().getDetails().getContactInfo().equals(contactInfo)) {
                 AppLogger.getInstance().log("RFIFG", "validateContactInfo --- is not equal, replace it");
-                contactInfo.setPendingUpdate(true); // For updates to the database
+                contactInfo.setEdited(true); // For updates to the database
             } else {
                 AppLogger.getInstance().log("RFIFG", "validateContactInfo --- equal, data comparison between " +
                         "new:" + contactInfo.hashCode() + ", previous:" + SessionManager.getInstance().getDetails()
@@ -358,8 +358,8 @@ public class ProfileValidator extends ProfileFormBase {
             }
         } else if (SessionManager.getInstance().getDetails() != null) {
             AppLogger.getInstance().log("RFIFG", "validateContactInfo --- just add it");
-            contactInfo.setPendingInsert(true); // For inserts to the database
-            contactInfo.setPendingUpdate(false);
+            contactInfo.setCreated(true); // For inserts to the database
+            contactInfo.setEdited(false);
         } else return true;
 
         // Let's replace it to the data
@@ -404,76 +404,76 @@ public class ProfileValidator extends ProfileFormBase {
         // Slot 5 of sectionData, when it holds an Education, is the record being edited. It is
         // only read when the array has at least 20 slots.
         boolean isUpdate = sectionData != null && sectionData.length >= 20 && sectionData[5] != null && sectionData[5]
-                instanceof Education;
-        Education educationRecord = isUpdate ? ((Education) sectionData[5]).copy() : new Education(-99);
+                instanceof EducationHistory;
+        EducationHistory educationRecord = isUpdate ? ((EducationHistory) sectionData[5]).copy() : new EducationHistory(-99);
 
         // Index 0 of the pair is stored as the school name and index 1 as the school code.
-        String[] schoolSelection = getSelectionPairById(schoolId);
+        String[] schoolSelection = getTextAndLabel(schoolId);
 
         educationRecord.setSchoolCode(schoolSelection[1] != null ? schoolSelection[1] : "");
-        educationRecord.setSchoolName(schoolSelection[0] != null ? schoolSelection[0] : "");
-        educationRecord.setMajor(getValueById(majorId));
-        educationRecord.setGraduationDate(getDigitsById(graduationDateId, true));
+        educationRecord.setName2(schoolSelection[0] != null ? schoolSelection[0] : "");
+        educationRecord.setMajor(getTextById(majorId));
+        educationRecord.setCompletionDate(getDigitsById(graduationDateId, true));
 
         // "no" is stored as "0" and "yes" as "1", ignoring case. A value that is already numeric
         // is stored trimmed. Anything else leaves the copied value unchanged.
         if (isViewVisible(attendingId)) {
-            String yesnoResult = getValueById(attendingId);
+            String yesnoResult = getTextById(attendingId);
             if (yesnoResult != null && "no".equals(yesnoResult.toLowerCase(Locale.US).trim()))
-                educationRecord.setAttending(String.valueOf(0));
+                educationRecord.setCurrentlyInSchool(String.valueOf(0));
             else if (yesnoResult != null && "yes".equals(yesnoResult.toLowerCase(Locale.US).trim()))
-                educationRecord.setAttending(String.valueOf(1));
+                educationRecord.setCurrentlyInSchool(String.valueOf(1));
             else if (DigitUtils.isNumeric(yesnoResult))
-                educationRecord.setAttending(yesnoResult.trim());
+                educationRecord.setCurrentlyInSchool(yesnoResult.trim());
         }
 
-        String country = getValueById(ViewIds.country);
+        String country = getTextById(ViewIds.country);
         boolean stateAvailable = false;
         if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) stateAvailable = true;
 
-        educationRecord.setState(getValueById(ViewIds.state));
+        educationRecord.setState(getTextById(ViewIds.state));
         educationRecord.setCountry(country);
         // The zip code field is read for "us" and the postal code field otherwise.
-        educationRecord.setZipCode(getValueById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
+        educationRecord.setZip(getTextById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
 
         final int degreeDateId = ViewIds.degreeDate;
         if (isViewVisible(degreeDateId)) {
-            String degreeDate = getCodeById(degreeDateId);
+            String degreeDate = getLabelById(degreeDateId);
             // Falls back to the displayed value when the date has no code.
             educationRecord.setDegreeDate(degreeDate == null || "".equals(degreeDate.trim()) ?
-                    getValueById(degreeDateId) : degreeDate.trim());
+                    getTextById(degreeDateId) : degreeDate.trim());
         }
         final int degreeLevelId = ViewIds.degreeLevel;
         if (isViewVisible(degreeLevelId)) {
-            String degreeLevel = getCodeById(degreeLevelId);
+            String degreeLevel = getLabelById(degreeLevelId);
             // The code is stored untrimmed, unlike the degree date.
-            educationRecord.setDegreeLevel(degreeLevel == null || "".equals(degreeLevel.trim()) ?
-                    getValueById(degreeLevelId) : degreeLevel);
+            educationRecord.setDegree(degreeLevel == null || "".equals(degreeLevel.trim()) ?
+                    getTextById(degreeLevelId) : degreeLevel);
         }
         educationRecord.setComments(getDigitsById(ViewIds.educationComments, true));
 
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit
-            if (educationRecord.getId() == -99 || educationRecord.getId() == -100) {
-                educationRecord.setId(newTempId());
-                educationRecord.setTemporary(true);
-                educationRecord.setPendingInsert(true);
-                educationRecord.setPendingUpdate(false);
+            if (educationRecord.getEduHistId() == -99 || educationRecord.getEduHistId() == -100) {
+                educationRecord.setEduHistId(newTempId());
+                educationRecord.setCreated(true);
+                educationRecord.setCreated(true);
+                educationRecord.setEdited(false);
             }
             // Update or add within the existing list, otherwise start a new list
-            if (SessionManager.getInstance().getDetails().getEducationHistory() != null && SessionManager
-                    .getInstance().getDetails().getEducationHistory().size() > 0) {
+            if (SessionManager.getInstance().getDetails().getEducation() != null && SessionManager
+                    .getInstance().getDetails().getEducation().size() > 0) {
                 // find if it exists in the details list
                 int idx = -1;
                 // Null entries and placeholder ids -99 and 0 never match.
-                for (int i = 0; i < SessionManager.getInstance().getDetails().getEducationHistory().size(); i++) {
-                    if (SessionManager.getInstance().getDetails().getEducationHistory().get(i) == null) continue;
-                    if (SessionManager.getInstance().getDetails().getEducationHistory().get(i).getId() == -99
-                            || SessionManager.getInstance().getDetails().getEducationHistory().get(i)
-                            .getId() == 0) continue;
+                for (int i = 0; i < SessionManager.getInstance().getDetails().getEducation().size(); i++) {
+                    if (SessionManager.getInstance().getDetails().getEducation().get(i) == null) continue;
+                    if (SessionManager.getInstance().getDetails().getEducation().get(i).getEduHistId() == -99
+                            || SessionManager.getInstance().getDetails().getEducation().get(i)
+                            .getEduHistId() == 0) continue;
 
-                    if (SessionManager.getInstance().getDetails().getEducationHistory().get(i).getId()
-                            == educationRecord.getId()) {
+                    if (SessionManager.getInstance().getDetails().getEducation().get(i).getEduHistId()
+                            == educationRecord.getEduHistId()) {
                         idx = i;
                         break;
                     }
@@ -481,47 +481,47 @@ public class ProfileValidator extends ProfileFormBase {
 
                 if (idx >= 0) {
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- existing item in " +
-                            "collection:" + SessionManager.getInstance().getDetails().getEducationHistory().get(idx)
+                            "collection:" + SessionManager.getInstance().getDetails().getEducation().get(idx)
                             .toString());
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry ---  existing item " +
-                            "hashcode:" + SessionManager.getInstance().getDetails().getEducationHistory().get(idx)
+                            "hashcode:" + SessionManager.getInstance().getDetails().getEducation().get(idx)
                             .hashCode());
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- insert or update:" +
                             educationRecord.toString());
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry ---  new item hashcode:" +
                             educationRecord.hashCode());
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry ---  compared:" +
-                            educationRecord.compareFields(SessionManager.getInstance().getDetails()
-                                    .getEducationHistory().get(idx)));
+                            educationRecord.findDifference(SessionManager.getInstance().getDetails()
+                                    .getEducation().get(idx)));
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry ---  new item hashcode:" +
-                            educationRecord.compareHashes(SessionManager.getInstance().getDetails()
-                                    .getEducationHistory().get(idx)));
+                            educationRecord.hashSignature(SessionManager.getInstance().getDetails()
+                                    .getEducation().get(idx)));
 
                     // Only a differing entry is replaced and flagged for update. An equal one is
                     // left in place.
-                    if (!SessionManager.getInstance().getDetails().getEducationHistory().get(idx)
+                    if (!SessionManager.getInstance().getDetails().getEducation().get(idx)
                             .equals(educationRecord)) {
                         AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- not equal");
-                        educationRecord.setPendingUpdate(true); // Let's update it to the database
-                        educationRecord.setPendingInsert(false);
-                        SessionManager.getInstance().getDetails().getEducationHistory().set(idx, educationRecord);
+                        educationRecord.setEdited(true); // Let's update it to the database
+                        educationRecord.setCreated(false);
+                        SessionManager.getInstance().getDetails().getEducation().set(idx, educationRecord);
 
                     } else AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- equal, data " +
                             "comparison between new:" + educationRecord.hashCode() + ", previous:" +
-                            SessionManager.getInstance().getDetails().getEducationHistory().get(idx).hashCode());
+                            SessionManager.getInstance().getDetails().getEducation().get(idx).hashCode());
                 } else {
                     // A new entry is appended as is. Its pending flags are the ones set above or
                     // the ones copied from sectionData.
                     AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- add");
-                    SessionManager.getInstance().getDetails().getEducationHistory().add(educationRecord);
+                    SessionManager.getInstance().getDetails().getEducation().add(educationRecord);
                 }
             } else {
                 AppLogger.getInstance().log("RFIFG", "validateEducationEntry --- set to new collection with " +
                         "solitary entry");
                 // Create it
-                ArrayList<Education> educationList = new ArrayList<>();
+                ArrayList<EducationHistory> educationList = new ArrayList<>();
                 educationList.add(educationRecord);
-                SessionManager.getInstance().getDetails().setEducationHistory(educationList);
+                SessionManager.getInstance().getDetails().setEducation(educationList);
             }
         }
         return true;
@@ -543,30 +543,30 @@ public class ProfileValidator extends ProfileFormBase {
 
         // Fill out employment errors
         String USACountry = AppUtils.getString2(getContext(), StringIds.selectCountry);
-        String country = getValueById(ViewIds.country);
+        String country = getTextById(ViewIds.country);
         final boolean stateAvailable = country != null && country.toLowerCase(Locale.US)
                 .trim().equals("us");
         fillEmploymentErrors(result, country, USACountry, stateAvailable);
 
         // Whether type, full-part, and salary are values are good
         int employerTypeId = ViewIds.employerType;
-        String yourEmployerType = getCodeById(employerTypeId);
+        String yourEmployerType = getLabelById(employerTypeId);
         int employmentTypeId = ViewIds.employmentType;
-        String yourFullPart = getCodeById(employmentTypeId);
+        String yourFullPart = getLabelById(employmentTypeId);
         int salaryViewId = ViewIds.salaryUnit;
-        String yourSalaryUnit = getCodeById(salaryViewId);
+        String yourSalaryUnit = getLabelById(salaryViewId);
         int leavingReasonId = ViewIds.leavingReason;
-        String[] yourReason = getSelectionPairById(leavingReasonId);
+        String[] yourReason = getTextAndLabel(leavingReasonId);
         String reasonForLeaving = null, valueFIelds = null;
         int endDateId = ViewIds.endDate;
-        String endDate = getCodeById(endDateId);
+        String endDate = getLabelById(endDateId);
         boolean isStillEmployed = false;
         // The leaving reason pair gives the display text at index 0 and the code at index 1.
         // EmploymentLookup decides from the code whether the person is still employed.
         if (yourReason != null && yourReason.length >= 2) {
             valueFIelds = yourReason[1];
             reasonForLeaving = yourReason[0];
-            isStillEmployed = new EmploymentLookup(null).isStillEmployed(valueFIelds);
+            isStillEmployed = new HtmlResumeFormatter(null).isStillEmployed(valueFIelds);
         }
         if (yourEmployerType == null || "".equals(yourEmployerType.trim())) result[4] = employerTypeId;
         if (yourFullPart == null || "".equals(yourFullPart.trim())) result[5] = employmentTypeId;
@@ -587,28 +587,28 @@ public class ProfileValidator extends ProfileFormBase {
         // Slot 6 of sectionData, when it holds an Employment, is the record being edited. It is
         // only read when the array has at least 20 slots.
         boolean isUpdate = sectionData != null && sectionData.length >= 20 && sectionData[6] != null && sectionData[6]
-                instanceof Employment;
-        Employment employmentRecord = isUpdate ? ((Employment) sectionData[6]).copy() : new Employment(-99);
+                instanceof EmploymentHistory;
+        EmploymentHistory employmentRecord = isUpdate ? ((EmploymentHistory) sectionData[6]).copy() : new EmploymentHistory(-99);
 
         int occupationId = ViewIds.occupation;
-        String occCode = getCodeById(occupationId);
-        employmentRecord.setOccupationCode(occCode == null ? "" : occCode); // Occcode
-        employmentRecord.setOccupation(getValueById(occupationId));
-        employmentRecord.setEmployer(getDigitsById(ViewIds.employer, true)); // Employer
+        String occCode = getLabelById(occupationId);
+        employmentRecord.setOccCode(occCode == null ? "" : occCode); // Occcode
+        employmentRecord.setJobTitle(getTextById(occupationId));
+        employmentRecord.setEmployerName(getDigitsById(ViewIds.employer, true)); // Employer
 
         employmentRecord.setSupervisorName(getDigitsById(ViewIds.supervisorName, true)); // Supervisor name
 
-        employmentRecord.setSupervisorPhone(getValueById(ViewIds.supervisorPhone)); // Supervisor phone
+        employmentRecord.setSupervisorPhone(getTextById(ViewIds.supervisorPhone)); // Supervisor phone
         employmentRecord.setEmployerType(yourEmployerType == null ? "" : yourEmployerType.trim());
-        employmentRecord.setEmploymentType(yourFullPart == null ? "" : yourFullPart.trim());
+        employmentRecord.setFullPartTime(yourFullPart == null ? "" : yourFullPart.trim());
         employmentRecord.setSalaryUnit(yourSalaryUnit == null ? "" : yourSalaryUnit.trim());
-        employmentRecord.setSalary(getValueById(ViewIds.salary));
+        employmentRecord.setSalary(getTextById(ViewIds.salary));
         int startDateId = ViewIds.startDate;
-        String startDate = getCodeById(startDateId);
+        String startDate = getLabelById(startDateId);
         // Only a null code falls back to the displayed value. An empty code is stored as an empty
         // string.
-        employmentRecord.setStartDate(startDate == null ? getValueById(startDateId) : startDate.trim());
-        employmentRecord.setLeavingReason(reasonForLeaving == null ? "" : reasonForLeaving);
+        employmentRecord.setStartDate(startDate == null ? getTextById(startDateId) : startDate.trim());
+        employmentRecord.setLeaveReason(reasonForLeaving == null ? "" : reasonForLeaving);
 
         // End date can be empty if he/she still employed
         if (isStillEmployed)
@@ -616,7 +616,7 @@ public class ProfileValidator extends ProfileFormBase {
         else if (!(endDate == null || "".equals(endDate.trim())))
             employmentRecord.setEndDate(endDate.trim());
 
-        employmentRecord.setZipCode(getValueById(ViewIds.zipCode));
+        employmentRecord.setZip(getTextById(ViewIds.zipCode));
 
         // The country is only stored when it is not blank and not the selectCountry string.
         // Otherwise the copied value remains.
@@ -625,14 +625,14 @@ public class ProfileValidator extends ProfileFormBase {
             if (!USACountry.toLowerCase(Locale.US).trim().equals(country.trim()))
                 employmentRecord.setCountry(country);
         }
-        employmentRecord.setState(getValueById(ViewIds.state));
-        employmentRecord.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
-        employmentRecord.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
-        employmentRecord.setCounty(getValueById(ViewIds.county));
+        employmentRecord.setState(getTextById(ViewIds.state));
+        employmentRecord.setAddress1(getDigitsById(ViewIds.addressLine1, true));
+        employmentRecord.setAddress2(getDigitsById(ViewIds.addressLine2, true));
+        employmentRecord.setCity(getTextById(ViewIds.county));
 
         String pHoursMinutes = null;
         // Index 1 of the schedule pair, its code, is stored. The display text is not.
-        String[] roundValues = getSelectionPairById(ViewIds.workSchedule);
+        String[] roundValues = getTextAndLabel(ViewIds.workSchedule);
         if (roundValues != null && roundValues.length >= 2) {
             pHoursMinutes = roundValues[1];
         }
@@ -643,36 +643,36 @@ public class ProfileValidator extends ProfileFormBase {
         employmentRecord.setEmployerPhone(phoneNumber);
 
         // Keep only the digits of the weekly hours
-        String weeklyHours = getValueById(ViewIds.hoursPerWeek);
+        String weeklyHours = getTextById(ViewIds.hoursPerWeek);
         StringBuilder avgHrs = new StringBuilder();
         if (weeklyHours != null) {
             char[] chars = weeklyHours.toCharArray();
             for (char c : chars)
                 if (Character.isDigit(c)) avgHrs.append(c);
         }
-        employmentRecord.setHoursPerWeek(avgHrs.toString());
+        employmentRecord.setHours(avgHrs.toString());
 
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit
-            if (employmentRecord.getId() == -99 || employmentRecord.getId() == -100) {
-                employmentRecord.setId(newTempId());
-                employmentRecord.setTemporary(true);
-                employmentRecord.setPendingInsert(true);
-                employmentRecord.setPendingUpdate(false);
+            if (employmentRecord.getEmpHistoryId() == -99 || employmentRecord.getEmpHistoryId() == -100) {
+                employmentRecord.setEmpHistoryId(newTempId());
+                employmentRecord.setCreated(true);
+                employmentRecord.setCreated(true);
+                employmentRecord.setEdited(false);
             }
             // Update or add within the existing list, otherwise start a new list
-            if (SessionManager.getInstance().getDetails().getEmploymentHistory() != null && SessionManager
-                    .getInstance().getDetails().getEmploymentHistory().size() > 0) {
+            if (SessionManager.getInstance().getDetails().getEmpHistory() != null && SessionManager
+                    .getInstance().getDetails().getEmpHistory().size() > 0) {
                 // find if it exists in the details list
                 int idx = -1;
                 // Null entries and placeholder ids -99 and 0 never match.
-                for (int i = 0; i < SessionManager.getInstance().getDetails().getEmploymentHistory().size(); i++) {
-                    if (SessionManager.getInstance().getDetails().getEmploymentHistory().get(i) == null) continue;
-                    if (SessionManager.getInstance().getDetails().getEmploymentHistory().get(i).getId() == -99
-                            || SessionManager.getInstance().getDetails().getEmploymentHistory().get(
-                            i).getId() == 0) continue;
-                    if (SessionManager.getInstance().getDetails().getEmploymentHistory().get(i).getId()
-                            == employmentRecord.getId()) {
+                for (int i = 0; i < SessionManager.getInstance().getDetails().getEmpHistory().size(); i++) {
+                    if (SessionManager.getInstance().getDetails().getEmpHistory().get(i) == null) continue;
+                    if (SessionManager.getInstance().getDetails().getEmpHistory().get(i).getEmpHistoryId() == -99
+                            || SessionManager.getInstance().getDetails().getEmpHistory().get(
+                            i).getEmpHistoryId() == 0) continue;
+                    if (SessionManager.getInstance().getDetails().getEmpHistory().get(i).getEmpHistoryId()
+                            == employmentRecord.getEmpHistoryId()) {
                         idx = i;
                         break;
                     }
@@ -680,27 +680,27 @@ public class ProfileValidator extends ProfileFormBase {
 
                 if (idx >= 0) {
                     AppLogger.getInstance().log("RFIFG", "validateEmploymentHistory --- existing item in " +
-                            "collection:" + SessionManager.getInstance().getDetails().getEmploymentHistory()
+                            "collection:" + SessionManager.getInstance().getDetails().getEmpHistory()
                             .get(idx).toString());
                     AppLogger.getInstance().log("RFIFG", "validateEmploymentHistory --- insert or update:" +
                             employmentRecord.toString());
                     // Only a differing entry is replaced and flagged for update.
-                    if (!SessionManager.getInstance().getDetails().getEmploymentHistory().get(idx)
+                    if (!SessionManager.getInstance().getDetails().getEmpHistory().get(idx)
                             .equals(employmentRecord)) {
                         AppLogger.getInstance().log("RFIFG", "validateEmploymentHistory --- not equal");
-                        employmentRecord.setPendingUpdate(true); // Update it to the database as it's different
-                        employmentRecord.setPendingInsert(false);
-                        SessionManager.getInstance().getDetails().getEmploymentHistory().set(idx,
+                        employmentRecord.setEdited(true); // Update it to the database as it's different
+                        employmentRecord.setCreated(false);
+                        SessionManager.getInstance().getDetails().getEmpHistory().set(idx,
                                 employmentRecord);
                     } else AppLogger.getInstance().log("RFIFG", "validateEmploymentHistory --- equal, data " +
                             "comparison between new:" + employmentRecord.hashCode() + ", previous:" +
-                            SessionManager.getInstance().getDetails().getEmploymentHistory().get(idx).hashCode());
-                } else SessionManager.getInstance().getDetails().getEmploymentHistory().add(employmentRecord);
+                            SessionManager.getInstance().getDetails().getEmpHistory().get(idx).hashCode());
+                } else SessionManager.getInstance().getDetails().getEmpHistory().add(employmentRecord);
             } else {
                 // Create it
-                ArrayList<Employment> educationList = new ArrayList<>();
+                ArrayList<EmploymentHistory> educationList = new ArrayList<>();
                 educationList.add(employmentRecord);
-                SessionManager.getInstance().getDetails().setEmploymentHistory(educationList);
+                SessionManager.getInstance().getDetails().setEmpHistory(educationList);
             }
         }
         return true;
@@ -713,11 +713,11 @@ public class ProfileValidator extends ProfileFormBase {
      */
     protected boolean validateFederalData() {
         AppLogger.getInstance().log("RFIFG", "validateFederalData --- START");
-        String id1 = getValueById(ViewIds.federalId1);
-        String id2 = getValueById(ViewIds.federalId2);
-        String id3 = getValueById(ViewIds.federalId3);
-        String id4 = getValueById(ViewIds.federalId4);
-        String id5 = getValueById(ViewIds.federalId5);
+        String id1 = getTextById(ViewIds.federalId1);
+        String id2 = getTextById(ViewIds.federalId2);
+        String id3 = getTextById(ViewIds.federalId3);
+        String id4 = getTextById(ViewIds.federalId4);
+        String id5 = getTextById(ViewIds.federalId5);
 
         String[] values = new String[]{id1, id2, id3, id4, id5};
         boolean hasValue = false;
@@ -730,7 +730,7 @@ public class ProfileValidator extends ProfileFormBase {
             break;
         }
 
-        if (SessionManager.getInstance().getProfile() != null) {
+        if (SessionManager.getInstance().getDetails() != null) {
             boolean usedToHaveValues = false;
             // Slots 15 to 19 of sectionData hold the previously stored ids, in order. They are
             // compared to the current ones only when the array has at least 20 slots.
@@ -739,10 +739,10 @@ public class ProfileValidator extends ProfileFormBase {
                         && sectionData[17].equals(id3) && sectionData[18].equals(id4) && sectionData[19]
                         .equals(id5);
                 // Mark the profile as modified when the ids differ from the stored ones
-                if (!usedToHaveValues && SessionManager.getInstance().getFormSettings() != null &&
-                        SessionManager.getInstance().getFormSettings().getMode() != 1 ||
-                        (!usedToHaveValues) && SessionManager.getInstance().getProfile().getProfileId() > 0)
-                    SessionManager.getInstance().getProfile().setModified(true);
+                if (!usedToHaveValues && SessionManager.getInstance().getSessionMode() != null &&
+                        SessionManager.getInstance().getSessionMode().getSessionMode() != 1 ||
+                        (!usedToHaveValues) && SessionManager.getInstance().getDetails().getProfileId() > 0)
+                    SessionManager.getInstance().getDetails().setModified(true);
             }
             // Each id is followed by its own marker, so its position survives when others are
             // empty. For example, id1 "A" with the rest "n/a" gives "A@)|@!|@@|@#|@$|".
@@ -760,11 +760,11 @@ public class ProfileValidator extends ProfileFormBase {
                         .append("@#|");
                 id.append((id5 == null || "n/a".equals(id5.toLowerCase(Locale.US).trim())) ? "" : id5)
                         .append("@$|");
-                SessionManager.getInstance().getProfile().setFederalIds(id.toString());
+                SessionManager.getInstance().getDetails().setFederalIds(id.toString());
             } else {
                 AppLogger.getInstance().log("RFIFG", "validateFederalData --- pop");
                 // User has no values for any of the Federal IDs
-                SessionManager.getInstance().getProfile().setFederalIds("");
+                SessionManager.getInstance().getDetails().setFederalIds("");
             }
         }
         return true;
@@ -786,7 +786,7 @@ public class ProfileValidator extends ProfileFormBase {
         if (!isViewVisible(lastNameId)) result[1] = lastNameId;
         int relationshipId = ViewIds.relationship;
         if (!isViewVisible(relationshipId)) result[2] = relationshipId;
-        String howLong = getValueById(ViewIds.yearsKnown);
+        String howLong = getTextById(ViewIds.yearsKnown);
         // Years known must be numeric, so the Integer.valueOf below only runs on a value that
         // passed this check.
         if (!DigitUtils.isNumeric(howLong))
@@ -804,17 +804,17 @@ public class ProfileValidator extends ProfileFormBase {
         Reference referenceRecord = isUpdate ? ((Reference) sectionData[10]).copy() : new Reference(-99);
         referenceRecord.setFirstName(getDigitsById(ViewIds.firstName, false));
         referenceRecord.setLastName(getDigitsById(ViewIds.lastName, false));
-        referenceRecord.setRelationship(getValueById(ViewIds.relationship));
+        referenceRecord.setReferenceType(getTextById(ViewIds.relationship));
 
         if (howLong != null && DigitUtils.isNumeric(howLong.trim()))
             referenceRecord.setYearsKnown(Integer.valueOf(howLong.trim()));
-        referenceRecord.setAddressLine1(getDigitsById(ViewIds.addressLine1, true));
-        referenceRecord.setAddressLine2(getDigitsById(ViewIds.addressLine2, true));
-        referenceRecord.setState(getValueById(ViewIds.state));
-        referenceRecord.setZipCode(getValueById(ViewIds.zipCode));
-        referenceRecord.setCounty(getValueById(ViewIds.county));
-        referenceRecord.setPhone(DigitUtils.toDigits(getValueById(ViewIds.phone)));
-        referenceRecord.setAlternatePhone(DigitUtils.toDigits(getValueById(ViewIds.alternatePhone)));
+        referenceRecord.setAddress1(getDigitsById(ViewIds.addressLine1, true));
+        referenceRecord.setAddress2(getDigitsById(ViewIds.addressLine2, true));
+        referenceRecord.setState(getTextById(ViewIds.state));
+        referenceRecord.setZip(getTextById(ViewIds.zipCode));
+        referenceRecord.setCity(getTextById(ViewIds.county));
+        referenceRecord.setPhone(DigitUtils.extractDigits(getTextById(ViewIds.phone)));
+        referenceRecord.setAlternatePhone(DigitUtils.extractDigits(getTextById(ViewIds.alternatePhone)));
         String tempReturn = ""; // Main email
         // A shown email is stored trimmed only when EmailValidator accepts it. A rejected one
         // leaves the copied email unchanged. A hidden email field clears it to "".
@@ -828,11 +828,11 @@ public class ProfileValidator extends ProfileFormBase {
 
         if (SessionManager.getInstance().getDetails() != null) {
             // Determine if it's an add or edit
-            if (referenceRecord.getId() == -99 || referenceRecord.getId() == -100) {
-                referenceRecord.setId(newTempId());
-                referenceRecord.setTemporary(true);
-                referenceRecord.setPendingInsert(true);
-                referenceRecord.setPendingUpdate(false);
+            if (referenceRecord.getRefId() == -99 || referenceRecord.getRefId() == -100) {
+                referenceRecord.setRefId(newTempId());
+                referenceRecord.setCreated(true);
+                referenceRecord.setCreated(true);
+                referenceRecord.setEdited(false);
             }
             // Update or add within the existing list, otherwise start a new list
             if (SessionManager.getInstance().getDetails().getReferences() != null && SessionManager.getInstance()
@@ -843,12 +843,12 @@ public class ProfileValidator extends ProfileFormBase {
                 for (int i = 0; i < SessionManager.getInstance().getDetails().getReferences().size(); i++) {
                     if (SessionManager.getInstance().getDetails().getReferences().get(i) == null)
                         continue;
-                    if (SessionManager.getInstance().getDetails().getReferences().get(i).getId() ==
+                    if (SessionManager.getInstance().getDetails().getReferences().get(i).getRefId() ==
                             -99 || SessionManager.getInstance().getDetails()
-                            .getReferences().get(i).getId() == 0)
+                            .getReferences().get(i).getRefId() == 0)
                         continue;
-                    if (SessionManager.getInstance().getDetails().getReferences().get(i).getId() == referenceRecord
-                            .getId()) {
+                    if (SessionManager.getInstance().getDetails().getReferences().get(i).getRefId() == referenceRecord
+                            .getRefId()) {
                         idx = i;
                         break;
                     }
@@ -864,8 +864,8 @@ public class ProfileValidator extends ProfileFormBase {
                     if (!SessionManager.getInstance().getDetails().getReferences().get(idx).equals(referenceRecord
                     )) {
                         AppLogger.getInstance().log("RFIFG", "validateReference --- is not equal");
-                        referenceRecord.setPendingUpdate(true); // Update it to the database
-                        referenceRecord.setPendingInsert(false);
+                        referenceRecord.setEdited(true); // Update it to the database
+                        referenceRecord.setCreated(false);
                         SessionManager.getInstance().getDetails().getReferences().set(idx,
                                 referenceRecord);
                     } else AppLogger.getInstance().log("RFIFG", "validateReference --- equal, data comparison " +
@@ -878,8 +878,8 @@ public class ProfileValidator extends ProfileFormBase {
 
                 // Create it
                 ArrayList<Reference> referenceList = new ArrayList<>();
-                referenceRecord.setPendingInsert(true); // Insert to db
-                referenceRecord.setPendingUpdate(false);
+                referenceRecord.setCreated(true); // Insert to db
+                referenceRecord.setEdited(false);
                 referenceList.add(referenceRecord);
                 SessionManager.getInstance().getDetails().setReferences(referenceList);
             }

@@ -29,8 +29,7 @@ import com.dranetro.common.services.geography.model.LocationData;
 import com.dranetro.common.services.occ.model.OnetData;
 import com.dranetro.common.services.resume.model.DetailTimeData;
 import com.dranetro.common.dialog.MessageDialogBuilder;
-import com.dranetro.common.ui.util.ViewUtils;
-import com.dranetro.common.ui.view.SessionAnalyzer;
+import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory;
 import com.dranetro.common.ui.views.ViewFactory2;
 
@@ -73,7 +72,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
         entryContainer.setPadding(0, 0, 0,
                 ViewUtils.scaleDimension(400, AppSettings.getInstance().getDensity()));
 
-        int hintLabelId = UiHelper.getHintLabel(getActivity(), resumeSectionMode);
+        String hintLabelId = UiHelper.getHintLabel(getActivity(), resumeSectionMode);
         RelativeLayout imUpdate = ViewFactory.createHeaderRow(getActivity(), 0, ViewIds.entryHintRow,
                 hintLabelId);
         // The hint row is added but hidden, so it still takes part in layout by id without being
@@ -131,9 +130,9 @@ public class ResumeDataEntryFragment extends ProfileValidator {
             // getResumeInfo() is called afresh on each use. The null check holds only if that
             // session value does not change between calls.
             if (SessionManager.getInstance().getResumeInfo() != null &&
-                    SessionManager.getInstance().getResumeInfo().getDetails().size() > 0) {
+                    SessionManager.getInstance().getResumeInfo().getExperienceData().size() > 0) {
                 
-                for (DetailData detail : SessionManager.getInstance().getResumeInfo().getDetails()) {
+                for (DetailData detail : SessionManager.getInstance().getResumeInfo().getExperienceData()) {
                     
                     if (detail != null) {
                         
@@ -225,7 +224,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                     if (view.getTag() == null) return;
                     if (view.getTag() instanceof Integer) {
                         analyzeForm((int) view.getTag());
-                        SessionAnalyzer.analyzeSession((int) view.getTag());
+                        com.dranetro.common.ui.views.ViewUtils.logAllParts((int) view.getTag());
                     }
                 }
             });
@@ -269,7 +268,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
 
         // Add these as children to the action bar //
         titleBar.addView(lb2);
-        View nbtn = ViewFactory2.createAccessibleButton(getContext(), AppUtils.getString(getContext(), StringIds.backButton),
+        View nbtn = ViewFactory2.createAccessibleButton(getContext(), AppUtils.getString2(getContext(), StringIds.backButton),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -357,11 +356,11 @@ public class ResumeDataEntryFragment extends ProfileValidator {
         dismissDialog();
 
         final AlertDialog.Builder builder = new MessageDialogBuilder(getActivity(), DialogInterface.BUTTON_POSITIVE,
-                AppUtils.getString(getActivity(), StringIds.undo),
-                AppUtils.getString(getActivity(), StringIds.undoMessage), false);
+                AppUtils.getString2(getActivity(), StringIds.undo),
+                AppUtils.getString2(getActivity(), StringIds.undoMessage), false);
 
         // Reset resume field values back to their previous states //
-        builder.setPositiveButton(AppUtils.getString(getActivity(), StringIds.undo), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.undo), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int j) {
                 saveEntries(true);
@@ -369,7 +368,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
             }
         });
 
-        builder.setNegativeButton(AppUtils.getString(getActivity(), StringIds.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -392,10 +391,10 @@ public class ResumeDataEntryFragment extends ProfileValidator {
         boolean isStillEmployed = formatter.isStillEmployed(employedType);
         String dT1 = getLabelById(ViewIds.startDateField);
         String dT2 = getLabelById(ViewIds.endDateField);
-        String duration = formatter.monthsBetween(dT1, (isStillEmployed ? formatter.getToday() : dT2));
+        String duration = formatter.monthsBetween(dT1, (isStillEmployed ? formatter.formatToday() : dT2));
         // The "months" unit is lowercased with Locale.US, so the result does not depend on the
         // device locale.
-        setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US));
+        setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US));
     }
 
     /**
@@ -489,7 +488,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
         // there.
         AlertDialog.Builder builder = new MessageDialogBuilder(getActivity(), 61);
 
-        builder.setPositiveButton(AppUtils.getString(getActivity(), StringIds.fixEntries), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.fixEntries), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int j) {
                 validateEntries(1);
@@ -501,7 +500,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
         // string "true" selects the draft option.
         if (sectionData != null && sectionData[12] != null && "true".equals(sectionData[12])) {
 
-            builder.setNegativeButton(AppUtils.getString(getActivity(), StringIds.leaveDraft), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.leaveDraft), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -512,7 +511,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
 
         } else {
 
-                builder.setNegativeButton(AppUtils.getString(getActivity(), StringIds.discardChanges), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.discardChanges), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // "Discard" is done by refilling the form from stored data, which drops
@@ -586,8 +585,8 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 // date is read. An empty start date leaves the duration field as it was.
                 if (isStillEmployed(formatter)) {
                     if (tdp.getData() == null || "".equals(tdp.getData().trim())) return;
-                    String duration = formatter.monthsBetween(tdp.getData().trim(), formatter.getToday());
-                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US),
+                    String duration = formatter.monthsBetween(tdp.getData().trim(), formatter.formatToday());
+                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US),
                             (duration != null ? duration : ""));
                     return;
                 } else {
@@ -605,10 +604,10 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                     AppLogger.getInstance().debug("RFIFG", "setDateFieldData --- ky ck3 dT1:" +
                             tdp.getData() + ",dT2:" + dT2);
                     String duration = formatter.monthsBetween(tdp.getData().trim(), dT2.trim());
-                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US));
+                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US));
                 } else {
                     AppLogger.getInstance().debug("RFIFG", "setDateFieldData --- ky ck3 no dT");
-                    setFieldValue(ViewIds.durationField, "0 " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US));
+                    setFieldValue(ViewIds.durationField, "0 " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US));
                 }
                 return;
 
@@ -616,7 +615,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 // While still employed, the end field shows the "present" text with an empty
                 // stored value. The duration is not touched.
                 if (isStillEmployed(formatter)) {
-                    setFieldValue(ViewIds.endDateField, AppUtils.getString(getActivity(),
+                    setFieldValue(ViewIds.endDateField, AppUtils.getString2(getActivity(),
                             StringIds.present), "");
                     return;
                 }
@@ -639,10 +638,10 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                     AppLogger.getInstance().debug("RFIFG", "setDateFieldData --- ky ck4 dT1:" +
                             dT1 + ",dT2:" + tdp.getData());
                     String duration = formatter.monthsBetween(dT1.trim(), tdp.getData().trim());
-                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US));
+                    setFieldValue(ViewIds.durationField, duration + " " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US));
                 } else {
                     AppLogger.getInstance().debug("RFIFG", "setDateFieldData --- ky ck4 no dT");
-                    setFieldValue(ViewIds.durationField, "0 " + AppUtils.getString(getActivity(), StringIds.months).toLowerCase(Locale.US));
+                    setFieldValue(ViewIds.durationField, "0 " + AppUtils.getString2(getActivity(), StringIds.months).toLowerCase(Locale.US));
                 }
 
                 return;
@@ -730,14 +729,14 @@ public class ResumeDataEntryFragment extends ProfileValidator {
 
                     // Find the exact value for this entry //
                     if (SessionManager.getInstance().getResumeInfo() != null &&
-                            SessionManager.getInstance().getResumeInfo().getDetails() != null &&
-                            SessionManager.getInstance().getResumeInfo().getDetails().size() > 0) {
+                            SessionManager.getInstance().getResumeInfo().getExperienceData() != null &&
+                            SessionManager.getInstance().getResumeInfo().getExperienceData().size() > 0) {
                         DetailData match = null;
                         // When the stored resume has details, only a detail whose trimmed key
                         // matches is applied. If the picked entry is invalid or nothing matches,
                         // the field is left unchanged.
                         if (ontDt.isValid()) {
-                            for (DetailData detail : SessionManager.getInstance().getResumeInfo().getDetails()) {
+                            for (DetailData detail : SessionManager.getInstance().getResumeInfo().getExperienceData()) {
                                 if (detail != null && detail.isValid() && ontDt.getKey().trim().equals(detail.getKey().trim())) {
                                     match = detail;
                                     break;
@@ -806,13 +805,13 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 case 19: // DEGREE
                     viewId = ViewIds.degreeField;
                     fld = (String) obj;
-                    setFieldValue(viewId, fld, obj);
+                    setFieldValueWithTag(viewId, fld, obj);
                     break;
                 // Case 29 fills the free-text field. Numbers other than 19 and 29 set nothing.
                 case 29:
                     viewId = ViewIds.freeTextField;
                     fld = (String) obj;
-                    setFieldValue(viewId, fld, obj);
+                    setFieldValueWithTag(viewId, fld, obj);
                     break;
             }
 
@@ -870,8 +869,8 @@ public class ResumeDataEntryFragment extends ProfileValidator {
             String travelStr = dat != null && dat.getData() != null ? dat.getData() : "";
             String travelValue = dat != null && dat.getMasterKey() != null ? dat.getMasterKey() : "";
             setFieldValue(ViewIds.travelLimitationField, travelStr, travelValue);
-            // Travel limitation also writes its text through setTextById.
-            setTextById((dat != null && dat.getData() != null ? dat.getData() : ""));
+            // Travel limitation also writes its text once more without a tag.
+            setFieldValue(ViewIds.travelLimitationField, (dat != null && dat.getData() != null ? dat.getData() : ""));
             break;
         }
         AppLogger.getInstance().debug("RFIFG", "setLocationFieldData --- END");
@@ -887,7 +886,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
             listener.onCompleted(true, true, "");
         }
 
-        final MenuEntry entry = new MenuEntry(AppUtils.getString(getActivity(), StringIds.resumeInfoTitle),
+        final MenuEntry entry = new MenuEntry(AppUtils.getString2(getActivity(), StringIds.resumeInfoTitle),
                  UserSession.getCurrentUser(), 10);
 
         // Pick-list data is loaded off the main thread. The form is then filled on the UI thread,

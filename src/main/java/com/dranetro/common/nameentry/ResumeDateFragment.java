@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
-import com.dranetro.common.loader.ResumeView;
+import com.dranetro.common.loader.UiHelper.ResumeView;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.services.resume.model.DetailTimeData;
 import com.dranetro.common.ui.graphics.ViewUtils;
-import com.dranetro.common.ui.views.LayoutFactory;
+import com.dranetro.common.ui.views.ViewFactory2;
 import com.dranetro.common.ui.views.ViewFactory;
 
 import java.util.Calendar;
@@ -50,8 +50,8 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         lp.leftMargin = dimension;
         lp.rightMargin = dimension;
         //Create Button
-        TextView tic = ViewFactory.createLargeTextView(j(), id,
-                ViewUtils.getAccentColor(j()), textSize);
+        TextView tic = ViewFactory.createLargeTextView(getActivity(), id,
+                ViewUtils.getAccentColor(getActivity()), textSize);
         tic.setLayoutParams(lp);
         tic.setOnClickListener(this);
         tic.setText(text);
@@ -65,8 +65,8 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
      * returns 0.
      */
     private int readFieldValue(int fieldId, int fieldType) {
-        if(S() != null && S().findViewById(fieldId) != null) {
-            TextView tfv = (TextView) S().findViewById(fieldId);
+        if(getView() != null && getView().findViewById(fieldId) != null) {
+            TextView tfv = (TextView) getView().findViewById(fieldId);
             if(tfv.getText() != null && !"".equals(tfv.getText().toString()) && DigitUtils.isNumeric(tfv.getText().toString().trim())) {
                 return Integer.valueOf(tfv.getText().toString().trim());
             }
@@ -91,12 +91,12 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
     private int readFieldInt(int fieldId) {
         int val = 0;
         AppLogger.getInstance().i("RFDFG", "glv --- BG dt:" + fieldId);
-        if(S() != null && S().findViewById(fieldId) != null) {
+        if(getView() != null && getView().findViewById(fieldId) != null) {
             AppLogger.getInstance().i("RFDFG", "glv --- fd");
             //Make sure the view is a textview
-            if(S().findViewById(fieldId) instanceof TextView) {
+            if(getView().findViewById(fieldId) instanceof TextView) {
                 AppLogger.getInstance().i("RFDFG", "glv --- inst");
-                TextView tc = (TextView)S().findViewById(fieldId);
+                TextView tc = (TextView)getView().findViewById(fieldId);
 
                 //Get the raw value from the textview and make sure the textview value is not null, not empty
                 if(tc.getText() != null && !"".equals(tc.getText().toString().trim())) {
@@ -120,7 +120,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
      * still employed.
      */
     private void adjustField(int fieldId, boolean increase) {
-        if(fieldId == 0 || S() == null || S().findViewById(fieldId) == null)
+        if(fieldId == 0 || getView() == null || getView().findViewById(fieldId) == null)
             return;
         dateChanged = true;
 
@@ -139,7 +139,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             int month = stepField(fieldId, increase, 1, 12);
 
             //Check our current day, which may need to be adjusted, because months aren't all the same length
-            TextView tday = (TextView) S().findViewById(ViewIds.dayField);
+            TextView tday = (TextView) getView().findViewById(ViewIds.dayField);
             String sVal = "";
             int dayOfMonth = 0;
             //if the day currently somehow holds a valid day value
@@ -199,10 +199,10 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
     private int stepField(int fieldId, boolean increase, int minValue, int maxValue) {
         int fieldVal = 0;
         //If fieldId is 0, or the view is somehow not on screen, we can't do anything
-        if(fieldId == 0 || S() == null || S().findViewById(fieldId) == null)
+        if(fieldId == 0 || getView() == null || getView().findViewById(fieldId) == null)
             return fieldVal;
         //Get the field. If it is null, the rest of the code won't work.
-        TextView tval = (TextView) S().findViewById(fieldId);
+        TextView tval = (TextView) getView().findViewById(fieldId);
         if(tval != null && tval.getText() != null && !"".equals(tval.getText().toString().trim())) {
             //Start by saving the previous value of the field
             String prevVal = tval.getText().toString();
@@ -295,34 +295,34 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             // matches the tag given to the root layout in onCreateView.
             handleBack();
 
-            dateListener.closeFragment("ResumeFormDateFG");
+            dateListener.isNavigationAllowed("ResumeFormDateFG");
         }
     }
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //Start by getting the selection code that is identifying this date
-        selectionCode =  p() != null ? p().getInt("data_selection_code", 0) : 0;
+        selectionCode =  getArguments() != null ? getArguments().getInt("data_selection_code", 0) : 0;
 
         //Get the initial arg date
-        String initDate = p() != null && p().getString("date_data") != null ? p().getString("date_data") : "";
+        String initDate = getArguments() != null && getArguments().getString("date_data") != null ? getArguments().getString("date_data") : "";
 
         //If the view is not yet created, the code needs to stop here
-        if(S() == null)
+        if(getView() == null)
             return;
 
         //Use the date library to parse the given date from the arguments
         Calendar cal = (dateHelper == null ? new DateUtils() : dateHelper).parseCalendarDate(initDate);
 
         //Set the Year field
-        if(S().findViewById(ViewIds.yearField) != null)
-            ((TextView) S().findViewById(ViewIds.yearField)).setText(String.valueOf(cal.get(Calendar.YEAR)));
+        if(getView().findViewById(ViewIds.yearField) != null)
+            ((TextView) getView().findViewById(ViewIds.yearField)).setText(String.valueOf(cal.get(Calendar.YEAR)));
         //Set the Month field
-        if(S().findViewById(ViewIds.monthField) != null)
-            ((TextView) S().findViewById(ViewIds.monthField)).setText(String.valueOf(cal.get(Calendar.MONTH) + 1));
+        if(getView().findViewById(ViewIds.monthField) != null)
+            ((TextView) getView().findViewById(ViewIds.monthField)).setText(String.valueOf(cal.get(Calendar.MONTH) + 1));
         //Set the Day field
-        if(S().findViewById(ViewIds.dayField) != null)
-            ((TextView) S().findViewById(ViewIds.dayField)).setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+        if(getView().findViewById(ViewIds.dayField) != null)
+            ((TextView) getView().findViewById(ViewIds.dayField)).setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
     }
     @Override
     public void onAttach(Context activity) {
@@ -377,7 +377,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         dateHelper = new DateUtils();
         /*----DEFINE GRADIENT BACKGROUNDS----*/
         /**/    //Buttons
-        /**/    GradientDrawable gd1 = ViewUtils.createGradientDrawable(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.RECTANGLE, new int[] { ViewUtils.getColorSafe(j(), ColorRes.primary), 0xefefef, 0xededed, 0xdbdbdb, 0xe0e0e0, 0xffd4d2d2 }, true);
+        /**/    GradientDrawable gd1 = ViewUtils.createGradientDrawable(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.RECTANGLE, new int[] { ViewUtils.getColorSafe(getActivity(), ColorRes.primary), 0xefefef, 0xededed, 0xdbdbdb, 0xe0e0e0, 0xffd4d2d2 }, true);
 
         /*----BUILD VIEWS----*/
         /*-BUTTONS-*/
@@ -400,14 +400,14 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
 
         /*-INPUTS-*/
         /**/    //Number fields
-        /**/    GradientDrawable gd = ViewUtils.createGradientDrawable(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.RECTANGLE, new int[] { 0xededed, 0xefefef, ViewUtils.getColorSafe(j(), ColorRes.primary) }, true);
+        /**/    GradientDrawable gd = ViewUtils.createGradientDrawable(GradientDrawable.LINEAR_GRADIENT, GradientDrawable.RECTANGLE, new int[] { 0xededed, 0xefefef, ViewUtils.getColorSafe(getActivity(), ColorRes.primary) }, true);
         /**/
         /**/    //Day
         /**/    RelativeLayout.LayoutParams ctlp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         /**/    ctlp2.addRule(RelativeLayout.BELOW, ViewIds.dayPlus);
         /**/    ctlp2.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.dayPlus);
         /**/    ctlp2.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.dayPlus);
-        /**/    TextView tc = ViewFactory.createLargeTextView(j(), ViewIds.dayField, ViewUtils.getColorSafe(j(), ColorRes.fieldText), 2);
+        /**/    TextView tc = ViewFactory.createLargeTextView(getActivity(), ViewIds.dayField, ViewUtils.getColorSafe(getActivity(), ColorRes.fieldText), 2);
         /**/    tc.setLayoutParams(ctlp2);
         /**/    ViewUtils.setBackgroundSafe(tc, gd);
         /**/    //Month
@@ -415,7 +415,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         /**/    ctlp.addRule(RelativeLayout.LEFT_OF, ViewIds.dayField);
         /**/    ctlp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
         /**/    ctlp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
-        /**/    TextView mc = ViewFactory.createLargeTextView(j(), ViewIds.monthField, ViewUtils.getColorSafe(j(), ColorRes.fieldText), 2);
+        /**/    TextView mc = ViewFactory.createLargeTextView(getActivity(), ViewIds.monthField, ViewUtils.getColorSafe(getActivity(), ColorRes.fieldText), 2);
         /**/    mc.setLayoutParams(ctlp);
         /**/    ViewUtils.setBackgroundSafe(mc, gd);
         /**/    //Year
@@ -423,7 +423,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         /**/    ytlp.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayField);
         /**/    ytlp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
         /**/    ytlp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
-        /**/    TextView yc = ViewFactory.createLargeTextView(j(), ViewIds.yearField, ViewUtils.getColorSafe(j(), ColorRes.fieldText), 4);
+        /**/    TextView yc = ViewFactory.createLargeTextView(getActivity(), ViewIds.yearField, ViewUtils.getColorSafe(getActivity(), ColorRes.fieldText), 4);
         /**/    yc.setLayoutParams(ytlp);
         /**/    ViewUtils.setBackgroundSafe(yc, gd);
         /*-BUTTONS-*/
@@ -448,14 +448,14 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         /**/    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         /**/    buttonParams.addRule(RelativeLayout.ABOVE, ViewIds.pickerContainer);
         /**/    buttonParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.pickerContainer);
-        /**/    TextView done = new TextView(j());
-        /**/    done.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.primary));
+        /**/    TextView done = new TextView(getActivity());
+        /**/    done.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.primary));
         /**/    done.setId(ViewIds.doneButton);
         /**/    done.setLayoutParams(buttonParams);
         /**/    done.setOnClickListener(this);
         /**/    ViewUtils.setPaddingScaled(done, 5, AppSettings.getInstance().getDisplayDensity());
-        /**/    done.setText(AppUtils.getString(j(), StringIds.done));
-        /**/    done.setTextColor(ViewUtils.getAccentColor(j()));
+        /**/    done.setText(AppUtils.getString2(getActivity(), StringIds.done));
+        /**/    done.setTextColor(ViewUtils.getAccentColor(getActivity()));
         /**/    done.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         /**/    done.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -465,8 +465,8 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         /**/    containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         /**/    containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         /**/    containerParams.bottomMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDisplayDensity());
-        /**/    RelativeLayout container = new RelativeLayout(j());
-        /**/    container.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+        /**/    RelativeLayout container = new RelativeLayout(getActivity());
+        /**/    container.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         /**/    container.setId(ViewIds.pickerContainer);
         /**/    container.setLayoutParams(containerParams);
         //Add the UI elements above to the container
@@ -482,7 +482,7 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
         /**/    container.addView(mmb);
         /**/    container.addView(dmb);
         //Root layout
-        /**/    RelativeLayout sv = LayoutFactory.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.screenBackground), this, "ResumeFormDateFG");
+        /**/    RelativeLayout sv = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "ResumeFormDateFG");
         //Information holding container
         /**/    sv.addView(container);
         /**/    sv.addView(done);

@@ -55,10 +55,10 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
         // shown, at 22 the top-level items. Any other value leaves newData empty.
         switch (fieldType) {
             case 23:
-                if (SessionManager.getInstance().getResumeDetails() !=null
-                        && SessionManager.getInstance().getResumeDetails().getSecondLevelItems()!=null
-                        && SessionManager.getInstance().getResumeDetails().getSecondLevelItems().size() > 0) {
-                    for (DetailData d : SessionManager.getInstance().getResumeDetails().getSecondLevelItems()) {
+                if (SessionManager.getInstance().getResumeInfo() !=null
+                        && SessionManager.getInstance().getResumeInfo().getSecondLevelItems()!=null
+                        && SessionManager.getInstance().getResumeInfo().getSecondLevelItems().size() > 0) {
+                    for (DetailData d : SessionManager.getInstance().getResumeInfo().getSecondLevelItems()) {
                         if (d != null) {
                             newData.add(d);
                         }
@@ -66,10 +66,10 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                 }
                 break;
             case 22:
-                if (SessionManager.getInstance().getResumeDetails() !=null
-                        && SessionManager.getInstance().getResumeDetails().getTopLevelItems()!=null
-                        && SessionManager.getInstance().getResumeDetails().getTopLevelItems().size() > 0) {
-                    for (DetailData d : SessionManager.getInstance().getResumeDetails().getTopLevelItems()) {
+                if (SessionManager.getInstance().getResumeInfo() !=null
+                        && SessionManager.getInstance().getResumeInfo().getTopLevelItems()!=null
+                        && SessionManager.getInstance().getResumeInfo().getTopLevelItems().size() > 0) {
+                    for (DetailData d : SessionManager.getInstance().getResumeInfo().getTopLevelItems()) {
                         if (d != null) {
                             newData.add(d);
                         }
@@ -85,8 +85,8 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
         ListView lv = getView().findViewById(ViewIds.fieldList);
         if (lv.getAdapter() != null && lv.getAdapter() instanceof DetailDataAdapter) {
             DetailDataAdapter listAdapter = ((DetailDataAdapter) lv.getAdapter());
-            listAdapter.clearItems();
-            listAdapter.setItems(newData);
+            listAdapter.clear();
+            listAdapter.replaceAll(newData);
         }
 
         // update field type: step back one list level
@@ -109,9 +109,9 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
         switch (retFieldType)
         {
             case 22:
-                if(SessionManager.getInstance().getResumeDetails() !=null && SessionManager.getInstance().getResumeDetails().getSecondLevelItems()!=null){
+                if(SessionManager.getInstance().getResumeInfo() !=null && SessionManager.getInstance().getResumeInfo().getSecondLevelItems()!=null){
 
-                for (DetailData d: SessionManager.getInstance().getResumeDetails().getSecondLevelItems()){ // if found marked selected else remove selection
+                for (DetailData d: SessionManager.getInstance().getResumeInfo().getSecondLevelItems()){ // if found marked selected else remove selection
                         if (d != null && d.isValid()){
                             // Keys are compared trimmed, so " 12" and "12" count as the same item.
                             if (d.getKey().trim().equals(selectedItm.getKey().trim())) {
@@ -124,10 +124,10 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                 }
                 break;
             case 21:
-                if(SessionManager.getInstance().getResumeDetails() !=null
-                        && SessionManager.getInstance().getResumeDetails().getTopLevelItems()!=null){
+                if(SessionManager.getInstance().getResumeInfo() !=null
+                        && SessionManager.getInstance().getResumeInfo().getTopLevelItems()!=null){
 
-                        for (DetailData d: SessionManager.getInstance().getResumeDetails().getTopLevelItems()){ // if found marked selected else remove selection
+                        for (DetailData d: SessionManager.getInstance().getResumeInfo().getTopLevelItems()){ // if found marked selected else remove selection
                             if (d != null && d.isValid()){
                             if (d.getKey().trim().equals(selectedItm.getKey().trim())) {
                                 d.setAsSelected(true);
@@ -182,14 +182,14 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
         switch (fieldType)
         {
             case 22:
-                if(SessionManager.getInstance().getResumeDetails() ==null
-                        || SessionManager.getInstance().getResumeDetails().getSecondLevelItems()==null
-                        || SessionManager.getInstance().getResumeDetails().getSecondLevelItems().size() <= 0
+                if(SessionManager.getInstance().getResumeInfo() ==null
+                        || SessionManager.getInstance().getResumeInfo().getSecondLevelItems()==null
+                        || SessionManager.getInstance().getResumeInfo().getSecondLevelItems().size() <= 0
                         || lv.getAdapter() == null || !(lv.getAdapter() instanceof DetailDataAdapter))return ;
 
                 // Parse Filter, if available
                 if (filter != null && !"".equals(filter.trim())) {
-                    for (DetailData d : SessionManager.getInstance().getResumeDetails().getSecondLevelItems()) {
+                    for (DetailData d : SessionManager.getInstance().getResumeInfo().getSecondLevelItems()) {
                         if (d  != null && d.isValid()) {
                             if (d.getKey().toLowerCase(Locale.US).trim().contains(filter.toLowerCase(Locale.US).trim())
                                     || d.getData().toLowerCase(Locale.US).trim().contains(filter.toLowerCase(Locale.US).trim())) {
@@ -200,20 +200,20 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                 } else {
                     // The unfiltered path copies all items, null or invalid ones included. The
                     // filtered path keeps only valid, non-null items.
-                    searchResults.addAll(SessionManager.getInstance().getResumeDetails().getSecondLevelItems());
+                    searchResults.addAll(SessionManager.getInstance().getResumeInfo().getSecondLevelItems());
                 }
 
                 break;
             case 23:
-                if(SessionManager.getInstance().getResumeDetails() ==null
-                        || SessionManager.getInstance().getResumeDetails().getThirdLevelItems()==null
-                        || SessionManager.getInstance().getResumeDetails().getThirdLevelItems().size() <= 0
+                if(SessionManager.getInstance().getResumeInfo() ==null
+                        || SessionManager.getInstance().getResumeInfo().getThirdLevelItems()==null
+                        || SessionManager.getInstance().getResumeInfo().getThirdLevelItems().size() <= 0
                         || lv.getAdapter() == null || !(lv.getAdapter() instanceof DetailDataAdapter))return ;
 
                 // Parse Filter, if available
                 if (filter != null && !"".equals(filter.trim())) {
 
-                    for (DetailData d : SessionManager.getInstance().getResumeDetails().getThirdLevelItems()) {
+                    for (DetailData d : SessionManager.getInstance().getResumeInfo().getThirdLevelItems()) {
                          if (d  != null && d.isValid()) {
                         if (d.getKey().toLowerCase(Locale.US).trim().contains(filter.toLowerCase(Locale.US).trim())
                                 || d.getData().toLowerCase(Locale.US).trim().contains(filter.toLowerCase(Locale.US).trim())) {
@@ -221,21 +221,21 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                         }
                     } }//for loop
                 } else {
-                    searchResults.addAll(SessionManager.getInstance().getResumeDetails().getThirdLevelItems());
+                    searchResults.addAll(SessionManager.getInstance().getResumeInfo().getThirdLevelItems());
                 }
 
                 break;
             case 21:
-                if(SessionManager.getInstance().getResumeDetails()==null
-                        || SessionManager.getInstance().getResumeDetails().getTopLevelItems()==null
-                        || SessionManager.getInstance().getResumeDetails().getTopLevelItems().size() <= 0
+                if(SessionManager.getInstance().getResumeInfo()==null
+                        || SessionManager.getInstance().getResumeInfo().getTopLevelItems()==null
+                        || SessionManager.getInstance().getResumeInfo().getTopLevelItems().size() <= 0
                         || lv.getAdapter() == null || !(lv.getAdapter() instanceof DetailDataAdapter))return ;
 
 
                 // Parse Filter, if available
                 if (filter != null && !"".equals(filter.trim())) {
 
-                    for (DetailData d : SessionManager.getInstance().getResumeDetails().getTopLevelItems()) {
+                    for (DetailData d : SessionManager.getInstance().getResumeInfo().getTopLevelItems()) {
                         if (d!=null && d.isValid()) {
                             if (d.getKey().toLowerCase(Locale.US).contains(filter.toLowerCase(Locale.US).trim())
                                     || d.getData().toLowerCase(Locale.US).trim().contains(filter.toLowerCase(Locale.US).trim())) {
@@ -244,14 +244,14 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                         }
                     } //for loop
                 } else {
-                    searchResults.addAll(SessionManager.getInstance().getResumeDetails().getTopLevelItems());
+                    searchResults.addAll(SessionManager.getInstance().getResumeInfo().getTopLevelItems());
                 }
 
                 break;
             default:return ;
         }
 
-        ((DetailDataAdapter) lv.getAdapter()).setItems(searchResults);
+        ((DetailDataAdapter) lv.getAdapter()).replaceAll(searchResults);
     }
 
     @Override
@@ -310,12 +310,12 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                 // is requested. The child list arrives later through onDetailsLoaded, which then
                 // advances fieldType.
                 if (selectedItm.getKey() != null && !"0".equals(selectedItm.getKey().trim())
-                        && listener != null) listener.loadChildList(selectedItm.getKey(), 22);
+                        && listener != null) listener.onNavigationItemSelected(selectedItm.getKey(), 22);
                 break;
             case 22: // load the child list of the selected item
                 markSelected(selectedItm, fieldType);
                 if (selectedItm.getKey() != null && !"0".equals(selectedItm.getKey().trim())
-                        && listener != null) listener.loadChildList(selectedItm.getKey(), 23);
+                        && listener != null) listener.onNavigationItemSelected(selectedItm.getKey(), 23);
                 break;
             case 23: // deepest level, return the item for the top level field
                 // The third-level choice is reported under 21 because the whole nested chain fills
@@ -336,8 +336,8 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
      */
     public void onDetailsLoaded(DetailRequestData response) {
         if (listener != null)listener.onCancelled();
-        if (SessionManager.getInstance().getResumeDetails() == null){ // if no details are stored, create them
-            SessionManager.getInstance().setResumeDetails(new ResumeDetailLists());
+        if (SessionManager.getInstance().getResumeInfo() == null){ // if no details are stored, create them
+            SessionManager.getInstance().setResumeInfo(new ResumeDetailLists());
         }
 
             // Check For Data Availability
@@ -368,11 +368,11 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
 
              if (ft == 22 )
              {
-                 SessionManager.getInstance().getResumeDetails().setSecondLevelItems(response.getKeyValueData());
+                 SessionManager.getInstance().getResumeInfo().setSecondLevelItems(response.getKeyValueData());
 
              } else if (ft == 23 )
              {
-                 SessionManager.getInstance().getResumeDetails().setThirdLevelItems(response.getKeyValueData());
+                 SessionManager.getInstance().getResumeInfo().setThirdLevelItems(response.getKeyValueData());
              }
 
         }// end request data check
@@ -390,7 +390,7 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
 
         ListView lv = getView().findViewById(ViewIds.fieldList);
         if (lv.getAdapter() != null && lv.getAdapter() instanceof DetailDataAdapter) {
-            ((DetailDataAdapter)lv.getAdapter()).setItems(response.getKeyValueData());
+            ((DetailDataAdapter)lv.getAdapter()).replaceAll(response.getKeyValueData());
         }
 
     }
@@ -516,12 +516,12 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
             // Type 5 uses the preset items and 21 uses the top-level items from the session. Every
             // other type builds its options from HtmlResumeFormatter.
             case 5:
-                if(SessionManager.getInstance().getResumeDetails() !=null && SessionManager.getInstance().getResumeDetails().getPresetItems()!=null)
-                complete.addAll(SessionManager.getInstance().getResumeDetails().getPresetItems());
+                if(SessionManager.getInstance().getResumeInfo() !=null && SessionManager.getInstance().getResumeInfo().getPresetItems()!=null)
+                complete.addAll(SessionManager.getInstance().getResumeInfo().getPresetItems());
                 break;
             case 21:
-                if(SessionManager.getInstance().getResumeDetails() !=null && SessionManager.getInstance().getResumeDetails().getTopLevelItems()!=null)
-                complete.addAll(SessionManager.getInstance().getResumeDetails().getTopLevelItems());
+                if(SessionManager.getInstance().getResumeInfo() !=null && SessionManager.getInstance().getResumeInfo().getTopLevelItems()!=null)
+                complete.addAll(SessionManager.getInstance().getResumeInfo().getTopLevelItems());
                 break;
             default:
                 HtmlResumeFormatter resumeFormatter = new HtmlResumeFormatter(null);
@@ -548,7 +548,7 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
                 // For a numeric CIP code in ck, only the two-digit area prefix is matched against
                 // top-level keys. For example, a ck of "52.0201" selects the top-level entry whose
                 // key starts with "52".
-                if (DigitUtils.isNumeric(ck) && SessionManager.getInstance().getResumeDetails().isCipCode(ck)){
+                if (DigitUtils.isNumeric(ck) && SessionManager.getInstance().getResumeInfo().isValidCipCode(ck)){
                     AppLogger.getInstance().log("RFFFG","onCr ---- is CIP");
                     // The trimmed key is used for the prefix, but the untrimmed key is used on the
                     // item side at the comparison below.

@@ -33,8 +33,8 @@ public class ResumeFormSections extends DetailFormFragment {
 		// The second array element is 1 when the contact form flag is set and 0 otherwise. The
 		// same flag is passed to every label in the section, so all labels follow the same layout
 		// variant.
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.certNumber);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.certNumber);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputCertLicNumber = createField(ViewIds.certNumberField, ViewIds.certNumberInput, lblId,
 				StringIds.certNumber, ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -42,10 +42,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.certFacilityLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.certFacility);
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.certFacility);
 		// Anchored by certNumberField, not by the number label, so the facility label sits below
 		// the whole number field.
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.certNumberField, isContactFormEnable ? 1 : 0}, labelText));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certNumberField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputCertLicNumberFac = createField(ViewIds.certFacilityField, ViewIds.certFacilityInput, lblId,
 				StringIds.certFacility, ViewIds.fieldKindSecondary, 0, space15, true, 0);
@@ -53,8 +53,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.certCountyLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.certCounty);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.certFacilityField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.certCounty);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certFacilityField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputCertLicCnty = createField(ViewIds.certCountyField, ViewIds.certCountyInput, lblId,
 				StringIds.certCounty, ViewIds.fieldKindGeneral, 0, space15, true, 0);
@@ -62,12 +62,12 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.certExpiryLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.certExpiry);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.certCountyField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.certExpiry);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certCountyField, isContactFormEnable ? 1 : 0}, labelText));
 
 		// Tapping the expiry row sends code 24 with the row's current text first and the tag as
 		// the title. A tag that is not a String gives an empty title, and the note is still sent.
-		View inputCertLicExpDateRow = ViewFactory.createClickableRow(j(), ViewIds.certExpiryRow, ViewIds.certExpirySelector, lblId, new View.OnClickListener() {
+		View inputCertLicExpDateRow = ViewFactory.createClickableRow(getActivity(), ViewIds.certExpiryRow, ViewIds.certExpirySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLogger.getInstance().i("RFIFG", "ocl exp");
@@ -81,7 +81,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// A null listener means the tap is ignored without any feedback.
-					if (resumeListener != null) resumeListener.showNote(24, topics, title);
+					if (listener != null) listener.showNote(24, topics, title);
 				}
 			}
 		});
@@ -89,12 +89,12 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.certLastEarnedLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.certLastEarned);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.certExpiryRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.certLastEarned);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certExpiryRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// Same shape as the expiry handler, but it sends code 25. The log message is the same as
 		// the expiry handler's, so the log alone cannot tell the two taps apart.
-		View inputCertLicLastCeDateRow = ViewFactory.createClickableRow(j(), ViewIds.certLastEarnedRow, ViewIds.certLastEarnedSelector, lblId, new View.OnClickListener() {
+		View inputCertLicLastCeDateRow = ViewFactory.createClickableRow(getActivity(), ViewIds.certLastEarnedRow, ViewIds.certLastEarnedSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLogger.getInstance().i("RFIFG", "ocl exp");
@@ -107,7 +107,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(25, topics, title);
+					if (listener != null) listener.showNote(25, topics, title);
 				}
 			}
 		});
@@ -115,14 +115,14 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.stateLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.state);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.certLastEarnedRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.state);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certLastEarnedRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The state selector sends code 10 in every section. The second argument tells the
 		// sections apart ("cert/state", "contact/state", "edu/state"), or it repeats the text in
 		// the employment and reference sections. Changing these strings changes how the receiver
 		// can tell which section asked.
-		View inputResumeAddrState = ViewFactory.createClickableRow(j(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
+		View inputResumeAddrState = ViewFactory.createClickableRow(getActivity(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -130,7 +130,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					TextView tv = (TextView)v;
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(10, "cert/state", topics);
+					if (listener != null) listener.showNote(10, "cert/state", topics);
 				}
 			}
 		});
@@ -138,12 +138,12 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.regionLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.region);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.region);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The region handler passes the row text as both title and topics. Text that is null or
 		// empty leaves both as "", so the note is still sent with code 20.
-		View inputCertLicCertSq = ViewFactory.createClickableRow(j(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
+		View inputCertLicCertSq = ViewFactory.createClickableRow(getActivity(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -151,7 +151,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					TextView tv = (TextView)v;
 					String topics = "";
 					if (tv.getText() != null && !"".equals(tv.getText().toString())) { topics = tv.getText().toString(); }
-					if (resumeListener != null) resumeListener.showNote(20, topics, topics);
+					if (listener != null) listener.showNote(20, topics, topics);
 				}
 			}
 		});
@@ -169,8 +169,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		int lblId = ViewIds.firstNameLabel;
 
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.firstName);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.firstName);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
 
 		// The first and last name fields pass 20 as the last argument, while middle name passes 1.
 		// Keep these in step with the reference form, which uses the same 20 for both names.
@@ -181,14 +181,14 @@ public class ResumeFormSections extends DetailFormFragment {
 		int obscuredSw = ViewIds.firstNameToggle;
 		// This checkbox array has three elements, while the phone, zip, address and email
 		// checkboxes use two. The extra trailing 1 applies only to the first name checkbox.
-		View showFName = ViewFactory2.createCheckBoxWithRules(j(), obscuredSw, new int[]{ViewIds.firstNameLabel, 0,
+		View showFName = ViewFactory2.createCheckBoxWithRules(getActivity(), obscuredSw, new int[]{ViewIds.firstNameLabel, 0,
 				1}, Boolean.TRUE);
 		container.addView(showFName);
 
 		lblId = ViewIds.middleNameLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.middleName);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.firstNameField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.middleName);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.firstNameField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputContactMName = createField(ViewIds.middleNameField, ViewIds.middleNameInput, lblId,
 				StringIds.middleName, ViewIds.fieldKindSecondary, 1, space15, false, 1);
@@ -196,8 +196,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.lastNameLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.lastName);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.middleNameField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.lastName);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.middleNameField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputContactSname = createField(ViewIds.lastNameField, ViewIds.lastNameInput, lblId,
 				StringIds.lastName, ViewIds.fieldKindSurname, 1, space15, true, 20);
@@ -205,8 +205,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.phoneLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.phone);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.lastNameField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.phone);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.lastNameField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputContactPhone = createField(ViewIds.phoneField, ViewIds.phoneInput,
 				lblId, StringIds.phone, ViewIds.fieldKindPhone, 0, space15, true, 0);
@@ -215,15 +215,15 @@ public class ResumeFormSections extends DetailFormFragment {
 		obscuredSw = ViewIds.phoneToggle;
 		// The phone checkbox passes 1 as its second element, while the zip, address and email
 		// checkboxes pass 0.
-		View showPhone = ViewFactory2.createCheckBoxWithRules(j(), obscuredSw, new int[]{ViewIds.phoneLabel, 1}, Boolean.TRUE);
+		View showPhone = ViewFactory2.createCheckBoxWithRules(getActivity(), obscuredSw, new int[]{ViewIds.phoneLabel, 1}, Boolean.TRUE);
 		container.addView(showPhone);
 
 		lblId = ViewIds.phoneExtLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.phone);
+		labelText = AppUtils.getString2(getActivity(), StringIds.phone);
 		// The extension label reuses the phone string id. Its field uses fieldKindPhoneExt here,
 		// but fieldKindGeneral in the employment and reference sections.
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputContactPhoneExt = createField(ViewIds.phoneExtField, ViewIds.phoneExtInput, lblId,
 				StringIds.phone, ViewIds.fieldKindPhoneExt, 0, space15, true, 0);
@@ -231,13 +231,13 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.stateLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.state);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.state);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// Row ids such as stateRow, cityRow and regionRow are reused by several section methods.
 		// Other code that looks views up by these ids gets whichever section was built into the
 		// container.
-		View inputResumeAddrState = ViewFactory.createClickableRow(j(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
+		View inputResumeAddrState = ViewFactory.createClickableRow(getActivity(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -245,7 +245,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					TextView tv = (TextView)v;
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(10, "contact/state", topics);
+					if (listener != null) listener.showNote(10, "contact/state", topics);
 				}
 			}
 		});
@@ -253,13 +253,13 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.cityLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.city);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.city);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
 
 		// City has both a clickable row and a free-text field, and both are built with the same
 		// cityLabel id. The next label is anchored by cityField, so the field must stay after the
 		// row in this chain.
-		View inputResumeAddrCityClk = ViewFactory.createClickableRow(j(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
+		View inputResumeAddrCityClk = ViewFactory.createClickableRow(getActivity(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -274,7 +274,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					// City (11), country (13) and region (20) pass the tag as the first argument
 					// and the text as the second. This is the reverse of the date, degree and
 					// schedule handlers, which send the text first.
-					if (resumeListener != null) resumeListener.showNote(11, title, topics);
+					if (listener != null) listener.showNote(11, title, topics);
 				}
 			}
 		});
@@ -286,10 +286,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.countryLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.country);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.country);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeAddrCountryClk = ViewFactory.createClickableRow(j(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
+		View inputResumeAddrCountryClk = ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -301,7 +301,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(13, title, topics);
 				}
 			}
 		});
@@ -309,10 +309,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.regionLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.region);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.region);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeAddrRegion = ViewFactory.createClickableRow(j(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
+		View inputResumeAddrRegion = ViewFactory.createClickableRow(getActivity(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -324,7 +324,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(20, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});
@@ -335,37 +335,37 @@ public class ResumeFormSections extends DetailFormFragment {
 		obscuredSw = ViewIds.zipToggle;
 		lblId = ViewIds.zipLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.zip);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.zip);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputContactResumeAddrZip = createField(ViewIds.zipField, ViewIds.zipInput, lblId,
 				StringIds.zip, ViewIds.fieldKindZip, 0, space15, true, 0);
 		container.addView(inputContactResumeAddrZip);
-		View showResumeAddrZip = ViewFactory2.createCheckBoxWithRules(j(), obscuredSw, new int[]{ViewIds.zipLabel, 0}, Boolean.TRUE);
+		View showResumeAddrZip = ViewFactory2.createCheckBoxWithRules(getActivity(), obscuredSw, new int[]{ViewIds.zipLabel, 0}, Boolean.TRUE);
 		container.addView(showResumeAddrZip);
 
 		obscuredSw = ViewIds.addressLine1Toggle;
 		lblId = ViewIds.addressLine1Label;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.addressLine1);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.zipField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.addressLine1);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.zipField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputContactResumeAddrLine1 = createField(ViewIds.addressLine1Field, ViewIds.addressLine1Input, lblId,
 				StringIds.addressLine1, ViewIds.fieldKindGeneral, 2, space15, true, 10);
 		container.addView(inputContactResumeAddrLine1);
-		View showResumeAddrLine1 = ViewFactory2.createCheckBoxWithRules(j(), obscuredSw, new int[]{ViewIds.addressLine1Label, 0}, Boolean.TRUE);
+		View showResumeAddrLine1 = ViewFactory2.createCheckBoxWithRules(getActivity(), obscuredSw, new int[]{ViewIds.addressLine1Label, 0}, Boolean.TRUE);
 		container.addView(showResumeAddrLine1);
 
 		obscuredSw = ViewIds.addressLine2Toggle;
 		lblId = ViewIds.addressLine2Label;
 
-		labelText = AppUtils.getString2(j(), StringIds.addressLine2);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.addressLine1Field, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.addressLine2);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.addressLine1Field, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputContactResumeAddrLine2 = createField(ViewIds.addressLine2Field, ViewIds.addressLine2Input, lblId,
 				StringIds.addressLine2, ViewIds.fieldKindAddressLine2, 2, space15, true, 10);
 		container.addView(inputContactResumeAddrLine2);
-		View showResumeAddrLine2 = ViewFactory2.createCheckBoxWithRules(j(), obscuredSw, new int[]{ViewIds.addressLine2Label, 0}, Boolean.TRUE);
+		View showResumeAddrLine2 = ViewFactory2.createCheckBoxWithRules(getActivity(), obscuredSw, new int[]{ViewIds.addressLine2Label, 0}, Boolean.TRUE);
 		container.addView(showResumeAddrLine2);
 
 		// The email checkbox keeps its id in a separate variable, but it follows the same pattern
@@ -374,16 +374,16 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.emailLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.email);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.addressLine2Field, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.email);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.addressLine2Field, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// Email uses createFieldRow with type 3 instead of createField, so it has no separate
 		// input id like the other fields.
-		View inputContactResumeAddrEMail = ViewFactory.createFieldRow(j(), true, ViewIds.emailField, lblId,
-				AppUtils.getString2(j(), StringIds.email),
+		View inputContactResumeAddrEMail = ViewFactory.createEditRow(getActivity(), true, ViewIds.emailField, lblId,
+				AppUtils.getString2(getActivity(), StringIds.email),
 				3);
 		container.addView(inputContactResumeAddrEMail);
-		View showEMail = ViewFactory2.createCheckBoxWithRules(j(), email1CheckBoxTag, new int[]{ViewIds.emailLabel, 0}, Boolean.TRUE);
+		View showEMail = ViewFactory2.createCheckBoxWithRules(getActivity(), email1CheckBoxTag, new int[]{ViewIds.emailLabel, 0}, Boolean.TRUE);
 		container.addView(showEMail);
 	}
 
@@ -395,10 +395,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		int lblId = ViewIds.eduGoalLabel;
 
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.eduGoal);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText ));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.eduGoal);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationGoalClk = ViewFactory.createClickableRow(j(), ViewIds.eduGoalRow, ViewIds.eduGoalSelector, lblId, new View.OnClickListener() {
+		View inputEducationGoalClk = ViewFactory.createClickableRow(getActivity(), ViewIds.eduGoalRow, ViewIds.eduGoalSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -411,7 +411,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// The goal sends code 6 with the text first, then the tag.
-					if (resumeListener != null) resumeListener.showNote(6, topics, title);
+					if (listener != null) listener.showNote(6, topics, title);
 				}
 			}
 		});
@@ -419,8 +419,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.institutionLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.institution);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.eduGoalRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.institution);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.eduGoalRow, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputEducationInstitutionName = createField(ViewIds.institutionField,
 				ViewIds.institutionInput, lblId, StringIds.institution,
@@ -429,10 +429,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.degreeTypeLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.degreeType);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.institutionField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.degreeType);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.institutionField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationDegreeTypeClk = ViewFactory.createClickableRow(j(), ViewIds.degreeTypeRow, ViewIds.degreeTypeSelector, lblId, new View.OnClickListener() {
+		View inputEducationDegreeTypeClk = ViewFactory.createClickableRow(getActivity(), ViewIds.degreeTypeRow, ViewIds.degreeTypeSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -446,7 +446,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					// The degree type text is copied only when it is non-empty. An empty text and
 					// a null text both result in "" for topics.
 					if (tv.getText() != null && !"".equals(tv.getText().toString())) { topics = tv.getText().toString(); }
-					if (resumeListener != null) resumeListener.showNote(21, title, topics);
+					if (listener != null) listener.showNote(21, title, topics);
 				}
 			}
 		});
@@ -454,8 +454,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.majorLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.major);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.degreeTypeRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.major);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.degreeTypeRow, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputEducationMajor = createField(ViewIds.majorField,
 				ViewIds.majorInput, lblId, StringIds.major,
@@ -464,10 +464,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.stateLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.state);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.majorField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.state);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.majorField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationInstStateClk = ViewFactory.createClickableRow(j(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
+		View inputEducationInstStateClk = ViewFactory.createClickableRow(getActivity(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -475,17 +475,17 @@ public class ResumeFormSections extends DetailFormFragment {
 					TextView tv = (TextView)v;
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(10, "edu/state", topics);
+					if (listener != null) listener.showNote(10, "edu/state", topics);
 				}
 			}
 		});
 		container.addView(inputEducationInstStateClk);
 
 		lblId = ViewIds.cityLabel;
-		labelText = AppUtils.getString2(j(), StringIds.city);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.city);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationInstCitySpn = ViewFactory.createClickableRow(j(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
+		View inputEducationInstCitySpn = ViewFactory.createClickableRow(getActivity(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -497,7 +497,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(11, title, topics);
+					if (listener != null) listener.showNote(11, title, topics);
 				}
 			}
 		});
@@ -510,10 +510,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.regionLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.region);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.region);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationInstRegion = ViewFactory.createClickableRow(j(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
+		View inputEducationInstRegion = ViewFactory.createClickableRow(getActivity(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -525,7 +525,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(20, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});
@@ -533,10 +533,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.programDurationLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.programDuration);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.programDuration);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationProgramDurationRow = ViewFactory.createClickableRow(j(), ViewIds.programDurationRow, ViewIds.programDurationSelector, lblId, new View.OnClickListener() {
+		View inputEducationProgramDurationRow = ViewFactory.createClickableRow(getActivity(), ViewIds.programDurationRow, ViewIds.programDurationSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -549,7 +549,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// The program duration uses code 0, the lowest code sent from this class.
-					if (resumeListener != null) resumeListener.showNote(0, topics, title);
+					if (listener != null) listener.showNote(0, topics, title);
 				}
 			}
 		});
@@ -557,10 +557,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		// This label is added by its id directly, without going through lblId. The date row below
 		// must use the same eduDateLabel id as its anchor.
-		container.addView(ViewFactory.createLabel(j(), ViewIds.eduDateLabel,
-				new int[]{ViewIds.programDurationRow, isContactFormEnable ? 1 : 0}, AppUtils.getString2(j(), StringIds.eduDate)));
+		container.addView(ViewFactory.createLabel(getActivity(), ViewIds.eduDateLabel,
+				new int[]{ViewIds.programDurationRow, isContactFormEnable ? 1 : 0}, AppUtils.getString2(getActivity(), StringIds.eduDate)));
 
-		View inputEducationProgramIssueDateRow = ViewFactory.createClickableRow(j(), ViewIds.eduDateRow, ViewIds.eduDateSelector, ViewIds.eduDateLabel, new View.OnClickListener() {
+		View inputEducationProgramIssueDateRow = ViewFactory.createClickableRow(getActivity(), ViewIds.eduDateRow, ViewIds.eduDateSelector, ViewIds.eduDateLabel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLogger.getInstance().i("RFIFG", "addEducationForm onClick selectResumeEduDate");
@@ -573,16 +573,16 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(26, topics, title);
+					if (listener != null) listener.showNote(26, topics, title);
 				}
 			}
 		});
 		container.addView(inputEducationProgramIssueDateRow);
 
-		labelText = AppUtils.getString2(j(), StringIds.studyDuration);
+		labelText = AppUtils.getString2(getActivity(), StringIds.studyDuration);
 		// The last row in this section. It is anchored by eduDateRow, so nothing is chained below
 		// studyDurationField.
-		container.addView(ViewFactory.createLabel(j(), ViewIds.studyDurationLabel, new int[]{ViewIds.eduDateRow, isContactFormEnable ? 1 : 0}, labelText ));
+		container.addView(ViewFactory.createLabel(getActivity(), ViewIds.studyDurationLabel, new int[]{ViewIds.eduDateRow, isContactFormEnable ? 1 : 0}, labelText ));
 		container.addView(createField(ViewIds.studyDurationField,
 				ViewIds.studyDurationInput, ViewIds.studyDurationLabel, StringIds.studyDuration,
 				ViewIds.fieldKindTrailing, 0, space15, true, 0));
@@ -595,8 +595,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		int lblId = ViewIds.employerLabel;
 
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.employer);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.employer);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeEmplEmployer = createField(ViewIds.employerField, ViewIds.employerInput, lblId,
 				StringIds.employer, ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -604,16 +604,16 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.phoneLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.phone);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.employerField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.phone);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.employerField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputResumeEmplEmployerPhone = createField(ViewIds.phoneField, ViewIds.phoneInput, lblId,
 				StringIds.phone, ViewIds.fieldKindPhone, 0, space15, true, 0);
 		container.addView(inputResumeEmplEmployerPhone);
 
 		lblId = ViewIds.phoneExtLabel;
-		labelText = AppUtils.getString2(j(), StringIds.phone);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.phone);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputResumeEmplEmployerPhoneCc = createField(ViewIds.phoneExtField, ViewIds.phoneExtInput, lblId,
 				StringIds.phone, ViewIds.fieldKindGeneral, 0, space15, true, 0);
@@ -621,10 +621,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.stateLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.state);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.state);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeEmplEmployerStateClk = ViewFactory.createClickableRow(j(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplEmployerStateClk = ViewFactory.createClickableRow(getActivity(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -634,7 +634,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// The employment state handler passes the row text as both arguments instead
 					// of a section string.
-					if (resumeListener != null) resumeListener.showNote(10, topics, topics);
+					if (listener != null) listener.showNote(10, topics, topics);
 				}
 			}
 		});
@@ -642,10 +642,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.cityLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.city);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.city);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeEmplEmployerCityClk = ViewFactory.createClickableRow(j(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplEmployerCityClk = ViewFactory.createClickableRow(getActivity(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -657,7 +657,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(11, title, topics);
+					if (listener != null) listener.showNote(11, title, topics);
 				}
 			}
 		});
@@ -669,10 +669,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.countryLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.country);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = AppUtils.getString2(getActivity(), StringIds.country);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeEmplEmployerCountryClk = ViewFactory.createClickableRow(j(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplEmployerCountryClk = ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -684,7 +684,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(13, title, topics);
 				}
 			}
 		});
@@ -692,10 +692,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.regionLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.region);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.region);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeEmplEmployerRegionClk = ViewFactory.createClickableRow(j(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplEmployerRegionClk = ViewFactory.createClickableRow(getActivity(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -707,7 +707,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(20, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});
@@ -715,8 +715,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.jobTitleLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.jobTitle);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.jobTitle);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeEmplJobTitle = createField(ViewIds.jobTitleField, ViewIds.jobTitleInput, lblId,
 				StringIds.jobTitle, ViewIds.fieldKindSecondary, 0, space15, true, 0);
@@ -724,11 +724,11 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.employmentTypeLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.employmentType);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.jobTitleField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.employmentType);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.jobTitleField, isContactFormEnable ? 1 : 0}, labelText));
 
-		// This is the only row built with createClickableRowWithFlag, passing false as the flag.
-		View inputResumeEmplType = ViewFactory.createClickableRowWithFlag(j(), ViewIds.employmentTypeRow, ViewIds.employmentTypeSelector, lblId, false, new View.OnClickListener() {
+		// This is the only row built with createLabeledRow, passing false as the flag.
+		View inputResumeEmplType = ViewFactory.createLabeledRow(getActivity(), ViewIds.employmentTypeRow, ViewIds.employmentTypeSelector, lblId, false, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -739,7 +739,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					// the tag holds either a numeric selection or a string value
 					if (v.getTag() != null && v.getTag() instanceof Integer) {
 						int selectedValue = (Integer) v.getTag();
-						if (resumeListener == null) return;
+						if (listener == null) return;
 						if (tv.getText() != null) topics = tv.getText().toString();
 						title = String.valueOf(selectedValue);
 					} else {
@@ -747,13 +747,13 @@ public class ResumeFormSections extends DetailFormFragment {
 						// or is neither an Integer nor a String. It also returns before reading
 						// the text when the listener is null.
 						if (v.getTag() == null || !(v.getTag() instanceof String)) return;
-						if (resumeListener == null) return;
+						if (listener == null) return;
 						if (tv.getText() != null) topics = tv.getText().toString();
 						title = (String) v.getTag();
 					}
 					// Reached only with a non-null listener and a title taken from the tag. Both
 					// branches send code 19.
-					resumeListener.showNote(19, topics, title);
+					listener.showNote(19, topics, title);
 				}
 			}
 		});
@@ -761,10 +761,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.occupationLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.occupation);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.employmentTypeRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = AppUtils.getString2(getActivity(), StringIds.occupation);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.employmentTypeRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeEmplOccupation = ViewFactory.createClickableRow(j(), ViewIds.occupationRow, ViewIds.occupationSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplOccupation = ViewFactory.createClickableRow(getActivity(), ViewIds.occupationRow, ViewIds.occupationSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -778,7 +778,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(16, topics, title);
+					if (listener != null) listener.showNote(16, topics, title);
 				}
 			}
 		});
@@ -786,12 +786,12 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.startDateLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.startDate);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.occupationRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.startDate);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.occupationRow, isContactFormEnable ? 1 : 0}, labelText));
 
 		// The start date sends code 27 and the end date sends code 28. Both handlers log "sDa", so
 		// the log does not show which of the two was tapped.
-		View inputResumeEmplStartDate = ViewFactory.createClickableRow(j(), ViewIds.startDateRow, ViewIds.startDateSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplStartDate = ViewFactory.createClickableRow(getActivity(), ViewIds.startDateRow, ViewIds.startDateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLogger.getInstance().i("RFIFG", "addEmploymentForm sDa");
@@ -804,7 +804,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(27, topics, title);
+					if (listener != null) listener.showNote(27, topics, title);
 				}
 			}
 		});
@@ -812,10 +812,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.endDateLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.endDate);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.startDateRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.endDate);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.startDateRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeEmplEndDate = ViewFactory.createClickableRow(j(), ViewIds.endDateRow, ViewIds.endDateSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplEndDate = ViewFactory.createClickableRow(getActivity(), ViewIds.endDateRow, ViewIds.endDateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppLogger.getInstance().i("RFIFG", "addEmploymentForm sDa");
@@ -828,27 +828,27 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(28, topics, title);
+					if (listener != null) listener.showNote(28, topics, title);
 				}
 			}
 		});
 		container.addView(inputResumeEmplEndDate);
 
-		labelText = AppUtils.getString2(j(), StringIds.currentJob);
-		container.addView(ViewFactory.createLabel(j(), ViewIds.currentJobLabel, new int[]{ViewIds.endDateRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.currentJob);
+		container.addView(ViewFactory.createLabel(getActivity(), ViewIds.currentJobLabel, new int[]{ViewIds.endDateRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The current job checkbox sits between the end date and the degree. The degree label is
 		// anchored by currentJobField, so this row must stay in that position.
-		View inputResumeEmplCurrent = ViewFactory.createCheckRow(j(), false, ViewIds.currentJobField, ViewIds.currentJobLabel,
+		View inputResumeEmplCurrent = ViewFactory.createCheckRow(getActivity(), false, ViewIds.currentJobField, ViewIds.currentJobLabel,
 				true);
 		container.addView(inputResumeEmplCurrent);
 
 		lblId = ViewIds.degreeLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.degree);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.currentJobField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.degree);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.currentJobField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeEmplDegree = ViewFactory.createClickableRow(j(), ViewIds.degreeRow, ViewIds.degreeSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplDegree = ViewFactory.createClickableRow(getActivity(), ViewIds.degreeRow, ViewIds.degreeSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -862,17 +862,17 @@ public class ResumeFormSections extends DetailFormFragment {
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// Degree sends code 1, job major code 2, reason for leaving code 5 and
 					// schedule code 3. All of them send the text first and the tag second.
-					if (resumeListener != null) resumeListener.showNote(1, topics, title);
+					if (listener != null) listener.showNote(1, topics, title);
 				}
 			}
 		});
 		container.addView(inputResumeEmplDegree);
 
 		lblId = ViewIds.jobMajorLabel;
-		labelText = AppUtils.getString2(j(), StringIds.jobMajor);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.degreeRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.jobMajor);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.degreeRow, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeEmplMajor = ViewFactory.createClickableRow(j(), ViewIds.jobMajorRow, ViewIds.jobMajorSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplMajor = ViewFactory.createClickableRow(getActivity(), ViewIds.jobMajorRow, ViewIds.jobMajorSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -884,7 +884,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(2, topics, title);
+					if (listener != null) listener.showNote(2, topics, title);
 				}
 			}
 		});
@@ -892,10 +892,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.reasonForLeavingLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.reasonForLeaving);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.jobMajorRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.reasonForLeaving);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.jobMajorRow, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeEmplReasonForLeaving = ViewFactory.createClickableRow(j(), ViewIds.reasonForLeavingRow, ViewIds.reasonForLeavingSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplReasonForLeaving = ViewFactory.createClickableRow(getActivity(), ViewIds.reasonForLeavingRow, ViewIds.reasonForLeavingSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -907,7 +907,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(5, topics, title);
+					if (listener != null) listener.showNote(5, topics, title);
 				}
 			}
 		});
@@ -915,8 +915,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.salaryLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.salary);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.reasonForLeavingRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.salary);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.reasonForLeavingRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputResumeEmplSalary = createField(ViewIds.salaryField, ViewIds.salaryInput, lblId,
 				StringIds.salary, ViewIds.fieldKindTrailing, 0,	space15, true, 0);
@@ -924,10 +924,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.scheduleLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.schedule);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.salaryField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.schedule);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.salaryField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeEmplSchedule = ViewFactory.createClickableRow(j(), ViewIds.scheduleRow, ViewIds.scheduleSelector, lblId, new View.OnClickListener() {
+		View inputResumeEmplSchedule = ViewFactory.createClickableRow(getActivity(), ViewIds.scheduleRow, ViewIds.scheduleSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -939,7 +939,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(3, topics, title);
+					if (listener != null) listener.showNote(3, topics, title);
 				}
 			}
 		});
@@ -947,15 +947,15 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.descriptionLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.description);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.scheduleRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.description);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.scheduleRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// the description is either picked from a list or typed into a multi-line field
 		View inputResumeEmplDescription;
 		// Both branches use descriptionField as the view id, so code that looks the view up by
 		// that id gets either a clickable row or an input field.
 		if (useTextBox) {
-			inputResumeEmplDescription = ViewFactory.createClickableRow(j(), ViewIds.descriptionField, ViewIds.descriptionSelector, lblId, new View.OnClickListener() {
+			inputResumeEmplDescription = ViewFactory.createClickableRow(getActivity(), ViewIds.descriptionField, ViewIds.descriptionSelector, lblId, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (v == null) return;
@@ -967,7 +967,7 @@ public class ResumeFormSections extends DetailFormFragment {
 						}
 						String topics = "";
 						if (tv.getText() != null) topics = tv.getText().toString();
-						if (resumeListener != null) resumeListener.showNote(29, topics, title);
+						if (listener != null) listener.showNote(29, topics, title);
 					}
 				}
 			});
@@ -990,8 +990,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		int lblId = ViewIds.federalDobLabel;
 
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.federalDob);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.federalDob);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputFederalDataDtob = createField(ViewIds.federalDobField, ViewIds.federalDobInput, lblId, StringIds.federalDob,
 				ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -999,8 +999,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.federalEmailLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.federalEmail);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.federalDobField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.federalEmail);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.federalDobField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputFederalDataEmail = createField(ViewIds.federalEmailField, ViewIds.federalEmailInput, lblId, StringIds.federalEmail,
 				ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -1008,8 +1008,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.federalTitleLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.federalTitle);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.federalEmailField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.federalTitle);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.federalEmailField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputFederalDataThisTitle = createField(ViewIds.federalTitleField, ViewIds.federalTitleInput, lblId, StringIds.federalTitle,
 				ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -1017,8 +1017,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.federalDepartmentLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.federalDepartment);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.federalTitleField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.federalDepartment);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.federalTitleField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputFederalDataThisDepartmentName = createField(ViewIds.federalDepartmentField, ViewIds.federalDepartmentInput, lblId, StringIds.federalDepartment,
 				ViewIds.fieldKindPrimary, 0, space15, true, 0);
@@ -1026,8 +1026,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.federalAgencyLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.federalAgency);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.federalDepartmentField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.federalAgency);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.federalDepartmentField, isContactFormEnable ? 1 : 0}, labelText));
 
 		// The agency field is the last in the chain, and no later view is anchored by it.
 		container.addView(createField(ViewIds.federalAgencyField, ViewIds.federalAgencyInput, lblId, StringIds.federalAgency,
@@ -1045,8 +1045,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		int lblId = ViewIds.firstNameLabel;
 
-		String labelText = "*" + AppUtils.getString2(j(), StringIds.firstName);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
+		String labelText = "*" + AppUtils.getString2(getActivity(), StringIds.firstName);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.formTop, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeReferenceFName = createField(ViewIds.firstNameField, ViewIds.firstNameInput, lblId, StringIds.firstName,
 				ViewIds.fieldKindPrimary, 0, space15, true, 20);
@@ -1054,8 +1054,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.lastNameLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.lastName);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.firstNameField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.lastName);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.firstNameField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeReferenceSName = createField(ViewIds.lastNameField, ViewIds.lastNameInput, lblId, StringIds.lastName,
 				ViewIds.fieldKindSurname, 0, space15, true, 20);
@@ -1063,8 +1063,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.phoneLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.phone);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.lastNameField, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = AppUtils.getString2(getActivity(), StringIds.phone);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.lastNameField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeReferencePhone = createField(ViewIds.phoneField, ViewIds.phoneInput, lblId,
 				StringIds.phone, ViewIds.fieldKindPhone, 0, space15, true, 0);
@@ -1073,8 +1073,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.phoneExtLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.phone);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.phone);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The variable that held the phone field is reused for the extension field. The phone view
 		// was already added, so reassigning the variable does not remove it.
@@ -1084,10 +1084,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.stateLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.state);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.state);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.phoneExtField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeReferenceStateClk = ViewFactory.createClickableRow(j(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
+		View inputResumeReferenceStateClk = ViewFactory.createClickableRow(getActivity(), ViewIds.stateRow, ViewIds.stateSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -1095,7 +1095,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					TextView tv = (TextView)v;
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(10, topics, topics);
+					if (listener != null) listener.showNote(10, topics, topics);
 				}
 			}
 		});
@@ -1103,10 +1103,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.cityLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.city);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
+		labelText = AppUtils.getString2(getActivity(), StringIds.city);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeReferenceCityClk = ViewFactory.createClickableRow(j(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
+		View inputResumeReferenceCityClk = ViewFactory.createClickableRow(getActivity(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -1118,7 +1118,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(11, title, topics);
+					if (listener != null) listener.showNote(11, title, topics);
 				}
 			}
 		});
@@ -1126,12 +1126,12 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.countryLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.country);
+		labelText = AppUtils.getString2(getActivity(), StringIds.country);
 		// The country label is anchored by cityRow here because this section has no cityField. In
 		// the contact and employment sections it is anchored by cityField.
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.cityRow, isContactFormEnable ? 1 : 0}, labelText));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.cityRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		View inputResumeReferenceCountryClk = ViewFactory.createClickableRow(j(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
+		View inputResumeReferenceCountryClk = ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -1143,7 +1143,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (resumeListener != null) resumeListener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(13, title, topics);
 				}
 			}
 		});
@@ -1151,8 +1151,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.addressLine1Label;
 
-		labelText = AppUtils.getString2(j(), StringIds.addressLine1);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.addressLine1);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// Address line 1 passes 3 here, where the contact form passes 2.
 		View inputResumeReferenceAddrLine1 = createField(ViewIds.addressLine1Field, ViewIds.addressLine1Input, lblId, StringIds.addressLine1, ViewIds.fieldKindGeneral, 3, space15, true, 10);
@@ -1160,8 +1160,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.secondaryAddressLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.secondaryAddress);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.addressLine1Field, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.secondaryAddress);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.addressLine1Field, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The second address line uses its own secondaryAddress ids with 2 and 6, instead of the
 		// addressLine2 ids used in the contact form.
@@ -1171,8 +1171,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.zipLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.zip);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.secondaryAddressField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.zip);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.secondaryAddressField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View refDataZip = createField(ViewIds.zipField, ViewIds.zipInput, lblId,
 				StringIds.zip, ViewIds.fieldKindZip, 0, space15, true, 0);
@@ -1180,8 +1180,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.employerLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.employer);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.zipField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.employer);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.zipField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputResumeReferenceEmployer = createField(ViewIds.employerField, ViewIds.employerInput, lblId,
 				StringIds.employer, ViewIds.fieldKindTrailing, 0, space15, true, 0);
@@ -1189,8 +1189,8 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.jobTitleLabel;
 
-		labelText = AppUtils.getString2(j(), StringIds.jobTitle);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.employerField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = AppUtils.getString2(getActivity(), StringIds.jobTitle);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.employerField, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputResumeReferenceJobTitle = createField(ViewIds.jobTitleField, ViewIds.jobTitleInput, lblId, StringIds.jobTitle,
 				ViewIds.fieldKindSecondary, 0,
@@ -1199,10 +1199,10 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.relationshipLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.relationship);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.jobTitleField, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.relationship);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.jobTitleField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputResumeReferenceRelationClickRow = ViewFactory.createClickableRow(j(), ViewIds.relationshipRow, ViewIds.relationshipSelector, lblId, new View.OnClickListener() {
+		View inputResumeReferenceRelationClickRow = ViewFactory.createClickableRow(getActivity(), ViewIds.relationshipRow, ViewIds.relationshipSelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -1215,7 +1215,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
 					// The relationship selector sends code 4.
-					if (resumeListener != null) resumeListener.showNote(4, topics, title);
+					if (listener != null) listener.showNote(4, topics, title);
 				}
 			}
 		});
@@ -1223,13 +1223,13 @@ public class ResumeFormSections extends DetailFormFragment {
 
 		lblId = ViewIds.referenceDetailLabel;
 
-		labelText = "*" + AppUtils.getString2(j(), StringIds.referenceDetail);
-		container.addView(ViewFactory.createLabel(j(), lblId, new int[]{ViewIds.relationshipRow, isContactFormEnable ? 1 : 0}, labelText ));
+		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.referenceDetail);
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.relationshipRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The detail entry is a createFieldRow of type 2, the last view in this section, and it
 		// has no separate input id.
-		container.addView(ViewFactory.createFieldRow(j(), true, ViewIds.referenceDetailField, lblId,
-				AppUtils.getString2(j(), StringIds.referenceDetail), 2));
+		container.addView(ViewFactory.createEditRow(getActivity(), true, ViewIds.referenceDetailField, lblId,
+				AppUtils.getString2(getActivity(), StringIds.referenceDetail), 2));
 	}
 
 

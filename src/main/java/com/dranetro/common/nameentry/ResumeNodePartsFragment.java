@@ -19,10 +19,9 @@ import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.loader.SessionManager;
 import com.dranetro.common.loader.UiHelper;
 import com.dranetro.common.ui.checkable.ResumeItemAdapter;
-import com.dranetro.common.util.style.ColorUtils;
 import com.dranetro.common.ui.views.ViewFactory;
 import com.dranetro.common.ui.views.ViewFactory2;
-import com.dranetro.common.util.views.ViewUtils;
+import com.dranetro.common.ui.views.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -46,15 +45,15 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
         // Copies the list's check states into the stored records of the active section. It does
         // nothing when the view, the list or its adapter is missing or the adapter is empty.
         AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- START");
-        if ((S() != null) && (S().findViewById(ViewIds.resume_parts_list) != null)) {
-            final ListView listParts = (ListView) S().findViewById(ViewIds.resume_parts_list);
+        if ((getView() != null) && (getView().findViewById(ViewIds.resume_parts_list) != null)) {
+            final ListView listParts = (ListView) getView().findViewById(ViewIds.resume_parts_list);
             if ((listParts.getAdapter() != null) && (listParts.getAdapter().getCount() != 0)) {
-                final Bundle bundle = p();
+                final Bundle bundle = getArguments();
                 // With no arguments the mode stays -1, which matches no case, so no records
                 // change.
                 int resumeSectionMode = -1;
                 if (bundle != null) {
-                    resumeSectionMode = p().getInt("resumeSectionMode", -1);
+                    resumeSectionMode = getArguments().getInt("resumeSectionMode", -1);
                 }
                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- START --- mode:" + resumeSectionMode);
 
@@ -63,8 +62,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
 
                 switch (resumeSectionMode) {
                     case 3: {
-                        if ((SessionManager.getInstance().getDetails().getCertifications() != null) && (SessionManager.getInstance().getDetails().getCertifications().size() > 0)) {
-                            for (final CertificateRecord detail : SessionManager.getInstance().getDetails().getCertifications()) {
+                        if ((SessionManager.getInstance().getDetails().getCertificates() != null) && (SessionManager.getInstance().getDetails().getCertificates().size() > 0)) {
+                            for (final CertificateRecord detail : SessionManager.getInstance().getDetails().getCertificates()) {
                                 if (detail == null) continue;
 
                                 for (int idx = 0; idx < listParts.getAdapter().getCount(); idx++) {
@@ -72,12 +71,12 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                         final CertificateRecord detailNew = (CertificateRecord) listParts.getAdapter().getItem(idx);
                                         // Rows with id 0 are never matched. A stored record takes
                                         // the state of the first list row with the same id.
-                                        if ((detailNew.getCertificationId() != 0) && (detail.getCertificationId() == detailNew.getCertificationId())) {
-                                            if (((detail.isChecked()) && (!detailNew.isChecked()))
-                                                    || ((!detail.isChecked()) && (detailNew.isChecked()))) {
-                                                detail.setUpdateRequired(true); //set flag for updates
+                                        if ((detailNew.getCertId() != 0) && (detail.getCertId() == detailNew.getCertId())) {
+                                            if (((detail.getDisplay()) && (!detailNew.getDisplay()))
+                                                    || ((!detail.getDisplay()) && (detailNew.getDisplay()))) {
+                                                detail.setEdited(true); //set flag for updates
                                             }
-                                            detail.setChecked(detailNew.isChecked());
+                                            detail.setDisplay(detailNew.getDisplay());
                                             break;
                                         }
                                     }
@@ -88,8 +87,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                     break;
 
                     case 5: {
-                        if ((SessionManager.getInstance().getDetails().getEducationHistory() != null) && (SessionManager.getInstance().getDetails().getEducationHistory().size() > 0)) {
-                            for (final EducationHistory detail : SessionManager.getInstance().getDetails().getEducationHistory()) {
+                        if ((SessionManager.getInstance().getDetails().getEducation() != null) && (SessionManager.getInstance().getDetails().getEducation().size() > 0)) {
+                            for (final EducationHistory detail : SessionManager.getInstance().getDetails().getEducation()) {
                                 if (detail == null) continue;
 
                                 for (int idx = 0; idx < listParts.getAdapter().getCount(); idx++) {
@@ -97,12 +96,12 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                         final EducationHistory detailNew = (EducationHistory) listParts.getAdapter().getItem(idx);
                                         // Rows with id 0 are never matched. A stored record takes
                                         // the state of the first list row with the same id.
-                                        if ((detailNew.getId() != 0) && (detail.getId() == detailNew.getId())) {
-                                            if (((detail.isChecked()) && (!detailNew.isChecked()))
-                                                    || ((!detail.isChecked()) && (detailNew.isChecked()))) {
-                                                detail.setUpdateRequired(true); //set flag for updates
+                                        if ((detailNew.getEduHistId() != 0) && (detail.getEduHistId() == detailNew.getEduHistId())) {
+                                            if (((detail.getDisplay()) && (!detailNew.getDisplay()))
+                                                    || ((!detail.getDisplay()) && (detailNew.getDisplay()))) {
+                                                detail.setEdited(true); //set flag for updates
                                             }
-                                            detail.setChecked(detailNew.isChecked());
+                                            detail.setDisplay(detailNew.getDisplay());
                                             break;
                                         }
                                     }
@@ -113,8 +112,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                     break;
 
                     case 6: {
-                        if ((SessionManager.getInstance().getDetails().getEmploymentHistory() != null) && (SessionManager.getInstance().getDetails().getEmploymentHistory().size() > 0)) {
-                            for (final EmploymentHistory detail : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
+                        if ((SessionManager.getInstance().getDetails().getEmpHistory() != null) && (SessionManager.getInstance().getDetails().getEmpHistory().size() > 0)) {
+                            for (final EmploymentHistory detail : SessionManager.getInstance().getDetails().getEmpHistory()) {
                                 if (detail == null) continue;
 
                                 for (int idx = 0; idx < listParts.getAdapter().getCount(); idx++) {
@@ -122,12 +121,12 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                         final EmploymentHistory detailNew = (EmploymentHistory) listParts.getAdapter().getItem(idx);
                                         // Rows with id 0 are never matched. A stored record takes
                                         // the state of the first list row with the same id.
-                                        if ((detailNew.getId() != 0) && (detail.getId() == detailNew.getId())) {
-                                            if (((detail.isChecked()) && (!detailNew.isChecked()))
-                                                    || ((!detail.isChecked()) && (detailNew.isChecked()))) {
-                                                detail.setUpdateRequired(true); //set flag for updates
+                                        if ((detailNew.getEmpHistoryId() != 0) && (detail.getEmpHistoryId() == detailNew.getEmpHistoryId())) {
+                                            if (((detail.getDisplay()) && (!detailNew.getDisplay()))
+                                                    || ((!detail.getDisplay()) && (detailNew.getDisplay()))) {
+                                                detail.setEdited(true); //set flag for updates
                                             }
-                                            detail.setChecked(detailNew.isChecked());
+                                            detail.setDisplay(detailNew.getDisplay());
                                             break;
                                         }
                                     }
@@ -152,7 +151,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                         && (listParts.getAdapter().getItem(idx) instanceof Reference)) {
                                     final Reference referenceCheck = (Reference) listParts.getAdapter().getItem(idx);
                                     //Entry -98 stands for "references upon request"
-                                    if ((referenceCheck.getId() == -98) && (referenceCheck.isChecked())) {
+                                    if ((referenceCheck.getRefId() == -98) && (referenceCheck.getDisplay())) {
                                         bReferencesUponRequest = true;
                                         break;
                                     }
@@ -168,18 +167,18 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                                 // This is set when any Reference row in the list is
                                                 // checked, whatever its id. It later selects
                                                 // reference mode 1.
-                                                if (detail.isChecked()) bAddonCoverLetter = true;
+                                                if (detail.getDisplay()) bAddonCoverLetter = true;
                                                 for (final Reference refEntry : SessionManager.getInstance().getDetails().getReferences()) {
                                                     if (refEntry == null) continue;
-                                                    if (refEntry.getId() == detail.getId()) {
+                                                    if (refEntry.getRefId() == detail.getRefId()) {
                                                         // In this section only a checked-to-unchecked change
                                                         // sets the update flag. An unchecked-to-checked
                                                         // change copies the state without flagging the
                                                         // record.
-                                                        if ((refEntry.isChecked()) && (!detail.isChecked())) {
-                                                            refEntry.setUpdateRequired(true); //set flag for updates
+                                                        if ((refEntry.getDisplay()) && (!detail.getDisplay())) {
+                                                            refEntry.setEdited(true); //set flag for updates
                                                         }
-                                                        refEntry.setChecked(detail.isChecked());
+                                                        refEntry.setDisplay(detail.getDisplay());
                                                         break;
                                                     }
                                                 }
@@ -195,7 +194,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                 if ((listParts.getAdapter().getItem(idx) != null)
                                         && (listParts.getAdapter().getItem(idx) instanceof Reference)) {
                                     final Reference referenceCheck = (Reference) listParts.getAdapter().getItem(idx);
-                                    if ((referenceCheck.getId() == -98) && (referenceCheck.isChecked())) {
+                                    if ((referenceCheck.getRefId() == -98) && (referenceCheck.getDisplay())) {
                                         bReferencesUponRequest = true;
                                         break;
                                     }
@@ -208,15 +207,15 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                             if (SessionManager.getInstance().getSessionDetail() == null) return;
                             if (bReferencesUponRequest) {
                                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- bReferencesUponRequest");
-                                if (SessionManager.getInstance().getSessionDetail().getReferenceMode() != 2) {
-                                    if (SessionManager.getInstance().getSessionDetail().getId() > 0) {
-                                        SessionManager.getInstance().getSessionDetail().setUpdateRequired(true); //set flag for updates
+                                if (SessionManager.getInstance().getSessionDetail().getReferenceLevel() != 2) {
+                                    if (SessionManager.getInstance().getSessionDetail().getResumeId() > 0) {
+                                        SessionManager.getInstance().getSessionDetail().setEdited(true); //set flag for updates
                                     }
-                                    SessionManager.getInstance().getSessionDetail().setReferenceMode(2);
+                                    SessionManager.getInstance().getSessionDetail().setReferenceLevel(2);
                                 }
-                            } else if (SessionManager.getInstance().getSessionDetail().getReferenceMode() == 2) {
+                            } else if (SessionManager.getInstance().getSessionDetail().getReferenceLevel() == 2) {
                                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- NO bReferencesUponRequest");
-                                SessionManager.getInstance().getSessionDetail().setReferenceMode(0);
+                                SessionManager.getInstance().getSessionDetail().setReferenceLevel(0);
                             }
                             return;
                         }
@@ -225,8 +224,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                             AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- HAS ACTIVE RESUME");
                             // The old mode is read before it is overwritten below, so the flag
                             // decision compares the old mode with the new selection.
-                            final int certPartSelectToggle = SessionManager.getInstance().getSessionDetail().getReferenceMode();
-                            if (SessionManager.getInstance().getSessionDetail().getId() > 0) {
+                            final int certPartSelectToggle = SessionManager.getInstance().getSessionDetail().getReferenceLevel();
+                            if (SessionManager.getInstance().getSessionDetail().getResumeId() > 0) {
                                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- ACTIVE ID greater than 0");
                                 //NOTE: Flag the resume for update when its reference mode changes.
                                 if (((certPartSelectToggle == 2)
@@ -235,7 +234,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                         && ((bReferencesUponRequest) || (!bAddonCoverLetter)))
                                         || ((certPartSelectToggle == 0)
                                         && ((bAddonCoverLetter) || (bReferencesUponRequest)))) {
-                                    SessionManager.getInstance().getSessionDetail().setUpdateRequired(true); //set flag for updates
+                                    SessionManager.getInstance().getSessionDetail().setEdited(true); //set flag for updates
                                 }
                             }
                             // The upon-request entry takes priority: mode 2 even when other
@@ -243,13 +242,13 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                             if (bReferencesUponRequest) {
                                 //Reference upon request overrides behavior.
                                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- bReferencesUponRequest");
-                                SessionManager.getInstance().getSessionDetail().setReferenceMode(2);
+                                SessionManager.getInstance().getSessionDetail().setReferenceLevel(2);
                             } else {
                                 AppLogger.getInstance().debug("RNPFG", "updateResumeParts --- NO bReferencesUponRequest");
                                 if (bAddonCoverLetter) {
-                                    SessionManager.getInstance().getSessionDetail().setReferenceMode(1);
+                                    SessionManager.getInstance().getSessionDetail().setReferenceLevel(1);
                                 } else {
-                                    SessionManager.getInstance().getSessionDetail().setReferenceMode(0);
+                                    SessionManager.getInstance().getSessionDetail().setReferenceLevel(0);
                                 }
                             }
                         } else {
@@ -268,8 +267,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
      * Logs the adapter contents for analysis.
      */
     private void logAdapterData() {
-        if ((S() != null) && (S().findViewById(ViewIds.resume_parts_list) != null)) {
-            final ListView listParts = (ListView) S().findViewById(ViewIds.resume_parts_list);
+        if ((getView() != null) && (getView().findViewById(ViewIds.resume_parts_list) != null)) {
+            final ListView listParts = (ListView) getView().findViewById(ViewIds.resume_parts_list);
             // Writes one debug line per row, and an empty string for null rows.
             if ((listParts.getAdapter() != null) && (listParts.getAdapter().getCount() > 0)) {
                 for (int cnt = 0; cnt < listParts.getAdapter().getCount(); cnt++) {
@@ -291,9 +290,9 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                 // themselves, not copies, so a check change made in the list also changes the
                 // session's records.
                 listData.add(new CertificateRecord(-100));
-                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getCertifications() != null)) {
-                    if (SessionManager.getInstance().getDetails().getCertifications().size() > 0) {
-                        for (final CertificateRecord detail : SessionManager.getInstance().getDetails().getCertifications()) {
+                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getCertificates() != null)) {
+                    if (SessionManager.getInstance().getDetails().getCertificates().size() > 0) {
+                        for (final CertificateRecord detail : SessionManager.getInstance().getDetails().getCertificates()) {
                             if (detail == null) continue;
                             listData.add(detail);
                         }
@@ -304,9 +303,9 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
 
             case 5: {
                 listData.add(new EducationHistory(-100));
-                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getEducationHistory() != null)) {
-                    if (SessionManager.getInstance().getDetails().getEducationHistory().size() > 0) {
-                        for (final EducationHistory detail : SessionManager.getInstance().getDetails().getEducationHistory()) {
+                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getEducation() != null)) {
+                    if (SessionManager.getInstance().getDetails().getEducation().size() > 0) {
+                        for (final EducationHistory detail : SessionManager.getInstance().getDetails().getEducation()) {
                             if (detail == null) continue;
                             listData.add(detail);
                         }
@@ -317,9 +316,9 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
 
             case 6: {
                 listData.add(new EmploymentHistory(-100));
-                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getEmploymentHistory() != null)) {
-                    if (SessionManager.getInstance().getDetails().getEmploymentHistory().size() > 0) {
-                        for (final EmploymentHistory detail : SessionManager.getInstance().getDetails().getEmploymentHistory()) {
+                if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getEmpHistory() != null)) {
+                    if (SessionManager.getInstance().getDetails().getEmpHistory().size() > 0) {
+                        for (final EmploymentHistory detail : SessionManager.getInstance().getDetails().getEmpHistory()) {
                             if (detail == null) continue;
                             listData.add(detail);
                         }
@@ -331,7 +330,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
             case 10: {
                 int bResumeRecordReference = 0;
                 if (SessionManager.getInstance().getSessionDetail() != null) {
-                    bResumeRecordReference = SessionManager.getInstance().getSessionDetail().getReferenceMode();
+                    bResumeRecordReference = SessionManager.getInstance().getSessionDetail().getReferenceLevel();
                 }
 
                 // Row order for references is the -100 entry, then the -98 entry, then the stored
@@ -341,7 +340,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                 final Reference refUponRequestObj = new Reference(-98);
                 // The -98 entry starts checked only when the session detail is already in mode 2.
                 // Without a session detail the mode counts as 0.
-                refUponRequestObj.setChecked(bResumeRecordReference == 2);
+                refUponRequestObj.setDisplay(bResumeRecordReference == 2);
                 listData.add(refUponRequestObj);
 
                 if ((SessionManager.getInstance().getDetails() != null) && (SessionManager.getInstance().getDetails().getReferences() != null)) {
@@ -352,7 +351,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                             // built: every reference is checked unless mode 2 is active. So the
                             // upon-request entry and the stored references never start checked
                             // together.
-                            detail.setChecked(bResumeRecordReference != 2);
+                            detail.setDisplay(bResumeRecordReference != 2);
                             listData.add(detail);
                         }
                     }
@@ -369,8 +368,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
      * @param position list position
      */
     private void onListItemClick(int position) {
-        if ((S() != null) && (S().findViewById(ViewIds.resume_parts_list) != null)) {
-            final ListView listParts = (ListView) S().findViewById(ViewIds.resume_parts_list);
+        if ((getView() != null) && (getView().findViewById(ViewIds.resume_parts_list) != null)) {
+            final ListView listParts = (ListView) getView().findViewById(ViewIds.resume_parts_list);
             // The position must be inside the adapter's range. Rows that are not in a
             // ResumeItemAdapter, or that are null, are ignored.
             if ((listParts.getAdapter() != null) && (position >= 0) && (position < listParts.getAdapter().getCount())) {
@@ -382,30 +381,30 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                         // An id of 0 opens the create screen, any other id opens the edit screen
                         // for that record. Each record type passes its own option code to
                         // showOptions.
-                        addTrace((detailRecord.getCertificationId() == 0) ? "|createCertification" : "|viewCertification");
+                        addTrace((detailRecord.getCertId() == 0) ? "|createCertification" : "|viewCertification");
                         resumeListener = this.listener;
                         // Without a listener no screen can be opened. The trace has already been
                         // added at this point.
                         if (resumeListener == null) return;
-                        resumeListener.showOptions(30, (detailRecord.getCertificationId() == 0) ? "<create_new_cert>" : "<edit_cert>", detailRecord.getCertificationId());
+                        resumeListener.showOptions(30, (detailRecord.getCertId() == 0) ? "<create_new_cert>" : "<edit_cert>", detailRecord.getCertId());
                     } else if (listParts.getAdapter().getItem(position) instanceof EducationHistory) {
                         EducationHistory detailRecord = (EducationHistory) listParts.getAdapter().getItem(position);
-                        addTrace((detailRecord.getId() == 0) ? "|createEducationHistory" : "|viewEducationHistory");
+                        addTrace((detailRecord.getEduHistId() == 0) ? "|createEducationHistory" : "|viewEducationHistory");
                         resumeListener = this.listener;
                         if (resumeListener == null) return;
-                        resumeListener.showOptions(50, (detailRecord.getId() == 0) ? "<create_new_edu>" : "<edit_edu>", detailRecord.getId());
+                        resumeListener.showOptions(50, (detailRecord.getEduHistId() == 0) ? "<create_new_edu>" : "<edit_edu>", detailRecord.getEduHistId());
                     } else if (listParts.getAdapter().getItem(position) instanceof EmploymentHistory) {
                         EmploymentHistory detailRecord = (EmploymentHistory) listParts.getAdapter().getItem(position);
-                        addTrace((detailRecord.getId() == 0) ? "|createEmploymentHistory" : "|viewEmploymentHistory");
+                        addTrace((detailRecord.getEmpHistoryId() == 0) ? "|createEmploymentHistory" : "|viewEmploymentHistory");
                         resumeListener = this.listener;
                         if (resumeListener == null) return;
-                        resumeListener.showOptions(60, (detailRecord.getId() == 0) ? "<create_new_emp>" : "<edit_emp>", detailRecord.getId());
+                        resumeListener.showOptions(60, (detailRecord.getEmpHistoryId() == 0) ? "<create_new_emp>" : "<edit_emp>", detailRecord.getEmpHistoryId());
                     } else if (listParts.getAdapter().getItem(position) instanceof Reference) {
                         Reference detailRecord = (Reference) listParts.getAdapter().getItem(position);
-                        addTrace((detailRecord.getId() == 0) ? "|createResumeReference" : "|viewResumeReference");
+                        addTrace((detailRecord.getRefId() == 0) ? "|createResumeReference" : "|viewResumeReference");
                         resumeListener = this.listener;
                         if (resumeListener == null) return;
-                        resumeListener.showOptions(100, (detailRecord.getId() == 0) ? "<create_new_ref>" : "<edit_ref>", detailRecord.getId());
+                        resumeListener.showOptions(100, (detailRecord.getRefId() == 0) ? "<create_new_ref>" : "<edit_ref>", detailRecord.getRefId());
                     }
                 }
             }
@@ -421,10 +420,10 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
     private void setItemChecked(String valueId, boolean bChecked) {
         // valueId carries a list position as text. It must be numeric and inside the adapter's
         // range, otherwise the call does nothing.
-        if ((valueId != null) && (!"".equals(valueId.trim())) && (DigitUtils.isNumeric(valueId.trim())) && (S() != null)) {
-            if (S().findViewById(ViewIds.resume_parts_list) != null) {
+        if ((valueId != null) && (!"".equals(valueId.trim())) && (DigitUtils.isNumeric(valueId.trim())) && (getView() != null)) {
+            if (getView().findViewById(ViewIds.resume_parts_list) != null) {
                 final Integer id = Integer.valueOf(valueId.trim());
-                final ListView listItems = (ListView) S().findViewById(ViewIds.resume_parts_list);
+                final ListView listItems = (ListView) getView().findViewById(ViewIds.resume_parts_list);
                 if ((listItems.getAdapter() != null) && (listItems.getAdapter().getCount() != 0)
                         && (id >= 0) && (id < listItems.getAdapter().getCount())) {
                     if (listItems.getAdapter().getItem(id) == null) return;
@@ -433,27 +432,27 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                         // Only records with a positive id are flagged for update, and only when
                         // their state actually flips. A record that is already flagged is left as
                         // it is.
-                        if (detailRecord.getId() > 0) {
-                            if (!detailRecord.isUpdateRequired()) {
-                                if (((detailRecord.isChecked()) && (!bChecked))
-                                        || ((!detailRecord.isChecked()) && (bChecked))) {
-                                    detailRecord.setUpdateRequired(true); //set flag for updates
+                        if (detailRecord.getRefId() > 0) {
+                            if (!detailRecord.isEdited()) {
+                                if (((detailRecord.getDisplay()) && (!bChecked))
+                                        || ((!detailRecord.getDisplay()) && (bChecked))) {
+                                    detailRecord.setEdited(true); //set flag for updates
                                 }
                             }
                         }
-                        detailRecord.setChecked(bChecked);
+                        detailRecord.setDisplay(bChecked);
                         // Checking the -98 entry unchecks every other reference, and flags those
                         // with a positive id. Unchecking -98 changes nothing else.
-                        if (detailRecord.getId() == -98) {
+                        if (detailRecord.getRefId() == -98) {
                             if (bChecked) {
                                 for (int idx = 0; idx < listItems.getAdapter().getCount(); idx++) {
                                     if ((listItems.getAdapter().getItem(idx) != null)
                                             && (listItems.getAdapter().getItem(idx) instanceof Reference)) {
                                         final Reference detailVal = (Reference) listItems.getAdapter().getItem(idx);
-                                        if (detailVal.getId() != -98) {
-                                            if (detailVal.isChecked()) {
-                                                if (detailVal.getId() > 0) detailVal.setUpdateRequired(true); //set flag for updates
-                                                detailVal.setChecked(false);
+                                        if (detailVal.getRefId() != -98) {
+                                            if (detailVal.getDisplay()) {
+                                                if (detailVal.getRefId() > 0) detailVal.setEdited(true); //set flag for updates
+                                                detailVal.setDisplay(false);
                                             }
                                         }
                                     }
@@ -468,8 +467,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                                     if ((listItems.getAdapter().getItem(idx) != null)
                                             && (listItems.getAdapter().getItem(idx) instanceof Reference)) {
                                         final Reference detailVal = (Reference) listItems.getAdapter().getItem(idx);
-                                        if (detailVal.getId() == -98) {
-                                            detailVal.setChecked(false);
+                                        if (detailVal.getRefId() == -98) {
+                                            detailVal.setDisplay(false);
                                             break;
                                         }
                                     }
@@ -485,33 +484,33 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                         final CertificateRecord detail = (CertificateRecord) listItems.getAdapter().getItem(id);
                         // As with references, only saved records (id above 0) whose state flips
                         // are flagged.
-                        if (detail.getCertificationId() > 0) {
-                            if (((!detail.isChecked()) && (bChecked))
-                                    || ((detail.isChecked()) && (!bChecked))) {
-                                detail.setUpdateRequired(true); //set flag for updates
+                        if (detail.getCertId() > 0) {
+                            if (((!detail.getDisplay()) && (bChecked))
+                                    || ((detail.getDisplay()) && (!bChecked))) {
+                                detail.setEdited(true); //set flag for updates
                             }
                         }
-                        detail.setChecked(bChecked);
+                        detail.setDisplay(bChecked);
                     } else if (listItems.getAdapter().getItem(id) instanceof EmploymentHistory) {
                         final EmploymentHistory detail = (EmploymentHistory) listItems.getAdapter().getItem(id);
                         // Only saved records (id above 0) whose state flips are flagged.
-                        if (detail.getId() > 0) {
-                            if (((!detail.isChecked()) && (bChecked))
-                                    || ((detail.isChecked()) && (!bChecked))) {
-                                detail.setUpdateRequired(true); //set flag for updates
+                        if (detail.getEmpHistoryId() > 0) {
+                            if (((!detail.getDisplay()) && (bChecked))
+                                    || ((detail.getDisplay()) && (!bChecked))) {
+                                detail.setEdited(true); //set flag for updates
                             }
                         }
-                        detail.setChecked(bChecked);
+                        detail.setDisplay(bChecked);
                     } else if (listItems.getAdapter().getItem(id) instanceof EducationHistory) {
                         final EducationHistory detail = (EducationHistory) listItems.getAdapter().getItem(id);
                         // Only saved records (id above 0) whose state flips are flagged.
-                        if (detail.getId() > 0) {
-                            if (((!detail.isChecked()) && (bChecked))
-                                    || ((detail.isChecked()) && (!bChecked))) {
-                                detail.setUpdateRequired(true); //set flag for updates
+                        if (detail.getEduHistId() > 0) {
+                            if (((!detail.getDisplay()) && (bChecked))
+                                    || ((detail.getDisplay()) && (!bChecked))) {
+                                detail.setEdited(true); //set flag for updates
                             }
                         }
-                        detail.setChecked(bChecked);
+                        detail.setDisplay(bChecked);
                     }
                     if (listItems.getAdapter() instanceof ResumeItemAdapter) {
                         ((ResumeItemAdapter) listItems.getAdapter()).notifyDataSetChanged();
@@ -548,8 +547,8 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
      * @param savedInstanceState
      */
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter needs the list view, so it is bound only after the parent has set up the
         // view.
         bindAdapter();
@@ -563,19 +562,19 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
      * @return View
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         int headerHeight = 0;
-        if (p() != null) {
-            headerHeight = p().getInt("header_height", 0);
+        if (getArguments() != null) {
+            headerHeight = getArguments().getInt("header_height", 0);
         }
         // Here the default mode is 0, not -1. Mode 0 still matches none of the section cases.
         int resumeSectionMode = 0;
-        if (p() != null) {
-            resumeSectionMode = p().getInt("resumeSectionMode", 0);
+        if (getArguments() != null) {
+            resumeSectionMode = getArguments().getInt("resumeSectionMode", 0);
         }
-        final String titleText = ViewUtils.getProfileValue(j(), resumeSectionMode);
+        final String titleText = ViewUtils.getProfileValue(getActivity(), resumeSectionMode);
 
-        final TextView txtClose = ViewFactory2.createCenteredTextView(j(), 0, ColorUtils.getAccentColor(j()), titleText, ColorUtils.getColorSafe(j(), ColorRes.screen_background));
+        final TextView txtClose = ViewFactory2.createCenteredTextView(getActivity(), 0, com.dranetro.common.ui.graphics.ViewUtils.getAccentColor(getActivity()), titleText, com.dranetro.common.ui.graphics.ViewUtils.getColorSafe(getActivity(), ColorRes.screen_background));
         txtClose.setEllipsize(TextUtils.TruncateAt.END);
         txtClose.setMaxLines(1);
         // The long-click dump is registered only when debug logging is on.
@@ -591,13 +590,13 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
             }
         });
 
-        final TextView txtNext = ViewFactory2.createActionText(j());
+        final TextView txtNext = ViewFactory2.createActionText(getActivity());
         txtNext.setVisibility(View.INVISIBLE); //NOTE: Not used, kept invisible
 
-        final RelativeLayout relHeader = ViewFactory2.createRowLayout(j(), ViewIds.header_row, ColorUtils.getColorSafe(j(), ColorRes.screen_background), headerHeight, -1);
+        final RelativeLayout relHeader = ViewFactory2.createRowLayout(getActivity(), ViewIds.header_row, com.dranetro.common.ui.graphics.ViewUtils.getColorSafe(getActivity(), ColorRes.screen_background), headerHeight, -1);
         relHeader.addView(txtClose);
 
-        relHeader.addView(ViewFactory2.createAccessibleButton(s(), AppUtils.getString2(s(), StringIds.back), new View.OnClickListener() {
+        relHeader.addView(ViewFactory2.createAccessibleButton(getContext(), AppUtils.getString2(getContext(), StringIds.back), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addTrace("|backFromResumePartList");
@@ -606,7 +605,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
         }));
 
         relHeader.addView(txtNext);
-        final RelativeLayout listHdr = ViewFactory.createHeaderRow(j(), ViewIds.header_divider, ViewIds.list_header, UiHelper.getHintLabel(j(), resumeSectionMode));
+        final RelativeLayout listHdr = ViewFactory.createHeaderRow(getActivity(), ViewIds.header_divider, ViewIds.list_header, UiHelper.getHintLabel(getActivity(), resumeSectionMode));
         // The hint header is shown only for the four sections that build a list: 3, 5, 6 and 10.
         if ((resumeSectionMode != 10)
                 && (resumeSectionMode != 3)
@@ -618,18 +617,18 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
         // The list is laid out under the hint header row.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.list_header);
 
-        final ListView listItems = new ListView(j());
+        final ListView listItems = new ListView(getActivity());
         listItems.setId(ViewIds.resume_parts_list);
         listItems.setLayoutParams(listParams);
         listItems.setLayoutTransition(new LayoutTransition());
 
-        final RelativeLayout relParent = new RelativeLayout(j()) {
+        final RelativeLayout relParent = new RelativeLayout(getActivity()) {
             @Override
             public boolean performClick() {
                 return super.performClick();
             }
         };
-        relParent.setBackgroundColor(ColorUtils.getColorSafe(j(), ColorRes.screen_background));
+        relParent.setBackgroundColor(com.dranetro.common.ui.graphics.ViewUtils.getColorSafe(getActivity(), ColorRes.screen_background));
         relParent.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         relParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -646,7 +645,7 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
             }
         });
         relParent.addView(relHeader);
-        relParent.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.header_divider, ViewIds.header_row));
+        relParent.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.header_divider, ViewIds.header_row));
         relParent.addView(listHdr);
         relParent.addView(listItems);
         // This tag matches the name passed to isNavigationAllowed when leaving.
@@ -672,13 +671,13 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
     public void bindAdapter() {
         // This does nothing until the view exists. Each call creates a fresh adapter from the
         // current session data.
-        if ((S() != null) && (S().findViewById(ViewIds.resume_parts_list) != null)) {
+        if ((getView() != null) && (getView().findViewById(ViewIds.resume_parts_list) != null)) {
             int resumeSectionMode = 0;
-            if (p() != null) {
-                resumeSectionMode = p().getInt("resumeSectionMode", 0);
+            if (getArguments() != null) {
+                resumeSectionMode = getArguments().getInt("resumeSectionMode", 0);
             }
-            final ListView listParts = (ListView) S().findViewById(ViewIds.resume_parts_list);
-            listParts.setAdapter(new ResumeItemAdapter(j(), buildItemList(resumeSectionMode), new UiHelper.ValueCallback2() {
+            final ListView listParts = (ListView) getView().findViewById(ViewIds.resume_parts_list);
+            listParts.setAdapter(new ResumeItemAdapter(getActivity(), buildItemList(resumeSectionMode), new UiHelper.ValueCallback2() {
                 @Override
                 public void onValueChanged(String idValue, boolean isChecked) {
                     // The check callback passes the row position as text. setItemChecked parses it

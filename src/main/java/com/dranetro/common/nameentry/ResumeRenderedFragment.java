@@ -22,7 +22,7 @@ import com.dranetro.common.ViewIds;
 import com.dranetro.common.database.FilterDataLoader;
 import com.dranetro.common.menu2.MenuEntry;
 import com.dranetro.common.loader.SessionManager;
-import com.dranetro.common.loader.ResumeView;
+import com.dranetro.common.loader.UiHelper.ResumeView;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -41,7 +41,6 @@ import com.dranetro.common.input.SwipeDetector;
 import com.dranetro.common.dialog.MessageDialogBuilder;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.dialog2.ShareTextDialog;
-import com.dranetro.common.ui.views.ChangeTracker;
 import com.dranetro.common.ui.views.ViewFactory2;
 import app.resume.format.HtmlResumeFormatter;
 import app.education.history.CertificateRecord;
@@ -191,7 +190,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				}
 				case 2: {
 					if ((builder.getTemplate() != null) && builder.getTemplate().getAdditionalDisplay()) {
-						return builder.buildNotesWithHelp((daT != null) ? daT.getNotes() : result,
+						return builder.formatNotes((daT != null) ? daT.getNotes() : result,
 								AppUtils.HelpTexts.getHelpLabels(getActivity()));
 					}
 					break;
@@ -216,11 +215,11 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				}
 				case 4: {
 					if ((SessionManager.getInstance().getDetails() != null)
-							&& (SessionManager.getInstance().getDetails().getContact() != null)
+							&& (SessionManager.getInstance().getDetails().getContactInfo() != null)
 							&& (builder.getTemplate() != null)
 							&& builder.getTemplate().getContactDisplay()
-							&& SessionManager.getInstance().getDetails().getContact().isValid()) {
-						ContactRecord rec = SessionManager.getInstance().getDetails().getContact();
+							&& SessionManager.getInstance().getDetails().getContactInfo().getDisplay()) {
+						ContactRecord rec = SessionManager.getInstance().getDetails().getContactInfo();
 						// The five flags come from the session resume; when there is no resume,
 						// every flag is false.
 						String labelsString = rec.formatBlock(
@@ -256,7 +255,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 					break;
 				}
 				case 6: {
-					if ((SessionManager.getInstance().getDetails().getEmployments() != null)
+					if ((SessionManager.getInstance().getDetails().getEmpHistory() != null)
 							&& (builder.getTemplate() != null)
 							&& builder.getTemplate().getEmploymentDisplay()) {
 						AppLogger.getInstance().log("RRFG", "addEmployment START, size:"
@@ -264,13 +263,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 								+ builder.getTemplate().getTitleFontFace() + ", style:"
 								+ builder.getTemplate().getTitleFontStyle());
 						if ((SessionManager.getInstance().getDetails() != null)
-								&& (SessionManager.getInstance().getDetails().getEmployments() != null)) {
+								&& (SessionManager.getInstance().getDetails().getEmpHistory() != null)) {
 							// With no employments the position line gets a null body, because
 							// label is never assigned.
 							return builder.buildPositionLine(
-									(SessionManager.getInstance().getDetails().getEmployments().size() > 0)
+									(SessionManager.getInstance().getDetails().getEmpHistory().size() > 0)
 											? builder.buildEmploymentSection(
-											SessionManager.getInstance().getDetails().getEmployments())
+											SessionManager.getInstance().getDetails().getEmpHistory())
 											: label);
 						}
 					}
@@ -278,7 +277,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				}
 				case 7: {
 					if (builder.getTemplate().getAbilitiesDisplay()) {
-						return builder.buildAbilitiesBlock((daT != null) ? daT.getAbilities() : result);
+						return builder.buildTitleBlock((daT != null) ? daT.getAbilities() : result);
 					}
 					break;
 				}
@@ -382,7 +381,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	 * Continue editing: return to data entry, or clear the view of an editable session
 	 */
 	private void refreshEditState() {
-		if (!SessionManager.getInstance().getSessionMode().isEditable()) {
+		if (!SessionManager.getInstance().getSessionMode().isModified()) {
 			if (callback != null) {
 				callback.showChoice(8, "dataEntryType", 0);
 			}
@@ -413,8 +412,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	private void showResumePrompt() {
 		// An editable resume in mode 1 skips the access prompt and leaves directly.
 		if (  (SessionManager.getInstance().getSessionMode() != null)
-				&& (SessionManager.getInstance().getSessionMode().isEditable())
-				&& (SessionManager.getInstance().getSessionMode().getMode() == 1)) {
+				&& (SessionManager.getInstance().getSessionMode().isModified())
+				&& (SessionManager.getInstance().getSessionMode().getSessionMode() == 1)) {
 			handleBack();
 
 			if (callback != null) {
@@ -508,7 +507,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 		addTrace("|resumePreviewEdit");
 		// In mode 1, a resume with a blank title or the placeholder title "preview resume" goes
 		// back to data entry instead of the access prompt.
-		if (SessionManager.getInstance().getSessionMode().getMode() == 1) {
+		if (SessionManager.getInstance().getSessionMode().getSessionMode() == 1) {
 			if (SessionManager.getInstance().getSessionDetail() == null) {
 				return;
 			}
@@ -687,12 +686,12 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	private void confirmExit() {
 		// The edited flags of these sections are logged before hasChanges decides whether to ask
 		// the user.
-		ChangeTracker.logEditedParts(4);
-		ChangeTracker.logEditedParts(3);
-		ChangeTracker.logEditedParts(5);
-		ChangeTracker.logEditedParts(6);
-		ChangeTracker.logEditedParts(10);
-		if (ChangeTracker.hasChanges()) {
+		com.dranetro.common.ui.views.ViewUtils.logEditedParts(4);
+		com.dranetro.common.ui.views.ViewUtils.logEditedParts(3);
+		com.dranetro.common.ui.views.ViewUtils.logEditedParts(5);
+		com.dranetro.common.ui.views.ViewUtils.logEditedParts(6);
+		com.dranetro.common.ui.views.ViewUtils.logEditedParts(10);
+		if (com.dranetro.common.ui.views.ViewUtils.hasChanges()) {
 			dismissDialog();
 			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
@@ -703,7 +702,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 					null, false);
 
 			if ((SessionManager.getInstance().getSessionDetail() != null)
-					&& (SessionManager.getInstance().getSessionMode().isEditable())) {
+					&& (SessionManager.getInstance().getSessionMode().isModified())) {
 				builder.setMessage(AppUtils.getString2(getActivity(), StringIds.unsaved_changes_message));
 			}
 
@@ -712,8 +711,8 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 			// In mode 1, a resume that has never been saved gets the "discard new resume" label.
 			// Both buttons then run the same action.
 			if ((SessionManager.getInstance().getSessionDetail() != null)
-					&& ((SessionManager.getInstance().getSessionMode().getMode() != 1)
-					|| (SessionManager.getInstance().getSessionDetail().isSaved()))) {
+					&& ((SessionManager.getInstance().getSessionMode().getSessionMode() != 1)
+					|| (SessionManager.getInstance().getSessionDetail().getResumeId() > 0))) {
 				title = AppUtils.getString2(getActivity(), StringIds.discard_changes);
 				listener = new DialogInterface.OnClickListener() {
 					@Override
@@ -853,7 +852,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				// In mode 1 a blank title shows the untitled label. Any other mode shows the title
 				// as it is.
 				if (SessionManager.getInstance().getSessionDetail().getResumeTitle() != null) {
-					if (SessionManager.getInstance().getSessionMode().getMode() == 1) {
+					if (SessionManager.getInstance().getSessionMode().getSessionMode() == 1) {
 						((TextView) getView().findViewById(ViewIds.resume_title)).setText(
 								(!"".equals(SessionManager.getInstance().getSessionDetail()
 										.getResumeTitle().trim()))
@@ -883,7 +882,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				((TextView) getView().findViewById(ViewIds.edit_button)).setText(
 						AppUtils.getString2(getActivity(), StringIds.edit_alternate_label).toUpperCase(Locale.US));
 			} else if ((SessionManager.getInstance().getSessionMode() != null)
-					&& (SessionManager.getInstance().getSessionMode().getMode() == 0)) {
+					&& (SessionManager.getInstance().getSessionMode().getSessionMode() == 0)) {
 				((TextView) getView().findViewById(ViewIds.edit_button)).setText(
 						AppUtils.getString2(getActivity(), StringIds.edit_alternate_label).toUpperCase(Locale.US));
 			}
@@ -947,14 +946,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	 * Dismiss the dialog when the activity is finishing
 	 */
 	@Override
-	public void F0() {
+	public void onPause() {
 		// The dialog is dismissed here only when the activity is finishing.
 		if (getActivity() != null) {
 			if (getActivity().isFinishing()) {
 				dismissDialog();
 			}
 		}
-		super.F0();
+		super.onPause();
 	}
 
 
@@ -965,9 +964,9 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	public void onStart() {
 		super.onStart();
 		if (AppLogger.getInstance().isAnalyticsEnabled() && (SessionManager.getInstance().getDetails() != null)) {
-			if (SessionManager.getInstance().getDetails().getContact() != null) {
+			if (SessionManager.getInstance().getDetails().getContactInfo() != null) {
 				AppLogger.getInstance().log("RRFG",
-						SessionManager.getInstance().getDetails().getContact().toString());
+						SessionManager.getInstance().getDetails().getContactInfo().toString());
 			}
 			if ((SessionManager.getInstance().getDetails().getCertificates() != null) &&
 					(SessionManager.getInstance().getDetails().getCertificates().size() > 0)) {
@@ -979,10 +978,10 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 					}
 				}
 			}
-			if ((SessionManager.getInstance().getDetails().getEmployments() != null) &&
-					(SessionManager.getInstance().getDetails().getEmployments().size() > 0)) {
+			if ((SessionManager.getInstance().getDetails().getEmpHistory() != null) &&
+					(SessionManager.getInstance().getDetails().getEmpHistory().size() > 0)) {
 				for (EmploymentHistory empData
-						: SessionManager.getInstance().getDetails().getEmployments()) {
+						: SessionManager.getInstance().getDetails().getEmpHistory()) {
 					if (empData == null) {
 						continue;
 					}
@@ -1087,13 +1086,13 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 								SessionManager.getInstance().setSocData(socCodes);
 
 								if ((SessionManager.getInstance().getDetails() != null)
-										&& (SessionManager.getInstance().getDetails().getEmployments() != null)
+										&& (SessionManager.getInstance().getDetails().getEmpHistory() != null)
 										&& (SessionManager.getInstance()
-										.getDetails().getEmployments().size() > 0)
+										.getDetails().getEmpHistory().size() > 0)
 										&& (SessionManager.getInstance().getSocData() != null)
 										&& (SessionManager.getInstance().getSocData().size() > 0)) {
 									for (EmploymentHistory empRecord
-											: SessionManager.getInstance().getDetails().getEmployments()) {
+											: SessionManager.getInstance().getDetails().getEmpHistory()) {
 										if (empRecord == null) {
 											continue;
 										}
@@ -1135,9 +1134,9 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 	 * Dismiss any open dialog
 	 */
 	@Override
-	public void N0() {
+	public void onStop() {
 		dismissDialog();
-		super.N0();
+		super.onStop();
 	}
 
 
@@ -1265,7 +1264,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 		}
 		int loadType = 0;
 		if (SessionManager.getInstance().getSessionMode() != null) {
-			loadType = SessionManager.getInstance().getSessionMode().getMode();
+			loadType = SessionManager.getInstance().getSessionMode().getSessionMode();
 		}
 		if (retainStoredContent) {
 			restoreState();
@@ -1284,7 +1283,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 				@Override
 				public boolean onLongClick(View v) {
 					requestHtmlDump();
-					ChangeTracker.hasChanges();
+					com.dranetro.common.ui.views.ViewUtils.hasChanges();
 					return true;
 				}
 			});
@@ -1341,14 +1340,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 		// Share and delete are enabled only in mode 0; in every other mode they are drawn in the
 		// inactive color.
 		shareResumeButton.setEnabled(SessionManager.getInstance().getSessionMode() != null &&
-				SessionManager.getInstance().getSessionMode().getMode() == 0);
+				SessionManager.getInstance().getSessionMode().getSessionMode() == 0);
 		shareResumeButton.setId(ViewIds.share_button);
 		shareResumeButton.setLayoutParams(reLParams3);
 		shareResumeButton.setOnClickListener(this);
 		ViewUtils.setPaddingScaled(shareResumeButton, 5, AppSettings.getInstance().getDensity());
 		shareResumeButton.setText(AppUtils.getString2(getActivity(), StringIds.share_label).toUpperCase(Locale.US));
 		shareResumeButton.setTextColor(SessionManager.getInstance().getSessionMode() != null &&
-				SessionManager.getInstance().getSessionMode().getMode()
+				SessionManager.getInstance().getSessionMode().getSessionMode()
 						== 0 ? ViewUtils.getColorSafe(getActivity(), ColorRes.foreground) :
 				ViewUtils.getColorSafe(getActivity(), ColorRes.inactive_text));
 		shareResumeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -1367,14 +1366,14 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 
 		TextView deleteResumeButton = new TextView(getActivity());
 		deleteResumeButton.setEnabled(SessionManager.getInstance().getSessionMode() != null &&
-				SessionManager.getInstance().getSessionMode().getMode() == 0);
+				SessionManager.getInstance().getSessionMode().getSessionMode() == 0);
 		deleteResumeButton.setId(ViewIds.delete_button);
 		deleteResumeButton.setLayoutParams(reLParams2);
 		deleteResumeButton.setOnClickListener(this);
 		ViewUtils.setPaddingScaled(deleteResumeButton, 5, AppSettings.getInstance().getDensity());
 		deleteResumeButton.setText(AppUtils.getString2(getActivity(), StringIds.delete_label).toUpperCase(Locale.US));
 		deleteResumeButton.setTextColor(SessionManager.getInstance().getSessionMode() != null &&
-				SessionManager.getInstance().getSessionMode().getMode() == 0 ?
+				SessionManager.getInstance().getSessionMode().getSessionMode() == 0 ?
 				ViewUtils.getColorSafe(getActivity(), ColorRes.foreground) :
 				ViewUtils.getColorSafe(getActivity(), ColorRes.inactive_text));
 		deleteResumeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -27,7 +27,6 @@ import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.dialog.MessageDialogBuilder;
 import com.dranetro.common.ui.graphics.ViewUtils;
-import com.dranetro.common.ui.views.ProfileLabels;
 import com.dranetro.common.ui.views.ViewFactory;
 import com.dranetro.common.ui.views.ViewFactory2;
 import app.resume.format.HtmlResumeFormatter;
@@ -75,8 +74,8 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		}
 		// Focus goes to the editor only when the root view and the editor exist, for example after
 		// onCreateView has run.
-		if (S() != null && S().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI) != null) {
-			S().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI).requestFocus();
+		if (getView() != null && getView().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI) != null) {
+			getView().findViewById(ViewIds.YOUR_RESUME_ENTRY_FI).requestFocus();
 		}
 	}
 	
@@ -94,8 +93,8 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 				// Any earlier dialog is closed first, so only one prompt is open at a time and the
 				// field holds the latest one.
 				dismissDialog();
-				AlertDialog.Builder b = new MessageDialogBuilder(j(), 60);
-				b.setPositiveButton(AppUtils.getString2(j(), StringIds.DISCARD_CHANGES), new DialogInterface.OnClickListener() {
+				AlertDialog.Builder b = new MessageDialogBuilder(getActivity(), 60);
+				b.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.DISCARD_CHANGES), new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
 	                	closeForm();
 	                    dialog.dismiss();
@@ -103,7 +102,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	            });
 				// The negative button saves, and the neutral one saves and marks the section as
 				// custom (flag 1). The dialog stays open when validation returns false.
-				b.setNegativeButton(AppUtils.getString2(j(), StringIds.SAVE_CHANGES), new DialogInterface.OnClickListener() {
+				b.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.SAVE_CHANGES), new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
 	                	if (validateEntry(0)) {
 	                		dialog.dismiss();
@@ -111,7 +110,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	                	}
 	                }
 	            });
-				b.setNeutralButton(AppUtils.getString2(j(), StringIds.SAVE_CUSTOM), new DialogInterface.OnClickListener() {
+				b.setNeutralButton(AppUtils.getString2(getActivity(), StringIds.SAVE_CUSTOM), new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
 	                	if (validateEntry(1)) {
 	                		dialog.dismiss();
@@ -121,7 +120,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	            });
 				// The dialog is shown only while the activity is alive and not finishing. If it
 				// is, no dialog opens and the form stays as it is.
-				if(j() != null && !j().isFinishing()){
+				if(getActivity() != null && !getActivity().isFinishing()){
 					alertDialog = b.show();
 				}
 			}
@@ -138,10 +137,10 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	private void showUndoDialog() {
 		 // Clears any open prompt so the undo dialog replaces it and does not stack on top.
 		 dismissDialog();
-		AlertDialog.Builder b = new MessageDialogBuilder(j(), -1, AppUtils.getString2(j(), StringIds.UNDO_CHANGES),
-				AppUtils.getString2(j(), StringIds.UNDO_CONFIRM), false);
+		AlertDialog.Builder b = new MessageDialogBuilder(getActivity(), -1, AppUtils.getString2(getActivity(), StringIds.UNDO_CHANGES),
+				AppUtils.getString2(getActivity(), StringIds.UNDO_CONFIRM), false);
 		
-		b.setPositiveButton(AppUtils.getString2(j(), StringIds.UNDO_CHANGES), new DialogInterface.OnClickListener() {
+		b.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.UNDO_CHANGES), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             	// Undo refills the editor from the snapshot kept in sectionData, not from the
             	// session. The text is wrapped as centred html only when the session manager is
@@ -150,13 +149,13 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
                 dialog.dismiss();
             }
         });
-		b.setNegativeButton(AppUtils.getString2(j(), StringIds.CANCEL), new DialogInterface.OnClickListener() {
+		b.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 		AlertDialog alert = null; 
-		if(j() != null && !j().isFinishing()){
+		if(getActivity() != null && !getActivity().isFinishing()){
 			alert = b.show();
 		}
 		// Stays null when the activity is finishing, so dismissDialog has nothing to close.
@@ -170,9 +169,9 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	 */
 	private void updateBrowser(String s) {
 		AppLogger.getInstance().log("RFHFG", "updateBrowser --- START s:" + (s != null ? s : ""));
-		if (S() != null && S().findViewById(ViewIds.WEB_VIEW_FI) != null) {
+		if (getView() != null && getView().findViewById(ViewIds.WEB_VIEW_FI) != null) {
 			AppLogger.getInstance().log("RFHFG", "updateBrowser --- tg fnd");
-			((WebView)S().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
+			((WebView)getView().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
 					"file:///android_asset/" : null, s != null ? s.trim() : "", "text/html",
 					"UTF-8", null);
 		}
@@ -238,40 +237,40 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 			AppLogger.getInstance().log("RFHFG", "validateTextArea --- isChanged");
 			// A record with a positive id is flagged updated; otherwise it is flagged new (id 0 or
 			// below).
-			if (SessionManager.getInstance().getSessionDetail().getRecordId() > 0) {
-				SessionManager.getInstance().getSessionDetail().setUpdated(true);
-				SessionManager.getInstance().getSessionDetail().setNew(false);
+			if (SessionManager.getInstance().getSessionDetail().getResumeId() > 0) {
+				SessionManager.getInstance().getSessionDetail().setEdited(true);
+				SessionManager.getInstance().getSessionDetail().setCreated(false);
 			} else {
-				SessionManager.getInstance().getSessionDetail().setUpdated(false);
-				SessionManager.getInstance().getSessionDetail().setNew(true);
+				SessionManager.getInstance().getSessionDetail().setEdited(false);
+				SessionManager.getInstance().getSessionDetail().setCreated(true);
 			}
 			switch (cd) {
 				case 1:
-					SessionManager.getInstance().getSessionDetail().setSection1Text(s);
+					SessionManager.getInstance().getSessionDetail().setAbilities(s);
 					if (flag == 1) {
-						SessionManager.getInstance().getSessionDetail().setSection1Custom(true);
+						SessionManager.getInstance().getSessionDetail().setAbilitiesUpdateAll(true);
 					}
 					break;
 				case 2:
-					SessionManager.getInstance().getSessionDetail().setSection2Text(s);
+					SessionManager.getInstance().getSessionDetail().setNotes(s);
 					if (flag == 1) {
-						SessionManager.getInstance().getSessionDetail().setSection2Custom(true);
+						SessionManager.getInstance().getSessionDetail().setNotesUpdateAll(true);
 					}
 					break;
 				// Section 7 takes no custom flag, even when flag is 1.
 				case 7:
-					SessionManager.getInstance().getSessionDetail().setSection7Text(s);
+					SessionManager.getInstance().getSessionDetail().setResumeFreeText(s);
 					break;
 				case 8:
-					SessionManager.getInstance().getSessionDetail().setSection8Text(s);
+					SessionManager.getInstance().getSessionDetail().setHonors(s);
 					if (flag == 1) {
-						SessionManager.getInstance().getSessionDetail().setSection8Custom(true);
+						SessionManager.getInstance().getSessionDetail().setHonorsUpdateAll(true);
 					}
 					break;
 				case 9:
-					SessionManager.getInstance().getSessionDetail().setSection9Text(s);
+					SessionManager.getInstance().getSessionDetail().setObjective(s);
 					if (flag == 1) {
-						SessionManager.getInstance().getSessionDetail().setSection9Custom(true);
+						SessionManager.getInstance().getSessionDetail().setObjectiveUpdateAll(true);
 					}
 					break;
 			}
@@ -296,21 +295,21 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		lps.topMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getScale());
 		lps.bottomMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getScale());
 
-		TextView t = new TextView(j());
-		t.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		TextView t = new TextView(getActivity());
+		t.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
 		t.setGravity(Gravity.CENTER_HORIZONTAL);
 		t.setId(ViewIds.TEXT_VIEW_FI);
 		t.setLayoutParams(lps);
-		t.setText(AppUtils.getString2(j(), StringIds.PREVIEW_LABEL));
-		t.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
+		t.setText(AppUtils.getString2(getActivity(), StringIds.PREVIEW_LABEL));
+		t.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.FOREGROUND));
 		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		t.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-		RelativeLayout r = ViewFactory.createContainer(j(),
+		RelativeLayout r = ViewFactory.createContainer(getActivity(),
 				ViewFactory.buildRowParams(params, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		r.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
-		r.addView(createEditorLayout(ViewIds.YOUR_RESUME_ENTRY_FI, new int[] { 0, 1 }, ProfileLabels.getProfileValue(j(), cd)));
-		r.addView(ViewFactory2.createDivider(j(), ViewIds.RESUME_LABEL_FI, ViewIds.YOUR_RESUME_ENTRY_FI, ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND), 2,
+		r.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.FOREGROUND));
+		r.addView(createEditorLayout(ViewIds.YOUR_RESUME_ENTRY_FI, new int[] { 0, 1 }, com.dranetro.common.ui.views.ViewUtils.getProfileValue(getActivity(), cd)));
+		r.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), ViewIds.RESUME_LABEL_FI, ViewIds.YOUR_RESUME_ENTRY_FI, ViewUtils.getColorSafe(getActivity(), ColorRes.FOREGROUND), 2,
 				RelativeLayout.LayoutParams.MATCH_PARENT, new int[] { 0, 1, 0, 1 }, false));
 		r.addView(t);
 		return r;
@@ -325,7 +324,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	 * @return editor layout
 	 */
 	private RelativeLayout createEditorLayout(int id, int[] params, String hint) {
-		RelativeLayout r = new RelativeLayout(j());
+		RelativeLayout r = new RelativeLayout(getActivity());
 		r.setBackgroundColor(0xFFE9E9E9);
 		// An id of 0 means the layout gets no id.
 		if (id != 0) {
@@ -351,12 +350,12 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		lps.bottomMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
 		lps.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
 		lps.leftMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScale());
-		EditText t = new EditText(j());
-		t.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		EditText t = new EditText(getActivity());
+		t.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
 		t.setHint(hint != null ? hint : "");
 		t.setLayoutParams(lps);
 		t.setLines(5);
-		t.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.FOREGROUND));
+		t.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.FOREGROUND));
 		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		t.addTextChangedListener(new TextWatcher() {
 
@@ -473,7 +472,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 			// filled.
 			if (sectionData != null && sectionData.length > sectionMode) {
 				if (SessionManager.getInstance().getSessionDetail() != null) {
-					sP = SessionManager.getInstance().getSessionDetail().getSection1Text();
+					sP = SessionManager.getInstance().getSessionDetail().getAbilities();
 				}
 				sectionData[sectionMode] = sP;
 			} else {
@@ -482,7 +481,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		} else if (sectionMode == 2) {
 			if (sectionData != null && sectionData.length > sectionMode) {
 				if (SessionManager.getInstance().getSessionDetail() != null) {
-					sP = SessionManager.getInstance().getSessionDetail().getSection2Text();
+					sP = SessionManager.getInstance().getSessionDetail().getNotes();
 				}
 				sectionData[sectionMode] = sP;
 			} else {
@@ -491,7 +490,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		} else if (sectionMode == 7) {
 			if (sectionData != null && sectionData.length > sectionMode) {
 				if (SessionManager.getInstance().getSessionDetail() != null) {
-					sP = SessionManager.getInstance().getSessionDetail().getSection7Text();
+					sP = SessionManager.getInstance().getSessionDetail().getResumeFreeText();
 				}
 				sectionData[sectionMode] = sP;
 			} else {
@@ -500,7 +499,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		} else if (sectionMode == 8) {
 			if (sectionData != null && sectionData.length > sectionMode) {
 				if (SessionManager.getInstance().getSessionDetail() != null) {
-					sP = SessionManager.getInstance().getSessionDetail().getSection8Text();
+					sP = SessionManager.getInstance().getSessionDetail().getHonors();
 				}
 				sectionData[sectionMode] = sP;
 			} else {
@@ -509,7 +508,7 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		} else if (sectionMode == 9) {
 			if (sectionData != null && sectionData.length > sectionMode) {
 				if (SessionManager.getInstance().getSessionDetail() != null) {
-					sP = SessionManager.getInstance().getSessionDetail().getSection9Text();
+					sP = SessionManager.getInstance().getSessionDetail().getObjective();
 				}
 				sectionData[sectionMode] = sP;
 			} else {
@@ -533,19 +532,19 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	}
 
 	@Override
-	public void F0(){
+	public void onPause(){
 		// Dialogs are dismissed here only when the activity is finishing, so a live dialog
 		// survives otherwise.
-		if(j() != null && j().isFinishing()){
+		if(getActivity() != null && getActivity().isFinishing()){
 			dismissDialog();
 		}
-		super.F0();
+		super.onPause();
 	}
 	
 	@Override
-	public void N0() {
+	public void onStop() {
 		dismissDialog();
-		super.N0();
+		super.onStop();
 	}
 
 	@Override
@@ -556,20 +555,20 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	}
 	
 	@Override
-	public void j0(Bundle s) {
-		super.j0(s);
+	public void onActivityCreated(Bundle s) {
+		super.onActivityCreated(s);
 		AppLogger.getInstance().log("RFHFG", "onStart --- BEG");
-		if (S() != null && S().findViewById(ViewIds.WEB_VIEW_FI) != null) {
+		if (getView() != null && getView().findViewById(ViewIds.WEB_VIEW_FI) != null) {
 			AppLogger.getInstance().log("RFHFG", "onStart -- has mark");
 			String sDefault = "<!DOCTYPE HTML><html><body style=\"color:green;\"><p style=\"color:white;\">"
-					+ AppUtils.getString2(j(), StringIds.PREVIEW_PLACEHOLDER) + "</p></body></html>";
+					+ AppUtils.getString2(getActivity(), StringIds.PREVIEW_PLACEHOLDER) + "</p></body></html>";
 			String sHtml = sDefault;
 			// The preview html can come from the arguments under "preview_html". A blank value
 			// falls back to the placeholder page.
-			if (p() != null) {
-				sHtml = p().getString("preview_html", sDefault);
+			if (getArguments() != null) {
+				sHtml = getArguments().getString("preview_html", sDefault);
 			}
-			((WebView)S().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
+			((WebView)getView().findViewById(ViewIds.WEB_VIEW_FI)).loadDataWithBaseURL(AppLogger.getInstance().useAssetBaseUrl() ? 
 					"file:///android_asset/" : null, sHtml != null && !"".equals(sHtml.trim()) ? sHtml.trim() : 
 					sDefault, "text/html", "UTF-8", null);
 		}
@@ -595,17 +594,17 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	
 	@Override
 	public View onCreateView(LayoutInflater l, ViewGroup c, Bundle s) {
-		int nHeaderHeight = p() != null ? p().getInt("header_height", 0) : 0;
+		int nHeaderHeight = getArguments() != null ? getArguments().getInt("header_height", 0) : 0;
 		// With no arguments the fragment opens in mode 1, with empty job duties and a header
 		// height of 0.
-		sectionMode = p() != null ? p().getInt("resumeSectionMode", 1) : 1;
-		jobDuties = p() != null ? p().getString("job_duties", "") : "";
+		sectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
+		jobDuties = getArguments() != null ? getArguments().getString("job_duties", "") : "";
 		initSections(sectionMode);
-		String sTitle = ProfileLabels.getProfileValue(j(), sectionMode);
-		TextView vHeader = ViewFactory2.createHeaderTitle(j(), 0, ViewUtils.getAccentColor(j()), sTitle,
-				ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+		String sTitle = com.dranetro.common.ui.views.ViewUtils.getProfileValue(getActivity(), sectionMode);
+		TextView vHeader = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), sTitle,
+				ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
 		vHeader.setMaxLines(1);
-		TextView viewUndoButton = ViewFactory2.createUndoButton(j());
+		TextView viewUndoButton = ViewFactory2.createActionText(getActivity());
 		// Undo is active only for the modes that keep a snapshot in sectionData.
 		if (sectionMode == 1 || sectionMode == 2 || sectionMode == 7 || sectionMode == 8 || sectionMode == 9
 				|| sectionMode == 19) {
@@ -614,15 +613,15 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		} else {
 			viewUndoButton.setVisibility(View.INVISIBLE);
 		}
-		RelativeLayout vHeaderBox = ViewFactory2.createHeaderBar(j(), ViewIds.FIRST_ROW_FI, ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND),
+		RelativeLayout vHeaderBox = ViewFactory2.createRowLayout(getActivity(), ViewIds.FIRST_ROW_FI, ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND),
 				nHeaderHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
 		vHeaderBox.addView(vHeader);
-		vHeaderBox.addView(ViewFactory2.createBackButton(j(), AppUtils.getString2(j(), StringIds.BACK), this));
+		vHeaderBox.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.BACK), this));
 		vHeaderBox.addView(viewUndoButton);
 		
 		RelativeLayout vSection= createTextAreaSection(sectionMode, new int[]{ ViewIds.BODY_LAYOUT_FI, 0, 0, 1 });
 		
-		WebView aboutDlg = new WebView(j());
+		WebView aboutDlg = new WebView(getActivity());
 		aboutDlg.setId(ViewIds.WEB_VIEW_FI);
 		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -652,9 +651,9 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 			
 		});
 
-		RelativeLayout vScrollView = ViewFactory2.createRootLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND), this, "ResumeFormHtmlFG");
+		RelativeLayout vScrollView = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "ResumeFormHtmlFG");
 		vScrollView.addView(vHeaderBox);
-		vScrollView.addView(ViewFactory2.createBodyLayout(j(), ViewIds.BODY_LAYOUT_FI, ViewIds.FIRST_ROW_FI));
+		vScrollView.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.BODY_LAYOUT_FI, ViewIds.FIRST_ROW_FI));
 		vScrollView.addView(vSection);
 		vScrollView.addView(aboutDlg);
 		return vScrollView;

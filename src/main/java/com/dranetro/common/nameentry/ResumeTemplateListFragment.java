@@ -24,7 +24,7 @@ import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.loader.SessionManager;
-import com.dranetro.common.loader.ItemClickCallback;
+import com.dranetro.common.loader.UiHelper.ItemClickCallback;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.dialog.DataEntryDialog;
@@ -59,7 +59,7 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
                     if (controlNodes.getAdapter().getItem(i) != null && controlNodes.getAdapter().getItem(i) instanceof  TreeNode) {
                         TreeNode node = (TreeNode)controlNodes.getAdapter().getItem(i);
                         AppLogger.getInstance().info("RTLFG", "checkTemplateState --- node:" + node.toString());
-                        SessionManager.getInstance().getSessionMode().updateNodeOrder(node, node.getDisplayOrder());
+                        SessionManager.getInstance().getSessionMode().updateTask(node, node.getDisplayOrder());
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
                         displayOrder[i],
                         i,
                         formatter.getBooleanField(displayOrder[i]),
-                        SessionManager.getInstance().getTemplate().getTemplateKey()));
+                        !SessionManager.getInstance().getTemplate().getSystemTemplate()));
             }
         }
         return list;
@@ -118,17 +118,17 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
      * The dialog is dismissed only when the activity is finishing.
      */
     @Override
-    public void F0() {
+    public void onPause() {
         if (getActivity() != null && getActivity().isFinishing()) {
             dismissNodeDialog();
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         dismissNodeDialog();
-        super.N0();
+        super.onStop();
     }
 
     @Override
@@ -138,8 +138,8 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshTemplateList();
     }
 

@@ -47,12 +47,12 @@ public final class ProfileUpdater {
             personName = contactSummary.getNameInfoSummary();
             if (personName != null) {
                 /* Verify Name object is not null */
-                if (RegistrationSession.getInstance().getRecord().getName() != null) {
+                if (RegistrationSession.getInstance().getRecord().getNameInfo() != null) {
                     // Null name parts become "", so an existing middle, family or given name is
                     // cleared whenever the summary has a name object.
-                    RegistrationSession.getInstance().getRecord().getName().setMiddleName(contactSummary.getNameInfoSummary().getMiddle() != null ? contactSummary.getNameInfoSummary().getMiddle() : "");
-                    RegistrationSession.getInstance().getRecord().getName().setFamilyName(contactSummary.getNameInfoSummary().getFamily() != null ? contactSummary.getNameInfoSummary().getFamily() : "");
-                    RegistrationSession.getInstance().getRecord().getName().setGivenName(contactSummary.getNameInfoSummary().getGiven() != null ? contactSummary.getNameInfoSummary().getGiven() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setMiddleName(contactSummary.getNameInfoSummary().getMiddle() != null ? contactSummary.getNameInfoSummary().getMiddle() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setFamilyName(contactSummary.getNameInfoSummary().getFamily() != null ? contactSummary.getNameInfoSummary().getFamily() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setGivenName(contactSummary.getNameInfoSummary().getGiven() != null ? contactSummary.getNameInfoSummary().getGiven() : "");
 
                     /* Verify Prefix */
                     if (contactSummary.getNameInfoSummary().getPrefix() != null && !("".equals(contactSummary.getNameInfoSummary().getPrefix().trim()))) {
@@ -141,7 +141,7 @@ public final class ProfileUpdater {
 
             /* Phone Information */
             if (contactSummary.getPhoneInfo() != null) {
-                if (RegistrationSession.getInstance().getRecord().getPhone() != null) {
+                if (RegistrationSession.getInstance().getRecord().getPhoneNumberInfo() != null) {
                     /* Home Phone */
                     boolean isHomePhoneValid = false;
                     // A number counts as present only when it is non-null and not blank after
@@ -196,68 +196,68 @@ public final class ProfileUpdater {
                     if (isMobilePhoneValid) {
                         // Every stored number goes through DigitUtils.extractDigits. The raw text
                         // from the contact is never written into the record.
-                        RegistrationSession.getInstance().getRecord().getPhone().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getMobilePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getMobilePhone()));
                         if (isWorkMobilePhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
                             // Under a mobile prime, the text message phone is the work mobile or
                             // work number, whichever is chosen as alt. A home or other alt leaves
                             // the text message phone unchanged.
-                            RegistrationSession.getInstance().getRecord().getPhone().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
                         } else if (isWorkPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
-                            RegistrationSession.getInstance().getRecord().getPhone().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                         } else if (isHomePhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
                         } else if (isOtherPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                         }
                     } else if (isWorkMobilePhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
                         // The text message phone is set to the work mobile first. If a work phone
                         // is present, the line below overwrites it, so the later setter decides
                         // the final value.
-                        RegistrationSession.getInstance().getRecord().getPhone().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
                         if (isWorkPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
-                            RegistrationSession.getInstance().getRecord().getPhone().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                         } else if (isHomePhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
                         } else if (isOtherPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                         }
                     } else if (isWorkPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                         // A work prime is also used as the text message phone. Home and other
                         // primes never set it.
-                        RegistrationSession.getInstance().getRecord().getPhone().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                         if (isHomePhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
                         } else if (isOtherPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                         }
                     } else if (isHomePhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomePhone()));
                         if (isOtherPhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhone().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                         }
                     } else if (isOtherPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                     }
 
                     /* Fax */
                     if (isFaxWorkPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxWorkPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxWorkPhone()));
                     } else if (isFaxHomePhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxHomePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxHomePhone()));
                     } else if (isOtherFaxPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhone().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherFaxPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherFaxPhone()));
                     }
                 }
             }
 
             /* Email Information */
             if (contactSummary.getEmailInfo() != null) {
-                if (RegistrationSession.getInstance().getRecord().getEmail() != null) {
+                if (RegistrationSession.getInstance().getRecord().getEmailInfo() != null) {
                     boolean isHomeEmailValid = false;
                     // An address counts as present only when it is non-null and not blank after
                     // trimming. The same rule holds for the other three kinds below.
@@ -284,28 +284,28 @@ public final class ProfileUpdater {
                     // the secondary is the next present kind. Addresses are stored as read, with
                     // no trimming. When none is present, both keep their earlier values.
                     if (isHomeEmailValid) {
-                        RegistrationSession.getInstance().getRecord().getEmail().setEmailPrimary(contactSummary.getEmailInfo().getHomeEmail());
+                        RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailPrimary(contactSummary.getEmailInfo().getHomeEmail());
                         if (isWorkEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getWorkEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getWorkEmail());
                         } else if (isOtherEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getOtherEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getOtherEmail());
                         } else if (isMobileEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
                         }
                     } else if (isWorkEmailValid) {
-                        RegistrationSession.getInstance().getRecord().getEmail().setEmailPrimary(contactSummary.getEmailInfo().getWorkEmail());
+                        RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailPrimary(contactSummary.getEmailInfo().getWorkEmail());
                         if (isOtherEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getOtherEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getOtherEmail());
                         } else if (isMobileEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
                         }
                     } else if (isOtherEmailValid) {
-                        RegistrationSession.getInstance().getRecord().getEmail().setEmailPrimary(contactSummary.getEmailInfo().getOtherEmail());
+                        RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailPrimary(contactSummary.getEmailInfo().getOtherEmail());
                         if (isMobileEmailValid) {
-                            RegistrationSession.getInstance().getRecord().getEmail().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
+                            RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailSecondary(contactSummary.getEmailInfo().getMobileEmail());
                         }
                     } else if (isMobileEmailValid) {
-                        RegistrationSession.getInstance().getRecord().getEmail().setEmailPrimary(contactSummary.getEmailInfo().getMobileEmail());
+                        RegistrationSession.getInstance().getRecord().getEmailInfo().setEmailPrimary(contactSummary.getEmailInfo().getMobileEmail());
                     }
                 }
             }

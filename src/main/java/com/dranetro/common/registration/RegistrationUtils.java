@@ -582,42 +582,42 @@ public final class RegistrationUtils {
          * missing mailing address object is still reported below.
          */
         void appendMailingAddressErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
-            if (qReg != null && qReg.getMailingAddress() != null) {
+            if (qReg != null && qReg.getMailingAddressInfo() != null) {
                 if (!qReg.isMailingAddressEnabled()) {
                     return;
                 }
-                if (qReg.getMailingAddress().isMailToRequired() && (qReg.getMailingAddress().getMailTo() == null
-                        || "".equals(qReg.getMailingAddress().getMailTo().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailToRequired() && (qReg.getMailingAddressInfo().getMailTo() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailTo().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_to_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isAddressRequired() && (qReg.getMailingAddress().getAddress() == null
-                        || "".equals(qReg.getMailingAddress().getAddress().trim()))) {
+                if (qReg.getMailingAddressInfo().isAddressRequired() && (qReg.getMailingAddressInfo().getAddress() == null
+                        || "".equals(qReg.getMailingAddressInfo().getAddress().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_address_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isCountryRequired() && (qReg.getMailingAddress().getCountry() == null
-                        || "".equals(qReg.getMailingAddress().getCountry().trim()))) {
+                if (qReg.getMailingAddressInfo().isCountryRequired() && (qReg.getMailingAddressInfo().getCountry() == null
+                        || "".equals(qReg.getMailingAddressInfo().getCountry().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_country_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isZipRequired() && (qReg.getMailingAddress().getZip() == null
-                        || "".equals(qReg.getMailingAddress().getZip().trim()))) {
+                if (qReg.getMailingAddressInfo().isZipRequired() && (qReg.getMailingAddressInfo().getZip() == null
+                        || "".equals(qReg.getMailingAddressInfo().getZip().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_zip_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isStateRequired() && (qReg.getMailingAddress().getState() == null
-                        || "".equals(qReg.getMailingAddress().getState().trim()))) {
+                if (qReg.getMailingAddressInfo().isStateRequired() && (qReg.getMailingAddressInfo().getState() == null
+                        || "".equals(qReg.getMailingAddressInfo().getState().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_state_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isCountyRequired() && (qReg.getMailingAddress().getCounty() == null
-                        || "".equals(qReg.getMailingAddress().getCounty().trim()))) {
+                if (qReg.getMailingAddressInfo().isCountyRequired() && (qReg.getMailingAddressInfo().getCounty() == null
+                        || "".equals(qReg.getMailingAddressInfo().getCounty().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_county_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddress().isCityRequired() && (qReg.getMailingAddress().getCity() == null
-                        || "".equals(qReg.getMailingAddress().getCity().trim()))) {
+                if (qReg.getMailingAddressInfo().isCityRequired() && (qReg.getMailingAddressInfo().getCity() == null
+                        || "".equals(qReg.getMailingAddressInfo().getCity().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_city_required));
                     msgList.append("\n");
                 }
@@ -1134,51 +1134,51 @@ public final class RegistrationUtils {
         }
 
         void addMailingAddressItems(Context context, ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getMailingAddress() == null || !qReg.isMailingAddressEnabled()) {
+            if (qReg.getMailingAddressInfo() == null || !qReg.isMailingAddressEnabled()) {
                 return;
             }
 
             final String LT = "QRFB";
 
-            AppLogger.getInstance().log(LT, "addMailingAddress --- info:" + qReg.getMailingAddress().toString());
+            AppLogger.getInstance().log(LT, "addMailingAddress --- info:" + qReg.getMailingAddressInfo().toString());
 
             String strVal;
             boolean boolVal;
 
             details.add(new FieldEntry(50, ""));
-            strVal = qReg.getMailingAddress().getMailTo() != null ? qReg.getMailingAddress().getMailTo() : "";
-            boolVal = qReg.getMailingAddress().isMailToRequired();
-            details.add(new FieldEntry(51, strVal, boolVal, qReg.getMailingAddress().isMailToDisplayed()));
-            strVal = qReg.getMailingAddress().getAddress() != null ? qReg.getMailingAddress().getAddress() : "";
-            boolVal = qReg.getMailingAddress().isAddressRequired();
+            strVal = qReg.getMailingAddressInfo().getMailTo() != null ? qReg.getMailingAddressInfo().getMailTo() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailToRequired();
+            details.add(new FieldEntry(51, strVal, boolVal, qReg.getMailingAddressInfo().isMailToDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getAddress() != null ? qReg.getMailingAddressInfo().getAddress() : "";
+            boolVal = qReg.getMailingAddressInfo().isAddressRequired();
             details.add(new FieldEntry(52, strVal, boolVal,
-                    qReg.getMailingAddress().isAddressDisplayed()));
+                    qReg.getMailingAddressInfo().isAddressDisplayed()));
             // The stored state goes through StateLookup. A null result becomes an empty value.
-            strVal = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddress().getState());
+            strVal = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getState());
             if (strVal == null) strVal = "";
-            boolVal = qReg.getMailingAddress().isStateRequired();
+            boolVal = qReg.getMailingAddressInfo().isStateRequired();
             details.add(new FieldEntry(53, strVal, boolVal,
-                    qReg.getMailingAddress().isStateDisplayed()));
-            strVal = qReg.getMailingAddress().getCity() != null ? qReg.getMailingAddress().getCity() : "";
-            boolVal = qReg.getMailingAddress().isCityRequired();
+                    qReg.getMailingAddressInfo().isStateDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getCity() != null ? qReg.getMailingAddressInfo().getCity() : "";
+            boolVal = qReg.getMailingAddressInfo().isCityRequired();
             details.add(new FieldEntry(54, strVal, boolVal,
-                    qReg.getMailingAddress().isCityDisplayed()));
-            strVal = qReg.getMailingAddress().getZip() != null ? qReg.getMailingAddress().getZip() : "";
-            boolVal = qReg.getMailingAddress().isZipRequired();
+                    qReg.getMailingAddressInfo().isCityDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getZip() != null ? qReg.getMailingAddressInfo().getZip() : "";
+            boolVal = qReg.getMailingAddressInfo().isZipRequired();
             details.add(new FieldEntry(55, strVal, boolVal,
-                    qReg.getMailingAddress().isZipDisplayed()));
-            strVal = qReg.getMailingAddress().getCounty() != null ? qReg.getMailingAddress().getCounty() : "";
-            boolVal = qReg.getMailingAddress().isCountyRequired();
+                    qReg.getMailingAddressInfo().isZipDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getCounty() != null ? qReg.getMailingAddressInfo().getCounty() : "";
+            boolVal = qReg.getMailingAddressInfo().isCountyRequired();
             details.add(new FieldEntry(56, strVal, boolVal,
-                    qReg.getMailingAddress().isCountyDisplayed()));
-            strVal = qReg.getMailingAddress().getCountry() != null ? qReg.getMailingAddress().getCountry() : "";
-            boolVal = qReg.getMailingAddress().isMailToRequired();
+                    qReg.getMailingAddressInfo().isCountyDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getCountry() != null ? qReg.getMailingAddressInfo().getCountry() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailToRequired();
             details.add(new FieldEntry(57, strVal, boolVal,
-                    qReg.getMailingAddress().isMailToDisplayed()));
-            strVal = qReg.getMailingAddress().getZipExtension() != null ? qReg.getMailingAddress().getZipExtension() : "";
-            boolVal = qReg.getMailingAddress().isZipExtensionRequired();
+                    qReg.getMailingAddressInfo().isMailToDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getZipExtension() != null ? qReg.getMailingAddressInfo().getZipExtension() : "";
+            boolVal = qReg.getMailingAddressInfo().isZipExtensionRequired();
             details.add(new FieldEntry(58, strVal, boolVal,
-                    qReg.getMailingAddress().isZipExtensionDisplayed()));
+                    qReg.getMailingAddressInfo().isZipExtensionDisplayed()));
         }
 
         void addMilitaryItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String defaultChoice) {
@@ -1463,7 +1463,7 @@ public final class RegistrationUtils {
             strVal = qReg.getResidence().getCountry() != null ? qReg.getResidence().getCountry() : "US";
             boolVal = qReg.getResidence().isCountryRequired();
             details.add(new FieldEntry(43, strVal, boolVal, qReg.getResidence().isCountryDisplayed()));
-            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddress().getState());
+            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getState());
             boolVal = qReg.getResidence().isStateRequired();
             details.add(new FieldEntry(44, stateCode != null ? stateCode : "", boolVal,
                     qReg.getResidence().isStateDisplayed()));
@@ -1655,29 +1655,29 @@ public final class RegistrationUtils {
             entries.append(49, "");
             entries.append(50, "");
             entries.append(51,
-                    qReg.getMailingAddress().getMailTo() != null ?
-                            qReg.getMailingAddress().getMailTo() : "");
+                    qReg.getMailingAddressInfo().getMailTo() != null ?
+                            qReg.getMailingAddressInfo().getMailTo() : "");
             entries.append(52,
-                    qReg.getMailingAddress().getAddress() != null ?
-                            qReg.getMailingAddress().getAddress() : "");
+                    qReg.getMailingAddressInfo().getAddress() != null ?
+                            qReg.getMailingAddressInfo().getAddress() : "");
             entries.append(53,
-                    qReg.getMailingAddress().getState() != null ?
-                            qReg.getMailingAddress().getState() : "");
+                    qReg.getMailingAddressInfo().getState() != null ?
+                            qReg.getMailingAddressInfo().getState() : "");
             entries.append(54,
-                    qReg.getMailingAddress().getCity() != null ?
-                            qReg.getMailingAddress().getCity() : "");
+                    qReg.getMailingAddressInfo().getCity() != null ?
+                            qReg.getMailingAddressInfo().getCity() : "");
             entries.append(55,
-                    qReg.getMailingAddress().getZip() != null ?
-                            qReg.getMailingAddress().getZip() : "");
+                    qReg.getMailingAddressInfo().getZip() != null ?
+                            qReg.getMailingAddressInfo().getZip() : "");
             entries.append(56,
-                    qReg.getMailingAddress().getCounty() != null ?
-                            qReg.getMailingAddress().getCounty() : "");
+                    qReg.getMailingAddressInfo().getCounty() != null ?
+                            qReg.getMailingAddressInfo().getCounty() : "");
             entries.append(57,
-                    qReg.getMailingAddress().getCountry() != null ?
-                            qReg.getMailingAddress().getCountry() : "");
+                    qReg.getMailingAddressInfo().getCountry() != null ?
+                            qReg.getMailingAddressInfo().getCountry() : "");
             entries.append(58,
-                    qReg.getMailingAddress().getZipExtension() != null ?
-                            qReg.getMailingAddress().getZipExtension() : "");
+                    qReg.getMailingAddressInfo().getZipExtension() != null ?
+                            qReg.getMailingAddressInfo().getZipExtension() : "");
         }
 
         void putMilitaryValues(RegistrationQuery qReg,

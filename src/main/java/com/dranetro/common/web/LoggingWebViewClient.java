@@ -54,6 +54,22 @@ public class LoggingWebViewClient {
                 + ", new scale" + scaleFactorNew);
     }
 
+    public void onLoadStart() {
+        AppLogger.getInstance().info("WVCM", "onLoadStart --- START");
+    }
+
+    public void onLoadingChanged(boolean restricted) {
+        AppLogger.getInstance().info("WVCM", "onLoadingChanged --- START, restricted:" + restricted);
+    }
+
+    public void onFormResubmission() {
+        AppLogger.getInstance().info("WVCM", "onFormResubmission --- START");
+    }
+
+    public void onRenderProcessGone() {
+        AppLogger.getInstance().info("WVCM", "onRenderProcessGone --- START");
+    }
+
     public void onPause() {
     }
 

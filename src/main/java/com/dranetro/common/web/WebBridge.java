@@ -16,16 +16,16 @@ public class WebBridge {
         logCall("getScript");
         return "";
     }
-    public void scriptLoaded() {
+    public void onScriptLoaded() {
         logCall("scriptLoaded");
     }
-    public void styleLoaded() {
+    public void onStyleLoaded() {
         logCall("styleLoaded");
     }
-    public void isAdded() {
+    public void onAdded() {
         logCall("isAdded");
     }
-    public void receiveMessage(int channel, String message) {
+    public void onReceiveMessage(int channel, String message) {
         logCall("receiveMessage");
     }
     public void setTitle(String title) {

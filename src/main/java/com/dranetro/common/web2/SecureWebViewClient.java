@@ -30,7 +30,7 @@ public class SecureWebViewClient extends WebViewClient
 
     public SecureWebViewClient(Context ctx, LoggingWebViewClient cb)
     {
-        this(ctx, AppUtils.getString(ctx, StringIds.domain_suffix), cb);
+        this(ctx, AppUtils.getString2(ctx, StringIds.domain_suffix), cb);
     }
 
     /**

@@ -14,9 +14,9 @@ public class ApplyCallbackFragment extends BaseFragment {
      * Set from the host context in onAttach, so it is non-null only after attach; a host that is
      * not a NavigationListener fails the cast there.
      */
-    protected NavigationListener activityCallbacks;
+    protected NavigationListener navigationListener;
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        this.activityCallbacks = (NavigationListener) context;
+        this.navigationListener = (NavigationListener) context;
     }
 }

@@ -92,8 +92,8 @@ public class ApplyOptionsFragment extends ApplyCallbackFragment implements View.
                     if (opt.getMethodDescription() != null) {
                         AppLogger.getInstance().log("MAOFG", "getApplyMethods --- description: " +
                                 opt.getMethodDescription());
-                        mi.setDescription(opt.getMethodDescription());
-                    } else mi.setDescription("");
+                        mi.setValue(opt.getMethodDescription());
+                    } else mi.setValue("");
                     if (opt.getLongDescription() != null && !opt.getLongDescription().equalsIgnoreCase("")) {
                         AppLogger.getInstance().log("MAOFG", "getApplyMethods --- long description: " +
                                 opt.getLongDescription());
@@ -168,8 +168,8 @@ public class ApplyOptionsFragment extends ApplyCallbackFragment implements View.
     @Override public void onBackPressed() {
         super.onBackPressed();
         handleBack();
-        if (activityCallbacks != null) {
-            activityCallbacks.isNavigationAllowed(ApplyOptionsFragment.class.getName());
+        if (navigationListener != null) {
+            navigationListener.isNavigationAllowed(ApplyOptionsFragment.class.getName());
         }
         if (applyHost != null) {
             applyHost.setBusy(true);

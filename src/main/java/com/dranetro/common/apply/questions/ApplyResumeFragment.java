@@ -14,14 +14,14 @@ import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.apply.JobApplicationView;
-import com.dranetro.common.core.apply.state.NamedItem;
-import com.dranetro.common.core.apply.state.RankedItem;
-import com.dranetro.common.core.apply.state.ResumeDetailItem;
-import com.dranetro.common.core.apply.state.ResumeItem;
-import com.dranetro.common.core.apply.state.SelectableItem;
-import com.dranetro.common.core.apply.state.SubmitItem;
+import com.dranetro.common.apply.state.KeyedItem;
+import com.dranetro.common.apply.state.RankedItem;
+import com.dranetro.common.apply.state.PriorityItem;
+import com.dranetro.common.apply.state.RangeItem;
+import com.dranetro.common.apply.state.VisibleCountItem;
+import com.dranetro.common.apply.state.EnabledItem;
 import com.dranetro.common.apply.state.TextHolder;
-import com.dranetro.common.core.apply.state.TextItem;
+import com.dranetro.common.apply.state.TextItem;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.menu.MobileApplyAdapter;
@@ -172,7 +172,7 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
                     // An id of -1 is treated as no document, so that entry gets no row.
                     if (id != -1) {
                         // enable if no pending apps
-                        resource.add(new ResumeItem(info.getName(), info.getName() + "|" + info.getId(), info.getId(), (embedded) ? 0 : 1));
+                        resource.add(new RangeItem(info.getName(), info.getName() + "|" + info.getId(), info.getId(), (embedded) ? 0 : 1));
                     }
                 }
             } else {
@@ -223,19 +223,19 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
                     + ", strCoverLetter:" + letter + ", strResume:" + resume);
 
             String label = AppUtils.getString2(getActivity(), StringIds.detailLabel);
-            NamedItem letterDetail = new NamedItem(letter, label);
+            KeyedItem letterDetail = new KeyedItem(letter, label);
             resource.add(letterDetail);
-            ResumeDetailItem selected = new ResumeDetailItem(resume, label);
+            PriorityItem selected = new PriorityItem(resume, label);
             resource.add(selected);
-            SubmitItem submit;
+            EnabledItem submit;
             // Submit is enabled only when the resume count is positive and a non-blank resume name
             // exists. The cover letter is optional.
             if (sel_resume > 0 && selectedResume != null && !"".equals(selectedResume.trim())) {
                 AppLogger.getInstance().info("MAR_FG", "getDataItems --- submit enabled");
-                submit = new SubmitItem(true);
+                submit = new EnabledItem(true);
             } else {
                 AppLogger.getInstance().info("MAR_FG", "getDataItems --- submit disabled");
-                submit = new SubmitItem(false);
+                submit = new EnabledItem(false);
             }
             resource.add(submit);
         }
@@ -301,22 +301,22 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
                 // Rows are dispatched by item type, not position, because the row order differs
                 // between states.
                 if (parent != null && parent.getItemAtPosition(position) != null) {
-                    if (parent.getItemAtPosition(position) instanceof NamedItem) {
+                    if (parent.getItemAtPosition(position) instanceof KeyedItem) {
                         AppLogger.getInstance().info("MAR_FG", "onItemClick --- showCoverLetters");
                         showCoverLetters();
-                    } else if (parent.getItemAtPosition(position) instanceof ResumeDetailItem) {
+                    } else if (parent.getItemAtPosition(position) instanceof PriorityItem) {
                         AppLogger.getInstance().info("MAR_FG", "onItemClick --- showResumeList");
                         showResumeList();
-                    } else if (parent.getItemAtPosition(position) instanceof SubmitItem) {
+                    } else if (parent.getItemAtPosition(position) instanceof EnabledItem) {
                         // A submit tap does nothing unless every selectable row is visible; the
                         // enabled flag on the row is not checked here.
                         if (isSubmitReady() && host != null) {
                             host.showMessage(-1, "", -1);
                         }
-                    } else if (parent.getAdapter().getItem(position) instanceof NamedItem) {
+                    } else if (parent.getAdapter().getItem(position) instanceof KeyedItem) {
                         AppLogger.getInstance().debug("MoAppOpsFG", "onItemClick --- instance of MoapCoverLetterDetail");
                         showCoverLetters();
-                    } else if (parent.getAdapter().getItem(position) instanceof ResumeDetailItem) {
+                    } else if (parent.getAdapter().getItem(position) instanceof PriorityItem) {
                         AppLogger.getInstance().debug("MoAppOpsFG", "onItemClick --- instance of MoapCoverLetterDetail");
                         showResumeList();
                     }
@@ -365,8 +365,8 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
         } else if (navigationState == 2 ||
                 navigationState == 1) {
             setDisplayMode(0);
-        } else if (activityCallbacks != null) {
-            activityCallbacks.onNavigationItemSelected(
+        } else if (navigationListener != null) {
+            navigationListener.onNavigationItemSelected(
                     ApplyResumeFragment.class.getName(), 0);
         }
     }
@@ -415,15 +415,15 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
         if (getView() != null && getView().findViewById(ViewIds.detailsList) != null
                 && getView().findViewById(ViewIds.detailsList) instanceof ListView) {
             // Returns false when the view or the adapter is missing. Returns true for an empty
-            // list. Otherwise returns false as soon as any SelectableItem is not visible.
+            // list. Otherwise returns false as soon as any VisibleCountItem is not visible.
             ListView lv = getView().findViewById(ViewIds.detailsList);
             if (lv.getAdapter() != null && lv.getAdapter() instanceof MobileApplyAdapter) {
                 MobileApplyAdapter adapter = (MobileApplyAdapter) lv.getAdapter();
 
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     for (TextHolder item : adapter.getItems()) {
-                        if (item != null && item instanceof SelectableItem
-                                && !((SelectableItem) item).isVisible()) {
+                        if (item != null && item instanceof VisibleCountItem
+                                && !((VisibleCountItem) item).isVisible()) {
                             // check pending visibility
                             return false;
                         }
@@ -489,12 +489,12 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
                 && getView().findViewById(ViewIds.detailsList) instanceof ListView) {
             ListView lv = getView().findViewById(ViewIds.detailsList);
             boolean changed = false;
-            // Only the first SubmitItem found is changed; the loop stops there.
+            // Only the first EnabledItem found is changed; the loop stops there.
             if (lv.getAdapter() != null && lv.getAdapter().getCount() > 0 && lv.getAdapter() instanceof MobileApplyAdapter) {
                 for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                    if (lv.getAdapter().getItem(i) != null && lv.getAdapter().getItem(i) instanceof SubmitItem) {
+                    if (lv.getAdapter().getItem(i) != null && lv.getAdapter().getItem(i) instanceof EnabledItem) {
                         // change list data
-                        SubmitItem temp = (SubmitItem) lv.getAdapter().getItem(i);
+                        EnabledItem temp = (EnabledItem) lv.getAdapter().getItem(i);
                         temp.setEnabled(value);
                         changed = true;
                         break;
@@ -521,16 +521,16 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
                 && value != null && !"".equals(value.trim()) && id >= 0) {
 
             ListView lv = getView().findViewById(ViewIds.detailsList);
-            SelectableItem temp = null;
+            VisibleCountItem temp = null;
             boolean changed = false;
             if (lv != null && lv.getAdapter() != null && lv.getAdapter() instanceof MobileApplyAdapter) {
                 MobileApplyAdapter adapter = (MobileApplyAdapter) lv.getAdapter();
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     for (int i = 0; i < adapter.getItems().size(); i++) {
-                        if (adapter.getItems().get(i) != null && adapter.getItems().get(i) instanceof SelectableItem) {
+                        if (adapter.getItems().get(i) != null && adapter.getItems().get(i) instanceof VisibleCountItem) {
                             // change list data
-                            temp = (SelectableItem) adapter.getItems().get(i);
-                            // Stops at the first SelectableItem whose count equals id.
+                            temp = (VisibleCountItem) adapter.getItems().get(i);
+                            // Stops at the first VisibleCountItem whose count equals id.
                             // Non-matching items reset temp, so after the loop temp is null unless
                             // there was a match.
                             if (temp.getCount() == id) {

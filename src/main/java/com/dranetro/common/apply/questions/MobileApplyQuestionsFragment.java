@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import common.input.core.text.validators.CurrencyValidator;
-import common.input.core.text.validators.DateValidator;
-import common.input.core.text.validators.InputFormatter;
-import common.input.core.text.validators.NumericValidator;
-import common.input.core.text.validators.PhoneValidator;
+import app.html.CurrencyFormatter;
+import app.html.DateFormatter;
+import app.html.HtmlUtil;
+import app.html.DigitUtils;
+import app.html.PhoneFormatter;
 
 import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
@@ -115,7 +115,7 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
                         break;
                     case 1:
                         AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_NUMERIC");
-                        if (!NumericValidator.isNumeric(strAnswer.trim()))
+                        if (!DigitUtils.isNumeric(strAnswer.trim()))
                         {
                             bValidated = false;
                         } else { AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_NUMERIC isNumeric"); }
@@ -125,13 +125,13 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
                         // Phone, date and currency inputs first get one chance at auto-formatting.
                         // The corrected text is written back into the field so the user sees what
                         // was accepted, and then it is checked again.
-                        if(!new PhoneValidator().isFormattedPhone(strAnswer))
+                        if(!new PhoneFormatter().isFormattedPhone(strAnswer))
                         {
                             AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- strAnswer:" + strAnswer);
-                            strAnswer = InputFormatter.correctInput(strAnswer, 7);
+                            strAnswer = HtmlUtil.convertByType(strAnswer, 7);
                             et.setText(strAnswer);
                         }
-                        if(!new PhoneValidator().isFormattedPhone(strAnswer))
+                        if(!new PhoneFormatter().isFormattedPhone(strAnswer))
                         {
                             bValidated = false;
                         } else { AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_PHONE isPhoneNumber"); }
@@ -139,28 +139,28 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
 
                     case 6:
                         AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers -- MOAPQ_DATE");
-                        if(!DateValidator.isDate(strAnswer))
+                        if(!DateFormatter.isDate(strAnswer))
                         {
                             AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers - strAnswer:"+strAnswer);
-                            strAnswer = InputFormatter.correctInput(strAnswer, 6);
+                            strAnswer = HtmlUtil.convertByType(strAnswer, 6);
                             AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- after input has been corrected:"+(strAnswer==null?"":strAnswer));
                             // Unlike phone and currency, the date check happens only after
                             // correction. Input that was already a valid date keeps the initial
                             // true.
-                            bValidated = DateValidator.isDate(strAnswer);
+                            bValidated = DateFormatter.isDate(strAnswer);
                             et.setText(strAnswer);
                         } else { AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_DATE isDate"); }
                         break;
 
                     case 8:
                         AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_CURRENCY");
-                        if(!new CurrencyValidator().isCurrency(strAnswer))
+                        if(!new CurrencyFormatter().isCurrency(strAnswer))
                         {
                             AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- strAnswer:" + strAnswer);
-                            strAnswer = InputFormatter.correctInput(strAnswer, 8);
+                            strAnswer = HtmlUtil.convertByType(strAnswer, 8);
                             et.setText(strAnswer);
                         }
-                        if(!new CurrencyValidator().isCurrency(strAnswer))
+                        if(!new CurrencyFormatter().isCurrency(strAnswer))
                         {
                             bValidated = false;
                         } else { AppLogger.getInstance().debug("MQS_FG", "getEditTextAnswers --- MOAPQ_CURRENCY isCurrency"); }

@@ -9,13 +9,13 @@ public class BarcodeResults {
     /**
      * Holds the array as given; no copy is made.
      */
-    private SparseArray<c.b.a.a.g.e.a_2> barcodes;
+    private SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes;
 
-    public BarcodeResults(SparseArray<c.b.a.a.g.e.a_2> barcodes) {
+    public BarcodeResults(SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes) {
         this.barcodes = barcodes;
     }
 
-    public SparseArray<c.b.a.a.g.e.a_2> getBarcodes() {
+    public SparseArray<com.google.android.gms.vision.barcode.Barcode> getBarcodes() {
         return barcodes;
     }
 

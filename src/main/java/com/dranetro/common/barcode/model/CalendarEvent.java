@@ -14,14 +14,14 @@ public class CalendarEvent {
      * Null events or fields give empty strings; start and end use the nested i field, checked
      * through both levels.
      */
-    public CalendarEvent(c.b.a.a.g.e.a_2.c_2 event) {
-        this.location = (event != null && event.d != null) ? event.d : "";
-        this.description = (event != null && event.c != null) ? event.c : "";
-        this.organizer = (event != null && event.e != null) ? event.e : "";
-        this.status = (event != null && event.f != null) ? event.f : "";
-        this.summary = (event != null && event.b != null) ? event.b : "";
-        this.startDateTime = (event != null && event.g != null && event.g.i != null) ? event.g.i : "";
-        this.endDateTime = (event != null && event.h != null && event.h.i != null) ? event.h.i : "";
+    public CalendarEvent(com.google.android.gms.vision.barcode.Barcode.CalendarEvent event) {
+        this.location = (event != null && event.location != null) ? event.location : "";
+        this.description = (event != null && event.description != null) ? event.description : "";
+        this.organizer = (event != null && event.organizer != null) ? event.organizer : "";
+        this.status = (event != null && event.status != null) ? event.status : "";
+        this.summary = (event != null && event.summary != null) ? event.summary : "";
+        this.startDateTime = (event != null && event.start != null && event.start.rawValue != null) ? event.start.rawValue : "";
+        this.endDateTime = (event != null && event.end != null && event.end.rawValue != null) ? event.end.rawValue : "";
 
     }
 

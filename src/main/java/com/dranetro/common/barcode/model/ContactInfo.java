@@ -3,28 +3,28 @@ package com.dranetro.common.barcode.model;
 import java.util.Arrays;
 
 public class ContactInfo {
-    private c.b.a.a.g.e.a_2.a_3[] addresses;
+    private com.google.android.gms.vision.barcode.Barcode.Address[] addresses;
     private PersonName name;
     private String organization;
     private String title;
     private String[] urls;
-    private c.b.a.a.g.e.a_2.f[] emails;
-    private c.b.a.a.g.e.a_2.i[] phones;
+    private com.google.android.gms.vision.barcode.Barcode.Email[] emails;
+    private com.google.android.gms.vision.barcode.Barcode.Phone[] phones;
 
     /**
      * Null input or fields become empty strings and zero-length arrays, so toString never sees
      * null.
      */
-    public ContactInfo(c.b.a.a.g.e.a_2.d ci) {
-        this.organization = (ci != null && ci.c != null) ? ci.c : "";
+    public ContactInfo(com.google.android.gms.vision.barcode.Barcode.ContactInfo ci) {
+        this.organization = (ci != null && ci.organization != null) ? ci.organization : "";
         // PersonName receives null when ci is null and fills its own empty defaults.
-        this.name = new PersonName((ci != null) ? ci.b : null);
-        this.title = (ci != null && ci.d != null) ? ci.d : "";
+        this.name = new PersonName((ci != null) ? ci.name : null);
+        this.title = (ci != null && ci.title != null) ? ci.title : "";
         // Arrays are stored as given, not copied.
-        this.addresses = (ci != null && ci.h != null) ? ci.h : (new c.b.a.a.g.e.a_2.a_3[0]);
-        this.urls = (ci != null && ci.g != null) ? ci.g : (new String[0]);
-        this.phones = (ci != null && ci.e != null) ? ci.e : (new c.b.a.a.g.e.a_2.i[0]);
-        this.emails = (ci != null && ci.f != null) ? ci.f : (new c.b.a.a.g.e.a_2.f[0]);
+        this.addresses = (ci != null && ci.addresses != null) ? ci.addresses : (new com.google.android.gms.vision.barcode.Barcode.Address[0]);
+        this.urls = (ci != null && ci.urls != null) ? ci.urls : (new String[0]);
+        this.phones = (ci != null && ci.phones != null) ? ci.phones : (new com.google.android.gms.vision.barcode.Barcode.Phone[0]);
+        this.emails = (ci != null && ci.emails != null) ? ci.emails : (new com.google.android.gms.vision.barcode.Barcode.Email[0]);
     }
 
 

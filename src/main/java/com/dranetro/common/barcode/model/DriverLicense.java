@@ -23,20 +23,20 @@ public class DriverLicense {
     /**
      * The assignment order has no effect; each field is read independently.
      */
-    public DriverLicense(c.b.a.a.g.e.a_2.e dl) {
-        this.city = (dl != null) ? dl.h : "";
-        this.street = (dl != null) ? dl.g : "";
-        this.state = (dl != null) ? dl.i : "";
-        this.zip = (dl != null) ? dl.j : "";
-        this.birthDate = (dl != null) ? dl.n : "";
-        this.documentType = (dl != null) ? dl.b : "";
-        this.firstName = (dl != null) ? dl.c : "";
-        this.gender = (dl != null) ? dl.f : "";
-        this.issueDate = (dl != null) ? dl.l : "";
-        this.issuingCountry = (dl != null) ? dl.o : "";
-        this.lastName = (dl != null) ? dl.e : "";
-        this.licenseNumber = (dl != null) ? dl.k : "";
-        this.middleName = (dl != null) ? dl.d : "";
+    public DriverLicense(com.google.android.gms.vision.barcode.Barcode.DriverLicense dl) {
+        this.city = (dl != null) ? dl.addressCity : "";
+        this.street = (dl != null) ? dl.addressStreet : "";
+        this.state = (dl != null) ? dl.addressState : "";
+        this.zip = (dl != null) ? dl.addressZip : "";
+        this.birthDate = (dl != null) ? dl.birthDate : "";
+        this.documentType = (dl != null) ? dl.documentType : "";
+        this.firstName = (dl != null) ? dl.firstName : "";
+        this.gender = (dl != null) ? dl.gender : "";
+        this.issueDate = (dl != null) ? dl.issueDate : "";
+        this.issuingCountry = (dl != null) ? dl.issuingCountry : "";
+        this.lastName = (dl != null) ? dl.lastName : "";
+        this.licenseNumber = (dl != null) ? dl.licenseNumber : "";
+        this.middleName = (dl != null) ? dl.middleName : "";
 
     }
 

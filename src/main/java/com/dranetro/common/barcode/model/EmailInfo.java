@@ -9,11 +9,11 @@ public class EmailInfo {
     /**
      * Strings fall back to empty text; type falls back to 0 when email is null.
      */
-    public EmailInfo(c.b.a.a.g.e.a_2.f email) {
-        this.address = (email != null && email.c != null) ? email.c : "";
-        this.body = (email != null && email.e != null) ? email.e : "";
-        this.subject = (email != null && email.d != null) ? email.d : "";
-        this.type = (email != null) ? email.b : 0;
+    public EmailInfo(com.google.android.gms.vision.barcode.Barcode.Email email) {
+        this.address = (email != null && email.address != null) ? email.address : "";
+        this.body = (email != null && email.body != null) ? email.body : "";
+        this.subject = (email != null && email.subject != null) ? email.subject : "";
+        this.type = (email != null) ? email.type : 0;
 
     }
 

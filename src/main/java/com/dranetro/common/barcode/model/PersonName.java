@@ -13,15 +13,15 @@ public class PersonName {
      * Every field falls back to an empty string when the name or the field is null, so toString
      * prints no "null".
      */
-    public PersonName(c.b.a.a.g.e.a_2.h personName) {
+    public PersonName(com.google.android.gms.vision.barcode.Barcode.PersonName personName) {
 
-        this.formattedName = (personName != null && personName.b != null) ? personName.b : "";
-        this.pronunciation = (personName != null && personName.c != null) ? personName.c : "";
-        this.prefix = (personName != null && personName.d != null) ? personName.d : "";
-        this.firstName = (personName != null && personName.e != null) ? personName.e : "";
-        this.middleName = (personName != null && personName.f != null) ? personName.f : "";
-        this.lastName = (personName != null && personName.g != null) ? personName.g : "";
-        this.suffix = (personName != null && personName.h != null) ? personName.h : "";
+        this.formattedName = (personName != null && personName.formattedName != null) ? personName.formattedName : "";
+        this.pronunciation = (personName != null && personName.pronunciation != null) ? personName.pronunciation : "";
+        this.prefix = (personName != null && personName.prefix != null) ? personName.prefix : "";
+        this.firstName = (personName != null && personName.first != null) ? personName.first : "";
+        this.middleName = (personName != null && personName.middle != null) ? personName.middle : "";
+        this.lastName = (personName != null && personName.last != null) ? personName.last : "";
+        this.suffix = (personName != null && personName.suffix != null) ? personName.suffix : "";
 
 
     }

@@ -7,9 +7,9 @@ public class UrlBookmark {
     /**
      * A null bookmark or null field gives an empty string, so toString never prints "null".
      */
-    public UrlBookmark(c.b.a.a.g.e.a_2.k bookmark) {
-        this.title = (bookmark != null && bookmark.b != null) ? bookmark.b : "";
-        this.url = (bookmark != null && bookmark.c != null) ? bookmark.c : "";
+    public UrlBookmark(com.google.android.gms.vision.barcode.Barcode.UrlBookmark bookmark) {
+        this.title = (bookmark != null && bookmark.title != null) ? bookmark.title : "";
+        this.url = (bookmark != null && bookmark.url != null) ? bookmark.url : "";
     }
 
     @Override

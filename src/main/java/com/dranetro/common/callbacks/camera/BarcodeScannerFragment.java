@@ -84,18 +84,18 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
                 if (preview.getHolder() == null)
                     return;
 
-                c.b.a.a.g.e.b_2 detector = DetectorFactory.createDetector(getActivity(), new c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2>( )
+                com.google.android.gms.vision.barcode.BarcodeDetector detector = DetectorFactory.createDetector(getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>( )
                 {
 
                     // receives the detected items
                     @Override
-                    public void b(c.b.a.a.g.b_2.a_2<c.b.a.a.g.e.a_2> detections)
+                    public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detections)
                     {
 
                         // Detections go to the listener only when input is allowed, alerts are
                         // enabled, a listener is set, and the array is non-empty; an empty scan
                         // never triggers a callback.
-                        SparseArray<c.b.a.a.g.e.a_2> detectedItems = detections.a( );
+                        SparseArray<com.google.android.gms.vision.barcode.Barcode> detectedItems = detections.getDetectedItems();
                         AppLogger.getInstance().info("HTFG", "receiveDetections --- scan enable:" + inputAllowed +
                                                       ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0) +
                                                       ", active:" + alertsEnabled + ", interface:" + (listener != null) );
@@ -108,7 +108,7 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
 
                     // called when the detector is released
                     @Override
-                    public void a()
+                    public void release()
                     {
 
                         AppLogger.getInstance().info("HTFG", "release --- detector cleanup");
@@ -116,10 +116,10 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
 
                 });
 
-                AppLogger.getInstance().info("HTFG", "initialize --- Detector state:" + detector.b());
+                AppLogger.getInstance().info("HTFG", "initialize --- Detector state:" + detector.isOperational());
                 // The feed is sized to the preview's current width and height, so a preview that
                 // has not been laid out yet passes zeros.
-                c.b.a.a.g.a_2 feed = CameraPreviewHolder.createCameraFeed(getActivity(), detector, facing, preview.getWidth(), preview.getHeight() );
+                com.google.android.gms.vision.CameraSource feed = CameraPreviewHolder.createCameraFeed(getActivity(), detector, facing, preview.getWidth(), preview.getHeight() );
 
                 scanner = new CameraPreviewHolder(feed);
                 if (scanner.getCameraFeed() != null)
@@ -278,7 +278,7 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
             {
 
                 // facing of the current camera
-                int currentFacing = scanner.getCameraFeed().a();
+                int currentFacing = scanner.getCameraFeed().getCameraFacing();
                 // Terminal mode is turned off and the current feed released before reopening,
                 // because two feeds cannot hold the camera at once.
                 updateTerminalMode(false);

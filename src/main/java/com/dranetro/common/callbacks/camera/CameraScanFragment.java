@@ -22,38 +22,38 @@ public class CameraScanFragment extends ScanBaseFragment {
      */
     private void initialize(int cameraMode) {
         AppLogger.getInstance().i("KMFG", "initialize --- START");
-        if (this.j() == null) return;
+        if (this.getActivity() == null) return;
 
         // A result of 0 means the permission is granted; otherwise the alert is shown and nothing
         // starts.
-        if (androidx.core.content.a_2.a(this.j(), "android.permission.CAMERA") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.CAMERA") != 0) {
             AppLogger.getInstance().i("KMFG", "initialize --- check self permission is not a go");
             this.showAlertDialog();
         } else {
-            CameraStatus cameraStatus = CameraUtils.getCameraStatus(this.j());
+            CameraStatus cameraStatus = CameraUtils.getCameraStatus(this.getActivity());
             AppLogger.getInstance().i("KMFG",
                     "initialize --- check self permission is permission_granted, here is the featureSet:"
                             + (cameraStatus != null ? cameraStatus.toString() : ""));
 
             if (cameraStatus != null && cameraStatus.hasCamera()) {
                 // No camera is started unless the preview view exists and is a CameraPreviewView.
-                if (this.j().findViewById(ViewIds.CAMERA_PREVIEW) == null
-                        || !(this.j().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView)) {
+                if (this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW) == null
+                        || !(this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView)) {
                     return;
                 }
 
-                SurfaceView preview = (CameraPreviewView) this.j().findViewById(ViewIds.CAMERA_PREVIEW);
+                SurfaceView preview = (CameraPreviewView) this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW);
                 if (preview.getHolder() == null) return;
 
-                c.b.a.a.g.e.b_2 detector = DetectorFactory.createBarcodeDetector(this.j(), new c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2>() {
+                com.google.android.gms.vision.barcode.BarcodeDetector detector = DetectorFactory.createBarcodeDetector(this.getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
                     @Override
-                    public void a() {
+                    public void release() {
                         AppLogger.getInstance().i("KMFG", "release --- detector cleanup");
                     }
 
                     @Override
-                    public void b(c.b.a.a.g.b_2.a_2<c.b.a.a.g.e.a_2> detections) {
-                        SparseArray<c.b.a.a.g.e.a_2> detectedItems = detections.a();
+                    public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detections) {
+                        SparseArray<com.google.android.gms.vision.barcode.Barcode> detectedItems = detections.getDetectedItems();
                         AppLogger.getInstance().i("KMFG",
                                 "receiveDetections --- scan enable:" + inputAllowed
                                         + ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0)
@@ -69,11 +69,11 @@ public class CameraScanFragment extends ScanBaseFragment {
                     }
                 });
 
-                AppLogger.getInstance().i("KMFG", "initialize --- Detector state:" + detector.b());
+                AppLogger.getInstance().i("KMFG", "initialize --- Detector state:" + detector.isOperational());
 
                 // The camera source is sized from the preview's current dimensions, which can
                 // still be 0 if the view has not been laid out yet.
-                c.b.a.a.g.a_2 cameraSource = CameraPreviewHolder.createCameraSource(this.j(), detector, cameraMode,
+                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraSource(this.getActivity(), detector, cameraMode,
                         preview.getWidth(), preview.getHeight());
                 scanner = new CameraPreviewHolder(cameraSource);
                 if (scanner.getCameraSource() != null) {
@@ -86,14 +86,14 @@ public class CameraScanFragment extends ScanBaseFragment {
                 }
             } else {
                 AppLogger.getInstance().i("KMFG", "initialize --- <NO CAMERA PRESENT>");
-                Toast.makeText(this.j(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         this.updateTerminalMode(true);
         // Both flags are set on every resume; a subclass that needs them off must clear them after
@@ -109,10 +109,10 @@ public class CameraScanFragment extends ScanBaseFragment {
         } else {
             // Wait for the preview surface before starting the camera
             AppLogger.getInstance().i("KMFG", "onActivityCreated --- add callback");
-            if (this.j() != null
-                    && this.j().findViewById(ViewIds.CAMERA_PREVIEW) != null
-                    && this.j().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView) {
-                SurfaceView preview = (CameraPreviewView) this.j().findViewById(ViewIds.CAMERA_PREVIEW);
+            if (this.getActivity() != null
+                    && this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW) != null
+                    && this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW) instanceof CameraPreviewView) {
+                SurfaceView preview = (CameraPreviewView) this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW);
                 if (preview.getHolder() != null) {
                     // If the surface is not ready yet, the camera starts later from
                     // surfaceCreated.

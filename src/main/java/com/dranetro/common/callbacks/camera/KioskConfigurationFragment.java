@@ -60,8 +60,8 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
         AppLogger.getInstance().i("KCFG", "applySelection --- START");
 
 
-        if (this.j() != null && this.j().findViewById(ViewIds.OPTIONS_LIST) != null) {
-            ListView contactListButtons = this.j().findViewById(ViewIds.OPTIONS_LIST);
+        if (this.getActivity() != null && this.getActivity().findViewById(ViewIds.OPTIONS_LIST) != null) {
+            ListView contactListButtons = this.getActivity().findViewById(ViewIds.OPTIONS_LIST);
 
             if (contactListButtons.getAdapter() != null
                     && contactListButtons.getAdapter() instanceof ChoiceListAdapter){
@@ -101,28 +101,28 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void F0(){
+    public void onPause(){
         // The dialog is closed before the parent's teardown, so it does not outlive the screen.
         this.dismissDialog();
 
-        super.F0();
+        super.onPause();
     }
 
     /**
      * Sets an internal flag indicating that new dialogs are permitted again.
      */
     @Override
-    public void K0(){
-        super.K0();
+    public void onResume(){
+        super.onResume();
 
         this.dialogAllowed = true;
     }
 
     @Override
-    public void N0(){
+    public void onStop(){
         this.dismissDialog();
 
-        super.N0();
+        super.onStop();
     }
 
 
@@ -141,35 +141,35 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
      * only the fixed entries.
      */
     public void populateList(ArrayList<FlaggedNavigationItem> updates){
-        if (this.j() != null && this.j().findViewById(ViewIds.OPTIONS_LIST) != null) {
+        if (this.getActivity() != null && this.getActivity().findViewById(ViewIds.OPTIONS_LIST) != null) {
             ArrayList<NavigationItem> navListItems = new ArrayList<>();
 
             // ------------------------------------------------------------------
             //                  GENERAL or DEFAULT OPTIONS
             // ------------------------------------------------------------------
-            navListItems.add(new TitledNavigationItem(AppUtils.getString2(this.j(), StringIds.GENERAL_OPTIONS), ""));
+            navListItems.add(new TitledNavigationItem(AppUtils.getString2(this.getActivity(), StringIds.GENERAL_OPTIONS), ""));
             // A plain NavigationItem; tapping it opens the data entry screen rather than selecting
             // it.
             navListItems.add(new NavigationItem(
-                    AppUtils.getString2(this.j(), StringIds.ADD_GREETING),
-                    AppUtils.getString2(this.j(), StringIds.ADD_GREETING), true));
+                    AppUtils.getString2(this.getActivity(), StringIds.ADD_GREETING),
+                    AppUtils.getString2(this.getActivity(), StringIds.ADD_GREETING), true));
 
             // ------------------------------------------------------------------
             //                      DYNAMIC OPTIONS
             // ------------------------------------------------------------------
-            navListItems.add(new TitledNavigationItem(AppUtils.getString2(this.j(), StringIds.GREETING_OPTIONS), ""));
+            navListItems.add(new TitledNavigationItem(AppUtils.getString2(this.getActivity(), StringIds.GREETING_OPTIONS), ""));
 
             // Add a default greeting to all kiosks installed to prevent "BLANK" messages which can
             // be confusing
-            navListItems.add(new FlaggedNavigationItem(AppUtils.getString2(this.j(), StringIds.DEFAULT_GREETING_TITLE),
-                    AppUtils.getString2(this.j(), StringIds.DEFAULT_GREETING_BODY), false));
+            navListItems.add(new FlaggedNavigationItem(AppUtils.getString2(this.getActivity(), StringIds.DEFAULT_GREETING_TITLE),
+                    AppUtils.getString2(this.getActivity(), StringIds.DEFAULT_GREETING_BODY), false));
 
             // Add any updates available to the view right below the static menu items
             if (updates != null && updates.size() > 0){
                 navListItems.addAll(updates);
             }
 
-            ListView contactListButtons = this.j().findViewById(ViewIds.OPTIONS_LIST);
+            ListView contactListButtons = this.getActivity().findViewById(ViewIds.OPTIONS_LIST);
 
             if (contactListButtons.getAdapter() != null
                     && contactListButtons.getAdapter() instanceof ChoiceListAdapter){
@@ -178,14 +178,14 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
                 adapter.clearItems();
                 adapter.addItems(navListItems);
             } else {
-                contactListButtons.setAdapter(new ChoiceListAdapter(this.j(), navListItems));
+                contactListButtons.setAdapter(new ChoiceListAdapter(this.getActivity(), navListItems));
             }
         }
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Request the configuration list on every creation
         this.notifyConfigurationChanged();
@@ -211,8 +211,8 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
                 ){
             this.onBackPressed();
         } else if (view.getId() == ViewIds.CONFIRM_BUTTON){
-            if (this.j() != null && this.j().findViewById(ViewIds.OPTIONS_LIST) != null){
-                ListView contactListButtons = this.j().findViewById(ViewIds.OPTIONS_LIST);
+            if (this.getActivity() != null && this.getActivity().findViewById(ViewIds.OPTIONS_LIST) != null){
+                ListView contactListButtons = this.getActivity().findViewById(ViewIds.OPTIONS_LIST);
 
                 if (contactListButtons.getAdapter() != null
                         && contactListButtons.getAdapter().getCount() > 0
@@ -248,7 +248,7 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
                         }
                     } else {
                         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-                        dialog = new MessageDialogBuilder(this.j(), 86, false).show();
+                        dialog = new MessageDialogBuilder(this.getActivity(), 86, false).show();
                     }
                 }
             }
@@ -260,14 +260,14 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
                              Bundle savedInstanceState){
         // Base reference color to create scaled image color for Header Title Banner and Screen
         // Navigation Menu Options
-        int accentColor = ViewUtils.getAccentColor(this.j());
+        int accentColor = ViewUtils.getAccentColor(this.getActivity());
 
         // Create the header section
-        RelativeLayout headerLayoutFL = ViewFactory2.createRowLayout(this.j(),
-                ViewIds.HEADER_LAYOUT, ViewUtils.getColorSafe(this.j(), ColorRes.PRIMARY), AppSettings.getInstance().getHeaderPadding(), -1);
+        RelativeLayout headerLayoutFL = ViewFactory2.createRowLayout(this.getActivity(),
+                ViewIds.HEADER_LAYOUT, ViewUtils.getColorSafe(this.getActivity(), ColorRes.PRIMARY), AppSettings.getInstance().getHeaderPadding(), -1);
 
-        headerLayoutFL.addView(ViewFactory2.createAccessibleButton(this.j(),
-                AppUtils.getString2(this.j(), StringIds.BACK), this));
+        headerLayoutFL.addView(ViewFactory2.createAccessibleButton(this.getActivity(),
+                AppUtils.getString2(this.getActivity(), StringIds.BACK), this));
 
         RelativeLayout.LayoutParams buttonParamsFR = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -277,8 +277,8 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
 
 
 
-        TextView buttonPosTop = WidgetFactory.createButton(this.j(), accentColor, 0,
-                ViewIds.CONFIRM_BUTTON, AppUtils.getString2(this.j(), StringIds.CONFIRM),
+        TextView buttonPosTop = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+                ViewIds.CONFIRM_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.CONFIRM),
                 this, 0, buttonParamsFR);
 
         headerLayoutFL.addView(buttonPosTop);
@@ -291,13 +291,13 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
         contentLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.HEADER_LAYOUT);
 
 
-        ListView navigationOptionsView = new ListView(this.j());
+        ListView navigationOptionsView = new ListView(this.getActivity());
         navigationOptionsView.setId(ViewIds.OPTIONS_LIST);
         navigationOptionsView.setLayoutParams(contentLayoutParams);
 
         // An empty ChoiceListAdapter is set at once, so populateList always finds one and refills
         // it.
-        navigationOptionsView.setAdapter(new ChoiceListAdapter(this.j(), new ArrayList<>()));
+        navigationOptionsView.setAdapter(new ChoiceListAdapter(this.getActivity(), new ArrayList<>()));
 
         navigationOptionsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -325,8 +325,8 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
         });
 
         // Create the underlying layout HOLDING_LAYOUT and assign the elements
-        RelativeLayout rl = ViewFactory2.createLayout(this.j(),
-                ViewUtils.getColorSafe(this.j(), ColorRes.PRIMARY), 0,
+        RelativeLayout rl = ViewFactory2.createLayout(this.getActivity(),
+                ViewUtils.getColorSafe(this.getActivity(), ColorRes.PRIMARY), 0,
                 RelativeLayout.LayoutParams.MATCH_PARENT, "");
 
         rl.addView(headerLayoutFL);

@@ -35,10 +35,10 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
     private String greetingBody = null;
 
     @Override
-    public void K0(){
+    public void onResume(){
         // The parent turns scanning input on when the screen resumes; this screen then turns it
         // off again, so detections are not forwarded here until something sets the flag back.
-        super.K0();
+        super.onResume();
 
         // Must come after the super call, or the parent's resume would overwrite it with true.
         this.inputAllowed = false;
@@ -73,21 +73,21 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
 
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // A barcode handed in through the arguments opens the ID entry dialog already filled in; a
         // missing or blank value opens nothing.
-        if (p() != null && p().getString("BarcodeCandidate") != null){
-            String barcodeIdentifier = p().getString("BarcodeCandidate", "");
+        if (getArguments() != null && getArguments().getString("BarcodeCandidate") != null){
+            String barcodeIdentifier = getArguments().getString("BarcodeCandidate", "");
             if (barcodeIdentifier != null && !"".equals(barcodeIdentifier.trim())){
                 this.showIdInputDialog(barcodeIdentifier);
             }
         }
 
         // The greeting is read here so it can go back out when the user navigates back.
-        if (p() != null && p().getString("GREETING_BODY") != null){
-            this.greetingBody = p().getString("GREETING_BODY", "");
+        if (getArguments() != null && getArguments().getString("GREETING_BODY") != null){
+            this.greetingBody = getArguments().getString("GREETING_BODY", "");
         }
     }
 
@@ -122,7 +122,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
             Bundle savedInstanceState){
         // Base reference color to create scaled image color for Header Title Banner and Screen
         // Navigation Menu Options
-        int accentColor = ViewUtils.getAccentColor(this.j());
+        int accentColor = ViewUtils.getAccentColor(this.getActivity());
 
         // The paddings are scaled by screen density, so they keep the same physical size on any
         // display.
@@ -131,10 +131,10 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         int headerPadding = AppSettings.getInstance().getHeaderPadding();
 
         // Create the header section
-        RelativeLayout headerLayoutFL = ViewFactory2.createRowLayout(this.j(),
+        RelativeLayout headerLayoutFL = ViewFactory2.createRowLayout(this.getActivity(),
                 ViewIds.HEADER_LAYOUT, accentColor, headerPadding, -1);
 
-        headerLayoutFL.addView(ViewFactory2.createAccessibleButton(this.j(), AppUtils.getString2(this.j(), StringIds.BACK),
+        headerLayoutFL.addView(ViewFactory2.createAccessibleButton(this.getActivity(), AppUtils.getString2(this.getActivity(), StringIds.BACK),
                 this));
 
         // Create a linear layout params that adjusts to the width and length of its contents
@@ -147,12 +147,12 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         layoutParams.addRule(RelativeLayout.BELOW, ViewIds.HEADER_LAYOUT);
 
 
-        TextView greetingBodyZW = new TextView(this.j());
+        TextView greetingBodyZW = new TextView(this.getActivity());
         greetingBodyZW.setGravity(Gravity.CENTER);
         greetingBodyZW.setId(ViewIds.GREETING_TEXT);
         greetingBodyZW.setLayoutParams(layoutParams);
-        greetingBodyZW.setText(AppUtils.getString2(this.j(), StringIds.KIOSK_GREETING));
-        greetingBodyZW.setTextColor(ViewUtils.getColorSafe(this.j(), ColorRes.PRIMARY));
+        greetingBodyZW.setText(AppUtils.getString2(this.getActivity(), StringIds.KIOSK_GREETING));
+        greetingBodyZW.setTextColor(ViewUtils.getColorSafe(this.getActivity(), ColorRes.PRIMARY));
         greetingBodyZW.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
         greetingBodyZW.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -161,11 +161,11 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView buttonPosTop = WidgetFactory.createButton(this.j(), accentColor, 0,
-                ViewIds.GREETING_BACK_BUTTON, AppUtils.getString2(this.j(), StringIds.BACK),
+        TextView buttonPosTop = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+                ViewIds.GREETING_BACK_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.BACK),
                 this, 0, buttonParamsFL);
 
-        buttonPosTop.setBackgroundColor(ViewUtils.getColorSafe(this.j(), ColorRes.PRIMARY));
+        buttonPosTop.setBackgroundColor(ViewUtils.getColorSafe(this.getActivity(), ColorRes.PRIMARY));
         buttonPosTop.setEms(7);
         buttonPosTop.setGravity(Gravity.CENTER);
         buttonPosTop.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
@@ -178,7 +178,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
 
 
         // Frame around the upper button
-        RelativeLayout topFrame = new RelativeLayout(this.j());
+        RelativeLayout topFrame = new RelativeLayout(this.getActivity());
         // The same channel adjustment on the accent colour is used for all three frames, so the
         // scan frame and both button frames match.
         topFrame.setBackgroundColor(ViewUtils.setColorChannel(accentColor, 4, 125));
@@ -191,11 +191,11 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView buttonPosBottom = WidgetFactory.createButton(this.j(), accentColor, 0,
-                ViewIds.ENTER_ID_BUTTON, AppUtils.getString2(this.j(), StringIds.ENTER_ID),
+        TextView buttonPosBottom = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+                ViewIds.ENTER_ID_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.ENTER_ID),
                 this, 0, buttonParamsFR);
 
-        buttonPosBottom.setBackgroundColor(ViewUtils.getColorSafe(this.j(), ColorRes.PRIMARY));
+        buttonPosBottom.setBackgroundColor(ViewUtils.getColorSafe(this.getActivity(), ColorRes.PRIMARY));
         buttonPosBottom.setEms(7);
         buttonPosBottom.setGravity(Gravity.CENTER);
         buttonPosBottom.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
@@ -210,7 +210,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         bottomFramePararms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         // Frame around the lower button, flushed against the bottom of its parent
-        RelativeLayout bottomFrame = new RelativeLayout(this.j());
+        RelativeLayout bottomFrame = new RelativeLayout(this.getActivity());
         bottomFrame.setBackgroundColor(ViewUtils.setColorChannel(accentColor, 4, 125));
         bottomFrame.setLayoutParams(bottomFramePararms);
         bottomFrame.setPadding(footerPadding, footerPadding, footerPadding, footerPadding);
@@ -228,12 +228,12 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         rightFramePararms.addRule(RelativeLayout.RIGHT_OF, ViewIds.SCAN_FRAME);
         rightFramePararms.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.SCAN_FRAME);
 
-        RelativeLayout rightFramePanel = new RelativeLayout(this.j());
+        RelativeLayout rightFramePanel = new RelativeLayout(this.getActivity());
         rightFramePanel.setLayoutParams(rightFramePararms);
         rightFramePanel.addView(topFrame);
         rightFramePanel.addView(bottomFrame);
 
-        DisplayMetrics outMetrics = DeviceUtils.getDisplayMetrics(this.j());
+        DisplayMetrics outMetrics = DeviceUtils.getDisplayMetrics(this.getActivity());
 
         // The preview takes the shorter screen side as its width and 3/5 of it as its height
         int width = 0;
@@ -258,7 +258,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         RelativeLayout.LayoutParams frameLayoutParam = new RelativeLayout.LayoutParams(width, height);
         frameLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        SurfaceView viewFinder = new CameraPreviewView(this.j());
+        SurfaceView viewFinder = new CameraPreviewView(this.getActivity());
         // The camera setup looks up this id and needs a CameraPreviewView, so both the id and the
         // type are needed for the camera to start.
         viewFinder.setId(ViewIds.CAMERA_PREVIEW);
@@ -277,7 +277,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         scanLayoutParams2.rightMargin = marginDimension;
         scanLayoutParams2.leftMargin = marginDimension;
 
-        RelativeLayout scanFrame = new RelativeLayout(this.j());
+        RelativeLayout scanFrame = new RelativeLayout(this.getActivity());
         scanFrame.setBackgroundColor(ViewUtils.setColorChannel(accentColor, 4, 125));
         scanFrame.setId(ViewIds.SCAN_FRAME);
         scanFrame.setLayoutParams(scanLayoutParams2);
@@ -291,13 +291,13 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
 
         contentLayoutParams.addRule(RelativeLayout.BELOW, greetingBodyZW.getId());
 
-        RelativeLayout contentLayout = new RelativeLayout(this.j());
+        RelativeLayout contentLayout = new RelativeLayout(this.getActivity());
         contentLayout.setLayoutParams(contentLayoutParams);
         contentLayout.addView(scanFrame);
         contentLayout.addView(rightFramePanel);
 
         // Create the underlying layout HOLDING_LAYOUT and assign the elements
-        RelativeLayout rl = ViewFactory2.createLayout(this.j(),
+        RelativeLayout rl = ViewFactory2.createLayout(this.getActivity(),
                 accentColor, 0,
                 RelativeLayout.LayoutParams.MATCH_PARENT, "");
 

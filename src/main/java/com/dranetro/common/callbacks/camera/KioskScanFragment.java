@@ -174,8 +174,8 @@ public class KioskScanFragment extends CameraScanFragment
 		return imageView;
 	}
 
-	@Override public void j0(Bundle bundle) {
-		super.j0(bundle);
+	@Override public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		Bundle args = getArguments();
 		// Missing arguments, or a missing flag, count as not a first start. A first start holds
 		// only when the caller set bFirstStart to true.

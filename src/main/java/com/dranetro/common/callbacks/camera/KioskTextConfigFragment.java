@@ -193,22 +193,22 @@ public class KioskTextConfigFragment extends BaseFragment implements View.OnClic
   }
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void K0() {
-    super.K0();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void N0() {
-    super.N0();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public void j0(Bundle savedInstanceState) {
-    super.j0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 }

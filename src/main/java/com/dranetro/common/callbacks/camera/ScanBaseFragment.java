@@ -14,7 +14,7 @@ import com.dranetro.common.ViewIds;
 import com.dranetro.common.callbacks.NavigationListener;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.camera.CameraPreviewHolder;
-import com.dranetro.common.terminal.handler.TerminalListener;
+import com.dranetro.common.terminal.handler.TerminalRequests.TerminalListener;
 import com.dranetro.common.debug.ActivityNavigator;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
@@ -116,15 +116,15 @@ public class ScanBaseFragment extends BaseFragment
 	 * @param isOn true to lock
 	 */
 	protected void setOrientationLocked (boolean isOn) {
-		if (j() != null) {
+		if (getActivity() != null) {
 			if (isOn) {
 				// Only sets the orientation when it differs, avoiding a redundant request while
 				// already locked.
-				if (j().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 			} else {
-				j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			}
 		}
 	}
@@ -141,10 +141,10 @@ public class ScanBaseFragment extends BaseFragment
 		}
 
 		if (alertsEnabled) {
-			MessageDialogBuilder builder = new MessageDialogBuilder(j(), 45);
+			MessageDialogBuilder builder = new MessageDialogBuilder(getActivity(), 45);
 
 			builder
-				.setPositiveButton(AppUtils.getString2(j(), StringIds.requestPermission),
+				.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.requestPermission),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -152,7 +152,7 @@ public class ScanBaseFragment extends BaseFragment
 						}
 					});
 			builder
-				.setNegativeButton(AppUtils.getString2(j(), StringIds.cancel),
+				.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -211,7 +211,7 @@ public class ScanBaseFragment extends BaseFragment
 	protected void onIdSubmitted(String idText) {
 		AppLogger.getInstance().i("SMFG", "onClick - id:" + idText);
 
-		if (j() == null) return;
+		if (getActivity() == null) return;
 
 		if (listener != null) {
 			listener.onMessage(idText);
@@ -220,14 +220,14 @@ public class ScanBaseFragment extends BaseFragment
 
 	protected void showIdInputDialog(String strHint) {
 
-		if (j() == null || !alertsEnabled) return;
+		if (getActivity() == null || !alertsEnabled) return;
 
 		// A second call while the input dialog is visible is ignored rather than stacking dialogs.
 		if (inputDialog != null && inputDialog.isShowing()) return;
 
-		inputDialog = new TextInputDialog2(j(), strHint);
+		inputDialog = new TextInputDialog2(getActivity(), strHint);
 
-		inputDialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(j(), StringIds.submit),
+		inputDialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(getActivity(), StringIds.submit),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +240,7 @@ public class ScanBaseFragment extends BaseFragment
 						// the dialog just closes.
 						if (strText != null && !"".equals(strText.trim())) {
 							onIdSubmitted(strText);
-							if (j() != null) {
+							if (getActivity() != null) {
 								handleBack();
 							}
 						}
@@ -254,12 +254,12 @@ public class ScanBaseFragment extends BaseFragment
 			}
 		);
 
-		inputDialog.setButton(AlertDialog.BUTTON_NEGATIVE, AppUtils.getString2(j(), StringIds.cancel),
+		inputDialog.setButton(AlertDialog.BUTTON_NEGATIVE, AppUtils.getString2(getActivity(), StringIds.cancel),
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					if (j() != null) {
+					if (getActivity() != null) {
 						handleBack();
 					}
 					inputAllowed = true;
@@ -272,9 +272,9 @@ public class ScanBaseFragment extends BaseFragment
 
 	protected void requestCameraPermission() {
 		if (alertsEnabled) {
-			if (j() != null) {
+			if (getActivity() != null) {
 				// The same request code 6868 is checked in onRequestPermissionsResult.
-				ActivityNavigator.requestCameraPermission(j(), 6868);
+				ActivityNavigator.requestCameraPermission(getActivity(), 6868);
 			}
 		}
 	}
@@ -283,16 +283,16 @@ public class ScanBaseFragment extends BaseFragment
 	protected void updateTerminalMode(boolean isOn) {
 		AppLogger.getInstance().i("SMFG", "updateTerminalMode ---- START" + ", bOn:" + isOn);
 
-		if (j() == null) return;
+		if (getActivity() == null) return;
 
-		if (j().findViewById(ViewIds.terminalModeText) != null) {
-			if (j().findViewById(ViewIds.terminalModeText) instanceof TextView) {
+		if (getActivity().findViewById(ViewIds.terminalModeText) != null) {
+			if (getActivity().findViewById(ViewIds.terminalModeText) instanceof TextView) {
 
-				TextView txtMode = (TextView) j().findViewById(ViewIds.terminalModeText);
+				TextView txtMode = (TextView) getActivity().findViewById(ViewIds.terminalModeText);
 
 				// Off clears the label to an empty string rather than hiding the view; on shows
 				// the text with a trailing period.
-				txtMode.setText(isOn ? AppUtils.getString2(j(), StringIds.terminalMode) + ".":"");
+				txtMode.setText(isOn ? AppUtils.getString2(getActivity(), StringIds.terminalMode) + ".":"");
 			}
 		}
 	}

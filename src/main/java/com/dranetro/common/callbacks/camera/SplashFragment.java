@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dranetro.common.DrawableIds;
 import com.dranetro.common.login.ui.BaseFragment;
-import com.dranetro.common.terminal.handler.TerminalListener;
+import com.dranetro.common.terminal.handler.TerminalRequests.TerminalListener;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
 
@@ -38,9 +38,9 @@ public class SplashFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		int colorBackground = ViewUtils.getAccentColor(j());
+		int colorBackground = ViewUtils.getAccentColor(getActivity());
 
-		ImageView logoView = new ImageView(j());
+		ImageView logoView = new ImageView(getActivity());
 		RelativeLayout.LayoutParams params;
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -51,7 +51,7 @@ public class SplashFragment extends BaseFragment {
 
 		logoView.setScaleType(ImageView.ScaleType.CENTER);
 
-		Drawable logoImg = ViewUtils.createScaledDrawable(j(),
+		Drawable logoImg = ViewUtils.createScaledDrawable(getActivity(),
 			DrawableIds.logo, 0, 1, 0, false);
 
 		// The logo is set as the background, so CENTER scale type does not govern how it is drawn.
@@ -59,7 +59,7 @@ public class SplashFragment extends BaseFragment {
 
 		RelativeLayout root;
 
-		root = ViewFactory2.createLayout(j(), colorBackground, 0, -1, "");
+		root = ViewFactory2.createLayout(getActivity(), colorBackground, 0, -1, "");
 
 		root.addView(logoView);
 

@@ -18,7 +18,7 @@ import com.dranetro.common.view.adapter.menu.EntryListAdapter;
 import com.dranetro.common.callbacks.NavigationListener;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.menu2.CompletionListener;
-import com.dranetro.common.terminal.handler.TerminalListener;
+import com.dranetro.common.terminal.handler.TerminalRequests.TerminalListener;
 import com.dranetro.common.navigation.TitleOnlyNavigationItem;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
@@ -59,9 +59,9 @@ public class TerminalListFragment extends BaseFragment
 	@Override
 	public void onBackPressed () {
 		AppLogger.getInstance().i("TSFG", "onHardwareActionDetected - START");
-		if (j() != null) {
+		if (getActivity() != null) {
 			// Back from this screen closes the whole activity rather than popping the fragment.
-			j().finish();
+			getActivity().finish();
 		}
 	}
 
@@ -80,19 +80,19 @@ public class TerminalListFragment extends BaseFragment
 
 		if (terminals != null && terminals.getTerminals() != null && terminals.getTerminals().size() > 0) {
 			AppLogger.getInstance().i("TSFG", "showTerminals - has terminals collection to use during this session");
-			if (j() != null && j().findViewById(ViewIds.terminalList) != null && j().findViewById(ViewIds.terminalList) instanceof ListView) {
-				ListView terminalList  = (ListView)j().findViewById(ViewIds.terminalList);
+			if (getActivity() != null && getActivity().findViewById(ViewIds.terminalList) != null && getActivity().findViewById(ViewIds.terminalList) instanceof ListView) {
+				ListView terminalList  = (ListView)getActivity().findViewById(ViewIds.terminalList);
 				if (terminalList.getAdapter() != null && terminalList.getAdapter() instanceof EntryListAdapter) {
 					EntryListAdapter terminalEntries = (EntryListAdapter)terminalList.getAdapter();
 					terminalEntries.clearEntries();
 					// Slot -1 holds the list header; it is re-added after clearing so it stays
 					// above the terminals.
-					terminalEntries.setEntry(-1, new TitleOnlyNavigationItem(AppUtils.getString2(j(), StringIds.terminalListHeader)));
+					terminalEntries.setEntry(-1, new TitleOnlyNavigationItem(AppUtils.getString2(getActivity(), StringIds.terminalListHeader)));
 					terminalEntries.addEntries(terminals.getTerminals());
 				} else {
 					// A fresh adapter built here gets no header entry, unlike the reuse path
 					// above.
-					EntryListAdapter entries = new EntryListAdapter(j(), terminals.getTerminals());
+					EntryListAdapter entries = new EntryListAdapter(getActivity(), terminals.getTerminals());
 					terminalList.setAdapter(entries);
 				}
 			}
@@ -142,28 +142,28 @@ public class TerminalListFragment extends BaseFragment
 
 		AdapterView.OnItemClickListener itemListener;
 		RelativeLayout.LayoutParams params;
-		String noTerminalsFoundText = AppUtils.getString2(j(), StringIds.noTerminalsFound);
+		String noTerminalsFoundText = AppUtils.getString2(getActivity(), StringIds.noTerminalsFound);
 
-		ViewUtils.getAccentColor(j());
-		int colorBackground = ViewUtils.getColorSafe(j(), ColorRes.background);
+		ViewUtils.getAccentColor(getActivity());
+		int colorBackground = ViewUtils.getColorSafe(getActivity(), ColorRes.background);
 		// Text and background share one colour here, and root is built with colorText.
 		int colorText = colorBackground;
 
 		RelativeLayout root;
 
-		RelativeLayout banner  = ViewFactory2.createRowLayout(j(), ViewIds.banner,
-			ViewUtils.getColorSafe(j(), ColorRes.background),
+		RelativeLayout banner  = ViewFactory2.createRowLayout(getActivity(), ViewIds.banner,
+			ViewUtils.getColorSafe(getActivity(), ColorRes.background),
 			AppSettings.getInstance().getHeaderHeight(), -1);
 
-		String cancelText = AppUtils.getString2(j(), StringIds.close);
+		String cancelText = AppUtils.getString2(getActivity(), StringIds.close);
 
 		banner.addView(ViewFactory2.createAccessibleButton(
-			j(), cancelText, this));
+			getActivity(), cancelText, this));
 
 		TextView label = ViewFactory2.createCenteredTextView(
-			j(), -1, ViewUtils.getColorSafe(j(), ColorRes.background),
+			getActivity(), -1, ViewUtils.getColorSafe(getActivity(), ColorRes.background),
 			noTerminalsFoundText,
-			ViewUtils.getColorSafe(j(), ColorRes.background));
+			ViewUtils.getColorSafe(getActivity(), ColorRes.background));
 
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 
@@ -177,14 +177,14 @@ public class TerminalListFragment extends BaseFragment
 		// The list sits below the separator line, which is itself placed under the banner by id.
 		params.addRule(RelativeLayout.BELOW, ViewIds.separatorLine);
 
-		ListView list = new ListView(j());
+		ListView list = new ListView(getActivity());
 
 		list.setId(ViewIds.terminalList);
 
 		list.setLayoutParams(params);
 
 		// Starts with an empty adapter so showTerminals can later fill it in place.
-		list.setAdapter(new EntryListAdapter(j(), new ArrayList<>()));
+		list.setAdapter(new EntryListAdapter(getActivity(), new ArrayList<>()));
 
 		itemListener = new AdapterView.OnItemClickListener() {
 
@@ -212,11 +212,11 @@ public class TerminalListFragment extends BaseFragment
 
 		list.setOnItemClickListener(itemListener);
 
-		root = ViewFactory2.createLayout(j(), colorText, 0, -1, "");
+		root = ViewFactory2.createLayout(getActivity(), colorText, 0, -1, "");
 
 		root.addView(banner);
 
-		root.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.separatorLine, ViewIds.banner));
+		root.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.separatorLine, ViewIds.banner));
 
 		root.addView(list);
 

@@ -37,50 +37,50 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
 
         AppLogger.getInstance().info("HTFG", "initialize --- START");
 
-        if (j() == null){
+        if (getActivity() == null){
             return;
         }
 
         // Without the camera permission no detector or camera source is built; the alert is shown
         // instead.
-        if (androidx.core.content.a_2.a(j(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             AppLogger.getInstance().info("HTFG", "initialize --- check self permission is not a go");
             showAlertDialog();
         }
         else {
 
-            CameraStatus cameraStatus = CameraUtils.getCameraFeatures(j());
+            CameraStatus cameraStatus = CameraUtils.getCameraFeatures(getActivity());
             AppLogger.getInstance().info("HTFG", "initialize --- check self permission is permission_granted, here is the featureSet:" + (cameraStatus != null ? cameraStatus.toString() : ""));
 
             if (cameraStatus == null || !cameraStatus.hasCamera()){
                 AppLogger.getInstance().info("HTFG", "initialize --- <NO CAMERA PRESENT>");
-                Toast.makeText(j(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "There is no camera available to complete this action.", Toast.LENGTH_SHORT).show();
             }
             else {
 
                 // The surface must be a CameraPreviewView; any other view under that id leaves
                 // detection unstarted.
-                if (j().findViewById(ViewIds.cameraSurface) == null || !(j().findViewById(ViewIds.cameraSurface) instanceof CameraPreviewView)){
+                if (getActivity().findViewById(ViewIds.cameraSurface) == null || !(getActivity().findViewById(ViewIds.cameraSurface) instanceof CameraPreviewView)){
                     return;
                 }
 
-                SurfaceView surfaceView = (CameraPreviewView)j().findViewById(ViewIds.cameraSurface);
+                SurfaceView surfaceView = (CameraPreviewView)getActivity().findViewById(ViewIds.cameraSurface);
                 if (surfaceView.getHolder() == null){
                     return;
                 }
 
-                c.b.a.a.g.e.b_2 barcodeDetector = DetectorFactory.createBarcodeDetector(j(), new c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2>() {
+                com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = DetectorFactory.createBarcodeDetector(getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
 
                     @Override
-                    public void a() {
+                    public void release() {
                         AppLogger.getInstance().info("HTFG", "release --- detector cleanup");
                     }
 
                     @Override
-                    public void b(c.b.a.a.g.b_2.a_2<c.b.a.a.g.e.a_2> detections) {
+                    public void receiveDetections(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.barcode.Barcode> detections) {
                         // Barcodes are forwarded only when the set is non-null and non-empty, so
                         // the listener never receives an empty array.
-                        final SparseArray<c.b.a.a.g.e.a_2> barcodes = detections.a();
+                        final SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes = detections.getDetectedItems();
                         AppLogger.getInstance().info("HTFG", new StringBuilder().append("receiveDetections --- scan enable:").append(inputAllowed).append(", detectedItems:").append(barcodes != null && barcodes.size() > 0).append(", active:").append(alertsEnabled).append(", interface:").append(listener != null).toString());
                         if (inputAllowed && barcodes != null && barcodes.size() != 0 && alertsEnabled && listener != null) {
                             listener.onBarcodesDetected(barcodes);
@@ -88,10 +88,10 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
                     }
                 });
 
-                AppLogger.getInstance().info("HTFG", new StringBuilder().append("initialize --- Detector state:").append(barcodeDetector.b()).toString());
+                AppLogger.getInstance().info("HTFG", new StringBuilder().append("initialize --- Detector state:").append(barcodeDetector.isOperational()).toString());
                 // The surface's current width and height are passed, so this must run after the
                 // surface has been laid out, which is why callers wait for surfaceCreated.
-                c.b.a.a.g.a_2 cameraSource = CameraPreviewHolder.createCameraSource(j(), barcodeDetector, facing, surfaceView.getWidth(), surfaceView.getHeight());
+                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraSource(getActivity(), barcodeDetector, facing, surfaceView.getWidth(), surfaceView.getHeight());
 
                 // A new holder replaces any earlier scanner reference, so callers release the
                 // previous one first, as onClick does.
@@ -113,16 +113,16 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
     /**
      * Forces landscape and starts detection, or waits for the surface to be created.
      */
-    @Override public void K0() {
-        super.K0();
+    @Override public void onResume() {
+        super.onResume();
 
-        if (j() != null && j().getResources() != null) {
+        if (getActivity() != null && getActivity().getResources() != null) {
             AppLogger.getInstance().info("HTFG", "onResume --- configuration exists - set to landscape");
 
             // Only requests landscape when it differs, avoiding a redundant orientation request on
             // every resume.
-            if (j().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         // Both flags are reset on resume so detections resume forwarding after the screen returns.
@@ -139,8 +139,8 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
         else {
             AppLogger.getInstance().info("HTFG", "onResume --- add callback");
 
-            if (j() != null && j().findViewById(ViewIds.cameraSurface) != null && j().findViewById(ViewIds.cameraSurface) instanceof CameraPreviewView) {
-                CameraPreviewView surfaceView = (CameraPreviewView)j().findViewById(ViewIds.cameraSurface);
+            if (getActivity() != null && getActivity().findViewById(ViewIds.cameraSurface) != null && getActivity().findViewById(ViewIds.cameraSurface) instanceof CameraPreviewView) {
+                CameraPreviewView surfaceView = (CameraPreviewView)getActivity().findViewById(ViewIds.cameraSurface);
                 if (surfaceView.getHolder() != null) {
                     surfaceView.getHolder().addCallback(this);
                 }
@@ -151,14 +151,14 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
     /**
      * Releases the camera resources before stopping.
      */
-    @Override public void N0() {
+    @Override public void onStop() {
         AppLogger.getInstance().info("HTFG", "onStop --- START");
 
         // Resources are released before the superclass stop so the camera is freed while the
         // fragment is still in a consistent state.
         releaseResources();
 
-        super.N0();
+        super.onStop();
     }
 
     /**
@@ -239,6 +239,6 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
         surfaceReady = false;
         inputAllowed = true;
 
-        return new ScanScreenBuilder().buildScanView(j(), this);
+        return new ScanScreenBuilder().buildScanView(getActivity(), this);
     }
 }

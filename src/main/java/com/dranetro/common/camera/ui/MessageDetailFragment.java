@@ -18,9 +18,9 @@ import com.dranetro.common.DrawableIds;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.login.ui.BaseFragment;
-import com.dranetro.common.attachment.AttachmentListener;
-import com.dranetro.common.attachment.ModelProvider;
-import com.dranetro.common.core.model.callbacks.ResultCallback;
+import com.dranetro.common.attachment.AttachmentProcessor.AttachmentListener;
+import com.dranetro.common.attachment.AttachmentProcessor.ModelProvider;
+import com.dranetro.common.attachment.AttachmentProcessor.ResultCallback;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -91,7 +91,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         AppLogger.getInstance().info("MCFG", "displayDataPickerAlert --- START");
 
         if(isActive){
-            dataPickerDialog = new AttachmentListDialog(j(),
+            dataPickerDialog = new AttachmentListDialog(getActivity(),
                     messageDetail, pickerListener);
             dataPickerDialog.show();
         }
@@ -103,7 +103,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
      * exist.
      */
     private void populateMessage(){
-        int boxNumber = (p() != null)? p().getInt("boxNumber", 0) : 0;
+        int boxNumber = (getArguments() != null)? getArguments().getInt("boxNumber", 0) : 0;
 
         MessageDetails details = null;
 
@@ -122,10 +122,10 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             strBoxType = details.getStatusText();
         }
         else{
-            messageDetail = (p() != null && p().getSerializable("DETAIL_MESSAGE") != null && p().getSerializable("DETAIL_MESSAGE") instanceof DetailMessage)?
-                    (DetailMessage) p().getSerializable("DETAIL_MESSAGE") : null;
+            messageDetail = (getArguments() != null && getArguments().getSerializable("DETAIL_MESSAGE") != null && getArguments().getSerializable("DETAIL_MESSAGE") instanceof DetailMessage)?
+                    (DetailMessage) getArguments().getSerializable("DETAIL_MESSAGE") : null;
 
-            strBoxType = (p() != null)? p().getString("detail_message_box_type", "") : "";
+            strBoxType = (getArguments() != null)? getArguments().getString("detail_message_box_type", "") : "";
         }
 
         boxType = strBoxType;
@@ -137,7 +137,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         // held no detail message. An absent argument passes an empty string to the parser.
         if(messageDetail == null){
             String data = "";
-            if(p() != null) data = p().getString("MESSAGE_DETAIL_JSON", "");
+            if(getArguments() != null) data = getArguments().getString("MESSAGE_DETAIL_JSON", "");
 
             AppLogger.getInstance().info("MDFG", "parseDetailMessage --- data:"+((data != null)? data : ""));
             messageDetail = DetailMessage.parse(data);
@@ -147,10 +147,10 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         messageId = messageDetail.getMessageId();
         recipientName = messageDetail.getFromName();
 
-        if(S() != null) {
+        if(getView() != null) {
 
-            if(S().findViewById(ViewIds.tvFrom) != null) { // From
-                TextView tv = (TextView) S().findViewById(ViewIds.tvFrom);
+            if(getView().findViewById(ViewIds.tvFrom) != null) { // From
+                TextView tv = (TextView) getView().findViewById(ViewIds.tvFrom);
                 StringBuilder builder = new StringBuilder();
 
                 // A blank or whitespace-only sender shows as empty text. A real value gets a
@@ -160,8 +160,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 tv.setText(builder.toString());
             }
 
-            if(S().findViewById(ViewIds.tvSubject) != null) { // Subject
-                TextView tv = (TextView) S().findViewById(ViewIds.tvSubject);
+            if(getView().findViewById(ViewIds.tvSubject) != null) { // Subject
+                TextView tv = (TextView) getView().findViewById(ViewIds.tvSubject);
                 StringBuilder builder = new StringBuilder();
 
                 builder.append((messageDetail.getSubject() != null && !"".equals(messageDetail.getSubject().trim()))? messageDetail.getSubject()+"\n" : "");
@@ -169,7 +169,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 tv.setText(builder.toString());
             }
 
-            if(S().findViewById(ViewIds.tvDate) != null && S().findViewById(ViewIds.tvDate) instanceof TextView) { // Time
+            if(getView().findViewById(ViewIds.tvDate) != null && getView().findViewById(ViewIds.tvDate) instanceof TextView) { // Time
                 AppLogger.getInstance().info("MDFG", "parseDetailMessage --- message date:"+((messageDetail.getMessageDate() != null)? messageDetail.getMessageDate() : ""));
                 String strDate = DateUtils.formatDisplayDate(messageDetail.getMessageDate());
 
@@ -178,11 +178,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 // A date the formatter cannot handle shows as empty text rather than "null".
                 strDate = (strDate != null)? strDate : "";
 
-                TextView tv = (TextView) S().findViewById(ViewIds.tvDate);
+                TextView tv = (TextView) getView().findViewById(ViewIds.tvDate);
                 tv.setText(strDate);
             }
-            if(S().findViewById(ViewIds.wvBody) != null && S().findViewById(ViewIds.wvBody) instanceof WebView) { // Body
-                WebView webView = (WebView) S().findViewById(ViewIds.wvBody);
+            if(getView().findViewById(ViewIds.wvBody) != null && getView().findViewById(ViewIds.wvBody) instanceof WebView) { // Body
+                WebView webView = (WebView) getView().findViewById(ViewIds.wvBody);
                 // A null base URL and history URL load the body as standalone HTML. A missing body
                 // shows a short placeholder paragraph instead.
                 String strData = (messageDetail.getMessageBody() != null)? messageDetail.getMessageBody() : "<p>No data</p>";
@@ -205,43 +205,43 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                     }
                 }
 
-                if(show && S().findViewById(ViewIds.imgAttachments) != null){
-                    S().findViewById(ViewIds.imgAttachments).setVisibility(View.VISIBLE);
+                if(show && getView().findViewById(ViewIds.imgAttachments) != null){
+                    getView().findViewById(ViewIds.imgAttachments).setVisibility(View.VISIBLE);
                 }
             }
         }
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
 
         isActive = false;
 
         // Dialogs are kept across a pause unless the activity is finishing. When it is finishing
         // they are dismissed here so the window is not leaked.
-        if(j() != null && j().isFinishing()){
+        if(getActivity() != null && getActivity().isFinishing()){
             // Finishing
             dismissDialog(0);
             dismissDialog(1);
         }
 
-        super.F0();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
+    public void onResume() {
         isActive = true;
-        super.K0();
+        super.onResume();
     }
 
     @Override
-    public void N0() {
+    public void onStop() {
         // Both dialogs are closed before the superclass call, so none outlives the stopped view.
         isActive = false;
         dismissDialog(0);
         dismissDialog(1);
 
-        super.N0();
+        super.onStop();
     }
 
     public void onBackClicked() {
@@ -266,8 +266,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         isActive = true;
         // The view is built by this point, so populateMessage can find the header, body and
@@ -296,19 +296,19 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         else if(v.getId() == ViewIds.btnDelete){ // Delete button clicked
             // boxNumber 1 picks dialog type 82. Any other value, including a missing argument (0),
             // picks 76.
-            int boxNumber = (p() != null)? p().getInt("boxNumber", 0) : 0;
+            int boxNumber = (getArguments() != null)? getArguments().getInt("boxNumber", 0) : 0;
 
             // No dialog is built without a live activity.
-            if(j() == null || j().isFinishing()) return;
+            if(getActivity() == null || getActivity().isFinishing()) return;
 
             // Any earlier confirmation is dismissed before a new one is assigned, so only one
             // stays tracked.
             dismissDialog(0);
 
-            MessageDialogBuilder builder = new MessageDialogBuilder(j(),
+            MessageDialogBuilder builder = new MessageDialogBuilder(getActivity(),
                     (boxNumber == 1)? 82 : 76);
 
-            builder.setNegativeButton(AppUtils.getString(j(), StringIds.deleteConfirm),
+            builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.deleteConfirm),
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -330,12 +330,12 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             // The reply subject is taken from the displayed text, which carries the trailing
             // newline added in populateMessage. It is empty if the view is missing.
             String subject = "";
-            if(S() != null && S().findViewById(ViewIds.tvSubject) != null){
-                TextView title = (TextView) S().findViewById(ViewIds.tvSubject);
+            if(getView() != null && getView().findViewById(ViewIds.tvSubject) != null){
+                TextView title = (TextView) getView().findViewById(ViewIds.tvSubject);
                 subject = (title.getText() != null)? title.getText().toString() : "";
             }
 
-            int headerHeight = (p() != null)? p().getInt("header_height", 0) : 0;
+            int headerHeight = (getArguments() != null)? getArguments().getInt("header_height", 0) : 0;
 
             Bundle extras = new Bundle();
             extras.putInt("composer_mode", 1);
@@ -358,29 +358,29 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        String strLabel = (p() != null)? p().getString("back_label_value", "") : "";
+        String strLabel = (getArguments() != null)? getArguments().getString("back_label_value", "") : "";
 
         AppLogger.getInstance().info("MDFG", "onCreateView --- label message:"+((strLabel != null)? strLabel : ""));
 
         // Views are built in code, not inflated. Relative placement depends on the ids used here:
         // content below headerDivider, and the WebView between messageContent and messageFooter.
-        RelativeLayout mainLayout = ViewFactory2.createRowLayout(j(), ViewIds.messageDetailHeader,
-                ViewUtils.getColorSafe(j(), ColorRes.background),
-                ViewFactory2.getViewHeight(j(), ViewIds.headerBar), -1);
+        RelativeLayout mainLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.messageDetailHeader,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background),
+                ViewFactory2.getViewHeight(getActivity(), ViewIds.headerBar), -1);
 
-        TextView tvLabel = ViewFactory2.createCenteredTextView(j(), 0, ViewUtils.getAccentColor(j()),
-                "", ViewUtils.getColorSafe(j(), ColorRes.background));
+        TextView tvLabel = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()),
+                "", ViewUtils.getColorSafe(getActivity(), ColorRes.background));
         mainLayout.addView(tvLabel);
 
-        mainLayout.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString(j(), StringIds.messagesBackLabel), this));
+        mainLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.messagesBackLabel), this));
 
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         imageParams.rightMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
 
-        ImageView imgDetail = ViewFactory2.createImageView(j(), ViewIds.imgAttachments, DrawableIds.icAttachment,
-                ViewUtils.getAccentColor(j()), AppUtils.getString(j(), StringIds.attachmentsDescription), imageParams, 0);
+        ImageView imgDetail = ViewFactory2.createImageView(getActivity(), ViewIds.imgAttachments, DrawableIds.icAttachment,
+                ViewUtils.getAccentColor(getActivity()), AppUtils.getString2(getActivity(), StringIds.attachmentsDescription), imageParams, 0);
 
         int padding = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScreenDensity());
 
@@ -390,23 +390,23 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         imgDetail.setVisibility(View.INVISIBLE);
 
         // CONTENT
-        RelativeLayout contentLayout = FormRowFactory.createContainer(j(), ViewIds.messageContent, ViewIds.headerDivider,
-                ViewUtils.getColorSafe(j(), ColorRes.background), false, false);
+        RelativeLayout contentLayout = FormRowFactory.createContainer(getActivity(), ViewIds.messageContent, ViewIds.headerDivider,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), false, false);
 
-        contentLayout.addView(FormRowFactory.createLabel(j(), ViewIds.tvFrom,
-                AppUtils.getString(j(), StringIds.fromLabel), true, FormRowFactory.createMarginParams(-1, false)));
+        contentLayout.addView(FormRowFactory.createLabel(getActivity(), ViewIds.tvFrom,
+                AppUtils.getString2(getActivity(), StringIds.fromLabel), true, FormRowFactory.createMarginParams(-1, false)));
 
-        contentLayout.addView(FormRowFactory.createLabel(j(), ViewIds.tvSubject, AppUtils.getString(j(), StringIds.subjectLabel), false,
+        contentLayout.addView(FormRowFactory.createLabel(getActivity(), ViewIds.tvSubject, AppUtils.getString2(getActivity(), StringIds.subjectLabel), false,
                 FormRowFactory.createMarginParams(ViewIds.tvFrom, false)));
 
-        contentLayout.addView(FormRowFactory.createLabel(j(), ViewIds.tvDate, AppUtils.getString(j(), StringIds.dateLabel), false,
+        contentLayout.addView(FormRowFactory.createLabel(getActivity(), ViewIds.tvDate, AppUtils.getString2(getActivity(), StringIds.dateLabel), false,
                 FormRowFactory.createMarginParams(ViewIds.tvSubject, true)));
 
         // -1 gives the separator no id, so nothing can be placed relative to it.
         int separatorId = -1;
         int height = ViewUtils.scaleDimension(1, AppSettings.getInstance().getScreenDensity());
 
-        ImageView imgSeparator = ViewFactory2.createSeparatorLine(j(), separatorId, ViewIds.tvDate, ViewUtils.getColorSafe(j(), ColorRes.divider), height,
+        ImageView imgSeparator = ViewFactory2.createSeparatorLine(getActivity(), separatorId, ViewIds.tvDate, ViewUtils.getColorSafe(getActivity(), ColorRes.divider), height,
                 -1, new int[]{0, padding, 0, padding}, false);
         contentLayout.addView(imgSeparator);
 
@@ -419,21 +419,21 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         footerButtonParams.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
         footerButtonParams.bottomMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
 
-        RelativeLayout footerLayout = new RelativeLayout(j());
+        RelativeLayout footerLayout = new RelativeLayout(getActivity());
 
-        footerLayout.addView(FormRowFactory.createIconButton(j(), ViewUtils.getAccentColor(j()), ViewIds.btnDelete, -1, -1, DrawableIds.icDelete,
-                AppUtils.getString(j(), StringIds.deleteLabel), this));
+        footerLayout.addView(FormRowFactory.createIconButton(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnDelete, -1, -1, DrawableIds.icDelete,
+                AppUtils.getString2(getActivity(), StringIds.deleteLabel), this));
 
         // Reply is laid out relative to the divider and the delete button, so btnDelete must be
         // added first.
-        footerLayout.addView(FormRowFactory.createIconButton(j(), ViewUtils.getAccentColor(j()), ViewIds.btnReply, ViewIds.divider, ViewIds.btnDelete, DrawableIds.icReply,
-                AppUtils.getString(j(), StringIds.replyLabel), this));
+        footerLayout.addView(FormRowFactory.createIconButton(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnReply, ViewIds.divider, ViewIds.btnDelete, DrawableIds.icReply,
+                AppUtils.getString2(getActivity(), StringIds.replyLabel), this));
 
         footerLayout.setLayoutParams(footerButtonParams);
 
-        RelativeLayout footer = FormRowFactory.createContainer(j(), ViewIds.messageFooter, -1, ViewUtils.getColorSafe(j(), ColorRes.background), true, false);
+        RelativeLayout footer = FormRowFactory.createContainer(getActivity(), ViewIds.messageFooter, -1, ViewUtils.getColorSafe(getActivity(), ColorRes.background), true, false);
 
-        footer.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.divider, -1, ViewUtils.getAccentColor(j()), ViewUtils.scaleDimension(1,
+        footer.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.divider, -1, ViewUtils.getAccentColor(getActivity()), ViewUtils.scaleDimension(1,
                 AppSettings.getInstance().getScreenDensity()), -1, null, false));
 
         footer.addView(footerLayout);
@@ -442,7 +442,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewParams.addRule(RelativeLayout.ABOVE, ViewIds.messageFooter);
         webViewParams.addRule(RelativeLayout.BELOW, ViewIds.messageContent);
-        WebView webView = new WebView(j());
+        WebView webView = new WebView(getActivity());
         webView.setId(ViewIds.wvBody);
         webView.setLayoutParams(webViewParams);
 
@@ -451,15 +451,15 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView v, String url) {
-                IntentLauncher.openLink(j(), url, 2);
+                IntentLauncher.openSupportLink(getActivity(), url, 2);
                 return true;
             }
         });
 
-        RelativeLayout mainContainer = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.background), this, "MessageDetailFG");
+        RelativeLayout mainContainer = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "MessageDetailFG");
         mainContainer.addView(mainLayout);
-        mainContainer.addView(ViewFactory2.createDivider(j(), ViewIds.headerDivider, ViewIds.messageDetailHeader));
+        mainContainer.addView(ViewFactory2.createDivider(getActivity(), ViewIds.headerDivider, ViewIds.messageDetailHeader));
         mainContainer.addView(contentLayout);
         mainContainer.addView(footer);
         // The WebView is added last. Its ABOVE and BELOW rules refer to siblings added earlier in

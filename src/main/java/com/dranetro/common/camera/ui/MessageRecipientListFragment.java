@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
-import com.dranetro.common.attachment.AttachmentListener;
+import com.dranetro.common.attachment.AttachmentProcessor.AttachmentListener;
 import com.dranetro.common.attachments.support.MailboxEntry;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
@@ -35,8 +35,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
     private void refreshRecipientList(){
         AppLogger.getInstance().info("MRLFG", "refreshRecipientList ---- START");
-        if(S() != null && S().findViewById(ViewIds.lvRecipients) != null){
-            ListView listView = (ListView) S().findViewById(ViewIds.lvRecipients);
+        if(getView() != null && getView().findViewById(ViewIds.lvRecipients) != null){
+            ListView listView = (ListView) getView().findViewById(ViewIds.lvRecipients);
 
             // Refills only when the list has no adapter or an empty one. An already filled list is
             // never replaced, so later argument changes are ignored.
@@ -47,11 +47,11 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                 return;
             }
 
-            ArrayList<String> recipientData = (p() != null && p().getStringArrayList("INBOX_LIST") != null)?
-                    p().getStringArrayList("INBOX_LIST") : new ArrayList<String>();
+            ArrayList<String> recipientData = (getArguments() != null && getArguments().getStringArrayList("INBOX_LIST") != null)?
+                    getArguments().getStringArrayList("INBOX_LIST") : new ArrayList<String>();
 
-            ArrayList<String> recipientInfo = (p() != null && p().getStringArrayList("RECIPIENT_LIST") != null)?
-                    p().getStringArrayList("RECIPIENT_LIST") : new ArrayList<String>();
+            ArrayList<String> recipientInfo = (getArguments() != null && getArguments().getStringArrayList("RECIPIENT_LIST") != null)?
+                    getArguments().getStringArrayList("RECIPIENT_LIST") : new ArrayList<String>();
 
             AppLogger.getInstance().info("MRLFG", "refreshRecipientList ---- recipientData:"+((recipientData != null)? recipientData.toString() : ""));
             AppLogger.getInstance().info("MRLFG", "refreshRecipientList ---- recipientInfo:"+((recipientInfo != null)? recipientInfo.toString() : ""));
@@ -73,9 +73,9 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                     adapter.setItems(recipients);
                     adapter.notifyDataSetChanged();
                 }
-                else if(j() != null){
+                else if(getActivity() != null){
 
-                    final SelectableItemAdapter listViewAdapter = new SelectableItemAdapter(j(), recipients);
+                    final SelectableItemAdapter listViewAdapter = new SelectableItemAdapter(getActivity(), recipients);
                     listView.setAdapter(listViewAdapter);
                 }
             }
@@ -84,8 +84,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
 
         // Refreshing on each start fills the list the first time it is shown.
         refreshRecipientList();
@@ -128,26 +128,26 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        RelativeLayout mainLayout = ViewFactory2.createRowLayout(j(), ViewIds.recipientListHeader,
-                ViewUtils.getColorSafe(j(), ColorRes.background), ViewFactory2.getViewHeight(j(), ViewIds.headerBar), -1);
+        RelativeLayout mainLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.recipientListHeader,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), ViewFactory2.getViewHeight(getActivity(), ViewIds.headerBar), -1);
 
-        mainLayout.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString(j(), StringIds.recipientsBackLabel), this));
+        mainLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.recipientsBackLabel), this));
 
-        TextView tvLabel = ViewFactory2.createCenteredTextView(j(), 0, ViewUtils.getAccentColor(j()),
-                AppUtils.getString(j(), StringIds.recipientListTitle), ViewUtils.getColorSafe(j(), ColorRes.background));
+        TextView tvLabel = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()),
+                AppUtils.getString2(getActivity(), StringIds.recipientListTitle), ViewUtils.getColorSafe(getActivity(), ColorRes.background));
         mainLayout.addView(tvLabel);
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
         listParams.addRule(RelativeLayout.BELOW, ViewIds.divider);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.lvRecipients);
         listView.setLayoutParams(listParams);
 
-        if(j() != null){
+        if(getActivity() != null){
             // It starts with an empty adapter, which refreshRecipientList later fills in place.
             // Without an activity no adapter or click handler is set.
-            final SelectableItemAdapter listViewAdapter = new SelectableItemAdapter(j(), new ArrayList<MailboxEntry>());
+            final SelectableItemAdapter listViewAdapter = new SelectableItemAdapter(getActivity(), new ArrayList<MailboxEntry>());
             listView.setAdapter(listViewAdapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,8 +160,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
                         if(selection.isEnabled()){
 
-                            if(selection.getBox() != null && selection.getBox().getName() != null
-                                    && !"".equals(selection.getBox().getName().trim()) && listener != null){
+                            if(selection.getBox() != null && selection.getBox().getRecipientName() != null
+                                    && !"".equals(selection.getBox().getRecipientName().trim()) && listener != null){
 
                                 listener.onModelLoaded(selection.getBox());
 
@@ -175,10 +175,10 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
         // Animates layout changes to the list's children.
         listView.setLayoutTransition(new LayoutTransition());
 
-        RelativeLayout mainContainer = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.background), this, "MessageRecipientListFG");
+        RelativeLayout mainContainer = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "MessageRecipientListFG");
         mainContainer.addView(mainLayout);
-        mainContainer.addView(ViewFactory2.createDivider(j(), ViewIds.divider, ViewIds.recipientListHeader));
+        mainContainer.addView(ViewFactory2.createDivider(getActivity(), ViewIds.divider, ViewIds.recipientListHeader));
         mainContainer.addView(listView);
 
         return mainContainer;

@@ -230,7 +230,7 @@ public class FilterOption
             return result;
       }
       
-      result = AppUtils.getString(appContext, id);
+      result = AppUtils.getString2(appContext, id);
 
       return result;
    }

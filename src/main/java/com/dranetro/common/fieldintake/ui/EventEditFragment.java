@@ -496,9 +496,9 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void j0(Bundle presets)
+    public void onActivityCreated(Bundle presets)
     {
-        super.j0(presets);
+        super.onActivityCreated(presets);
 
         // initialize the display fields
         populateEventList(RegistrationSession.getInstance().getListener());

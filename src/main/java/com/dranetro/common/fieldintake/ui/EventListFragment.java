@@ -70,10 +70,10 @@ public class EventListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void K0()
+    public void onResume()
     {
         // Hides any progress shown while events load once the base step has run.
-        super.K0();
+        super.onResume();
 
         if(callbacks != null)
             callbacks.hideProgress();

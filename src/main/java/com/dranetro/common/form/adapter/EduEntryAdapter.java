@@ -399,7 +399,7 @@ public class EduEntryAdapter extends BaseAdapter
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
-                dateStr = ValidationMessageBuilder.formatDate(dateStr);
+                dateStr = ValidationMessageBuilder.normalizeDateString(dateStr);
             }
             h.valueView.setText(dateStr);
             // The raw value is stored here, not the formatted text shown in the view.
@@ -442,7 +442,7 @@ public class EduEntryAdapter extends BaseAdapter
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
-                dateStr = ValidationMessageBuilder.formatDate(dateStr);
+                dateStr = ValidationMessageBuilder.normalizeDateString(dateStr);
             }
             h.valueView.setText(dateStr);
             if(values != null) {
@@ -484,7 +484,7 @@ public class EduEntryAdapter extends BaseAdapter
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
-                dateStr = ValidationMessageBuilder.formatDate(dateStr);
+                dateStr = ValidationMessageBuilder.normalizeDateString(dateStr);
             }
             h.valueView.setText(dateStr);
             if(values != null) {
@@ -526,7 +526,7 @@ public class EduEntryAdapter extends BaseAdapter
 
             // Values with a midnight time part are reformatted for display
             if(!"".equals(dateStr) && dateStr.contains("T00:00:00")) {
-                dateStr = ValidationMessageBuilder.formatDate(dateStr);
+                dateStr = ValidationMessageBuilder.normalizeDateString(dateStr);
             }
             h.valueView.setText(dateStr);
             if(values != null) {

@@ -172,9 +172,9 @@ public class FormEditAdapter extends BaseAdapter {
 					// Newlines are removed before storing, so a pasted "a\nb" is saved as "ab";
 					// the text shown in the field is not changed.
 					if (s.toString().contains("\n")) {
-						enteredValues.put(INDEX_KEY, s.toString().replace("\n", ""));
+						enteredValues.put(index, s.toString().replace("\n", ""));
 					} else {
-						enteredValues.put(INDEX_KEY, s.toString());
+						enteredValues.put(index, s.toString());
 					}
 				}
 			});

@@ -196,13 +196,13 @@ public class MultiTypeAdapter extends BaseAdapter {
         }
         if(holder.nameView != null) {
             String name = "";
-            // When both the item's data and the skill data's isEditable() string are non-blank,
-            // the label is "data/isEditable" (for example "A" and "B" give "A/B"). Otherwise the
+            // When both the item's data and the skill data's fluency (getOtherDescription()) are non-blank,
+            // the label is "data/fluency" (for example "A" and "B" give "A/B"). Otherwise the
             // label is the data alone, or "" when the data is null.
             if(items.get(position).getData() != null && !"".equals(items.get(position).getData().trim()) &&
-               items.get(position).getSkillData()   != null && items.get(position).getSkillData().isEditable()   != null && !"".equals(items.get(position).getSkillData().isEditable().trim())) {
+               items.get(position).getSkillData()   != null && items.get(position).getSkillData().getOtherDescription()   != null && !"".equals(items.get(position).getSkillData().getOtherDescription().trim())) {
                 name += (items.get(position).getData() != null ? items.get(position).getData() : "") + "/";
-                name += (items.get(position).getSkillData() != null && items.get(position).getSkillData().isEditable() != null ? items.get(position).getSkillData().isEditable() : "");
+                name += (items.get(position).getSkillData() != null && items.get(position).getSkillData().getOtherDescription() != null ? items.get(position).getSkillData().getOtherDescription() : "");
             }
             else {
                 name = items.get(position).getData() != null ? items.get(position).getData() : "";

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranetro.common.R;
-import com.dranetro.common.data.form.KeyedTextWatcher;
+import com.dranetro.common.forms.IndexedTextWatcher;
 import com.dranetro.common.form.field.ApplicantDemographicField;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.input.LengthLimitFilter;
@@ -285,7 +285,7 @@ public class PrefAdapter extends BaseAdapter {
 
             // Newlines are stripped only from the stored copy, so "ab\ncd" is saved as "abcd"
             // while the field itself is left unchanged.
-            holder.input.addTextChangedListener(new KeyedTextWatcher(5) {
+            holder.input.addTextChangedListener(new IndexedTextWatcher(5) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (savedValues == null)
@@ -355,7 +355,7 @@ public class PrefAdapter extends BaseAdapter {
                 holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule as the type-5 watcher, under key 4.
-            holder.input.addTextChangedListener(new KeyedTextWatcher(4) {
+            holder.input.addTextChangedListener(new IndexedTextWatcher(4) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (savedValues == null)
@@ -422,7 +422,7 @@ public class PrefAdapter extends BaseAdapter {
                 holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule, under key 10.
-            holder.input.addTextChangedListener(new KeyedTextWatcher(10) {
+            holder.input.addTextChangedListener(new IndexedTextWatcher(10) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (savedValues == null)
@@ -546,7 +546,7 @@ public class PrefAdapter extends BaseAdapter {
                 holder.input.setText(items.get(position).getData()!=null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
 
             // Same save rule, under key 8.
-            holder.input.addTextChangedListener(new KeyedTextWatcher(8) {
+            holder.input.addTextChangedListener(new IndexedTextWatcher(8) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (savedValues == null)

@@ -1365,7 +1365,7 @@ public class RecordAdapter extends BaseAdapter {
             } else {
                 // Fixed preview height of 160dp, converted using the stored display density; for
                 // example, at density 2.0 this is 320px.
-                int height = ViewUtils.dpToPx(160, AppSettings.getInstance().getDisplayDensity());
+                int height = ViewUtils.scaleDimension(160, AppSettings.getInstance().getDisplayDensity());
                 WebView actionView = new WebView(this.context);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 actionView.setLayoutParams(params);

@@ -70,7 +70,7 @@ public class SimpleItemAdapter extends BaseAdapter
 		
 		// set label as parameters dictate
 		if(holder.label != null) {
-			String details = AppUtils.getString(context, StringIds.rowPrefix) + position;
+			String details = AppUtils.getString2(context, StringIds.rowPrefix) + position;
 			holder.label.setText(details);
 			holder.label.setVisibility(View.INVISIBLE);
 		}

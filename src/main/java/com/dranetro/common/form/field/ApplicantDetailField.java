@@ -61,11 +61,11 @@ public class ApplicantDetailField extends FormField {
      */
     public static SparseArray<String> buildValueMap(Context context, EmploymentRecord record)
     {
-        // Question keys 62, 61 and 60 feed keys 17, 18 and 23; a null option from questionTypeKey
+        // Question keys 62, 61 and 60 feed keys 17, 18 and 23; a null option from getFirstSelectedOption
         // gives an empty entry.
-        SurveyOption opTypeOfWork = (record != null) ? record.questionTypeKey(62) : new SurveyOption();
-        SurveyOption opFullOrPartTimeVal = (record != null) ? record.questionTypeKey(61) : new SurveyOption();
-        SurveyOption opLevel = (record != null) ? record.questionTypeKey(60) : new SurveyOption();
+        SurveyOption opTypeOfWork = (record != null) ? record.getFirstSelectedOption(62) : new SurveyOption();
+        SurveyOption opFullOrPartTimeVal = (record != null) ? record.getFirstSelectedOption(61) : new SurveyOption();
+        SurveyOption opLevel = (record != null) ? record.getFirstSelectedOption(60) : new SurveyOption();
 
         String strState = (record != null && record.getState() != null ? record.getState() : "");
 
@@ -112,9 +112,9 @@ public class ApplicantDetailField extends FormField {
      */
     public static ArrayList<ApplicantDetailField> createFields(Context context, EmploymentRecord record)
     {
-        SurveyOption opTypeOfWork = (record != null) ? record.questionTypeKey(62) : new SurveyOption();
-        SurveyOption opFullOrPartTimeVal = (record != null) ? record.questionTypeKey(61) : new SurveyOption();
-        SurveyOption opLevel = (record != null) ? record.questionTypeKey(60) : new SurveyOption();
+        SurveyOption opTypeOfWork = (record != null) ? record.getFirstSelectedOption(62) : new SurveyOption();
+        SurveyOption opFullOrPartTimeVal = (record != null) ? record.getFirstSelectedOption(61) : new SurveyOption();
+        SurveyOption opLevel = (record != null) ? record.getFirstSelectedOption(60) : new SurveyOption();
 
         String strState = (record != null && record.getState() != null ? record.getState() : "");
 
@@ -134,7 +134,7 @@ public class ApplicantDetailField extends FormField {
         // The state field shows the full name while the data code keeps the abbreviation, so both
         // must come from the same record.
         ApplicantDetailField stateField = new ApplicantDetailField(7, 88, (strState), true);
-        stateField.setDataCode(((record != null) && (record.getStateAbbrev() != null) ? record.getStateAbbrev() : ""));
+        stateField.setRawData(((record != null) && (record.getStateAbbrev() != null) ? record.getStateAbbrev() : ""));
         fields.add(stateField);
         fields.add(new ApplicantDetailField(8, 84, ((record != null) && (record.getZip() != null) ? record.getZip() : ""), true));
         fields.add(new ApplicantDetailField(9, ((record != null) && (record.getPhone() != null) ? record.getPhone() : ""), false));

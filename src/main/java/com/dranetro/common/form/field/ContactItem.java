@@ -37,13 +37,13 @@ public class ContactItem extends FormField {
 
 		// Keys 1 to 7 match the view ids used by createItems, so each saved value lines up with
 		// the field of the same id; a null form or null job data gives "" for every key.
-		selections.put(1, (application==null || application.getJobData()==null)?"":application.getJobData().getFirstName());
-		selections.put(2, (application==null || application.getJobData()==null)?"":application.getJobData().getLastName());
-		selections.put(3, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress1());
-		selections.put(4, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress2());
-		selections.put(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCity());
-		selections.put(6, (application==null || application.getJobData()==null)?"":application.getJobData().getPhone());
-		selections.put(7, (application==null || application.getJobData()==null)?"":application.getJobData().getEmail());
+		selections.put(1, (application==null || application.getJobData()==null)?"":application.getJobData().getTitlePosition());
+		selections.put(2, (application==null || application.getJobData()==null)?"":application.getJobData().getTitleWork());
+		selections.put(3, (application==null || application.getJobData()==null)?"":application.getJobData().getLocation());
+		selections.put(4, (application==null || application.getJobData()==null)?"":application.getJobData().getId());
+		selections.put(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCloseDate());
+		selections.put(6, (application==null || application.getJobData()==null)?"":application.getJobData().getStateAgency());
+		selections.put(7, (application==null || application.getJobData()==null)?"":application.getJobData().getRelatives());
 		
 		return selections;
 	}
@@ -58,13 +58,13 @@ public class ContactItem extends FormField {
 		
 		// Items are added in view id order 1 to 7, and that list order is the on-screen order;
 		// keep it in step with toSparseArray and the switches below.
-		q.add(new ContactItem(1, (application==null || application.getJobData()==null)?"":application.getJobData().getFirstName()));
-		q.add(new ContactItem(2, (application==null || application.getJobData()==null)?"":application.getJobData().getLastName()));
-		q.add(new ContactItem(3, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress1()));
-		q.add(new ContactItem(4, (application==null || application.getJobData()==null)?"":application.getJobData().getAddress2()));
-		q.add(new ContactItem(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCity()));
-		q.add(new ContactItem(6, (application==null || application.getJobData()==null)?"":application.getJobData().getPhone()));
-		q.add(new ContactItem(7, (application==null || application.getJobData()==null)?"":application.getJobData().getEmail()));
+		q.add(new ContactItem(1, (application==null || application.getJobData()==null)?"":application.getJobData().getTitlePosition()));
+		q.add(new ContactItem(2, (application==null || application.getJobData()==null)?"":application.getJobData().getTitleWork()));
+		q.add(new ContactItem(3, (application==null || application.getJobData()==null)?"":application.getJobData().getLocation()));
+		q.add(new ContactItem(4, (application==null || application.getJobData()==null)?"":application.getJobData().getId()));
+		q.add(new ContactItem(5, (application==null || application.getJobData()==null)?"":application.getJobData().getCloseDate()));
+		q.add(new ContactItem(6, (application==null || application.getJobData()==null)?"":application.getJobData().getStateAgency()));
+		q.add(new ContactItem(7, (application==null || application.getJobData()==null)?"":application.getJobData().getRelatives()));
 		
 		
 		return q;

@@ -32,7 +32,7 @@ import com.dranetro.common.registration.EventController;
 import com.dranetro.common.registration.RegistrationSession;
 import com.dranetro.common.cache.FieldEntry;
 import com.dranetro.common.cache.FormLabels;
-import com.dranetro.common.registration.NoOpTextWatcher;
+import com.dranetro.common.forms.IndexedTextWatcher;
 import com.dranetro.common.input.CharacterFilter;
 import com.dranetro.common.input.LengthLimitFilter;
 import com.dranetro.common.ui.graphics.BitmapUtils;
@@ -89,7 +89,7 @@ public class FormAdapter extends BaseAdapter {
 
         selectionMode = false;
 
-        noneLabel = AppUtils.getString(context, StringIds.NONE_LABEL);
+        noneLabel = AppUtils.getString2(context, StringIds.NONE_LABEL);
 
     }
 
@@ -1325,7 +1325,7 @@ public class FormAdapter extends BaseAdapter {
 
         if (holder.label != null) {
 
-            holder.label.setText(AppUtils.getString(context, StringIds.EMPTY_MESSAGE));
+            holder.label.setText(AppUtils.getString2(context, StringIds.EMPTY_MESSAGE));
 
             holder.label.setTag(Integer.valueOf(position));
 
@@ -1681,7 +1681,7 @@ public class FormAdapter extends BaseAdapter {
 
             // Each edit is mirrored into values under the key given to the watcher. values is what
             // getValues hands out and what isRowEnabled checks.
-            holder.input.addTextChangedListener(new NoOpTextWatcher(key) {
+            holder.input.addTextChangedListener(new IndexedTextWatcher(key) {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -1780,7 +1780,7 @@ public class FormAdapter extends BaseAdapter {
 
             // Changes to the shown text are mirrored into values under this key, as in editable
             // rows.
-            holder.value.addTextChangedListener(new NoOpTextWatcher(key) {
+            holder.value.addTextChangedListener(new IndexedTextWatcher(key) {
 
                 @Override
                 public void afterTextChanged(Editable s) {

@@ -103,8 +103,8 @@ public class ItemListAdapter extends BaseAdapter {
             // tapped.
             holder.label.setTag(position);
             holder.label.setText((items.get(position) != null
-                    && items.get(position).getLabel() != null)
-                    ? items.get(position).getLabel() : "");
+                    && items.get(position).getDescription() != null)
+                    ? items.get(position).getDescription() : "");
             holder.label.setTextColor(ViewUtils.getColorSafe(context, ColorRes.rowText));
             // Only reached for non-null items, because getView sends null entries to
             // buildHeaderView.

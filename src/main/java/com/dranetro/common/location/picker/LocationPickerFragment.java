@@ -60,13 +60,13 @@ public class LocationPickerFragment extends BaseFragment
      * attached to a destroyed activity would leak its window.
      */
     @Override
-    public void F0() {
-        if (j() != null) {
-            if (j().isFinishing()) {
+    public void onPause() {
+        if (getActivity() != null) {
+            if (getActivity().isFinishing()) {
                 dismissDialog();
             }
         }
-        super.F0();
+        super.onPause();
     }
 
     /**
@@ -74,9 +74,9 @@ public class LocationPickerFragment extends BaseFragment
      * state.
      */
     @Override
-    public void N0() {
+    public void onStop() {
         dismissDialog();
-        super.N0();
+        super.onStop();
     }
 
     public void onBackPressed2() {
@@ -106,14 +106,14 @@ public class LocationPickerFragment extends BaseFragment
             if (SearchState.getInstance().getSearchData() == null) {
                 // Guarantees later screens find non-null search data, even though navigation does
                 // not happen on this path.
-                SearchState.getInstance().setSearchData(SearchCriteria.createDefault(j()));
+                SearchState.getInstance().setSearchData(SearchCriteria.createDefault(getActivity()));
             }
             // A dialog is never created for a missing or finishing activity. The old dialog is
             // dismissed first so only one stays open.
-            if (j() != null) {
-                if (!j().isFinishing()) {
+            if (getActivity() != null) {
+                if (!getActivity().isFinishing()) {
                     dismissDialog();
-                    dialog = new MessageDialogBuilder(j(), 40).show();
+                    dialog = new MessageDialogBuilder(getActivity(), 40).show();
                 }
             }
         }
@@ -126,7 +126,7 @@ public class LocationPickerFragment extends BaseFragment
     public void showLocationValue(int locatorItem, String locatorTextValue) {
         // No-op when the view has not been created or the value is null. An empty string is
         // accepted and clears the target field.
-        if (S() == null || locatorTextValue == null) {
+        if (getView() == null || locatorTextValue == null) {
             return;
         }
         // Picking a broader level clears the narrower fields so the screen never shows a mix of
@@ -136,50 +136,50 @@ public class LocationPickerFragment extends BaseFragment
         switch (locatorItem) {
             case 10: // state
                 // Each lookup is null-checked because a missing id simply skips that field.
-                if (S().findViewById(ViewIds.CITY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.CITY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.CITY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.CITY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.COUNTY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.COUNTY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.COUNTY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.COUNTY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.STATE_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.STATE_VALUE)).setText(locatorTextValue);
+                if (getView().findViewById(ViewIds.STATE_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.STATE_VALUE)).setText(locatorTextValue);
                 }
-                if (S().findViewById(ViewIds.ZIP_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.ZIP_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.ZIP_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.ZIP_VALUE)).setText("");
                 }
                 break;
             case 13: // zip
-                if (S().findViewById(ViewIds.CITY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.CITY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.CITY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.CITY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.COUNTY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.COUNTY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.COUNTY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.COUNTY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.ZIP_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.ZIP_VALUE)).setText(locatorTextValue);
+                if (getView().findViewById(ViewIds.ZIP_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.ZIP_VALUE)).setText(locatorTextValue);
                 }
                 break;
             case 12: // county
-                if (S().findViewById(ViewIds.CITY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.CITY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.CITY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.CITY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.COUNTY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.COUNTY_VALUE)).setText(locatorTextValue);
+                if (getView().findViewById(ViewIds.COUNTY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.COUNTY_VALUE)).setText(locatorTextValue);
                 }
-                if (S().findViewById(ViewIds.ZIP_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.ZIP_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.ZIP_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.ZIP_VALUE)).setText("");
                 }
                 break;
             case 11: // city
-                if (S().findViewById(ViewIds.CITY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.CITY_VALUE)).setText(locatorTextValue);
+                if (getView().findViewById(ViewIds.CITY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.CITY_VALUE)).setText(locatorTextValue);
                 }
-                if (S().findViewById(ViewIds.COUNTY_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.COUNTY_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.COUNTY_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.COUNTY_VALUE)).setText("");
                 }
-                if (S().findViewById(ViewIds.ZIP_VALUE) != null) {
-                    ((TextView) S().findViewById(ViewIds.ZIP_VALUE)).setText("");
+                if (getView().findViewById(ViewIds.ZIP_VALUE) != null) {
+                    ((TextView) getView().findViewById(ViewIds.ZIP_VALUE)).setText("");
                 }
                 break;
             default:
@@ -251,12 +251,12 @@ public class LocationPickerFragment extends BaseFragment
         View view = null;
 
         // header layout
-        RelativeLayout mainLayout = ViewFactory2.createRowLayout(j(), ViewIds.HEADER, ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND), ViewFactory2.getViewHeight(j(), ViewIds.HEADER_HEIGHT), -1);
-        Button button = ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.HEADER_BUTTON_LABEL), this);
+        RelativeLayout mainLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.HEADER, ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ViewFactory2.getViewHeight(getActivity(), ViewIds.HEADER_HEIGHT), -1);
+        Button button = ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.HEADER_BUTTON_LABEL), this);
         mainLayout.addView(button);
         // title
         TextView textView = null;
-        textView = ViewFactory2.createCenteredTextView(j(), 0, ViewUtils.getAccentColor(j()), AppUtils.getString2(s(), StringIds.LOCATION_TITLE), ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+        textView = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), AppUtils.getString2(getContext(), StringIds.LOCATION_TITLE), ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         mainLayout.addView(textView);
         //======================================================= CITY
         // layout
@@ -265,7 +265,7 @@ public class LocationPickerFragment extends BaseFragment
         dis = ViewUtils.scaleDimension(dis, AppSettings.getInstance().getDisplayScale());
         dis2 = ViewUtils.scaleDimension(dis2, AppSettings.getInstance().getDisplayScale());
         // city/value
-        textView = new TextView(j());
+        textView = new TextView(getActivity());
         textView.setId(ViewIds.CITY_VALUE);
         // The field is left empty when there is no search data or no city. The county and zip
         // fields below follow the same rule.
@@ -275,11 +275,11 @@ public class LocationPickerFragment extends BaseFragment
         RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(paramsText);
         textView.setPadding(dis, 0, dis, 0);
-        textView.setTextColor(ViewUtils.getAccentColor(j()));
+        textView.setTextColor(ViewUtils.getAccentColor(getActivity()));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // city/label
-        TextView labelView = new TextView(j());
-        String city = AppUtils.getString2(j(), StringIds.CITY_LABEL);
+        TextView labelView = new TextView(getActivity());
+        String city = AppUtils.getString2(getActivity(), StringIds.CITY_LABEL);
         // Labels may end with a colon; all colons are removed. Trim happens only when no colon is
         // present, so "City :" becomes "City " with the trailing space kept.
         if (city.contains(":")) {
@@ -290,15 +290,15 @@ public class LocationPickerFragment extends BaseFragment
         labelView.setPadding(dis, 0, dis, 0);
         labelView.setText(city);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        labelView.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.SECONDARY));
+        labelView.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.SECONDARY));
         RelativeLayout.LayoutParams paramsLabel = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The label sits under the value, so the value's id must be set before this rule resolves
         // at layout time.
         paramsLabel.addRule(RelativeLayout.BELOW, ViewIds.CITY_VALUE);
         labelView.setLayoutParams(paramsLabel);
         // [set city] city layout
-        RelativeLayout cityRow = new RelativeLayout(j());
-        cityRow.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+        RelativeLayout cityRow = new RelativeLayout(getActivity());
+        cityRow.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         cityRow.setPadding(0, dis2, 0, dis2);
         cityRow.setId(ViewIds.CITY_ROW);
         cityRow.setOnClickListener(this);
@@ -313,20 +313,20 @@ public class LocationPickerFragment extends BaseFragment
 
         // ================================================================================ COUNTY
         // create County layout
-        textView = new TextView(j());
+        textView = new TextView(getActivity());
         textView.setId(ViewIds.COUNTY_VALUE);
         textView.setPadding(dis, 0, dis, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        textView.setTextColor(ViewUtils.getAccentColor(j()));
+        textView.setTextColor(ViewUtils.getAccentColor(getActivity()));
         if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getCounty() != null) {
             textView.setText(SearchState.getInstance().getSearchData().getCounty());
         }
         paramsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(paramsText);
         // labels
-        labelView = new TextView(j());
+        labelView = new TextView(getActivity());
         labelView.setPadding(dis, 0, dis, 0);
-        String cnty = AppUtils.getString2(j(), StringIds.COUNTY_LABEL);
+        String cnty = AppUtils.getString2(getActivity(), StringIds.COUNTY_LABEL);
         if (cnty.contains(":")) {
             cnty = cnty.replace(":", "");
         } else {
@@ -334,14 +334,14 @@ public class LocationPickerFragment extends BaseFragment
         }
         labelView.setText(cnty);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        labelView.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.SECONDARY));
+        labelView.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.SECONDARY));
         paramsLabel = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramsLabel.addRule(RelativeLayout.BELOW, ViewIds.COUNTY_VALUE);
         labelView.setLayoutParams(paramsLabel);
         // county layout
-        RelativeLayout countyRow = new RelativeLayout(j());
+        RelativeLayout countyRow = new RelativeLayout(getActivity());
         countyRow.setPadding(0, dis2, 0, dis2);
-        countyRow.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+        countyRow.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         countyRow.setId(ViewIds.COUNTY_ROW);
         countyRow.setOnClickListener(this);
         RelativeLayout.LayoutParams paramsCounty = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -356,11 +356,11 @@ public class LocationPickerFragment extends BaseFragment
 
         // ======================================================== STATE
         // create state layout
-        textView = new TextView(j());
+        textView = new TextView(getActivity());
         textView.setId(ViewIds.STATE_VALUE);
         textView.setPadding(dis, 0, dis, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        textView.setTextColor(ViewUtils.getAccentColor(j()));
+        textView.setTextColor(ViewUtils.getAccentColor(getActivity()));
         // Prefers the full state name and falls back to the state code; blank or whitespace-only
         // values count as missing. With no search data at all, the text is left unset.
         if (SearchState.getInstance().getSearchData() != null) {
@@ -375,11 +375,11 @@ public class LocationPickerFragment extends BaseFragment
         paramsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(paramsText);
         // labels
-        labelView = new TextView(j());
+        labelView = new TextView(getActivity());
         labelView.setPadding(dis, 0, dis, 0);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        labelView.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.SECONDARY));
-        String state = AppUtils.getString2(j(), StringIds.STATE_LABEL);
+        labelView.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.SECONDARY));
+        String state = AppUtils.getString2(getActivity(), StringIds.STATE_LABEL);
         if (state.contains(":")) {
             state = state.replace(":", "");
         } else {
@@ -391,8 +391,8 @@ public class LocationPickerFragment extends BaseFragment
         paramsLabel.addRule(RelativeLayout.BELOW, ViewIds.STATE_VALUE);
         labelView.setLayoutParams(paramsLabel);
         // state layout
-        RelativeLayout stateRow = new RelativeLayout(j());
-        stateRow.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+        RelativeLayout stateRow = new RelativeLayout(getActivity());
+        stateRow.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         stateRow.setPadding(0, dis2, 0, dis2);
         stateRow.setId(ViewIds.STATE_ROW);
         stateRow.setOnClickListener(this);
@@ -406,22 +406,22 @@ public class LocationPickerFragment extends BaseFragment
 
         // =================================================== ZIPCODE
         // create Zipcode layout
-        textView = new TextView(j());
+        textView = new TextView(getActivity());
         textView.setId(ViewIds.ZIP_VALUE);
         textView.setPadding(dis, 0, dis, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        textView.setTextColor(ViewUtils.getAccentColor(j()));
+        textView.setTextColor(ViewUtils.getAccentColor(getActivity()));
         if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getZip() != null) {
             textView.setText(SearchState.getInstance().getSearchData().getZip());
         }
         paramsText = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(paramsText);
         // labels
-        labelView = new TextView(j());
+        labelView = new TextView(getActivity());
         labelView.setPadding(dis, 0, dis, 0);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        labelView.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.SECONDARY));
-        String zc = AppUtils.getString2(j(), StringIds.ZIP_LABEL);
+        labelView.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.SECONDARY));
+        String zc = AppUtils.getString2(getActivity(), StringIds.ZIP_LABEL);
         if (zc.contains(":")) {
             zc = zc.replace(":", "");
         } else {
@@ -433,8 +433,8 @@ public class LocationPickerFragment extends BaseFragment
         paramsLabel.addRule(RelativeLayout.BELOW, ViewIds.ZIP_VALUE);
         labelView.setLayoutParams(paramsLabel);
         // zip layout
-        RelativeLayout zipRow = new RelativeLayout(j());
-        zipRow.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND));
+        RelativeLayout zipRow = new RelativeLayout(getActivity());
+        zipRow.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND));
         zipRow.setPadding(0, dis2, 0, dis2);
         zipRow.setId(ViewIds.ZIP_ROW);
         zipRow.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class LocationPickerFragment extends BaseFragment
         zipRow.addView(labelView);
 
         //  container for the header and the rows
-        RelativeLayout relativeLayout = new RelativeLayout(j());
+        RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         // The container color is the one that shows through the 2-unit row margins as divider
         // lines.
         relativeLayout.setBackgroundColor(0xffebe4e4);
@@ -460,7 +460,7 @@ public class LocationPickerFragment extends BaseFragment
         //  add main layout and rows to layout
         relativeLayout.addView(mainLayout);
         // separator below the header
-        relativeLayout.addView(ViewFactory2.createRowLayoutWithParams(j(), ViewIds.SEPARATOR, ViewIds.HEADER, ViewUtils.getColorSafe(j(), ColorRes.SECONDARY), 2, -1, null, false));
+        relativeLayout.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), ViewIds.SEPARATOR, ViewIds.HEADER, ViewUtils.getColorSafe(getActivity(), ColorRes.SECONDARY), 2, -1, null, false));
         // add layouts
         relativeLayout.addView(cityRow);
         relativeLayout.addView(countyRow);
@@ -468,7 +468,7 @@ public class LocationPickerFragment extends BaseFragment
         relativeLayout.addView(zipRow);
 
         // create root layout to return
-        RelativeLayout scrollParent = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.BACKGROUND), this, "LocationDetailFG");
+        RelativeLayout scrollParent = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), this, "LocationDetailFG");
 
         scrollParent.addView(relativeLayout);
         // set the view

@@ -230,17 +230,17 @@ public class SearchResultMapFragment extends BaseFragment
     {
         AppLogger.getInstance().i(TAG, "setupMapUI --- START");
         SupportMapFragment mapFrag = null;
-        if(j()!= null)
+        if(getActivity()!= null)
         {
             // The child fragment is looked up by tag first so that a recreated view reuses the
             // existing map fragment instead of adding a second one into map_container.
-            if(j().U1().j0("SupportMapFragment") == null)
+            if(getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null)
             {
-                j().U1().m().b(ViewIds.map_container, mapFrag = new SupportMapFragment(), "SupportMapFragment").g();
+                getActivity().getSupportFragmentManager().beginTransaction().add(ViewIds.map_container, mapFrag = new SupportMapFragment(), "SupportMapFragment").commit();
             }
             else
             {
-                mapFrag = (SupportMapFragment) j().U1().j0("SupportMapFragment");
+                mapFrag = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment");
             }
         }
         if(mapFrag == null)
@@ -280,9 +280,9 @@ public class SearchResultMapFragment extends BaseFragment
                         AppLogger.getInstance().i(TAG, "onInfoWindowClick --- START");
                         // With accessibility enabled, selection happens through the info window,
                         // because the marker click listener below consumes the click.
-                        if (SearchResultMapFragment.this.j() != null)
+                        if (SearchResultMapFragment.this.getActivity() != null)
                         {
-                            if (DeviceUtils.isAccessibilityEnabled(SearchResultMapFragment.this.j()))
+                            if (DeviceUtils.isAccessibilityEnabled(SearchResultMapFragment.this.getActivity()))
                                 SearchResultMapFragment.this.handleMarkerSelection(marker);
                         }
                     }
@@ -319,7 +319,7 @@ public class SearchResultMapFragment extends BaseFragment
                         // is skipped and selection is left to the info window click. Returning
                         // false keeps the default behaviour and also handles the selection
                         // directly.
-                        if(SearchResultMapFragment.this.j() != null && DeviceUtils.isAccessibilityEnabled(SearchResultMapFragment.this.j()))
+                        if(SearchResultMapFragment.this.getActivity() != null && DeviceUtils.isAccessibilityEnabled(SearchResultMapFragment.this.getActivity()))
                         {
                             AppLogger.getInstance().i(TAG, "onMarkerClick --- isAccessible and listener consumed the event");
                             return true;
@@ -388,10 +388,10 @@ public class SearchResultMapFragment extends BaseFragment
     }
 
     @Override
-    public void M0()
+    public void onStart()
     {
         AppLogger.getInstance().i(TAG, "onStart --- START");
-        super.M0();
+        super.onStart();
     }
     /**
      * Moves the map camera.
@@ -412,8 +412,8 @@ public class SearchResultMapFragment extends BaseFragment
         switch (moveMode)
         {
             case 0:
-                String sLat = AppUtils.getString(j(), StringIds.default_latitude);
-                String sLng = AppUtils.getString(j(), StringIds.default_longitude);
+                String sLat = AppUtils.getString2(getActivity(), StringIds.default_latitude);
+                String sLng = AppUtils.getString2(getActivity(), StringIds.default_longitude);
                 // A blank default coordinate leaves the camera where it is. A non-numeric value
                 // would throw NumberFormatException from Double.valueOf.
                 if("".equals(sLat.trim()) || "".equals(sLng.trim()))
@@ -508,13 +508,13 @@ public class SearchResultMapFragment extends BaseFragment
                     {
                         // All jobs in a pin share the same key, so the first job's coordinates
                         // stand for the whole pin.
-                        markerOpts.l(MarkerFactory.createIcon(j(), pin.getJobs(), null)).r(pin.getJobs().get(0).getJobTitle() != null ?
+                        markerOpts.l(MarkerFactory.createIcon(getActivity(), pin.getJobs(), null)).r(pin.getJobs().get(0).getJobTitle() != null ?
                                 pin.getJobs().get(0).getJobTitle() : "").q(pin.getJobs().get(0).getDisplayId() != null ?
                                 pin.getJobs().get(0).getDisplayId() : "").position(new LatLng(Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())), Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))));
                     }
                     else
                     {
-                        markerOpts.l(MarkerFactory.createIcon(j(), pin.getJobs(), null)).r(AppUtils.getString(j(), StringIds.multiple_jobs))
+                        markerOpts.l(MarkerFactory.createIcon(getActivity(), pin.getJobs(), null)).r(AppUtils.getString2(getActivity(), StringIds.multiple_jobs))
                                   .position(new LatLng(Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())), Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))));
                     }
                     googleMap.addMarker(markerOpts);
@@ -523,9 +523,9 @@ public class SearchResultMapFragment extends BaseFragment
         }
     }
     @Override
-    public void j0(Bundle b)
+    public void onActivityCreated(Bundle b)
     {
-        super.j0(b);
+        super.onActivityCreated(b);
         // Map setup runs here, after the view from onCreateView exists, because the map fragment
         // is placed into map_container.
         setupMapUI();
@@ -542,7 +542,7 @@ public class SearchResultMapFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        RelativeLayout relMapLayer = new RelativeLayout(j());
+        RelativeLayout relMapLayer = new RelativeLayout(getActivity());
         // setupMapUI places the map fragment into this id, so the id must stay unique in the
         // layout.
         relMapLayer.setId(ViewIds.map_container);
@@ -550,10 +550,10 @@ public class SearchResultMapFragment extends BaseFragment
         llpMap.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         relMapLayer.setLayoutParams(llpMap);
 
-        TextView text = new TextView(j());
-        text.setText(AppUtils.getString(j(), StringIds.map_notice));
+        TextView text = new TextView(getActivity());
+        text.setText(AppUtils.getString2(getActivity(), StringIds.map_notice));
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        text.setTextColor(ViewUtils.getColor(j(), ColorRes.map_text));
+        text.setTextColor(ViewUtils.getColor(getActivity(), ColorRes.map_text));
         RelativeLayout.LayoutParams llp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         llp4.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         llp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -565,7 +565,7 @@ public class SearchResultMapFragment extends BaseFragment
         llp3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         llp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        ImageView imgCenter = new ImageView(j())
+        ImageView imgCenter = new ImageView(getActivity())
         {
             @Override
             public boolean performClick()
@@ -597,11 +597,11 @@ public class SearchResultMapFragment extends BaseFragment
         // The center icon is hidden from accessibility services together with its descendants.
         imgCenter.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-        ViewUtils.applyDrawable(imgCenter, ViewUtils.getTintedDrawable(j(), DrawableIds.center_icon, ColorRes.center_icon_tint, true));
+        ViewUtils.applyDrawable(imgCenter, ViewUtils.getTintedDrawable(getActivity(), DrawableIds.center_icon, ColorRes.center_icon_tint, true));
 
         int extraPadding = ViewUtils.dpToPx(2, AppSettings.getInstance().getScreenDensity());
 
-        RelativeLayout relLogoDivider = new RelativeLayout(j());
+        RelativeLayout relLogoDivider = new RelativeLayout(getActivity());
         relLogoDivider.setId(ViewIds.logo_divider);
         relLogoDivider.setBackgroundColor(0xFFE6C477);
         relLogoDivider.setPadding(0, extraPadding, 0, extraPadding);
@@ -610,14 +610,14 @@ public class SearchResultMapFragment extends BaseFragment
         RelativeLayout.LayoutParams llpDiv = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
         relLogoDivider.setLayoutParams(llpDiv);
 
-        RelativeLayout relSmoke = new RelativeLayout(j());
+        RelativeLayout relSmoke = new RelativeLayout(getActivity());
         relSmoke.setBackgroundColor(0x44000000);
         relSmoke.setPadding(0, extraPadding, 0, extraPadding);
         RelativeLayout.LayoutParams llp6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 10);
         llp6.addRule(RelativeLayout.BELOW, relLogoDivider.getId());
         relSmoke.setLayoutParams(llp6);
 
-        RelativeLayout relMainMapLayer = new RelativeLayout(j())
+        RelativeLayout relMainMapLayer = new RelativeLayout(getActivity())
         {
             @Override
             public boolean performClick()
@@ -627,10 +627,10 @@ public class SearchResultMapFragment extends BaseFragment
         };
         relMainMapLayer.setId(ViewIds.main_map_layer);
         RelativeLayout.LayoutParams llp5 = null;
-        if(j() != null && j().getWindowManager() != null && j().getWindowManager().getDefaultDisplay() != null)
+        if(getActivity() != null && getActivity().getWindowManager() != null && getActivity().getWindowManager().getDefaultDisplay() != null)
         {
             DisplayMetrics metrics = new DisplayMetrics();
-            j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // The map layer is half the shorter screen side. For example, a 1080x1920 portrait
             // screen gives 540 pixels, and landscape gives the same 540.

@@ -32,12 +32,12 @@ public class BaseFragment extends Fragment
 	 * Returns false when there is no view; otherwise hides the keyboard and reports the back press
 	 * handled.
 	 */
-	protected boolean handleBack()
+	public boolean handleBack()
 	{
-		if(S()==null)
+		if(getView()==null)
 			return false;
 
-		DeviceUtils.hideKeyboardFromView(S(), j());
+		DeviceUtils.hideKeyboardFromView(getView(), getActivity());
 
 		return true;
 	}
@@ -54,38 +54,38 @@ public class BaseFragment extends Fragment
 
 	protected void restoreState()
 	{
-		F1(true);
+		setRetainInstance(true);
 	}
 
 	protected void setViewBackground(int viewId, int colorStartId, int colorEndId)
 	{
-		if((S()==null)||(S().findViewById(viewId)==null))
+		if((getView()==null)||(getView().findViewById(viewId)==null))
 			return;
 
-		ViewUtils.setBackgroundSafe(S().findViewById(viewId), ViewUtils.createScaledDrawable(j(), colorStartId, colorEndId, 1, 0, true));
+		ViewUtils.setBackgroundSafe(getView().findViewById(viewId), ViewUtils.createScaledDrawable(getActivity(), colorStartId, colorEndId, 1, 0, true));
 	}
 
 	protected void setViewDescription(int viewId, String description)
 	{
-		if((S()==null)||(S().findViewById(viewId)==null))
+		if((getView()==null)||(getView().findViewById(viewId)==null))
 			return;
 
-		S().findViewById(viewId).setContentDescription(description);
+		getView().findViewById(viewId).setContentDescription(description);
 	}
 
 	@Override
-	public void j0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.j0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void m0(Context context)
+	public void onAttach(Context context)
 	{
 		// The listener is optional, unlike a cast that would throw for other activities.
 		if(context instanceof SearchStateListener)
 			traceListener=(SearchStateListener) context;
 
-		super.m0(context);
+		super.onAttach(context);
 	}
 }

@@ -85,16 +85,16 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	 * get a file even when nothing is highlighted.
 	 */
 	private File getSelectedFile() {
-		if(j()==null)
+		if(getActivity()==null)
 			return null;
 
-		if (S() == null)
+		if (getView() == null)
 			return null;
 
-		if (S().findViewById(ViewIds.U2) == null)
+		if (getView().findViewById(ViewIds.U2) == null)
 			return null;
 
-		ListView listing = (ListView) S().findViewById(ViewIds.U2);
+		ListView listing = (ListView) getView().findViewById(ViewIds.U2);
 
 		if (listing.getAdapter() == null)
 			return null;
@@ -165,10 +165,10 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	{
 		AppLogger.getInstance().info("FV", "getDirectory --- START");
 
-		if((useInternalStorage)&&(j()!=null)&&(j().getApplicationContext()!=null))
+		if((useInternalStorage)&&(getActivity()!=null)&&(getActivity().getApplicationContext()!=null))
 		{
 			AppLogger.getInstance().info("FV", "getDirectory --- getFilesDirectory");
-			return new FileStorage(j().getApplicationContext()).getFilesDirectory(true);
+			return new FileStorage(getActivity().getApplicationContext()).getFilesDirectory(true);
 		}
 		else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
@@ -185,14 +185,14 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void checkPermissionAndLoad()
 	{
-		if(j()==null)
+		if(getActivity()==null)
 			return;
 
 		// Listing runs on a worker thread and posts results back through the handler.
-		if((useInternalStorage)||(ActivityNavigator.hasPermission(j(), 6)))
+		if((useInternalStorage)||(ActivityNavigator.hasPermission(getActivity(), 6)))
 			new Thread(new DirectoryLoader(this)).start();
 		else
-			ActivityNavigator.requestPermission(j(), 1070);
+			ActivityNavigator.requestPermission(getActivity(), 1070);
 	}
 
 	protected void returnToHost()
@@ -254,7 +254,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 
 		final File finalFile = file;
 
-		final String title=AppUtils.getString2(j(),StringIds.N0);
+		final String title=AppUtils.getString2(getActivity(),StringIds.N0);
 
 		AttachmentManager.getInstance().setUri(Uri.fromFile(finalFile));
 
@@ -281,25 +281,25 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 				if ((!isActive)||(handler == null))
 					return;
 
-				if((j()==null)||(j().getApplicationContext()==null))
+				if((getActivity()==null)||(getActivity().getApplicationContext()==null))
 					return;
 
-				final Uri uri = new FileStorage(j().getApplicationContext()).convertFileToUri(finalFile, title, mimeTypeForPreview);
+				final Uri uri = new FileStorage(getActivity().getApplicationContext()).convertFileToUri(finalFile, title, mimeTypeForPreview);
 
 				handler.post(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						if ((!isActive)||(j() == null))
+						if ((!isActive)||(getActivity() == null))
 							return;
 
-						j().runOnUiThread(new Runnable()
+						getActivity().runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								if ((!isActive)||(j() == null))
+								if ((!isActive)||(getActivity() == null))
 									return;
 
 								if(callbacks!=null)
@@ -307,7 +307,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 
 								AppLogger.getInstance().info("FV", "previewFileSelection --- print URI --- " + AttachmentProcessor.UriUtils.describeUri(uri) + ", strMimeType:" + mimeTypeForPreview);
 
-								IntentLauncher.openDocument(j(), (uri!=null)?uri.toString():"", mimeTypeForPreview, 0);
+								IntentLauncher.openDocument(getActivity(), (uri!=null)?uri.toString():"", mimeTypeForPreview, 0);
 							}
 						});
 					}
@@ -324,9 +324,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	{
 		updatePathLabel();
 
-		if ((j() != null)&&(S() != null) && (S().findViewById(ViewIds.U2) != null))
+		if ((getActivity() != null)&&(getView() != null) && (getView().findViewById(ViewIds.U2) != null))
 		{
-			ListView listing = S().findViewById(ViewIds.U2);
+			ListView listing = getView().findViewById(ViewIds.U2);
 
 			if((listing.getAdapter()!=null)&&(listing.getAdapter() instanceof FileListAdapter))
 			{
@@ -339,7 +339,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 				adapter.notifyDataSetChanged();
 			}
 			else
-				listing.setAdapter(new FileListAdapter(j(), files));
+				listing.setAdapter(new FileListAdapter(getActivity(), files));
 		}
 
 		updateSaveOption(false);
@@ -347,10 +347,10 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 
 	private void updatePathLabel()
 	{
-		if ((j()==null) || (S()==null) || (S().findViewById(ViewIds.s8)==null))
+		if ((getActivity()==null) || (getView()==null) || (getView().findViewById(ViewIds.s8)==null))
 			return;
 
-		TextView path = S().findViewById(ViewIds.s8);
+		TextView path = getView().findViewById(ViewIds.s8);
 
 		path.setText((currentPath != null) ? currentPath : "");
 	}
@@ -364,9 +364,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		AppLogger.getInstance().info("FV", "resetSelections --- START");
 		boolean selectionsFound=false;
 
-		if((j()!=null)&&(S()!=null)&&(S().findViewById(ViewIds.U2)!=null))
+		if((getActivity()!=null)&&(getView()!=null)&&(getView().findViewById(ViewIds.U2)!=null))
 		{
-			ListView listing = S().findViewById(ViewIds.U2);
+			ListView listing = getView().findViewById(ViewIds.U2);
 
 			if ((listing.getAdapter() != null)&&(listing.getAdapter().getCount() > 0))
 			{
@@ -403,12 +403,12 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 
 	private void updateSwitchLabel(boolean mode)
 	{
-		if ((j()==null) || (S()==null) || (S().findViewById(ViewIds.zc)==null))
+		if ((getActivity()==null) || (getView()==null) || (getView().findViewById(ViewIds.zc)==null))
 			return;
 
-		TextView label = S().findViewById(ViewIds.zc);
+		TextView label = getView().findViewById(ViewIds.zc);
 
-		label.setText(AppUtils.getString2(j(), (mode)?StringIds.y2:StringIds.x2));
+		label.setText(AppUtils.getString2(getActivity(), (mode)?StringIds.y2:StringIds.x2));
 	}
 
 	/**
@@ -418,39 +418,39 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	{
 		AppLogger.getInstance().info("FV", "updateOptionsUI --- START");
 
-		if ((j()==null)||(S()==null) || (S().findViewById(ViewIds.Fb)==null)|| !(S().findViewById(ViewIds.Fb) instanceof TextView))
+		if ((getActivity()==null)||(getView()==null) || (getView().findViewById(ViewIds.Fb)==null)|| !(getView().findViewById(ViewIds.Fb) instanceof TextView))
 			return;
 
-		TextView text = S().findViewById(ViewIds.Fb);
+		TextView text = getView().findViewById(ViewIds.Fb);
 
-		text.setTextColor((hasSelections)? ViewUtils.getAccentColor(j()):ViewUtils.getColorSafe(j(), ColorRes.i));
+		text.setTextColor((hasSelections)? ViewUtils.getAccentColor(getActivity()):ViewUtils.getColorSafe(getActivity(), ColorRes.i));
 
 		text.setEnabled(hasSelections);
 	}
 
 	@Override
-	public void F0()
+	public void onPause()
 	{
 		isActive=false;
 
-		if((j()!=null)&&(j().isFinishing()))
+		if((getActivity()!=null)&&(getActivity().isFinishing()))
 			dismissDialogs();
 
-		super.F0();
+		super.onPause();
 	}
 
 	@Override
-	public void K0()
+	public void onResume()
 	{
 		isActive=true;
 
-		super.K0();
+		super.onResume();
 
 		if(AttachmentManager.getInstance().getUri()!=null)
 		{
 			dismissDialogs();
 
-			previewDialog=new UriActionDialog(j(), AttachmentManager.getInstance().getUri(), new UriActionDialog.UriActionListener()
+			previewDialog=new UriActionDialog(getActivity(), AttachmentManager.getInstance().getUri(), new UriActionDialog.UriActionListener()
 			{
 				@Override
 				public void onCancel()
@@ -477,18 +477,18 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void M0()
+	public void onStart()
 	{
 		isActive=true;
-		super.M0();
+		super.onStart();
 	}
 
 	@Override
-	public void N0()
+	public void onStop()
 	{
 		isActive=false;
 		dismissDialogs();
-		super.N0();
+		super.onStop();
 	}
 
 	@Override
@@ -500,20 +500,20 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void j0(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.j0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		useInternalStorage=(resultReceiver!=null) && resultReceiver.isReady();
 		checkPermissionAndLoad();
 	}
 
 	@Override
-	public void m0(Context activity)
+	public void onAttach(Context activity)
 	{
 		host = (NavigationListener) activity;
 		resultReceiver = (UriCallback) activity;
 		callbacks=(CompletionListener) activity;
-		super.m0(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	{
 		AppLogger.getInstance().info("FV", "onClick --- START");
 
-		if((v==null)||(!isActive)||(j() == null))
+		if((v==null)||(!isActive)||(getActivity() == null))
 			return;
 
 		// These three views all act as back navigation.
@@ -543,12 +543,12 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 			{
 				dismissDialogs();
 
-				saveDialog=new FileActionDialog(j(), file, new FileActionDialog.FileActionListener()
+				saveDialog=new FileActionDialog(getActivity(), file, new FileActionDialog.FileActionListener()
 				{
 					@Override
 					public void onPositive(File file)
 					{
-						if ((!isActive)||(j() == null))
+						if ((!isActive)||(getActivity() == null))
 							return;
 
 						if(resultReceiver!=null)
@@ -563,7 +563,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onNeutral(File file)
 					{
-						if ((!isActive)||(j() == null))
+						if ((!isActive)||(getActivity() == null))
 							return;
 
 						previewFile(file);
@@ -578,40 +578,40 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		AppLogger.getInstance().info("FV", "onCreateView --- START");
 
 		// Without an activity the base implementation is called, but its result is ignored and
 		// building continues.
-		if (j() == null)
-			super.t0(inflater, container, savedInstanceState);
+		if (getActivity() == null)
+			super.onCreateView(inflater, container, savedInstanceState);
 
 		int padding= ViewUtils.scaleDimension(5,AppSettings.getInstance().getScreenDensity());
 
-		TextView action = new TextViewBuilder(j())
-				.setText(AppUtils.getString2(j(), StringIds.Yh))
+		TextView action = new TextViewBuilder(getActivity())
+				.setText(AppUtils.getString2(getActivity(), StringIds.Yh))
 				.setId(ViewIds.Fb)
 				.setLayoutParams(ViewFactory2.buildMarginParams(-1, true, true, new int[] {0, 0, padding, 0}))
 				.setOnClickListener(this)
-				.setContentDescription(AppUtils.getString2(j(), StringIds.Yh))
-				.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.i))
+				.setContentDescription(AppUtils.getString2(getActivity(), StringIds.Yh))
+				.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.i))
 				.setTextSize(18f)
 				.build();
 
-		RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.W4, ViewUtils.getColorSafe(j(), ColorRes.x), ViewFactory2.getViewHeight(j(), ViewIds.v5), -1);
+		RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.W4, ViewUtils.getColorSafe(getActivity(), ColorRes.x), ViewFactory2.getViewHeight(getActivity(), ViewIds.v5), -1);
 
-		header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.r1), this));
-		header.addView(ViewFactory2.createCenteredTextView(j(), 0, ViewUtils.getAccentColor(j()), "Files", ViewUtils.getColorSafe(j(), ColorRes.x)));
+		header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.r1), this));
+		header.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), "Files", ViewUtils.getColorSafe(getActivity(), ColorRes.x)));
 		header.addView(action);
 
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
 		listParams.addRule(RelativeLayout.BELOW, ViewIds.C4);
 
-		ListView listing=new ListView(j());
+		ListView listing=new ListView(getActivity());
 		listing.setId(ViewIds.U2);
 		listing.setLayoutParams(listParams);
-		listing.setAdapter(new FileListAdapter(j(), new SelectableFile[0]));
+		listing.setAdapter(new FileListAdapter(getActivity(), new SelectableFile[0]));
 		listing.setOnItemClickListener(new ListView.OnItemClickListener()
 		{
 			@Override
@@ -664,12 +664,12 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		pathParams.topMargin=padding;
 		pathParams.bottomMargin=padding;
 
-		TextView path= new TextViewBuilder(j())
-				.setText(AppUtils.getString2(j(), StringIds.m6))
+		TextView path= new TextViewBuilder(getActivity())
+				.setText(AppUtils.getString2(getActivity(), StringIds.m6))
 				.setGravity(Gravity.CENTER_HORIZONTAL)
 				.setId(ViewIds.s8)
 				.setLayoutParams(pathParams)
-				.setTextColor(ViewUtils.getAccentColor(j()))
+				.setTextColor(ViewUtils.getAccentColor(getActivity()))
 				.setTextSize(14f)
 				.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
 				.build();
@@ -680,7 +680,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		switchParams.rightMargin=padding;
 		switchParams.leftMargin=padding;
 
-		Switch mode=new Switch(j());
+		Switch mode=new Switch(getActivity());
 		mode.setId(ViewIds.C7);
 		mode.setLayoutParams(switchParams);
 		mode.setChecked(false);
@@ -702,13 +702,13 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		labelParams.rightMargin=padding;
 
-		TextView label = new TextViewBuilder(j())
-				.setText(AppUtils.getString2(j(), StringIds.x2))
+		TextView label = new TextViewBuilder(getActivity())
+				.setText(AppUtils.getString2(getActivity(), StringIds.x2))
 				.setGravity(Gravity.END)
 				.setId(ViewIds.zc)
 				.setLayoutParams(labelParams)
-				.setContentDescription(AppUtils.getString2(j(), StringIds.x2))
-				.setTextColor(ViewUtils.getAccentColor(j()))
+				.setContentDescription(AppUtils.getString2(getActivity(), StringIds.x2))
+				.setTextColor(ViewUtils.getAccentColor(getActivity()))
 				.setTextSize(14f)
 				.build();
 
@@ -716,18 +716,18 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		mainParams.addRule(RelativeLayout.BELOW, ViewIds.C4);
 
 		// built but not attached to the screen layout
-		RelativeLayout optionsLayout=new RelativeLayout(j());
+		RelativeLayout optionsLayout=new RelativeLayout(getActivity());
 		optionsLayout.setId(ViewIds.R5);
 		optionsLayout.setLayoutParams(mainParams);
 		optionsLayout.addView(mode);
 		optionsLayout.addView(label);
 
-		RelativeLayout main = ViewFactory2.createClickableLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.x),  FileViewFragment.this);
+		RelativeLayout main = ViewFactory2.createClickableLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.x),  FileViewFragment.this);
 
 		main.addView(header);
-		main.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.B4, ViewIds.W4));
+		main.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.B4, ViewIds.W4));
 		main.addView(path);
-		main.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.C4, ViewIds.s8));
+		main.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.C4, ViewIds.s8));
 		main.addView(listing);
 
 		return main;

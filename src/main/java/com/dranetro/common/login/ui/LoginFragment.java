@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			case "02000000-sso":
 			case "19000000-sso":
 			case "35000000-sso":
-				getHostActivity().U1().m().m(this).g(); break;
+				getHostActivity().getSupportFragmentManager().m().m(this).g(); break;
 			default: break;
 		}
 	}

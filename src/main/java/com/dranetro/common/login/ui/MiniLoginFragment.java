@@ -54,8 +54,8 @@ public class MiniLoginFragment extends BaseFragment {
     // Switches the password field between hidden and visible; returns true when the password is shown.
     private boolean applyPasswordInputType(int label) {
 
-        if(S() != null && S().findViewById(com.dranetro.common.ViewIds.etPassword) != null) {
-            EditText et = (EditText)S().findViewById(com.dranetro.common.ViewIds.etPassword);
+        if(getView() != null && getView().findViewById(com.dranetro.common.ViewIds.etPassword) != null) {
+            EditText et = (EditText)getView().findViewById(com.dranetro.common.ViewIds.etPassword);
             if(et == null) return false;
             switch (label) {
                 case 3: {
@@ -91,17 +91,17 @@ public class MiniLoginFragment extends BaseFragment {
     private void clearField(int type) {
         EditText et=null;
         if(type == 0) {
-            if(S() == null)
+            if(getView() == null)
                 return;
-            if(S().findViewById(com.dranetro.common.ViewIds.etUserId) == null)
+            if(getView().findViewById(com.dranetro.common.ViewIds.etUserId) == null)
                 return;
-            et = (EditText) S().findViewById(com.dranetro.common.ViewIds.etUserId);
+            et = (EditText) getView().findViewById(com.dranetro.common.ViewIds.etUserId);
         } else {
-            if(S() == null)
+            if(getView() == null)
                 return;
-            if(S().findViewById(com.dranetro.common.ViewIds.etPassword) == null)
+            if(getView().findViewById(com.dranetro.common.ViewIds.etPassword) == null)
                 return;
-            et = (EditText) S().findViewById(com.dranetro.common.ViewIds.etPassword);
+            et = (EditText) getView().findViewById(com.dranetro.common.ViewIds.etPassword);
         }
         if(et == null)
             return;
@@ -113,21 +113,21 @@ public class MiniLoginFragment extends BaseFragment {
      * rejected login. The buttons are only disabled once both fields hold text.
      */
     private void submitLogin() {
-        if(S() == null)
+        if(getView() == null)
             return;
-        if(S().findViewById(com.dranetro.common.ViewIds.etUserId) == null) {
+        if(getView().findViewById(com.dranetro.common.ViewIds.etUserId) == null) {
             if(listener != null)
                 listener.onLoginFailed(401);
             return;
         }
-        if(S().findViewById(com.dranetro.common.ViewIds.etPassword) == null) {
+        if(getView().findViewById(com.dranetro.common.ViewIds.etPassword) == null) {
             if(listener != null)
                 listener.onLoginFailed(401);
             return;
         }
 
-        EditText etId = (EditText) S().findViewById(com.dranetro.common.ViewIds.etUserId);
-        EditText etPass = (EditText) S().findViewById(com.dranetro.common.ViewIds.etPassword);
+        EditText etId = (EditText) getView().findViewById(com.dranetro.common.ViewIds.etUserId);
+        EditText etPass = (EditText) getView().findViewById(com.dranetro.common.ViewIds.etPassword);
 
         if(etId.getText() == null || etId.getText().length() <= 0 ||
                 etPass.getText() == null || etPass.getText().length() <= 0) {
@@ -139,7 +139,7 @@ public class MiniLoginFragment extends BaseFragment {
         // or 25 turns the buttons back on.
         setButtonsEnabled(false);
 
-        DeviceUtils.hideKeyboardFromView(S(), j());
+        DeviceUtils.hideKeyboardFromView(getView(), getActivity());
         if(listener != null) {
             // Request id 0 is passed with the raw text. Nothing is trimmed, so text made only of
             // spaces is still submitted.
@@ -229,16 +229,16 @@ public class MiniLoginFragment extends BaseFragment {
             tvHint = (TextView) view.findViewById(com.dranetro.common.ViewIds.tvHint);
             // Assumes tvHint is present in the layout. The null check below only covers a null
             // view.
-            tvHint.setBackgroundColor(ViewUtils.getAccentColor(j()));
+            tvHint.setBackgroundColor(ViewUtils.getAccentColor(getActivity()));
         }
         switch (type) {
             case 1: {
                 try {
-                    sb.append(AppUtils.getString2(s(), StringIds.loginRequiredHint));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.loginRequiredHint));
                     sb.append("\n");
-                    sb.append(AppUtils.getString2(s(), StringIds.loginRequiredDetail));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.loginRequiredDetail));
                     sb.append("\n");
-                    sb.append(AppUtils.getString2(s(), StringIds.loginHintFooter));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.loginHintFooter));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
@@ -257,10 +257,10 @@ public class MiniLoginFragment extends BaseFragment {
             case 2: {
                 try {
                     sb.append("<b>");
-                    sb.append(AppUtils.getString2(s(), StringIds.sessionExpiredTitle));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.sessionExpiredTitle));
                     sb.append("</b>");
                     sb.append("<br>");
-                    sb.append(AppUtils.getString2(s(), StringIds.sessionExpiredMessage));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.sessionExpiredMessage));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                     // Text appended before the failure is dropped so no half-formed HTML is
@@ -282,9 +282,9 @@ public class MiniLoginFragment extends BaseFragment {
             }
             default: {
                 try {
-                    sb.append(AppUtils.getString2(s(), StringIds.loginHint));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.loginHint));
                     sb.append("\n");
-                    sb.append(AppUtils.getString2(s(), StringIds.loginHintFooter));
+                    sb.append(AppUtils.getString2(getContext(), StringIds.loginHintFooter));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
@@ -304,9 +304,9 @@ public class MiniLoginFragment extends BaseFragment {
         Button btn = (Button) view.findViewById(com.dranetro.common.ViewIds.btnSkip);
         if(btn != null) {
             if(mode == 2) {
-                btn.setText(AppUtils.getString2(s(), StringIds.sessionExpiredSkipLabel));
+                btn.setText(AppUtils.getString2(getContext(), StringIds.sessionExpiredSkipLabel));
             } else {
-                btn.setText(AppUtils.getString2(s(), StringIds.skipLabel));
+                btn.setText(AppUtils.getString2(getContext(), StringIds.skipLabel));
             }
             btn.setOnClickListener(new View.OnClickListener() {
                                @Override
@@ -429,36 +429,36 @@ public class MiniLoginFragment extends BaseFragment {
      * hides it, and any other size shows it only if it is currently GONE.
      */
     private void updateClearIcon(int view, int size) {
-        if(S() == null)
+        if(getView() == null)
             return;
         if(view == 0) {
-            if (S().findViewById(com.dranetro.common.ViewIds.ivClearUserId) == null) {
+            if (getView().findViewById(com.dranetro.common.ViewIds.ivClearUserId) == null) {
                 return;
             }
             if (size == 0) {
-                S().findViewById(com.dranetro.common.ViewIds.ivClearUserId).setVisibility(View.GONE);
-            } else if(S().findViewById(com.dranetro.common.ViewIds.ivClearUserId).getVisibility() == View.GONE) {
-                S().findViewById(com.dranetro.common.ViewIds.ivClearUserId).setVisibility(View.VISIBLE);
+                getView().findViewById(com.dranetro.common.ViewIds.ivClearUserId).setVisibility(View.GONE);
+            } else if(getView().findViewById(com.dranetro.common.ViewIds.ivClearUserId).getVisibility() == View.GONE) {
+                getView().findViewById(com.dranetro.common.ViewIds.ivClearUserId).setVisibility(View.VISIBLE);
             }
         } else {
-            if (S().findViewById(com.dranetro.common.ViewIds.ivClearPassword) == null) {
+            if (getView().findViewById(com.dranetro.common.ViewIds.ivClearPassword) == null) {
                 return;
             }
             if (size == 0) {
-                S().findViewById(com.dranetro.common.ViewIds.ivClearPassword).setVisibility(View.GONE);
-            } else if(S().findViewById(com.dranetro.common.ViewIds.ivClearPassword).getVisibility() == View.GONE) {
-                S().findViewById(com.dranetro.common.ViewIds.ivClearPassword).setVisibility(View.VISIBLE);
+                getView().findViewById(com.dranetro.common.ViewIds.ivClearPassword).setVisibility(View.GONE);
+            } else if(getView().findViewById(com.dranetro.common.ViewIds.ivClearPassword).getVisibility() == View.GONE) {
+                getView().findViewById(com.dranetro.common.ViewIds.ivClearPassword).setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void updateEyeIcon(View view, int type) {
         ImageView iv = null;
-        Drawable d = ViewUtils.getDrawableForDensity2(s(), com.dranetro.common.DrawableIds.icPasswordVisibility,
+        Drawable d = ViewUtils.getDrawableForDensity2(getContext(), com.dranetro.common.DrawableIds.icPasswordVisibility,
                 0);
         if (applyPasswordInputType(type)) {
             if(d != null) {
-                d.setColorFilter(ViewUtils.getAccentColor(j()), PorterDuff.Mode.SRC_ATOP);
+                d.setColorFilter(ViewUtils.getAccentColor(getActivity()), PorterDuff.Mode.SRC_ATOP);
             }
         } else {
             if(d != null) {
@@ -472,8 +472,8 @@ public class MiniLoginFragment extends BaseFragment {
                 // A non-null view is taken to be the eye ImageView itself, as passed by its own
                 // click listener.
                 iv = (ImageView)view;
-            } else if(S() != null) {
-                iv = (ImageView) S().findViewById(com.dranetro.common.ViewIds.ivShowPassword);
+            } else if(getView() != null) {
+                iv = (ImageView) getView().findViewById(com.dranetro.common.ViewIds.ivShowPassword);
                 if (iv == null) return;
             } else
                 return;
@@ -486,11 +486,11 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     public void setButtonsEnabled(boolean enable) {
-        if (S() != null && S().findViewById(com.dranetro.common.ViewIds.btnSkip) != null) {
-            S().findViewById(com.dranetro.common.ViewIds.btnSkip).setEnabled(enable);
+        if (getView() != null && getView().findViewById(com.dranetro.common.ViewIds.btnSkip) != null) {
+            getView().findViewById(com.dranetro.common.ViewIds.btnSkip).setEnabled(enable);
         }
-        if (S() != null && S().findViewById(com.dranetro.common.ViewIds.btnLogin) != null) {
-            S().findViewById(com.dranetro.common.ViewIds.btnLogin).setEnabled(enable);
+        if (getView() != null && getView().findViewById(com.dranetro.common.ViewIds.btnLogin) != null) {
+            getView().findViewById(com.dranetro.common.ViewIds.btnLogin).setEnabled(enable);
         }
     }
 
@@ -503,14 +503,14 @@ public class MiniLoginFragment extends BaseFragment {
             case 400:
             case 401:
             {
-                if (S() != null) {
-                    setHintText(S(), 2);
+                if (getView() != null) {
+                    setHintText(getView(), 2);
                 }
                 break;
             }
             case 25: {
-                if (S() != null) {
-                    setHintText(S(), 0);
+                if (getView() != null) {
+                    setHintText(getView(), 0);
                 }
                 break;
             }
@@ -521,21 +521,21 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         listener = (JobBrowserCallbacks) context;
     }
 
 
     @Override
-    public View t0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Arguments: bAddLinks controls linkifying the hint, and mode picks the hint variant (0
         // when absent).
-        if(p() != null) {
-            AppLogger.getLogger().i("SActivity", "onCreateView --- bundle arguments:" + p().toString());
-            showLinks = p().getBoolean("bAddLinks", false);
-            mode = p().getInt("mode", 0);
+        if(getArguments() != null) {
+            AppLogger.getLogger().i("SActivity", "onCreateView --- bundle arguments:" + getArguments().toString());
+            showLinks = getArguments().getBoolean("bAddLinks", false);
+            mode = getArguments().getInt("mode", 0);
         } else {
             mode = 0;
         }
@@ -543,8 +543,8 @@ public class MiniLoginFragment extends BaseFragment {
         hasVosSupport = AppSettings.getInstance().isVosSupportEnabled();
         // The full-screen container takes clicks with an empty handler so taps do not reach views
         // underneath the overlay.
-        RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), com.dranetro.common.ColorRes.overlayBackground),
+        RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), com.dranetro.common.ColorRes.overlayBackground),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

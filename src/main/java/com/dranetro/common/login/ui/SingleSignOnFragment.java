@@ -43,7 +43,7 @@ public class SingleSignOnFragment extends BaseFragment {
     private static String homeUrl;
 
     {
-        String mode = ServiceMode.getCurrentMode(s());
+        String mode = ServiceMode.getCurrentMode(getContext());
         String root = null;
 
         switch (mode) {
@@ -72,7 +72,7 @@ public class SingleSignOnFragment extends BaseFragment {
 
     private void showLoginError(WebView webView) {
         clearCookies();
-        ModuleHostActivity activity = (ModuleHostActivity) j();
+        ModuleHostActivity activity = (ModuleHostActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setTitle("Login Error");
@@ -139,7 +139,7 @@ public class SingleSignOnFragment extends BaseFragment {
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
 
         webIntent.setData(Uri.parse("https://careers.example"));
-        H1(webIntent);
+        startActivity(webIntent);
 
         if (activity != null) {
             webView.loadUrl(loginUrl);
@@ -149,7 +149,7 @@ public class SingleSignOnFragment extends BaseFragment {
     private static String criteria;
 
     private void startJobSearch(WebView webView) {
-        ModuleHostActivity activity = (ModuleHostActivity) j();
+        ModuleHostActivity activity = (ModuleHostActivity) getActivity();
 
         if (activity != null) {
             // Cookies are read for the current WebView URL, so this must run while the WebView is
@@ -176,13 +176,13 @@ public class SingleSignOnFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.singleSignOn, container, false);
 
         WebView webView = view.findViewById(ViewIds.wvSingleSignOn);
@@ -194,7 +194,7 @@ public class SingleSignOnFragment extends BaseFragment {
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         FlipProgressDialog progressDialog = new FlipProgressDialog(
-                s(), true, true,
+                getContext(), true, true,
                 "Connecting to Career Portal");
 
         // The first load is started before the client is attached. Callbacks for that early load

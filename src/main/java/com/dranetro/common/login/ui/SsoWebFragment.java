@@ -53,7 +53,7 @@ public class SsoWebFragment extends BaseFragment
 		// 1 = WebSettings.LOAD_CACHE_ELSE_NETWORK
 		webView.getSettings().setCacheMode(1);
 
-		new FlipProgressDialog(s(), true, true, "Connecting to Career Portal");
+		new FlipProgressDialog(getContext(), true, true, "Connecting to Career Portal");
 
 		// The first load is queued before the WebViewClient is attached below.
 		webView.loadUrl(ssoUrl);

@@ -85,8 +85,8 @@ implements KeyListener, View.OnClickListener
         lp.leftMargin= margin1dp;
         lp.rightMargin= margin1dp;
 
-        TextView textButton= ViewFactory.createLargeTextView(j(), buttonId,
-            ViewUtils.getAccentColor(j()), sizeLevel);
+        TextView textButton= ViewFactory.createLargeTextView(getActivity(), buttonId,
+            ViewUtils.getAccentColor(getActivity()), sizeLevel);
         textButton.setLayoutParams(lp);
         textButton.setOnClickListener(this);
 
@@ -110,10 +110,10 @@ implements KeyListener, View.OnClickListener
     private int getDateField(int dtFieldId, int fldType) {
         // Text that is missing, empty or not numeric falls through to the current date, not to
         // zero.
-        if ((S() != null)
-                && (S().findViewById(dtFieldId) != null)) {
+        if ((getView() != null)
+                && (getView().findViewById(dtFieldId) != null)) {
             TextView dtFieldVal= (TextView)
-                S().findViewById(dtFieldId);
+                getView().findViewById(dtFieldId);
             if ((dtFieldVal.getText() != null)
                     && (!"".equals(dtFieldVal.getText().toString()))
                     && (DigitUtils.isNumeric(
@@ -153,13 +153,13 @@ implements KeyListener, View.OnClickListener
         AppLogger.getInstance().i("NRDP_FG", "getLabelVal --- BG dt:" + dtFieldId);
         int returnValue= 0;
 
-        if ((S() != null)
-                && (S().findViewById(dtFieldId) != null)) {
+        if ((getView() != null)
+                && (getView().findViewById(dtFieldId) != null)) {
             AppLogger.getInstance().i("NRDP_FG", "getLabelVal --- fd");
-            if (S().findViewById(dtFieldId) instanceof TextView) {
+            if (getView().findViewById(dtFieldId) instanceof TextView) {
                 AppLogger.getInstance().i("NRDP_FG", "getLabelVal --- inst");
                 TextView dtFieldVal= (TextView)
-                    S().findViewById(dtFieldId);
+                    getView().findViewById(dtFieldId);
                 if ((dtFieldVal.getText() != null)
                         && (!"".equals(dtFieldVal.getText().toString().trim()))
                         && (DigitUtils.isNumeric(
@@ -192,10 +192,10 @@ implements KeyListener, View.OnClickListener
         int dtFieldNum= 0;
 
         if ((dtFieldId != 0)
-                && (S() != null)
-                && (S().findViewById(dtFieldId) != null)) {
+                && (getView() != null)
+                && (getView().findViewById(dtFieldId) != null)) {
             TextView dtFieldVal= (TextView)
-                S().findViewById(dtFieldId);
+                getView().findViewById(dtFieldId);
             if ((dtFieldVal != null)
                     && (dtFieldVal.getText() != null)
                     && (!"".equals(dtFieldVal.getText().toString().trim()))) {
@@ -247,8 +247,8 @@ implements KeyListener, View.OnClickListener
      */
     private void adjustField(int fieldId, boolean isIncrement) {
         if ((fieldId != 0)
-                && (S() != null)
-                && (S().findViewById(fieldId) != null)) {
+                && (getView() != null)
+                && (getView().findViewById(fieldId) != null)) {
             if (calendarHelper == null) {
                 calendarHelper= new DateUtils();
             }
@@ -272,7 +272,7 @@ implements KeyListener, View.OnClickListener
 
                 //  Check/Adjust day field for current month:
                 TextView dtFieldT= (TextView)
-                    S().findViewById(ViewIds.dayField);
+                    getView().findViewById(ViewIds.dayField);
                 if ((dtFieldT.getText() != null)
                         && (!"".equals(dtFieldT.getText().toString().trim()))
                         && (DigitUtils.isNumeric(
@@ -352,9 +352,9 @@ implements KeyListener, View.OnClickListener
     //--------------------------------------------------------------------------
 
     @Override
-    public void F0()
+    public void onPause()
     {
-        super.F0();
+        super.onPause();
 
         // isActive tracks visibility: pause, stop, destroy and detach clear it, while start and
         // resume set it.
@@ -364,9 +364,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void K0()
+    public void onResume()
     {
-        super.K0();
+        super.onResume();
 
         isActive= true;
 
@@ -374,9 +374,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void M0()
+    public void onStart()
     {
-        super.M0();
+        super.onStart();
 
         isActive= true;
 
@@ -384,9 +384,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void N0()
+    public void onStop()
     {
-        super.N0();
+        super.onStop();
 
         isActive= false;
 
@@ -462,8 +462,8 @@ implements KeyListener, View.OnClickListener
     //--------------------------------------------------------------------------
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         AppLogger.getInstance().i("NRDP_FG", "OAC --- START");
 
@@ -475,40 +475,40 @@ implements KeyListener, View.OnClickListener
 
         // A missing "date_data" argument becomes an empty string, which the helper parses as its
         // default date.
-        String dateStr= ((p() != null) && (p().getString("date_data") != null))
-            ? p().getString("date_data") : "";
+        String dateStr= ((getArguments() != null) && (getArguments().getString("date_data") != null))
+            ? getArguments().getString("date_data") : "";
 
         // Without the fragment's view there are no fields to fill.
-        if (S() == null) {
+        if (getView() == null) {
             return;
         }
 
         //  Show the passed date in the day, month and year fields:
         Calendar calendarCur= ((calendarHelper == null)
             ? new DateUtils() : calendarHelper).parseCalendarDate(dateStr);
-        if (S().findViewById(ViewIds.yearField) != null) {
-            ((TextView) S().findViewById(ViewIds.yearField)).setText(
+        if (getView().findViewById(ViewIds.yearField) != null) {
+            ((TextView) getView().findViewById(ViewIds.yearField)).setText(
                 String.valueOf(calendarCur.get(Calendar.YEAR)));
         }
 
         // Shown 1-based: Calendar.MONTH is 0-based, so 1 is added.
-        if (S().findViewById(ViewIds.monthField) != null) {
-            ((TextView) S().findViewById(ViewIds.monthField)).setText(
+        if (getView().findViewById(ViewIds.monthField) != null) {
+            ((TextView) getView().findViewById(ViewIds.monthField)).setText(
                 String.valueOf(calendarCur.get(Calendar.MONTH) + 1));
         }
 
-        if (S().findViewById(ViewIds.dayField) != null) {
-            ((TextView) S().findViewById(ViewIds.dayField)).setText(
+        if (getView().findViewById(ViewIds.dayField) != null) {
+            ((TextView) getView().findViewById(ViewIds.dayField)).setText(
                 String.valueOf(calendarCur.get(Calendar.DATE)));
         }
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         AppLogger.getInstance().i("NRDP_FG", "onCreate --- START");
 
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -517,8 +517,8 @@ implements KeyListener, View.OnClickListener
      * @param anActivity The attaching context.
      */
     @Override
-    public void m0(Context anActivity) {
-        super.m0(anActivity);
+    public void onAttach(Context anActivity) {
+        super.onAttach(anActivity);
 
         // The attaching context must implement both NavigationListener and EventController, or
         // these casts throw ClassCastException.
@@ -536,7 +536,7 @@ implements KeyListener, View.OnClickListener
      * @return Returns the root view of the date picker.
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState)
     {
         //  Initialize the work resources:
@@ -548,7 +548,7 @@ implements KeyListener, View.OnClickListener
 
         //  Set the gradient colors for the plus/minus buttons:
         int fillColors[]= new int[] {
-                ViewUtils.getColorSafe(j(), ColorRes.primary),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.primary),
                 0xEFEFEF,  //  Light grey shades
                 0xEDEDED,
                 0xDBDBDB,
@@ -593,7 +593,7 @@ implements KeyListener, View.OnClickListener
             int fieldColors[]= new int[] {
                     0xEDEDED,
                     0xEFEFEF,
-                    ViewUtils.getColorSafe(j(), ColorRes.primary)
+                    ViewUtils.getColorSafe(getActivity(), ColorRes.primary)
                 };
 
             GradientDrawable bgField= ViewUtils.createGradientDrawable(
@@ -610,8 +610,8 @@ implements KeyListener, View.OnClickListener
             lp.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.dayPlusButton);
             lp.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.dayPlusButton);
         //  Day field:
-            TextView txtDateL= ViewFactory.createLargeTextView(j(),
-                ViewIds.dayField, ViewUtils.getColorSafe(j(), ColorRes.dateText), 2);
+            TextView txtDateL= ViewFactory.createLargeTextView(getActivity(),
+                ViewIds.dayField, ViewUtils.getColorSafe(getActivity(), ColorRes.dateText), 2);
             txtDateL.setLayoutParams(lp);
             ViewUtils.setBackgroundSafe(txtDateL, bgField);
 
@@ -622,8 +622,8 @@ implements KeyListener, View.OnClickListener
             lp.addRule(RelativeLayout.LEFT_OF, ViewIds.dayField);
             lp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
             lp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
-            TextView txtDateR= ViewFactory.createLargeTextView(j(),
-                ViewIds.monthField, ViewUtils.getColorSafe(j(), ColorRes.dateText), 2);
+            TextView txtDateR= ViewFactory.createLargeTextView(getActivity(),
+                ViewIds.monthField, ViewUtils.getColorSafe(getActivity(), ColorRes.dateText), 2);
             txtDateR.setLayoutParams(lp);
             ViewUtils.setBackgroundSafe(txtDateR, bgField);
 
@@ -634,8 +634,8 @@ implements KeyListener, View.OnClickListener
             lp.addRule(RelativeLayout.RIGHT_OF, ViewIds.dayField);
             lp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.dayField);
             lp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.dayField);
-            TextView txtDateD= ViewFactory.createLargeTextView(j(),
-                ViewIds.yearField, ViewUtils.getColorSafe(j(), ColorRes.dateText), 4);
+            TextView txtDateD= ViewFactory.createLargeTextView(getActivity(),
+                ViewIds.yearField, ViewUtils.getColorSafe(getActivity(), ColorRes.dateText), 4);
             txtDateD.setLayoutParams(lp);
             ViewUtils.setBackgroundSafe(txtDateD, bgField);
 
@@ -679,8 +679,8 @@ implements KeyListener, View.OnClickListener
         //  Align the done button to the right:
         lp.addRule(RelativeLayout.ALIGN_RIGHT,
             ViewIds.dateFrame);
-        TextView txtButton= new TextView(j());
-        txtButton.setBackgroundColor(ViewUtils.getColorSafe(j(),
+        TextView txtButton= new TextView(getActivity());
+        txtButton.setBackgroundColor(ViewUtils.getColorSafe(getActivity(),
             ColorRes.primary));
         txtButton.setId(ViewIds.doneButton);
         txtButton.setLayoutParams(lp);
@@ -691,10 +691,10 @@ implements KeyListener, View.OnClickListener
             AppSettings.getInstance().getDensity());
 
         //  Set the button's text:
-        txtButton.setText(AppUtils.getString2(j(),
+        txtButton.setText(AppUtils.getString2(getActivity(),
             StringIds.done));
         //  Set the button's style:
-        txtButton.setTextColor(ViewUtils.getAccentColor(j()));
+        txtButton.setTextColor(ViewUtils.getAccentColor(getActivity()));
         txtButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtButton.setTypeface(Typeface.create(Typeface.DEFAULT,
                 Typeface.BOLD));
@@ -707,8 +707,8 @@ implements KeyListener, View.OnClickListener
         //  Align cancel button to the left:
         lp.addRule(RelativeLayout.ALIGN_LEFT,
             ViewIds.dateFrame);
-        TextView txtCancel= new TextView(j());
-        txtCancel.setBackgroundColor(ViewUtils.getColorSafe(j(),
+        TextView txtCancel= new TextView(getActivity());
+        txtCancel.setBackgroundColor(ViewUtils.getColorSafe(getActivity(),
             ColorRes.primary));
         txtCancel.setId(ViewIds.cancelButton);
         txtCancel.setLayoutParams(lp);
@@ -719,10 +719,10 @@ implements KeyListener, View.OnClickListener
             AppSettings.getInstance().getDensity());
 
         //  Set the button's text:
-        txtCancel.setText(AppUtils.getString2(j(),
+        txtCancel.setText(AppUtils.getString2(getActivity(),
             StringIds.cancel));
         //  Set the button's style:
-        txtCancel.setTextColor(ViewUtils.getAccentColor(j()));
+        txtCancel.setTextColor(ViewUtils.getAccentColor(getActivity()));
         txtCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtCancel.setTypeface(Typeface.create(Typeface.DEFAULT,
                 Typeface.BOLD));
@@ -735,8 +735,8 @@ implements KeyListener, View.OnClickListener
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL,
             RelativeLayout.TRUE);
 
-        TextView txtClear= new TextView(j());
-        txtClear.setBackgroundColor(ViewUtils.getColorSafe(j(),
+        TextView txtClear= new TextView(getActivity());
+        txtClear.setBackgroundColor(ViewUtils.getColorSafe(getActivity(),
             ColorRes.primary));
         txtClear.setId(ViewIds.clearButton);
         txtClear.setLayoutParams(lp);
@@ -747,10 +747,10 @@ implements KeyListener, View.OnClickListener
             AppSettings.getInstance().getDensity());
 
         //  Set the button's text:
-        txtClear.setText(AppUtils.getString2(j(),
+        txtClear.setText(AppUtils.getString2(getActivity(),
             StringIds.clear));
         //  Set the button's style:
-        txtClear.setTextColor(ViewUtils.getAccentColor(j()));
+        txtClear.setTextColor(ViewUtils.getAccentColor(getActivity()));
         txtClear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtClear.setTypeface(Typeface.create(Typeface.DEFAULT,
                 Typeface.BOLD));
@@ -766,9 +766,9 @@ implements KeyListener, View.OnClickListener
             ViewUtils.scaleDimension(5,
             AppSettings.getInstance().getDensity());
 
-        rllDateFields= new RelativeLayout(j());
+        rllDateFields= new RelativeLayout(getActivity());
         rllDateFields.setBackgroundColor(
-            ViewUtils.getColorSafe(j(),
+            ViewUtils.getColorSafe(getActivity(),
             ColorRes.dateFrameBackground));
         rllDateFields.setId(ViewIds.dateFrame);
         rllDateFields.setLayoutParams(rlpDateFrame);
@@ -788,7 +788,7 @@ implements KeyListener, View.OnClickListener
 
         //  Build and style the main layout for the UI of this Fragment:
         RelativeLayout rllMainFrame= ViewFactory2.createClickableLayoutWithTag(
-            j(), ViewUtils.getColorSafe(j(), ColorRes.pageBackground), this,
+            getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground), this,
             "NavRegDatePickerFG");
 
         //  Add the views:
@@ -812,9 +812,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void u0()
+    public void onDestroy()
     {
-        super.u0();
+        super.onDestroy();
 
         isActive= false;
 
@@ -822,9 +822,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void w0()
+    public void onDestroyView()
     {
-        super.w0();
+        super.onDestroyView();
 
         isActive= false;
 
@@ -832,9 +832,9 @@ implements KeyListener, View.OnClickListener
     }
 
     @Override
-    public void x0()
+    public void onDetach()
     {
-        super.x0();
+        super.onDetach();
 
         isActive= false;
 

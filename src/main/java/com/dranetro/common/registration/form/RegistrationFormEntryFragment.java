@@ -21,7 +21,7 @@ import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.registration.CompletionListener;
 import com.dranetro.common.registration.EventController;
-import com.dranetro.common.registration.RegistrationDataMapper;
+import com.dranetro.common.registration.RegistrationUtils.RegistrationDataMapper;
 import com.dranetro.common.registration.RegistrationSession;
 import com.dranetro.common.cache.FieldEntry;
 import com.dranetro.common.cache.FormLabels;
@@ -217,7 +217,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                if (formAdapter.getItem(i) != null && formAdapter.getItem(i) instanceof FieldEntry) {
                   final FieldEntry fieldEntry = (FieldEntry) formAdapter.getItem(i);
 
-                  if (fieldEntry.getDataKey() == dataKey) {
+                  if (fieldEntry.getKey() == dataKey) {
                      final String dataValue = fieldEntry.getValue() != null ? fieldEntry.getValue() : "";
 
                      if ((dataKey==54) || (dataKey==43)) {
@@ -264,8 +264,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
       //  setup the adapter and the list view
       formLstView.setAdapter(new FormAdapter(getActivity(),
-              RegistrationDataMapper.Companion.toItemList(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
-              RegistrationDataMapper.Companion.toSparseArray(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
+              RegistrationDataMapper.toItemList(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
+              RegistrationDataMapper.toSparseArray(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
               formController, new CompletionListener() {
          @Override
          public void onComplete() {
@@ -398,16 +398,16 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             if (adapter.getItem(i) != null && adapter.getItem(i) instanceof FieldEntry) {
                FieldEntry fieldEntry = (FieldEntry) adapter.getItem(i);
 
-               if (fieldEntry.getDataKey() == dataKey) {
+               if (fieldEntry.getKey() == dataKey) {
                   String fieldValue = "";
 
                   if (dataKey == 37 || dataKey == 48 || dataKey == 43 ||
                           dataKey == 44 || dataKey == 53 || dataKey == 54) {
 
-                     fieldValue = (inputOption.getValue() != null) ? inputOption.getValue() : "";
+                     fieldValue = (inputOption.getId() != null) ? inputOption.getId() : "";
 
                   } else {
-                     fieldValue = (inputOption.getText() != null) ? inputOption.getText() : "";
+                     fieldValue = (inputOption.getDescription() != null) ? inputOption.getDescription() : "";
                   }
 
                   //  set the selected value on the matching field
@@ -428,8 +428,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                   FieldEntry fieldEntry = (FieldEntry) adapter.getItem(i);
 
                   //  clear the fields that depend on the changed country or state
-                  if ((isCountrySelection && fieldEntry.getDataKey() == 44) || fieldEntry.getDataKey() == 45 || fieldEntry.getDataKey() == 46 ||
-                          fieldEntry.getDataKey() == 47) {
+                  if ((isCountrySelection && fieldEntry.getKey() == 44) || fieldEntry.getKey() == 45 || fieldEntry.getKey() == 46 ||
+                          fieldEntry.getKey() == 47) {
                      fieldEntry.setValue("");
                   }
                }
@@ -446,9 +446,9 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             if (dataKey == 37 || dataKey == 48 || dataKey == 43 ||
                     dataKey == 44 || dataKey == 53 || dataKey == 54) {
 
-               fieldValue = (inputOption.getValue() != null) ? inputOption.getValue() : "";
+               fieldValue = (inputOption.getId() != null) ? inputOption.getId() : "";
             } else {
-               fieldValue = (inputOption.getText() != null) ? inputOption.getText() : "";
+               fieldValue = (inputOption.getDescription() != null) ? inputOption.getDescription() : "";
             }
 
             //  Save the selected value in the adapter cache
@@ -572,7 +572,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             if (adapter.getItem(i) != null && adapter.getItem(i) instanceof FieldEntry) {
                FieldEntry fieldEntry = (FieldEntry) adapter.getItem(i);
 
-               if (fieldEntry.getDataKey() == dataKey) {
+               if (fieldEntry.getKey() == dataKey) {
                   AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- matches data key");
 
                   String selection = (selectedOption != null) ? selectedOption : "";
@@ -655,7 +655,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                if (parent.getItemAtPosition(position) != null && parent.getItemAtPosition(position) instanceof FieldEntry) {
                   final FieldEntry fieldEntry = (FieldEntry) parent.getItemAtPosition(position);
 
-                  displayOptions(fieldEntry.getDataKey());
+                  displayOptions(fieldEntry.getKey());
                }
             }
          }

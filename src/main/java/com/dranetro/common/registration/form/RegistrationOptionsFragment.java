@@ -46,9 +46,9 @@ implements View.OnClickListener
 
     //  ---------------------- Contract: FragmentLifecycle ---------------------
     @Override
-        public void m0(Context anActivity)
+        public void onAttach(Context anActivity)
     {
-        super.m0(anActivity);
+        super.onAttach(anActivity);
 
         // The attaching context must implement both interfaces, or these casts throw
         // ClassCastException.
@@ -57,50 +57,50 @@ implements View.OnClickListener
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //  Save the view's ID of the caller:
         callerId= (listener != null) ? listener.getSelection() : -1;
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
         // Without an activity context no views can be built, so the base class decides the result.
-        if (j() == null) {
+        if (getActivity() == null) {
             //  Activity reference is invalid. Return super-handler response.
-            return super.t0(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
 
         //  Possible fields passed for resource layout:
         //
         //   1) Main layout height:
-        int mainLayoutHeight= (p() != null) ?
-            p().getInt("VIEW_HEIGHT", 0) : 0;
+        int mainLayoutHeight= (getArguments() != null) ?
+            getArguments().getInt("VIEW_HEIGHT", 0) : 0;
 
         //  Head layout:
         RelativeLayout rvHead= ViewFactory2.createRowLayout(
-            j(), ViewIds.headerRow,
-            ViewUtils.getColorSafe(j(), ColorRes.primary),
+            getActivity(), ViewIds.headerRow,
+            ViewUtils.getColorSafe(getActivity(), ColorRes.primary),
             mainLayoutHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         //  Add the close button to the dialog Fragment:
         View txtButton= ViewFactory2.createAccessibleButton(
-            j(), AppUtils.getString2(j(), StringIds.cancel), this);
+            getActivity(), AppUtils.getString2(getActivity(), StringIds.cancel), this);
 
         rvHead.addView(txtButton);
 
         //  Main layout:
         RelativeLayout rvMain= ViewFactory2.createClickableLayoutWithTag(
-            j(), ViewUtils.getColorSafe(j(), ColorRes.dialogBackground), null, null);
+            getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.dialogBackground), null, null);
 
         rvMain.addView(rvHead);
 
         //  Separator below the head layout:
         View rvFooter= ViewFactory2.createSeparatorLine(
-            j(), ViewIds.headerSeparator, ViewIds.headerRow);
+            getActivity(), ViewIds.headerSeparator, ViewIds.headerRow);
 
         rvMain.addView(rvFooter);
 

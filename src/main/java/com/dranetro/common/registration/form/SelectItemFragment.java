@@ -54,17 +54,17 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 		boolean bHasLogin = false;
 
 		// Check if the Activity Object can call the callback.
-		if (j() == null || S() == null)
+		if (getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		// Check if the View can execute.
-		if (S().findViewById(ViewIds.selectionList) == null)
+		if (getView().findViewById(ViewIds.selectionList) == null)
 		{
 			return;
 		}
 
-		ListView listView = S().findViewById(ViewIds.selectionList);
+		ListView listView = getView().findViewById(ViewIds.selectionList);
 		if (listView.getAdapter() == null || !(listView.getAdapter() instanceof ServiceListAdapter) || listView.getAdapter().getCount() <= 0)
 		{
 			return;
@@ -152,18 +152,18 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 		AppLogger.getInstance().i("RESI_FG", "resetSelections --- START");
 
 		// Check if the Activity Object can call the callback.
-		if (j() == null || S() == null)
+		if (getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		// Check if the View can execute.
-		if (S().findViewById(ViewIds.selectionList) == null)
+		if (getView().findViewById(ViewIds.selectionList) == null)
 		{
 			return;
 		}
 		AppLogger.getInstance().i("RESI_FG", "resetSelections --- has list view");
 
-		ListView listView = S().findViewById(ViewIds.selectionList);
+		ListView listView = getView().findViewById(ViewIds.selectionList);
 		if (listView.getAdapter() == null || !(listView.getAdapter() instanceof ServiceListAdapter) || listView.getAdapter().getCount() <= 0)
 		{
 			return;
@@ -273,19 +273,19 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 		AppLogger.getInstance().i("RESI_FG", "onStart --- dataKey:" + dataKey);
 
 		// Check if the Activity Object can call the callback, Check if the View can execute.
-		if (j() == null || S() == null)
+		if (getActivity() == null || getView() == null)
 		{
 			return;
 		}
-		if (S().findViewById(ViewIds.selectionList) == null)
+		if (getView().findViewById(ViewIds.selectionList) == null)
 		{
 			return;
 		}
 
-		ListView listView = S().findViewById(ViewIds.selectionList);
+		ListView listView = getView().findViewById(ViewIds.selectionList);
 		// A new adapter is set each time, so taps from an earlier start are dropped unless
 		// findSelections already stored them.
-		listView.setAdapter(new ServiceListAdapter(j(), listItems));
+		listView.setAdapter(new ServiceListAdapter(getActivity(), listItems));
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 		// Check if the Activity Object can call the callback
-		if (j() == null)
+		if (getActivity() == null)
         {
             return super.onCreateView(inflater, container, savedInstanceState);
 		}
@@ -356,8 +356,8 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.BELOW,                         ViewIds.headerDivider);
 
-		ListView listView = new ListView(j());
-		listView.setBackgroundColor(                                       ViewUtils.getColorSafe(j(),  ColorRes.headerBackground));
+		ListView listView = new ListView(getActivity());
+		listView.setBackgroundColor(                                       ViewUtils.getColorSafe(getActivity(),  ColorRes.headerBackground));
 		listView.setId(                                                    ViewIds.selectionList);
 		listView.setLayoutParams(                                          layoutParams);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -375,12 +375,12 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        RelativeLayout linearLayout  = ViewFactory2.createRowLayout(j(),     ViewIds.headerRow,     ViewUtils.getColorSafe(j(),  ColorRes.headerBackground), iInsets,     RelativeLayout.LayoutParams.MATCH_PARENT);
-		linearLayout.addView(                                              ViewFactory2.createAccessibleButton(j(),     AppUtils.getString2(j(),     StringIds.backLabel),this));
+        RelativeLayout linearLayout  = ViewFactory2.createRowLayout(getActivity(),     ViewIds.headerRow,     ViewUtils.getColorSafe(getActivity(),  ColorRes.headerBackground), iInsets,     RelativeLayout.LayoutParams.MATCH_PARENT);
+		linearLayout.addView(                                              ViewFactory2.createAccessibleButton(getActivity(),     AppUtils.getString2(getActivity(),     StringIds.backLabel),this));
 
-        RelativeLayout layoutView = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(),  ColorRes.screenBackground), null, null);
+        RelativeLayout layoutView = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(),  ColorRes.screenBackground), null, null);
 		layoutView.addView(                                                linearLayout);
-		layoutView.addView(                                                ViewFactory2.createSeparatorLine(j(),   ViewIds.headerDivider,     ViewIds.headerRow));
+		layoutView.addView(                                                ViewFactory2.createSeparatorLine(getActivity(),   ViewIds.headerDivider,     ViewIds.headerRow));
 		layoutView.addView(                                                listView);
 
         return                                                             layoutView;

@@ -77,7 +77,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 		else if (v.getId() == ViewIds.quickRegistrationButton)
 		{
 			// Moves on only when quick registration could be set up.
-			if (RegistrationUtils.initQuickRegistration(j())  &&  navigator != null)
+			if (RegistrationUtils.initQuickRegistration(getActivity())  &&  navigator != null)
 			{
 				navigator.onNavigationItemSelected("RegistrationSelectionFG", 4);
 			}
@@ -88,7 +88,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Check if the Activity Object can call the callback
-		if (j() == null)
+		if (getActivity() == null)
 		{
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
@@ -99,13 +99,13 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 		hasOptions       = callback != null  &&  callback.isValid();
 		ApplyActionViews actionViews = new ApplyActionViews();
 
-		RelativeLayout linearLayout  = ViewFactory2.createRowLayout(j(),       ViewIds.headerRow,     ViewUtils.getColorSafe(j(),  ColorRes.headerBackground), iInsets,     RelativeLayout.LayoutParams.MATCH_PARENT);
-		linearLayout.addView(                                                  ViewFactory2.createAccessibleButton(j(),   AppUtils.getString2(j(),     StringIds.backLabel),this));
+		RelativeLayout linearLayout  = ViewFactory2.createRowLayout(getActivity(),       ViewIds.headerRow,     ViewUtils.getColorSafe(getActivity(),  ColorRes.headerBackground), iInsets,     RelativeLayout.LayoutParams.MATCH_PARENT);
+		linearLayout.addView(                                                  ViewFactory2.createAccessibleButton(getActivity(),   AppUtils.getString2(getActivity(),     StringIds.backLabel),this));
 
-		RelativeLayout layoutView = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(),  ColorRes.screenBackground), null, null);
+		RelativeLayout layoutView = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(),  ColorRes.screenBackground), null, null);
 		layoutView.addView(                                                    linearLayout);
-		layoutView.addView(                                                    ViewFactory2.createSeparatorLine(j(),     ViewIds.headerDivider,     ViewIds.headerRow));
-		layoutView.addView(                                                    actionViews.buildActionLayout(j(), this, hasOptions));
+		layoutView.addView(                                                    ViewFactory2.createSeparatorLine(getActivity(),     ViewIds.headerDivider,     ViewIds.headerRow));
+		layoutView.addView(                                                    actionViews.buildActionLayout(getActivity(), this, hasOptions));
 		return                                                                 layoutView;
     }
 }

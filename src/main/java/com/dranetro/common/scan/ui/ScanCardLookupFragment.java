@@ -39,9 +39,9 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
      * is built are dropped.
      */
     public void showResults(ArrayList<VosScanRequest> results) {
-        if (j() == null || j().findViewById( ViewIds.contentList ) == null)
+        if (getActivity() == null || getActivity().findViewById( ViewIds.contentList ) == null)
             return;
-        ListView listView = (ListView) j().findViewById(ViewIds.contentList);
+        ListView listView = (ListView) getActivity().findViewById(ViewIds.contentList);
         // An adapter normally exists because the view is built with an empty one; the else branch
         // covers a list that has lost it.
         if (listView.getAdapter()!=null) {
@@ -49,13 +49,13 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
             adapter.clearItems();
             adapter.setItems(results==null?new ArrayList<VosScanRequest>():results);
         } else {
-            listView.setAdapter( new DetailListAdapter(j(), results==null?new ArrayList<VosScanRequest>():results));
+            listView.setAdapter( new DetailListAdapter(getActivity(), results==null?new ArrayList<VosScanRequest>():results));
         }
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Fires the terminal listener's finish callback each time this runs, before any row has
         // been picked.
@@ -65,8 +65,8 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void m0(Context ctx) {
-        super.m0(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
         // The attaching context must implement both interfaces; any other context fails here with
         // a ClassCastException.
@@ -76,13 +76,13 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -112,16 +112,16 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.getAccentColor( j() );
+        ViewUtils.getAccentColor( getActivity() );
 
-        RelativeLayout rowLayout = ViewFactory2.createRowLayout( j(),
+        RelativeLayout rowLayout = ViewFactory2.createRowLayout( getActivity(),
                 ViewIds.headerRow,
-                ViewUtils.getColorSafe( j(), ColorRes.background),
+                ViewUtils.getColorSafe( getActivity(), ColorRes.background),
                 AppSettings.getInstance().getHeaderHeight(),
                 ViewGroup.LayoutParams.FILL_PARENT );
-        rowLayout.addView( ViewFactory2.createAccessibleButton( j(), AppUtils.getString2( j(), StringIds.backLabel ), this ) );
+        rowLayout.addView( ViewFactory2.createAccessibleButton( getActivity(), AppUtils.getString2( getActivity(), StringIds.backLabel ), this ) );
         ViewUtils.setPaddingScaled( rowLayout, 5, AppSettings.getInstance().getDensity() );
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -130,10 +130,10 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
         // parent for this rule to take effect.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.contentList);
         listView.setLayoutParams(listParams);
-        listView.setAdapter(new DetailListAdapter(j(), new ArrayList<VosScanRequest>()));
+        listView.setAdapter(new DetailListAdapter(getActivity(), new ArrayList<VosScanRequest>()));
 
         listView.setOnItemClickListener(
 
@@ -169,14 +169,14 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
 
         );
 
-        RelativeLayout layout = ViewFactory2.createLayout(j(),
-                ViewUtils.getColorSafe( j(), ColorRes.background),
+        RelativeLayout layout = ViewFactory2.createLayout(getActivity(),
+                ViewUtils.getColorSafe( getActivity(), ColorRes.background),
                 0, ViewGroup.LayoutParams.FILL_PARENT,
                 "");
 
         layout.addView(rowLayout);
 
-        layout.addView( ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerRow) );
+        layout.addView( ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow) );
 
         layout.addView(listView);
 

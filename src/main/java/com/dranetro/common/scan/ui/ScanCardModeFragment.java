@@ -50,40 +50,40 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
     private boolean showsManualMode = true;
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         AppLogger.getInstance().i("HTFG", "onPause --- START");
         resumed = false;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         AppLogger.getInstance().i("HTFG", "onResume --- START");
         resumed = true;
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Set here as well as in K0 so taps are accepted before the first resume callback.
         resumed = true;
 
 
-        if (j() == null)
+        if (getActivity() == null)
             return;
 
         // Without camera permission the list stays empty until the permission result arrives; with
         // it the options are filled at once.
-        if (ContextCompat.checkSelfPermission(j(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
 
             AppLogger.getInstance().i("HTFG", "onActivityCreated --- missing permission");
 
             // The request code must match the case handled in J0, or the result is ignored.
-            ActivityNavigator.requestCameraPermission(j(), 6868);
+            ActivityNavigator.requestCameraPermission(getActivity(), 6868);
 
         } else {
             AppLogger.getInstance().i("HTFG", "onActivityCreated --- has permission");
@@ -100,21 +100,21 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
      */
     private void updateModeSelection() {
         AppLogger.getInstance().i("HTFG", "updateModeSelection --- START");
-        if (j() != null && j().findViewById( ViewIds.contentList ) != null) {
-            ListView listView = (ListView) j().findViewById(ViewIds.contentList);
+        if (getActivity() != null && getActivity().findViewById( ViewIds.contentList ) != null) {
+            ListView listView = (ListView) getActivity().findViewById(ViewIds.contentList);
 
-            boolean qr = ContextCompat.checkSelfPermission( j(),
+            boolean qr = ContextCompat.checkSelfPermission( getActivity(),
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
             ArrayList<ScanRecord> options = new ArrayList<>();
             // The header row goes first so it heads the list.
-            options.add( new ScanRecordById( AppUtils.getString2( j(), StringIds.scanModeHeader ) ) );
+            options.add( new ScanRecordById( AppUtils.getString2( getActivity(), StringIds.scanModeHeader ) ) );
             if (qr)
-                options.add( new ScanRecord( AppUtils.getString2( j(), StringIds.cameraScanTitle ),
-                        AppUtils.getString2( j(), StringIds.cameraScanDescription ), 2 ) );
+                options.add( new ScanRecord( AppUtils.getString2( getActivity(), StringIds.cameraScanTitle ),
+                        AppUtils.getString2( getActivity(), StringIds.cameraScanDescription ), 2 ) );
             if (showsManualMode)
-                options.add( new ScanRecord( AppUtils.getString2( j(), StringIds.manualEntryTitle ),
-                        AppUtils.getString2( j(), StringIds.manualEntryDescription ), 3 ) );
+                options.add( new ScanRecord( AppUtils.getString2( getActivity(), StringIds.manualEntryTitle ),
+                        AppUtils.getString2( getActivity(), StringIds.manualEntryDescription ), 3 ) );
 
             // Reuses the existing adapter so the list keeps its click listener and position; the
             // instanceof check guards the cast.
@@ -123,17 +123,17 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                 ((TitledListAdapter)listView.getAdapter()).setItems(options);
             } else {
                 AppLogger.getInstance().i("HTFG", "updateModeSelection --- adapter missing - set new instance");
-                listView.setAdapter(new TitledListAdapter(j(), options));
+                listView.setAdapter(new TitledListAdapter(getActivity(), options));
             }
 
         }
     }
 
     @Override
-    public void J0(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                    String[] permissions, int[] grantResults) {
 
-        super.J0(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
             case 6868: {
@@ -173,13 +173,13 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
 
                     // A toast needs a context, so the denial message is skipped once the fragment
                     // is detached.
-                    if (j() == null)
+                    if (getActivity() == null)
                         return;
 
                     AppLogger.getInstance().i(  "SCMFG", "onRequestPermissionsResult --- permission was denied or request was cancelled");
 
-                    Toast toast = Toast.makeText( j(),
-                            AppUtils.getString2( j(), StringIds.cameraPermissionDenied),
+                    Toast toast = Toast.makeText( getActivity(),
+                            AppUtils.getString2( getActivity(), StringIds.cameraPermissionDenied),
                             Toast.LENGTH_SHORT);
                     toast.show();
                 }
@@ -192,8 +192,8 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void m0(Context ctx) {
-        super.m0(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
         host = (NavigationListener) ctx;
 
@@ -224,18 +224,18 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         AppLogger.getInstance().i(  "SCMFG", "onCreateView --- START");
 
-        ViewUtils.getAccentColor( j() );
+        ViewUtils.getAccentColor( getActivity() );
 
-        RelativeLayout rowLayout = ViewFactory2.createRowLayout( j(),
+        RelativeLayout rowLayout = ViewFactory2.createRowLayout( getActivity(),
                 ViewIds.headerRow,
-                ViewUtils.getColorSafe( j(), ColorRes.background),
+                ViewUtils.getColorSafe( getActivity(), ColorRes.background),
                 AppSettings.getInstance().getHeaderHeight(),
                 ViewGroup.LayoutParams.FILL_PARENT );
-        rowLayout.addView( ViewFactory2.createAccessibleButton( j(), AppUtils.getString2( j(), StringIds.backLabel ), this ) );
+        rowLayout.addView( ViewFactory2.createAccessibleButton( getActivity(), AppUtils.getString2( getActivity(), StringIds.backLabel ), this ) );
         ViewUtils.setPaddingScaled( rowLayout, 5, AppSettings.getInstance().getDensity() );
 
 
@@ -243,10 +243,10 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                 ViewGroup.LayoutParams.FILL_PARENT);
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.contentList);
         listView.setLayoutParams(listParams);
-        listView.setAdapter(new TitledListAdapter(j(), new ArrayList<ScanRecord>()));
+        listView.setAdapter(new TitledListAdapter(getActivity(), new ArrayList<ScanRecord>()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -274,7 +274,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        RelativeLayout layout = new RelativeLayout(j());
+        RelativeLayout layout = new RelativeLayout(getActivity());
         // Opaque near-white background with a 2 px unscaled padding.
         layout.setBackgroundColor(0xFFFCFCFC);
         layout.setPadding(2, 2, 2, 2);
@@ -282,7 +282,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
 
         layout.addView( rowLayout );
 
-        layout.addView( ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerRow) );
+        layout.addView( ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow) );
 
         layout.addView( listView );
 

@@ -73,7 +73,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                         		        // Same screen id 21 as the list clicks; 90 is the edit
                         		        // target for spoken entries, unlike the 80 used when a
                         		        // spoken row is tapped.
-                        		        listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 90, field.getCodeId());
+                        		        listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 90, field.getCodeId());
                         		    }
                         		    
                         		} else {
@@ -98,7 +98,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                                         ProfileManager.getInstance().setSelectedLanguage(((LanguageQuestion) field).getLanguageItem());
                                         // Written entries use edit target 70, while a tapped
                                         // written row uses 60.
-                                        listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 70, field.getCodeId());
+                                        listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 70, field.getCodeId());
                                     }
                                 } else {
                                     AppLogger.getInstance().i(tag, "editEntry --- language --- LEVEL_OF_FLUENCY_RESPONSES_WRITTEN written delete, field:" + field.toString());
@@ -168,7 +168,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
             AppLogger.getInstance().i(TAG, "evaluateDirection ---  validate");
             //validate the screen
             if(null != listener) {
-                listener.validate(21);
+                listener.onNextStep(21);
             }
         }
     }
@@ -184,7 +184,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
         AppLogger.getInstance().i(TAG, "updateUI ---  START:");
         if(null != getView()) {
             if(null != getView().findViewById(ViewIds.languageList)) {
-                ApplicationForm holder = ProfileManager.getInstance().getHolder();
+                ApplicationForm holder = ProfileManager.getInstance().getDetail2();
                 ListView lv = (ListView)getView().findViewById(ViewIds.languageList);
                 ArrayList<LanguageQuestion> items = LanguageQuestion.buildQuestions(holder);
                 // The values are only used when a new adapter is created; an existing adapter
@@ -261,7 +261,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
         //---------------------------------------------------------------------------------------
 
         //content we can take from the holder
-        ApplicationForm holder = ProfileManager.getInstance().getHolder();
+        ApplicationForm holder = ProfileManager.getInstance().getDetail2();
         ArrayList<LanguageQuestion> items = LanguageQuestion.buildQuestions(holder);
         SparseArray<String> values = LanguageQuestion.buildValues(holder);
         
@@ -292,7 +292,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                     // which has no case for it.
                     if(field.getViewId() == 10) {
                         if(null != listener) {
-                            listener.onItemSelected(AddQuestionsFragment.class.getName(), 21, field.getCodeId());
+                            listener.displayInputOptions(AddQuestionsFragment.class.getName(), 21, field.getCodeId());
                         }
                     }
                     //open the matching screen depending on the view id
@@ -302,7 +302,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                         case 3:
                         case 6: {
                             if(null != listener) {
-                                listener.onItemSelected(AddQuestionsFragment.class.getName(), 21, field.getCodeId());
+                                listener.displayInputOptions(AddQuestionsFragment.class.getName(), 21, field.getCodeId());
                             }
                             break;
                         }
@@ -311,13 +311,13 @@ public class AddQuestionsFragment extends BaseAddressFragment
                             // spoken entry; case 5 keeps the one already selected.
                             ProfileManager.getInstance().setSelectedLanguage(null);
                             if(null != listener) {
-                                listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
+                                listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
                             }
                             break;
                         }
                         case 5: {
                             if(null != listener) {
-                                listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
+                                listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
                             }
                             break;
                         }
@@ -325,13 +325,13 @@ public class AddQuestionsFragment extends BaseAddressFragment
                             // Same as case 4, for a new written entry, using edit target 60.
                             ProfileManager.getInstance().setSelectedLanguage(null);
                             if(null != listener) {
-                                listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 60, field.getCodeId());
+                                listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 60, field.getCodeId());
                             }
                             break;
                         }
                         case 8: {
                             if(null != listener) {
-                                listener.requestEdit(AddQuestionsFragment.class.getName(), 21, 60, field.getCodeId());
+                                listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 60, field.getCodeId());
                             }
                             break;
                         }

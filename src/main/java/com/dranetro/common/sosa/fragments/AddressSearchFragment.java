@@ -73,7 +73,7 @@ public class AddressSearchFragment extends BaseAddressFragment implements View.O
 
             if (listener != null)
             {
-                listener.onAddressAction(AddressSearchFragment.class.getName(), 7, optionId2, codeId, viewId, country);
+                listener.getLocationInput(AddressSearchFragment.class.getName(), 7, optionId2, codeId, viewId, country);
             }
         }
     }
@@ -118,7 +118,7 @@ public class AddressSearchFragment extends BaseAddressFragment implements View.O
         // does not depend on the save having happened.
         if (doCallback && listener != null)
         {
-            listener.onAddressNext(7);
+            listener.onNextStep(7);
         }
     }
 
@@ -130,7 +130,7 @@ public class AddressSearchFragment extends BaseAddressFragment implements View.O
         super.onBackPressed();
         handleBack();
         evaluateAddress(false);
-        if (activityCallbacks != null) activityCallbacks.onNavigationItemSelected(AddressSearchFragment.class.getName(), 6);
+        if (navigationListener != null) navigationListener.onNavigationItemSelected(AddressSearchFragment.class.getName(), 6);
         return;
     }
 
@@ -291,13 +291,13 @@ public class AddressSearchFragment extends BaseAddressFragment implements View.O
                             // the country code. It only does so when the row's isRequired() is
                             // true.
                             if (!ValidationMessageBuilder.isNorthAmericanCountry(country)) return;
-                            if (listener != null && field.isRequired()) listener.onAddressAction(AddressSearchFragment.class.getName(), 7, 10, field.getCodeId(),
+                            if (listener != null && field.isRequired()) listener.getLocationInput(AddressSearchFragment.class.getName(), 7, 10, field.getCodeId(),
                                 field.getViewId(), ValidationMessageBuilder.toCountryCode(country));
                             return;
                         case 5:
                             // Row 5 always sends option 20 with an empty value, whatever the
                             // country.
-                            if (listener != null) listener.onAddressAction(AddressSearchFragment.class.getName(), 7, 20, field.getCodeId(), field.getViewId(), "");
+                            if (listener != null) listener.getLocationInput(AddressSearchFragment.class.getName(), 7, 20, field.getCodeId(), field.getViewId(), "");
                             return;
                     }
                 }

@@ -75,12 +75,12 @@ public class BaseAddressFragment extends ApplyCallbackFragment implements KeyLis
                         // ignored here.
                         if (!resumed || getActivity() == null) return;
 
-                        if (!BaseAddressFragment.this.e0() && !BaseAddressFragment.this.Y())
+                        if (!BaseAddressFragment.this.isRemoving() && !BaseAddressFragment.this.isDetached())
                         {
                             // Dismisses any earlier dialog before replacing the reference, so only
                             // one confirmation stays open and none is orphaned.
                             dismissDialog();
-                            dialog = new ConfirmActionDialog(getActivity(), label, fieldId, activityCallbacks);
+                            dialog = new ConfirmActionDialog(getActivity(), label, fieldId, navigationListener);
                             dialog.show();
                         }
                     }

@@ -74,7 +74,7 @@ public class CertificationFragment extends BaseAddressFragment implements View.O
         if (proceed)
         {
             if (listener != null)
-                listener.onFormAction(22);
+                listener.onNextStep(22);
         }
     }  // end saveSelections
 

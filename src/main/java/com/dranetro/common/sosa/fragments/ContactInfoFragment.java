@@ -126,7 +126,7 @@ public class ContactInfoFragment extends BaseAddressFragment implements View.OnC
             FormCallback callback = this.listener;
             if (callback != null)
             {
-                callback.onFormAction(8);
+                callback.onNextStep(8);
             }
         }
     }  // end saveContact with proceed flag

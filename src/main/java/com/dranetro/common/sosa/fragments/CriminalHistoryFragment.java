@@ -41,8 +41,8 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         handleBack();
         requestHistory(false);
 
-        if (activityCallbacks != null) {
-            activityCallbacks.onNavigationItemSelected(CriminalHistoryFragment.class.getName(), 10);
+        if (navigationListener != null) {
+            navigationListener.onNavigationItemSelected(CriminalHistoryFragment.class.getName(), 10);
         }
 
     } // End onBackPressed method
@@ -54,8 +54,8 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
      * happens on a click.
      */
     protected void requestHistory(boolean isOnClick) {
-        if (S() != null && S().findViewById(ViewIds.listView) != null) {
-            ListView listView = (ListView) S().findViewById(ViewIds.listView);
+        if (getView() != null && getView().findViewById(ViewIds.listView) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.listView);
 
             if (listView.getAdapter() != null && listView.getAdapter() instanceof FieldListAdapter) {
                 SparseArray<String> history = ((FieldListAdapter) listView.getAdapter()).getAnswers();
@@ -73,7 +73,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         // Only the Next button passes true. Back and item clicks save without opening screen 11
         // this way.
         if (isOnClick && listener != null) {
-            listener.openScreen(11);
+            listener.onNextStep(11);
         }
     }
 
@@ -109,8 +109,8 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         answers.put(2, detail != null && detail.getFelonyDescription() != null ? detail
                 .getFelonyDescription() : "");
 
-        if (S() != null && S().findViewById(ViewIds.listView) != null) {
-            ListView listView = (ListView) S().findViewById(ViewIds.listView);
+        if (getView() != null && getView().findViewById(ViewIds.listView) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.listView);
             if (listView.getAdapter() != null && listView.getAdapter() instanceof FieldListAdapter) {
                 FieldListAdapter adapter = (FieldListAdapter) listView.getAdapter();
                 // Items are cleared first so updateItems does not append a second copy of the two
@@ -120,7 +120,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
 
             } // End if adapter exists
             else
-                listView.setAdapter(new FieldListAdapter(j(), items, answers));
+                listView.setAdapter(new FieldListAdapter(getActivity(), items, answers));
 
         } // End if listView exists
 
@@ -154,9 +154,9 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
      * is 0 without arguments.
      */
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int mHeaderHeight = 0;
-        if (p() != null) mHeaderHeight = p().getInt("VIEW_HEIGHT");
+        if (getArguments() != null) mHeaderHeight = getArguments().getInt("VIEW_HEIGHT");
 
         /*****************************************************************************************************
          * Header
@@ -166,19 +166,19 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-        TextView title = new TextView(j());
+        TextView title = new TextView(getActivity());
         title.setGravity(Gravity.CENTER);
         title.setId(ViewIds.headerTitle);
         title.setLayoutParams(titleParams);
-        title.setText(AppUtils.getString2(j(), StringIds.criminalHistoryTitle));
-        title.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleText));
+        title.setText(AppUtils.getString2(getActivity(), StringIds.criminalHistoryTitle));
+        title.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleText));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.header, ViewUtils.getColorSafe(j(), ColorRes.primary),
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.header, ViewUtils.getColorSafe(getActivity(), ColorRes.primary),
                 mHeaderHeight, -1);
-        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.backLabel), this));
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backLabel), this));
         header.addView(title);
-        header.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.nextLabel), this));
+        header.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.nextLabel), this));
 
         /*****************************************************************************************************
          * Progress Bar
@@ -189,7 +189,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         // view. Relative rules resolve by id, so the order of addView does not matter for this.
         progressParams.addRule(RelativeLayout.BELOW, ViewIds.separatorLine);
 
-        ProgressBar progressBar = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+        ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(ViewIds.progressBar);
         progressBar.setLayoutParams(progressParams);
         // With a max of 150 and progress of 70 the bar shows about 47% complete for this step.
@@ -202,7 +202,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
             // that share the same drawable state.
             progressBar.getProgressDrawable().mutate();
             ViewUtils.applyTint(progressBar.getProgressDrawable(),
-                    ViewUtils.getColorSafe(j(), ColorRes.progressTint),
+                    ViewUtils.getColorSafe(getActivity(), ColorRes.progressTint),
                     0);
         }
 
@@ -240,10 +240,10 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         listParams.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
         listParams.addRule(RelativeLayout.ABOVE, ViewIds.footer);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.listView);
         listView.setLayoutParams(listParams);
-        listView.setAdapter(new FieldListAdapter(j(), items, answers));
+        listView.setAdapter(new FieldListAdapter(getActivity(), items, answers));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -258,7 +258,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
                         requestHistory(false);
 
                         if (listener != null) {
-                            listener.openScreenFrom(
+                            listener.displayInputOptions(
                                     CriminalHistoryFragment.class.getName(),
                                     11,
                                     field.getCodeId());
@@ -271,15 +271,15 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         /*****************************************************************************************************
          * Create layout
          *****************************************************************************************************/
-        RelativeLayout form = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.primary),
+        RelativeLayout form = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.primary),
                 this, "SosaCriminalHistoryFG");
         // Full-size root that is itself clickable with this fragment as listener. Its own id
         // matches no button, so onClick ignores taps on it.
         form.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         form.addView(header); //Header
         form.addView(createLinkView(CriminalHistoryFragment.class.getName()));
-        form.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.separatorLine,
+        form.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.separatorLine,
                 ViewIds.header));
         form.addView(progressBar);
         form.addView(listView);

@@ -321,7 +321,7 @@ public class DatePickerFragment extends BaseAddressFragment implements View.OnCl
         String sDate = dateHelper.formatDate(4, cal.getTime());
         // set target
         if (listener != null)
-            listener.onValueSelected(inputType, sDate);
+            listener.updateDate(inputType, sDate);
 
         // navigate
         if(navigationListener != null) {
@@ -410,7 +410,7 @@ public class DatePickerFragment extends BaseAddressFragment implements View.OnCl
             // Remove reports an empty string, so the receiver clears the value rather than keeping
             // the old date.
             if(listener != null)
-                listener.onValueSelected(inputType, "");
+                listener.updateDate(inputType, "");
             // navigate
             if(navigationListener != null) {
                 handleBack();

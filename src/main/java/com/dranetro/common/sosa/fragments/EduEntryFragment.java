@@ -59,8 +59,8 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
      */
     private void saveEntry() {
         // Does nothing at all when the view or list is gone, not even navigation.
-        if ((S() != null) && (S().findViewById(ViewIds.eduEntryList) != null)) {
-            ListView fields = S().findViewById(ViewIds.eduEntryList);
+        if ((getView() != null) && (getView().findViewById(ViewIds.eduEntryList) != null)) {
+            ListView fields = getView().findViewById(ViewIds.eduEntryList);
             if (fields.getAdapter() != null) {
                 EduEntryAdapter adapter = (EduEntryAdapter) fields.getAdapter();
                 // Adapter values are keyed by field position. Text fields (2, 3, 9, 11) are read
@@ -94,7 +94,7 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
                     this.entry.setStateProper((schoolStateCountry != null) ? schoolStateCountry : "");
                     // The state code is looked up from the displayed state text, so it follows
                     // whatever text row 3 shows.
-                    this.entry.setStateAbbrev(AppUtils.StateLookup.findStateCode(j(), schoolStateCountry));
+                    this.entry.setStateAbbrev(AppUtils.StateLookup.findStateCode(getActivity(), schoolStateCountry));
                     // dates
                     this.entry.setDateAttendedFrom((dateAttFrom != null) ? dateAttFrom : "");
                     this.entry.setDateAttendedTo((dateAttTo != null) ? dateAttTo : "");
@@ -117,13 +117,13 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
             if (this.entry != null) {
                 AppLogger.getInstance().i("SEduE_FG", "evaluate ---- entry:"
                         + this.entry.toString());
-                String errorMessage = ValidationMessageBuilder.buildEntryErrors (j(), this.entry, true);
+                String errorMessage = ValidationMessageBuilder.buildEntryErrors (getActivity(), this.entry, true);
                 // Any non-blank message blocks the save; the user stays on the screen with the
                 // errors shown.
                 if (!"".equals(errorMessage.trim())) {
                     if (this.listener != null) {
-                        this.listener.showMessage(AppUtils.getString2(j(), StringIds.validationErrorTitle),
-                                "<b>" + AppUtils.getString2(j(), StringIds.validationErrorHeader) + "</b><br><br>" + errorMessage);
+                        this.listener.displayValidation(AppUtils.getString2(getActivity(), StringIds.validationErrorTitle),
+                                "<b>" + AppUtils.getString2(getActivity(), StringIds.validationErrorHeader) + "</b><br><br>" + errorMessage);
                     }
                     return;
                 }
@@ -165,12 +165,12 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
         if (this.entry == null) {
             this.entry = ProfileManager.getInstance().getDraftEducation();
         }
-        SparseArray<String> indexedData = EducationField.getCacheValues(j(), this.entry);
-        ArrayList<EducationField> list = EducationField.getFields(j(), this.entry);
+        SparseArray<String> indexedData = EducationField.getCacheValues(getActivity(), this.entry);
+        ArrayList<EducationField> list = EducationField.getFields(getActivity(), this.entry);
         AppLogger.getInstance().i("SEduE_FG", "setAdapterRecordSet getEduFields --- ready");
-        if ((S() != null) && (S().findViewById(ViewIds.eduEntryList) != null)) {
+        if ((getView() != null) && (getView().findViewById(ViewIds.eduEntryList) != null)) {
             AppLogger.getInstance().i("SEduE_FG", "setAdapterRecordSet --- found list");
-            ListView formList = S().findViewById(ViewIds.eduEntryList);
+            ListView formList = getView().findViewById(ViewIds.eduEntryList);
             // Reuses the existing adapter when possible, so the list keeps its scroll position;
             // otherwise it builds a new one.
             if ((formList.getAdapter() != null)
@@ -179,19 +179,19 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
                 adapter.updateItems(true, list);
             }
             else {
-                EduEntryAdapter adapter = new EduEntryAdapter(j(), list, indexedData);
+                EduEntryAdapter adapter = new EduEntryAdapter(getActivity(), list, indexedData);
                 formList.setAdapter(adapter);
             }
         }
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         // Dismisses the discard prompt first so it does not outlive the fragment's window.
         if (this.dialog4 != null) {
             this.dialog4.dismiss();
         }
-        super.F0();
+        super.onPause();
     }
 
     @Override
@@ -202,10 +202,10 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
         if (this.dialog4 != null) {
             this.dialog4.dismiss();
         }
-        AlertDialog.Builder builder = new MessageDialogBuilder(j(), -1, false);
-        builder.setTitle(AppUtils.getString2(j(), StringIds.educationTitle));
-        builder.setMessage(AppUtils.getString2(j(), StringIds.discardChangesMessage));
-        builder.setPositiveButton(AppUtils.getString2(j(), StringIds.confirmYes),
+        AlertDialog.Builder builder = new MessageDialogBuilder(getActivity(), -1, false);
+        builder.setTitle(AppUtils.getString2(getActivity(), StringIds.educationTitle));
+        builder.setMessage(AppUtils.getString2(getActivity(), StringIds.discardChangesMessage));
+        builder.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.confirmYes),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -216,7 +216,7 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
                 }
             }
         });
-        builder.setNegativeButton(AppUtils.getString2(j(), StringIds.confirmNo),
+        builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.confirmNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -260,29 +260,29 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         int viewHeight = 0;
-        if (p() != null) {
+        if (getArguments() != null) {
             // VIEW_HEIGHT defaults to 0 when the key is absent; it sets the header row height.
-            viewHeight = p().getInt("VIEW_HEIGHT");
+            viewHeight = getArguments().getInt("VIEW_HEIGHT");
         }
         // row data (left button | label | right button)
         RelativeLayout.LayoutParams labelLP = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelLP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         labelLP.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        TextView label = new TextView(j());
+        TextView label = new TextView(getActivity());
         label.setGravity(Gravity.CENTER);
         label.setId(ViewIds.titleLabel);
         label.setLayoutParams(labelLP);
-        label.setText(AppUtils.getString2(j(), StringIds.educationTitle));
-        label.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleText));
+        label.setText(AppUtils.getString2(getActivity(), StringIds.educationTitle));
+        label.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleText));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
-        RelativeLayout row = ViewFactory2.createRowLayout(j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(j(), ColorRes.background), viewHeight, RelativeLayout.TRUE);
-        row.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.cancelButton), this));
+        RelativeLayout row = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, RelativeLayout.TRUE);
+        row.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.cancelButton), this));
         row.addView(label);
-        row.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.saveButton), this));
+        row.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.saveButton), this));
         // find the requested entry
-        String serialized = (p() != null) ? p().getString("INFO", "") : "";
+        String serialized = (getArguments() != null) ? getArguments().getString("INFO", "") : "";
         ApplicationForm form = ProfileManager.getInstance().getDetail2();
         if ((serialized != null)
                 && (!"".equals(serialized.trim()))
@@ -305,16 +305,16 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
             this.entry = ProfileManager.getInstance().getDraftEducation();
         }
         AppLogger.getInstance().i("SEE_FG", "onCreate --- edu:" + this.entry.toString());
-        SparseArray<String> indexedData = EducationField.getCacheValues(j(), this.entry);
-        ArrayList<EducationField> list = EducationField.getFields(j(), this.entry);
+        SparseArray<String> indexedData = EducationField.getCacheValues(getActivity(), this.entry);
+        ArrayList<EducationField> list = EducationField.getFields(getActivity(), this.entry);
         // list of fields
         RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         listLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ListView formList = new ListView(j());
+        ListView formList = new ListView(getActivity());
         formList.setId(ViewIds.eduEntryList);
         formList.setLayoutParams(listLayoutParams);
-        EduEntryAdapter adapter = new EduEntryAdapter(j(), list, indexedData);
+        EduEntryAdapter adapter = new EduEntryAdapter(getActivity(), list, indexedData);
         formList.setAdapter(adapter);
         // open the matching input for the clicked field
         formList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -365,10 +365,10 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
         // edited.
         formList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         // main layout:
-        RelativeLayout holder = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.background), this, "SosaEduEntryFG");
+        RelativeLayout holder = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEduEntryFG");
         holder.addView(row);
-        holder.addView(ViewFactory2.createSeparatorLine(j(),ViewIds.headerDivider, ViewIds.headerRow));
+        holder.addView(ViewFactory2.createSeparatorLine(getActivity(),ViewIds.headerDivider, ViewIds.headerRow));
         holder.addView(formList);
         return holder;
     }

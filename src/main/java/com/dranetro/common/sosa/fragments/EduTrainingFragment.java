@@ -82,8 +82,8 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                 list.add(eduItem);
             }
         }
-        if ((S() != null) && (S().findViewById(ViewIds.trainingList) != null)) {
-            ListView entryList = S().findViewById(ViewIds.trainingList);
+        if ((getView() != null) && (getView().findViewById(ViewIds.trainingList) != null)) {
+            ListView entryList = getView().findViewById(ViewIds.trainingList);
             // Reuses the current adapter when possible; otherwise it builds a new one the first
             // time.
             if ((entryList.getAdapter() != null)
@@ -93,29 +93,29 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                 adapter.notifyDataSetChanged();
             }
             else {
-                FormItemAdapter adapter = new FormItemAdapter(j(), list, new SparseArray<>());
+                FormItemAdapter adapter = new FormItemAdapter(getActivity(), list, new SparseArray<>());
                 entryList.setAdapter(adapter);
             }
         }
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         // Closes the delete dialog so it is not left attached after pause.
         dismissDialog();
         this.paused = true;
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         this.paused = false;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
         this.paused = true;
     }
 
@@ -163,7 +163,7 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
         else if (view.getId() == ViewIds.actionButton) { // addButton
             if (this.listener != null) {
                 // Screen 13 is the entry editor. It opens with no INFO, so a new draft is edited.
-                this.listener.openScreen(13);
+                this.listener.onNextStep(13);
             }
         }
     }
@@ -172,31 +172,31 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         int viewHeight = 0;
-        if (p() != null) {
-            viewHeight = p().getInt("VIEW_HEIGHT");
+        if (getArguments() != null) {
+            viewHeight = getArguments().getInt("VIEW_HEIGHT");
         }
         // row data (back button | label | add button)
         RelativeLayout.LayoutParams labelLP = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelLP.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         labelLP.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        TextView label = new TextView(j());
+        TextView label = new TextView(getActivity());
         label.setGravity(Gravity.CENTER);
         label.setId(ViewIds.titleLabel);
         label.setLayoutParams(labelLP);
-        label.setText(AppUtils.getString2(j(), StringIds.educationTitle));
-        label.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleText));
+        label.setText(AppUtils.getString2(getActivity(), StringIds.educationTitle));
+        label.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleText));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
-        RelativeLayout row = ViewFactory2.createRowLayout(j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(j(), ColorRes.background), viewHeight, RelativeLayout.TRUE);
-        row.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.backButton), this));
+        RelativeLayout row = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), viewHeight, RelativeLayout.TRUE);
+        row.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backButton), this));
         row.addView(label);
-        row.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.addButton), this));
+        row.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.addButton), this));
         // progress bar
         RelativeLayout.LayoutParams hosrParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hosrParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        ProgressBar percentProgress = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+        ProgressBar percentProgress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         percentProgress.setId(ViewIds.progressBar);
         percentProgress.setLayoutParams(hosrParams);
         // Fixed progress of 90 out of 150, which shows as 60 percent.
@@ -208,7 +208,7 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
             // bars sharing that drawable.
             percentProgress.getProgressDrawable().mutate();
             ViewUtils.applyTint(percentProgress.getProgressDrawable(),
-                    ViewUtils.getColorSafe(j(), ColorRes.progressTint), 0);
+                    ViewUtils.getColorSafe(getActivity(), ColorRes.progressTint), 0);
         }
         // data
         ApplicationForm form = ProfileManager.getInstance().getDetail2();
@@ -240,10 +240,10 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         listLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
         listLayoutParams.addRule(RelativeLayout.ABOVE, ViewIds.footerView);
-        ListView formList = new ListView(j());
+        ListView formList = new ListView(getActivity());
         formList.setId(ViewIds.trainingList);
         formList.setLayoutParams(listLayoutParams);
-        FormItemAdapter adapter = new FormItemAdapter(j(), list, new SparseArray<>());
+        FormItemAdapter adapter = new FormItemAdapter(getActivity(), list, new SparseArray<>());
         formList.setAdapter(adapter);
         // open the clicked entry
         formList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -290,8 +290,8 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                 if (paused) {
                     return true;
                 }
-                detailDialog = new DetailDialog(j(), field);
-                detailDialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(s(), StringIds.deleteButton),
+                detailDialog = new DetailDialog(getActivity(), field);
+                detailDialog.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(getContext(), StringIds.deleteButton),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -318,11 +318,11 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
             }
         });
         // main layout:
-        RelativeLayout holder = ViewFactory2.createClickableLayoutWithTag(j(),
-                ViewUtils.getColorSafe(j(), ColorRes.background), this, "SosaEduTrainingFG");
+        RelativeLayout holder = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEduTrainingFG");
         holder.addView(row);
         holder.addView(createHeaderView(EduTrainingFragment.class.getName()));
-        holder.addView(ViewFactory2.createSeparatorLine(j(),ViewIds.headerDivider, ViewIds.headerRow));
+        holder.addView(ViewFactory2.createSeparatorLine(getActivity(),ViewIds.headerDivider, ViewIds.headerRow));
         holder.addView(percentProgress);
         holder.addView(formList);
         return holder;

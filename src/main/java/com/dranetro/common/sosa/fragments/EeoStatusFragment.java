@@ -51,24 +51,24 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
         return new ApplicationActionsLogger("SAES_FG Listener")
         {
             @Override
-            public void onStarted()
+            public void submitApplication()
             {
-                super.onStarted();
+                super.submitApplication();
 
                 if (listener != null)
                 {
-                    listener.setControlsState(2);
+                    listener.processApplication(2);
                 }
             }
 
             @Override
-            public void onFinished()
+            public void viewApplication()
             {
-                super.onFinished();
+                super.viewApplication();
 
                 if (listener != null)
                 {
-                    listener.setControlsState(0);
+                    listener.processApplication(0);
                 }
             }
         };
@@ -79,14 +79,14 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
      * open past this lifecycle step.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         dismissDialog();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStop() {
+        super.onStop();
         dismissDialog();
     }
 
@@ -101,9 +101,9 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
 
         super.onBackPressed();
 
-        if (S() != null && S().findViewById(ViewIds.backButtonId) != null) {
+        if (getView() != null && getView().findViewById(ViewIds.backButtonId) != null) {
 
-            TextView backButton = (TextView) S().findViewById(ViewIds.backButtonId);
+            TextView backButton = (TextView) getView().findViewById(ViewIds.backButtonId);
             int direction = backButton.getTag() != null && backButton.getTag() instanceof Integer
                     ? (Integer) backButton.getTag() : -1;
 
@@ -149,11 +149,11 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
     {
         AppLogger.getInstance().i("SAES_FG", "enableApplicationControls ---  validate");
 
-        if (S() != null && S().findViewById(ViewIds.listViewId) != null)
+        if (getView() != null && getView().findViewById(ViewIds.listViewId) != null)
         {
             AppLogger.getInstance().i("SAES_FG", "enableApplicationControls ---  list controls");
 
-            ListView list = (ListView) S().findViewById(ViewIds.listViewId);
+            ListView list = (ListView) getView().findViewById(ViewIds.listViewId);
 
             if (list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter() instanceof ItemListAdapter)
             {
@@ -184,9 +184,9 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
     {
         AppLogger.getInstance().i("SAES_FG", "evaluateDirection ---  START");
 
-        if (S() != null && S().findViewById(ViewIds.listViewId) != null)
+        if (getView() != null && getView().findViewById(ViewIds.listViewId) != null)
         {
-            ListView list = (ListView) S().findViewById(ViewIds.listViewId);
+            ListView list = (ListView) getView().findViewById(ViewIds.listViewId);
 
             if (list.getAdapter() != null && list.getAdapter() instanceof ItemListAdapter && ((ItemListAdapter)list.getAdapter()).getLabels() != null)
             {
@@ -211,7 +211,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
 
                 if (listener != null)
                 {
-                    listener.validateScreen(23);
+                    listener.onNextStep(23);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
     {
         AppLogger.getInstance().i("SAES_FG", "updateUI ---  START");
 
-        if (S() != null && S().findViewById(ViewIds.listViewId) != null)
+        if (getView() != null && getView().findViewById(ViewIds.listViewId) != null)
         {
             ApplicationForm detail = ProfileManager.getInstance().getDetail2();
 
@@ -234,9 +234,9 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
 
             // The same check is repeated after the data is built, so a view that went away in the
             // meantime is not touched.
-            if (S() != null && S().findViewById(ViewIds.listViewId) != null)
+            if (getView() != null && getView().findViewById(ViewIds.listViewId) != null)
             {
-                ListView list = (ListView) S().findViewById(ViewIds.listViewId);
+                ListView list = (ListView) getView().findViewById(ViewIds.listViewId);
 
                 if (list.getAdapter() != null && list.getAdapter() instanceof ItemListAdapter)
                 {
@@ -248,7 +248,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
                 {
                     AppLogger.getInstance().i("SAES_FG", "updateUI ---  set adapter");
 
-                    list.setAdapter(new ItemListAdapter(j(), fields, createStatusListener(), statusMap));
+                    list.setAdapter(new ItemListAdapter(getActivity(), fields, createStatusListener(), statusMap));
                 }
             }
         }
@@ -258,8 +258,8 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
      * The required markers are applied only after a successful profile result.
      */
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (ProfileManager.getInstance().isSuccessful())
         {
@@ -304,9 +304,9 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // With no arguments the height is 0, which is passed on to the header row.
-        int height = p() != null ? p().getInt("VIEW_HEIGHT") : 0;
+        int height = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
 
-        TextView text = new TextView(j());
+        TextView text = new TextView(getActivity());
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Under RelativeLayout, -1 is TRUE, which centres the title in the header.
@@ -316,14 +316,14 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
         text.setLayoutParams(params);
         text.setGravity(Gravity.CENTER);
         text.setId(ViewIds.titleViewId);
-        text.setText(AppUtils.getString2(j(), StringIds.eeoTitleText));
-        text.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.textColor));
+        text.setText(AppUtils.getString2(getActivity(), StringIds.eeoTitleText));
+        text.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.textColor));
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        RelativeLayout header = ViewFactory2.createRowLayout(j(), ViewIds.separatorId, ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), height, -1);
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.separatorId, ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), height, -1);
         header.addView(text);
-        header.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.cancelButtonText), this));
-        header.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.nextButtonText), this));
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.cancelButtonText), this));
+        header.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.nextButtonText), this));
 
         // The list is filled right away from the current detail, so the first draw needs no later
         // updateUI call.
@@ -336,10 +336,10 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
         layout.addRule(RelativeLayout.BELOW, ViewIds.listAnchorId);
         layout.addRule(RelativeLayout.ABOVE, ViewIds.listBottomAnchorId);
 
-        ListView list = new ListView(j());
+        ListView list = new ListView(getActivity());
         list.setId(ViewIds.listViewId);
         list.setLayoutParams(layout);
-        list.setAdapter(new ItemListAdapter(j(), fields, createStatusListener(), statusMap));
+        list.setAdapter(new ItemListAdapter(getActivity(), fields, createStatusListener(), statusMap));
         ViewUtils.setPaddingScaled(list, 10, AppSettings.getInstance().getScale());
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -357,7 +357,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
                     {
                         if (listener != null)
                         {
-                            listener.openScreen(EeoStatusFragment.class.getName(), 23, field.getCodeId());
+                            listener.displayInputOptions(EeoStatusFragment.class.getName(), 23, field.getCodeId());
                         }
                     }
 
@@ -367,10 +367,10 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
 
         // The header, link, separator and list are added in this order. The list is added last,
         // after the separator that carries the anchor id it is laid out below.
-        RelativeLayout layout1 = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), this, "SosaAppEeoStatusFG");
+        RelativeLayout layout1 = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), this, "SosaAppEeoStatusFG");
         layout1.addView(header);
         layout1.addView(createLinkView(EeoStatusFragment.class.getName()));
-        layout1.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.listAnchorId, ViewIds.separatorId));
+        layout1.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.listAnchorId, ViewIds.separatorId));
         layout1.addView(list);
 
         return layout1;

@@ -54,15 +54,15 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
     private DetailDialog dialog6 = null;
 
     @Override
-    public void N0() {
-        super.N0(); // always call the superclass method first
+    public void onStop() {
+        super.onStop(); // always call the superclass method first
 
         visible = true;
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
         // Any open remove dialog is closed before visible is set, so no stale dialog outlives this
         // transition.
@@ -72,8 +72,8 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
 
         visible = false;
     }
@@ -184,12 +184,12 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
             }
         }
 
-        if (S() != null) {
+        if (getView() != null) {
 
             // header list
-            if (S().findViewById(ViewIds.empHistoryList) != null) {
+            if (getView().findViewById(ViewIds.empHistoryList) != null) {
 
-                ListView headerView = S().findViewById(ViewIds.empHistoryList);
+                ListView headerView = getView().findViewById(ViewIds.empHistoryList);
 
                 // The adapter's own list is cleared and refilled in place, followed by
                 // notifyDataSetChanged, so the ListView keeps the same adapter instance.
@@ -210,7 +210,7 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
                 } else {
 
                     // list not ready
-                    headerView.setAdapter(new ItemListAdapter2(j(), aData, new SparseArray<>()));
+                    headerView.setAdapter(new ItemListAdapter2(getActivity(), aData, new SparseArray<>()));
                 }
             }
         }
@@ -239,10 +239,10 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 	public View onCreateView(LayoutInflater infl, ViewGroup parent, Bundle bundle) {
 
 		int nDefHeight = 0;
-		if (p() != null) {
+		if (getArguments() != null) {
 			// The header row height comes from the arguments. It stays 0 when no arguments are
 			// given.
-			nDefHeight = p().getInt("VIEW_HEIGHT");
+			nDefHeight = getArguments().getInt("VIEW_HEIGHT");
 		}
 
         final RelativeLayout.LayoutParams pTV = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -250,25 +250,25 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
         pTV.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // label
-        final TextView tvTemp = new TextView(j());
+        final TextView tvTemp = new TextView(getActivity());
         tvTemp.setGravity(Gravity.CENTER);
         tvTemp.setId(ViewIds.headerTitle);
         tvTemp.setLayoutParams(pTV);
-        tvTemp.setText(AppUtils.getString2(j(), StringIds.empHistoryTitle));
-        tvTemp.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.headerText));
+        tvTemp.setText(AppUtils.getString2(getActivity(), StringIds.empHistoryTitle));
+        tvTemp.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.headerText));
         tvTemp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		final RelativeLayout tlTip = ViewFactory2.createRowLayout(j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(j(), ColorRes.background), nDefHeight, -1);
+		final RelativeLayout tlTip = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), nDefHeight, -1);
 
-		tlTip.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.empHistoryBack), this));
+		tlTip.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.empHistoryBack), this));
 
 		tlTip.addView(tvTemp);
 
-        tlTip.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.empHistoryNext), this));
+        tlTip.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.empHistoryNext), this));
 
         // save progress
-        final ProgressBar tvProgress = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+        final ProgressBar tvProgress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         RelativeLayout.LayoutParams pProgress = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         pProgress.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         tvProgress.setId(ViewIds.empHistoryProgress);
@@ -281,7 +281,7 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
             // The drawable is mutated before tinting so the tint does not spread to other bars
             // that share the same drawable state.
             tvProgress.getProgressDrawable().mutate();
-            ViewUtils.applyTint(tvProgress.getProgressDrawable(), (ViewUtils.getColorSafe(j(), ColorRes.progress)), 0);
+            ViewUtils.applyTint(tvProgress.getProgressDrawable(), (ViewUtils.getColorSafe(getActivity(), ColorRes.progress)), 0);
         }
 
 		// create content card
@@ -332,7 +332,7 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
         // screen gives 1080*4/10 = 432 px. If either dimension is not positive, the height falls
         // back to wrap_content.
         int nHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        DisplayMetrics m = DeviceUtils.getDisplayMetrics(j());
+        DisplayMetrics m = DeviceUtils.getDisplayMetrics(getActivity());
         if (m.heightPixels > 0 && m.widthPixels > 0) {
             if (m.heightPixels > m.widthPixels) {
                 nHeight = (int) (m.widthPixels * 4 / 10);
@@ -348,10 +348,10 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 		pC.addRule(RelativeLayout.ABOVE, ViewIds.bottomBar);
 
 		// header list
-		final ListView lvContent = new ListView(j());
+		final ListView lvContent = new ListView(getActivity());
 		lvContent.setId(ViewIds.empHistoryList);
 		lvContent.setLayoutParams(pC);
-		lvContent.setAdapter(new ItemListAdapter2(j(), aData, new SparseArray<>()));
+		lvContent.setAdapter(new ItemListAdapter2(getActivity(), aData, new SparseArray<>()));
 		// Any ApplicantHeaderField row, including the header, is passed to the listener with its
 		// view id, id and code 27.
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -367,7 +367,7 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 						if (f != null) {
 
                             if (null != listener) {
-                                listener.onRecordSelected(f.getViewId(), f.getId(), 27);
+                                listener.displayInfo(f.getViewId(), f.getId(), 27);
                             }
 
 							if (null != navigationListener) {
@@ -409,8 +409,8 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
                                             return true;
                                         }
 
-										dialog6 = new DetailDialog(j(), item);
-										dialog6.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(s(), StringIds.removeLabel), new DialogInterface.OnClickListener() {
+										dialog6 = new DetailDialog(getActivity(), item);
+										dialog6.setButton(AlertDialog.BUTTON_POSITIVE, AppUtils.getString2(getContext(), StringIds.removeLabel), new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
 
@@ -475,23 +475,23 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 		});
 
 		// description
-		final String strNextText = "<p><b>" + AppUtils.getString2(j(), StringIds.empHistoryTitle) + "</b></p>";
+		final String strNextText = "<p><b>" + AppUtils.getString2(getActivity(), StringIds.empHistoryTitle) + "</b></p>";
 
         // The title and instruction strings are joined into this HTML unescaped.
         final String strContent = "<!DOCTYPE HTML><html><head><style type=\"text/css\">p{font-family:\"Time News Roman\",Times,sans-serif;}</style></head><body>"
-				+ strNextText + AppUtils.getString2(j(), StringIds.empHistoryInstructions) + "</body></html>";
+				+ strNextText + AppUtils.getString2(getActivity(), StringIds.empHistoryInstructions) + "</body></html>";
 
         RelativeLayout.LayoutParams pWV = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pWV.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         pWV.addRule(RelativeLayout.ABOVE, ViewIds.empHistoryList);
 
         // description view
-        final WebView wvContent = new WebView(j());
+        final WebView wvContent = new WebView(getActivity());
         wvContent.setLayoutParams(pWV);
         wvContent.loadData(strContent, "text/html", "UTF-8");
 
 		// The root view is clickable, with this fragment as its click listener and the given tag.
-		final RelativeLayout tlView = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.background), this, "SosaEmpHistoryFG");
+		final RelativeLayout tlView = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEmpHistoryFG");
 
 		tlView.addView(tlTip);
 
@@ -499,7 +499,7 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 
         // The separator is placed under the header row. The progress bar and WebView use its id
         // for their BELOW rules.
-        tlView.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerRow));
+        tlView.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow));
 
         tlView.addView(tvProgress);
 

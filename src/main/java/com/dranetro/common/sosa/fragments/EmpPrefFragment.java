@@ -62,12 +62,12 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 		
 		SparseArray<String> aMap = ApplicantDemographicField.buildValueMap(f);
 
-		if (S() != null) {
+		if (getView() != null) {
 
 			// header list
-			if (S().findViewById(ViewIds.empPrefList) != null) {
+			if (getView().findViewById(ViewIds.empPrefList) != null) {
 
-				ListView headerView = S().findViewById(ViewIds.empPrefList);
+				ListView headerView = getView().findViewById(ViewIds.empPrefList);
 
 				if (headerView.getAdapter() != null && headerView.getAdapter() instanceof PrefAdapter) {
 
@@ -84,7 +84,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 				} else {
 					// list not ready
 					
-					PrefAdapter adapter2 = new PrefAdapter(j(), aData, aMap);
+					PrefAdapter adapter2 = new PrefAdapter(getActivity(), aData, aMap);
 					
 					headerView.setAdapter(adapter2);
 				}
@@ -101,12 +101,12 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 	private void submitEvaluation(boolean pValue) {
 		
 		// retrieve data from fields
-		if (S() != null) {
+		if (getView() != null) {
 
 			// header list
-			if (S().findViewById(ViewIds.empPrefList) != null) {
+			if (getView().findViewById(ViewIds.empPrefList) != null) {
 
-				ListView headerView = (ListView) S().findViewById(ViewIds.empPrefList);
+				ListView headerView = (ListView) getView().findViewById(ViewIds.empPrefList);
 
 				if (headerView.getAdapter() != null && headerView.getAdapter() instanceof PrefAdapter) {
 
@@ -173,8 +173,8 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 	public View onCreateView(LayoutInflater infl, ViewGroup parent, Bundle bundle) {
 
 		int nDefHeight = 0;
-		if (p() != null) {
-			nDefHeight = p().getInt("VIEW_HEIGHT");
+		if (getArguments() != null) {
+			nDefHeight = getArguments().getInt("VIEW_HEIGHT");
 		}
 
         final RelativeLayout.LayoutParams pTV = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -182,25 +182,25 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
         pTV.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // label
-        final TextView tvTemp = new TextView(j());
+        final TextView tvTemp = new TextView(getActivity());
         tvTemp.setGravity(Gravity.CENTER);
         tvTemp.setId(ViewIds.headerTitle);
         tvTemp.setLayoutParams(pTV);
-        tvTemp.setText(AppUtils.getString2(j(), StringIds.empPrefTitle));
-        tvTemp.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.headerText));
+        tvTemp.setText(AppUtils.getString2(getActivity(), StringIds.empPrefTitle));
+        tvTemp.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.headerText));
         tvTemp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		final RelativeLayout tlTip = ViewFactory2.createRowLayout(j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(j(), ColorRes.background), nDefHeight, -1);
+		final RelativeLayout tlTip = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(getActivity(), ColorRes.background), nDefHeight, -1);
 
-		tlTip.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.empPrefBack), this));
+		tlTip.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.empPrefBack), this));
 
 		tlTip.addView(tvTemp);
 
-		tlTip.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.empPrefNext), this));
+		tlTip.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.empPrefNext), this));
 
 		// save progress
-		final ProgressBar tvProgress = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+		final ProgressBar tvProgress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         RelativeLayout.LayoutParams pProgress = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         pProgress.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
         tvProgress.setId(ViewIds.empPrefProgress);
@@ -211,7 +211,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
         tvProgress.setScaleY(3f);
         if (tvProgress.getProgressDrawable() != null) {
             tvProgress.getProgressDrawable().mutate();
-            ViewUtils.applyTint(tvProgress.getProgressDrawable(), (ViewUtils.getColorSafe(j(), ColorRes.progress)), 0);
+            ViewUtils.applyTint(tvProgress.getProgressDrawable(), (ViewUtils.getColorSafe(getActivity(), ColorRes.progress)), 0);
         }
 
 		// list
@@ -221,7 +221,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
         pC.addRule(RelativeLayout.ABOVE, ViewIds.bottomBar);
 
 		// header list
-        final ListView lvContent = new ListView(j());
+        final ListView lvContent = new ListView(getActivity());
         lvContent.setId(ViewIds.empPrefList);
 		lvContent.setLayoutParams(pC);
 
@@ -232,7 +232,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 		
 		SparseArray<String> aMap = ApplicantDemographicField.buildValueMap(f);
 
-		lvContent.setAdapter(new PrefAdapter(j(), aData, aMap));
+		lvContent.setAdapter(new PrefAdapter(getActivity(), aData, aMap));
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -260,7 +260,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 								if (null != listener) {
 									// The listener receives this class name, step 9 and the
 									// field's code id.
-									listener.onFieldSelected(EmpPrefFragment.class.getName(), 9, f.getCodeId());
+									listener.displayInputOptions(EmpPrefFragment.class.getName(), 9, f.getCodeId());
 								}
 							}
 						}
@@ -270,13 +270,13 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 			}
 		});
 
-		final RelativeLayout tlView = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.background), this, "SosaEmpPrefFG");
+		final RelativeLayout tlView = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEmpPrefFG");
 
 		tlView.addView(tlTip);
 
 		tlView.addView(createLinkView(EmpPrefFragment.class.getName()));
 
-        tlView.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerRow));
+        tlView.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerRow));
 
         tlView.addView(tvProgress);
 

@@ -23,7 +23,7 @@ import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.forms.ProfileManager;
 import com.dranetro.common.form.field.ContactItem;
 import com.dranetro.common.form.field.InputField;
-import com.dranetro.common.screens.form.adapter.JobOrderAdapter;
+import com.dranetro.common.form.adapter.FormAdapter5;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
 
@@ -44,15 +44,15 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
     protected void evaluateDirection(boolean bTryToNavigate) {
 
         // 1st - read the relatives value from the list adapter
-        if(S() != null && S().findViewById(ViewIds.jobOrderList) != null) {
+        if(getView() != null && getView().findViewById(ViewIds.jobOrderList) != null) {
 
-            ListView listView = (ListView) S().findViewById(ViewIds.jobOrderList);
+            ListView listView = (ListView) getView().findViewById(ViewIds.jobOrderList);
 
-            if(listView.getAdapter() != null && listView.getAdapter() instanceof JobOrderAdapter) {
+            if(listView.getAdapter() != null && listView.getAdapter() instanceof FormAdapter5) {
 
-                JobOrderAdapter adapter = (JobOrderAdapter) listView.getAdapter();
+                FormAdapter5 adapter = (FormAdapter5) listView.getAdapter();
 
-                SparseArray<String> data = adapter.getValues();
+                SparseArray<String> data = adapter.getTextValues();
 
                 if(data != null) {
                     // Key 7 holds the relatives value; a missing entry is stored as an empty
@@ -66,7 +66,7 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
 
         // Navigation happens even when the list or adapter could not be read, as long as
         // navigation was requested.
-        if(bTryToNavigate && listener != null) listener.navigateTo(20);
+        if(bTryToNavigate && listener != null) listener.onNextStep(20);
     }
 
     /**
@@ -76,20 +76,20 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
 
         ApplicationForm detail = ProfileManager.getInstance().getDetail2();
 
-        if(S() != null
-                && S().findViewById(ViewIds.jobOrderList) != null) {
+        if(getView() != null
+                && getView().findViewById(ViewIds.jobOrderList) != null) {
 
-            ListView listView = (ListView) S().findViewById(ViewIds.jobOrderList);
+            ListView listView = (ListView) getView().findViewById(ViewIds.jobOrderList);
 
             SparseArray<String> valueData = ContactItem.toSparseArray(detail);
             ArrayList<ContactItem> contactData = ContactItem.createItems(detail);
 
-            // An existing JobOrderAdapter is refreshed in place with new items; the value map
+            // An existing FormAdapter5 is refreshed in place with new items; the value map
             // computed above is used only when a new adapter is created.
-            if(listView.getAdapter() != null && listView.getAdapter() instanceof JobOrderAdapter) {
-                ((JobOrderAdapter)listView.getAdapter()).updateItems(true, contactData);
+            if(listView.getAdapter() != null && listView.getAdapter() instanceof FormAdapter5) {
+                ((FormAdapter5)listView.getAdapter()).replaceItems(true, contactData);
             } else  {
-                listView.setAdapter(new JobOrderAdapter(j(), contactData, valueData));
+                listView.setAdapter(new FormAdapter5(getActivity(), contactData, valueData));
             }
         }
     }
@@ -142,32 +142,32 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // getBoolean and getInt without defaults return false and 0 when the key is absent.
-        allowShortcut = (p() != null) ? p().getBoolean("allow_shortcut") : false;
+        allowShortcut = (getArguments() != null) ? getArguments().getBoolean("allow_shortcut") : false;
 
         // now define the view height of the component
-        int nViewHeight = (p() != null) ? p().getInt("VIEW_HEIGHT") : 0;
+        int nViewHeight = (getArguments() != null) ? getArguments().getInt("VIEW_HEIGHT") : 0;
 
         // pre-generate the layout parameters
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        TextView headerText = new TextView(j());
+        TextView headerText = new TextView(getActivity());
         headerText.setGravity(Gravity.CENTER);
         headerText.setId(ViewIds.headerTitle);
         headerText.setLayoutParams(headerParams);
-        headerText.setText(AppUtils.getString2(j(), StringIds.jobOrderTitle));
-        headerText.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleText));
+        headerText.setText(AppUtils.getString2(getActivity(), StringIds.jobOrderTitle));
+        headerText.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleText));
         headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // define the Header area for this Fragment
         ApplicationForm detail = ProfileManager.getInstance().getDetail2();
-        RelativeLayout headerLayout = ViewFactory2.createTitleLayout(j(), ViewIds.headerLayout, ViewUtils.getColorSafe(j(), ColorRes.panelBackground) , nViewHeight, -1);
+        RelativeLayout headerLayout = ViewFactory2.createTitleLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, -1);
         headerLayout.addView(headerText);
         // The label uses the same condition as onBackPressed, so the button text matches where
         // back leads.
-        headerLayout.addView(ViewFactory2.createBackButton(j(), AppUtils.getString2(j(), (detail != null && detail.getApplicationId() > 0 && allowShortcut) ? StringIds.shortcutLabel : StringIds.previousLabel), this));
-        headerLayout.addView(ViewFactory2.createActionButton(j(), AppUtils.getString2(j(), StringIds.continueLabel), this));
+        headerLayout.addView(ViewFactory2.createBackButton(getActivity(), AppUtils.getString2(getActivity(), (detail != null && detail.getApplicationId() > 0 && allowShortcut) ? StringIds.shortcutLabel : StringIds.previousLabel), this));
+        headerLayout.addView(ViewFactory2.createActionButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.continueLabel), this));
 
         // values keyed by field id and the list items built from the application data
         SparseArray<String> valueData = ContactItem.toSparseArray(detail);
@@ -179,10 +179,10 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
         // createNavigationBar.
         viewListParams.addRule(RelativeLayout.ABOVE, ViewIds.footerLayout);
 
-         ListView listView = new ListView(j());
+         ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.jobOrderList);
         listView.setLayoutParams(viewListParams);
-        listView.setAdapter(new JobOrderAdapter(j(), contactData, valueData));
+        listView.setAdapter(new FormAdapter5(getActivity(), contactData, valueData));
 
         // Rows take no click action; values are collected from the adapter when Continue is
         // pressed.
@@ -193,10 +193,10 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
         });
 
         // then define the form root view
-        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.panelBackground), this, "SosaJobOrderInfoFG");
+        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground), this, "SosaJobOrderInfoFG");
         rootAreaLayout.addView(headerLayout);
         rootAreaLayout.addView(createNavigationBar(JobOrderInfoFragment.class.getName()));
-        rootAreaLayout.addView(ViewFactory2.createDivider(j(), ViewIds.headerSeparator, ViewIds.headerLayout));
+        rootAreaLayout.addView(ViewFactory2.createDivider(getActivity(), ViewIds.headerSeparator, ViewIds.headerLayout));
         rootAreaLayout.addView(listView);
         return rootAreaLayout;
     }

@@ -57,8 +57,8 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         if (nextViewId != ViewGroup.LayoutParams.MATCH_PARENT) {
             lv.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         }
-        ListView l = new ListView(j());
-        l.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+        ListView l = new ListView(getActivity());
+        l.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         if (nextViewId != ViewGroup.LayoutParams.MATCH_PARENT) {
             ViewUtils.setPaddingScaled(l, 1, AppSettings.getInstance().getDensity());
         }
@@ -74,11 +74,11 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         LanguageProficiency proficiency = ProfileManager.getInstance().getItemToEdit();
         String lastFluency = "";
 
-        if (proficiency != null && proficiency.getFluencyName() != null) {
-            lastFluency = proficiency.getFluencyName();
+        if (proficiency != null && proficiency.getOtherDescription() != null) {
+            lastFluency = proficiency.getOtherDescription();
         }
         AppLogger.getInstance().i("SLS_FG", "getPickerUI --- itemToEdit:" + ((proficiency != null) ? proficiency.toString() : ""));
-        editing = proficiency != null && proficiency.getId() != null && !"".equals(proficiency.getId().trim());
+        editing = proficiency != null && proficiency.getProficiencyId() != null && !"".equals(proficiency.getProficiencyId().trim());
 
         ApplicationForm applicationForm = ProfileManager.getInstance().getApplicationForm();
 
@@ -89,10 +89,10 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         if (inputList.size() > 0) {
             if (editing) {
                 for (SurveyOption op : inputList) {
-                    if (op != null && op.getCode() != null && !"".equals(op.getCode().trim())) {
+                    if (op != null && op.getId() != null && !"".equals(op.getId().trim())) {
                         SelectableItem si;
-                        if (proficiency != null && proficiency.getLanguageCode() != null && !"".equals(proficiency.getLanguageCode().trim())) {
-                            if (op.getCode().equals(proficiency.getLanguageCode().trim())) {
+                        if (proficiency != null && proficiency.getLanguageId() != null && !"".equals(proficiency.getLanguageId().trim())) {
+                            if (op.getId().equals(proficiency.getLanguageId().trim())) {
                                 si = op.getSelectableItem();
                                 si.setSelected(true);
                             } else {
@@ -118,14 +118,14 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         AppLogger.getInstance().i("SLS_FG", "getPickerUI --- fluencyList size:" + inputList.size());
         ArrayList<SelectableItem> fluencyList = new ArrayList<>();
         if (inputList.size() > 0) {
-            if (editing && proficiency != null && proficiency.getLanguageCode() != null && !"".equals(proficiency.getLanguageCode().trim())) {
+            if (editing && proficiency != null && proficiency.getLanguageId() != null && !"".equals(proficiency.getLanguageId().trim())) {
                 //if editing, select the value in the list that matches the edited item's fluency
                 for (SurveyOption op : inputList) {
                     if (op != null) {
                         SelectableItem si = op.getSelectableItem();
                         // lastFluency defaults to "" so that a missing fluency name never selects
                         // an option unless that option's name is itself empty.
-                        if (op.getName() != null && op.getName().toLowerCase(Locale.US).equals(lastFluency.toLowerCase(Locale.US).trim())) {
+                        if (op.getDescription() != null && op.getDescription().toLowerCase(Locale.US).equals(lastFluency.toLowerCase(Locale.US).trim())) {
                             si.setSelected(true);
                         }
                         fluencyList.add(si);
@@ -147,8 +147,8 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         // The picker is anchored to the bottom. onCreateView later places the divider and header
         // relative to pickerLayoutId.
         rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        RelativeLayout picker = new RelativeLayout(j());
-        picker.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+        RelativeLayout picker = new RelativeLayout(getActivity());
+        picker.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         picker.setId(ViewIds.pickerLayoutId);
         picker.setLayoutParams(rl);
 
@@ -186,7 +186,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 }
             }
         });
-        lvLanguage.setAdapter(new InputOptionAdapter(j(), languageList, true));
+        lvLanguage.setAdapter(new InputOptionAdapter(getActivity(), languageList, true));
 
         //place the fluency list on the right side
         int lvFluencyId = ViewIds.lvFluencyId;
@@ -220,7 +220,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 }
             }
         });
-        lvFluency.setAdapter(new InputOptionAdapter(j(), fluencyList, true));
+        lvFluency.setAdapter(new InputOptionAdapter(getActivity(), fluencyList, true));
 
         picker.addView(lvLanguage);
         // The fluency list is still built but never added. findInput then finds no view for
@@ -235,13 +235,13 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
     // ----------------------------------------------------------------------------------------------
     private void updateSelection(int listFrom, int pos, boolean bState) {
         AppLogger.getInstance().i("SLS_FG", "updateSelection ---  START");
-        // Lists are looked up by id in S(), so nothing happens before the view exists or for a
+        // Lists are looked up by id in getView(), so nothing happens before the view exists or for a
         // list that was never added.
-        if (S() == null || S().findViewById(listFrom) == null) {
+        if (getView() == null || getView().findViewById(listFrom) == null) {
             return;
         }
 
-        ListView lv = (ListView) S().findViewById(listFrom);
+        ListView lv = (ListView) getView().findViewById(listFrom);
         if (lv.getAdapter() == null || lv.getAdapter().getCount() <= 0 || !(lv.getAdapter() instanceof InputOptionAdapter)) {
             return;
         }
@@ -278,9 +278,9 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
 
     // ----------------------------------------------------------------------------------------------
     @Override
-    public void F0() {
+    public void onPause() {
         // Drops the handler so it does not keep a reference to the activity. K0 recreates it.
-        super.F0();
+        super.onPause();
         if (messageHandler != null) {
             messageHandler = null;
         }
@@ -288,11 +288,11 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
 
     // ----------------------------------------------------------------------------------------------
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (messageHandler == null) {
-            // j() must be a MobileAppActivity, otherwise this cast throws.
-            messageHandler = new ActivityHandler((MobileAppActivity) j());
+            // getActivity() must be a MobileAppActivity, otherwise this cast throws.
+            messageHandler = new ActivityHandler((MobileAppActivity) getActivity());
         }
     }
 
@@ -310,13 +310,13 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
     // ----------------------------------------------------------------------------------------------
     protected SurveyOption findInput(int listFrom) {
         AppLogger.getInstance().i("SLS_FG", "findInput ---  START:id" + listFrom);
-        if (S() == null || S().findViewById(listFrom) == null) {
+        if (getView() == null || getView().findViewById(listFrom) == null) {
             return null;
         }
-        if (!(S().findViewById(listFrom) instanceof ListView)) {
+        if (!(getView().findViewById(listFrom) instanceof ListView)) {
             return null;
         }
-        ListView lv = (ListView) S().findViewById(listFrom);
+        ListView lv = (ListView) getView().findViewById(listFrom);
         if (lv.getAdapter() == null || lv.getAdapter().getCount() == 0) {
             return null;
         }
@@ -330,7 +330,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
 
                 if (lv.getItemAtPosition(i) instanceof SurveyOption) {
                     ops = (SurveyOption) lv.getItemAtPosition(i);
-                    if (ops != null && !"".equals(ops.getCode().trim()) && !"".equals(ops.getName().trim())) {
+                    if (ops != null && !"".equals(ops.getId().trim()) && !"".equals(ops.getDescription().trim())) {
                         if (ops.isSelected()) {
                             AppLogger.getInstance().i("SLS_FG", "findInput ---  ops:" + ops.toString());
                             return ops;
@@ -352,11 +352,11 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         // same millisecond get the same id.
         int id = (int) System.currentTimeMillis();
 
-        cli.setId(String.valueOf(id));
-        cli.setLanguageCode(((inputLang != null && inputLang.getCode() != null) ? inputLang.getCode() : ""));
-        cli.setFluencyCode(((inputFluency != null && inputFluency.getCode() != null) ? inputFluency.getCode() : ""));
-        cli.setLanguageName(((inputLang != null && inputLang.getName() != null) ? inputLang.getName() : ""));
-        cli.setFluencyName(((inputFluency != null && inputFluency.getName() != null) ? inputFluency.getName() : ""));
+        cli.setProficiencyId(String.valueOf(id));
+        cli.setLanguageId(((inputLang != null && inputLang.getId() != null) ? inputLang.getId() : ""));
+        cli.setFluencyId(((inputFluency != null && inputFluency.getId() != null) ? inputFluency.getId() : ""));
+        cli.setDescription(((inputLang != null && inputLang.getDescription() != null) ? inputLang.getDescription() : ""));
+        cli.setOtherDescription(((inputFluency != null && inputFluency.getDescription() != null) ? inputFluency.getDescription() : ""));
         cli.setSelected(true);
         AppLogger.getInstance().i("SLS_FG", "getLanguageFluencyItem --- lang item:" + cli.toString());
         return cli;
@@ -466,7 +466,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         handleBack();
 
         if (listener != null) {
-            listener.notifyUpdate(((moduleTag == -1) ? 21 : moduleTag));
+            listener.refreshModule(((moduleTag == -1) ? 21 : moduleTag));
         }
         if (navigationListener != null) {
             navigationListener.isNavigationAllowed(msg);
@@ -494,8 +494,8 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments, the corner row height is 0 and moduleTag is 0, not -1.
-        int cornerHeight = (p() != null) ? p().getInt("VIEW_HEIGHT") : 0;
-        moduleTag = ((p() != null) ? p().getInt("module_2_update") : 0);
+        int cornerHeight = (getArguments() != null) ? getArguments().getInt("VIEW_HEIGHT") : 0;
+        moduleTag = ((getArguments() != null) ? getArguments().getInt("module_2_update") : 0);
 
         AppLogger.getInstance().i("SLS_FG", "onCreateView --- tag:" + SectionNames.getSectionName(moduleTag));
         AppLogger.getInstance().i("SLS_FG", "onCreateView --- tag:SosaLangSelectFG");
@@ -505,25 +505,25 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         RelativeLayout.LayoutParams tc = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tc.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         tc.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        TextView title = new TextView(j());
+        TextView title = new TextView(getActivity());
         title.setGravity(Gravity.CENTER);
         title.setId(tcId);
         title.setLayoutParams(tc);
-        title.setText(AppUtils.getString2(j(), StringIds.languageFluencyTitle));
-        title.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleText));
+        title.setText(AppUtils.getString2(getActivity(), StringIds.languageFluencyTitle));
+        title.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleText));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         int divHeaderId = ViewIds.divHorizontalId;
-        RelativeLayout cornerLayout = ViewFactory2.createPositionedRowLayout(j(), ViewIds.cornerLayoutId, ViewUtils.getColorSafe(j(), ColorRes.panelBackground), cornerHeight, divHeaderId, true);
-        cornerLayout.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.back), this));
+        RelativeLayout cornerLayout = ViewFactory2.createPositionedRowLayout(getActivity(), ViewIds.cornerLayoutId, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground), cornerHeight, divHeaderId, true);
+        cornerLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.back), this));
         cornerLayout.addView(title);
-        cornerLayout.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.next), this));
+        cornerLayout.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.next), this));
 
         // Children are added in order: picker, then the divider placed against the picker, then
         // the header row.
-        RelativeLayout pickerParent = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.screenBackground), this, "SosaLangSelectFG");//root layout
+        RelativeLayout pickerParent = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaLangSelectFG");//root layout
         pickerParent.addView(buildPickerView());//picker layout
-        pickerParent.addView(ViewFactory2.createDivider(j(), divHeaderId, ViewIds.pickerLayoutId));
+        pickerParent.addView(ViewFactory2.createDivider(getActivity(), divHeaderId, ViewIds.pickerLayoutId));
         pickerParent.addView(cornerLayout);
 
         return pickerParent;

@@ -24,7 +24,7 @@ import com.dranetro.common.forms.ProfileManager;
 import com.dranetro.common.form.field.NoteItem;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.screen.adapters.form.NoteListAdapter;
+import com.dranetro.common.form.adapter.OptionListAdapter;
 import com.dranetro.common.dialog.DetailDialog;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
@@ -72,27 +72,27 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 		}
 		// This only runs once the view exists. Before that, the list is built with its adapter in
 		// onCreateView instead.
-		if (S() != null && S().findViewById(ViewIds.certificationList) != null) {
-			ListView lv = S().findViewById(ViewIds.certificationList);
+		if (getView() != null && getView().findViewById(ViewIds.certificationList) != null) {
+			ListView lv = getView().findViewById(ViewIds.certificationList);
 			// Reusing the adapter and changing its item list in place keeps the ListView's
-			// binding. That only works if getItems returns the list the adapter actually reads.
-			if (lv.getAdapter() != null && lv.getAdapter() instanceof NoteListAdapter) {
-				NoteListAdapter adapter = (NoteListAdapter) lv.getAdapter();
-				adapter.getItems().clear();
-				adapter.getItems().addAll(items);
+			// binding. That only works if getRecords returns the list the adapter actually reads.
+			if (lv.getAdapter() != null && lv.getAdapter() instanceof OptionListAdapter) {
+				OptionListAdapter adapter = (OptionListAdapter) lv.getAdapter();
+				adapter.getRecords().clear();
+				adapter.getRecords().addAll(items);
 				adapter.notifyDataSetChanged();
 			} else {
-				lv.setAdapter(new NoteListAdapter(j(),items,new SparseArray<String>()));
+				lv.setAdapter(new OptionListAdapter(getActivity(),items,new SparseArray<String>()));
 			}
 		}
 
 	}
 
 	@Override
-	public void F0() {
+	public void onPause() {
 		// An open delete dialog is closed before the flag is set, so no dialog survives past this
 		// point.
-		super.F0();
+		super.onPause();
 		dismissDialog();
 		// While paused, long presses only close dialogs, and a confirm that is still pending does
 		// nothing.
@@ -100,14 +100,14 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
+	public void onResume() {
+		super.onResume();
 		paused = false;
 	}
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onStop() {
+		super.onStop();
 		paused = true;
 	}
 
@@ -143,7 +143,7 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 			onBackPressed();
 		} else if (v.getId() == ViewIds.nextButton) {
 			if (listener != null)
-				listener.openPage(14);
+				listener.onNextStep(14);
 		}
 
 	}
@@ -154,31 +154,31 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 		// Stays 0 when no arguments were supplied, and that value is passed as the header row
 		// height.
 		int HEIGHT_BTNS = 0;
-		Bundle bundle = p();
+		Bundle bundle = getArguments();
 		if (bundle != null)
-			HEIGHT_BTNS = p().getInt("VIEW_HEIGHT");
+			HEIGHT_BTNS = getArguments().getInt("VIEW_HEIGHT");
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-		TextView titleText = new TextView(j());
+		TextView titleText = new TextView(getActivity());
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setId(ViewIds.titleText);
 		titleText.setLayoutParams(layoutParams);
-		titleText.setText(AppUtils.getString2(j(), StringIds.certificationsTitle));
-		titleText.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleTextColor));
+		titleText.setText(AppUtils.getString2(getActivity(), StringIds.certificationsTitle));
+		titleText.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleTextColor));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		RelativeLayout view = ViewFactory2.createRowLayout(j(), ViewIds.headerBar, ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), HEIGHT_BTNS, ViewGroup.LayoutParams.MATCH_PARENT);
-		view.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.certificationsBack), this));
+		RelativeLayout view = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerBar, ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), HEIGHT_BTNS, ViewGroup.LayoutParams.MATCH_PARENT);
+		view.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.certificationsBack), this));
 		view.addView(titleText);
-		view.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.next), this));
+		view.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.next), this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-		ProgressBar pb = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+		ProgressBar pb = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		pb.setId(ViewIds.certificationProgress);
 		pb.setLayoutParams(params);
 		pb.setMax(150);
@@ -186,7 +186,7 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 		pb.setScaleY(3f);
 		if (pb.getProgressDrawable() != null) {
 			pb.getProgressDrawable().mutate();
-			ViewUtils.applyTint(pb.getProgressDrawable(), ViewUtils.getColorSafe(j(), ColorRes.progressColor), 0);
+			ViewUtils.applyTint(pb.getProgressDrawable(), ViewUtils.getColorSafe(getActivity(), ColorRes.progressColor), 0);
 		}
 
 		// This repeats the filtering in reloadEntries. Both places must keep the same rules, or
@@ -209,10 +209,10 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 		params.addRule(RelativeLayout.BELOW, ViewIds.certificationProgress);
 		params.addRule(RelativeLayout.ABOVE, ViewIds.footerBar);
 
-		ListView lv = new ListView(j());
+		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.certificationList);
 		lv.setLayoutParams(params);
-		lv.setAdapter(new NoteListAdapter(j(), items, new SparseArray<String>()));
+		lv.setAdapter(new OptionListAdapter(getActivity(), items, new SparseArray<String>()));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -220,7 +220,7 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 						&& parent.getItemAtPosition(position) instanceof NoteItem) {
 					NoteItem selectedItem = (NoteItem) parent.getItemAtPosition(position);
 					if (listener != null)
-						listener.openEntry(selectedItem.getViewId(), selectedItem.getId(), 25);
+						listener.displayInfo(selectedItem.getViewId(), selectedItem.getId(), 25);
 				}
 			}
 		});
@@ -252,8 +252,8 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 					}
 
 					// Ask before removing the selected certification
-					dialog7 = new DetailDialog(j(), selectedItem);
-					dialog7.setButton(DialogInterface.BUTTON_POSITIVE, AppUtils.getString2(s(), StringIds.delete), new DialogInterface.OnClickListener() {
+					dialog7 = new DetailDialog(getActivity(), selectedItem);
+					dialog7.setButton(DialogInterface.BUTTON_POSITIVE, AppUtils.getString2(getContext(), StringIds.delete), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// This is checked again at confirm time, because the screen may have
@@ -284,10 +284,10 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 			}
 		});
 
-        RelativeLayout viewBase = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), this, "SosaLicenseCertFG");
+        RelativeLayout viewBase = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), this, "SosaLicenseCertFG");
         viewBase.addView(view);
         viewBase.addView(createLinkView(LicenseCertFragment.class.getName()));
-        viewBase.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerBar));
+        viewBase.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         viewBase.addView(pb);
 		viewBase.addView(lv);
 

@@ -44,8 +44,8 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 	private void submitSelection(boolean submitListener) {
 
 		// Store the license number entered in the list
-		if (S() != null && S().findViewById(ViewIds.licenseList) != null) {
-			ListView lv = S().findViewById(ViewIds.licenseList);
+		if (getView() != null && getView().findViewById(ViewIds.licenseList) != null) {
+			ListView lv = getView().findViewById(ViewIds.licenseList);
 			if (lv.getAdapter() != null && lv.getAdapter() instanceof FieldListAdapter2) {
 				FieldListAdapter2 adaptor = (FieldListAdapter2) lv.getAdapter();
 				SparseArray<String> values = adaptor.getValues();
@@ -60,7 +60,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 		}
 
 		if (submitListener && listener != null) {
-			listener.openPage(10);
+			listener.onNextStep(10);
 		}
 
 	}
@@ -72,7 +72,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 	private SparseArray<String> buildFieldValues(ApplicationForm detail2) {
 		// A missing issuing state is looked up as "".
 		String state = AppUtils.StateLookup
-				.findStateName(j(), detail2 != null && detail2.getDrvLicIssueState() != null ? detail2.getDrvLicIssueState() : "");
+				.findStateName(getActivity(), detail2 != null && detail2.getDrvLicIssueState() != null ? detail2.getDrvLicIssueState() : "");
 
 		SparseArray<String> values = new SparseArray<>();
 		values.put(1, state);
@@ -84,7 +84,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 
 	private ArrayList<AttachmentItem> buildInfoItems(ApplicationForm detail2) {
 		String state = AppUtils.StateLookup
-				.findStateName(j(), detail2 != null && detail2.getDrvLicIssueState() != null ? detail2.getDrvLicIssueState() : "");
+				.findStateName(getActivity(), detail2 != null && detail2.getDrvLicIssueState() != null ? detail2.getDrvLicIssueState() : "");
 
 		ArrayList<AttachmentItem> items = new ArrayList<>();
 		items.add(new AttachmentItem(1, 74, state, false));
@@ -110,8 +110,8 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 
 		ArrayList<AttachmentItem> items = buildInfoItems(detail2);
 		SparseArray<String> values = buildFieldValues(detail2);
-		if (S() != null && S().findViewById(ViewIds.licenseList) != null) {
-			ListView lv = S().findViewById(ViewIds.licenseList);
+		if (getView() != null && getView().findViewById(ViewIds.licenseList) != null) {
+			ListView lv = getView().findViewById(ViewIds.licenseList);
 			if (lv.getAdapter() != null && lv.getAdapter() instanceof FieldListAdapter2) {
 				FieldListAdapter2 adaptor = (FieldListAdapter2) lv.getAdapter();
 				// Unlike the first build, the values passed here are not given back to the reused
@@ -119,7 +119,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 				adaptor.clear();
 				adaptor.setItems(false, items);
 			} else {
-				lv.setAdapter(new FieldListAdapter2(j(), items, values));
+				lv.setAdapter(new FieldListAdapter2(getActivity(), items, values));
 			}
 		}
 	}
@@ -143,31 +143,31 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		int HEIGHT_BTNS = 0;
-		if (p() != null)
-			HEIGHT_BTNS = p().getInt("VIEW_HEIGHT");
+		if (getArguments() != null)
+			HEIGHT_BTNS = getArguments().getInt("VIEW_HEIGHT");
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
-		TextView titleText = new TextView(j());
+		TextView titleText = new TextView(getActivity());
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setId(ViewIds.titleText);
 		titleText.setLayoutParams(layoutParams);
-		titleText.setText(AppUtils.getString2(j(), StringIds.licenseTitle));
-		titleText.setTextColor(ViewUtils.getColorSafe(j(), ColorRes.titleTextColor));
+		titleText.setText(AppUtils.getString2(getActivity(), StringIds.licenseTitle));
+		titleText.setTextColor(ViewUtils.getColorSafe(getActivity(), ColorRes.titleTextColor));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 
-		RelativeLayout view = ViewFactory2.createRowLayout(j(), ViewIds.headerBar, ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), HEIGHT_BTNS, ViewGroup.LayoutParams.MATCH_PARENT);
-		view.addView(ViewFactory2.createAccessibleButton(j(), AppUtils.getString2(j(), StringIds.licenseBack), this));
+		RelativeLayout view = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerBar, ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), HEIGHT_BTNS, ViewGroup.LayoutParams.MATCH_PARENT);
+		view.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.licenseBack), this));
 		view.addView(titleText);
-		view.addView(ViewFactory2.createRightAlignedButton(j(), AppUtils.getString2(j(), StringIds.next), this));
+		view.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.next), this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
 
-		ProgressBar pb = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+		ProgressBar pb = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		pb.setId(ViewIds.licenseProgress);
 		pb.setLayoutParams(params);
 		pb.setMax(150);
@@ -175,7 +175,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 		pb.setScaleY(3f);
 		if (pb.getProgressDrawable() != null) {
 			pb.getProgressDrawable().mutate();
-			ViewUtils.applyTint(pb.getProgressDrawable(), ViewUtils.getColorSafe(j(), ColorRes.progressColor), 0);
+			ViewUtils.applyTint(pb.getProgressDrawable(), ViewUtils.getColorSafe(getActivity(), ColorRes.progressColor), 0);
 		}
 
 		ApplicationForm detail2 = ProfileManager.getInstance().getDetail2();
@@ -187,10 +187,10 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 		params.addRule(RelativeLayout.BELOW, ViewIds.licenseProgress);
 		params.addRule(RelativeLayout.ABOVE, ViewIds.footerBar);
 
-		ListView lv = new ListView(j());
+		ListView lv = new ListView(getActivity());
 		lv.setId(ViewIds.licenseList);
 		lv.setLayoutParams(params);
-		lv.setAdapter(new FieldListAdapter2(j(), items, values));
+		lv.setAdapter(new FieldListAdapter2(getActivity(), items, values));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -207,7 +207,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 						submitSelection(false);
 
 						if (listener != null) {
-							listener.openDateSelection(LicenseFragment.class.getName(), 10, item.getCodeId());
+							listener.displayDateOptions(LicenseFragment.class.getName(), 10, item.getCodeId());
 						}
 					} else if (item.getViewId() == 1) {
 
@@ -216,7 +216,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 						if (listener != null) {
 							// The state picker gets "US", and this screen's class name and id 10,
 							// so the result can be routed back here.
-							listener.openListSelection(LicenseFragment.class.getName(), 10,
+							listener.getLocationInput(LicenseFragment.class.getName(), 10,
 									10, item.getCodeId(), item.getViewId(), "US");
 						}
 					}
@@ -224,10 +224,10 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 			}
 		});
 
-        RelativeLayout viewBase = ViewFactory2.createClickableLayoutWithTag(j(), ViewUtils.getColorSafe(j(), ColorRes.backgroundColor), this, "SosaLicenseFG");
+        RelativeLayout viewBase = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.backgroundColor), this, "SosaLicenseFG");
         viewBase.addView(view);
         viewBase.addView(createLinkView(LicenseFragment.class.getName()));
-        viewBase.addView(ViewFactory2.createSeparatorLine(j(), ViewIds.headerDivider, ViewIds.headerBar));
+        viewBase.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerDivider, ViewIds.headerBar));
         viewBase.addView(pb);
 		viewBase.addView(lv);
 

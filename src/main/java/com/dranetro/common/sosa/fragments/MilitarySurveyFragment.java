@@ -41,7 +41,7 @@ public class MilitarySurveyFragment extends BaseAddressFragment implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        dismissInput();
+        handleBack();
 
         if(navigationListener!=null) {
             // Tells the navigation host which page to show after leaving this one; 17 is the step
@@ -56,7 +56,7 @@ public class MilitarySurveyFragment extends BaseAddressFragment implements
         // extra check.
         if (proceed) {
             if(listener!=null) {
-                listener.goTo(18);
+                listener.onNextStep(18);
             }
         }
     }
@@ -209,13 +209,13 @@ public class MilitarySurveyFragment extends BaseAddressFragment implements
                 if(clickClaims) {
 
                     if(listener!=null) {
-                        listener.selectOption(MilitarySurveyFragment.class.getName(), 18,
+                        listener.displayInputOptions(MilitarySurveyFragment.class.getName(), 18,
                                 item.getCodeId());
                     }
                 } else {
 
                     if(listener!=null) {
-                        listener.editOption(MilitarySurveyFragment.class.getName(), 18,
+                        listener.displayDateOptions(MilitarySurveyFragment.class.getName(), 18,
                                 item.getCodeId());
                     }
                 }

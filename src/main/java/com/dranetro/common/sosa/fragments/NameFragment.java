@@ -70,7 +70,7 @@ public class NameFragment extends BaseAddressFragment implements OnClickListener
         }
         if(go) {
             if(listener!=null) {
-                listener.goTo(6);
+                listener.onNextStep(6);
             }
         }
     }
@@ -78,7 +78,7 @@ public class NameFragment extends BaseAddressFragment implements OnClickListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        dismissInput();
+        handleBack();
         // The typed names are saved before leaving, so pressing back never throws away input.
         saveNames(false);
 

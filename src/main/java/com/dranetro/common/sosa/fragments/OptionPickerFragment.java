@@ -65,13 +65,13 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         ArrayList<SurveyOption> refinedList = buildFilteredList(strSelection);
 
         // 2nd - set the new list to the existing adapter
-        if(S() != null && S().findViewById(ViewIds.optionList) != null) {
-            ListView listView = (ListView) S().findViewById(ViewIds.optionList);
+        if(getView() != null && getView().findViewById(ViewIds.optionList) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.optionList);
 
             // A missing or foreign adapter is replaced; otherwise the existing SimpleItemAdapter
             // is refilled in place so the list keeps its adapter across keystrokes.
             if(listView.getAdapter() == null || listView.getAdapter() instanceof SimpleItemAdapter == false) {
-                listView.setAdapter(new SimpleItemAdapter(j(), refinedList));
+                listView.setAdapter(new SimpleItemAdapter(getActivity(), refinedList));
             } else {
                 SimpleItemAdapter adapter = (SimpleItemAdapter) listView.getAdapter();
                 // Clear before adding, or each keystroke would append to the previous result.
@@ -219,9 +219,9 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
      */
     private void scrollToLetter(String strLetter) {
 
-        if(strLetter != null && "".equals(strLetter.trim()) == false && S() != null && S().findViewById(ViewIds.optionList) != null) {
+        if(strLetter != null && "".equals(strLetter.trim()) == false && getView() != null && getView().findViewById(ViewIds.optionList) != null) {
 
-            ListView listView = (ListView) S().findViewById(ViewIds.optionList);
+            ListView listView = (ListView) getView().findViewById(ViewIds.optionList);
 
             if(listView.getAdapter() != null && listView.getAdapter() instanceof SimpleItemAdapter) {
 
@@ -284,20 +284,20 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
      * loading below depend on that ordering.
      */
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Passed back unchanged with each selection through onOptionSelected.
-        customType = (p() != null) ? p().getBoolean("isLocation", false) : false;
+        customType = (getArguments() != null) ? getArguments().getBoolean("isLocation", false) : false;
         boolean bVisibleList = isVisibleInputType(inputType);
 
         // show the filter text for the location lists
-        if(S() != null && S().findViewById(ViewIds.filterInput) != null && bVisibleList) {
-            S().findViewById(ViewIds.filterInput).setVisibility(View.VISIBLE);
+        if(getView() != null && getView().findViewById(ViewIds.filterInput) != null && bVisibleList) {
+            getView().findViewById(ViewIds.filterInput).setVisibility(View.VISIBLE);
         }
 
         // the clear button is visible under the same circumstances as the input text area
-        if(S() != null && S().findViewById(ViewIds.clearButton) != null && bVisibleList) {
-            S().findViewById(ViewIds.clearButton).setVisibility(View.VISIBLE);
+        if(getView() != null && getView().findViewById(ViewIds.clearButton) != null && bVisibleList) {
+            getView().findViewById(ViewIds.clearButton).setVisibility(View.VISIBLE);
         }
 
         // first initialize the options for this screen
@@ -307,12 +307,12 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         ArrayList<SurveyOption> filteredList = buildFilteredList("");
 
         // 3rd - set the list to the adapter
-        if(S() != null && S().findViewById(ViewIds.optionList) != null) {
-            ListView listView = (ListView) S().findViewById(ViewIds.optionList);
+        if(getView() != null && getView().findViewById(ViewIds.optionList) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.optionList);
 
             // Same replace-or-refill rule as applyFilter, so a re-run keeps one adapter.
             if(listView.getAdapter() == null || listView.getAdapter() instanceof SimpleItemAdapter == false) {
-                listView.setAdapter(new SimpleItemAdapter(j(), filteredList));
+                listView.setAdapter(new SimpleItemAdapter(getActivity(), filteredList));
             } else {
                 SimpleItemAdapter adapter = (SimpleItemAdapter) listView.getAdapter();
                 adapter.clearItems();
@@ -336,9 +336,9 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
 
             onBackPressed();
 
-        } else if(v.getId() == ViewIds.clearButton && S() != null && S().findViewById(ViewIds.filterInput) != null) {
+        } else if(v.getId() == ViewIds.clearButton && getView() != null && getView().findViewById(ViewIds.filterInput) != null) {
 
-            ((EditText)S().findViewById(ViewIds.filterInput)).setText("");
+            ((EditText)getView().findViewById(ViewIds.filterInput)).setText("");
 
         }
     }
@@ -349,17 +349,17 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // now define the view height of the component
-        int nViewHeight = (p() != null) ? p().getInt("VIEW_HEIGHT", 0) : 0;
+        int nViewHeight = (getArguments() != null) ? getArguments().getInt("VIEW_HEIGHT", 0) : 0;
 
         // define the InputType at the start of life for this Fragment so we can use it in the other sections - 1st
-        inputType = (p() != null) ? p().getInt("InputType", -1) : -1;
+        inputType = (getArguments() != null) ? getArguments().getInt("InputType", -1) : -1;
 
         // define the Header area for this Fragment
-        RelativeLayout headerLayout = ViewFactory2.createHeaderLayout(j(), ViewIds.headerLayout, ViewUtils.getColorSafe(j(), ColorRes.panelBackground) , nViewHeight, ViewIds.headerSeparator, true);
-        headerLayout.addView(ViewFactory2.createBackButton(j(), AppUtils.getString2(j(), StringIds.backLabel), this));
+        RelativeLayout headerLayout = ViewFactory2.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, ViewIds.headerSeparator, true);
+        headerLayout.addView(ViewFactory2.createBackButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backLabel), this));
 
         // caption row of the header
-        headerLayout.addView(ViewFactory2.createCaptionBar(j(), 0, ViewUtils.getColorSafe(j(), ColorRes.captionBackground), AppUtils.getString2(j(), StringIds.optionCaption), ViewUtils.getColorSafe(j(), ColorRes.panelBackground)));
+        headerLayout.addView(ViewFactory2.createCaptionBar(getActivity(), 0, ViewUtils.getColorSafe(getActivity(), ColorRes.captionBackground), AppUtils.getString2(getActivity(), StringIds.optionCaption), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground)));
 
         // now implement the option list
         RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.scaleDimension(200, AppSettings.getInstance().getDisplayScale()));
@@ -367,7 +367,7 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         // row and header stack above it by id.
         listViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 
-        ListView listView = new ListView(j());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.optionList);
         listView.setLayoutParams(listViewParams);
 
@@ -384,7 +384,7 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
                             + ", input option:" + av.getItemAtPosition(i).toString());
 
                     if(listener != null) {
-                        listener.onOptionSelected(inputType, (SurveyOption) av.getItemAtPosition(i), customType);
+                        listener.updateInputOption(inputType, (SurveyOption) av.getItemAtPosition(i), customType);
                     }
 
                     // let the Activity switch screens
@@ -400,13 +400,13 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         clearButtonParams.leftMargin = ViewUtils.scaleDimension(1, AppSettings.getInstance().getDisplayScale());
         clearButtonParams.rightMargin = ViewUtils.scaleDimension(1, AppSettings.getInstance().getDisplayScale());
 
-        TextView clearButton = new TextView(j());
-        clearButton.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+        TextView clearButton = new TextView(getActivity());
+        clearButton.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         clearButton.setId(ViewIds.clearButton);
         clearButton.setOnClickListener(this);
         ViewUtils.setPaddingScaled(clearButton, 5, AppSettings.getInstance().getDisplayScale());
         clearButton.setLayoutParams(clearButtonParams);
-        clearButton.setText(AppUtils.getString2(j(), StringIds.clearLabel));
+        clearButton.setText(AppUtils.getString2(getActivity(), StringIds.clearLabel));
         clearButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // Hidden until j0 finds a location type; the filter input starts hidden the same way.
         clearButton.setVisibility(View.GONE);
@@ -421,8 +421,8 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.clearButton);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.clearButton);
 
-        EditText inputText = new EditText(j());
-        inputText.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+        EditText inputText = new EditText(getActivity());
+        inputText.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
         inputText.setId(ViewIds.filterInput);
         inputText.setLayoutParams(layoutParams);
         inputText.setVisibility(View.GONE);
@@ -461,14 +461,14 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
 
             AppLogger.getInstance().i("SI_FG", "OCV show selector");
 
-            selectedListView = new ListView(j());
-            selectedListView.setBackgroundColor(ViewUtils.getColorSafe(j(), ColorRes.panelBackground));
+            selectedListView = new ListView(getActivity());
+            selectedListView.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground));
             selectedListView.setId(ViewIds.letterList);
             selectedListView.setLayoutParams(selectedLetterParams);
 
             String[] strLetters = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
             ArrayList<String> lettersList = new ArrayList<>(Arrays.asList(strLetters));
-            selectedListView.setAdapter(new StringListAdapter(j(), lettersList));
+            selectedListView.setAdapter(new StringListAdapter(getActivity(), lettersList));
             selectedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> av, View v, int i, long l) {
@@ -481,7 +481,7 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         }
 
         // then define the form root view
-        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(j(), ViewUtils.getColorSafe(j(), ColorRes.screenBackground), this, "SosaInputFG");
+        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaInputFG");
         rootAreaLayout.addView(listView);
 
         if(selectedListView != null) {
@@ -490,17 +490,17 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
 
         // The separator is placed relative to the option list, and the clear button and input are
         // placed above this separator, so these views are added together.
-        View bottomNavigationLayout = ViewFactory2.createSeparator(j(), ViewIds.listSeparator, ViewIds.optionList);
+        View bottomNavigationLayout = ViewFactory2.createSeparator(getActivity(), ViewIds.listSeparator, ViewIds.optionList);
         rootAreaLayout.addView(bottomNavigationLayout);
         rootAreaLayout.addView(clearButton);
         rootAreaLayout.addView(inputText);
 
-        View separatorLayout = ViewFactory2.createSeparator(j(), ViewIds.headerSeparator, ViewIds.clearButton);
+        View separatorLayout = ViewFactory2.createSeparator(getActivity(), ViewIds.headerSeparator, ViewIds.clearButton);
         rootAreaLayout.addView(separatorLayout);
 
         // The header is added after the list views, so it draws above any overlap.
         rootAreaLayout.addView(headerLayout);
-        rootAreaLayout.addView(ViewFactory2.createSeparator(j(), ViewIds.topSeparator, ViewIds.headerLayout));
+        rootAreaLayout.addView(ViewFactory2.createSeparator(getActivity(), ViewIds.topSeparator, ViewIds.headerLayout));
         return rootAreaLayout;
     }
 }

@@ -111,7 +111,7 @@ public class PreviewUrlFragment extends BaseAddressFragment implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        dismissInput();
+        handleBack();
 
         if(navigationListener!=null) {
             navigationListener.onNavigationItemSelected(PreviewUrlFragment.class.getName(), 4);

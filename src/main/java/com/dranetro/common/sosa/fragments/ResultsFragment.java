@@ -33,7 +33,7 @@ public class ResultsFragment extends BaseAddressFragment implements OnClickListe
     public void onBackPressed() {
         // Back here does not go to an earlier step; it finishes the activity and so ends the flow.
         super.onBackPressed();
-        dismissInput();
+        handleBack();
         if(getActivity()!=null) {
             getActivity().finish();
         }

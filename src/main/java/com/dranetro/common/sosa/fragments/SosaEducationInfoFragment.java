@@ -56,8 +56,8 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         FormEditAdapter adapter2;
         String school;
 
-        if (S() != null && S().findViewById(ViewIds.educationList) != null) {
-            listView = (ListView) S().findViewById(ViewIds.educationList);
+        if (getView() != null && getView().findViewById(ViewIds.educationList) != null) {
+            listView = (ListView) getView().findViewById(ViewIds.educationList);
 
             if (listView.getAdapter() != null && listView.getAdapter() instanceof FormEditAdapter) {
                 adapter2 = (FormEditAdapter) listView.getAdapter();
@@ -93,8 +93,8 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         eduFields = ReferenceField.getFields(form);
         map = ReferenceField.getCacheValues(form);
 
-        if (this.S() != null && this.S().findViewById(ViewIds.educationList) != null) {
-            listView = (ListView) this.S().findViewById(ViewIds.educationList);
+        if (this.getView() != null && this.getView().findViewById(ViewIds.educationList) != null) {
+            listView = (ListView) this.getView().findViewById(ViewIds.educationList);
 
             if (listView.getAdapter() != null && listView.getAdapter() instanceof FormEditAdapter) {
                 adapter2 = (FormEditAdapter) listView.getAdapter();
@@ -102,7 +102,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
                 adapter2.clear();
                 adapter2.replaceItems(false, eduFields);
             } else {
-                adapter2 = new FormEditAdapter(this.j(), eduFields, map);
+                adapter2 = new FormEditAdapter(this.getActivity(), eduFields, map);
                 listView.setAdapter(adapter2);
             }
         }
@@ -110,10 +110,10 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
 
 
     @Override
-    public void j0(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // Reloads after the superclass step so edits made on other screens, such as list
         // selections, show up here.
-        super.j0(bundle);
+        super.onActivityCreated(bundle);
 
         this.loadEducationList();
     }
@@ -153,7 +153,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         ApplicationForm form;
 
         // Header height comes from the VIEW_HEIGHT argument, or 0 when no arguments are set.
-        int viewHeight = (this.p() != null) ? this.p().getInt("VIEW_HEIGHT") : 0;
+        int viewHeight = (this.getArguments() != null) ? this.getArguments().getInt("VIEW_HEIGHT") : 0;
 
         // Title
         layoutParams = new RelativeLayout.LayoutParams(
@@ -162,22 +162,22 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        titleTextView = new TextView(this.j());
+        titleTextView = new TextView(this.getActivity());
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setId(ViewIds.titleText);
         titleTextView.setLayoutParams(layoutParams);
-        titleTextView.setText(AppUtils.getString2(this.j(), StringIds.educationInfoTitle));
-        titleTextView.setTextColor(ViewUtils.getColorSafe(this.j(), ColorRes.headerText));
+        titleTextView.setText(AppUtils.getString2(this.getActivity(), StringIds.educationInfoTitle));
+        titleTextView.setTextColor(ViewUtils.getColorSafe(this.getActivity(), ColorRes.headerText));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 
-        rowLayout = ViewFactory2.createRowLayout(this.j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(this.j(), ColorRes.background),
+        rowLayout = ViewFactory2.createRowLayout(this.getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(this.getActivity(), ColorRes.background),
                 viewHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rowLayout.addView(ViewFactory2.createAccessibleButton(this.j(),
-                AppUtils.getString2(this.j(), StringIds.previousLabel), this));
+        rowLayout.addView(ViewFactory2.createAccessibleButton(this.getActivity(),
+                AppUtils.getString2(this.getActivity(), StringIds.previousLabel), this));
         rowLayout.addView(titleTextView);
-        rowLayout.addView(ViewFactory2.createRightAlignedButton(this.j(),
-                AppUtils.getString2(this.j(), StringIds.doneLabel), this));
+        rowLayout.addView(ViewFactory2.createRightAlignedButton(this.getActivity(),
+                AppUtils.getString2(this.getActivity(), StringIds.doneLabel), this));
 
         // Progress Bar
         progParams = new RelativeLayout.LayoutParams(
@@ -186,7 +186,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         progParams.addRule(RelativeLayout.BELOW, ViewIds.headerSeparator);
 
         // A horizontal bar is used as a step indicator. 80 of 150 is about 53 percent.
-        progBar = new ProgressBar(this.j(), null, android.R.attr.progressBarStyleHorizontal);
+        progBar = new ProgressBar(this.getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progBar.setId(ViewIds.progressBar);
         progBar.setLayoutParams(progParams);
         progBar.setMax(150);
@@ -196,7 +196,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
             // mutate() gives this bar its own drawable, so the tint does not spread to other bars
             // sharing the same state.
             progBar.getProgressDrawable().mutate();
-            ViewUtils.applyTint(progBar.getProgressDrawable(), ViewUtils.getColorSafe(this.j(), ColorRes.progress), 0);
+            ViewUtils.applyTint(progBar.getProgressDrawable(), ViewUtils.getColorSafe(this.getActivity(), ColorRes.progress), 0);
         }
 
         // list view
@@ -213,10 +213,10 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         resultsList.addRule(RelativeLayout.BELOW, ViewIds.progressBar);
         resultsList.addRule(RelativeLayout.ABOVE, ViewIds.footerBar);
 
-        listView = new ListView(this.j());
+        listView = new ListView(this.getActivity());
         listView.setId(ViewIds.educationList);
         listView.setLayoutParams(resultsList);
-        adapter2 = new FormEditAdapter(this.j(), eduFields, map);
+        adapter2 = new FormEditAdapter(this.getActivity(), eduFields, map);
         listView.setAdapter(adapter2);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -240,7 +240,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
                     // rows are edited inline.
                     if (field.getViewId() == 2) {
                         if ( listener != null) {
-                            listener.openListSelection(SosaEducationInfoFragment.class.getName(),
+                            listener.displayInputOptions(SosaEducationInfoFragment.class.getName(),
                                     12, field.getCodeId());
                         }
                     }
@@ -248,11 +248,11 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
             }
         });
 
-        separator = ViewFactory2.createSeparatorLine(this.j(), ViewIds.headerSeparator, ViewIds.headerRow);
+        separator = ViewFactory2.createSeparatorLine(this.getActivity(), ViewIds.headerSeparator, ViewIds.headerRow);
 
         // Root
-        layout0 = ViewFactory2.createClickableLayoutWithTag(this.j(),
-                ViewUtils.getColorSafe(this.j(), ColorRes.background),
+        layout0 = ViewFactory2.createClickableLayoutWithTag(this.getActivity(),
+                ViewUtils.getColorSafe(this.getActivity(), ColorRes.background),
                 this, "SosaEducationInfoFG");
         layout0.addView(rowLayout);
         // Children are added after the view ids they reference, so the RelativeLayout rules

@@ -53,8 +53,8 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
         String selected = null;
         ApplicantDetailField adfield;
 
-        if (this.S() != null && this.S().findViewById(ViewIds.employmentList) != null) {
-            ListView listView = (ListView) this.S().findViewById(ViewIds.employmentList);
+        if (this.getView() != null && this.getView().findViewById(ViewIds.employmentList) != null) {
+            ListView listView = (ListView) this.getView().findViewById(ViewIds.employmentList);
 
             if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0) {
                 for (int i = 0; i < listView.getAdapter().getCount(); i++) {
@@ -70,7 +70,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
             // The picker is only opened while the list view exists.
             if (this.listener != null) {
-                this.listener.openOptionSelection(
+                this.listener.getLocationInput(
                         SosaEmployeeEntryFragment.class.getName(), 27,
                         actionCode,
                         codeId,
@@ -93,8 +93,8 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
         AppLogger.getInstance().i("SEE_FG", "evaluate --- START");
 
-        if (S() != null && S().findViewById(ViewIds.employmentList) != null) {
-            ListView listView = (ListView) S().findViewById(ViewIds.employmentList);
+        if (getView() != null && getView().findViewById(ViewIds.employmentList) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.employmentList);
 
             if (listView.getAdapter() != null && listView.getAdapter() instanceof RecordAdapter) {
                 adapter2 = (RecordAdapter) listView.getAdapter();
@@ -155,7 +155,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
                     historyEntry.setState(state != null ? state : "");
                     historyEntry.setStateProperName(state != null ? state : "");
                     // The state code is looked up from the raw value, which may be null.
-                    historyEntry.setStateAbbrev(AppUtils.StateLookup.findStateCode(this.j(), state));
+                    historyEntry.setStateAbbrev(AppUtils.StateLookup.findStateCode(this.getActivity(), state));
                     historyEntry.setZip(zipCode);
                     historyEntry.setPhone(phone);
                     historyEntry.setPhoneExt(phoneExt);
@@ -192,13 +192,13 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
             if (this.historyEntry != null) {
                 AppLogger.getInstance().i("SEE_FG", "evaluate ---- history:" + this.historyEntry.toString());
                 // validate
-                String msg = ValidationMessageBuilder.buildLeaveErrors(this.j(), this.historyEntry, true);
+                String msg = ValidationMessageBuilder.buildLeaveErrors(this.getActivity(), this.historyEntry, true);
                 // A non-empty message means validation failed. It is shown as HTML and the save
                 // stops without navigating.
                 if ("".equals(msg.trim()) == false) {
                     if (this.listener != null) {
-                        this.listener.showMessage(AppUtils.getString2(this.j(), StringIds.validationTitle),
-                                "<b>" + AppUtils.getString2(this.j(), StringIds.validationHeader) +"</b><br><br>" + msg);
+                        this.listener.displayValidation(AppUtils.getString2(this.getActivity(), StringIds.validationTitle),
+                                "<b>" + AppUtils.getString2(this.getActivity(), StringIds.validationHeader) +"</b><br><br>" + msg);
                     }
                     return;
                 }
@@ -235,11 +235,11 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
             this.historyEntry = ProfileManager.getInstance().getDraftEmployment();
         }
 
-        if (this.S() != null && this.S().findViewById(ViewIds.employmentList) != null) {
-            listView = (ListView) this.S().findViewById(ViewIds.employmentList);
+        if (this.getView() != null && this.getView().findViewById(ViewIds.employmentList) != null) {
+            listView = (ListView) this.getView().findViewById(ViewIds.employmentList);
             AppLogger.getInstance().i("SEEmp_FG", "getRecord --- START");
-            map = ApplicantDetailField.buildValueMap(this.j(), this.historyEntry);
-            recordList = ApplicantDetailField.createFields(this.j(), this.historyEntry);
+            map = ApplicantDetailField.buildValueMap(this.getActivity(), this.historyEntry);
+            recordList = ApplicantDetailField.createFields(this.getActivity(), this.historyEntry);
             if (recordList.size() > 0) {
                 for (FormField field : recordList) {
                     AppLogger.getInstance().i("SEH_FG", "setAdapterDataSet --- field data:" + ((field != null) ? field.toString() : ""));
@@ -249,7 +249,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
                 adapter2 = (RecordAdapter) listView.getAdapter();
                 adapter2.setRecords(true, recordList);
             } else {
-                adapter2 = new RecordAdapter(this.j(), recordList, map);
+                adapter2 = new RecordAdapter(this.getActivity(), recordList, map);
                 listView.setAdapter(adapter2);
             }
         }
@@ -257,10 +257,10 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
 
     @Override
-    public void F0() {
+    public void onPause() {
         // Dismisses the discard dialog so it does not leak once the fragment view is torn down.
         if (this.dialog5 != null) { this.dialog5.dismiss(); }
-        super.F0();
+        super.onPause();
     }
 
     @Override
@@ -270,10 +270,10 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
         this.handleBack();
         // Any earlier discard dialog is closed first so only one is ever shown.
         if (this.dialog5 != null) { this.dialog5.dismiss(); }
-        dialog2 = new MessageDialogBuilder(this.j(), -1, false);
-        dialog2.setTitle(AppUtils.getString2(this.j(),  StringIds.discardTitle));
-        dialog2.setMessage(AppUtils.getString2(this.j(),  StringIds.discardMessage));
-        dialog2.setPositiveButton(AppUtils.getString2(this.j(),  StringIds.yesLabel),
+        dialog2 = new MessageDialogBuilder(this.getActivity(), -1, false);
+        dialog2.setTitle(AppUtils.getString2(this.getActivity(),  StringIds.discardTitle));
+        dialog2.setMessage(AppUtils.getString2(this.getActivity(),  StringIds.discardMessage));
+        dialog2.setPositiveButton(AppUtils.getString2(this.getActivity(),  StringIds.yesLabel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Yes leaves for item 19 without saving. No only closes the dialog and
@@ -281,7 +281,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
                         if (navigationListener != null) navigationListener.onNavigationItemSelected(SosaEmployeeEntryFragment.class.getName(), 19);
                     }
                 });
-        dialog2.setNegativeButton(AppUtils.getString2(this.j(),  StringIds.noLabel),
+        dialog2.setNegativeButton(AppUtils.getString2(this.getActivity(),  StringIds.noLabel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) { dialog.dismiss();
                     }
@@ -339,7 +339,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
         String id;
         ApplicationForm form;
 
-        int viewHeight = (this.p() != null) ? this.p().getInt("VIEW_HEIGHT") : 0;
+        int viewHeight = (this.getArguments() != null) ? this.getArguments().getInt("VIEW_HEIGHT") : 0;
 
         // Title
         layoutParams = new RelativeLayout.LayoutParams(
@@ -348,29 +348,29 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        titleTextView = new TextView(this.j());
+        titleTextView = new TextView(this.getActivity());
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setId(ViewIds.titleText);
         titleTextView.setLayoutParams(layoutParams);
-        titleTextView.setText(AppUtils.getString2(this.j(), StringIds.employmentEntryTitle));
-        titleTextView.setTextColor(ViewUtils.getColorSafe(this.j(), ColorRes.headerText));
+        titleTextView.setText(AppUtils.getString2(this.getActivity(), StringIds.employmentEntryTitle));
+        titleTextView.setTextColor(ViewUtils.getColorSafe(this.getActivity(), ColorRes.headerText));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 
-        rowLayout = ViewFactory2.createRowLayout(this.j(), ViewIds.headerRow,
-                ViewUtils.getColorSafe(this.j(), ColorRes.background),
+        rowLayout = ViewFactory2.createRowLayout(this.getActivity(), ViewIds.headerRow,
+                ViewUtils.getColorSafe(this.getActivity(), ColorRes.background),
                 viewHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rowLayout.addView(ViewFactory2.createAccessibleButton(this.j(),
-                AppUtils.getString2(this.j(), StringIds.cancelLabel), this));
+        rowLayout.addView(ViewFactory2.createAccessibleButton(this.getActivity(),
+                AppUtils.getString2(this.getActivity(), StringIds.cancelLabel), this));
         rowLayout.addView(titleTextView);
-        rowLayout.addView(ViewFactory2.createRightAlignedButton(this.j(),
-                AppUtils.getString2(this.j(), StringIds.doneLabel), this));
+        rowLayout.addView(ViewFactory2.createRightAlignedButton(this.getActivity(),
+                AppUtils.getString2(this.getActivity(), StringIds.doneLabel), this));
 
 
         id = null;
-        if (this.p() != null) {
+        if (this.getArguments() != null) {
             // The INFO argument holds the id of the record to edit. When it is blank or missing, a
             // new draft is used.
-            id = this.p().getString("INFO", "");
+            id = this.getArguments().getString("INFO", "");
         }
 
         form = ProfileManager.getInstance().getDetail2();
@@ -397,17 +397,17 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
         AppLogger.getInstance().i("SEE_FG", "onCreate --- history:" + this.historyEntry.toString());
 
 
-        recordList = ApplicantDetailField.createFields(this.j(), this.historyEntry);
-        map = ApplicantDetailField.buildValueMap(this.j(), this.historyEntry);
+        recordList = ApplicantDetailField.createFields(this.getActivity(), this.historyEntry);
+        map = ApplicantDetailField.buildValueMap(this.getActivity(), this.historyEntry);
         RelativeLayout.LayoutParams recordLayout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         recordLayout.addRule(RelativeLayout.BELOW, ViewIds.headerSeparator);
 
-        listView = new ListView(this.j());
+        listView = new ListView(this.getActivity());
         listView.setId(ViewIds.employmentList);
         listView.setLayoutParams(recordLayout);
-        RecordAdapter adapter = new RecordAdapter(this.j(), recordList, map);
+        RecordAdapter adapter = new RecordAdapter(this.getActivity(), recordList, map);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -432,21 +432,21 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
                                 break;
                             case 7:
                                 if (listener != null) {
-                                    listener.openOptionSelection(SosaEmployeeEntryFragment.class.getName(), 27, 10,
+                                    listener.getLocationInput(SosaEmployeeEntryFragment.class.getName(), 27, 10,
                                             field.getCodeId(), field.getViewId(), "US");
                                 }
                                 break;
                             case 20:
                                 if (listener != null) {
-                                    listener.openDateSelection(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId());
+                                    listener.displayDateOptions(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId());
                                 }
                                 break;
                             case 21:
-                                if (listener != null) { listener.openDateSelection(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
+                                if (listener != null) { listener.displayDateOptions(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
                                 break;
 
                             case 17:
-                                if (listener != null) { listener.openListSelection(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
+                                if (listener != null) { listener.displayInputOptions(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
                                 break;
 
                             case 8:
@@ -455,7 +455,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
                             case 18:
                             case 23:
-                                if (listener != null) { listener.openListSelection(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
+                                if (listener != null) { listener.displayInputOptions(SosaEmployeeEntryFragment.class.getName(), 27, field.getCodeId()); }
                                 break;
 
                             default:
@@ -473,11 +473,11 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
 
         // Root
-        layout0 = ViewFactory2.createClickableLayoutWithTag(this.j(),
-                ViewUtils.getColorSafe(this.j(), ColorRes.background),
+        layout0 = ViewFactory2.createClickableLayoutWithTag(this.getActivity(),
+                ViewUtils.getColorSafe(this.getActivity(), ColorRes.background),
                 this, "SosaEmpEntryFG");
         layout0.addView(rowLayout);
-        layout0.addView(ViewFactory2.createSeparatorLine(this.j(), ViewIds.headerSeparator, ViewIds.headerRow));
+        layout0.addView(ViewFactory2.createSeparatorLine(this.getActivity(), ViewIds.headerSeparator, ViewIds.headerRow));
         layout0.addView(listView);
 
         return layout0;

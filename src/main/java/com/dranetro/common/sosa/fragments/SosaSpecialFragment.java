@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 public class SosaSpecialFragment extends BaseAddressFragment implements View.OnClickListener
 {
+    private static final String TAG = "SosaSpecialFG";
 
     /**
      * Handles editing or deleting a language entry of the list.
@@ -44,7 +45,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
         {
             // position is the adapter index of the row that raised the action; only rows with view
             // id 6 or 9 react, any other id is a no-op.
-            @Override public void onEntryAction(final int position, final boolean bDelete)
+            @Override public void editEntry(final int position, final boolean bDelete)
             {
                 AppLogger.getInstance().info(TAG, "editEntry --- language to update or delete, pos:" + position
                         + ", bDelete:" + bDelete);
@@ -81,7 +82,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
                                     // new-entry rows instead clear it to null.
                                     ProfileManager.getInstance().setSelectedLanguage(languageField.getSkillData());
 
-                                    listener.onLanguageAction(SosaSpecialFragment.class.getName(),
+                                    listener.displayLanguageConfiguration(SosaSpecialFragment.class.getName(),
                                             15,
                                             90,
                                             languageField.getCodeId());
@@ -111,7 +112,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
                                 {
                                     ProfileManager.getInstance().setSelectedLanguage(languageField.getSkillData());
 
-                                    listener.onLanguageAction(SosaSpecialFragment.class.getName(),
+                                    listener.displayLanguageConfiguration(SosaSpecialFragment.class.getName(),
                                             15,
                                             70,
                                             languageField.getCodeId());
@@ -191,7 +192,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
 
             if (listener != null)
             {
-                listener.validateField(15);
+                listener.onNextStep(15);
             }
         }
     }
@@ -375,7 +376,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
 
                             if (listener != null)
                             {
-                                listener.onAnswerSelected(SosaSpecialFragment.class.getName(),
+                                listener.displayInputOptions(SosaSpecialFragment.class.getName(),
                                         15,
                                         languageSkillItem.getCodeId());
                             }
@@ -390,7 +391,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
 
                             if (listener != null)
                             {
-                                listener.onLanguageAction(SosaSpecialFragment.class.getName(),
+                                listener.displayLanguageConfiguration(SosaSpecialFragment.class.getName(),
                                         15,
                                         80,
                                         languageSkillItem.getCodeId());
@@ -404,7 +405,7 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
 
                             if (listener != null)
                             {
-                                listener.onLanguageAction(SosaSpecialFragment.class.getName(),
+                                listener.displayLanguageConfiguration(SosaSpecialFragment.class.getName(),
                                         15,
                                         60,
                                         languageSkillItem.getCodeId());

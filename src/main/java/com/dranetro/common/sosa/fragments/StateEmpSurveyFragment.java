@@ -57,7 +57,7 @@ public class StateEmpSurveyFragment extends BaseAddressFragment
         if(bNext) {
             //validate the screen
             if(null != listener) {
-                listener.validate(16);
+                listener.onNextStep(16);
             }
         }
     }
@@ -83,7 +83,7 @@ public class StateEmpSurveyFragment extends BaseAddressFragment
     public void refreshList() {
         // The profile data is read even when there is no view, but it is only used once the list
         // is found.
-        ApplicationForm holder = ProfileManager.getInstance().getHolder();
+        ApplicationForm holder = ProfileManager.getInstance().getDetail2();
         SparseArray<String> values = ReferenceItem.toSparseArray(holder);
         ArrayList<ReferenceItem> items = ReferenceItem.createItems(holder);
         if(null != getView()) {
@@ -175,7 +175,7 @@ public class StateEmpSurveyFragment extends BaseAddressFragment
         //---------------------------------------------------------------------------------------
         
         //content we can take from the holder
-        ApplicationForm holder = ProfileManager.getInstance().getHolder();
+        ApplicationForm holder = ProfileManager.getInstance().getDetail2();
         SparseArray<String> values = ReferenceItem.toSparseArray(holder);
         ArrayList<ReferenceItem> items = ReferenceItem.createItems(holder);
 
@@ -203,7 +203,7 @@ public class StateEmpSurveyFragment extends BaseAddressFragment
                     if(null != listener) {
                         // Every survey row goes to the same handler, with screen id 16 and the
                         // row's code id.
-                        listener.onItemSelected(StateEmpSurveyFragment.class.getName(), 16, field.getCodeId());
+                        listener.displayInputOptions(StateEmpSurveyFragment.class.getName(), 16, field.getCodeId());
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class YouthSurveyFragment extends BaseAddressFragment implements View.OnC
         FormCallback callback = this.listener;
         if (callback != null)
         {
-            callback.onFormAction(17);
+            callback.onNextStep(17);
         }
     }
 
@@ -224,7 +224,7 @@ public class YouthSurveyFragment extends BaseAddressFragment implements View.OnC
                 {
                     // The tapped row's code id goes to the form listener under action 17 so the
                     // host can open that question.
-                    callback.onFormItemSelected(YouthSurveyFragment.class.getName(),
+                    callback.displayInputOptions(YouthSurveyFragment.class.getName(),
                             17,
                             activityItem.getCodeId());
                 }

@@ -16,7 +16,7 @@ import com.dranetro.common.scancard.model.ScanCardData;
 import com.dranetro.common.scancard.model.VosScanRequest;
 import com.dranetro.gsimobilewslib.services.exception.ServiceErrorHandler;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import c.b.a.a.g.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.dranetro.common.debug.AppLogger;
 import app.download.RequestSender;
 import app.response2.HttpResponse;
@@ -51,13 +51,13 @@ public class TerminalRequests
 
     public interface TerminalListener
     {
-        void onDevicesLoaded(SparseArray<a_2> deviceMap);
+        void onDevicesLoaded(SparseArray<Barcode> deviceMap);
         void onPartyOver();
         void onRequestResult(ScanCardData data);
         void onConnectionResult(boolean succeeded, VosScanRequest request);
         void onTerminalFound(Terminal terminal);
         void onMessage(String msg);
-        void onStarted();
+        void onStart2();
         void onFinish();
         void onScanReset();
     }

@@ -12,7 +12,7 @@ class AltSessionResultApplier implements Runnable {
     @Override
     public void run() {
         // Rechecked because the activity may have closed since posting.
-        if(poster.callback.activity.rejectAction()){
+        if(poster.callback.activity.isStateInvalid()){
             return;
         }
         poster.callback.activity.applyAltSessionResxResult(poster.response);

@@ -12,7 +12,7 @@ class AltSessionUpdateApplier implements Runnable {
     @Override
     public void run() {
         // Rechecked since the activity may have closed after posting.
-        if(poster.callback.activity.rejectAction()){
+        if(poster.callback.activity.isStateInvalid()){
             return;
         }
         poster.callback.activity.applyAltSessionResxResult(poster.response);

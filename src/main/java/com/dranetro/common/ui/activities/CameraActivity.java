@@ -68,7 +68,7 @@ import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.IntentLauncher;
-import com.dranetro.common.attachment.UriUtils;
+import com.dranetro.common.attachment.AttachmentProcessor.UriUtils;
 import com.dranetro.common.ui.view.RectOverlayView;
 import com.dranetro.common.dialog.MessageDialogBuilder;
 import com.dranetro.common.ui.graphics.ViewUtils;
@@ -192,7 +192,7 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
         AlertDialog.Builder errorDialog = new MessageDialogBuilder(this, dialogType, false);
         // The only way out is this button: it clears the result so the caller receives
         // RESULT_CANCELED, then finishes the activity.
-        errorDialog.setPositiveButton(AppUtils.getString(this, StringIds.ic), new DialogInterface.OnClickListener() {
+        errorDialog.setPositiveButton(AppUtils.getString2(this, StringIds.ic), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 resultUri = null;
                 setSessionResult();
@@ -329,9 +329,9 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
         // A plain builder is used here rather than MessageDialogBuilder, so this dialog has a
         // title, a message and two choices.
         AlertDialog.Builder errorDialog = new AlertDialog.Builder(this);
-        errorDialog.setTitle(AppUtils.getString(this, StringIds.k1));
-        errorDialog.setMessage(AppUtils.getString(this, StringIds.i1));
-        errorDialog.setPositiveButton(AppUtils.getString(this, StringIds.j1), new DialogInterface.OnClickListener() {
+        errorDialog.setTitle(AppUtils.getString2(this, StringIds.k1));
+        errorDialog.setMessage(AppUtils.getString2(this, StringIds.i1));
+        errorDialog.setPositiveButton(AppUtils.getString2(this, StringIds.j1), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 // Retrying runs the whole start-up path again: feature check, permission requests,
@@ -339,7 +339,7 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
                 CameraActivity.this.initializeCamera();  // attempt the reconnect
             }
         });
-        errorDialog.setNegativeButton(AppUtils.getString(this, StringIds.n1), new DialogInterface.OnClickListener() {
+        errorDialog.setNegativeButton(AppUtils.getString2(this, StringIds.n1), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Declining returns RESULT_CANCELED to the caller, the same as the error dialog.
                 dialog.dismiss();
@@ -1534,7 +1534,7 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
         final AlertDialog.Builder alertDialog = (new MessageDialogBuilder(this, 2099, false));
 
         // This button finishes with the current URI as the result.
-        alertDialog.setNegativeButton(AppUtils.getString(this, StringIds.ic), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(AppUtils.getString2(this, StringIds.ic), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 AppLogger.getInstance().log("CA", "showResourcePopup --- OK");
@@ -1543,7 +1543,7 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
             }
         });
 
-        alertDialog.setNeutralButton(AppUtils.getString(this, StringIds.m1), new DialogInterface.OnClickListener() {
+        alertDialog.setNeutralButton(AppUtils.getString2(this, StringIds.m1), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
@@ -1554,7 +1554,7 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
             }
         });
 
-        alertDialog.setPositiveButton(AppUtils.getString(this, StringIds.n1), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(AppUtils.getString2(this, StringIds.n1), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // This button discards the photo; the activity stays open for another capture.
                 resultUri = null;

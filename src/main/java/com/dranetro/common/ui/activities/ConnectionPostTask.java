@@ -1,15 +1,15 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.sosa.responses.SosaStatusResponse;
+import c.a.a.httpresponse.ConnectionDetail;
 
 /**
  * Handler step that stops if the activity became invalid before the UI-thread hop.
  */
 class ConnectionPostTask implements Runnable {
     final ConnectionTask task;
-    final SosaStatusResponse detail;
+    final ConnectionDetail detail;
 
-    ConnectionPostTask(ConnectionTask connTask, SosaStatusResponse appStatusDetail){
+    ConnectionPostTask(ConnectionTask connTask, ConnectionDetail appStatusDetail){
         task=connTask; detail=appStatusDetail;
     }
 

@@ -30,7 +30,7 @@ class ConnectionResultHandler implements Runnable {
             SessionManager.getInstance().setConnectionInfo(null);
             // Only an HTTP 200 moves on to loading resume headers; a missing response or status
             // falls to the error branch.
-            if (poster.response != null && poster.response.getHttpResponse() != null && poster.response.getHttpResponse().getStatusCode() == 200) {
+            if (poster.response != null && poster.response.getHttpResponse() != null && poster.response.getHttpResponse().getResponseCode() == 200) {
                 poster.task.activity.requestResumeHeaders();
             } else {
                 // check for an error response code or error message, and show a dialog if there is an error:

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.sosa.SosaClient;
-import client.ws.core.sosa.responses.SosaStatusResponse;
+import app.application.api.ApplicationApi;
+import c.a.a.httpresponse.ConnectionDetail;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 
@@ -20,7 +20,7 @@ class ConnectionTask implements Runnable {
     @Override
     public void run(){
         // Blocking network call; it must stay off the UI thread.
-        SosaStatusResponse detail=new SosaClient().fetchStatus(request);
+        ConnectionDetail detail=new ApplicationApi().fetchStatus(request);
         if(activity.isStateInvalid() || activity.handler==null)
             return;
         activity.handler.post(new ConnectionPostTask(ConnectionTask.this, detail));

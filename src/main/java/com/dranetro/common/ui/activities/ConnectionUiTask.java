@@ -30,7 +30,7 @@ class ConnectionUiTask implements Runnable {
         AppLogger.getInstance().info("MoAppA", "runOnUiThread --- response:"+(postTask.detail!=null?postTask.detail.toString():""));
         // Only an HTTP 200 gets a dialog; a null or failed response leaves the screen unchanged
         // after parsing.
-        if (postTask.detail != null && postTask.detail.getHttpResponse()!=null && postTask.detail.getHttpResponse().getStatusCode() == 200) {
+        if (postTask.detail != null && postTask.detail.getHttpResponse()!=null && postTask.detail.getHttpResponse().getResponseCode() == 200) {
             // A null item list counts as empty.
             if(postTask.detail.getItems()!=null && postTask.detail.getItems().size()>0){
                 String strMessage= AppUtils.getString2(postTask.task.activity, StringIds.APPLICATION_STATUS_FOUND);

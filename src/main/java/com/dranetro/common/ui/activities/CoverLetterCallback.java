@@ -1,14 +1,14 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.ProcessCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.common.debug.AppLogger;
-import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterUploadResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.CreateLetterResponse;
 
 /**
  * Receives the cover letter upload result and routes success through the handler to the UI thread.
  */
-class CoverLetterCallback implements ProcessCallback<CoverLetterUploadResponse> {
+class CoverLetterCallback implements ResultCallback<CreateLetterResponse> {
     final MobileAppActivity activity;
 
     CoverLetterCallback(MobileAppActivity activityRef){
@@ -22,7 +22,7 @@ class CoverLetterCallback implements ProcessCallback<CoverLetterUploadResponse> 
     }
 
     @Override
-    public void onSuccess(CoverLetterUploadResponse coverLetterResp) {
+    public void onSuccess(CreateLetterResponse coverLetterResp) {
         // Success is dropped silently when the activity is invalid or has no handler.
         if(!activity.isStateInvalid() && activity.handler!=null)
             activity.handler.post(new CoverLetterPostTask(CoverLetterCallback.this,coverLetterResp));

@@ -1,16 +1,16 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterUploadResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.CreateLetterResponse;
 
 /**
  * Handler step that forwards the upload response onto the UI thread.
  */
 class CoverLetterPostTask implements Runnable {
     final CoverLetterCallback callback;
-    final CoverLetterUploadResponse response;
+    final CreateLetterResponse response;
 
     CoverLetterPostTask(CoverLetterCallback callbackRef,
-                        CoverLetterUploadResponse coverLetterResp){
+                        CreateLetterResponse coverLetterResp){
         callback=callbackRef; response=coverLetterResp;
     }
 

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.ProcessCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse;
@@ -8,7 +8,7 @@ import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListRespons
 /**
  * Receives the cover letter list and routes success through the handler to the UI thread.
  */
-class CoverLettersCallback implements ProcessCallback<CoverLetterListResponse> {
+class CoverLettersCallback implements ResultCallback<CoverLetterListResponse> {
     final MobileAppActivity activity;
 
     CoverLettersCallback(MobileAppActivity activityRef){

@@ -12,7 +12,7 @@ class EmployerInfoApplier implements Runnable {
     @Override
     public void run() {
         // Checked again because the activity may have closed since the handler post.
-        if(poster.callback.activity.rejectAction()){
+        if(poster.callback.activity.isStateInvalid()){
             return;
         }
         poster.callback.activity.applyEmployerInfoResult(poster.response);

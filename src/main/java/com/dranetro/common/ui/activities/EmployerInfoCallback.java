@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.resumes.responses.EmployerInfoResponse;
 
@@ -22,7 +22,7 @@ class EmployerInfoCallback implements ResultCallback<EmployerInfoResponse> {
 
     @Override
     public void onSuccess(EmployerInfoResponse result) {
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             // Skipped when there is no handler or the activity refuses actions, so the result is
             // dropped silently.
             activity.handler.post(new EmployerInfoPoster(this,result));

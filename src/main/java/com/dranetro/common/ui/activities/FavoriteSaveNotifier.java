@@ -15,7 +15,7 @@ class FavoriteSaveNotifier implements Runnable {
 
     @Override
     public void run() {
-        if(poster.task.activity.rejectAction()){
+        if(poster.task.activity.isStateInvalid()){
             return;
         }
 
@@ -28,7 +28,7 @@ class FavoriteSaveNotifier implements Runnable {
             // The history fragment is refreshed only when that module is present and the lookup
             // finds it.
             if(poster.task.activity.hasModule("ResultHistoryFG")){
-                ResultHistoryFragment f = (ResultHistoryFragment)poster.task.activity.U1().j0("ResultHistoryFG");
+                ResultHistoryFragment f = (ResultHistoryFragment)poster.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if(f != null){
                     f.updateListFragmentUI(12,poster.task.header.getId());
                 }

@@ -25,7 +25,7 @@ class FavoriteSaveTask implements Runnable {
         }
 
         // No handler or a refusing activity means the UI is never told of the save.
-        if(activity.handler !=null && !activity.rejectAction()){
+        if(activity.handler !=null && !activity.isStateInvalid()){
             activity.handler.post(new FavoriteSavePoster(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.search.response.JobSearchResponse;
 
 /**
@@ -22,7 +22,7 @@ class JobSearchUpdateCallback implements ResultCallback<JobSearchResponse> {
     @Override
     public void onSuccess(JobSearchResponse apiResponse) {
         // Dropped without a handler or when actions are refused.
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             activity.handler.post(new JobSearchUpdatePoster(this,apiResponse));
         }
     }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.FileInfoProvider;
+import app.download.DocumentUtils;
 
 import com.dranetro.gsimobilewslib.services.model.FileAttachment;
 
@@ -19,7 +19,7 @@ class LoadModelTask implements Runnable {
 
     @Override
     public void run(){
-        FileAttachment fileAttachment= FileInfoProvider.getFileInfo(activity.getApplicationContext(),path, mimeType);
+        FileAttachment fileAttachment= DocumentUtils.getFileInfo(activity.getApplicationContext(),path, mimeType);
         // Checked after the file read, since the activity may have become invalid while it ran;
         // nothing is posted then.
         if(activity.isStateInvalid() || activity.handler==null)

@@ -15,7 +15,7 @@ class LocalJobClearNotifier implements Runnable {
 
     @Override
     public void run() {
-        if(poster.task.activity.rejectAction()){
+        if(poster.task.activity.isStateInvalid()){
             return;
         }
         // Pending work is cancelled before the id check, so it happens even for an empty id.
@@ -27,7 +27,7 @@ class LocalJobClearNotifier implements Runnable {
 
             // The fragment refresh uses code 9, not the 13 used for the activity list.
             if(poster.task.activity.hasModule("ResultHistoryFG")){
-                ResultHistoryFragment f = (ResultHistoryFragment)poster.task.activity.U1().j0("ResultHistoryFG");
+                ResultHistoryFragment f = (ResultHistoryFragment)poster.task.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if(f != null){
                     f.updateListFragmentUI(9,poster.task.header.getId());
                 }

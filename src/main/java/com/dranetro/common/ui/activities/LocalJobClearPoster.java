@@ -12,7 +12,7 @@ class LocalJobClearPoster implements Runnable {
 
     @Override
     public void run() {
-        if(task.activity.rejectAction()){
+        if(task.activity.isStateInvalid()){
             return;
         }
         task.activity.runOnUiThread(new LocalJobClearNotifier(this));

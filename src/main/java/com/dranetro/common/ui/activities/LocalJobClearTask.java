@@ -26,7 +26,7 @@ class LocalJobClearTask implements Runnable {
         DatabaseFacade.deleteJob(activity.getApplicationContext(), position, header);
 
         // Skipped without a handler or when actions are refused, leaving the UI unrefreshed.
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             activity.handler.post(new LocalJobClearPoster(this));
         }
     }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.response2.LoginResponse;
 
 /**
@@ -31,7 +31,7 @@ class LoginCallback implements ResultCallback<LoginResponse> {
         System.out.println("AuthLog: sessionHandler = "+activity.handler);
 
         // Only logs the refusal state; it does not stop the post below.
-        if(activity.rejectAction()) {
+        if(activity.isStateInvalid()) {
             System.out.println("AuthLog: rejectAction() == true");
         }else{
             System.out.println("AuthLog: rejectAction() == false");

@@ -30,8 +30,8 @@ import com.dranetro.common.ViewIds;
 import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.attachment.AttachmentManager;
 import com.dranetro.common.attachment.AttachmentProcessor;
-import com.dranetro.common.core.listeners.MessageActionListener;
-import com.dranetro.common.attachment.ModelProvider;
+import com.dranetro.common.database.StorageLocation;
+import com.dranetro.common.database.UriCallback;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -57,7 +57,7 @@ import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 
 import app.response.MessagesResponse;
 import app.monitor.task.MessageFetchTask;
-import client.mobile.ws.util.callbacks.ResultCallback;
+import app.download.ResultCallback;
 import app.html.MimeTypes;
 import app.response2.BaseResponse;
 
@@ -76,8 +76,8 @@ import java.util.Locale;
 
 public class MessageCenterActivity extends BaseFragmentActivity
 		implements View.OnClickListener,
-		           AttachmentProcessor.AttachmentListener, AttachmentProcessor.UriCallback, AttachmentProcessor.StorageLocation,
-		           ModelProvider, MessageActionListener {
+		           AttachmentProcessor.AttachmentListener, UriCallback, StorageLocation,
+		           AttachmentProcessor.ModelProvider, AttachmentProcessor.ResultCallback {
 	
 	/**
 	 * Log tag shared by the helper task classes in this package.
@@ -130,14 +130,14 @@ public class MessageCenterActivity extends BaseFragmentActivity
 				(v.getId() == ViewIds.relGoBack)) {
 			
 			AppLogger.getInstance().i(LOG_ID, "onClick --- imgBack tvGoBack");
-			logUserAction(true, "finishMessageCenterActivity");
+			onResult(true, "finishMessageCenterActivity");
 			setResult(123411, IntentLauncher.createStartIntent());
 			finish();
 		}
 		else if (v.getId() == ViewIds.imgCompose) {
 		
 			AppLogger.getInstance().i(LOG_ID, "onClick --- stub open composer");
-			logUserAction(true, "openMessageComposer");
+			onResult(true, "openMessageComposer");
 			onNavigationItemSelected("", 29);
 		}
 		else if ((v.getId() == ViewIds.imgJunk) ||
@@ -151,7 +151,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 			// A mailbox icon without an Integer tag does nothing, so each icon must carry its box
 			// number as its tag.
 			if ((v.getTag() != null) && (v.getTag() instanceof Integer)) {
-				logUserAction(true, "getMessageBoxMessages");
+				onResult(true, "getMessageBoxMessages");
 				getMessages(((Integer)v.getTag()).intValue(), 0);
 			}
 			
@@ -660,6 +660,16 @@ public class MessageCenterActivity extends BaseFragmentActivity
 				break;
 		}
 	}
+
+	/**
+	 * Shows again the hidden module added under the given tag.
+	 */
+	private void bringModuleToFront(String tag) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+		if (fragment != null && !isStateInvalid()) {
+			getSupportFragmentManager().beginTransaction().show(fragment).commit();
+		}
+	}
 	
 
 	/**
@@ -669,7 +679,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 	final void refreshMessageComposer() {
 		
 		if (hasModule("MessageComposerFG")) {
-			MessageComposerFragment messageComposer = (MessageComposerFragment) U1().j0("MessageComposerFG");
+			MessageComposerFragment messageComposer = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
 
 			if (messageComposer != null) {
 				messageComposer.refreshAttachments();
@@ -734,7 +744,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 		
 		if (hasModule(strTag)) {
 			AppLogger.getInstance().record(LOG_ID, "onDismissFragment -- has module, dismiss --- handleAccessibilityOnDismissFragment, tag:" + strTag);
-			logUserAction( true, "|" + strTag);
+			onResult( true, "|" + strTag);
 			handleAccessibilityOnDismissFragment(strTag);
 			return super.isNavigationAllowed(strTag);
 		}
@@ -748,14 +758,14 @@ public class MessageCenterActivity extends BaseFragmentActivity
 
 
 	@Override
-	public void updateRecipients(JobRecipient recipient) {
+	public void onModelLoaded(JobRecipient recipient) {
 		
 		AppLogger.getInstance().i(LOG_ID, "updateRecipients --- START, strRecipient:" + ((recipient != null) ? recipient : ""));
 
 		if (hasModule("MessageComposerFG")) {
-			logUserAction(true, "showRecipientsList");
+			onResult(true, "showRecipientsList");
 
-			MessageComposerFragment messageComposer = (MessageComposerFragment) U1().j0("MessageComposerFG");
+			MessageComposerFragment messageComposer = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
 
 			if (messageComposer != null) {
 				messageComposer.setRecipient((recipient != null) ? recipient.getRecipientName() : "");
@@ -781,7 +791,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 			return;
 		}
 
-		dismissDialog(this.sessionDialog);
+		dismissDialog(this.stopSessionDialog);
 
 		AlertDialog.Builder builder = new MessageDialogBuilder(this, 401);
 		builder.setCancelable(false);
@@ -795,7 +805,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 			}
 		});
 
-		this.sessionDialog = builder.show();
+		this.stopSessionDialog = builder.show();
 
 		return;
 	}
@@ -942,16 +952,16 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new MessageComposerFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "MessageComposerFG", true);
 				}
 				else if (hasModule("MessageComposerFG")) {
-					fragment = (MessageComposerFragment) U1().j0("MessageComposerFG");
+					fragment = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
 
-					// The fragment is brought forward only when Z() is true.
-					if ((fragment != null) && fragment.Z()) {
+					// The fragment is brought forward only when isHidden() is true.
+					if ((fragment != null) && fragment.isHidden()) {
 						bringModuleToFront("MessageComposerFG");
 					}
 				}
@@ -969,15 +979,15 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new MessageRecipientListFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "MessageRecipientListFG", true);
 				}
 				else if (hasModule("MessageRecipientListFG")) {
-					fragment = (MessageRecipientListFragment) U1().j0("MessageRecipientListFG");
+					fragment = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG");
 
-					if ((fragment != null) && fragment.Z()) {
+					if ((fragment != null) && fragment.isHidden()) {
 						bringModuleToFront("MessageRecipientListFG");
 					}
 				}
@@ -995,7 +1005,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new MessageDetailFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "MessageDetailFG", true);
@@ -1012,7 +1022,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new ScanAttachmentFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "ScanAttachmentFG", true);
@@ -1029,7 +1039,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new FileViewFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "FileViewFG", true);
@@ -1048,7 +1058,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 					fragment = new DocumentFragment();
 
 					if (dataBundle != null) {
-						fragment.y1(dataBundle);
+						fragment.setArguments(dataBundle);
 					}
 
 					addFragment(ViewIds.relFragmentHolder, fragment, "DocumentFG", true);
@@ -1203,35 +1213,35 @@ public class MessageCenterActivity extends BaseFragmentActivity
 	public void onBackPressed() {
 		
 		if (hasModule("DocumentFG")) {
-			DocumentFragment documentFragment = (DocumentFragment) U1().j0("DocumentFG");
+			DocumentFragment documentFragment = (DocumentFragment) getSupportFragmentManager().findFragmentByTag("DocumentFG");
 
 			if (documentFragment != null) {
 				documentFragment.dismissDocument();
 			}
 		}
 		else if (hasModule("FileViewFG")) {
-			FileViewFragment fileViewFragment = (FileViewFragment) U1().j0("FileViewFG");
+			FileViewFragment fileViewFragment = (FileViewFragment) getSupportFragmentManager().findFragmentByTag("FileViewFG");
 
 			if (fileViewFragment != null) {
 				fileViewFragment.onBackPressed();
 			}
 		}
 		else if (hasModule("MessageRecipientListFG")) {
-			MessageRecipientListFragment recipientFragment = (MessageRecipientListFragment) U1().j0("MessageRecipientListFG");
+			MessageRecipientListFragment recipientFragment = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG");
 
 			if (recipientFragment != null) {
 				recipientFragment.onBackClicked();
 			}
 		}
 		else if (hasModule("MessageDetailFG")) {
-			MessageDetailFragment detailFragment = (MessageDetailFragment) U1().j0("MessageDetailFG");
+			MessageDetailFragment detailFragment = (MessageDetailFragment) getSupportFragmentManager().findFragmentByTag("MessageDetailFG");
 
 			if (detailFragment != null) {
 				detailFragment.onBackClicked();
 			}
 		}
 		else if (hasModule("MessageComposerFG")) {
-			MessageComposerFragment messageComposer = (MessageComposerFragment) U1().j0("MessageComposerFG");
+			MessageComposerFragment messageComposer = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
 
 			if (messageComposer != null) {
 				messageComposer.goBack();
@@ -1540,7 +1550,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 				return false;
 			}
 
-			if (response.getHttpResponse().requiresUpgrade()) {
+			if (response.getHttpResponse().isAppExpired()) {
 			
 				onNavigationRequested(
 				AppUtils.getString2(this, StringIds.upgradeRequired), 
@@ -1550,47 +1560,47 @@ public class MessageCenterActivity extends BaseFragmentActivity
 				return false;
 			}
 
-			if (response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+			if (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				onNavigationReset();
 				return false;
 			}
 
-			if (response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
-				showStatusDialog(2);
+			if (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN) {
+				showMessageDialog(2);
 				return false;
 			}
 
-			if (response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
-				showStatusDialog(4);
+			if (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
+				showMessageDialog(4);
 			}
-			else if (response.getHttpResponse().getStatusCode() < HttpURLConnection.HTTP_INTERNAL_ERROR) { 
-				if (response.getHttpResponse().getErrorMessage() != null) {
+			else if (response.getHttpResponse().getResponseCode() < HttpURLConnection.HTTP_INTERNAL_ERROR) { 
+				if (response.getHttpResponse().getException() != null) {
 
-					if ((response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")) ||
-							(response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("iointerrupted"))) { 
-						showStatusDialog(4);
+					if ((response.getHttpResponse().getException().toLowerCase(Locale.US).contains("socket")) ||
+							(response.getHttpResponse().getException().toLowerCase(Locale.US).contains("iointerrupted"))) { 
+						showMessageDialog(4);
 					}
 					else { 
-						showStatusDialog(2);
+						showMessageDialog(2);
 					}
 
 					return false;
 				}
 
-				if (response.getHttpResponse().getStatusCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
-					showStatusDialog(2);
+				if (response.getHttpResponse().getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
+					showMessageDialog(2);
 				}
 			}
 			else {
-				showStatusDialog(2);
+				showMessageDialog(2);
 			}
 			
 			// A 503 or a 4xx without an error message shows its dialog and still falls through
 			// here, returning false.
-			return (response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_OK);
+			return (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_OK);
 		}
 
-		showStatusDialog(2);
+		showMessageDialog(2);
 
 		return false;
 	}

@@ -27,7 +27,7 @@ class MessageResponseUiTask
 		if (poster.task.activity.parseMessageResponse( poster.response)) {
 
 			// update successful
-			if (!poster.task.activity.isFinishing() && (poster.response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_OK)) {
+			if (!poster.task.activity.isFinishing() && (poster.response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_OK)) {
 				int stringId;
 
 				// Request sources 1 and 2 report an attachment as sent, whatever the action type.
@@ -36,10 +36,10 @@ class MessageResponseUiTask
 								(poster.response.getRequest().getRequestSource() == 2))) {
 					stringId = StringIds.attachmentSent;
 				}
-				else if (poster.response.getActionType() == 1) {
+				else if (poster.response.getType() == 1) {
 					stringId = StringIds.messageSent;
 				}
-				else if (poster.response.getActionType() == 0) {
+				else if (poster.response.getType() == 0) {
 					stringId = StringIds.messageDeleted;
 				}
 				else {

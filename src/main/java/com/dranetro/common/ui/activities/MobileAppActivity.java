@@ -48,13 +48,13 @@ import com.dranetro.common.sosa.fragments.SingleListLanguageFragment;
 import com.dranetro.common.sosa.fragments.SosaEducationInfoFragment;
 import com.dranetro.common.sosa.fragments.SosaEmployeeEntryFragment;
 import com.dranetro.common.sosa.fragments.SosaSpecialFragment;
-import com.dranetro.common.activity.fragments.sosa.SosaStatusFragment;
+import com.dranetro.common.sosa.fragments.SosaStatusFragment;
 import com.dranetro.common.sosa.fragments.StateEmpSurveyFragment;
 import com.dranetro.common.sosa.fragments.YouthSurveyFragment;
 import com.dranetro.common.api.VosRequestFactory;
-import com.dranetro.common.core.apply.ApplyTypes;
+import com.dranetro.common.apply.state.ApplyMethodItem;
 import com.dranetro.common.apply.JobApplicationView;
-import com.dranetro.common.core.apply.state.ApplyStateHolder;
+import com.dranetro.common.apply.state.TextHolder;
 import com.dranetro.common.database.FilterDataLoader;
 import com.dranetro.common.forms.FormCallback;
 import com.dranetro.common.forms.ProfileManager;
@@ -154,7 +154,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
     ApplicationErrorResponse submittedResumeResponse;
 
-    private ApplyStateHolder sessionHelper;
+    private TextHolder sessionHelper;
 
     /**
      * Every id field starts at -1, meaning "nothing selected"; the submit and lookup checks below
@@ -385,7 +385,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     }
 
     @Override
-    public ApplyAccessResponse getResumeListData() {
+    public ApplyAccessResponse getDetailHeader() {
         AppLogger.getInstance().info("MoAppA", "getResumeListData --- START");
         return resumeListResponse;
     }
@@ -452,7 +452,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         if (isStateInvalid()) {
             return;
         }
-        AppLogger.getInstance().info("MoAppA", "addModule --- which:" + ApplyTypes.describe(which) + " OR " + SectionNames.describe(which));
+        AppLogger.getInstance().info("MoAppA", "addModule --- which:" + ApplyMethodItem.describeType(which) + " OR " + SectionNames.getSectionName(which));
 
         DeviceUtils.hideKeyboard(this);
 
@@ -943,7 +943,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
      */
     private void updateDataEntryFragment(int type, final SurveyOption option) {
 
-        AppLogger.getInstance().info("MoAppA", "updateDataEntryView --- START, selectedPathId:" + selectedPathId + ",path model:" + SectionNames.describe(selectedPathId));
+        AppLogger.getInstance().info("MoAppA", "updateDataEntryView --- START, selectedPathId:" + selectedPathId + ",path model:" + SectionNames.getSectionName(selectedPathId));
 
         // each entry path also updates the entry screens that follow it
         switch (selectedPathId) {
@@ -1139,8 +1139,8 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     }
 
     @Override
-    public void getStatusText(int currentPath) {
-        AppLogger.getInstance().info("MoAppA", "Next STEP --- START, path:" + currentPath + ", description:" + SectionNames.describe(currentPath));
+    public void onNextStep(int currentPath) {
+        AppLogger.getInstance().info("MoAppA", "Next STEP --- START, path:" + currentPath + ", description:" + SectionNames.getSectionName(currentPath));
         // An empty message means the current section passed validation. The message is HTML and is
         // shown under a bold header.
         String invalidInputs = ValidationMessageBuilder.buildMessage(this, ProfileManager.getInstance().getDetail2(), currentPath, true);
@@ -1159,7 +1159,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     }
 
     @Override
-    public String getSelection(int type) {
+    public String getStatusText(int type) {
         AppLogger.getInstance().info("MoAppA", "getSelection --- START, type:" + type);
         String name = "";
         // Type 2 is the resume name and type 1 the cover letter title; any other type is the cover
@@ -1184,7 +1184,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     }
 
     @Override
-    public void handleMoapItemSelection(final int type, final String strOptional, final int optionalId) {
+    public void showMessage(final int type, final String strOptional, final int optionalId) {
         AppLogger.getInstance().debug("MoAppA", "handleMoapItemSelection --- START, type:" + type + ", optional:" + (strOptional != null ? strOptional : "") + ", optionalId:" + optionalId);
         switch (type) {
             case 0: {
@@ -1196,7 +1196,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                 // A dialog that is still showing is not reused, so a new one replaces the field
                 // without closing the old one.
                 if (coverLetterDialog != null && !coverLetterDialog.isShowing()) {
-                    coverLetterDialog.resetFields();
+                    coverLetterDialog.clearFields();
                     letterDialog = coverLetterDialog;
                 } else {
                     letterDialog = new CoverLetterDialog(this, this, viewHeight);
@@ -1212,7 +1212,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                 if (strOptional != null && !"".equals(strOptional.trim())) {
                     // Editing needs the loaded letter list; with no list or an empty one, nothing
                     // opens.
-                    if (coverLetterListResponse == null || coverLetterListResponse.getLetters() == null || coverLetterListResponse.getLetters().size() <= 0) {
+                    if (coverLetterListResponse == null || coverLetterListResponse.getCoverLetters() == null || coverLetterListResponse.getCoverLetters().size() <= 0) {
                         return;
                     }
                     try {
@@ -1222,7 +1222,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                         int letterId = Integer.valueOf(strOptional);
                         if (letterId != -1) {
                             MessageTemplate letter = null;
-                            for (MessageTemplate eachLetter : coverLetterListResponse.getLetters()) {
+                            for (MessageTemplate eachLetter : coverLetterListResponse.getCoverLetters()) {
                                 if (eachLetter != null && eachLetter.getId() == letterId) {
                                     letter = eachLetter;
                                     break;
@@ -1232,7 +1232,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                                 return;
                             }
                             if (coverLetterDialog != null && !coverLetterDialog.isShowing()) {
-                                coverLetterDialog.resetFields();
+                                coverLetterDialog.clearFields();
                                 coverLetterDialog.setLetter(letter);
                             } else {
                                 coverLetterDialog = new CoverLetterDialog(this, this, viewHeight);
@@ -1262,10 +1262,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                 // Title and body are copied only when the id matches a loaded letter. Otherwise
                 // the previous pending title and body stay.
                 if (selectedCoverLetterId != -1) {
-                    if (coverLetterListResponse != null && coverLetterListResponse.getLetters() != null && coverLetterListResponse.getLetters().size() > 0) {
-                        for (MessageTemplate eachLetter : coverLetterListResponse.getLetters()) {
+                    if (coverLetterListResponse != null && coverLetterListResponse.getCoverLetters() != null && coverLetterListResponse.getCoverLetters().size() > 0) {
+                        for (MessageTemplate eachLetter : coverLetterListResponse.getCoverLetters()) {
                             if (eachLetter != null && eachLetter.getId() == selectedCoverLetterId) {
-                                pendingClTitle = eachLetter.getTitle();
+                                pendingClTitle = eachLetter.getName();
                                 pendingClBody = eachLetter.getBody();
                             }
                         }
@@ -1386,7 +1386,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                 if (hasModule(ApplyResumeFragment.class.getName())) {
                     ApplyResumeFragment resumeFG = (ApplyResumeFragment) getSupportFragmentManager().findFragmentByTag(ApplyResumeFragment.class.getName());
                     if (resumeFG != null) {
-                        resumeFG.updateSelection(strOptional, optionalId);
+                        resumeFG.setSelectionById(strOptional, optionalId);
                     }
                 }
                 updateSubmitState();
@@ -1425,7 +1425,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     }
 
     @Override
-    public void askQuestionsAsNeeded() {
+    public void dismissDialog() {
         // Questions are shown only outside view mode and only when the job has a non-empty
         // question set. Otherwise the flow goes straight to the chosen apply step.
         boolean hasQuestions = (!viewModeOnly && jobApplicationDetail != null && jobApplicationDetail.getQuestionSet() != null && jobApplicationDetail.getQuestionSet().size() > 0);
@@ -1449,7 +1449,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         if (item == null || item.getEntry() == null || isStateInvalid()) {
             return;
         }
-        if (item.getMethod() == 0) {
+        if (item.getViewId() == 0) {
             AppLogger.getInstance().info("MoAppA", "processSosaRequest --- CREATE");
             requestSosaDetail(-1, false);
         } else {
@@ -1531,7 +1531,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         // personal application data.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if (sessionHelper == null) {
-            sessionHelper = new ApplyStateHolder();
+            sessionHelper = new TextHolder();
         }
         RelativeLayout container = new RelativeLayout(this);
         container.setId(ViewIds.fragmentContainer);
@@ -1633,7 +1633,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     protected void onResume() {
         super.onResume();
         if (sessionHelper == null) {
-            sessionHelper = new ApplyStateHolder();
+            sessionHelper = new TextHolder();
         }
         isStopped = false;
         // After the screens are lost, for example when the process is recreated, the options
@@ -1708,7 +1708,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
             }
             case 10: {
                 if (fieldValue != null && fieldValue.length() > 2) {
-                    stateFilter = ValidationMessageBuilder.formatCityFilter(fieldValue);
+                    stateFilter = ValidationMessageBuilder.toCountryCode(fieldValue);
                 } else if (fieldValue == null) {
                     stateFilter = "";
                 }
@@ -1744,7 +1744,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         // A missing job detail sends job id 0 here; the resume list request uses -1 instead.
         final VosUserConnectionRequest request = VosRequestFactory.getSosaApplicationRequest(this, jobApplicationDetail != null ? jobApplicationDetail.getId() : 0, appId);
         onCompleted(true, false, "");
-        Thread task = new Thread(new MobileAppActivity$SosaDetailTask(this, request, bCloneExisting));
+        Thread task = new Thread(new SosaDetailTask(this, request, bCloneExisting));
         task.start();
     }
 
@@ -1763,7 +1763,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         }
 
         onCompleted(true, false, "");
-        Thread task = new Thread(new MobileAppActivity$SaveSosaTask(this, request));
+        Thread task = new Thread(new ConnectionTask(this, request));
         task.start();
     }
 
@@ -1771,7 +1771,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         AppLogger.getInstance().debug("MoAppA", "submitSosaResumeApp --- START");
         ApplicationForm detail = ProfileManager.getInstance().getDetail2();
         // The application id is parsed from the text id in the saved profile response.
-        int applicationID = Integer.parseInt(ProfileManager.getInstance().getResponse().getApplicationId());
+        int applicationID = Integer.parseInt(ProfileManager.getInstance().getResponse().getName());
         AppLogger.getInstance().debug("MoAppA", "submitSosaResumeApp --- SOSA ApplicationID: " + applicationID);
         if (detail == null) {
             return;
@@ -1781,7 +1781,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         AppLogger.getInstance().debug("MoAppA", "submitSosaResumeApp -- detail exists, VosUserApplicationSourceRequest request:" + (request != null ? request.toString() : ""));
 
-        new SourceApplicationTask(new MobileAppActivity$SosaSubmitCallback(this)).execute(new VosUserApplicationSourceRequest[]{request});
+        new SourceApplicationTask(new SubmitCallback(this)).execute(new VosUserApplicationSourceRequest[]{request});
     }
 
     private VosUserApplicationSourceRequest buildSosaApplicationRequest(final ApplicationForm detail, int applicationID) {
@@ -1820,7 +1820,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         final String strInviteCode = AppUtils.getString2(this, StringIds.inviteCode);
         onCompleted(true, false, "");
-        Thread task = new Thread(new MobileAppActivity$SosaPdfViewTask(this, strInviteCode, strUrl));
+        Thread task = new Thread(new SosaPdfViewTask(this, strInviteCode, strUrl));
         task.start();
     }
 
@@ -1973,7 +1973,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     @Override
     public void requestResumeList() {
         AppLogger.getInstance().debug("MoAppA", "requestResumeList --- START");
-        new MobileResumeTask(new MobileAppActivity$ResumeListCallback(this)).execute(VosRequestFactory.getResumesRequest(this, jobApplicationDetail != null ? jobApplicationDetail.getId() : -1));
+        new MobileResumeTask(new ResumeListCallback(this)).execute(VosRequestFactory.getResumesRequest(this, jobApplicationDetail != null ? jobApplicationDetail.getId() : -1));
     }
 
     final void handleResumeListResponse(final ApplyAccessResponse response) {
@@ -1983,7 +1983,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         // Only a 200 response replaces the stored list, so a failed reload keeps the previous one.
         // The review screen is still shown or updated either way.
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             AppLogger.getInstance().debug("MoAppA", "respondToResumeListResponse --- START --- response:" + response.toString());
             resumeListResponse = response;
         }
@@ -2035,7 +2035,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
     public void refresh() {
         AppLogger.getInstance().debug("MoAppA", "fetchCoverLetters -- fetch");
         onResult(true, "|getApplyCoverLetters");
-        new CoverLettersTask(new MobileAppActivity$CoverLettersCallback(this)).execute(new VosUserCoverLetterRequest[]{VosRequestFactory.getCoverLettersRequest(this)});
+        new CoverLettersTask(new CoverLettersCallback(this)).execute(new VosUserCoverLetterRequest[]{VosRequestFactory.getCoverLettersRequest(this)});
     }
 
     final void handleCoverLetterListResult(CoverLetterListResponse response) {
@@ -2043,7 +2043,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         onCancelled();
         parseTaskResponse(response);
 
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             coverLetterListResponse = response;
 
             if (hasModule(ApplyResumeFragment.class.getName())) {
@@ -2071,7 +2071,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         // Only a 200 marks the job as applied and shows the server message and details, one per
         // line.
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             AppLogger.getInstance().debug("MoAppA", "applySubmittedResumeResults -- 200, web service transaction successful");
             if (jobApplicationDetail != null) {
                 jobApplicationDetail.setHasApplied(true);
@@ -2080,9 +2080,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
             if (hasModule(ApplyResumeFragment.class.getName())) {
                 ApplyResumeFragment resumeFG = (ApplyResumeFragment) getSupportFragmentManager().findFragmentByTag(ApplyResumeFragment.class.getName());
                 String message = (response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() + "\n" : "")
-                        + (response.getDetails() != null && !"".equals(response.getDetails().trim()) ? response.getDetails() : "");
+                        + (response.getNextSteps() != null && !"".equals(response.getNextSteps().trim()) ? response.getNextSteps() : "");
                 if (resumeFG != null) {
-                    resumeFG.showSubmissionResult(message);
+                    resumeFG.showNextSteps(message);
                 }
             }
         }
@@ -2157,7 +2157,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
                     }
                 }
 
-                new SourceApplicationTask(new MobileAppActivity$SubmitApplicationCallback(this)).execute(new VosUserApplicationSourceRequest[]{request});
+                new SourceApplicationTask(new UpdateCallback(this)).execute(new VosUserApplicationSourceRequest[]{request});
             }
         }
     }
@@ -2171,7 +2171,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
             onResult(true, "|accessResumeViaURI");
             onCompleted(true, false, "");
             final String strInviteCode = AppUtils.getString2(this, StringIds.inviteCode);
-            final Thread load = new Thread(new MobileAppActivity$ResumeFileTask(this, resumeName, strInviteCode));
+            final Thread load = new Thread(new LoadModelTask(this, resumeName, strInviteCode));
             load.start();
         } else {
             AppLogger.getInstance().debug("MoAppA", "showResume --- resume name is null or blank");
@@ -2248,13 +2248,13 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         if (response == null || response.getUriString() == null || "".equals(response.getUriString().trim())) {
 
-            if (response == null || response.getHttpResponse() == null || response.getHttpResponse().getException() == null || response.getHttpResponse().getExceptionMessage() == null) {
+            if (response == null || response.getHttpResponse() == null || response.getHttpResponse().getException() == null || response.getHttpResponse().getGeneralMessage() == null) {
                 return;
             }
 
             // A full disk gets its own alert (57); other failures without a URI end here without a
             // message.
-            if (response.getHttpResponse().getExceptionMessage().toLowerCase(Locale.US).contains("no space left on device")) {
+            if (response.getHttpResponse().getGeneralMessage().toLowerCase(Locale.US).contains("no space left on device")) {
                 showAlertDialog(57);
             }
 
@@ -2450,7 +2450,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         onResult(true, "|applyCoverLetterCreate");
         // Only the body has its quotes escaped; the title is sent as entered.
-        new CreateCoverLetterTask(new MobileAppActivity$CoverLetterCallback(this)).execute(new VosUserCreateLetterRequest[]{VosRequestFactory.createCoverLetterRequest(this, pendingClTitle, StringEscaper.escapeQuotes(pendingClBody, true), pendingCoverLetterId)});
+        new CreateCoverLetterTask(new CoverLetterCallback(this)).execute(new VosUserCreateLetterRequest[]{VosRequestFactory.createCoverLetterRequest(this, pendingClTitle, StringEscaper.escapeQuotes(pendingClBody, true), pendingCoverLetterId)});
     }
 
     final void handleCoverLetterUploadResult(CreateLetterResponse response) {
@@ -2463,14 +2463,14 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         AppLogger.getInstance().debug("MoAppA", "utilizeUploadedCoverLetterResult - VosCreateCoverLetterResponse - cover letter created");
 
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             refresh();
         }
     }
 
     final void parseTaskResponse(BaseResponse response) {
         // Every 200 response renews the stored session time stamp.
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             AppUtils.SessionPrefs.saveSessionStamp(this);
         }
 
@@ -2481,20 +2481,20 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
             if (response.isAppMaintenance()) {
                 showAlertDialog(30);
                 return;
-            } else if (response.getHttpResponse().getStatusCode() == 503) {
+            } else if (response.getHttpResponse().getResponseCode() == 503) {
                 showAlertDialog(4);
                 return;
-            } else if (response.getHttpResponse().getStatusCode() == 500) {
+            } else if (response.getHttpResponse().getResponseCode() == 500) {
                 AppLogger.getInstance().debug("MoAppA", "parseTaskResponse --- 500");
             } else {
 
                 if (response.getHttpResponse().getException() == null || "".equals(response.getHttpResponse().getException().trim())) {
-                    if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401) {
+                    if (response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 401) {
                         showAlertDialog(30);
                     }
                     return;
                 } else {
-                    if (response.getHttpResponse().getStatusCode() == 200) {
+                    if (response.getHttpResponse().getResponseCode() == 200) {
                         return;
                     } else if (response.getHttpResponse().getException().toLowerCase(Locale.US).contains("socket") || response.getHttpResponse().getException().toLowerCase(Locale.US).contains("iointerrupted")) {
                         showAlertDialog(4);

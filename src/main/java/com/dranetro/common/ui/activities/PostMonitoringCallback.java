@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.response.PostsResponse;
 
 /**
@@ -20,7 +20,7 @@ class PostMonitoringCallback implements ResultCallback<PostsResponse> {
     @Override
     public void onSuccess(PostsResponse result) {
         // Dropped without a handler or when actions are refused.
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             activity.handler.post(new PostMonitoringPoster(this,result));
         }
     }

@@ -12,7 +12,7 @@ class ProcessedHeaderApplier implements Runnable {
     @Override
     public void run() {
         // Rechecked because the activity may have closed after posting.
-        if(poster.callback.activity.rejectAction()){
+        if(poster.callback.activity.isStateInvalid()){
             return;
         }
         poster.callback.activity.applyProcessedHeaderResults(poster.response);

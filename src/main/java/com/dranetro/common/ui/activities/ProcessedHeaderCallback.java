@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.search.response.JobDetailResponse;
 
 /**
@@ -21,7 +21,7 @@ class ProcessedHeaderCallback implements ResultCallback<JobDetailResponse> {
     @Override
     public void onSuccess(JobDetailResponse apiResponse) {
         // Dropped without a handler or when actions are refused.
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             activity.handler.post(new ProcessedHeaderPoster(this,apiResponse));
         }
     }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.mobile.core.web.download.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.resumes.responses.TemplatesResponse;
 

@@ -5,9 +5,9 @@ package com.dranetro.common.ui.activities;
  */
 class ResumeListAction implements Runnable {
 
-    final ResumeListPoster poster;
+    final ResumeListResultPoster poster;
 
-    ResumeListAction(ResumeListPoster poster) {
+    ResumeListAction(ResumeListResultPoster poster) {
         this.poster = poster;
     }
 

@@ -1,14 +1,14 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.ProcessCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.common.debug.AppLogger;
-import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplyAccessResponse;
 
 /**
  * Receives the resume list and routes success through the handler to the UI thread.
  */
-class ResumeListCallback implements ProcessCallback<ResumeListResponse> {
+class ResumeListCallback implements ResultCallback<ApplyAccessResponse> {
     final MobileAppActivity activity;
 
     ResumeListCallback(MobileAppActivity activityRef){
@@ -23,7 +23,7 @@ class ResumeListCallback implements ProcessCallback<ResumeListResponse> {
     }
 
     @Override
-    public void onSuccess(ResumeListResponse resumeListResp) {
+    public void onSuccess(ApplyAccessResponse resumeListResp) {
         // The list is dropped if the activity is invalid or has no handler.
         if(!activity.isStateInvalid() && activity.handler!=null)
             activity.handler.post(new ResumeListPostTask(ResumeListCallback.this,resumeListResp));

@@ -1,16 +1,16 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplyAccessResponse;
 
 /**
  * Handler step that forwards the resume list response onto the UI thread.
  */
 class ResumeListPostTask implements Runnable {
     final ResumeListCallback callback;
-    final ResumeListResponse response;
+    final ApplyAccessResponse response;
 
     ResumeListPostTask(ResumeListCallback callbackRef,
-                       ResumeListResponse resumeListResp){
+                       ApplyAccessResponse resumeListResp){
         callback=callbackRef; response=resumeListResp;
     }
 

@@ -7,10 +7,10 @@ import com.dranetro.gsimobilewslib.resumes.responses.ErrorResponse;
  */
 class ResumeListPoster implements Runnable {
 
-    final ResumeListCallback callback;
+    final ResumeCreateCallback callback;
     final ErrorResponse response;
 
-    ResumeListPoster(ResumeListCallback callback, ErrorResponse response) {
+    ResumeListPoster(ResumeCreateCallback callback, ErrorResponse response) {
         this.callback = callback;
         this.response = response;
     }

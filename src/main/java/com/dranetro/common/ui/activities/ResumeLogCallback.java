@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.mobile.core.web.download.ResultCallback;
+import app.download.ResultCallback;
 import app.education.history.EmploymentHistory;
 
 import com.dranetro.common.debug.AppLogger;
@@ -30,8 +30,8 @@ class ResumeLogCallback implements ResultCallback<ResumeDetailsResponse> {
         if (activity.handler != null && !activity.isStateInvalid()) {
 
             // Each level is null-checked, so partial details skip logging but are still posted.
-            if (details != null && details.getDetails() != null && details.getDetails().getEmploymentHistory() != null && details.getDetails().getEmploymentHistory().size() > 0) {
-                for (EmploymentHistory entry : details.getDetails().getEmploymentHistory()) {
+            if (details != null && details.getDetails() != null && details.getDetails().getEmpHistory() != null && details.getDetails().getEmpHistory().size() > 0) {
+                for (EmploymentHistory entry : details.getDetails().getEmpHistory()) {
                     // Null entries are logged as empty strings.
                     AppLogger.getInstance().i("ALEX", "onProcessFinished --- log out history --- entry:" + (entry != null ? entry.toString () : ""));
                 }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.net.ws.callback.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.resumes.responses.ErrorResponse;
 

@@ -34,11 +34,11 @@ import com.dranetro.common.employer.option.EmployerDetails;
 import com.dranetro.common.menu2.SizeListener;
 import com.dranetro.common.scancard.PatternFilter;
 import com.dranetro.common.scancard.model.ScanCardData;
-import com.dranetro.common.core.scancard.model.ScanRequest;
-import com.dranetro.common.terminal.handler.MessageBuilder;
-import com.dranetro.common.terminal.handler.TerminalListener;
+import com.dranetro.common.scancard.model.VosScanRequest;
+import com.dranetro.common.terminal.handler.TerminalRequests.MessageBuilder;
+import com.dranetro.common.terminal.handler.TerminalRequests.TerminalListener;
 import com.dranetro.common.dialog.PlaceholderDialog2;
-import com.dranetro.common.view.dialog2.NoticeDialog;
+import com.dranetro.common.dialog.MessageDialogBuilder;
 import com.dranetro.common.dialog2.PlaceholderDialogTwo;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.gsimobilewslib.employer.model.EmployerPlaceholder;
@@ -92,7 +92,7 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
     }
 
     @Override
-    public void onDevicesLoaded(SparseArray<c.b.a.a.g.e.a_2> devices) {
+    public void onDevicesLoaded(SparseArray<com.google.android.gms.vision.barcode.Barcode> devices) {
         AppLogger.getInstance().info("ESA", "processDetections --- START");
         BarcodeResults finalResults = new BarcodeResults(devices);
         BarcodeLogger.logBarcodes(
@@ -109,8 +109,8 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
             for (int i = 0; i < finalResults.getBarcodes().size(); i++) {
                 if (
                         finalResults.getBarcodes().valueAt(i) != null &&
-                                finalResults.getBarcodes().valueAt(i).c != null &&
-                                !"".equals(finalResults.getBarcodes().valueAt(i).c.trim())
+                                finalResults.getBarcodes().valueAt(i).rawValue != null &&
+                                !"".equals(finalResults.getBarcodes().valueAt(i).rawValue.trim())
                 ) {
                     AppLogger.getInstance().info("ESA", "handleMessage --- meets specification");
                     index = i;
@@ -122,7 +122,7 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
                 AppLogger.getInstance().info("ESA", "processDetections --- commitScanRecord");
                 // The untrimmed text is passed on. onMessage does its own trimming and pipe
                 // splitting.
-                onMessage(finalResults.getBarcodes().valueAt(index).c);
+                onMessage(finalResults.getBarcodes().valueAt(index).rawValue);
             } else {
                 AppLogger.getInstance().info("ESA", "processDetections --- there are no detections that meet the criteria");
                 clearDetection();
@@ -146,7 +146,7 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
     }
 
     @Override
-    public void onConnectionResult(boolean saved, ScanRequest request) {
+    public void onConnectionResult(boolean saved, VosScanRequest request) {
 
     }
 
@@ -188,9 +188,9 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
                 break;
             case 5: {
                 // Any dialog that is currently shown is dismissed before the new notice replaces
-                // it, so at most one dialog is tracked in activeDialog.
-                dismissDialog(activeDialog);
-                activeDialog = new NoticeDialog(
+                // it, so at most one dialog is tracked in infoDialog.
+                dismissDialog(infoDialog);
+                infoDialog = new MessageDialogBuilder(
                         ScanActivity.this,
                         -1,
                         false
@@ -513,7 +513,7 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
         }
 
     @Override
-    public void onObjectReceived(Object data) {
+    public void onResponse(Object data) {
 
     }
 
@@ -629,7 +629,7 @@ public class ScanActivity extends CoreUiActivity implements TerminalListener, Si
     }
 
     @Override
-    public void onTerminalChanged(c.a.a.l.a.a_2 terminal) {
+    public void onTerminalFound(c.a.a.terminal.Terminal terminal) {
 
     }
 

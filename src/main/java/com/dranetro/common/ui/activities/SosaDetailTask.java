@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.sosa.SosaClient;
-import client.ws.core.sosa.responses.SosaApplicationResponse;
+import app.application.api.ApplicationApi;
+import c.a.a.httpresponse.UserConnectionResponse;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 
@@ -22,7 +22,7 @@ class SosaDetailTask implements Runnable {
 
     @Override
     public void run(){
-        SosaApplicationResponse sosaResponse=new SosaClient().fetchApplication(request);
+        UserConnectionResponse sosaResponse=new ApplicationApi().fetchApplication(request);
         // Checked after the blocking fetch, since the activity may have closed during it.
         if(activity.handler==null || activity.isStateInvalid())
             return;

@@ -2,10 +2,10 @@ package com.dranetro.common.ui.activities;
 
 import android.os.Bundle;
 
-import client.ws.core.sosa.responses.SosaApplicationResponse;
+import c.a.a.httpresponse.UserConnectionResponse;
 import app.response2.BaseResponse;
 
-import com.dranetro.common.screens.sosa.fragments.SosaFragment;
+import com.dranetro.common.sosa.fragments.SosaStatusFragment;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.forms.ProfileManager;
 
@@ -14,9 +14,9 @@ import com.dranetro.common.forms.ProfileManager;
  */
 class SosaDetailUiTask implements Runnable {
     final SosaDetailTask task;
-    final SosaApplicationResponse response;
+    final UserConnectionResponse response;
 
-    SosaDetailUiTask(SosaDetailTask sosaTask, SosaApplicationResponse sosaResponse){
+    SosaDetailUiTask(SosaDetailTask sosaTask, UserConnectionResponse sosaResponse){
         task=sosaTask; response=sosaResponse;
     }
 
@@ -33,10 +33,10 @@ class SosaDetailUiTask implements Runnable {
         BaseResponse baseResponse=response;
         // Both branches below run only on HTTP 200; on any other result only the stored state
         // changes.
-        if (baseResponse != null && baseResponse.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (baseResponse != null && baseResponse.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             if(task.showEeoStatus){
                 // The return value is not used.
-                task.activity.isNavigationAllowed(SosaFragment.class.getName());
+                task.activity.isNavigationAllowed(SosaStatusFragment.class.getName());
                 Bundle bundle=new Bundle();
                 bundle.putInt("VIEW_HEIGHT",task.activity.viewHeight);
                 bundle.putBoolean("allow_shortcut",true);

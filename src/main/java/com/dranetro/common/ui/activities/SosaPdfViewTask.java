@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import android.net.Uri;
 
-import client.ws.core.sosa.DocumentUriWriter;
+import app.application.api.DocumentPreviewLoader;
 
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
@@ -22,9 +22,9 @@ class SosaPdfViewTask implements Runnable {
     @Override
     public void run(){
         // Only whether the session id exists is logged, never its value.
-        String strSid= AppUtils.SessionPrefs.from(activity).getSessionId(); AppLogger.getInstance().debug("MoAppA", "viewSosaAppPdf - strSid:"+(strSid!=null?"<hidden>":"null"));
-        DocumentUriWriter writer = new DocumentUriWriter(activity.getApplicationContext(),authority);
-        Uri uri= writer.getDocumentUri(documentId,strSid,false);
+        String strSid= AppUtils.SessionPrefs.getUserInfo(activity).getSid(); AppLogger.getInstance().debug("MoAppA", "viewSosaAppPdf - strSid:"+(strSid!=null?"<hidden>":"null"));
+        DocumentPreviewLoader writer = new DocumentPreviewLoader(activity.getApplicationContext(),authority);
+        Uri uri= writer.getPreviewUri(documentId,strSid,false);
         // Unlike the other tasks, validity is not checked here; PdfUriPostTask checks it.
         if(activity.handler==null)
             return;

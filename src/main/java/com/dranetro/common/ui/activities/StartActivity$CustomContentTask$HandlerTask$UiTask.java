@@ -32,18 +32,18 @@ class StartActivity$CustomContentTask$HandlerTask$UiTask implements Runnable {
                 try
                 {
                 	// Any previous dialog is dismissed before a new one replaces the field.
-                	activity.dismissDialog(activity.customContentDialog);
+                	activity.dismissDialog(activity.searchDialog);
                     // Dismissing may leave the activity invalid, so the state is checked again
                     // before building.
                     if(activity.isStateInvalid())
                         return;
                     activity.onResult(true, "|viewCustomContent");
-                    activity.customContentDialog = new CustomContentDialog(activity, styles[0], (new boolean[] {
+                    activity.searchDialog = new CustomContentDialog(activity, styles[0], (new boolean[] {
                         true, false, false
                     }), ViewFactory2.getViewHeight(activity, ViewIds.contentHeight));
-                    activity.customContentDialog.setMenuTitle(styles[1]);
-                    activity.customContentDialog.loadStartUrl();
-                    activity.customContentDialog.show();
+                    activity.searchDialog.setMenuTitle(styles[1]);
+                    activity.searchDialog.loadStartUrl();
+                    activity.searchDialog.show();
 
                 }
                 catch(Exception exception)

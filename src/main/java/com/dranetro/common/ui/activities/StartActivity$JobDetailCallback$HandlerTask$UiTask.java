@@ -21,7 +21,7 @@ class StartActivity$JobDetailCallback$HandlerTask$UiTask implements Runnable
             return;
         } else
         {
-            this$1.this$0.activity.applyJobDetailResult(this$1.response);
+            this$1.this$0.activity.applyEmployerJobDetailResult(this$1.response);
             return;
         }
     }

@@ -20,28 +20,27 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.apply.task.MarkApplicationTask;
-import client.mobile.services.messaging.responses.MessagesResponse;
-import client.mobile.services.messaging.responses.PostMonitoringResponse;
+import app.response.UnreadCountResponse;
+import app.response.PostsResponse;
 import client.mobile.services.messaging.tasks.MessagesTask;
-import client.mobile.services.messaging.tasks.PostMonitoringTask;
-import client.mobile.services.search.responses.JobCountResponse;
+import app.monitor.task.MonitorPostsTask;
+import app.search.response.UpdateSearchResponse;
 import app.search.response.JobDetailResponse;
 import app.search.response.JobSearchResponse;
-import client.mobile.services.search.responses.SearchRequestsResponse;
+import app.search.response.SavedSearchResponse;
 import app.jobs.tasks.EmployerInfoTask;
+import app.jobs.tasks.JobDetailSearchTask;
 import app.jobs.tasks.JobDetailTask;
 import app.jobs.tasks.JobSearchTask;
-import client.mobile.services.search.tasks.PreviousSearchesTask;
-import client.mobile.services.search.tasks.QueryValidationTask;
-import client.mobile.services.search.tasks.ResultHeaderActionTask;
-import client.mobile.services.search.tasks.UpdateJobCountTask;
-import client.mobile.services.search.tasks.UserJobsTask;
-import client.mobile.services.session.net.UrlResolver;
+import app.jobs.tasks.SearchRequestTask;
+import app.jobs.tasks.UpdateSearchTask;
+import app.jobs.tasks.JobSearchConnectionTask;
+import com.dranetro.common.web2.WebViewSettings;
 import app.response2.LoginResponse;
 import client.mobile.services.session.responses.PageContentResponse;
-import client.mobile.services.session.tasks.LoginTask;
+import app.net.tasks.VosLoginTask;
 import app.net.tasks.ScanCardTask;
-import client.mobile.services.session.text.NumberUtils;
+import app.html.DigitUtils;
 import client.mobile.services.session.time.StampGenerator;
 
 import com.dranetro.common.RawIds;
@@ -51,20 +50,21 @@ import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.core.config.ConfigLoader;
 import com.dranetro.common.core.config.ConfigOptions;
 import com.dranetro.common.registration.RegistrationUtils;
-import com.dranetro.common.core.model.ResourceRequest;
-import com.dranetro.common.core.model.user.RememberMe;
-import com.dranetro.common.core.model.user.UserRole;
+import com.dranetro.common.menu2.MenuEntry;
+import com.dranetro.common.login.LoginCredentials;
+import com.dranetro.common.login.SessionInfo;
 import com.dranetro.common.database.DatabaseFacade;
 import com.dranetro.common.database.FilterDataLoader;
 import com.dranetro.common.debug.AppLogger;
-import com.dranetro.common.core.util.AppResources;
+import app.logging.AppResources;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.DebugHelper;
+import com.dranetro.common.debug.DeviceInfo;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.core.util.LocationUtils;
 import com.dranetro.common.debug.RootDetector;
-import com.dranetro.common.core.util.SearchState;
+import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.web.BridgeCallback;
 import com.dranetro.common.core.web.PageFetcher;
 import com.dranetro.common.core.web.WebSession;
@@ -88,7 +88,7 @@ import com.dranetro.common.services.core.search.SystemQueryItem;
 import com.dranetro.common.services.geography.model.MapJobPin;
 import com.dranetro.common.services.geography.model.PostalAddress;
 import com.dranetro.common.services.storage.model.SearchSummary;
-import com.dranetro.common.widgets.dialogs.BaseDialog;
+import com.dranetro.common.dialog.BaseDialog;
 import com.dranetro.common.widgets.dialogs.JobHeaderDialog;
 import com.dranetro.common.widgets.dialogs.LocationDialog;
 import com.dranetro.common.dialog.MessageDialogBuilder;
@@ -98,7 +98,7 @@ import com.dranetro.common.widgets.dialogs.SessionExpiredDialog;
 import com.dranetro.common.widgets.layout.LayoutUtils;
 import com.dranetro.common.widgets.menu.MenuItemList;
 import com.dranetro.common.dialog2.SearchListener;
-import com.dranetro.common.widgets.web.WebContentDialog;
+import com.dranetro.common.dialog2.RegistrationHelpDialog;
 import com.dranetro.gsimobilewslib.communications.model.MonitorPosts;
 import com.dranetro.gsimobilewslib.geo.model.GeoCoordinates;
 import com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationMarkedRequest;
@@ -134,6 +134,15 @@ public class StartActivity extends ServiceCenterActivity
      */
     private boolean markCompletePending = false;
 
+    /** True until the first session set-up has shown the login and started authentication. */
+    boolean firstStart = true;
+    /** Set once the session has been (re)started, so onStart resumes it. */
+    boolean sessionActive = false;
+    /** Network state read when the session is set up. */
+    boolean hasNetworkConnection = true;
+    private SessionExpiredDialog sessionExpiredDialog = null;
+    private LocationDialog locationDialog = null;
+
     /**
      * Only the listed module codes are announced to accessibility services. Any other code passed
      * here is silently ignored.
@@ -157,16 +166,16 @@ public class StartActivity extends ServiceCenterActivity
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
             int mode;
             GeoCoordinates coordinates;
-            if (LocationUtils.isValid(SearchState.getInstance().getCoordinates())) {
+            if (LocationUtils.isValid(SearchState.getInstance().getSearchCoordinates())) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
                 mode = 2;
-                coordinates = SearchState.getInstance().getCoordinates();
+                coordinates = SearchState.getInstance().getSearchCoordinates();
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
                 mode = 0;
                 coordinates = null;
             }
-            applyLocation(mode, coordinates);
+            onCoordinatesChanged(mode, coordinates);
         } else if (AppSettings.getInstance().isLocationPromptEnabled()) {
             generateSessionSupportDialog(11);
         }
@@ -179,18 +188,18 @@ public class StartActivity extends ServiceCenterActivity
      * other request source shows nothing.
      */
     final void applyAltSessionResxResult(JobSearchResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-        if (!handleResponseErrors(response, false, false) && response != null && response.getRequest() != null) {
+        if (!parseTaskResponse(response, false, false) && response != null && response.getRequest() != null) {
             ArrayList<VosJobSearchHeader> list = new ArrayList<>();
             if (response.getRequest().getRequestSource() == 5) {
-                if (response.getHeaders() != null && response.getHeaders().size() > 0) {
+                if (response.getResults() != null && response.getResults().size() > 0) {
                     AppLogger.getInstance().info("SA",
                             "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-                    for (VosJobSearchHeader header : response.getHeaders()) {
+                    for (VosJobSearchHeader header : response.getResults()) {
                         if (header == null) {
                             continue;
                         }
@@ -199,12 +208,12 @@ public class StartActivity extends ServiceCenterActivity
                         list.add(header);
                     }
                 }
-                showUserJobs(5, list);
+                onSystemServicesSelected(5, list);
             } else if (response.getRequest().getRequestSource() == 7) {
-                if (response.getHeaders() != null && response.getHeaders().size() > 0) {
+                if (response.getResults() != null && response.getResults().size() > 0) {
                     AppLogger.getInstance().info("SA",
                             "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
-                    for (VosJobSearchHeader header : response.getHeaders()) {
+                    for (VosJobSearchHeader header : response.getResults()) {
                         if (header == null) {
                             continue;
                         }
@@ -213,7 +222,7 @@ public class StartActivity extends ServiceCenterActivity
                         list.add(header);
                     }
                 }
-                showUserJobs(7, list);
+                onSystemServicesSelected(7, list);
             }
         }
     }
@@ -224,7 +233,7 @@ public class StartActivity extends ServiceCenterActivity
      * pending-login state ends even on early return.
      */
     final void applyAuthenticationResult(LoginResponse response) {
-        boolean[] flags = moduleFlags;
+        boolean[] flags = taskStates;
         boolean hasRole = true;
         // The flag array is written only when it has at least six slots; initSession and onCreate
         // always allocate six.
@@ -236,8 +245,8 @@ public class StartActivity extends ServiceCenterActivity
                 .append(response != null ? response.toString() : "").toString());
         System.out.println(new StringBuilder().append("applyAuthenticationResult --- vosUserLoginResponse:")
                 .append(response != null ? response.toString() : "").toString());
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         AppLogger logger;
@@ -245,26 +254,26 @@ public class StartActivity extends ServiceCenterActivity
         if (response != null) {
             if (response.isAppMaintenance()) {
                 System.out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
-                showMaintenanceDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
+                onNavigationRequested(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
                         : AppResources.getString(this, StringIds.maintenanceDefault),
                         AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                         false, true);
             } else if (response.getHttpResponse().isAppExpired()) {
                 System.out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
-                showMaintenanceDialog(AppResources.getString(this, StringIds.appExpiredMessage),
+                onNavigationRequested(AppResources.getString(this, StringIds.appExpiredMessage),
                         AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                         true, true);
             } else if (!response.isWaitingPeriod()) {
-                if (response.getHttpResponse() == null || response.getHttpResponse().getStatusCode() != 401) {
-                    if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() >= 500) {
+                if (response.getHttpResponse() == null || response.getHttpResponse().getResponseCode() != 401) {
+                    if (response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() >= 500) {
                         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
                         // A 5xx status, other than 503, whose message mentions neither "interrupt"
                         // nor "socket" shows dialog 2. A 503, or an interrupted or socket failure,
                         // shows dialog 4 instead.
-                        if (response.getHttpResponse().getStatusCode() != 503 && (response.getHttpResponse().getStatusMessage() == null
-                                || !response.getHttpResponse().getStatusMessage().toLowerCase(Locale.US).contains("interrupt"))
-                                && (response.getHttpResponse().getStatusMessage() == null
-                                || !response.getHttpResponse().getStatusMessage().toLowerCase(Locale.US).contains("socket"))) {
+                        if (response.getHttpResponse().getResponseCode() != 503 && (response.getHttpResponse().getResponseMessage() == null
+                                || !response.getHttpResponse().getResponseMessage().toLowerCase(Locale.US).contains("interrupt"))
+                                && (response.getHttpResponse().getResponseMessage() == null
+                                || !response.getHttpResponse().getResponseMessage().toLowerCase(Locale.US).contains("socket"))) {
                             logger = AppLogger.getInstance();
                             message = "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT";
                             logger.info("SA", message);
@@ -276,14 +285,14 @@ public class StartActivity extends ServiceCenterActivity
                     } else {
                         // A non-blank id is the only success signal here. Without it the code
                         // falls through to the failure-code mapping below.
-                        if (response.getId() != null && !"".equals(response.getId().trim())) {
+                        if (response.getSid() != null && !"".equals(response.getSid().trim())) {
                             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
-                            updateSessionToken(response);
-                            if (response.isRegistered()) {
+                            handleResponse(response);
+                            if (response.isRegisteredUser()) {
                                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
                                 System.out.println("AuthLog: applyAuthenticationResult --- is registered");
-                                if (response.getToken() != null && !"".equals(response.getToken().trim())) {
-                                    AppSettings.getInstance().setAccountToken(response.getToken());
+                                if (response.getGuid() != null && !"".equals(response.getGuid().trim())) {
+                                    AppSettings.getInstance().setAccountToken(response.getGuid());
                                 }
                                 AppLogger.getInstance().info("SA",
                                         new StringBuilder()
@@ -333,20 +342,20 @@ public class StartActivity extends ServiceCenterActivity
                             // removed and the results module is updated. The remember-me and
                             // call-home logic below is skipped.
                             if (SearchState.getInstance().isStartSearch() && SearchState.getInstance().isStartSearchUpdates()) {
-                                removeModule("MiniLoginFG");
-                                updateModule(1, 19);
+                                isNavigationAllowed("MiniLoginFG");
+                                updateFragmentUI(1, 19);
                             } else {
-                                RememberMe rememberMe = AppResources.Prefs.getRememberMe(this);
+                                LoginCredentials rememberMe = AppResources.Prefs.getRememberMe(this);
                                 PrintStream out;
                                 String line;
-                                if (response.isRegistered() && AppSettings.getInstance().isRememberMeEnabled()) {
-                                    if (!rememberMe.isRemembered()) {
+                                if (response.isRegisteredUser() && AppSettings.getInstance().isRememberMeEnabled()) {
+                                    if (!rememberMe.hasLoginCredentials()) {
                                         AppLogger.getInstance().info("SA",
                                                 "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
                                         System.out.println("AuthLog: applyAuthenticationResult --- no recollection");
                                         // The second argument is false for plain job seekers and
                                         // true for employers and staff.
-                                        g3(response, employer == 0 && staff == 0 ? false : hasRole);
+                                        showLoginOptions(response, employer == 0 && staff == 0 ? false : hasRole);
                                     } else {
                                         AppLogger.getInstance().info("SA",
                                                 "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
@@ -366,18 +375,18 @@ public class StartActivity extends ServiceCenterActivity
                                         // Missing credentials are compared as empty strings. A
                                         // mismatch with the remembered pair offers to store the
                                         // new pair; confirming continues to callHome.
-                                        if (!rememberMe.matches(userName, credential)) {
+                                        if (!rememberMe.matchesCredentials(userName, credential)) {
                                             AppLogger.getInstance().info("SA",
                                                     "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
                                             System.out.println("AuthLog: applyAuthenticationResult --- remembered differently");
-                                            if (!isUnavailable()) {
-                                                dismissDialog(rememberKeysDialog);
-                                                (rememberKeysDialog = new RememberKeysDialog(this, new RememberKeysDialog.Listener() {
+                                            if (!isStateInvalid()) {
+                                                dismissDialog(sessionDialog);
+                                                (sessionDialog = new RememberKeysDialog(this, new RememberKeysDialog.KeysListener() {
                                                     @Override
                                                     public void onConfirm() {
                                                         StartActivity.this.callHome();
                                                     }
-                                                }, userName, credential, response.getToken())).show();
+                                                }, userName, credential, response.getScanCardId())).show();
                                             }
                                         } else if (AppSettings.getInstance().isSecureLoginEnabled() && (employer != 0 || staff != 0)) {
                                             // With secure login enabled, an employer or staff user
@@ -405,37 +414,37 @@ public class StartActivity extends ServiceCenterActivity
                             // Both of these run on the success path, which then returns early, so
                             // the refresh and update at the end of the method do not run a second
                             // time.
-                            notifyModules(8, "", false);
+                            updateListUI(8, "", false);
                             refreshModule(20);
                             return;
                         }
                         if (response.getHttpResponse() == null) {
                             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
-                            showLoginError(400);
+                            onResultRemoved(400);
                         } else {
                             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
                             // Failure codes 0, 1 and 3 are shown as a 401 login error, and codes
                             // 2, 4 and 5 as dialog 23. Any other code falls back to the HTTP
                             // status: 426 is shown as a 426 error, and anything else as 400.
-                            int failureCode = response.getFailureCode();
+                            int failureCode = response.getAuthId();
                             if (failureCode == 0 || failureCode == 1) {
-                                showLoginError(401);
+                                onResultRemoved(401);
                             } else if (failureCode == 2) {
                                 showMessageDialog(23);
                             } else if (failureCode == 3) {
-                                showLoginError(401);
+                                onResultRemoved(401);
                             } else if (failureCode == 4 || failureCode == 5) {
                                 showMessageDialog(23);
-                            } else if (response.getHttpResponse().getStatusCode() == 426) {
-                                showLoginError(426);
+                            } else if (response.getHttpResponse().getResponseCode() == 426) {
+                                onResultRemoved(426);
                             } else {
-                                showLoginError(400);
+                                onResultRemoved(400);
                             }
                         }
                     }
                 } else {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
-                    showLoginError(401);
+                    onResultRemoved(401);
                 }
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
@@ -449,25 +458,25 @@ public class StartActivity extends ServiceCenterActivity
         }
         // This is reached on every non-success path, including maintenance and a null response.
         refreshModule(20);
-        updateModule(5, 25);
+        updateFragmentUI(5, 25);
     }
 
     final void applyEmployerInfoResult(EmployerInfoResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         // The employer research module opens only for a 200 response with a non-blank company
         // name, and only if that module is not already open.
-        if (!handleResponseErrors(response, false, false) && response != null && response.getHttpResponse() != null
-                && response.getHttpResponse().getStatusCode() == 200) {
+        if (!parseTaskResponse(response, false, false) && response != null && response.getHttpResponse() != null
+                && response.getHttpResponse().getResponseCode() == 200) {
             if (response.getEmployerInfo() != null && response.getEmployerInfo().getCompany() != null
                     && !"".equals(response.getEmployerInfo().getCompany().trim())) {
                 if (!hasModule("EmployerResearchFG")) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("header_height", LayoutUtils.getDimension(this, ViewIds.headerHeight));
                     bundle.putSerializable("research_target", response);
-                    showModule(20, bundle);
+                    onNavigationExtras(20, bundle);
                 }
             } else {
                 showMessageDialog(2);
@@ -475,44 +484,44 @@ public class StartActivity extends ServiceCenterActivity
         }
     }
 
-    final void applyJobCountResult(JobCountResponse response) {
+    final void applyJobCountResult(UpdateSearchResponse response) {
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - applyJobCountResult r:")
                 .append(response != null ? response.toString() : "").toString());
-        if (isUnavailable()) {
+        if (isStateInvalid()) {
             return;
         }
         if (response != null && response.isAppMaintenance()) {
-            showMaintenanceDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
+            onNavigationRequested(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
                     : AppResources.getString(this, StringIds.maintenanceDefault),
                     AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                     false, true);
         } else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isAppExpired()) {
-            showMaintenanceDialog(AppResources.getString(this, StringIds.appExpiredMessage),
+            onNavigationRequested(AppResources.getString(this, StringIds.appExpiredMessage),
                     AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd), true,
                     true);
-        } else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401) {
-            stopSession();
+        } else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 401) {
+            onNavigationReset();
         } else if (response != null && response.getCounts() != null && response.getCounts().size() > 0
-                && response.getQueries() != null && response.getQueries().size() > 0) {
+                && response.getKeys() != null && response.getKeys().size() > 0) {
             // The counts and queries lists are read in parallel by index, with the counts size as
             // the bound. A queries list shorter than counts would throw inside the thread.
-            updateSessionToken(response);
+            handleResponse(response);
             // Saving job counts to the database happens off the UI thread. A failed save of one
             // entry is printed and the loop carries on with the next.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     for (int index = 0; index < response.getCounts().size(); index++) {
-                        if (response.getQueries().get(index) != null && !"".equals(((String) response.getQueries().get(index)).trim())) {
+                        if (response.getKeys().get(index) != null && !"".equals(((String) response.getKeys().get(index)).trim())) {
                             SearchSummary summary = new SearchSummary();
                             // Each summary gets a new timestamp from generate(2), so entries saved
                             // in the same batch can carry different stamps.
                             summary.setTimestamp(new StampGenerator().generate(2));
-                            summary.setQuery((String) response.getQueries().get(index));
+                            summary.setQuery((String) response.getKeys().get(index));
                             summary.setCount((Integer) response.getCounts().get(index));
                             try {
                                 DatabaseFacade.saveJobCount(StartActivity.this.getApplicationContext(), summary);
@@ -534,16 +543,16 @@ public class StartActivity extends ServiceCenterActivity
      */
     final void applyJobDetailTaskResult(JobDetailResponse response) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
-        if (handleResponseErrors(response, false, true)) {
+        if (parseTaskResponse(response, false, true)) {
             setResultsState(0);
             return;
         }
         setResultsState(1);
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             boolean hasHistory = hasModule("ResultHistoryFG");
             VosJobSearchHeader header = null;
             // The labelled blocks replace nested ifs. "break fromRequest" jumps to rebuilding the
@@ -554,7 +563,7 @@ public class StartActivity extends ServiceCenterActivity
                     Bundle bundle;
                     if (hasHistory) {
                         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
-                        if (response.getDetails() == null || response.getDetails().size() <= 0) {
+                        if (response.getJobHeaders() == null || response.getJobHeaders().size() <= 0) {
                             if (response.getRequest() != null) {
                                 break fromRequest;
                             }
@@ -564,7 +573,7 @@ public class StartActivity extends ServiceCenterActivity
                         if (hasModule("JobDetailFG")) {
                             return;
                         }
-                        Iterator<VosJobDetailHeader> iterator = response.getDetails().iterator();
+                        Iterator<VosJobDetailHeader> iterator = response.getJobHeaders().iterator();
                         // No break here, so the last non-null detail wins. The employer variant
                         // below takes the first non-null one instead.
                         while (iterator.hasNext()) {
@@ -585,7 +594,7 @@ public class StartActivity extends ServiceCenterActivity
                         }
                         AppLogger.getInstance().info("SA",
                                 "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
-                        if (response.getDetails() == null || response.getDetails().size() <= 0) {
+                        if (response.getJobHeaders() == null || response.getJobHeaders().size() <= 0) {
                             if (response.getRequest() != null) {
                                 break fromRequest;
                             }
@@ -594,7 +603,7 @@ public class StartActivity extends ServiceCenterActivity
                         if (hasModule("JobDetailFG")) {
                             return;
                         }
-                        Iterator<VosJobDetailHeader> iterator = response.getDetails().iterator();
+                        Iterator<VosJobDetailHeader> iterator = response.getJobHeaders().iterator();
                         while (iterator.hasNext()) {
                             VosJobSearchHeader candidate = (VosJobDetailHeader) iterator.next();
                             if (candidate == null) {
@@ -611,7 +620,7 @@ public class StartActivity extends ServiceCenterActivity
                     bundle.putSerializable("immediate_details", header);
                     bundle.putInt("header_height", LayoutUtils.getDimension(this, ViewIds.headerHeight));
                     bundle.putBoolean("show_research", !hasModule("EmployerResearchFG"));
-                    showModule(19, bundle);
+                    onNavigationExtras(19, bundle);
                     return;
                 }
                 header = response.getRequest().regenerate();
@@ -627,18 +636,18 @@ public class StartActivity extends ServiceCenterActivity
      * "show_research" is off.
      */
     final void applyEmployerJobDetailResult(JobDetailResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         // parseDetailResponse returns true only for maintenance, expired, 401 and 404 cases, which
         // end processing here. Other errors have already shown a dialog but return false, so the
         // status 200 check is what guards them.
         if (!parseDetailResponse(response) && response != null && response.getHttpResponse() != null
-                && response.getHttpResponse().getStatusCode() == 200) {
-            ArrayList<VosJobDetailHeader> list = response.getDetails();
+                && response.getHttpResponse().getResponseCode() == 200) {
+            ArrayList<VosJobDetailHeader> list = response.getJobHeaders();
             VosJobSearchHeader header = null;
-            if (list != null && response.getDetails().size() > 0) {
+            if (list != null && response.getJobHeaders().size() > 0) {
                 boolean hasHistory = hasModule("ResultHistoryFG");
                 Bundle bundle;
                 int moduleCode;
@@ -646,14 +655,14 @@ public class StartActivity extends ServiceCenterActivity
                     if (!hasHistory) {
                         JobSearchResponse searchResponse = new JobSearchResponse();
                         searchResponse.setHttpResponse(response.getHttpResponse());
-                        searchResponse.setHeaders(new ArrayList<>(response.getDetails()));
+                        searchResponse.setResults(new ArrayList<>(response.getJobHeaders()));
                         updateResultsUI(searchResponse, false, false);
                         return;
                     }
                     if (hasModule("JobDetailFG")) {
-                        removeModule("JobDetailFG");
+                        isNavigationAllowed("JobDetailFG");
                     }
-                    Iterator<VosJobDetailHeader> iterator = response.getDetails().iterator();
+                    Iterator<VosJobDetailHeader> iterator = response.getJobHeaders().iterator();
                     while (iterator.hasNext()) {
                         VosJobSearchHeader candidate = (VosJobDetailHeader) iterator.next();
                         if (candidate != null) {
@@ -672,9 +681,9 @@ public class StartActivity extends ServiceCenterActivity
                     moduleCode = 19;
                 } else {
                     if (hasModule("EmployerResearchJobDetailFG")) {
-                        removeModule("EmployerResearchJobDetailFG");
+                        isNavigationAllowed("EmployerResearchJobDetailFG");
                     }
-                    Iterator<VosJobDetailHeader> iterator = response.getDetails().iterator();
+                    Iterator<VosJobDetailHeader> iterator = response.getJobHeaders().iterator();
                     while (iterator.hasNext()) {
                         VosJobSearchHeader candidate = (VosJobDetailHeader) iterator.next();
                         if (candidate != null) {
@@ -692,7 +701,7 @@ public class StartActivity extends ServiceCenterActivity
                     bundle.putBoolean("show_research", false);
                     moduleCode = 38;
                 }
-                showModule(moduleCode, bundle);
+                onNavigationExtras(moduleCode, bundle);
             } else {
                 // When the detail list is empty, header is still null here, so without a request
                 // the missing-detail dialog is shown.
@@ -706,27 +715,27 @@ public class StartActivity extends ServiceCenterActivity
      * ignored response does not leave it set.
      */
     final void applyJobSearchResult(JobSearchResponse response) {
-        boolean[] flags = moduleFlags;
+        boolean[] flags = taskStates;
         if (flags != null && flags.length >= 6) {
             flags[2] = false;
         }
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
-        if (handleResponseErrors(response, false, false)) {
+        if (parseTaskResponse(response, false, false)) {
             return;
         }
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
         // Search history is recorded only when no search criteria are set, so criteria-driven
         // searches are not recorded here.
-        if (SearchState.getInstance().getSearchCriteria() == null) {
+        if (SearchState.getInstance().getSearchData() == null) {
             SearchHistory.record(this, response);
         }
         // A search is stored and counted only when it has results, a valid search area, and is not
         // the startup search. The state name is normalized first, and a blank normalization keeps
         // the original value.
-        if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0 && response.getRequest() != null
+        if (response != null && response.getResults() != null && response.getResults().size() > 0 && response.getRequest() != null
                 && response.getRequest().isSearchAreaValid() && !response.getRequest().isStartup()) {
             String state = AppResources.StateNames.normalize(this, response.getRequest().getState());
             if (state != null && !"".equals(state.trim())) {
@@ -744,18 +753,18 @@ public class StartActivity extends ServiceCenterActivity
      * and visible is 0 (View.VISIBLE). The visibility is set before the availability check, so it
      * still applies when the activity is going away.
      */
-    final void applyMessagesResult(MessagesResponse response, boolean startup) {
+    final void applyMessagesResult(UnreadCountResponse response, boolean startup) {
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - applyMessagesResult --- bStartup:").append(startup)
                 .append(",response:").append(response != null ? response.toString() : "").toString());
         int visible = 0;
-        int unreadCount = response != null && response.getSummary() != null ? response.getSummary().getUnreadCount() : 0;
+        int unreadCount = response != null && response.getSummary() != null ? response.getSummary().getNewMessagesCount() : 0;
         if (response != null && response.getSummary() != null) {
-            SearchState.getInstance().setMessageCount(response.getSummary().getUnreadCount());
+            SearchState.getInstance().setMessageCount(response.getSummary().getNewMessagesCount());
         }
         boolean loggedIn = AppResources.Prefs.isLoggedIn(this);
         setViewVisibility(ViewIds.messageBadge, !loggedIn || unreadCount <= 0 ? 8 : visible);
-        if (isUnavailable()) {
+        if (isStateInvalid()) {
             return;
         }
         AppLogger logger = AppLogger.getInstance();
@@ -768,7 +777,7 @@ public class StartActivity extends ServiceCenterActivity
             logger.info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
             if (SearchState.getInstance().isStartSearch() && SearchState.getInstance().isStartSearchUpdates()
                     && AppResources.Prefs.isSessionValid(this)) {
-                removeModule(LoginFragment.class.getName());
+                isNavigationAllowed(LoginFragment.class.getName());
             } else {
                 refreshModule(17);
             }
@@ -782,19 +791,19 @@ public class StartActivity extends ServiceCenterActivity
         }
     }
 
-    final void applyPostMonitoringResult(PostMonitoringResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+    final void applyPostMonitoringResult(PostsResponse response) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         // The session token is updated before the status check, so a non-200 response can still
         // update it.
-        updateSessionToken(response);
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
+        handleResponse(response);
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
             SearchState.getInstance().setMonitorPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
             // This status check repeats the one above and never returns here.
-            if (response.getHttpResponse().getStatusCode() != 200) {
+            if (response.getHttpResponse().getResponseCode() != 200) {
                 return;
             }
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
@@ -859,7 +868,7 @@ public class StartActivity extends ServiceCenterActivity
                     builder.append(text);
                 }
                 dismissDialog(alertDialog);
-                if (isUnavailable()) {
+                if (isStateInvalid()) {
                     return;
                 }
                 AlertDialog.Builder dialogBuilder = new MessageDialogBuilder(this, -1,
@@ -897,11 +906,11 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     final void applyProcessedHeaderResults(JobDetailResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
-        if (!handleResponseErrors(response, false, true) && response != null && response.getRequest() != null
+        if (!parseTaskResponse(response, false, true) && response != null && response.getRequest() != null
                 && response.getRequest().getDebugData() != null
                 && !"".equals(response.getRequest().getDebugData())) {
             AppLogger.getInstance().info("SA",
@@ -911,7 +920,7 @@ public class StartActivity extends ServiceCenterActivity
                     && "monitor".equals(((String) response.getRequest().getTag()).toLowerCase(Locale.US).trim())) {
                 return;
             }
-            notifyModules(13, response.getRequest().getDebugData(), false);
+            updateListUI(13, response.getRequest().getDebugData(), false);
             if (hasModule("ResultHistoryFG")) {
                 ResultHistoryFragment historyFragment = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (historyFragment != null) {
@@ -921,23 +930,23 @@ public class StartActivity extends ServiceCenterActivity
         }
     }
 
-    final void applySearchRequestResults(SearchRequestsResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+    final void applySearchRequestResults(SavedSearchResponse response) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - applySearchRequestResults - r:")
                 .append(response != null ? response.toString() : "").toString());
-        if (!handleResponseErrors(response, false, false)) {
+        if (!parseTaskResponse(response, false, false)) {
             ArrayList<SlideMenuItem> list = new ArrayList<>();
-            if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200
+            if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200
                     && response.getRequest() != null && response.getRequest().getRequestSource() == 6) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
-                if (response.getRequests() != null && response.getRequests().size() > 0) {
+                if (response.getSearchRequests() != null && response.getSearchRequests().size() > 0) {
                     AppLogger.getInstance().info("SA",
                             "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
-                    for (VosJobSearchRequest request : response.getRequests()) {
+                    for (VosJobSearchRequest request : response.getSearchRequests()) {
                         if (request != null) {
                             request.setAsSystemResource(true);
                             list.add(new SlideMenuSearchItem(request, Integer.valueOf(0)));
@@ -962,17 +971,17 @@ public class StartActivity extends ServiceCenterActivity
                 .append(header != null ? header.toString() : "").toString());
         // The progress indicator is hidden even when the activity is unavailable, so it does not
         // stay on screen.
-        if (isUnavailable()) {
-            showProgress(false, false, "");
+        if (isStateInvalid()) {
+            onCompleted(false, false, "");
             return;
         }
         AlertDialog.Builder builder;
         if (header != null && header.getApplyURL() != null && !"".equals(header.getApplyURL().trim())) {
-            SearchState.getInstance().setJobDetail(header);
-            UserRole role = AppResources.Prefs.getUserRole(this);
-            boolean isStaff = role.hasRole(2);
-            boolean isEmployer = role.hasRole(3);
-            boolean isJobSeeker = role.hasRole(1);
+            SearchState.getInstance().setJobDetailHeader(header);
+            SessionInfo role = AppResources.Prefs.getUserRole(this);
+            boolean isStaff = role.hasUserType(2);
+            boolean isEmployer = role.hasUserType(3);
+            boolean isJobSeeker = role.hasUserType(1);
             // A preferred job uses mobile apply, which needs the flag and the job-seeker role, or
             // else the external URL. If neither is enabled, the code falls through to the sign-in
             // prompt.
@@ -980,12 +989,12 @@ public class StartActivity extends ServiceCenterActivity
                 if (header.isPreferred()) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
                     if (AppResources.Prefs.isFlagSet(this, StringIds.mobileApplyEnabled) && isJobSeeker) {
-                        openMobileApply(header);
+                        doMobileApply(header);
                         return;
                     }
                     if (AppResources.Prefs.isFlagSet(this, StringIds.externalApplyEnabled)) {
-                        notifyModules(14, header.getId(), false);
-                        IntentLauncher.openUrl(this, header.getApplyURL(), 2);
+                        updateListUI(14, header.getId(), false);
+                        IntentLauncher.openSupportLink(this, header.getApplyURL(), 2);
                         return;
                     }
                 } else {
@@ -993,17 +1002,17 @@ public class StartActivity extends ServiceCenterActivity
                         // A job seeker with a blank job id gets no apply action at all; the
                         // progress indicator is just hidden.
                         if (header.getId() == null || "".equals(header.getId().trim())) {
-                            showProgress(false, false, "");
+                            onCompleted(false, false, "");
                             return;
                         }
-                        notifyModules(14, header.getId(), false);
-                        IntentLauncher.openUrl(this, header.getApplyURL(), 2);
+                        updateListUI(14, header.getId(), false);
+                        IntentLauncher.openSupportLink(this, header.getApplyURL(), 2);
                         return;
                     }
-                    SearchState.getInstance().setApplyUrl(header.getApplyURL());
+                    SearchState.getInstance().setLastApplyUrl(header.getApplyURL());
                     if (AppResources.Prefs.isFlagSet(this, StringIds.externalApplyEnabled)) {
-                        trackEvent(true, "|continueWithoutSigningInToURL");
-                        IntentLauncher.openUrl(this, header.getApplyURL(), 2);
+                        onResult(true, "|continueWithoutSigningInToURL");
+                        IntentLauncher.openSupportLink(this, header.getApplyURL(), 2);
                         return;
                     }
                 }
@@ -1012,14 +1021,14 @@ public class StartActivity extends ServiceCenterActivity
             }
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
             dismissDialog(alertDialog);
-            showProgress(false, false, "");
+            onCompleted(false, false, "");
             if (isFinishing()) {
                 return;
             }
             builder = new MessageDialogBuilder(this, isStaff ? 80 : 81, "", false);
         } else {
             dismissDialog(alertDialog);
-            showProgress(false, false, "");
+            onCompleted(false, false, "");
             if (isFinishing()) {
                 return;
             }
@@ -1034,21 +1043,21 @@ public class StartActivity extends ServiceCenterActivity
      * lookup.
      */
     final void applySessionResourceResult(JobSearchResponse response) {
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
-        if (!handleResponseErrors(response, false, false)) {
+        if (!parseTaskResponse(response, false, false)) {
             ArrayList<String> list = new ArrayList<>();
-            if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0) {
-                for (VosJobSearchHeader header : response.getHeaders()) {
+            if (response != null && response.getResults() != null && response.getResults().size() > 0) {
+                for (VosJobSearchHeader header : response.getResults()) {
                     if (header != null && header.getId() != null && !"".equals(header.getId().trim())) {
                         list.add(header.getId().trim());
                     }
                 }
             }
-            SearchState.getInstance().setFavoriteIds(list);
+            SearchState.getInstance().setSavedIds(list);
             findLocationInClientDB();
         }
     }
@@ -1058,28 +1067,28 @@ public class StartActivity extends ServiceCenterActivity
      * Startup is marked complete even when there are no headers.
      */
     final void applyStartupJobSearchResult(JobSearchResponse response) {
-        boolean[] flags = moduleFlags;
+        boolean[] flags = taskStates;
         if (flags != null && flags.length >= 6) {
             flags[2] = false;
         }
-        dismissProgress();
-        if (isUnavailable()) {
+        onCancelled();
+        if (isStateInvalid()) {
             return;
         }
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
         // History is recorded before the error check, so failed startup responses are recorded
         // too.
         SearchHistory.record(this, response);
-        if (!handleResponseErrors(response, false, false)) {
+        if (!parseTaskResponse(response, false, false)) {
             setResultsState(1);
             if (response != null) {
                 SearchState.getInstance().setStartupComplete(true);
                 refreshModule(17);
-                if (response.getHeaders() != null && response.getHeaders().size() > 0 && SearchState.getInstance().getFavoriteIds() != null
-                        && SearchState.getInstance().getFavoriteIds().size() > 0) {
-                    for (VosJobSearchHeader header : response.getHeaders()) {
+                if (response.getResults() != null && response.getResults().size() > 0 && SearchState.getInstance().getSavedIds() != null
+                        && SearchState.getInstance().getSavedIds().size() > 0) {
+                    for (VosJobSearchHeader header : response.getResults()) {
                         if (header != null && header.getId() != null && !"".equals(header.getId().trim())) {
-                            for (String favoriteId : SearchState.getInstance().getFavoriteIds()) {
+                            for (String favoriteId : SearchState.getInstance().getSavedIds()) {
                                 if (favoriteId != null && !"".equals(favoriteId.trim()) && header.getId().equals(favoriteId)) {
                                     header.setAsFavorite(true);
                                     header.setAsSystemResource(true);
@@ -1103,7 +1112,7 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- START");
         if (AppResources.Prefs.isLoggedIn(this) && AppSettings.getInstance().isMessagingEnabled()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
-            new MessagesTask(new StartActivity$MessagesStartupCallback(this))
+            new MessagesTask(new SyncCallback(this))
                     .execute(new VosUserConnectionRequest[]{VosRequestFactory.getMessagesRequest(this, -1, -1)});
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
@@ -1129,15 +1138,15 @@ public class StartActivity extends ServiceCenterActivity
                 break;
             default:
                 if (!hasModule(LoginFragment.class.getName())) {
-                    showModule(0, bundle);
+                    onNavigationExtras(0, bundle);
                 }
                 return;
         }
-        showModule(moduleCode, bundle);
+        onNavigationExtras(moduleCode, bundle);
     }
 
     private void refreshMessageCount() {
-        new MessagesTask(new StartActivity$MessageCountCallback(this))
+        new MessagesTask(new StartActivity$MessagesCallback(this))
                 .execute(new VosUserConnectionRequest[]{VosRequestFactory.getMessagesRequest(this, -1, -1)});
     }
 
@@ -1151,12 +1160,12 @@ public class StartActivity extends ServiceCenterActivity
             if (which != 41 && which != 42) {
                 return;
             }
-            trackEvent(true, new StringBuilder().append("|").append(which == 42 ? "deleteRecentlyViewed" : "deleteFavorite")
+            onResult(true, new StringBuilder().append("|").append(which == 42 ? "deleteRecentlyViewed" : "deleteFavorite")
                     .toString());
             AppLogger.getInstance().info("SA",
                     "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:"
                     + header.toString());
-            processResultHeaderAction(VosRequestFactory.getJobDetailRequest(this, which, header));
+            onJobDetailRequested(VosRequestFactory.getJobDetailRequest(this, which, header));
         }
     }
 
@@ -1170,7 +1179,7 @@ public class StartActivity extends ServiceCenterActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean terminated = StartActivity.this.isTerminated();
+                boolean terminated = StartActivity.this.isContextMissing();
                 String configuration = "";
                 if (!terminated) {
                     configuration = new ConfigLoader(StartActivity.this.getApplicationContext(),
@@ -1178,7 +1187,7 @@ public class StartActivity extends ServiceCenterActivity
                 }
                 // Nothing is posted if the handler is gone or the activity is unavailable, so
                 // applyConfiguration may never run.
-                if (StartActivity.this.handler != null && !StartActivity.this.isUnavailable()) {
+                if (StartActivity.this.handler != null && !StartActivity.this.isStateInvalid()) {
                     String loaded = configuration;
                     StartActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -1186,7 +1195,7 @@ public class StartActivity extends ServiceCenterActivity
                             System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
                             StartActivity activity = StartActivity.this;
                             String value = loaded;
-                            activity.applyConfiguration(value == null ? "" : value);
+                            activity.getRemoteConfiguration(value == null ? "" : value);
                         }
                     });
                 }
@@ -1201,7 +1210,7 @@ public class StartActivity extends ServiceCenterActivity
      */
     private void findLocationInClientDB() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
-        PostalAddress address = SearchState.getInstance().getPostalAddress();
+        PostalAddress address = SearchState.getInstance().getSearchLocationDetails();
         if (address != null && address.isValid()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + address.toString());
             int addressType = address.getType();
@@ -1228,8 +1237,8 @@ public class StartActivity extends ServiceCenterActivity
                 filterType = 11;
             }
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + data.toString());
-            ResourceRequest resourceRequest = new ResourceRequest(address.getState(), false, filterType);
-            showProgress(true, true, "");
+            MenuEntry resourceRequest = new MenuEntry(address.getState(), false, filterType);
+            onCompleted(true, true, "");
             DetailData target = data;
             new Thread(new Runnable() {
                 @Override
@@ -1240,7 +1249,7 @@ public class StartActivity extends ServiceCenterActivity
                         AppLogger.getInstance().info("SA",
                                 "02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
                         DetailDataBundle bundle;
-                        if (!StartActivity.this.isTerminated()) {
+                        if (!StartActivity.this.isContextMissing()) {
                             bundle = new FilterDataLoader(StartActivity.this.getApplicationContext(), resourceRequest)
                                     .load(false, true);
                         } else {
@@ -1264,20 +1273,20 @@ public class StartActivity extends ServiceCenterActivity
                             }
                         }
                     }
-                    if (StartActivity.this.handler != null && !StartActivity.this.isUnavailable()) {
+                    if (StartActivity.this.handler != null && !StartActivity.this.isStateInvalid()) {
                         boolean inClientList = found;
                         // The result is checked again for availability after posting, because the
                         // activity may have gone away while the lookup ran in the background.
                         StartActivity.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (StartActivity.this.isUnavailable()) {
+                                if (StartActivity.this.isStateInvalid()) {
                                     return;
                                 }
                                 StartActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        StartActivity.this.dismissProgress();
+                                        StartActivity.this.onCancelled();
                                         if (inClientList) {
                                             AppLogger.getInstance().info("SA",
                                                     "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
@@ -1308,17 +1317,17 @@ public class StartActivity extends ServiceCenterActivity
      */
     private void gatherPreviousSearchesLocal(ArrayList<SlideMenuItem> items) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
-        showProgress(true, false, "");
+        onCompleted(true, false, "");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!StartActivity.this.isUnavailable() && StartActivity.this.handler != null) {
+                if (!StartActivity.this.isStateInvalid() && StartActivity.this.handler != null) {
                     ArrayList list = new ArrayList<>();
                     ArrayList given = items;
                     if (given != null && given.size() > 0) {
                         list.addAll(items);
                     }
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     DatabaseFacade.loadPreviousSearches(StartActivity.this.getApplicationContext(), list);
@@ -1330,8 +1339,8 @@ public class StartActivity extends ServiceCenterActivity
                             StartActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StartActivity.this.dismissProgress();
-                                    if (StartActivity.this.isUnavailable()) {
+                                    StartActivity.this.onCancelled();
+                                    if (StartActivity.this.isStateInvalid()) {
                                         return;
                                     }
                                     if (menuItems.getItems() != null) {
@@ -1341,7 +1350,7 @@ public class StartActivity extends ServiceCenterActivity
                                                 LayoutUtils.getDimension(StartActivity.this,
                                                 ViewIds.headerHeight));
                                         bundle.putSerializable("system_query_history", new SystemQueryItem(menuItems.getItems()));
-                                        StartActivity.this.showModule(18, bundle);
+                                        StartActivity.this.onNavigationExtras(18, bundle);
                                     }
                                 }
                             });
@@ -1358,21 +1367,21 @@ public class StartActivity extends ServiceCenterActivity
      */
     private void generateJobsNotification() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
-        if (sessionActive && !isUnavailable()) {
+        if (sessionActive && !isStateInvalid()) {
             Bundle bundle = new Bundle();
-            JobSearchResponse response = SearchState.getInstance().getSearchResponse();
+            JobSearchResponse response = SearchState.getInstance().getJobSearchResponse();
             String key = "positions";
             int value = 0;
             done: {
-                if (response != null && SearchState.getInstance().getSearchResponse().getHeaders() != null
-                        && SearchState.getInstance().getSearchResponse().getHeaders().size() > 0) {
+                if (response != null && SearchState.getInstance().getJobSearchResponse().getResults() != null
+                        && SearchState.getInstance().getJobSearchResponse().getResults().size() > 0) {
                     int positions = 0;
-                    for (VosJobSearchHeader header : SearchState.getInstance().getSearchResponse().getHeaders()) {
+                    for (VosJobSearchHeader header : SearchState.getInstance().getJobSearchResponse().getResults()) {
                         if (header != null) {
                             positions += header.getPositions();
                         }
                     }
-                    bundle.putInt("jobsCount", SearchState.getInstance().getSearchResponse().getHeaders().size());
+                    bundle.putInt("jobsCount", SearchState.getInstance().getJobSearchResponse().getResults().size());
                     bundle.putInt("positions", positions);
                     int viewState = SearchState.getInstance().getViewState();
                     key = "disclaimerHeight";
@@ -1524,7 +1533,7 @@ public class StartActivity extends ServiceCenterActivity
                 }
             }
             bundle.putInt("header_height", LayoutUtils.getDimension(this, ViewIds.headerHeight));
-            showModule(16, bundle);
+            onNavigationExtras(16, bundle);
         }
     }
 
@@ -1535,7 +1544,7 @@ public class StartActivity extends ServiceCenterActivity
      */
     private void generateSessionSupportDialog(int type) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
-        if (isUnavailable()) {
+        if (isStateInvalid()) {
             return;
         }
         BaseDialog dialog;
@@ -1544,7 +1553,7 @@ public class StartActivity extends ServiceCenterActivity
             SessionExpiredDialog expiredDialog = new SessionExpiredDialog(this, new SessionExpiredDialog.Listener() {
                 @Override
                 public void onConfirm() {
-                    StartActivity.this.onMenuItemSelected(0, 1);
+                    StartActivity.this.onRangeChanged(0, 1);
                 }
             });
             dialog = expiredDialog;
@@ -1557,7 +1566,7 @@ public class StartActivity extends ServiceCenterActivity
             LocationDialog promptDialog = new LocationDialog(this, new LocationDialog.Listener() {
                 @Override
                 public void onConfirm() {
-                    StartActivity.this.applyLocation(0, null);
+                    StartActivity.this.onCoordinatesChanged(0, null);
                 }
             });
             dialog = promptDialog;
@@ -1572,14 +1581,14 @@ public class StartActivity extends ServiceCenterActivity
         // the request, and the recent action is stored on a background thread.
         if (header != null && header.isPreferable() && header.toPreferenceString() != null && !"".equals(header.toPreferenceString().trim())) {
             AppResources.Prefs.putPreference(this, StringIds.lastJobHeaderKey, header.toPreferenceString());
-            new JobDetailTask(new StartActivity$JobDetailCallback(this))
+            new JobDetailSearchTask(new StartActivity$JobHeaderDetailCallback(this))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new VosJobDetailRequest[]{VosRequestFactory.jobDetailRequest(this, header)});
             boolean hasSession = AppResources.Prefs.hasStoredSession(this);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
@@ -1593,12 +1602,12 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder()
                 .append("02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:")
-                .append(SearchState.getInstance().getJobDetail() != null ? (Object) SearchState.getInstance().getJobDetail()
+                .append(SearchState.getInstance().getJobDetailHeader() != null ? (Object) SearchState.getInstance().getJobDetailHeader()
                 : "").toString());
-        trackEvent(true, "|getLocalDetails");
-        if (SearchState.getInstance().getJobDetail() != null) {
-            VosJobDetailHeader header = SearchState.getInstance().getJobDetail();
-            new Thread(new StartActivity$LocalDetailWorker(this, header)).start();
+        onResult(true, "|getLocalDetails");
+        if (SearchState.getInstance().getJobDetailHeader() != null) {
+            VosJobDetailHeader header = SearchState.getInstance().getJobDetailHeader();
+            new Thread(new FavoriteSaveTask(this, header)).start();
         }
     }
 
@@ -1610,12 +1619,12 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
         if (AppSettings.getInstance().hasLocalQuickRegData()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
-            showProgress(true, false, "");
-            new Thread(new StartActivity$LocalQuickRegWorker(this, next)).start();
+            onCompleted(true, false, "");
+            new Thread(new StartActivity$RegistrationFormTask(this, next)).start();
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
             VosUserConnectionRequest request = VosRequestFactory.quickRegRequest(this, 1);
-            new Thread(new StartActivity$QuickRegRequestWorker(this, request, next)).start();
+            new Thread(new StartActivity$QuickRegDataTask(this, request, next)).start();
         }
     }
 
@@ -1626,19 +1635,19 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - GRUD --- which:" + which);
         if (which != 6) {
             if (which != 7) {
-                trackEvent(true, "|getFavorites");
-                new UserJobsTask(new StartActivity$FavoritesCallback(this))
+                onResult(true, "|getFavorites");
+                new JobSearchConnectionTask(new AltSessionResultCallback(this))
                         .execute(new VosJobSearchRequest[]{VosRequestFactory.userJobsRequest(this, which)});
             } else {
-                trackEvent(true, "|getRecentlyViewed");
-                new UserJobsTask(new StartActivity$RecentlyViewedCallback(this))
+                onResult(true, "|getRecentlyViewed");
+                new JobSearchConnectionTask(new AltSessionUpdateCallback(this))
                         .execute(new VosJobSearchRequest[]{VosRequestFactory.userJobsRequest(this, which)});
             }
         } else {
-            trackEvent(true, "|getPreviousSearches");
+            onResult(true, "|getPreviousSearches");
             VosUserConnectionRequest request = VosRequestFactory.previousSearchesRequest(this, which);
             AppLogger.getInstance().info("SAct", "GRUD --- request:" + request.toString());
-            new PreviousSearchesTask(new StartActivity$PreviousSearchesCallback(this)).execute(new VosUserConnectionRequest[]{request});
+            new SearchRequestTask(new StartActivity$PreviousSearchesCallback(this)).execute(new VosUserConnectionRequest[]{request});
         }
     }
 
@@ -1656,9 +1665,9 @@ public class StartActivity extends ServiceCenterActivity
         if (startup) {
             runStartupSearch(request);
         } else {
-            removeModule("EmployerResearchFG");
-            removeModule("ResultHistoryFG");
-            new JobSearchTask(new StartActivity$JobSearchCallback(this))
+            isNavigationAllowed("EmployerResearchFG");
+            isNavigationAllowed("ResultHistoryFG");
+            new JobSearchTask(new JobSearchCallback(this))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new VosJobSearchRequest[]{request});
         }
     }
@@ -1672,8 +1681,8 @@ public class StartActivity extends ServiceCenterActivity
         if (LocationUtils.hasLocation() && !LocationUtils.isDefaultLocation(this)) {
             AppLogger.getInstance().info("SA",
                     "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
-            if (LocationUtils.isValid(SearchState.getInstance().getCoordinates())) {
-                applyLocation(3, SearchState.getInstance().getCoordinates());
+            if (LocationUtils.isValid(SearchState.getInstance().getSearchCoordinates())) {
+                onCoordinatesChanged(3, SearchState.getInstance().getSearchCoordinates());
             }
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
@@ -1684,16 +1693,16 @@ public class StartActivity extends ServiceCenterActivity
 
     private void showSignInToApply() {
         dismissDialog(alertDialog);
-        if (isUnavailable()) {
+        if (isStateInvalid()) {
             return;
         }
-        trackEvent(true, "|signInToViewApplyURL");
-        showProgress(false, false, "");
+        onResult(true, "|signInToViewApplyURL");
+        onCompleted(false, false, "");
         AlertDialog.Builder builder = new MessageDialogBuilder(this, 37);
         builder.setNegativeButton(AppResources.getString(this, StringIds.signInLabel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StartActivity.this.onMenuItemSelected(0, 0);
+                StartActivity.this.onRangeChanged(0, 0);
                 dialog.dismiss();
             }
         });
@@ -1707,8 +1716,8 @@ public class StartActivity extends ServiceCenterActivity
      */
     private void initSession(boolean showOverlay) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- START");
-        if (moduleFlags == null) {
-            moduleFlags = new boolean[]{false, false, false, false, false, false};
+        if (taskStates == null) {
+            taskStates = new boolean[]{false, false, false, false, false, false};
         }
         int overlayId = ViewIds.loadingView;
         if (findViewById(overlayId) != null) {
@@ -1717,6 +1726,7 @@ public class StartActivity extends ServiceCenterActivity
             findViewById(overlayId).setVisibility(showOverlay ? 0 : 4);
         }
         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
+        hasNetworkConnection = DeviceInfo.isConnected(this);
         WebSession.initialize(this);
         cancelTimer(13);
         cancelTimer(15);
@@ -1734,21 +1744,21 @@ public class StartActivity extends ServiceCenterActivity
             if (SearchState.getInstance().isStartSearch() && SearchState.getInstance().isStartSearchUpdates()
                     && AppResources.Prefs.isSessionValid(this)) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
-                removeModule(LoginFragment.class.getName());
-                UserRole role = AppResources.Prefs.getUserRole(this);
-                if (!role.hasRole(1) || !AppSettings.getInstance().isMessagingEnabled()) {
+                isNavigationAllowed(LoginFragment.class.getName());
+                SessionInfo role = AppResources.Prefs.getUserRole(this);
+                if (!role.hasUserType(1) || !AppSettings.getInstance().isMessagingEnabled()) {
                     setViewVisibility(ViewIds.messageBadge, 8);
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
-                notifyModules(8, "", true);
+                updateListUI(8, "", true);
                 // Without a network connection, non-staff users see the offline state. Staff are
                 // left as they are.
-                if (!hasNetworkConnection && !role.hasRole(2)) {
-                    showOfflineState(503, false);
+                if (!hasNetworkConnection && !role.hasUserType(2)) {
+                    showConnectionErrorDialog(503, false);
                 }
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
-                notifyModules(8, "", false);
+                updateListUI(8, "", false);
                 Bundle bundle = new Bundle();
                 if (!firstStart && AppSettings.getInstance().getConfigurationState() != 0) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
@@ -1785,14 +1795,14 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:")
                 .append(request != null ? request.toString() : "").toString());
-        new LoginTask(1, new StartActivity$QuickRegLoginCallback(this)).execute(request);
+        new VosLoginTask(1, new StartActivity$QuickRegSessionCallback(this)).execute(request);
     }
 
     private boolean isRootedDevice() {
         boolean rooted = RootDetector.isRooted(this);
         AppLogger.getInstance().info("SA", "isRootedDeviceResult --- isRootedDevice: " + rooted);
         if (rooted) {
-            trackEvent(true, "|isRootedDevice");
+            onResult(true, "|isRootedDevice");
             showMessageDialog(120);
         }
         return rooted;
@@ -1800,14 +1810,14 @@ public class StartActivity extends ServiceCenterActivity
 
     private void monitorPosts() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
-        new PostMonitoringTask(new StartActivity$PostMonitoringCallback(this))
+        new MonitorPostsTask(new PostMonitoringCallback(this))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new VosUserConnectionRequest[]{VosRequestFactory.monitorPostsRequest(this)});
     }
 
     final void moveToNextQuickReg() {
         AppLogger.getInstance().info("SA", "moveToNextQuickReg --- START");
-        showProgress(true, false, "");
+        onCompleted(true, false, "");
         if (AppResources.Prefs.hasValidQuickRegStub(this) && RegistrationUtils.prepareQuickReg(this)) {
             AppLogger.getInstance().info("SA", "moveToNextQuickReg --- showQuickRegUI");
             IntentLauncher.showQuickReg(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
@@ -1831,28 +1841,28 @@ public class StartActivity extends ServiceCenterActivity
         int messageCode;
         if (response != null && response.getHttpResponse() != null) {
             if (response.isAppMaintenance()) {
-                showMaintenanceDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
+                onNavigationRequested(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage()
                         : AppResources.getString(this, StringIds.maintenanceDefault),
                         AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                         false, true);
                 return true;
             }
             if (response.getHttpResponse().isAppExpired()) {
-                showMaintenanceDialog(AppResources.getString(this, StringIds.appExpiredMessage),
+                onNavigationRequested(AppResources.getString(this, StringIds.appExpiredMessage),
                         AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                         true, true);
                 return true;
             }
-            if (response.getHttpResponse().getStatusCode() == 401 || response.getHttpResponse().getStatusCode() == 404) {
-                stopSession();
+            if (response.getHttpResponse().getResponseCode() == 401 || response.getHttpResponse().getResponseCode() == 404) {
+                onNavigationReset();
                 return true;
             }
-            if (response.getHttpResponse().getStatusCode() == 400) {
+            if (response.getHttpResponse().getResponseCode() == 400) {
                 showMessageDialog(2);
                 return false;
             }
-            if (response.getHttpResponse().getStatusCode() != 503) {
-                if (response.getHttpResponse().getStatusCode() < 500) {
+            if (response.getHttpResponse().getResponseCode() != 503) {
+                if (response.getHttpResponse().getResponseCode() < 500) {
                     return false;
                 }
                 showMessageDialog(2);
@@ -1872,7 +1882,7 @@ public class StartActivity extends ServiceCenterActivity
             @Override
             public void run() {
                 try {
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     DatabaseFacade.saveSearchRequest(StartActivity.this.getApplicationContext(), request.copy());
@@ -1885,7 +1895,7 @@ public class StartActivity extends ServiceCenterActivity
 
     private void processPosts(boolean remove) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - processPosts --- START");
-        trackEvent(true, "|processPosts");
+        onResult(true, "|processPosts");
         // A post is collected only when its status is 1. The "removed" description test after it
         // never changes the result.
         if (remove && SearchState.getInstance().getMonitorPosts() != null && SearchState.getInstance().getMonitorPosts().size() > 0) {
@@ -1915,7 +1925,7 @@ public class StartActivity extends ServiceCenterActivity
             @Override
             public void run() {
                 try {
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     DatabaseFacade.pushCount(StartActivity.this.getApplicationContext(), summary);
@@ -1931,10 +1941,10 @@ public class StartActivity extends ServiceCenterActivity
      * home. Everyone else goes to callHome.
      */
     private void proceedAfterLogin() {
-        UserRole role = AppResources.Prefs.getUserRole(this);
-        if (AppSettings.getInstance().isSecureLoginEnabled() && role.hasRole(3)) {
+        SessionInfo role = AppResources.Prefs.getUserRole(this);
+        if (AppSettings.getInstance().isSecureLoginEnabled() && role.hasUserType(3)) {
             continueSecureLogin(false);
-        } else if (AppSettings.getInstance().isSecureLoginEnabled() && role.hasRole(2)) {
+        } else if (AppSettings.getInstance().isSecureLoginEnabled() && role.hasUserType(2)) {
             continueSecureLogin(false);
             openStaffHome();
         } else {
@@ -1967,7 +1977,7 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - runStartupSearch ---- START, data:")
                 .append(request != null ? request.toString() : "").toString());
-        new JobSearchTask(new StartActivity$StartupSearchCallback(this))
+        new JobSearchTask(new StartupJobSearchCallback(this))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new VosJobSearchRequest[]{request});
     }
 
@@ -1977,15 +1987,15 @@ public class StartActivity extends ServiceCenterActivity
         refreshModule(18);
         if (AppResources.Prefs.isLoggedIn(this)) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-            new UserJobsTask(new StartActivity$StartupFavoritesCallback(this))
+            new JobSearchConnectionTask(new StartActivity$SessionResourceCallback(this))
                     .execute(new VosJobSearchRequest[]{VosRequestFactory.userJobsRequest(this, 5)});
         } else {
             findLocationInClientDB();
         }
         if (AppSettings.getInstance().isPreviousSearchEnabled()) {
-            trackEvent(true, "|requestPreviousSearchData");
+            onResult(true, "|requestPreviousSearchData");
             SearchState.getInstance().setPreviousSearchLoaded(true);
-            new Thread(new StartActivity$PreviousSearchDataWorker(this)).start();
+            new Thread(new StartActivity$SearchRequestsTask(this)).start();
         } else {
             setModuleLoaded(3, false);
             SearchState.getInstance().setPreviousSearchLoaded(true);
@@ -1998,7 +2008,7 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
         VosUpdateSearchRequest[] requests = VosRequestFactory.updateSearchRequests(this, list);
         if (requests != null && requests.length != 0) {
-            new UpdateJobCountTask(new StartActivity$JobCountCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+            new UpdateSearchTask(new StartActivity$JobCountCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
         }
     }
 
@@ -2006,37 +2016,37 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:")
                 .append(response != null ? response.toString() : "").toString());
-        SearchState.getInstance().setSearchResponse(response);
-        if (!handleResponseErrors(response, false, true)) {
+        SearchState.getInstance().setJobSearchResponse(response);
+        if (!parseTaskResponse(response, false, true)) {
             setResultsState(1);
-            removeModule("AppMenuFG");
+            isNavigationAllowed("AppMenuFG");
             generateJobsNotification();
-            onPerspectiveChange(3);
+            onProgress(3);
             if (moveMap && hasModule("SearchResultMapFG")) {
                 SearchResultMapFragment mapFragment = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                 if (mapFragment != null) {
-                    mapFragment.moveCamera(1, SearchState.getInstance().getCoordinates(), true, 10.0F);
+                    mapFragment.moveCamera(1, SearchState.getInstance().getSearchCoordinates(), true, 10.0F);
                 }
             }
-            notifyModules(8, "", true);
-            if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0) {
+            updateListUI(8, "", true);
+            if (response != null && response.getResults() != null && response.getResults().size() > 0) {
                 VosJobSearchHeader header = null;
                 // The first header with non-zero latitude and longitude centers the location;
                 // headers at 0 are treated as having no location.
-                for (VosJobSearchHeader candidate : response.getHeaders()) {
+                for (VosJobSearchHeader candidate : response.getResults()) {
                     if (candidate != null && candidate.getLongitude() != 0.0F && candidate.getLatitude() != 0.0F) {
                         header = candidate;
                         break;
                     }
                 }
                 if (header != null) {
-                    applyLocation(5, new GeoCoordinates(header.getLatitude(), header.getLongitude()));
+                    onCoordinatesChanged(5, new GeoCoordinates(header.getLatitude(), header.getLongitude()));
                 }
             }
             // Post monitoring runs only on the startup search, for a logged-in user with
             // favorites, when monitoring is enabled.
-            if (startup && AppResources.Prefs.isLoggedIn(this) && SearchState.getInstance().getFavoriteIds() != null
-                    && SearchState.getInstance().getFavoriteIds().size() > 0 && AppSettings.getInstance().isPostMonitoringEnabled()) {
+            if (startup && AppResources.Prefs.isLoggedIn(this) && SearchState.getInstance().getSavedIds() != null
+                    && SearchState.getInstance().getSavedIds().size() > 0 && AppSettings.getInstance().isPostMonitoringEnabled()) {
                 monitorPosts();
             }
         } else {
@@ -2045,12 +2055,12 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void refreshMapData() {
+    public void onSearchRefresh() {
         if (hasModule("SearchResultMapFG")) {
             ArrayList<VosJobSearchHeader> list = new ArrayList<>();
-            if (SearchState.getInstance().getSearchResponse() != null && SearchState.getInstance().getSearchResponse().getHeaders() != null
-                    && SearchState.getInstance().getSearchResponse().getHeaders().size() > 0) {
-                for (VosJobSearchHeader header : SearchState.getInstance().getSearchResponse().getHeaders()) {
+            if (SearchState.getInstance().getJobSearchResponse() != null && SearchState.getInstance().getJobSearchResponse().getResults() != null
+                    && SearchState.getInstance().getJobSearchResponse().getResults().size() > 0) {
+                for (VosJobSearchHeader header : SearchState.getInstance().getJobSearchResponse().getResults()) {
                     if (header != null) {
                         list.add(header.copy());
                     }
@@ -2064,9 +2074,9 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onJobHeaderIntent(int which, VosJobSearchHeader header) {
+    public void onJobSelected(int which, VosJobSearchHeader header) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
-        updateSessionHeaders(which, header, false);
+        onJobStatusChanged(which, header, false);
     }
 
     @Override
@@ -2081,20 +2091,20 @@ public class StartActivity extends ServiceCenterActivity
             if (type != 1 && type != 2 && type != 3) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
             } else {
-                new QueryValidationTask(new StartActivity$QueryValidationCallback(this))
+                new JobSearchConnectionTask(new JobSearchUpdateCallback(this))
                         .execute(new VosUserConnectionRequest[]{VosRequestFactory.getJobSearchTypeRequest(this, validation.getType())});
-                removeModule("SmartSearchOptionsFG");
-                removeModule("SearchOptionsFG");
+                isNavigationAllowed("SmartSearchOptionsFG");
+                isNavigationAllowed("SearchOptionsFG");
             }
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("validation_type", validation.getType());
-            showModule(34, bundle);
+            onNavigationExtras(34, bundle);
         }
     }
 
     @Override
-    public void requestSessionAction(int mode, String data) {
+    public void onContentUpdated(int mode, String data) {
         AppLogger logger = AppLogger.getInstance();
         StringBuilder builder = new StringBuilder().append("02-13-2020-T-11:00am - requestSessionAction - START mode:")
                 .append(mode).append(", strData:");
@@ -2109,13 +2119,13 @@ public class StartActivity extends ServiceCenterActivity
             if (mode != 5) {
                 if (mode != 7) {
                     if (mode == 56) {
-                        UserRole role = AppResources.Prefs.getUserRole(this);
-                        if (role.hasRole(1)) {
-                            if (role.getCardData() != null && !"".equals(role.getCardData().trim())) {
-                                openMenuSection(8);
+                        SessionInfo role = AppResources.Prefs.getUserRole(this);
+                        if (role.hasUserType(1)) {
+                            if (role.getScanCardId() != null && !"".equals(role.getScanCardId().trim())) {
+                                showSessionDialog(8);
                                 return;
                             }
-                            new ScanCardTask(new StartActivity$ScanCardCallback(this))
+                            new ScanCardTask(new StartActivity$TaskResponseCallback(this))
                                     .execute(new VosUserConnectionRequest[]{VosRequestFactory.scanCardRequest(this)});
                         }
                         return;
@@ -2126,9 +2136,9 @@ public class StartActivity extends ServiceCenterActivity
                         // message.
                         String message = new StringBuilder().append(!"".equals(data.trim()) ? data + "\n" : empty)
                                 .append(AppResources.getString(this, StringIds.checkHoursMessage)).toString();
-                        trackEvent(true, "|checkHours");
+                        onResult(true, "|checkHours");
                         dismissDialog(alertDialog);
-                        if (isUnavailable()) {
+                        if (isStateInvalid()) {
                             return;
                         }
                         alertDialog = new MessageDialogBuilder(this, 72, message, false).show();
@@ -2149,7 +2159,7 @@ public class StartActivity extends ServiceCenterActivity
                         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
                         // Without quick registration on launch, mode 411 falls back to mode 101,
                         // which opens registration.
-                        requestSessionAction(101, "");
+                        onContentUpdated(101, "");
                         return;
                     }
                     if (mode != 9 && mode != 10) {
@@ -2157,87 +2167,87 @@ public class StartActivity extends ServiceCenterActivity
                             switch (mode) {
                                 case 99:
                                     if (hasModule("AppFeedbackFG")) {
-                                        removeModule("AppFeedbackFG");
+                                        isNavigationAllowed("AppFeedbackFG");
                                     }
                                     return;
                                 case 100:
-                                    openMenuSection(0);
+                                    showSessionDialog(0);
                                     return;
                                 case 101:
-                                    onDialogIntentRequest(4);
+                                    onStateChanged(4);
                                     return;
                                 default:
                                     return;
                             }
                         }
-                        if (SearchState.getInstance().getOfficeData() != null
-                                && SearchState.getInstance().getOfficeData().getOffices() != null
-                                && SearchState.getInstance().getOfficeData().getOffices().size() > 0) {
+                        if (SearchState.getInstance().getOneStopCenterResponse() != null
+                                && SearchState.getInstance().getOneStopCenterResponse().getCenters() != null
+                                && SearchState.getInstance().getOneStopCenterResponse().getCenters().size() > 0) {
                             OfficeSearchHeader selected = AppResources.Prefs.getSelectedOffice(this);
-                            if (selected != null && selected.getCode() != null && !"".equals(selected.getCode().trim())) {
+                            if (selected != null && selected.getOnestopId() != null && !"".equals(selected.getOnestopId().trim())) {
                                 for (OfficeSearchHeader office : SearchState.getInstance()
-                                        .getOfficeData().getOffices()) {
+                                        .getOneStopCenterResponse().getCenters()) {
                                     if (office == null) {
                                         continue;
                                     }
-                                    if (office.getCode() != null && !"".equals(office.getCode().trim())) {
+                                    if (office.getOnestopId() != null && !"".equals(office.getOnestopId().trim())) {
                                         // Marks only the office whose code matches the stored
                                         // selection, ignoring case. Offices with no code are
                                         // unselected.
-                                        office.setSelected(office.getCode().equalsIgnoreCase(selected.getCode().trim()));
+                                        office.setSelected(office.getOnestopId().equalsIgnoreCase(selected.getOnestopId().trim()));
                                         continue;
                                     }
                                     office.setSelected(false);
                                 }
                             }
-                            showOfficeSelection();
+                            displayServiceCenters();
                             return;
                         }
-                        requestOffices(mode);
+                        searchForServiceCenters(mode);
                         return;
                     }
                 }
-                notifyModules(mode, data, false);
+                updateListUI(mode, data, false);
             } else {
-                trackEvent(true, "|openUserSupport");
+                onResult(true, "|openUserSupport");
                 IntentLauncher.openUserSupport(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
             }
         } else {
-            trackEvent(true, "|openRegistration");
+            onResult(true, "|openRegistration");
             IntentLauncher.openRegistration(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
         }
     }
 
     @Override
-    public void stopSession() {
+    public void onNavigationReset() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - stopSession --- START");
         generateSessionSupportDialog(10);
     }
 
     @Override
-    public void onPerspectiveChange(int perspective) {
+    public void onProgress(int perspective) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
         if (perspective == 3) {
-            refreshMapData();
+            onSearchRefresh();
         }
-        super.onPerspectiveChange(perspective);
+        super.onProgress(perspective);
     }
 
     @Override
-    public void onServiceDataRequested(int code, OfficeSearchHeader office, boolean update) {
+    public void onHeaderSelected(int code, OfficeSearchHeader office, boolean update) {
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - onServiceDataRequested --- header:")
                 .append(office != null ? office.toString() : "").toString());
-        if (office != null && office.getCode() != null && !"".equals(office.getCode().trim()) && code == 50) {
+        if (office != null && office.getOnestopId() != null && !"".equals(office.getOnestopId().trim()) && code == 50) {
             AppResources.Prefs.setSelectedOffice(this, office);
-            if (SearchState.getInstance().getOfficeData() != null && SearchState.getInstance().getOfficeData().getOffices() != null
-                    && SearchState.getInstance().getOfficeData().getOffices().size() > 0 && office.getCode() != null
-                    && !"".equals(office.getCode().trim())) {
-                for (OfficeSearchHeader candidate : SearchState.getInstance().getOfficeData().getOffices()) {
+            if (SearchState.getInstance().getOneStopCenterResponse() != null && SearchState.getInstance().getOneStopCenterResponse().getCenters() != null
+                    && SearchState.getInstance().getOneStopCenterResponse().getCenters().size() > 0 && office.getOnestopId() != null
+                    && !"".equals(office.getOnestopId().trim())) {
+                for (OfficeSearchHeader candidate : SearchState.getInstance().getOneStopCenterResponse().getCenters()) {
                     if (candidate == null) {
                         continue;
                     }
-                    if (candidate.getCode() != null && !"".equals(candidate.getCode().trim()) && office.getCode().trim().equalsIgnoreCase(candidate.getCode().trim())) {
+                    if (candidate.getOnestopId() != null && !"".equals(candidate.getOnestopId().trim()) && office.getOnestopId().trim().equalsIgnoreCase(candidate.getOnestopId().trim())) {
                         candidate.setSelected(true);
                         continue;
                     }
@@ -2245,13 +2255,13 @@ public class StartActivity extends ServiceCenterActivity
                 }
             }
             if (update) {
-                updateModule(1, 18);
+                updateFragmentUI(1, 18);
             }
         }
     }
 
     @Override
-    public void requestJobHeaderData(int mode, VosJobSearchHeader header) {
+    public void onJobSaved(int mode, VosJobSearchHeader header) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + mode);
         // Mode 39 loads a seeker's job detail, and mode 40 loads an employer's detail for
         // preferable headers. A null header throws in both modes.
@@ -2262,7 +2272,7 @@ public class StartActivity extends ServiceCenterActivity
                 if (!header.isPreferable()) {
                     return;
                 }
-                new JobDetailTask(new StartActivity$EmployerJobDetailCallback(this))
+                new JobDetailSearchTask(new StartActivity$JobDetailCallback(this))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         new VosJobDetailRequest[]{VosRequestFactory.employerJobDetailRequest(this, header)});
             }
@@ -2275,7 +2285,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onDialogEventResult(int event, int value) {
+    public void onItemSelected(int event, int value) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
         // Event 10 marks an application complete. Event 11 shows the incomplete notice. Event 47
         // applies a sort. Event 51 shows the configured alert, but only when both its title and
@@ -2284,7 +2294,7 @@ public class StartActivity extends ServiceCenterActivity
             AlertDialog.Builder builder;
             if (event != 11) {
                 if (event == 47) {
-                    trackEvent(true, "|sortSelection");
+                    onResult(true, "|sortSelection");
                     if (hasModule("SearchOptionsFG")) {
                         SearchOptionsFragment optionsFragment = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
                         if (optionsFragment != null) {
@@ -2293,7 +2303,7 @@ public class StartActivity extends ServiceCenterActivity
                     } else {
                         SearchState.getInstance().setSortOrder(value);
                     }
-                    notifyModules(11, String.valueOf(value), false);
+                    updateListUI(11, String.valueOf(value), false);
                     return;
                 }
                 if (event != 51) {
@@ -2302,7 +2312,7 @@ public class StartActivity extends ServiceCenterActivity
                 String title = AppSettings.getInstance().getAlertTitle();
                 String message = AppSettings.getInstance().getAlertMessage();
                 dismissDialog(alertDialog);
-                if (isUnavailable()) {
+                if (isStateInvalid()) {
                     return;
                 }
                 if (title == null || message == null || "".equals(title.trim()) || "".equals(message.trim())) {
@@ -2316,22 +2326,22 @@ public class StartActivity extends ServiceCenterActivity
             alertDialog = builder.show();
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
-            if (SearchState.getInstance().getMarkedApplication() != null && AppSettings.getInstance().isMarkCompleteEnabled()) {
+            if (SearchState.getInstance().getApplicationDetail() != null && AppSettings.getInstance().isMarkCompleteEnabled()) {
                 markComplete();
             }
         }
     }
 
     @Override
-    public void onJobDetailOptionsSelected(int option, VosJobDetailHeader header) {
+    public void onJobDetailLoaded(int option, VosJobDetailHeader header) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
         if (option != 20) {
             if (option != 35) {
                 if (option != 37) {
-                    if (option == 38 && !isUnavailable() && AppResources.Prefs.isLoggedIn(this)) {
+                    if (option == 38 && !isStateInvalid() && AppResources.Prefs.isLoggedIn(this)) {
                         AppLogger.getInstance().info("SA",
                                 "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
-                        SearchState.getInstance().setJobDetail(header);
+                        SearchState.getInstance().setJobDetailHeader(header);
                         new MarkApplicationTask()
                                 .execute(new VosUserApplicationMarkedRequest[]{VosRequestFactory.markedRequest(this,
                                 header)});
@@ -2341,7 +2351,7 @@ public class StartActivity extends ServiceCenterActivity
                 }
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
-                trackEvent(true, "|shareJob");
+                onResult(true, "|shareJob");
                 IntentLauncher.shareJob(this, header);
             }
         } else {
@@ -2350,8 +2360,8 @@ public class StartActivity extends ServiceCenterActivity
                     .append(header != null ? header.toString() : "").toString());
             if (header != null && header.getId() != null && !"".equals(header.getId().trim())
                     && AppSettings.getInstance().isEmployerResearchEnabled()) {
-                trackEvent(true, "|getEmployerInfo");
-                new EmployerInfoTask(new StartActivity$EmployerInfoCallback(this))
+                onResult(true, "|getEmployerInfo");
+                new EmployerInfoTask(new EmployerInfoCallback(this))
                         .execute(new VosUserConnectionRequest[]{VosRequestFactory.employerInfoRequest(this, header.getId())});
             }
         }
@@ -2362,15 +2372,15 @@ public class StartActivity extends ServiceCenterActivity
         if (header == null) {
             return;
         }
-        trackEvent(true, new StringBuilder().append("|").append(which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite")
+        onResult(true, new StringBuilder().append("|").append(which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite")
                 .toString());
-        showProgress(true, false, "");
-        new Thread(new StartActivity$ClearLocalHeaderWorker(this, which, header)).start();
+        onCompleted(true, false, "");
+        new Thread(new LocalJobClearTask(this, which, header)).start();
     }
 
     @Override
-    public void navigateToModule(String dismissTag, int moduleCode) {
-        removeModule(dismissTag);
+    public void onNavigationItemSelected(String dismissTag, int moduleCode) {
+        isNavigationAllowed(dismissTag);
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - navigateToModule --- strDismissTag:")
                 .append(dismissTag == null ? "" : dismissTag).append(", moduleCode:").append(moduleCode).toString());
@@ -2393,26 +2403,26 @@ public class StartActivity extends ServiceCenterActivity
                         target = 9;
                         break;
                     case 10:
-                        getSearchFilterData(16);
+                        onLocationSearchCleared(16);
                         return;
                     default:
                         return;
                 }
-                showModule(target, bundle);
+                onNavigationExtras(target, bundle);
             } else {
-                openMenuSection(4);
+                showSessionDialog(4);
             }
         } else if (!hasModule("SearchOptionsFG")) {
-            showModule(2, bundle);
+            onNavigationExtras(2, bundle);
         }
     }
 
     @Override
-    public void onMenuItemSelected(int type, int actionCode) {
+    public void onRangeChanged(int type, int actionCode) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + type + ", actionCode:" + actionCode);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-        // A present login fragment whose h0() returns true blocks all menu actions.
-        if (fragment != null && fragment.h0()) {
+        // A present login fragment whose isVisible() returns true blocks all menu actions.
+        if (fragment != null && fragment.isVisible()) {
             return;
         }
         int requestCode;
@@ -2439,19 +2449,19 @@ public class StartActivity extends ServiceCenterActivity
                             // opens the mini login module (5).
                             if (AppResources.Prefs.hasStoredSession(this)) {
                                 System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
-                                authenticate(1, "", "");
+                                onResultSelected(1, "", "");
                                 return;
                             }
                             System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
                             Bundle bundle = new Bundle();
                             bundle.putInt("header_height",
                                     LayoutUtils.getDimension(this, ViewIds.headerHeight));
-                            showModule(5, bundle);
+                            onNavigationExtras(5, bundle);
                             return;
                         }
                         System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 3");
                         dismissDialog(alertDialog);
-                        if (isUnavailable()) {
+                        if (isStateInvalid()) {
                             return;
                         }
                         builder = new MessageDialogBuilder(this, 42);
@@ -2459,14 +2469,14 @@ public class StartActivity extends ServiceCenterActivity
                         listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                StartActivity.this.onMenuItemSelected(0, 1);
+                                StartActivity.this.onRangeChanged(0, 1);
                                 dialog.dismiss();
                             }
                         };
                     } else {
                         System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
                         dismissDialog(alertDialog);
-                        if (isUnavailable()) {
+                        if (isStateInvalid()) {
                             return;
                         }
                         builder = new MessageDialogBuilder(this, 42);
@@ -2474,7 +2484,7 @@ public class StartActivity extends ServiceCenterActivity
                         listener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                StartActivity.this.removeModules(new String[]{"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG",
+                                StartActivity.this.removeFragments(new String[]{"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG",
                                         "SearchOptionsFG"});
                                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                 AppResources.Prefs.clearSession(StartActivity.this);
@@ -2483,7 +2493,7 @@ public class StartActivity extends ServiceCenterActivity
                                 SearchState.getInstance().setStartupComplete(false).setPreviousSearchLoaded(false);
                                 StartActivity.this.setViewVisibility(ViewIds.messageBadge, 8);
                                 StartActivity.this.firstStart = true;
-                                StartActivity.this.trackEvent(true, "|LoginFG");
+                                StartActivity.this.onResult(true, "|LoginFG");
                                 // This bundle is built but never used.
                                 new Bundle()
                                         .putInt("header_height",
@@ -2499,7 +2509,7 @@ public class StartActivity extends ServiceCenterActivity
                 }
             case 1:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
-                trackEvent(true, "|ResumeSelected");
+                onResult(true, "|ResumeSelected");
                 if (AppResources.Prefs.isLoggedIn(this)) {
                     if (AppSettings.getInstance().isResumeBuilderEnabled()) {
                         IntentLauncher.openResumeBuilder(this,
@@ -2512,12 +2522,12 @@ public class StartActivity extends ServiceCenterActivity
                 return;
             case 2:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
-                trackEvent(true, "|ScanCardSelected");
-                requestSessionAction(56, "");
+                onResult(true, "|ScanCardSelected");
+                onContentUpdated(56, "");
                 return;
             case 3:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
-                trackEvent(true, "|showTerminalSelected");
+                onResult(true, "|showTerminalSelected");
                 if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                     IntentLauncher.openTerminal(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
                     return;
@@ -2532,17 +2542,17 @@ public class StartActivity extends ServiceCenterActivity
                 break;
             case 5:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
-                trackEvent(true, "|FavoritesSelected");
+                onResult(true, "|FavoritesSelected");
                 handleAccessibilityAddModule(type, "");
                 if (AppResources.Prefs.isLoggedIn(this)) {
                     getRegisteredUserData(type);
                     return;
                 }
-                showUserJobs(type, null);
+                onSystemServicesSelected(type, null);
                 return;
             case 6:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
-                trackEvent(true, "|PreviousSearchesSelected");
+                onResult(true, "|PreviousSearchesSelected");
                 handleAccessibilityAddModule(type, "");
                 if (AppResources.Prefs.isLoggedIn(this)) {
                     getRegisteredUserData(type);
@@ -2551,12 +2561,12 @@ public class StartActivity extends ServiceCenterActivity
                 gatherPreviousSearchesLocal(null);
                 return;
             case 7:
-                trackEvent(true, "|RecentlyViewedSelected");
+                onResult(true, "|RecentlyViewedSelected");
                 if (AppResources.Prefs.isLoggedIn(this)) {
                     getRegisteredUserData(type);
                     return;
                 }
-                showUserJobs(type, null);
+                onSystemServicesSelected(type, null);
                 return;
             case 8:
                 section = 9;
@@ -2566,26 +2576,26 @@ public class StartActivity extends ServiceCenterActivity
                 break;
             case 10:
                 {
-                    trackEvent(true, "|FeedbackSelected");
+                    onResult(true, "|FeedbackSelected");
                     Bundle bundle = new Bundle();
                     bundle.putInt("header_height", LayoutUtils.getDimension(this, ViewIds.headerHeight));
-                    showModule(21, bundle);
+                    onNavigationExtras(21, bundle);
                     return;
                 }
             case 11:
-                trackEvent(true, "|showContactsSelected");
+                onResult(true, "|showContactsSelected");
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
                 requestCode = 6111;
                 headerHeight = LayoutUtils.getDimension(this, ViewIds.headerHeight);
                 showHeader = true;
                 showActions = false;
                 viewName = "VOS_WC_JOB_CONTACTS";
-                IntentLauncher.openWrappedView(this, viewName, requestCode, headerHeight, showHeader, showActions);
+                IntentLauncher.openCertUi(this, viewName, requestCode, headerHeight, showHeader, showActions);
                 return;
             case 12:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
-                trackEvent(true, "|showCertificationSelected");
-                IntentLauncher.openWrappedView(this, "FILE_CLAIM", 1007,
+                onResult(true, "|showCertificationSelected");
+                IntentLauncher.openCertUi(this, "FILE_CLAIM", 1007,
                         LayoutUtils.getDimension(this, ViewIds.headerHeight), false, false);
                 return;
             case 13:
@@ -2595,26 +2605,26 @@ public class StartActivity extends ServiceCenterActivity
                 return;
             case 14:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
-                openMenuSection(5);
+                showSessionDialog(5);
                 return;
             case 16:
-                trackEvent(true, "|MessageCenterSelected");
+                onResult(true, "|MessageCenterSelected");
                 IntentLauncher.openMessageCenter(this);
                 return;
             case 21:
-                trackEvent(true, "|ManageEmployerJobsSelected");
-                IntentLauncher.openEmployerJobs(this);
+                onResult(true, "|ManageEmployerJobsSelected");
+                IntentLauncher.openMainScreen(this);
                 return;
             case 22:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
-                trackEvent(true, "|ResumeSelected");
+                onResult(true, "|ResumeSelected");
                 if (AppResources.Prefs.isLoggedIn(this) && AppResources.Features.isSosaAvailable(this)) {
                     IntentLauncher.openSosa(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
                 }
                 return;
             case 24:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
-                trackEvent(true, "|showFieldIntake");
+                onResult(true, "|showFieldIntake");
                 if (AppResources.Prefs.hasValidQuickRegStub(this)) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
                     RegistrationUtils.prepareQuickReg(this);
@@ -2630,19 +2640,19 @@ public class StartActivity extends ServiceCenterActivity
                 logger.info("SA", message);
                 return;
             case 26:
-                trackEvent(true, "|showReemploymentSelected");
+                onResult(true, "|showReemploymentSelected");
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
                 requestCode = 6112;
                 headerHeight = LayoutUtils.getDimension(this, ViewIds.headerHeight);
                 showHeader = false;
                 showActions = true;
                 viewName = "REEMPLOYMENT_ACTIVITIES";
-                IntentLauncher.openWrappedView(this, viewName, requestCode, headerHeight, showHeader, showActions);
+                IntentLauncher.openCertUi(this, viewName, requestCode, headerHeight, showHeader, showActions);
                 return;
             default:
                 return;
         }
-        openMenuSection(section);
+        showSessionDialog(section);
     }
 
     @Override
@@ -2663,7 +2673,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onDialogNavSupportSelected(int code, String data) {
+    public void onCodeSelected(int code, String data) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
         if (code != 2) {
             if (code != 6) {
@@ -2673,33 +2683,33 @@ public class StartActivity extends ServiceCenterActivity
                             if (code != 31) {
                                 if (code != 401) {
                                     if (code == 9999 && data != null && !"".equals(data.trim())) {
-                                        trackEvent(true, data);
+                                        onResult(true, data);
                                     }
                                 } else if (!hasModule("MiniLoginFG")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("header_height",
                                             LayoutUtils.getDimension(this, ViewIds.headerHeight));
                                     bundle.putInt("mode", 401);
-                                    showModule(5, bundle);
+                                    onNavigationExtras(5, bundle);
                                 } else {
-                                    updateModule(5, code);
+                                    updateFragmentUI(5, code);
                                 }
                             } else if (AppResources.Prefs.isLoggedIn(this)) {
-                                trackEvent(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                                onResult(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
                                 IntentLauncher.openLegacyResumes(this,
                                         LayoutUtils.getDimension(this, ViewIds.headerHeight));
                             }
                         } else {
-                            removeModule("AppFeedbackFG");
+                            isNavigationAllowed("AppFeedbackFG");
                         }
                     } else {
-                        getSearchFilterData(14);
+                        onLocationSearchCleared(14);
                     }
                 } else if (!hasModule("OccupationDetailFG")) {
-                    navigateToModule(null, 9);
+                    onNavigationItemSelected(null, 9);
                 } else {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
-                    updateModule(9, 17);
+                    updateFragmentUI(9, 17);
                 }
             } else {
                 proceedAfterLogin();
@@ -2707,56 +2717,56 @@ public class StartActivity extends ServiceCenterActivity
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
             if (data != null && !"".equals(data.trim())) {
-                ResourceRequest request = new ResourceRequest(data, false, 0);
-                showProgress(true, false, "");
-                new Thread(new StartActivity$CustomContentWorker(this, request)).start();
+                MenuEntry request = new MenuEntry(data, false, 0);
+                onCompleted(true, false, "");
+                new Thread(new StartActivity$CustomContentTask(this, request)).start();
             }
         }
     }
 
     @Override
-    public void onSmartSearchValidation(int result) {
+    public void onPageReset(int result) {
         switch (result) {
             case 1:
             case 2:
             case 3:
             case 8:
                 dismissDialog(alertDialog);
-                if (!isUnavailable()) {
+                if (!isStateInvalid()) {
                     alertDialog = new MessageDialogBuilder(this, result == 8 ? 2002 : 2001).show();
                 }
                 break;
             case 4:
-                trackEvent(true, "|salaryFilterSelected|selectSalaryRange");
-                dismissDialog(salaryDialog);
-                (salaryDialog = new SalaryFilterDialog(this)).show();
+                onResult(true, "|salaryFilterSelected|selectSalaryRange");
+                dismissDialog(messageDialog);
+                (messageDialog = new SalaryFilterDialog(this)).show();
                 break;
             case 5:
             case 6:
             case 7:
-                showFilterDialog(13, AppResources.getString(this, StringIds.defaultFilterText), true);
+                loadFilterData(13, AppResources.getString(this, StringIds.defaultFilterText), true);
                 break;
             default:
                 break;
         }
-        removeModule("SmartSearchValidationFG");
+        isNavigationAllowed("SmartSearchValidationFG");
     }
 
     @Override
-    public void updateSessionHeaders(int which, VosJobSearchHeader header, boolean system) {
+    public void onJobStatusChanged(int which, VosJobSearchHeader header, boolean system) {
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:")
                 .append(which).append(", header:")
                 .append(header != null ? header.toString() : "no good, this header is incomplete").toString());
         switch (which) {
             case 35:
-                IntentLauncher.shareJob(this, SearchState.getInstance().getJobDetail());
+                IntentLauncher.shareJob(this, SearchState.getInstance().getJobDetailHeader());
                 break;
             case 36:
                 if (header != null && header.isPreferable()) {
                     if (AppResources.Prefs.isLoggedIn(this)) {
                         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
-                        checkSystemHeader(VosRequestFactory.systemHeaderRequest(this, header));
+                        fetchJobDetail(VosRequestFactory.systemHeaderRequest(this, header));
                         break;
                     }
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
@@ -2765,7 +2775,7 @@ public class StartActivity extends ServiceCenterActivity
                 }
                 return;
             case 37:
-                applyServices(SearchState.getInstance().getJobDetail());
+                applyServices(SearchState.getInstance().getJobDetailHeader());
                 break;
             case 41:
             case 42:
@@ -2784,7 +2794,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void search(boolean useDefault, VosJobSearchRequest request, boolean closeModules) {
+    public void onSearchRequested(boolean useDefault, VosJobSearchRequest request, boolean closeModules) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + AppResources.Prefs.getTimestamp(this));
         if (request != null) {
             VosRequestFactory.prepareSearchRequest(this, request);
@@ -2794,14 +2804,14 @@ public class StartActivity extends ServiceCenterActivity
             }
         } else {
             int searchType;
-            if (SearchState.getInstance().getSearchCriteria() != null) {
-                searchType = SearchState.getInstance().getSearchCriteria().getSearchType();
+            if (SearchState.getInstance().getSearchData() != null) {
+                searchType = SearchState.getInstance().getSearchData().getSearchType();
             } else {
                 searchType = 0;
             }
             // A default search needs criteria with an area and a search type of 2 to 4. Anything
             // else shows dialog 40.
-            if (SearchState.getInstance().getSearchCriteria() == null || SearchState.getInstance().getSearchCriteria().getArea(false) == null
+            if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getArea(false) == null
                     || searchType < 2 || searchType > 4) {
                 if (searchType == 1) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
@@ -2812,7 +2822,7 @@ public class StartActivity extends ServiceCenterActivity
             request = VosRequestFactory.defaultSearchRequest(this, useDefault);
             request.setRadiusSearch(false);
         }
-        SearchCriteria criteria = SearchState.getInstance().getSearchCriteria();
+        SearchCriteria criteria = SearchState.getInstance().getSearchData();
         if (criteria != null && criteria.getJobTime() != null && !"".equals(criteria.getJobTime().trim())) {
             request.setJobTime(criteria.getJobTime());
         } else {
@@ -2820,7 +2830,7 @@ public class StartActivity extends ServiceCenterActivity
         }
         request.setJobType(criteria != null && criteria.getJobType() > 0 ? criteria.getJobType() : 0);
         String salaryRange;
-        if (criteria != null && criteria.getSalary() != null && NumberUtils.isNumeric(criteria.getSalary().trim())) {
+        if (criteria != null && criteria.getSalary() != null && DigitUtils.isNumeric(criteria.getSalary().trim())) {
             int parseInt = Integer.parseInt(criteria.getSalary().trim());
             // Numeric salaries above 20 are divided by 5 using integer division, so "50" becomes
             // "10". Values of 20 or less are sent unchanged. A missing or non-numeric salary is
@@ -2836,11 +2846,11 @@ public class StartActivity extends ServiceCenterActivity
             request.setResumeId(0);
         }
         if (closeModules) {
-            notifyModules(1001, "", false);
-            removeModule("SearchOptionsFG");
-            removeModule("AppMenuFG");
+            updateListUI(1001, "", false);
+            isNavigationAllowed("SearchOptionsFG");
+            isNavigationAllowed("AppMenuFG");
         }
-        String url = UrlResolver.getBaseUrl(this, VosRequestFactory.getSiteCode(this)) + "/jobs";
+        String url = WebViewSettings.getBaseUrl(this, VosRequestFactory.getSiteCode(this)) + "/jobs";
         // Search requests use timeouts of 30000 and 15000 ms against the environment's "/jobs"
         // URL.
         request.setBaseHttpRequest(new BaseHttpRequest(url, 30000, 15000));
@@ -2849,7 +2859,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onDialogPrivacyRequest() {
+    public void onCancel() {
         Context applicationContext = getApplicationContext();
         int appNameId = StringIds.appName;
         String policyUrl;
@@ -2874,24 +2884,24 @@ public class StartActivity extends ServiceCenterActivity
                         "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
                 showMessageDialog(65);
             } else {
-                showProgress(true, false, "");
-                ResourceRequest pageRequest = new ResourceRequest(policyUrl, true, 0);
+                onCompleted(true, false, "");
+                MenuEntry pageRequest = new MenuEntry(policyUrl, true, 0);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (StartActivity.this.isTerminated()) {
+                        if (StartActivity.this.isContextMissing()) {
                             return;
                         }
                         PageContentResponse content = new PageFetcher(StartActivity.this.getApplicationContext(), pageRequest)
                                 .fetch();
-                        if (StartActivity.this.handler != null && !StartActivity.this.isUnavailable()) {
+                        if (StartActivity.this.handler != null && !StartActivity.this.isStateInvalid()) {
                             StartActivity.this.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     StartActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            StartActivity.this.dismissProgress();
+                                            StartActivity.this.onCancelled();
                                             AppLogger logger = AppLogger.getInstance();
                                             StringBuilder builder = new StringBuilder()
                                                     .append("02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:");
@@ -2899,17 +2909,17 @@ public class StartActivity extends ServiceCenterActivity
                                             logger.info("SA", builder.append(logged != null ? logged.toString() : "NULL").toString());
                                             PageContentResponse checked = content;
                                             if (checked != null && checked.getUrl() != null && !"".equals(content.getUrl().trim())
-                                                    && content.getHttpResponse() != null && content.getHttpResponse().getContent() != null) {
-                                                if (StartActivity.this.isUnavailable()) {
+                                                    && content.getHttpResponse() != null && content.getHttpResponse().getResponseData() != null) {
+                                                if (StartActivity.this.isStateInvalid()) {
                                                     return;
                                                 }
                                                 StartActivity activity = StartActivity.this;
-                                                activity.dismissDialog(activity.webDialog);
-                                                StartActivity.this.trackEvent(true, "|displayPrivacyStatement");
-                                                StartActivity.this.webDialog = new WebContentDialog(StartActivity.this,
+                                                activity.dismissDialog(activity.optionsDialog);
+                                                StartActivity.this.onResult(true, "|displayPrivacyStatement");
+                                                StartActivity.this.optionsDialog = new RegistrationHelpDialog(StartActivity.this,
                                                         new BridgeCallback() {
                                                     @Override
-                                                    public void onClose(String value) {
+                                                    public void onResult(String value) {
                                                         StartActivity activity = StartActivity.this;
                                                         activity.dismissDialog(activity.alertDialog);
                                                         StartActivity.this.alertDialog = new MessageDialogBuilder(StartActivity.this,
@@ -2917,15 +2927,15 @@ public class StartActivity extends ServiceCenterActivity
                                                     }
 
                                                     @Override
-                                                    public void onLink(String url) {
-                                                        StartActivity.this.openLink(3000, url);
+                                                    public void onError(String url) {
+                                                        IntentLauncher.openSupportLink(StartActivity.this, url, 3000);
                                                     }
                                                 }, true, false, true, false);
                                                 // The CSS prefix hides the page's own header,
                                                 // navigation and footer inside the dialog.
-                                                StartActivity.this.webDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
-                                                        + content.getHttpResponse().getContent(), true, content.getUrl());
-                                                StartActivity.this.webDialog.show();
+                                                StartActivity.this.optionsDialog.configure("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
+                                                        + content.getHttpResponse().getResponseData(), true, content.getUrl());
+                                                StartActivity.this.optionsDialog.show();
                                             }
                                         }
                                     });
@@ -2944,17 +2954,17 @@ public class StartActivity extends ServiceCenterActivity
         if (header == null) {
             showMessageDialog(34);
         }
-        if (isUnavailable()) {
+        if (isStateInvalid()) {
             return;
         }
-        trackEvent(true, "|showJobHeaderAlert");
+        onResult(true, "|showJobHeaderAlert");
         new JobHeaderDialog(this, header, 0, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int button) {
                 if (dialog instanceof JobHeaderDialog) {
                     JobHeaderDialog headerDialog = (JobHeaderDialog) dialog;
                     if (headerDialog.getHeader() != null) {
-                        StartActivity.this.trackEvent(true, "|deleteFavorite");
+                        StartActivity.this.onResult(true, "|deleteFavorite");
                         int which;
                         // Removing a favorite uses code 41 and recently viewed uses 42. Local
                         // items are removed locally and system items on the server. Both paths log
@@ -2968,7 +2978,7 @@ public class StartActivity extends ServiceCenterActivity
                                 StartActivity.this.clearSystemJobHeader(which, headerDialog.getHeader());
                             }
                         } else {
-                            StartActivity.this.trackEvent(true, "|deleteRecentlyViewed");
+                            StartActivity.this.onResult(true, "|deleteRecentlyViewed");
                             boolean systemResource = headerDialog.getHeader().isSystemResource();
                             which = 42;
                             if (!systemResource) {
@@ -2985,7 +2995,7 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void getSearchFilterData(int type) {
+    public void onLocationSearchCleared(int type) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + type);
         String empty = "";
         // Type 15 uses the military branch, and type 17 uses the selected occupation, returning
@@ -2994,28 +3004,28 @@ public class StartActivity extends ServiceCenterActivity
         if (type != 15) {
             String filterText;
             if (type != 17) {
-                filterText = SearchState.getInstance().getSearchCriteria() != null && SearchState.getInstance().getSearchCriteria().getLocationLabel() != null
-                        && !"".equals(SearchState.getInstance().getSearchCriteria().getLocationLabel().trim())
-                        ? SearchState.getInstance().getSearchCriteria().getLocationLabel() : AppResources.getString(this, StringIds.defaultFilterText);
+                filterText = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getLocationLabel() != null
+                        && !"".equals(SearchState.getInstance().getSearchData().getLocationLabel().trim())
+                        ? SearchState.getInstance().getSearchData().getLocationLabel() : AppResources.getString(this, StringIds.defaultFilterText);
             } else {
-                trackEvent(true, "|getOnet");
-                if (SearchState.getInstance().getSearchCriteria() == null || SearchState.getInstance().getSearchCriteria().getOccupationFilter() == null
-                        || !SearchState.getInstance().getSearchCriteria().getOccupationFilter().isSelected()) {
+                onResult(true, "|getOnet");
+                if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getOccupationFilter() == null
+                        || !SearchState.getInstance().getSearchData().getOccupationFilter().isSelected()) {
                     return;
                 }
-                DetailData data = SearchState.getInstance().getSearchCriteria().getOccupationFilter().getDetail();
+                DetailData data = SearchState.getInstance().getSearchData().getOccupationFilter().getDetail();
                 if (data == null || !data.isValid()) {
                     return;
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + data.getData().trim());
                 filterText = data.getData().trim();
             }
-            showFilterDialog(type, filterText, false);
+            loadFilterData(type, filterText, false);
         } else {
-            trackEvent(true, "|getMOC");
-            if (SearchState.getInstance().getSearchCriteria() != null && SearchState.getInstance().getSearchCriteria().getMilitaryBranch() != null) {
-                showFilterDialog(type, SearchState.getInstance().getSearchCriteria().getMilitaryBranch().getBranchName() != null
-                        ? SearchState.getInstance().getSearchCriteria().getMilitaryBranch().getBranchName() : empty, false);
+            onResult(true, "|getMOC");
+            if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getMilitaryBranch() != null) {
+                loadFilterData(type, SearchState.getInstance().getSearchData().getMilitaryBranch().getBranchName() != null
+                        ? SearchState.getInstance().getSearchData().getMilitaryBranch().getBranchName() : empty, false);
             }
         }
     }
@@ -3045,17 +3055,17 @@ public class StartActivity extends ServiceCenterActivity
                 }
             } else if (requestCode == 3532 && resultCode == -1) {
                 System.out.println("AuthLog: if(requestCode == REQUEST_CODE_REGISTRATION)");
-                onDialogIntentRequest(4);
+                onStateChanged(4);
             } else if (requestCode == 1007 && resultCode == -1) {
                 System.out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
                 VosJobSearchRequest request;
-                if (SearchState.getInstance().getWrappedSearchRequest() != null) {
-                    request = SearchState.getInstance().getWrappedSearchRequest();
+                if (SearchState.getInstance().getSearchRequest() != null) {
+                    request = SearchState.getInstance().getSearchRequest();
                 } else {
-                    trackEvent(true, "|WrappedView search");
+                    onResult(true, "|WrappedView search");
                     request = null;
                 }
-                search(true, request, false);
+                onSearchRequested(true, request, false);
             } else if (requestCode == 5110 && resultCode == -1) {
                 System.out.println("AuthLog: if(requestCode == REQUEST_CODE_MARKED)");
                 markCompletePending = true;
@@ -3066,7 +3076,7 @@ public class StartActivity extends ServiceCenterActivity
                     if (intent != null) {
                         data = intent.getData();
                     } else {
-                        data = SearchState.getInstance().getBarcodeUri();
+                        data = SearchState.getInstance().getUri();
                     }
                     AppLogger.getInstance().info("SA",
                             new StringBuilder().append("02-13-2020-T-11:00am - oar --- ds:")
@@ -3086,11 +3096,11 @@ public class StartActivity extends ServiceCenterActivity
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        trackEvent(true, "|configurationChanged");
+        onResult(true, "|configurationChanged");
         // Resetting the last view state forces onPerspectiveChange to redo the layout for the new
         // configuration.
-        lastViewState = -1;
-        onPerspectiveChange(SearchState.getInstance().getViewState());
+        currentPerspective = -1;
+        onProgress(SearchState.getInstance().getViewState());
     }
 
     @Override
@@ -3120,15 +3130,15 @@ public class StartActivity extends ServiceCenterActivity
             if (accessible != 0) {
                 searchFlag = 2;
             }
-            state.setViewState(bundle.getInt("view_state", searchFlag)).setSessionId(bundle.getString("strSID")).setStartSearch(savedStartSearch != 0, startSearchUpdates);
+            state.withViewState(bundle.getInt("view_state", searchFlag)).withSessionId(bundle.getString("strSID")).setSearchFlags(savedStartSearch != 0, startSearchUpdates);
             // searchFlag now holds the saved start-search flag rather than the view-state default.
             searchFlag = savedStartSearch;
         } else {
             LocationUtils.setLocation(this, "", "");
-            SearchState.getInstance().setViewState(accessible == 0 ? 0 : accessibleViewState).setSessionId(null).setStartSearch(false, false);
+            SearchState.getInstance().withViewState(accessible == 0 ? 0 : accessibleViewState).withSessionId(null).setSearchFlags(false, false);
             startSearchUpdates = false;
         }
-        moduleFlags = new boolean[]{false, false, false, false, false, false};
+        taskStates = new boolean[]{false, false, false, false, false, false};
         initViews();
         if (AppSettings.getInstance().isDebugEnabled()) {
             DebugHelper.setFlags(new boolean[]{true, true, true});
@@ -3137,7 +3147,7 @@ public class StartActivity extends ServiceCenterActivity
         Bundle moduleBundle = new Bundle();
         int headerId = ViewIds.headerHeight;
         moduleBundle.putInt("header_height", LayoutUtils.getDimension(this, headerId));
-        showModule(3, moduleBundle);
+        onNavigationExtras(3, moduleBundle);
         // The login module is shown unless a saved start search with updates is being restored.
         if (searchFlag == 0 || !startSearchUpdates) {
             new Bundle().putInt("header_height", LayoutUtils.getDimension(this, headerId));
@@ -3162,8 +3172,8 @@ public class StartActivity extends ServiceCenterActivity
         // Runs after super.onPostResume so the session is restarted before mark complete is
         // handled.
         if (markCompletePending) {
-            trackEvent(true, "|Mark Complete");
-            onDialogEventResult(10, 0);
+            onResult(true, "|Mark Complete");
+            onItemSelected(10, 0);
             markCompletePending = false;
         }
     }
@@ -3194,16 +3204,16 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onDialogTriggeredUpdate(int code) {
+    public void onSelected(int code) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
         if (code != 1 && code != 3) {
             if (code != 49) {
                 if (code == 55) {
-                    onMenuItemSelected(9, -1);
+                    onRangeChanged(9, -1);
                     return;
                 }
                 if (code == 57) {
-                    trackEvent(true, "|hideKeyboard");
+                    onResult(true, "|hideKeyboard");
                     DeviceUtils.hideKeyboard(this);
                     return;
                 }
@@ -3213,10 +3223,10 @@ public class StartActivity extends ServiceCenterActivity
                     return;
                 }
                 if (AppSettings.getInstance().isSecureLoginEnabled()) {
-                    SearchState.getInstance().setStartSearch(true, true);
+                    SearchState.getInstance().setSearchFlags(true, true);
                     firstStart = false;
-                    showModule(1, null);
-                    removeModule(LoginFragment.class.getName());
+                    onNavigationExtras(1, null);
+                    isNavigationAllowed(LoginFragment.class.getName());
                     return;
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
@@ -3224,7 +3234,7 @@ public class StartActivity extends ServiceCenterActivity
             callHome();
         } else {
             dismissDialog(alertDialog);
-            if (isUnavailable()) {
+            if (isStateInvalid()) {
                 return;
             }
             AlertDialog.Builder builder = new MessageDialogBuilder(this, code == 1 ? 25 : 24);
@@ -3232,9 +3242,9 @@ public class StartActivity extends ServiceCenterActivity
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    StartActivity.this.trackEvent(true, "|dismissCustomContent");
+                    StartActivity.this.onResult(true, "|dismissCustomContent");
                     StartActivity activity = StartActivity.this;
-                    activity.dismissDialog(activity.customContentDialog);
+                    activity.dismissDialog(activity.searchDialog);
                     dialog.dismiss();
                 }
             });
@@ -3243,24 +3253,24 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void processResultHeaderAction(VosJobDetailRequest request) {
+    public void onJobDetailRequested(VosJobDetailRequest request) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
-        new ResultHeaderActionTask(0, new StartActivity$ResultHeaderActionCallback(this)).execute(new VosJobDetailRequest[]{request});
+        new JobDetailTask(0, new ProcessedHeaderCallback(this)).execute(new VosJobDetailRequest[]{request});
     }
 
     @Override
-    public void requestUserNotification(int type) {
+    public void onNotificationCountChanged(int type) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
         if (type != 0) {
             showMessageDialog(type == 1 ? 35 : type);
         } else {
-            openMenuSection(2);
+            showSessionDialog(2);
         }
     }
 
     @Override
-    public void authenticate(int authWhich, String key, String sign) {
-        super.authenticate(authWhich, key, sign);
+    public void onResultSelected(int authWhich, String key, String sign) {
+        super.onResultSelected(authWhich, key, sign);
         System.out.println("AuthLog: authWhich = " + authWhich);
         System.out.println("AuthLog: strKey = " + key);
         System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
@@ -3273,9 +3283,9 @@ public class StartActivity extends ServiceCenterActivity
                 if ("qikkey ucon".equals(key.toLowerCase(locale).trim()) && sign != null
                         && "testing".equals(sign.toLowerCase(locale).trim())) {
                     DebugHelper.enable(this, "qikkey ucon", "testing");
-                    trackEvent(true, "|snazzyQwikKey OR snazzyQwikLogs");
+                    onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
                     refreshModule(20);
-                    updateModule(5, 25);
+                    updateFragmentUI(5, 25);
                     return;
                 }
             }
@@ -3286,11 +3296,11 @@ public class StartActivity extends ServiceCenterActivity
                 System.out.println("AuthLog: !bHasNetworkConnection = true");
                 if (AppResources.Prefs.getFlag(this, "OFFLINE_ENABLED", false)) {
                     System.out.println("AuthLog: OFFLINE_PREF_KEY");
-                    offlineLogin(key, sign);
+                    authenticateOffline(key, sign);
                     return;
                 }
                 System.out.println("AuthLog: MAINTENANCE");
-                showOfflineState(503, true);
+                showConnectionErrorDialog(503, true);
                 return;
             }
             VosUserLoginRequest request = VosRequestFactory.credentialLoginRequest(this, key, sign,
@@ -3305,18 +3315,18 @@ public class StartActivity extends ServiceCenterActivity
             InputStream[] streams = {getResources().openRawResource(RawIds.bundledPrimary),
                     getResources().openRawResource(RawIds.bundledSecondary),
                     getResources().openRawResource(currentId), getResources().openRawResource(nextId)};
-            new LoginTask(1, new StartActivity$LoginCallback(this)).execute(request, streams);
+            new VosLoginTask(1, new LoginCallback(this)).execute(request, streams);
             return;
         }
         DebugHelper.enable(this, "qikkey", sign);
-        trackEvent(true, "|snazzyQwikKey OR snazzyQwikLogs");
+        onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
         System.out.println("AuthLog: qikkey");
         refreshModule(20);
-        updateModule(5, 25);
+        updateFragmentUI(5, 25);
     }
 
     @Override
-    public void onQueryDataSelected(int code, VosJobSearchRequest request) {
+    public void onJobRequestUpdated(int code, VosJobSearchRequest request) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
         // Code 45 deletes a local (non-system) search in the background. Code 52 stores the
         // request as selected and runs it.
@@ -3324,17 +3334,17 @@ public class StartActivity extends ServiceCenterActivity
             if (code == 52) {
                 AppLogger.getInstance().info("SA",
                         new StringBuilder().append("02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:")
-                        .append(SearchState.getInstance().getSearchCriteria() != null
-                        ? SearchState.getInstance().getSearchCriteria().toString() : "").toString());
-                SearchState.getInstance().setSelectedRequest(request);
-                search(false, request, true);
+                        .append(SearchState.getInstance().getSearchData() != null
+                        ? SearchState.getInstance().getSearchData().toString() : "").toString());
+                SearchState.getInstance().setSearchRequest(request);
+                onSearchRequested(false, request, true);
             }
         } else if (!request.isSystemResource()) {
-            trackEvent(true, "|deleteLocalSearch");
+            onResult(true, "|deleteLocalSearch");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (StartActivity.this.isTerminated()) {
+                    if (StartActivity.this.isContextMissing()) {
                         return;
                     }
                     DatabaseFacade.deleteSearch(StartActivity.this, request);
@@ -3344,21 +3354,21 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onDialogIntentRequest(int type) {
+    public void onStateChanged(int type) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
         if (type != 4) {
             if (type == 5) {
-                trackEvent(true, "|openUserSupport");
+                onResult(true, "|openUserSupport");
                 IntentLauncher.openUserSupport(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
             }
         } else {
-            trackEvent(true, "|openRegistration");
+            onResult(true, "|openRegistration");
             IntentLauncher.openRegistration(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
         }
     }
 
     @Override
-    public void displayData(ArrayList<MapJobPin> pins) {
+    public void onMapPinsLoaded(ArrayList<MapJobPin> pins) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- START");
         if (pins == null) {
             return;
@@ -3381,7 +3391,7 @@ public class StartActivity extends ServiceCenterActivity
                     bundle.putSerializable("MapJobPin", pins.get(0));
                     bundle.putInt("pinCount",
                             pins.get(0) != null && pins.get(0).getJobs() != null ? pins.get(0).getJobs().size() : pinCount);
-                    showModule(6, bundle);
+                    onNavigationExtras(6, bundle);
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.ProcessCallback;
+import app.download.ResultCallback;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.MobileApplyResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplicationErrorResponse;
 
 /**
  * Receives the application submit result; errors end the wait, success goes through the handler.
  */
-class SubmitCallback implements ProcessCallback<MobileApplyResponse> {
+class SubmitCallback implements ResultCallback<ApplicationErrorResponse> {
     final MobileAppActivity activity;
 
     SubmitCallback(MobileAppActivity activityRef){
@@ -20,7 +20,7 @@ class SubmitCallback implements ProcessCallback<MobileApplyResponse> {
     }
 
     @Override
-    public void onSuccess(MobileApplyResponse mobileResp) {
+    public void onSuccess(ApplicationErrorResponse mobileResp) {
         // Nothing happens on success if the activity is invalid or has no handler.
         if(!activity.isStateInvalid() && activity.handler!=null)
             activity.handler.post(new SubmitPostTask(SubmitCallback.this,mobileResp));

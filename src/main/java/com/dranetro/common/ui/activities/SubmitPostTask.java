@@ -1,16 +1,16 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.MobileApplyResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplicationErrorResponse;
 
 /**
  * Handler step that forwards the submit response onto the UI thread.
  */
 class SubmitPostTask implements Runnable {
     final SubmitCallback callback;
-    final MobileApplyResponse response;
+    final ApplicationErrorResponse response;
 
     SubmitPostTask(SubmitCallback callbackRef,
-                   MobileApplyResponse mobileResp){
+                   ApplicationErrorResponse mobileResp){
         callback=callbackRef; response=mobileResp;
     }
 

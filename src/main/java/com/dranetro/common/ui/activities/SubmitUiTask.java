@@ -23,7 +23,7 @@ class SubmitUiTask implements Runnable {
         AppLogger.getInstance().info("MoAppA", "onProcessFinished --- response:"+(postTask.response!=null?postTask.response.toString():""));
         // Navigation happens only when both the response and its HTTP response exist and the
         // status is exactly 200.
-        if (postTask.callback.activity.submittedResumeResponse != null && postTask.callback.activity.submittedResumeResponse.getHttpResponse() != null && postTask.callback.activity.submittedResumeResponse.getHttpResponse().getStatusCode() == 200)
+        if (postTask.callback.activity.submittedResumeResponse != null && postTask.callback.activity.submittedResumeResponse.getHttpResponse() != null && postTask.callback.activity.submittedResumeResponse.getHttpResponse().getResponseCode() == 200)
             postTask.callback.activity.onNavigationItemSelected(EeoStatusFragment.class.getName(), 24);
     }
 }

@@ -13,7 +13,7 @@ class SyncApplier implements Runnable {
     @Override
     public void run() {
         // Rechecked since the activity may have closed after posting.
-        if(poster.callback.activity.rejectAction()){
+        if(poster.callback.activity.isStateInvalid()){
             return;
         }
         poster.callback.activity.applyMessagesResult(poster.response,true);

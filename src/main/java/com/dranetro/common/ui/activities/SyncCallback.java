@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.response.UnreadCountResponse;
 
 /**
@@ -22,7 +22,7 @@ class SyncCallback implements ResultCallback<UnreadCountResponse> {
     public void onSuccess(UnreadCountResponse result) {
         // Runs before the guard, so cancellation happens even if the result is then dropped.
         activity.onCancelled();
-        if(activity.handler != null && !activity.rejectAction()){
+        if(activity.handler != null && !activity.isStateInvalid()){
             activity.handler.post(new SyncPoster(this,result));
         }
     }

@@ -26,9 +26,9 @@ import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.terminal.handler.TerminalHandler;
-import com.dranetro.common.terminal.handler.MessageBuilder;
-import com.dranetro.common.terminal.handler.TerminalListener;
-import com.dranetro.common.core.worker.messages.TerminalModules;
+import com.dranetro.common.terminal.handler.TerminalRequests.MessageBuilder;
+import com.dranetro.common.terminal.handler.TerminalRequests.TerminalListener;
+import com.dranetro.common.terminal.handler.TerminalRequests;
 import com.dranetro.common.activity.BaseFragmentActivity;
 import com.dranetro.common.scan.ui.ScanCardLookupFragment;
 import com.dranetro.common.scan.ui.ScanCardModeFragment;
@@ -41,8 +41,8 @@ import com.dranetro.common.callbacks.camera.SplashFragment;
 import com.dranetro.common.callbacks.camera.TerminalListFragment;
 import com.dranetro.common.dialog.MessageDialogBuilder;
 
-import c.a.a.terminal.a_2;
-import c.a.a.terminal.b_2;
+import c.a.a.terminal.Terminal;
+import c.a.a.terminal.TerminalListResponse;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
 
 public class TerminalActivity extends BaseFragmentActivity implements TerminalListener, ScanCardService.ScanCardListener {
   
-  private a_2 terminal = null;
+  private Terminal terminal = null;
   private PatternFilter patternFilter = null;
   private HandlerThread handlerThread = null;
   private Handler mH = null;
@@ -94,8 +94,8 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
     // later resume the old filter is kept and only the expected card value is cleared, so the same
     // card can be accepted again.
     if(patternFilter == null) {
-      patternFilter = new PatternFilter((terminal != null && terminal.c() != null)
-          ? terminal.c()
+      patternFilter = new PatternFilter((terminal != null && terminal.getScanCardIdRegexPatterns() != null)
+          ? terminal.getScanCardIdRegexPatterns()
           : new ArrayList<String>());
     } else {
       patternFilter.setExpectedValue("");
@@ -225,7 +225,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
   
   /** {@inheritDoc} */
   @Override
-  public void onDevicesLoaded(final SparseArray<c.b.a.a.g.e.a_2> results) {
+  public void onDevicesLoaded(final SparseArray<com.google.android.gms.vision.barcode.Barcode> results) {
     AppLogger.getInstance().debug("TermA", "processDetections --- START");
     
     // Only the first barcode with a non-blank value is used; null or blank entries are skipped. If
@@ -243,8 +243,8 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
     
     int index = -1;
     for(int i = 0; i < barcodeResults.getBarcodes().size(); i++) {
-      if(barcodeResults.getBarcodes().valueAt(i) == null || barcodeResults.getBarcodes().valueAt(i).c == null
-          || "".equals(barcodeResults.getBarcodes().valueAt(i).c.trim())) {
+      if(barcodeResults.getBarcodes().valueAt(i) == null || barcodeResults.getBarcodes().valueAt(i).rawValue == null
+          || "".equals(barcodeResults.getBarcodes().valueAt(i).rawValue.trim())) {
         continue;
       }
       
@@ -262,7 +262,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
     }
     
     AppLogger.getInstance().debug("TermA", "processDetections --- commitScanRecord");
-    onMessage(barcodeResults.getBarcodes().valueAt(index).c);
+    onMessage(barcodeResults.getBarcodes().valueAt(index).rawValue);
   }
   
   /**
@@ -460,7 +460,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
    * @param terminals
    *          the terminals received
    */
-  public void deliverSetupData(final b_2 terminals) {
+  public void deliverSetupData(final TerminalListResponse terminals) {
     if(isStateInvalid()) return;
     
     if(hasModule("TerminalSetupFG")) {
@@ -494,18 +494,18 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
    *          the terminal to use
    */
   @Override
-  public void onTerminalFound(final a_2 terminal) {
+  public void onTerminalFound(final Terminal terminal) {
     AppLogger.getInstance().debug("TermA", "setTerminal --- START");
     this.terminal = terminal;
     // The existing filter is reused so it keeps its identity; clear runs before the new patterns
     // are set. A null terminal or pattern list gives an empty pattern list.
     if(patternFilter != null) {
       patternFilter.clear();
-      patternFilter.setPatterns((terminal != null && terminal.c() != null) ? terminal.c()
+      patternFilter.setPatterns((terminal != null && terminal.getScanCardIdRegexPatterns() != null) ? terminal.getScanCardIdRegexPatterns()
           : new ArrayList<String>());
     } else {
-      patternFilter = new PatternFilter((terminal != null && terminal.c() != null)
-          ? terminal.c()
+      patternFilter = new PatternFilter((terminal != null && terminal.getScanCardIdRegexPatterns() != null)
+          ? terminal.getScanCardIdRegexPatterns()
           : new ArrayList<String>());
     }
   }
@@ -642,7 +642,7 @@ public class TerminalActivity extends BaseFragmentActivity implements TerminalLi
    */
   private void showScreen(final String dismissTag, final int which, final Bundle extras) {
     AppLogger.getInstance().debug("TermA", "processNavigation --- START" + ", to be dismissed:" + ((dismissTag != null) ? dismissTag : "") + ", which:" + which
-        + ", module:" + TerminalModules.describeMode(which));
+        + ", module:" + TerminalRequests.ModeDescriptor.describeMode(which));
     
     // The screen named by dismissTag is handled only if present. An empty tag, as passed by
     // onNavigationExtras, skips this step.

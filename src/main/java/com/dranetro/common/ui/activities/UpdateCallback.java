@@ -1,13 +1,13 @@
 package com.dranetro.common.ui.activities;
 
-import client.ws.core.tasks.apply.ProcessCallback;
+import app.download.ResultCallback;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.MobileApplyResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplicationErrorResponse;
 
 /**
  * Receives the result of a resume update; shares the error handling of SubmitCallback.
  */
-class UpdateCallback implements ProcessCallback<MobileApplyResponse> {
+class UpdateCallback implements ResultCallback<ApplicationErrorResponse> {
     final MobileAppActivity activity;
 
     UpdateCallback(MobileAppActivity activityRef){
@@ -20,7 +20,7 @@ class UpdateCallback implements ProcessCallback<MobileApplyResponse> {
     }
 
     @Override
-    public void onSuccess(MobileApplyResponse mobileResp) {
+    public void onSuccess(ApplicationErrorResponse mobileResp) {
         // Success is dropped when the activity is invalid or has no handler.
         if(!activity.isStateInvalid() && activity.handler!=null)
             activity.handler.post(new UpdatePostTask(UpdateCallback.this,mobileResp));

@@ -1,16 +1,16 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.MobileApplyResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplicationErrorResponse;
 
 /**
  * Handler step that forwards the update response onto the UI thread.
  */
 class UpdatePostTask implements Runnable {
     final UpdateCallback callback;
-    final MobileApplyResponse response;
+    final ApplicationErrorResponse response;
 
     UpdatePostTask(UpdateCallback callbackRef,
-                   MobileApplyResponse mobileResp){
+                   ApplicationErrorResponse mobileResp){
         callback=callbackRef; response=mobileResp;
     }
 

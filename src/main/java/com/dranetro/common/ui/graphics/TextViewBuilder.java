@@ -43,6 +43,8 @@ public class TextViewBuilder {
 
     private int maxEms;
 
+    private int minEms;
+
     private TextUtils.TruncateAt ellipsize;
 
     private int minLines;
@@ -134,6 +136,9 @@ public class TextViewBuilder {
         // maxEms is passed to setEms, which fixes the width rather than only capping it.
         if (maxEms > 0)
             textView.setEms(maxEms);
+
+        if (minEms > 0)
+            textView.setMinEms(minEms);
 
         textView.setEnabled(this.enabled);
 
@@ -233,6 +238,26 @@ public class TextViewBuilder {
 
         if(maxEms > 0)
             this.maxEms = maxEms;
+
+        return this;
+    }
+
+    public TextViewBuilder setMinEms(int minEms) {
+
+        if (minEms > 0)
+            this.minEms = minEms;
+
+        return this;
+    }
+
+    /**
+     * The login form passes its hide-copyright flag here: true builds the view GONE, false keeps
+     * the default visibility.
+     */
+    public TextViewBuilder setEmphasized(boolean hidden) {
+
+        if (hidden)
+            this.visibility = View.GONE;
 
         return this;
     }

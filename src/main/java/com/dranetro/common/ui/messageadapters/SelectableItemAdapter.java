@@ -95,8 +95,8 @@ public class SelectableItemAdapter extends BaseAdapter {
             } else if (items.get(position).isEnabled()) {
                 // Use the box name as the title, or empty if there is none
                 String btnTitle = (items.get(position).getBox() != null &&
-                        items.get(position).getBox().getName() != null) ?
-                        items.get(position).getBox().getName() : "";
+                        items.get(position).getBox().getRecipientName() != null) ?
+                        items.get(position).getBox().getRecipientName() : "";
                 // Assign the button title
                 holder.label.setText(btnTitle);
                 holder.label.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));

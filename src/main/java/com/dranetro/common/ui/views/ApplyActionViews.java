@@ -37,14 +37,14 @@ public class ApplyActionViews {
 		params.addRule(RelativeLayout.RIGHT_OF, ViewIds.textActionLayout);
 
         return new com.dranetro.common.ui.graphics.TextViewBuilder(context)
-                .background(ViewUtils.getColorSafe(context, ColorRes.secondary))
-                .gravity(Gravity.CENTER)
-                .id(ViewIds.detailsLabel)
-                .layoutParams(params)
-                .padding(new int[]{paddingSize, paddingSize, paddingSize, paddingSize})
-                .text(AppUtils.getString2(context, StringIds.detailsLabel))
-                .textColor(ViewUtils.getColorSafe(context, ColorRes.textPrimary))
-                .textSize(16)
+                .setBackgroundColor(ViewUtils.getColorSafe(context, ColorRes.secondary))
+                .setGravity(Gravity.CENTER)
+                .setId(ViewIds.detailsLabel)
+                .setLayoutParams(params)
+                .setPadding(new int[]{paddingSize, paddingSize, paddingSize, paddingSize})
+                .setText(AppUtils.getString2(context, StringIds.detailsLabel))
+                .setTextColor(ViewUtils.getColorSafe(context, ColorRes.textPrimary))
+                .setTextSize(16)
                 .build();
 	}
 
@@ -98,11 +98,11 @@ public class ApplyActionViews {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		applyLabelParams.addRule(RelativeLayout.BELOW, ViewIds.imageActionIcon);
         TextView applyLabel = new com.dranetro.common.ui.graphics.TextViewBuilder(context)
-                .minEms(9)
-                .gravity(Gravity.CENTER_HORIZONTAL)
-                .layoutParams(applyLabelParams)
-                .maxEms(9)
-                .textColor(ViewUtils.getColorSafe(context, ColorRes.secondary))
+                .setMinEms(9)
+                .setGravity(Gravity.CENTER_HORIZONTAL)
+                .setLayoutParams(applyLabelParams)
+                .setMaxEms(9)
+                .setTextColor(ViewUtils.getColorSafe(context, ColorRes.secondary))
                 .build();
 		// The label text is parsed as HTML so markup in the string resource is rendered.
 		applyLabel.setText(Html.fromHtml(AppUtils.getString2(context, StringIds.imageActionLabel)));
@@ -161,12 +161,12 @@ public class ApplyActionViews {
 		applyLabelParams
 				.addRule(RelativeLayout.CENTER_HORIZONTAL);
         TextView applyLabel = new com.dranetro.common.ui.graphics.TextViewBuilder(context)
-                .minEms(9)
-                .gravity(Gravity.CENTER_HORIZONTAL)
-                .id(ViewIds.textActionLabel)
-                .layoutParams(applyLabelParams)
-                .maxEms(9)
-                .textColor(ViewUtils.getColorSafe(context, ColorRes.secondary))
+                .setMinEms(9)
+                .setGravity(Gravity.CENTER_HORIZONTAL)
+                .setId(ViewIds.textActionLabel)
+                .setLayoutParams(applyLabelParams)
+                .setMaxEms(9)
+                .setTextColor(ViewUtils.getColorSafe(context, ColorRes.secondary))
                 .build();
 		applyLabel.setText(Html.fromHtml(AppUtils.getString2(context, StringIds.textActionLabel)));
 

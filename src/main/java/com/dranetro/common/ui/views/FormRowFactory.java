@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -210,7 +211,7 @@ public class FormRowFactory {
     // create read requested checkbox
     public static RelativeLayout createReadRequestRow(Context context, View.OnClickListener listener) {
         String checkName;
-        ImageView checkBox;
+        CheckBox checkBox;
         RelativeLayout.LayoutParams params;
         RelativeLayout readRequestLayout;
         TextView textView;
@@ -230,7 +231,7 @@ public class FormRowFactory {
 
         // check box for read request
         checkName = AppUtils.getString2(context, StringIds.readRequestLabel);
-        // The checkbox is an ImageView pinned to the right edge with a 15-unit bottom margin,
+        // The checkbox is pinned to the right edge with a 15-unit bottom margin,
         // while the clickable title occupies the left side.
         checkBox = ViewFactory2.createLabeledCheckBox(context, ViewIds.cbReadRequest, params, checkName, true);
         readRequestLayout.addView(checkBox);

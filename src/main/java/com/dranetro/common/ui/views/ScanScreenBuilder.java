@@ -45,7 +45,7 @@ public class ScanScreenBuilder {
                         clickListener, 0, iconLayoutParams);
         headerView.addView(photoBtn);
         com.dranetro.common.ui.graphics.ViewUtils.setPaddingScaled(headerView, 5, com.dranetro.common
-                .core.debug.AppSettings.getInstance().getDensity());
+                .debug.AppSettings.getInstance().getDensity());
 
         // Add scan management buttons.
         RelativeLayout.LayoutParams leftLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
@@ -53,7 +53,7 @@ public class ScanScreenBuilder {
         leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         leftLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         leftLayoutParams.leftMargin = com.dranetro.common.ui.graphics.ViewUtils.scaleDimension(5, com.dranetro
-                .common.core.debug.AppSettings.getInstance().getDensity());
+                .common.debug.AppSettings.getInstance().getDensity());
         TextView switchLabel = com.dranetro.common.ui.views.WidgetFactory
                 .createTextButton(context, primaryColor, 0, com.dranetro.common.ViewIds.switchCamerasButton,
                         com.dranetro.common.debug.AppUtils.getString2(context,
@@ -65,7 +65,7 @@ public class ScanScreenBuilder {
         rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rightLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         rightLayoutParams.rightMargin = com.dranetro.common.ui.graphics.ViewUtils.scaleDimension(5, com.dranetro
-                .common.core.debug.AppSettings.getInstance().getDensity());
+                .common.debug.AppSettings.getInstance().getDensity());
         TextView nextLabel = com.dranetro.common.ui.views.WidgetFactory
                 .createTextButton(context, primaryColor, 0, com.dranetro.common.ViewIds.addManuallyButton,
                         com.dranetro.common.debug.AppUtils.getString2(context,
@@ -101,7 +101,7 @@ public class ScanScreenBuilder {
         footerView.addView(nextLabel);
         footerView.addView(statusLabel);
         com.dranetro.common.ui.graphics.ViewUtils.setPaddingScaled(footerView, 5, com.dranetro
-                .common.core.debug.AppSettings.getInstance().getDensity());
+                .common.debug.AppSettings.getInstance().getDensity());
 
         // Add camera preview view.
         RelativeLayout.LayoutParams cameraLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
@@ -111,7 +111,7 @@ public class ScanScreenBuilder {
         cameraLayoutParams.addRule(RelativeLayout.BELOW, com.dranetro.common.ViewIds.headerLayout);
         cameraLayoutParams.addRule(RelativeLayout.ABOVE, com.dranetro.common.ViewIds.footerLayout);
         cameraLayoutParams.topMargin = com.dranetro.common.ui.graphics.ViewUtils.scaleDimension(1, com.dranetro
-                .common.core.debug.AppSettings.getInstance().getDensity());
+                .common.debug.AppSettings.getInstance().getDensity());
         SurfaceView cameraView = new CameraPreviewView(context);
         cameraView.setId(com.dranetro.common.ViewIds.cameraPreview);
         cameraView.setLayoutParams(cameraLayoutParams);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.dranetro.common.ColorRes;
@@ -41,7 +42,7 @@ public class ViewFactory {
 		iv.setTag(Integer.valueOf(tag));
 		// Icons start hidden and are shown through toggleVisibility.
 		iv.setVisibility(View.GONE);
-		ViewUtils.setBackgroundSafe(iv, ViewUtils.loadDrawable( context, DrawableIds.iconBackground, 0));
+		ViewUtils.setBackgroundSafe(iv, ViewUtils.getDrawableForDensity2( context, DrawableIds.iconBackground, 0));
 		return iv;
 	}
 	
@@ -108,7 +109,7 @@ public class ViewFactory {
 			View.OnClickListener listeners) {
     	// The rule array {below, 0,0,0,1} places the row below the given id and stretches it
     	// across the parent; the row colour shows through the 1dp field margins as a border.
-    	final RelativeLayout rowLayout = LayoutFactory.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(false, 
+    	final RelativeLayout rowLayout = ViewFactory2.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(false, 
     			new int[] {below, 0,0,0,1}));
     	
     	final int pad = ViewUtils.scaleDimension(5, AppSettings.getInstance().getScreenDensity());
@@ -277,7 +278,7 @@ public class ViewFactory {
 	}
 	
 	public static RelativeLayout createEditRow(Context context, boolean asNumbers, int id, int below, String hint, int format) {
-		final RelativeLayout rowLayout = LayoutFactory.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(false, 
+		final RelativeLayout rowLayout = ViewFactory2.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(false, 
     			new int[] {below, 0,0,0,1}));
 		final RelativeLayout.LayoutParams lp = ViewFactory.buildPaddingParams(true, true, ViewUtils.createScaledPadding(1));
 		final SanitizingEditText edText = createEditText(context, asNumbers, 0, hint, lp, format);
@@ -292,8 +293,20 @@ public class ViewFactory {
 		return outer;
 	}
 	
+	/*
+	 * Creates a row like createFieldRow that holds a single check box set to the given state
+	 */
+	public static RelativeLayout createCheckRow(Context context, boolean appMargin, int id, int below, boolean checked) {
+		final RelativeLayout rowLayout = ViewFactory2.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(appMargin,
+				new int[] {below, 0,0,0,1}));
+		final CheckBox box = ViewFactory2.createCheckBox(context, View.NO_ID, buildPaddingParams(true, true, ViewUtils.createScaledPadding(1)), null);
+		box.setChecked(checked);
+		rowLayout.addView(box);
+		return rowLayout;
+	}
+
 	public static RelativeLayout createFieldRow(Context context, boolean appMargin, int id, int below, boolean limitLength) {
-    	final RelativeLayout rowLayout = LayoutFactory.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(appMargin, 
+    	final RelativeLayout rowLayout = ViewFactory2.createPaddedLayout(context, id, ViewUtils.getColorSafe(context,ColorRes.inputForeground), buildMarginParams(appMargin, 
     			new int[] {below, 0,0,0,1}));
 		final RelativeLayout.LayoutParams fp = buildPaddingParams(true, true, ViewUtils.createScaledPadding(1));
 		// The one-element padding array is shorter than four, so the field keeps its default

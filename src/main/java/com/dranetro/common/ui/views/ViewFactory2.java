@@ -372,11 +372,11 @@ public class ViewFactory2 {
     tlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     final TextView tvSeparator =
         new TextViewBuilder(context)
-            .withId(ViewIds.separatorText)
-            .withLayoutParams(tlp)
-            .withText("|")
-            .withTextSize(16)
-            .withTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
+            .setId(ViewIds.separatorText)
+            .setLayoutParams(tlp)
+            .setText("|")
+            .setTextSize(16)
+            .setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
             .build();
 
     RelativeLayout.LayoutParams logoParams =
@@ -388,10 +388,10 @@ public class ViewFactory2 {
     logoParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     final TextView tvLabel =
         new TextViewBuilder(context)
-            .withId(ViewIds.separatedLabel)
-            .withLayoutParams(logoParams)
-            .withText(labelText)
-            .withTextSize(14)
+            .setId(ViewIds.separatedLabel)
+            .setLayoutParams(logoParams)
+            .setText(labelText)
+            .setTextSize(14)
             .build();
 
     // The separator is added first, but RelativeLayout resolves rules by id and not by order. The
@@ -604,9 +604,9 @@ public class ViewFactory2 {
 
     final ImageView imvImage =
         (new ImageViewBuilder(context))
-            .withScaleType(ImageView.ScaleType.CENTER)
-            .withLayoutParams(layoutParams)
-            .build();
+            .setScaleType(ImageView.ScaleType.CENTER)
+            .setLayoutParams(layoutParams)
+            .getImageView();
 
     ViewUtils.setBackgroundSafe(
         imvImage,

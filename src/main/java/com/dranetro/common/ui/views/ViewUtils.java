@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.profile.data.model.parts.EduPart;
-import app.profile.data.model.parts.EmpPart;
-import app.profile.data.model.parts.ICPart;
-import app.profile.data.model.parts.RefPart;
+import app.education.history.EducationHistory;
+import app.education.history.EmploymentHistory;
+import app.education.history.CertificateRecord;
+import app.education.history.Reference;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.loader.SessionManager;
 import com.dranetro.common.loader.UiHelper;
@@ -26,9 +26,9 @@ public class ViewUtils {
             return;
         switch (detailType) {
             case 3:
-                if (SessionManager.getInstance().getDetails().getIcParts() != null && SessionManager.getInstance
-                        ().getDetails().getIcParts().size() > 0) {
-                    for (ICPart icPart: SessionManager.getInstance().getDetails().getIcParts()) {
+                if (SessionManager.getInstance().getDetails().getCertificates() != null && SessionManager.getInstance
+                        ().getDetails().getCertificates().size() > 0) {
+                    for (CertificateRecord icPart: SessionManager.getInstance().getDetails().getCertificates()) {
                         // A null entry still produces a log line with an empty suffix, so the
                         // number of lines matches the list size.
                         AppLogger.getInstance().log("RFIFG", "ARPLT --- icPart:" + (icPart == null ? "" :
@@ -38,9 +38,9 @@ public class ViewUtils {
                 }
                 break;
             case 6:
-                if (SessionManager.getInstance().getDetails().getEmpParts() != null && SessionManager.getInstance
-                        ().getDetails().getEmpParts().size() > 0) {
-                    for (EmpPart empPart: SessionManager.getInstance().getDetails().getEmpParts()) {
+                if (SessionManager.getInstance().getDetails().getEmpHistory() != null && SessionManager.getInstance
+                        ().getDetails().getEmpHistory().size() > 0) {
+                    for (EmploymentHistory empPart: SessionManager.getInstance().getDetails().getEmpHistory()) {
                         AppLogger.getInstance().log("RFIFG", "ARPLT --- empPart:" + (empPart == null ? "" :
                                 ("edited:" + empPart.isEdited() + ", isCreated:" + empPart.isCreated() + ", data:" + empPart
                                         .toString())));
@@ -48,9 +48,9 @@ public class ViewUtils {
                 }
                 break;
             case 5:
-                if (SessionManager.getInstance().getDetails().getEduParts() != null && SessionManager.getInstance()
-                        .getDetails().getEduParts().size() > 0) {
-                    for (EduPart eduPart: SessionManager.getInstance().getDetails().getEduParts()) {
+                if (SessionManager.getInstance().getDetails().getEducation() != null && SessionManager.getInstance()
+                        .getDetails().getEducation().size() > 0) {
+                    for (EducationHistory eduPart: SessionManager.getInstance().getDetails().getEducation()) {
                         AppLogger.getInstance().log("RFIFG", "ARPLT --- eduPart:" + (eduPart == null ? "" :
                                 ("edited:" + eduPart.isEdited() + ", isCreated:" + eduPart.isCreated() + ", data:" + eduPart
                                         .toString())));
@@ -58,9 +58,9 @@ public class ViewUtils {
                 }
                 break;
             case 10:
-                if (SessionManager.getInstance().getDetails().getRefParts() != null && SessionManager
-                        .getInstance().getDetails().getRefParts().size() > 0) {
-                    for (RefPart rPart: SessionManager.getInstance().getDetails().getRefParts()) {
+                if (SessionManager.getInstance().getDetails().getReferences() != null && SessionManager
+                        .getInstance().getDetails().getReferences().size() > 0) {
+                    for (Reference rPart: SessionManager.getInstance().getDetails().getReferences()) {
                         AppLogger.getInstance().log("RFIFG", "ARPLT --- rPart:" + (rPart == null ? "" :
                                 ("edited:" + rPart.isEdited() + ", isCreated:" + rPart.isCreated() + ", data:" + rPart.toString
                                         ())));
@@ -79,36 +79,36 @@ public class ViewUtils {
             return;
         switch (detailType) {
             case 3:
-                if (SessionManager.getInstance().getDetails().getIcParts() != null && SessionManager.getInstance
-                        ().getDetails().getIcParts().size() > 0) {
-                    for (ICPart icPart: SessionManager.getInstance().getDetails().getIcParts()) {
+                if (SessionManager.getInstance().getDetails().getCertificates() != null && SessionManager.getInstance
+                        ().getDetails().getCertificates().size() > 0) {
+                    for (CertificateRecord icPart: SessionManager.getInstance().getDetails().getCertificates()) {
                         if (icPart != null && icPart.isEdited())
                             AppLogger.getInstance().log("RFIFG", "ARPLT --- icPart:" + icPart.toString());
                     }
                 }
                 break;
             case 6:
-                if (SessionManager.getInstance().getDetails().getEmpParts() != null && SessionManager.getInstance
-                        ().getDetails().getEmpParts().size() > 0) {
-                    for (EmpPart empPart: SessionManager.getInstance().getDetails().getEmpParts()) {
+                if (SessionManager.getInstance().getDetails().getEmpHistory() != null && SessionManager.getInstance
+                        ().getDetails().getEmpHistory().size() > 0) {
+                    for (EmploymentHistory empPart: SessionManager.getInstance().getDetails().getEmpHistory()) {
                         if (empPart != null && empPart.isEdited())
                             AppLogger.getInstance().log("RFIFG", "ARPLT --- empPart:" + empPart.toString());
                     }
                 }
                 break;
             case 5:
-                if (SessionManager.getInstance().getDetails().getEduParts() != null && SessionManager.getInstance()
-                        .getDetails().getEduParts().size() > 0) {
-                    for (EduPart eduPart: SessionManager.getInstance().getDetails().getEduParts()) {
+                if (SessionManager.getInstance().getDetails().getEducation() != null && SessionManager.getInstance()
+                        .getDetails().getEducation().size() > 0) {
+                    for (EducationHistory eduPart: SessionManager.getInstance().getDetails().getEducation()) {
                         if (eduPart != null && eduPart.isEdited())
                             AppLogger.getInstance().log("RFIFG", "ARPLT --- eduPart:" + eduPart.toString());
                     }
                 }
                 break;
             case 10:
-                if (SessionManager.getInstance().getDetails().getRefParts() != null && SessionManager
-                        .getInstance().getDetails().getRefParts().size() > 0) {
-                    for (RefPart rPart: SessionManager.getInstance().getDetails().getRefParts()) {
+                if (SessionManager.getInstance().getDetails().getReferences() != null && SessionManager
+                        .getInstance().getDetails().getReferences().size() > 0) {
+                    for (Reference rPart: SessionManager.getInstance().getDetails().getReferences()) {
                         if (rPart != null && rPart.isEdited())
                             AppLogger.getInstance().log("RFIFG", "ARPLT --- rPart:" + rPart.toString());
                     }
@@ -153,36 +153,36 @@ public class ViewUtils {
                     StringBuilder sb = new StringBuilder();
                     if (SessionManager.getInstance().getDetails() != null) {
                         // Check each child part for edits.
-                        if (SessionManager.getInstance().getDetails().getIcParts() != null && SessionManager.getInstance
-                                ().getDetails().getIcParts().size() > 0) {
-                            for (ICPart icPart: SessionManager.getInstance().getDetails().getIcParts()) {
+                        if (SessionManager.getInstance().getDetails().getCertificates() != null && SessionManager.getInstance
+                                ().getDetails().getCertificates().size() > 0) {
+                            for (CertificateRecord icPart: SessionManager.getInstance().getDetails().getCertificates()) {
                                 if (icPart != null && icPart.isEdited()) {
                                     sb.append(icPart.toString());
                                     sb.append("\n");
                                 }
                             }
                         }
-                        if (SessionManager.getInstance().getDetails().getEmpParts() != null && SessionManager.getInstance
-                                ().getDetails().getEmpParts().size() > 0) {
-                            for (EmpPart empPart: SessionManager.getInstance().getDetails().getEmpParts()) {
+                        if (SessionManager.getInstance().getDetails().getEmpHistory() != null && SessionManager.getInstance
+                                ().getDetails().getEmpHistory().size() > 0) {
+                            for (EmploymentHistory empPart: SessionManager.getInstance().getDetails().getEmpHistory()) {
                                 if (empPart != null && empPart.isEdited()) {
                                     sb.append(empPart.toString());
                                     sb.append("\n");
                                 }
                             }
                         }
-                        if (SessionManager.getInstance().getDetails().getEduParts() != null && SessionManager.getInstance
-                                ().getDetails().getEduParts().size() > 0) {
-                            for (EduPart eduPart: SessionManager.getInstance().getDetails().getEduParts()) {
+                        if (SessionManager.getInstance().getDetails().getEducation() != null && SessionManager.getInstance
+                                ().getDetails().getEducation().size() > 0) {
+                            for (EducationHistory eduPart: SessionManager.getInstance().getDetails().getEducation()) {
                                 if (eduPart != null && eduPart.isEdited()) {
                                     sb.append(eduPart.toString());
                                     sb.append("\n");
                                 }
                             }
                         }
-                        if (SessionManager.getInstance().getDetails().getRefParts() != null && SessionManager.getInstance()
-                                .getDetails().getRefParts().size() > 0) {
-                            for (RefPart rPart: SessionManager.getInstance().getDetails().getRefParts()) {
+                        if (SessionManager.getInstance().getDetails().getReferences() != null && SessionManager.getInstance()
+                                .getDetails().getReferences().size() > 0) {
+                            for (Reference rPart: SessionManager.getInstance().getDetails().getReferences()) {
                                 if (rPart != null && rPart.isEdited()) {
                                     sb.append(rPart.toString());
                                     sb.append("\n");
@@ -191,9 +191,9 @@ public class ViewUtils {
                         }
                         // The profile part is appended last with no trailing newline, unlike the
                         // list parts.
-                        if (SessionManager.getInstance().getDetails().getProfilePart() != null && SessionManager.getInstance
-                                ().getDetails().getProfilePart().isEdited())
-                            sb.append(SessionManager.getInstance().getDetails().getProfilePart().toString());
+                        if (SessionManager.getInstance().getDetails().getContactInfo() != null && SessionManager.getInstance
+                                ().getDetails().getContactInfo().isEdited())
+                            sb.append(SessionManager.getInstance().getDetails().getContactInfo().toString());
                     }
                     AppLogger.getInstance().log("RRFG", "analyzeSession --- changes:" + sb.toString());
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.debug.SessionState;
+import com.dranetro.common.debug.SearchState;
 import com.dranetro.gsimobilewslib.search.headers.JobAddressHeader;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
@@ -27,9 +27,9 @@ public class SearchRequestBuilder {
         String strSalary = "";
         int iSalary = 0;
         if (isSalary) {
-            if (SessionState.getInstance().getSearchData() != null
-                    && SessionState.getInstance().getSearchData().getSalary() != null) {
-                strSalary = SessionState.getInstance().getSearchData().getSalary();
+            if (SearchState.getInstance().getSearchData() != null
+                    && SearchState.getInstance().getSearchData().getSalary() != null) {
+                strSalary = SearchState.getInstance().getSearchData().getSalary();
             }
             if (!DigitUtils.isNumeric(strSalary.trim())) {
                 return null;
@@ -60,13 +60,13 @@ public class SearchRequestBuilder {
         }
         else {
             // A null, missing or blank zip gives "" rather than JSON.
-            returnStr = ((SessionState.getInstance().getSearchData() == null)
-                    || (SessionState.getInstance().getSearchData().getZipCode() == null)
-                    || ("".equals(SessionState.getInstance().getSearchData().getZipCode().trim()))) ? "" :
+            returnStr = ((SearchState.getInstance().getSearchData() == null)
+                    || (SearchState.getInstance().getSearchData().getZipCode() == null)
+                    || ("".equals(SearchState.getInstance().getSearchData().getZipCode().trim()))) ? "" :
 
                     "{\""  + "ZipCode\":\"" +
-                            ((SessionState.getInstance().getSearchData().getZipCode() == null) ?
-                                    "" : SessionState.getInstance().getSearchData().getZipCode().trim()
+                            ((SearchState.getInstance().getSearchData().getZipCode() == null) ?
+                                    "" : SearchState.getInstance().getSearchData().getZipCode().trim()
                                             .replace("\\", "\\\\").replace("\"", "\\\""))
                             + "\"}";
         }
@@ -82,8 +82,8 @@ public class SearchRequestBuilder {
 
         SearchCriteria sc;
         JobAddressHeader job = null;
-        if (SessionState.getInstance().getSearchData() != null) {
-            sc = SessionState.getInstance().getSearchData();
+        if (SearchState.getInstance().getSearchData() != null) {
+            sc = SearchState.getInstance().getSearchData();
         }
         else {
             // Without session data, a fresh criteria object is filled in and then stored.
@@ -133,7 +133,7 @@ public class SearchRequestBuilder {
                 sc.setCounty("");
             }
         }
-        SessionState.getInstance().setSearchData(sc);
+        SearchState.getInstance().setSearchData(sc);
     }
 
     /**

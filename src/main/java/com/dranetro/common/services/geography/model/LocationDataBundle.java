@@ -18,7 +18,7 @@ public class LocationDataBundle extends DetailDataBundle
         StringBuilder builder = new StringBuilder();
         builder.append ( this.getClass ().getName () );
         // Prints the runtime class name, so subclasses show their own name with the same fields.
-        builder.append ( "[type=" ).append ( this.type ).append ( ", data=" ).append ( this.data ).append ( "]" );
+        builder.append ( "[type=" ).append ( this.type ).append ( ", data=" ).append ( this.keyValueData ).append ( "]" );
         return ( builder.toString () );
     }
 }

@@ -17,6 +17,13 @@ public class ResumeDetailLists {
 	private ArrayList<DetailData> skillData = null;
 	private ArrayList<DetailData> certificationData = null;
 
+	/** the three levels of the field list (top, second and third), its preset items and the sections */
+	private ArrayList<DetailData> topLevelItems = null;
+	private ArrayList<DetailData> secondLevelItems = null;
+	private ArrayList<DetailData> thirdLevelItems = null;
+	private ArrayList<DetailData> presetItems = null;
+	private ArrayList<DetailData> sections = null;
+
 
 	/**
 	 * @param code
@@ -96,4 +103,31 @@ public class ResumeDetailLists {
 		this.educationData = educationData;
 	}
 
+	public ArrayList<DetailData> getTopLevelItems() {
+		return topLevelItems;
+	}
+
+	public ArrayList<DetailData> getSecondLevelItems() {
+		return secondLevelItems;
+	}
+
+	public void setSecondLevelItems(ArrayList<DetailData> secondLevelItems) {
+		this.secondLevelItems = secondLevelItems;
+	}
+
+	public ArrayList<DetailData> getThirdLevelItems() {
+		return thirdLevelItems;
+	}
+
+	public void setThirdLevelItems(ArrayList<DetailData> thirdLevelItems) {
+		this.thirdLevelItems = thirdLevelItems;
+	}
+
+	public ArrayList<DetailData> getPresetItems() {
+		return presetItems;
+	}
+
+	public ArrayList<DetailData> getSections() {
+		return sections;
+	}
 }

@@ -38,6 +38,7 @@ import com.dranetro.common.services.storage.model.KeyValueSort;
 import com.dranetro.common.menu.StringListAdapter;
 import com.dranetro.common.adapter.DetailAdapter;
 import com.dranetro.common.input.ResponseCallback;
+import com.dranetro.common.nameentry.DetailFormFragment;
 import com.dranetro.common.ui.views.ViewFactory2;
 import com.dranetro.common.ui.graphics.ViewUtils;
 

@@ -137,7 +137,7 @@ public class ChoiceListAdapter extends BaseAdapter {
 		if (viewHolder.titleView != null) {
 			// The placeholder text and position are set but kept INVISIBLE, so the row keeps its
 			// normal height.
-			viewHolder.titleView.setText(AppUtils.getString(context, StringIds.placeholderTitle));
+			viewHolder.titleView.setText(AppUtils.getString2(context, StringIds.placeholderTitle));
 			viewHolder.titleView.setVisibility(View.INVISIBLE);
 		}
 		

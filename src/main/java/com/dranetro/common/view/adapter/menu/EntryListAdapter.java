@@ -129,7 +129,7 @@ public class EntryListAdapter extends BaseAdapter {
 		}
 		
 		if (viewHolder.titleView != null) {
-			viewHolder.titleView.setText(AppUtils.getString(context, StringIds.placeholderTitle));
+			viewHolder.titleView.setText(AppUtils.getString2(context, StringIds.placeholderTitle));
 			viewHolder.titleView.setVisibility(View.INVISIBLE);
 		}
 		

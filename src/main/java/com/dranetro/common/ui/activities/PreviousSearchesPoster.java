@@ -5,10 +5,10 @@ import app.search.response.SavedSearchResponse;
 /**
  * Relays the saved-search response onto the UI thread.
  */
-class DetailPoster implements Runnable {
-    final DetailCallback callback;
+class PreviousSearchesPoster implements Runnable {
+    final StartActivity$PreviousSearchesCallback callback;
     final SavedSearchResponse response;
-    DetailPoster(DetailCallback cb, SavedSearchResponse r){
+    PreviousSearchesPoster(StartActivity$PreviousSearchesCallback cb, SavedSearchResponse r){
         callback = cb;
         response = r;
     }

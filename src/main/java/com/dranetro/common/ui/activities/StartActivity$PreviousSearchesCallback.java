@@ -1,15 +1,15 @@
 package com.dranetro.common.ui.activities;
 
-import lib.api.client.service.callback.ResultCallback;
+import app.download.ResultCallback;
 import app.search.response.SavedSearchResponse;
 
 /**
  * Receives the saved-search response; success goes through the handler, failure ends the pending
  * work.
  */
-class DetailCallback implements ResultCallback<SavedSearchResponse> {
+class StartActivity$PreviousSearchesCallback implements ResultCallback<SavedSearchResponse> {
     final StartActivity activity;
-    DetailCallback(StartActivity act){
+    StartActivity$PreviousSearchesCallback(StartActivity act){
         activity = act;
     }
 
@@ -21,8 +21,8 @@ class DetailCallback implements ResultCallback<SavedSearchResponse> {
     @Override
     public void onSuccess(SavedSearchResponse apiResponse) {
         // Results are dropped when no handler exists or the activity refuses actions.
-        if(activity.handler != null && !activity.rejectAction()){
-            activity.handler.post(new DetailPoster(this,apiResponse));
+        if(activity.handler != null && !activity.isStateInvalid()){
+            activity.handler.post(new PreviousSearchesPoster(this,apiResponse));
         }
     }
 }

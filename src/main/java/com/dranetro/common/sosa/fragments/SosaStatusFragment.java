@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Screen that lists the section items from ProfileManager and reports row taps and back, close or
  * cancel clicks to the fragment's listeners.
  */
-public class SosaSelectFragment extends BaseAddressFragment implements View.OnClickListener {
+public class SosaStatusFragment extends BaseAddressFragment implements View.OnClickListener {
 
 	@Override
 	public void onStart() {
@@ -41,11 +41,11 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 	}
 
 	@Override
-	public void dismissSelection() {
-		super.dismissSelection();
+	public void onBackPressed() {
+		super.onBackPressed();
 		dismissDialog();
 		if (navigationListener != null) {
-			navigationListener.onNavigationItemSelected(SosaSelectFragment.class.getName(), 0);
+			navigationListener.onNavigationItemSelected(SosaStatusFragment.class.getName(), 0);
 		}
 	}
 
@@ -53,10 +53,10 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 	 * Does nothing until the view and its list exist. Item rows use type 1, the placeholder uses
 	 * type 0, and null section items are skipped.
 	 */
-	public void populateList() {
+	public void refreshStatus() {
 		if (getView() != null && getView().findViewById(ViewIds.selectList) != null) {
 			ArrayList<EntryItem> array = new ArrayList<>();
-			boolean hasResponse = listener != null && listener.hasResponse();
+			boolean hasResponse = listener != null && listener.isViewModeOnly();
 			if (!hasResponse) {
 				// placeholder entry shown before any response exists
 				array.add(new EntryItem(0, new ApplicationItem()));
@@ -78,7 +78,7 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 
 		if (listener != null) {
 			// Runs only after the base class has finished its own setup.
-			listener.initialize();
+			listener.refreshHistory();
 		}
 	}
 
@@ -87,7 +87,7 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 		if (v == null) return;
 		// Back, close and cancel all dismiss the screen. Any other id is ignored.
 		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.cancelButton) {
-			dismissSelection();
+			onBackPressed();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class SosaSelectFragment extends BaseAddressFragment implements View.OnCl
 						if (listener != null) {
 							// The position is passed unchanged, so it counts the placeholder row
 							// when one is shown.
-							listener.onEntrySelected(position, entryItem);
+							listener.processSosaRequest(position, entryItem);
 						}
 					}
 				}

@@ -1,14 +1,14 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.net.ws.callback.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplyAccessResponse;
 
-class ResumeListCallback implements ResultCallback<ApplyAccessResponse> {
+class ResumeListResultCallback implements ResultCallback<ApplyAccessResponse> {
 
     final ResumeActivity activity;
 
-    ResumeListCallback(ResumeActivity activity) {
+    ResumeListResultCallback(ResumeActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class ResumeListCallback implements ResultCallback<ApplyAccessResponse> {
     public void onSuccess(final ApplyAccessResponse response) {
         // Success is dropped when there is no handler or the activity state is invalid.
         if (activity.handler != null && !activity.isStateInvalid()) {
-            activity.handler.post(new ResumeListPoster(this, response));
+            activity.handler.post(new ResumeListResultPoster(this, response));
         }
     }
 }

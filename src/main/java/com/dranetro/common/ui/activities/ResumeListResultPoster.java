@@ -5,12 +5,12 @@ import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplyAccessResponse;
 /**
  * Runs on the activity handler, then passes the response on to the UI thread.
  */
-class ResumeListPoster implements Runnable {
+class ResumeListResultPoster implements Runnable {
 
-    final ResumeListCallback callback;
+    final ResumeListResultCallback callback;
     final ApplyAccessResponse response;
 
-    ResumeListPoster(ResumeListCallback callback, ApplyAccessResponse response) {
+    ResumeListResultPoster(ResumeListResultCallback callback, ApplyAccessResponse response) {
         this.callback = callback;
         this.response = response;
     }

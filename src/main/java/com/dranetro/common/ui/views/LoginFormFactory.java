@@ -39,7 +39,7 @@ import com.dranetro.common.ui.graphics.ViewUtils;
 /**
  * Input form view factory for creating views needed to render form components.
  */
-public class FormViewFactory {
+public class LoginFormFactory {
     private Context context;
     private boolean emphasized, outlined, enabled;
 
@@ -49,7 +49,7 @@ public class FormViewFactory {
      * A missing, null or false entry leaves its flag false, so a factory built with fewer than
      * three arguments makes disabled buttons.
      */
-    public FormViewFactory(final Context context, Boolean... arguments) {
+    public LoginFormFactory(final Context context, Boolean... arguments) {
         this.context = context;
         emphasized = arguments != null && arguments.length > 0 && arguments[0] != null && arguments[0];
         outlined = arguments != null && arguments.length > 1 && arguments[1] != null && arguments[1];
@@ -143,7 +143,7 @@ public class FormViewFactory {
     }
 
     public TextView createCopyrightLabel() {
-        int currentYear = DateUtils.getCalendar().get(java.util.Calendar.YEAR);
+        int currentYear = DateUtils.currentCalendar().get(java.util.Calendar.YEAR);
         // The year never goes below 2016, so a device clock set too far back cannot show an
         // earlier year.
         if (currentYear < 2016) {

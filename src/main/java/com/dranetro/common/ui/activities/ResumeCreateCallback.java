@@ -1,17 +1,17 @@
 package com.dranetro.common.ui.activities;
 
-import app.mobile.core.web.download.ResultCallback;
+import app.download.ResultCallback;
 
 import com.dranetro.gsimobilewslib.resumes.responses.ErrorResponse;
 
 /**
  * Receives the create-resume response and forwards it to onCreateResumeResult.
  */
-class ResumeListCallback implements ResultCallback<ErrorResponse> {
+class ResumeCreateCallback implements ResultCallback<ErrorResponse> {
 
     final ResumeActivity activity;
 
-    ResumeListCallback(ResumeActivity activity) {
+    ResumeCreateCallback(ResumeActivity activity) {
         this.activity = activity;
     }
 
