@@ -206,6 +206,10 @@ public class MailAddressSettings implements Cloneable {
 		this.mailZip = mailZip;
 	}
 
+	public boolean isMailZipDisplayed() {
+		return mailZipDisplayed;
+	}
+
 	public void setMailZipDisplayed(boolean mailZipDisplayed) {
 		this.mailZipDisplayed = mailZipDisplayed;
 	}

@@ -340,6 +340,7 @@ public final class DrawableIds
     public static final int refreshIcon = R.drawable.refresh_icon;
     public static final int relocation = R.drawable.relocation;
     public static final int rightButtonIcon = R.drawable.right_button_icon;
+    public static final int scanOverlay = R.drawable.scan_overlay;
     public static final int securityClearance = R.drawable.security_clearance;
     public static final int securityClearanceDisabled = R.drawable.security_clearance_disabled;
     public static final int selectedBadge = R.drawable.selected_badge;

@@ -450,14 +450,14 @@ public class CoreUiActivity extends BaseFragmentActivity
         // onSaveInstanceState, by contrast, allows those coordinates to be null.
         serviceCenterDialog = new ServiceCenterDialog(this, ThemeRes.dialogTheme, SearchState.getInstance().getOneStopCenterResponse().getCenters(),
                                                       new double[] {SearchState.getInstance().getUserCoordinates().getLat(), SearchState.getInstance().getUserCoordinates().getLng()},
-                                                      ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+                                                      ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         serviceCenterDialog.show();
         return;
         
       case 4:
         onResult(true, "|viewSortScreen");
         dismissDialog(sortScreen);
-        sortScreen = new SearchTypeDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+        sortScreen = new SearchTypeDialog(this, ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         dialog = sortScreen;
         break;
         
@@ -471,13 +471,13 @@ public class CoreUiActivity extends BaseFragmentActivity
         AppLogger.getInstance().i("CoreUiFA", "generateSessionDialog --- data:" + label+account);
         onResult(true, "|viewTwitterFeed");
         dismissDialog(twitterFeedScreen);
-        dialog = twitterFeedScreen = new TwitterWebDialog(this, label, AppSettings.getInstance().getTwitterFeedUrl(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+        dialog = twitterFeedScreen = new TwitterWebDialog(this, AppSettings.getInstance().getTwitterFeedUrl(), AppSettings.getInstance().isDebugEnabled(), ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         break;
         
       case 7:
         onResult(true, "|UserManualSelected|viewUserManual");
         dismissDialog(userManualDialog);
-        dialog = userManualDialog = new InstructionsDialog(this, AppSettings.getInstance().getUserManualUrl(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot), false, false, false);
+        dialog = userManualDialog = new InstructionsDialog(this, 0, ViewFactory2.getViewHeight(this, ViewIds.headerBar), false, false, false);
         break;
         
       case 8:
@@ -492,7 +492,7 @@ public class CoreUiActivity extends BaseFragmentActivity
         if (scUser.getGuid() == null || "".equals(scUser.getGuid().trim())) return;
         if (scUser.getScanCardId() == null || "".equals(scUser.getScanCardId().trim())) return;
         if (!scUser.hasUserType(1)) return;
-        scanCardDialog = new ScanCardDialog(this, scUser.getScanCardId(), scUser.getScanCardId(), ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+        scanCardDialog = new ScanCardDialog(this, scUser.getScanCardId(), scUser.getScanCardId(), ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         scanCardDialog.show();
         // Raises alert 56 right after the card. That id has no case in showMessageDialog, so it
         // shows the builder default with no extra button.
@@ -502,13 +502,13 @@ public class CoreUiActivity extends BaseFragmentActivity
       case 9:
         onResult(true, "|LegendSelected|viewPinLegend");
         dismissDialog(pinLegendDialog);
-        dialog = pinLegendDialog = new SlideMenuDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+        dialog = pinLegendDialog = new SlideMenuDialog(this, ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         break;
       
       case 5:
         onResult(true, "|viewCustomContent");
         dismissDialog(customContentScreen);
-        dialog = customContentScreen = new ContentSelectionDialog(this, ViewFactory2.getViewHeight(this, ViewIds.contentRoot));
+        dialog = customContentScreen = new ContentSelectionDialog(this, ViewFactory2.getViewHeight(this, ViewIds.headerBar));
         break;
         
       case 0:

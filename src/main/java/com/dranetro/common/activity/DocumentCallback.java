@@ -18,7 +18,7 @@ class DocumentCallback implements ResultCallback<UrlResponse> {
      */
     @Override
     public void onError(String err) {
-        activity.onLoadFailed();
+        activity.postRetryDialog();
     }
 
     /**

@@ -16,7 +16,7 @@ class ItemCallback implements ResultCallback<CertStatusResponse> {
      */
     @Override
     public void onError(String err) {
-        activity.onLoadFailed();
+        activity.postRetryDialog();
     }
 
     /**

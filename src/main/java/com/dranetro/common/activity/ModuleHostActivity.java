@@ -386,7 +386,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
      * Updates the result list. When refresh is set, it first replaces the list contents with
      * copies of the current search response headers.
      */
-    protected void updateListUI(int target, String job_id, boolean refresh){
+    public void updateListUI(int target, String job_id, boolean refresh){
         AppLogger.getInstance().i("SA","updateListUI --- START");
 
         if(hasModule("SearchResultListFG")==false){ return; }

@@ -27,7 +27,7 @@ class PdfDocumentLoader implements Runnable{
      */
     @Override
     public void run() {
-        String strSid = AppUtils.SessionPrefs.getUserInfo(activity).getSessionId();
+        String strSid = AppUtils.SessionPrefs.getUserInfo(activity).getSid();
         AppLogger.getInstance().debug("WbImAty", "viewSosaAppPdf - strSid:" + (strSid != null && !strSid.isEmpty() ? "<set>" : "<empty>"));
         DocumentPreviewLoader qrCodeProvider =
                 new DocumentPreviewLoader(activity.getApplicationContext(), authority);
@@ -51,7 +51,7 @@ class PdfDocumentLoader implements Runnable{
             if (handler!=null) {
                 handler.removeCallbacksAndMessages(null);
             }
-            activity.showLoadError();
+            activity.postRetryDialog();
         }
     }
 }

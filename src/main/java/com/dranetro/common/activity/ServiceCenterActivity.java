@@ -453,7 +453,7 @@ public abstract class ServiceCenterActivity extends StartActivity2
         {
             onResult(true, "|OpenSearchFGBtn Touched");
             Bundle args = new Bundle();
-            args.putInt("header_height", ViewFactory2.getViewHeight(this, ViewIds.header));
+            args.putInt("header_height", ViewFactory2.getViewHeight(this, ViewIds.headerBar));
             onNavigationExtras(2, args);
         }
         else

@@ -374,7 +374,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                     }
 
                     // The answer is stored before the follow-up dialog, so a later
-                    // showOfflineAuthentication sees it even if the info dialog never shows.
+                    // startAuthentication sees it even if the info dialog never shows.
                     AppUtils.SessionPrefs.setBooleanPref(StartActivity2.this, "OFFLINE_ENABLED", confirmed);
 
                     if (confirmed) {
@@ -650,7 +650,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                                     int iModuleId = -1;
 
                                     final Bundle extras = new Bundle();
-                                    extras.putInt("header_height", ViewFactory2.getViewHeight(StartActivity2.this, ViewIds.HEADER));
+                                    extras.putInt("header_height", ViewFactory2.getViewHeight(StartActivity2.this, ViewIds.headerBar));
                                     extras.putSerializable("DetailDataBundle", bundle1);
                                     extras.putBoolean("smart_search_geolocation", smartSearchGeolocation);
 
@@ -1086,7 +1086,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                         onResult(true, "MobileAppActivity");
 
                         IntentLauncher.openApplyResume(this, r,
-                                ViewFactory2.getViewHeight(this, ViewIds.HEADER),
+                                ViewFactory2.getViewHeight(this, ViewIds.headerBar),
                                 false);
 
                     } else {
@@ -1146,7 +1146,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
      * Otherwise, on API 23+, the user is sent to security settings. Without offline mode, a 503
      * error with no retry is shown.
      */
-    protected void showOfflineAuthentication(boolean bSucceeded) {
+    protected void startAuthentication(boolean bSucceeded) {
 
         if (AppUtils.SessionPrefs.getBooleanPref(this, "OFFLINE_ENABLED", false)) {
 
@@ -1298,7 +1298,7 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
 
             Bundle sysBundle = new Bundle();
             sysBundle.putInt("services_config", systemServices);
-            sysBundle.putInt("header_height", ViewFactory2.getViewHeight(this, ViewIds.HEADER));
+            sysBundle.putInt("header_height", ViewFactory2.getViewHeight(this, ViewIds.headerBar));
             sysBundle.putSerializable("system_results_history",
                     new SystemServicesItem(systemServicesHeaders == null ? new
                             ArrayList<VosJobSearchHeader>() : systemServicesHeaders));
@@ -1623,11 +1623,11 @@ public class StartActivity2 extends ModuleHostActivity implements ResultSelectio
                 onResult(true, "|getOnet");
 
                 if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null
-                        || !SearchState.getInstance().getSearchData().getSocSelection().hasSelection()) {
+                        || !SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs()) {
                     break;
                 }
 
-                DetailData data = SearchState.getInstance().getSearchData().getSocSelection().getFirstSelection();
+                DetailData data = SearchState.getInstance().getSearchData().getSocSelection().getFirstValidSoc();
 
                 if (data != null && data.isValid()) {
 

@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import app.download.DocumentDownloader;
 
+import com.dranetro.common.debug.AppSettings;
+
 class UriLoader implements Runnable {
 
     final WebActivity activity;
@@ -23,7 +25,7 @@ class UriLoader implements Runnable {
      */
     @Override
     public void run() {
-        Uri uri = DocumentDownloader.downloadAuthorizedUri(activity.getApplicationContext(), activity.account.getToken(), url, name);
+        Uri uri = DocumentDownloader.downloadAuthorizedUri(activity.getApplicationContext(), AppSettings.getInstance().getAccountToken(), url, name);
         // The result is dropped when there is no handler or the activity reports it can finish, so
         // nothing is delivered to it then.
         if (activity.handler!=null && !activity.canFinishSafely()) {

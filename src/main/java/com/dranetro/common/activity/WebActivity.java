@@ -34,7 +34,7 @@ import com.dranetro.common.web.WebViewUtils;
 import com.dranetro.common.web2.FileChooserParamsImpl;
 import com.dranetro.common.web2.LoggingChromeClient;
 import com.dranetro.common.web2.UrlBuilder;
-import com.dranetro.common.input.ResultCallback;
+import com.dranetro.common.ui.CodePickerListener;
 import com.dranetro.common.dialog.MessageDialogBuilder;
 import com.dranetro.common.dialog2.DataPickerDialog;
 import com.dranetro.common.dialog2.RegistrationHelpDialog2;
@@ -57,7 +57,7 @@ import app.net.tasks.ServiceProbeTask;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class WebActivity extends WebUiActivity implements ResultCallback
+public class WebActivity extends WebUiActivity implements CodePickerListener
 {
     /**
      * browser uploader callback
@@ -142,11 +142,11 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     {
         // An existing retry dialog is reused and only shown again when hidden, so its buttons are
         // never built twice.
-        AlertDialog dialog = retryDialog;
+        AlertDialog dialog = networkDialog;
 
         if (dialog != null)
         {
-            if (!dialog.isShowing()) retryDialog.show();
+            if (!dialog.isShowing()) networkDialog.show();
         }
         else if (!isFinishing())
         {
@@ -178,7 +178,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                     }
             );
             builder.setCancelable(false);
-            retryDialog = builder.show();
+            networkDialog = builder.show();
         }
     }
 
@@ -490,7 +490,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         // Only a 200 status marks the session as connected. Other statuses still go on to the
         // report check.
         if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getResponseCode() == 200)
-            AppUtils.SessionPrefs.markConnected(this);
+            AppUtils.SessionPrefs.saveSessionStamp(this);
 
         // The result is kept only when it carries a report, because finishWithResult builds the
         // search request from it.
@@ -506,7 +506,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                 // dialog is not shown either.
                 if (isFinishing()) return;
 
-                onCleanup(1);
+                cleanupDialog(1);
 
                 AlertDialog.Builder ab = new MessageDialogBuilder(this, -1, "", result.getReport().getHelp(), false);
 
@@ -630,7 +630,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
             {
-                return openFileChooser(filePathCallback);
+                return WebActivity.this.openFileChooser(filePathCallback);
             }
         });
     }
@@ -824,7 +824,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         onResult(true, "|dataWarningAndSearch");
         if (isFinishing()) return;
 
-        onCleanup(1);
+        cleanupDialog(1);
 
         AlertDialog.Builder ab = new MessageDialogBuilder(this, 74);
         ab.setNegativeButton(AppUtils.getString2(this, StringIds.di),
@@ -969,7 +969,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
      * @param data ONET data, at least two entries
      */
     @Override
-    public void onItemsLoaded(String[] data)
+    public void onOnetSelected(String[] data)
     {
         AppLogger.getInstance().debug("WbImAty", "setOnetData --- data:" +
                 ((data != null && data.length > 0 && data[0] != null) ? data[0] : "null or size of 0"));
@@ -987,7 +987,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
      * Loads picker items from the local assets and passes them to the open picker dialog.
      */
     @Override
-    public void onFailed(final int type, String countId)
+    public void onCategorySelected(final int type, String countId)
     {
         // Only numeric ids are handled, so the integer parse below cannot fail on format.
         // Out-of-range digits would still fail.
@@ -1028,7 +1028,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
      * Sends the NAICS data to the web page.
      */
     @Override
-    public void onItemsUpdated(String[] items)
+    public void onNaicsSelected(String[] items)
     {
         AppLogger.getInstance().debug("WbImAty", "setNaicsData --- data:" +
                 ((items != null && items.length > 0 && items[0] != null) ? items[0] : "null or size of 0"));
@@ -1083,7 +1083,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         AlertDialog dialog = diagnosticDialog;
         if (dialog != null && dialog.isShowing()) return;
 
-        onCleanup(1);
+        cleanupDialog(1);
 
         if (isFinishing()) return;
 
@@ -1316,12 +1316,12 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     /** Shows a dialog with the given message. */
     protected void showLoadingDialog(String message)
     {
-        onCleanup(4);
+        cleanupDialog(4);
 
         if (isFinishing()) return;
 
-        extraDialog = new ShareTextDialog(this, android.R.style.Theme_Holo, (message != null) ? message : "");
-        extraDialog.show();
+        shareTextDialog = new ShareTextDialog(this, android.R.style.Theme_Holo, (message != null) ? message : "");
+        shareTextDialog.show();
     }
 
     @Override
@@ -1672,7 +1672,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                         // is passed to the dialog.
                         if (result != null && result.size() != 0)
                         {
-                            onCleanup(2);
+                            cleanupDialog(2);
                             veilDialog = new DataPickerDialog(WebActivity.this, android.R.style.Theme_Holo,
                                     (result.get(0).getRank()), result, WebActivity.this);
 
@@ -1758,8 +1758,8 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         // in every case.
         if (isFinishing())
         {
-            onCleanup(4);
-            onCleanup(3);
+            cleanupDialog(4);
+            cleanupDialog(3);
         }
 
         super.onPause();
@@ -1781,8 +1781,8 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     @Override
     protected void onStop()
     {
-        onCleanup(4);
-        onCleanup(3);
+        cleanupDialog(4);
+        cleanupDialog(3);
 
         super.onStop();
     }
@@ -1830,7 +1830,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         AppLogger.getInstance().debug("WbImAty", "shouldAllowPageStart --- START, url:" + (url != null ? url : ""));
 
         // reset
-        webUiConfig.setNavigationFlag(false);
+        webUiConfig.setLoadImages(false);
 
         // safeguard
         if (url != null && !"".equals(url.trim()))
@@ -1838,7 +1838,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
             // The flag is set before matching and cleared again in the final else. It therefore
             // stays true only when a url below was intercepted, apart from the popup branches that
             // clear it themselves.
-            webUiConfig.setNavigationFlag(true);
+            webUiConfig.setLoadImages(true);
 
             int decisionCode = webUiConfig.getTextZoom();
             // Decision codes 1 and 2 test the target domain with mode 0. Codes 3 to 5 test it with
@@ -1872,7 +1872,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
             {
                 // pop-up the link after cancelling the web request
                 pView.stopLoading();
-                webUiConfig.setNavigationFlag(false);
+                webUiConfig.setLoadImages(false);
                 loadHelpPage(url, true);
                 // With no page title stored yet, there is no page to return to, so the web view
                 // steps back in its history instead of reloading a url.
@@ -1885,7 +1885,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
             {
                 // popup the link after cancelling the web request
                 pView.stopLoading();
-                webUiConfig.setNavigationFlag(false);
+                webUiConfig.setLoadImages(false);
                 loadHelpPage(url, true);
                 if (webUiConfig.getPageTitle() == null || "".equals(webUiConfig.getPageTitle().trim()))
                     pView.goBack();
@@ -1897,7 +1897,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
             else if (url.toLowerCase(Locale.US).contains("info.aspx?"))
             {
                 pView.stopLoading();
-                webUiConfig.setNavigationFlag(false);
+                webUiConfig.setLoadImages(false);
                 loadHelpPage(url, true);
                 if (webUiConfig.getPageTitle() == null || "".equals(webUiConfig.getPageTitle().trim()))
                     pView.goBack();
@@ -2007,7 +2007,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
                 pView.stopLoading();
                 showIssue(0, 1812);
             }
-            else webUiConfig.setNavigationFlag(false);
+            else webUiConfig.setLoadImages(false);
 
             AppLogger.getInstance().debug("WbImAty", "hideUiVeil --- show:" +
                     webUiConfig.isLoadImages());
@@ -2027,7 +2027,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     protected void showIssue(final int which, int code)
     {
         // destroy anything currently running
-        onCleanup(1);
+        cleanupDialog(1);
         // nothing to do now (and shouldn't execute) if host is finishing
         if (isFinishing()) return;
 
@@ -2122,7 +2122,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
         if (isFinishing()) return;
 
         // destroy anything currently running
-        onCleanup(1);
+        cleanupDialog(1);
 
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         StringBuilder sb;
@@ -2220,7 +2220,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     protected void showSupportNotice(int which, int code)
     {
         // destroy anything currently running
-        onCleanup(1);
+        cleanupDialog(1);
         onResult(true, "|showSupportNotice");
 
         if (isFinishing()) return;
@@ -2283,7 +2283,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     protected void showWebHelpDialog(String title, boolean bIsWithinDomain, String url)
     {
         AppLogger.getInstance().debug("WbImAty", "showWebVosHelpDialog --- START");
-        onCleanup(3);
+        cleanupDialog(3);
         // A null url or title shows nothing, but help dialog cleanup has already happened.
         if (isFinishing() || url == null || title == null) return;
 
@@ -2320,7 +2320,7 @@ public class WebActivity extends WebUiActivity implements ResultCallback
     {
         if (isFinishing()) return;
 
-        onCleanup(1);
+        cleanupDialog(1);
 
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         ab.setTitle("System Message");

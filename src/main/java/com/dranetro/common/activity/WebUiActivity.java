@@ -25,8 +25,8 @@ import com.dranetro.common.DrawableIds;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.menu2.ResultCallback;
-import com.dranetro.common.core.download.DownloadRunner;
-import com.dranetro.common.core.download.DownloadTask;
+import com.dranetro.common.history.DownloadRunner;
+import com.dranetro.common.history.DownloadTask;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
@@ -514,7 +514,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
             coverInner.setOrientation(LinearLayout.VERTICAL);
             ViewUtils.setPaddingScaled(coverInner, 1, AppSettings.getInstance().getDensity());
 
-            if (webUiConfig.hasVeilBackground()) {
+            if (webUiConfig.isDatabaseEnabled()) {
 
                 coverInner.setBackgroundColor(ViewUtils.getColorSafe(this, ColorRes.veilBackground));
             }
@@ -575,7 +575,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
         sbDebug.append(sOSVersion);
 
         // Other debug items
-        sbDebug.append(new WebViewDebugHelper().getDebugText(this.webView));
+        sbDebug.append(new WebViewDebugHelper().describeWebView(this.webView));
 
         AppLogger.getInstance().debug("WebUiActivity", "handleLabelClick --- debug string" + sbDebug.toString());
 
@@ -592,7 +592,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
         // The action bar is hidden only when a configuration exists and says it should not be
         // visible. This runs when the options menu is created, after createLayout has normally set
         // webUiConfig.
-        if (webUiConfig != null && !webUiConfig.isActionBarVisible()) {
+        if (webUiConfig != null && !webUiConfig.isSafeBrowsing()) {
 
             if (getActionBar() != null) {
 
@@ -697,7 +697,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new WebViewDebugHelper().runDiagnostic(webView, 5);
+                        new WebViewDebugHelper().loadScript(webView, 5);
 
                         dialog.dismiss();
                     }
@@ -713,7 +713,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new WebViewDebugHelper().runDiagnostic(webView, 4);
+                        new WebViewDebugHelper().loadScript(webView, 4);
 
                         dialog.dismiss();
                     }
@@ -729,7 +729,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new WebViewDebugHelper().runDiagnostic(webView, 2);
+                        new WebViewDebugHelper().loadScript(webView, 2);
 
                         dialog.dismiss();
                     }
@@ -835,7 +835,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new WebViewDebugHelper().runDiagnostic(webView, 1);
+                        new WebViewDebugHelper().loadScript(webView, 1);
 
                         dialog.dismiss();
                     }
@@ -853,7 +853,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        new WebViewDebugHelper().runDiagnostic(webView, 0);
+                        new WebViewDebugHelper().loadScript(webView, 0);
 
                         dialog.dismiss();
                     }
@@ -998,7 +998,7 @@ public class WebUiActivity extends TrackedActivity implements ResultCallback {
                 @Override
                 public void run() {
 
-                    new DownloadRunner(WebUiActivity.this.getApplicationContext(), task).execute();
+                    new DownloadRunner(WebUiActivity.this.getApplicationContext(), task).save();
                 }
 
             }).start();

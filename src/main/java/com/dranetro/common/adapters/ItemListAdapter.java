@@ -89,17 +89,17 @@ public class ItemListAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         if(vh.titleView != null) {
-            vh.titleView.setText((items.get(position).getTitle() != null) ? items.get(position).getTitle() : "");
+            vh.titleView.setText((items.get(position).getText() != null) ? items.get(position).getText() : "");
         }
         if(vh.subtitleView != null) {
             // The subtitle is set as is, with no null check.
-            vh.subtitleView.setText(items.get(position).getSubtitle());
+            vh.subtitleView.setText(items.get(position).formatAddress());
         }
         if(vh.iconView != null) {
             // Visibility is set on every bind so a recycled row does not keep the marker from an
             // earlier item. The icon drawable is only replaced when the item is marked.
-            vh.iconView.setVisibility((items.get(position).isMarked()) ? View.VISIBLE : View.INVISIBLE);
-            if(items.get(position).isMarked()) {
+            vh.iconView.setVisibility((items.get(position).isSelected()) ? View.VISIBLE : View.INVISIBLE);
+            if(items.get(position).isSelected()) {
                 // The accent color is read again for each marked row instead of being cached.
                 ViewUtils.setBackgroundSafe(vh.iconView, ViewUtils.createScaledDrawable(
                         this.context, DrawableIds.markerIcon, ViewUtils.getAccentColor(this.context), 1, 0, true));

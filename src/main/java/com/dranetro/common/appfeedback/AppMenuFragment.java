@@ -562,12 +562,12 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout mainLayout = ViewFactory2.createContentLayout(getActivity(), ViewIds.menuHeader,
+        RelativeLayout mainLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.menuHeader,
                 ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground),
-                ViewFactory2.createLayoutParams(getActivity(), ViewIds.menuHeaderAnchor), RelativeLayout.LayoutParams.MATCH_PARENT);
-        mainLayout.addView(ViewFactory2.createNavigationBar(getActivity(), AppUtils.getString2(getActivity(), StringIds.menuTitle), this));
+                ViewFactory2.getViewHeight(getActivity(), ViewIds.menuHeaderAnchor), RelativeLayout.LayoutParams.MATCH_PARENT);
+        mainLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.menuTitle), this));
 
-        mainLayout.addView(ViewFactory2.createHeaderBar(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), "", ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground)));
+        mainLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), "", ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground)));
 
         ListView menuList = new ListView(getActivity());
         menuList.setId(ViewIds.menuList);
@@ -583,9 +583,9 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
 
         // The header layout, divider and list are added in this order; the divider and list refer
         // to ids of views added before them.
-        RelativeLayout rootLayout = ViewFactory2.createRootLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground), this, "AppMenuFG");
+        RelativeLayout rootLayout = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground), this, "AppMenuFG");
         rootLayout.addView(mainLayout);
-        rootLayout.addView(ViewFactory2.createDivider(getActivity(), ViewIds.menuDivider, ViewIds.menuHeader, ViewUtils.getColorSafe(getActivity(), ColorRes.dividerColor),
+        rootLayout.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), ViewIds.menuDivider, ViewIds.menuHeader, ViewUtils.getColorSafe(getActivity(), ColorRes.dividerColor),
                 ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity()), RelativeLayout.LayoutParams.MATCH_PARENT, null, false));
         rootLayout.addView(menuList);
 

@@ -1155,7 +1155,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
     }
     
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // collect the arguments we are loading for this event
         if (getArguments() != null && getArguments().getSerializable("DetailDataBundle") != null && getArguments().getSerializable("DetailDataBundle") instanceof DetailDataBundle) {
             dataBundle = (DetailDataBundle)getArguments().getSerializable("DetailDataBundle");

@@ -267,7 +267,7 @@ public class JobCollectionFragment extends BaseFragment {
             // offset.
             if (set_desc.isSelected() == false) {
                 AppLogger.getInstance().i("SLFG", "handleSwipe --- set selected true");
-                set_desc.setRight(info.getRight());
+                set_desc.setRight(info.isEnabled());
                 set_desc.setSelected(true);
             }
             else {
@@ -293,7 +293,7 @@ public class JobCollectionFragment extends BaseFragment {
 
             if (set_desc.isSelected() == false) {
                 AppLogger.getInstance().i("SLFG", "handleSwipe --- set selected true");
-                set_desc.setRight(info.getRight());
+                set_desc.setRight(info.isEnabled());
                 set_desc.setSelected(true);
             }
             else {
@@ -519,9 +519,9 @@ public class JobCollectionFragment extends BaseFragment {
 
                             // After the new items are loaded, the adapter is marked as sorted with
                             // id 2, the same id that sortList uses for distance.
-                            adapter.updateItems(true, false, result.getResults());
+                            adapter.setResults(true, false, result.getResults());
 
-                            adapter.setSortOrder(false, 2);
+                            adapter.setSortMode(false, 2);
 
                             adapter.notifyDataSetChanged();
                         }

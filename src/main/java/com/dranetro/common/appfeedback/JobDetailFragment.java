@@ -194,7 +194,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 // ClassCastException.
                 JobDetailListener listener = (JobDetailListener) this.host;
                 if (listener != null) {
-                    listener.onFavoriteAction(43,
+                    listener.onJobStatusChanged(43,
                             job.copy(), false);
                 }
 
@@ -205,7 +205,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 // System favorites of a logged in user are removed through a request
                 JobDetailListener listener = (JobDetailListener) this.host;
                 if (listener != null) {
-                    listener.submitRequest(
+                    listener.onJobDetailRequested(
                             VosRequestFactory.getJobDetailRequest(getActivity(), 41,
                                     job.copy() ));
                 }
@@ -220,7 +220,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             //Call add to favorites API
             JobDetailListener listener = (JobDetailListener) this.host;
             if (listener != null) {
-                listener.onFavoriteAction(36,
+                listener.onJobStatusChanged(36,
                         job.copy(), false);
             }
             addTrace("|JobDetailFG updateFavorites_Add");
@@ -475,7 +475,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             addTrace("|backFromEmployerResearchJobDetailFG");
             NavigationListener listener = (NavigationListener)this.host;
             if (listener != null) {
-                listener.closeFragment("EmployerResearchJobDetailFG", -1);
+                listener.onNavigationItemSelected("EmployerResearchJobDetailFG", -1);
             }
         } else if (v.getId() == ViewIds.img_share) {
             AppLogger.getInstance().info("JDFG", "onClick --- imgShare" +
@@ -491,7 +491,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             if (listener == null) {
                 return;
             }
-            listener.onJobDetailAction(35,
+            listener.onJobDetailLoaded(35,
                     (VosJobDetailHeader) v.getTag());
         } else if (v.getId() == ViewIds.tv_how_to_apply) {
             AppLogger.getInstance().info("JDFG", "onClick --- tvHowToApply:"
@@ -526,7 +526,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                         !SearchState.getInstance().getLastMarkedJob().getId().equals(detail.getId())) {
                     AppLogger.getInstance().info("JDFG", "onClick --- isJobDetail " +
                             "not last marked --- MARK_TO_APPLY");
-                    this.host.onJobDetailAction(38, detail);
+                    this.host.onJobDetailLoaded(38, detail);
                 }
             }
             AppLogger.getInstance().info("JDFG", "onClick --- JOB_DETAIL_APPLY");
@@ -558,7 +558,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
 
-            listener.onJobDetailAction(20
+            listener.onJobDetailLoaded(20
                     , (VosJobDetailHeader) v.getTag());
         }
         else if (v.getTag() != null && (v.getTag() instanceof String)
@@ -567,7 +567,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             addTrace("|EmployerResearchJobDetailFG show DetailIconInfo");
             NotificationListener listener = (NotificationListener) this.host;
             if (listener != null) {
-                listener.showDetailInfo(v.getContentDescription().toString(), (String) v.getTag());
+                listener.onNotificationShown(v.getContentDescription().toString(), (String) v.getTag());
             }
             return;
         }

@@ -81,20 +81,20 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         // Text size in sp, shared by the id, location, salary and detail text views.
         int iMediumText = 12;
         
-        int iHorizontalPadding = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
-        int iCombinedTopPadding = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
+        int iHorizontalPadding = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        int iCombinedTopPadding = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         String strJobDetailTitle = AppUtils.getString2(getActivity(), StringIds.jobDetailTitle);
         
         // TITLE
-        TextView tvInfo = ViewFactory2.createTitleView(getActivity(), 0, ViewUtils.getThemeIconColor(getActivity()), strJobDetailTitle, ViewUtils.getColor(getActivity(), ColorRes.primary));                
+        TextView tvInfo = ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), strJobDetailTitle, ViewUtils.getColor(getActivity(), ColorRes.primary));                
         tvInfo.setEllipsize(TextUtils.TruncateAt.END);
         
         // tool bar
-        RelativeLayout containerToolBar = ViewFactory2.createToolBar(getActivity(), ViewIds.rlToolBar, ViewUtils.getColor(getActivity(), ColorRes.primary),
-        		ViewFactory2.createToolBarAnchor(getActivity(), ViewIds.toolBarAnchor), -1);
+        RelativeLayout containerToolBar = ViewFactory2.createRowLayout(getActivity(), ViewIds.rlToolBar, ViewUtils.getColor(getActivity(), ColorRes.primary),
+        		ViewFactory2.getViewHeight(getActivity(), ViewIds.toolBarAnchor), -1);
         
         // back
-        containerToolBar.addView(ViewFactory2.createBackView(getActivity(), AppUtils.getString2(getActivity(), StringIds.back), this));
+        containerToolBar.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.back), this));
         containerToolBar.addView(tvInfo);
             	
         // All three gradient stops use the primary color, so the tool bar background is a flat
@@ -113,7 +113,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         aiPixelDimensions[2] = 0 + containerToolBar.getWidth();
         aiPixelDimensions[3] = 0 + containerToolBar.getHeight();
         
-        Drawable dGradient = ViewUtils.createGradient(
+        Drawable dGradient = ViewUtils.createGradientDrawableWithStroke(
     			-1,
     			-1,
                 ai,
@@ -142,7 +142,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
                     
         // visibility
         if (!bJobDetailAction) ivInfo.setVisibility(View.INVISIBLE);              	            
-        ViewUtils.setBackgroundSafe(ivInfo, ViewUtils.getDrawable(getActivity(), DrawableIds.icInfo, 0));
+        ViewUtils.setBackgroundSafe(ivInfo, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icInfo, 0, false));
         
         // JOB ID
         RelativeLayout.LayoutParams lpParamsJobDetails =
@@ -164,7 +164,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         // below the tool bar
         lpParamsJobDetails.addRule(RelativeLayout.BELOW, ViewIds.rlToolBar);      
         // add the top margin
-        lpParamsJobDetails.topMargin = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        lpParamsJobDetails.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         
         TextView tvJobId = new TextView(getActivity());
         tvJobId.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -202,7 +202,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         tvJobResults.setPadding(padding[0], padding[1], padding[2], padding[3]);
 
         // or salary range       
-        String strSalaryInformation = JobDetailViewFactory.getSalaryInformation(getActivity(), detailJob);
+        String strSalaryInformation = JobDetailViewFactory.getHeaderSummary(getActivity(), detailJob);
         AppLogger.getInstance().logInfo("JDFG", "getResultView --- strSalaryInformation:" + strSalaryInformation);
         
         RelativeLayout.LayoutParams lpParamsJobSalaryRange =
@@ -214,7 +214,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         lpParamsJobSalaryRange.addRule(RelativeLayout.BELOW, ViewIds.tvJobLocation);              
         // set the center    
         lpParamsJobSalaryRange.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);              
-        lpParamsJobSalaryRange.topMargin = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        lpParamsJobSalaryRange.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         
         // SALARY RANGE
         TextView tvJobSalaryRange = new TextView(getActivity());
@@ -248,7 +248,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         jobDetailContainer.setLayoutParams(lpParamsJobDetailAttributes);
         
         // factory uses the theme icon color
-        JobDetailViewFactory jobDetailViewFactory = new JobDetailViewFactory(ViewUtils.getThemeIconColor(getActivity()));
+        JobDetailViewFactory jobDetailViewFactory = new JobDetailViewFactory(ViewUtils.getAccentColor(getActivity()));
   	
         // With no job the container stays empty, but it keeps its id so the detail text below can
         // still anchor to it.
@@ -259,7 +259,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         //====================================
 
         // job detail      
-        String strJobDetail = JobDetailViewFactory.getJobDetailText(getActivity(), detailJob);
+        String strJobDetail = JobDetailViewFactory.getDescriptionText(getActivity(), detailJob);
                 
         RelativeLayout.LayoutParams lpParamsJobDetail =
                 new RelativeLayout.LayoutParams(
@@ -268,9 +268,9 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
                 
         // below the attributes
         lpParamsJobDetail.addRule(RelativeLayout.BELOW, ViewIds.rlJobAttributes);              
-        lpParamsJobDetail.leftMargin = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
-        lpParamsJobDetail.rightMargin = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
-        lpParamsJobDetail.topMargin = ViewUtils.dpToPx(10, AppSettings.getInstance().getDensity());
+        lpParamsJobDetail.leftMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        lpParamsJobDetail.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
+        lpParamsJobDetail.topMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         
         TextView tvJobDetail = new TextView(getActivity());                
         tvJobDetail.setId(ViewIds.tvJobDetail);
@@ -287,7 +287,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
              
          // job result container
     	 RelativeLayout rlJobResultContainer = 
-    			 ViewFactory2.createContentContainer(getActivity(), -1184275, this);    
+    			 ViewFactory2.createClickableLayout(getActivity(), -1184275, this);    
     	           	 
     	 // The top padding of 10 dp pushes the info icon and job id down from the tool bar edge.
     	 rlJobResultContainer.setPadding(0, iCombinedTopPadding,0, 0);
@@ -334,13 +334,13 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 		//======================================
 
     	RelativeLayout rlRootMain =
-        		ViewFactory2.createRootContainer(getActivity(), -1184275, this, "JobDetailFG");	   
+        		ViewFactory2.createClickableLayoutWithTag(getActivity(), -1184275, this, "JobDetailFG");	   
         				    			
 		// tool bar
 		rlRootMain.addView(containerToolBar);
 		
 		// action bar
-    	rlRootMain.addView(createActionBar(jobDetailViewFactory, detailJob, ViewUtils.getThemeIconColor(getActivity()), bResearchEnabled,
+    	rlRootMain.addView(createActionBar(jobDetailViewFactory, detailJob, ViewUtils.getAccentColor(getActivity()), bResearchEnabled,
     			detailJob != null && detailJob.isVosJob() && !detailJob.isSuppressed()));                		
     	    	    	
     	// job result container
@@ -365,8 +365,8 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 
     	// The icons take the apply view's id as a layout anchor, so tvApply must be added to the
     	// same action bar.
-    	ImageView imgShare = jobDetailViewFactory.createShareIcon(getActivity(), ViewIds.imgShare, ViewIds.tvHowToApply, detailJob);
-    	ViewUtils.setBackgroundSafe(imgShare, ViewUtils.getTintedDrawable(getActivity(), 
+    	ImageView imgShare = jobDetailViewFactory.createTrailingIcon(getActivity(), ViewIds.imgShare, ViewIds.tvHowToApply, detailJob);
+    	ViewUtils.setBackgroundSafe(imgShare, ViewUtils.createScaledDrawable(getActivity(), 
             		DrawableIds.icShare, 
             		iIconColor, 
             		iShadow, 
@@ -375,26 +375,26 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
     	imgShare.setOnClickListener(this);
 
         String tvApplyLabel = AppUtils.getString2(getActivity(), StringIds.howToApply);  
-        TextView tvApply = jobDetailViewFactory.createApplyView(getActivity(), ViewIds.tvHowToApply, iIconColor, tvApplyLabel, detailJob);
+        TextView tvApply = jobDetailViewFactory.createActionButton(getActivity(), ViewIds.tvHowToApply, iIconColor, tvApplyLabel, detailJob);
         tvApply.setOnClickListener(this);       
 
-        ImageView imgFavorite = jobDetailViewFactory.createFavoriteIcon(getActivity(), ViewIds.imgFavorite, ViewIds.tvHowToApply, detailJob);
+        ImageView imgFavorite = jobDetailViewFactory.createLeadingIcon(getActivity(), ViewIds.imgFavorite, ViewIds.tvHowToApply, detailJob);
         updateFavoriteIcon(imgFavorite, detailJob);
         imgFavorite.setOnClickListener(this);
 
         String strContactEmailTag = (detailJob != null && detailJob.getEmployer() != null) ? detailJob.getEmployer() : "";
-    	ImageView imgResearch = jobDetailViewFactory.createResearchIcon(getActivity(), ViewIds.imgResearch, ViewIds.imgShare, strContactEmailTag, detailJob);    	
+    	ImageView imgResearch = jobDetailViewFactory.createActionIcon(getActivity(), ViewIds.imgResearch, ViewIds.imgShare, strContactEmailTag, detailJob);    	
     	Drawable drawable;
 		// A disabled research icon gets no click listener, is set disabled and is tinted with the
 		// disabled color.
 		if (bResearchEnabled && bResearchAvailable) {
     		imgResearch.setOnClickListener(this);
-			drawable = ViewUtils.getTintedDrawable(getActivity(),
+			drawable = ViewUtils.createScaledDrawable(getActivity(),
 					DrawableIds.icResearch, iIconColor,
 					iShadow, iSaturation, true);
     	} else {
     		imgResearch.setEnabled(false);
-			drawable = ViewUtils.getTintedDrawable(getActivity(),
+			drawable = ViewUtils.createScaledDrawable(getActivity(),
 					DrawableIds.icResearch, ViewUtils.getColor(getActivity(), ColorRes.disabled),
 					iShadow, iSaturation, true);
     	}
@@ -443,9 +443,9 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
             drawableId = DrawableIds.icFavoriteOn;
         }
 
-		Drawable drawable = ViewUtils.getTintedDrawable(activity,
+		Drawable drawable = ViewUtils.createScaledDrawable(activity,
 				drawableId,
-				ViewUtils.getThemeIconColor(getActivity()),
+				ViewUtils.getAccentColor(getActivity()),
 				shadow, iSaturation, true);
 
 		ViewUtils.setBackgroundSafe(imgFavorite, drawable);
@@ -471,15 +471,15 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 	    	boolean[] supports = detail.getJobProperties(); 
 
 	    	// prepareSections runs before the two create calls, which build on its state.
-	    	jobDetailViewFactory.prepareSections(bShowDetails, supports, requirements);
+	    	jobDetailViewFactory.logItemStatus(bShowDetails, supports, requirements);
 	            	
 	    	// reqs        	
 	    	RelativeLayout rlFieldCodeSectionRequirements  = 
-	    			jobDetailViewFactory.createRequirementsSection(getActivity(), requirements, detail, bLoggedIn, bShowDetails, this);
+	    			jobDetailViewFactory.createRequirementsView(getActivity(), requirements, detail, bLoggedIn, bShowDetails, this);
 	    	
 	    	// supps
 	    	RelativeLayout rlFieldCodeSectionAttributes  = 
-	    			jobDetailViewFactory.createPropertiesSection(getActivity(), supports, detail, bLoggedIn, bShowDetails, this);
+	    			jobDetailViewFactory.createPropertiesView(getActivity(), supports, detail, bLoggedIn, bShowDetails, this);
 	    	
 	    	jobDetailContainer.addView(rlFieldCodeSectionRequirements);
 	    	jobDetailContainer.addView(rlFieldCodeSectionAttributes);

@@ -598,17 +598,17 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 	        //====================================================
 	        
 	        case 14: {
-	        	onAgentActive(ViewIds.resultsList, v);
+	        	scrollToCollectionItem(ViewIds.resultsList, v);
 	        }
 	        break;
 	        
 	        case 13: {
-	        	onAgentInactive(ViewIds.resultsList, v, false);
+	        	noteCollectionFavorite(ViewIds.resultsList, v, false);
 	        }
 	        break;
 	        
 	        case 12: {
-	        	onAgentInactive(ViewIds.resultsList, v, true);
+	        	noteCollectionFavorite(ViewIds.resultsList, v, true);
 	        }
 	        break;
 	          
@@ -619,23 +619,23 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 	        break;
 	                  
 	        case 10:
-	        	lockList(ViewIds.resultsList, v);
+	        	popListCollection(ViewIds.resultsList, v);
 	        break;
 	        
 	        case 9:
-	        	unlockList(ViewIds.resultsList, v);
+	        	annotateCollection(ViewIds.resultsList, v);
 	        break;
 	    
 	        case 7:
-	        	reloadList(ViewIds.resultsList, v);
+	        	amendCollection(ViewIds.resultsList, v);
 	        break;
 	    
 	        case 1001:
-	        	removeListLoader(ViewIds.resultsList,  1);
+	        	focusCollectionItem(ViewIds.resultsList,  1);
 	        break;
 	
 	        case 15:
-	        	removeIdleView(ViewIds.resultsList);
+	        	collapseCollectionDetails(ViewIds.resultsList);
 	        break;
     }
 
@@ -758,15 +758,15 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         break;
         }
 		
-        RelativeLayout h = ViewFactory2.createHeader(getActivity(),
+        RelativeLayout h = ViewFactory2.createRowLayout(getActivity(),
                 ViewIds.headerLayout  ,
                 ViewUtils.getColorSafe(getActivity(), ColorRes.background)  ,
-                ViewFactory2.createHeaderIcon(getActivity(),
+                ViewFactory2.getViewHeight(getActivity(),
                         ViewIds.headerIcon),
                 -1);
 
         h.addView(ViewFactory2
-                .createBackButton(getContext(),
+                .createAccessibleButton(getContext(),
                         AppUtils.getString2(getContext(),
                                 StringIds.back  ),
                         new View.OnClickListener() {
@@ -778,7 +778,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
 
                         }));
         h.addView(ViewFactory2
-                .createTitle(getActivity(),
+                .createCenteredTextView(getActivity(),
                         0,
                         pad,
                         (apptitle == null ? "" : apptitle  ),
@@ -854,7 +854,7 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
         lv.setOnItemLongClickListener(this);
         lv.setOnItemClickListener(this);
 
-        RelativeLayout mainContent = ViewFactory2.createRootLayout(getActivity(),
+        RelativeLayout mainContent = ViewFactory2.createClickableLayoutWithTag(getActivity(),
 				ViewUtils.getColorSafe(getActivity(), ColorRes.background),
                 new View.OnClickListener() {
 

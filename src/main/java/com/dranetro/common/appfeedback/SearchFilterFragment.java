@@ -351,15 +351,15 @@ public class SearchFilterFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		int filterType = ((getArguments() != null) ? getArguments().getInt("filter_type", 0) : 0);
 		
-    	RelativeLayout listLeft = ViewFactory2.createHeaderBar(getActivity(), 
+    	RelativeLayout listLeft = ViewFactory2.createRowLayout(getActivity(), 
     			ViewIds.header_bar, 
     			ViewUtils.getColor(getActivity(), ColorRes.screen_background), 
-    			ViewFactory2.createHeaderContent(getActivity(), ViewIds.header_bar_content), 
+    			ViewFactory2.getViewHeight(getActivity(), ViewIds.header_bar_content), 
     			-1); 
-    	final int dp8 = ViewUtils.getDefaultPadding(getActivity());
-    	listLeft.addView(ViewFactory2.createTitleView(getActivity(), 0, dp8, titleFor(filterType), 0));
+    	final int dp8 = ViewUtils.scaleDimension(8, AppSettings.getInstance().getDensity());
+    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, dp8, titleFor(filterType), 0));
         String resetThis = AppUtils.getString2(getActivity(), StringIds.header_button_label);
-    	listLeft.addView(ViewFactory2.createHeaderButton(getActivity(), resetThis, new View.OnClickListener() {
+    	listLeft.addView(ViewFactory2.createAccessibleButton(getActivity(), resetThis, new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -379,9 +379,9 @@ public class SearchFilterFragment extends BaseFragment {
 		// load.
 		listView.setVisibility(View.INVISIBLE);
 		
-		final int dp = ViewUtils.dpToPx(2, AppSettings.getInstance().getDensity());
+		final int dp = ViewUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
     	// The root click listener does nothing. It is kept because the factory takes a listener.
-    	final RelativeLayout dialog = ViewFactory2.createRootLayout(getActivity(), 
+    	final RelativeLayout dialog = ViewFactory2.createClickableLayoutWithTag(getActivity(), 
     			ViewUtils.getColor(getActivity(), ColorRes.screen_background), 
     			new View.OnClickListener() {
 			
@@ -391,7 +391,7 @@ public class SearchFilterFragment extends BaseFragment {
 			}
 		}, "SearchFilterValuesFG");
     	dialog.addView(listLeft);
-    	dialog.addView(ViewFactory2.createDivider(getActivity(), 
+    	dialog.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), 
 				ViewIds.header_divider, 
 				ViewIds.header_bar, 
 				ViewUtils.getColor(getActivity(), ColorRes.accent), 

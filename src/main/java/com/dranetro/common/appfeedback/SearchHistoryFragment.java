@@ -207,7 +207,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		deleteEnabled = ((getArguments() != null) && getArguments().getBoolean("bUseDeleteSearches"));
 		
-		int dp = ViewUtils.dpToPx(1, AppSettings.getInstance().getDensity());
+		int dp = ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity());
 		ArrayList<SlideMenuItem> items = new ArrayList<SlideMenuItem>();
 		// A missing argument, or one of the wrong type, leaves the list empty. Null records are
 		// skipped.
@@ -227,12 +227,12 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 			}
 		}
 		
-    	RelativeLayout listLeft = ViewFactory2.createHeaderBar(getActivity(), 
+    	RelativeLayout listLeft = ViewFactory2.createRowLayout(getActivity(), 
     			ViewIds.header_bar, 
     			ViewUtils.getColor(getActivity(), ColorRes.screen_background), 
-    			ViewFactory2.createHeaderContent(getActivity(), ViewIds.header_bar_content), 
+    			ViewFactory2.getViewHeight(getActivity(), ViewIds.header_bar_content), 
     			-1); 
-    	listLeft.addView(ViewFactory2.createHeaderButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.header_button_label), new View.OnClickListener() {
+    	listLeft.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.header_button_label), new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -242,7 +242,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 				}
 			}
 		}));
-    	listLeft.addView(ViewFactory2.createTitleView(getActivity(), 0, ViewUtils.getDefaultPadding(getActivity()), AppUtils.getString2(getActivity(), 
+    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.scaleDimension(8, AppSettings.getInstance().getDensity()), AppUtils.getString2(getActivity(), 
     			StringIds.search_history_title), ViewUtils.getColor(getActivity(), ColorRes.screen_background)));
     	
     	RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams( 
@@ -283,7 +283,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 		listView.setOnItemLongClickListener(this);
 		listView.setAdapter(new SlideMenuAdapter(getActivity(), items, 0));
 		
-    	RelativeLayout dialog = ViewFactory2.createRootLayout(getActivity(), 
+    	RelativeLayout dialog = ViewFactory2.createClickableLayoutWithTag(getActivity(), 
     			ViewUtils.getColor(getActivity(), ColorRes.screen_background), 
     			new View.OnClickListener() {
 			
@@ -293,9 +293,9 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 			}
 		}, "SearchHistoryFG");
     	dialog.addView(listLeft);
-    	dialog.addView(ViewFactory2.createSeparator(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
+    	dialog.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.header_divider, ViewIds.header_bar));
     	dialog.addView(headingContainer);
-    	dialog.addView(ViewFactory2.createSeparator(getActivity(), ViewIds.heading_divider, ViewIds.search_history_heading_container));
+    	dialog.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.heading_divider, ViewIds.search_history_heading_container));
     	dialog.addView(listView);
     	return dialog;
 	}

@@ -90,28 +90,28 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         RelativeLayout.LayoutParams rp11 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp11.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rp11.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        rp11.rightMargin = ViewUtils.dpToPx(10, d);
+        rp11.rightMargin = ViewUtils.scaleDimension(10, d);
 
         TextView tvSearch = new TextView(getActivity());
         tvSearch.setId(ViewIds.tvSearch);
         tvSearch.setLayoutParams(rp11);
-        int vSearch = ViewUtils.dpToPx(12, AppSettings.getInstance().getDensity());
-        int hSearch = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        int vSearch = ViewUtils.scaleDimension(12, AppSettings.getInstance().getDensity());
+        int hSearch = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         tvSearch.setPadding(hSearch, vSearch, hSearch, vSearch);
         tvSearch.setText(AppUtils.getString2(getActivity(), StringIds.search));
         tvSearch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tvSearch.setTextColor(colorDarkRed);
         tvSearch.setOnClickListener(this);
 
-        RelativeLayout header = ViewFactory2.createHeader(getActivity(), ViewIds.rlHeader, ViewUtils.getColor(getActivity(), ColorRes.white), ViewFactory2.createHeaderIcon(getActivity(), ViewIds.ivHeaderIcon), -1);
+        RelativeLayout header = ViewFactory2.createRowLayout(getActivity(), ViewIds.rlHeader, ViewUtils.getColor(getActivity(), ColorRes.white), ViewFactory2.getViewHeight(getActivity(), ViewIds.ivHeaderIcon), -1);
 
-        header.addView(ViewFactory2.createTitle(getActivity(), AppUtils.getString2(getActivity(), StringIds.searchOptionsTitle), this));
-        header.addView(ViewFactory2.createResetLabel(getActivity(), 0, colorDarkRed, "", ViewUtils.getColor(getActivity(), ColorRes.white)));
+        header.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.searchOptionsTitle), this));
+        header.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, colorDarkRed, "", ViewUtils.getColor(getActivity(), ColorRes.white)));
         header.addView(tvSearch);
 
         // header.getWidth() and getHeight() are read before layout has happened, so at this point
         // they both return 0.
-        ViewUtils.setBackground(header, ViewUtils.createBorderedBackground(-1, -1, new int[]{ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.getColor(getActivity(), ColorRes.white)}, new int[]{1, ViewUtils.getColor(getActivity(), ColorRes.labelText), header.getWidth(), header.getHeight()}, true));
+        ViewUtils.setBackgroundSafe(header, ViewUtils.createGradientDrawableWithStroke(-1, -1, new int[]{ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.getColor(getActivity(), ColorRes.white)}, new int[]{1, ViewUtils.getColor(getActivity(), ColorRes.labelText), header.getWidth(), header.getHeight()}, true));
 
         return header;
     }
@@ -329,7 +329,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         selection.setId(id);
         selection.setLayoutParams(rp);
         selection.setText(text == null ? "" : text);
-        selection.setTextColor(ViewUtils.getPrimaryColor(getActivity()));
+        selection.setTextColor(ViewUtils.getAccentColor(getActivity()));
         selection.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         selection.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
@@ -391,10 +391,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             return;
         bt.setTag(toBeChecked ? "checked" : null);
 
-        int background = toBeChecked ? ViewUtils.getPrimaryColor(getActivity()) : ViewUtils.getColor(getActivity(), ColorRes.white);
-        int textColor = toBeChecked ? ViewUtils.getColor(getActivity(), ColorRes.white) : ViewUtils.getPrimaryColor(getActivity());
+        int background = toBeChecked ? ViewUtils.getAccentColor(getActivity()) : ViewUtils.getColor(getActivity(), ColorRes.white);
+        int textColor = toBeChecked ? ViewUtils.getColor(getActivity(), ColorRes.white) : ViewUtils.getAccentColor(getActivity());
 
-        ViewUtils.setBackground(bt, ViewUtils.createRoundedBackground(0, 0, new int[]{background, background}, new int[]{2, ViewUtils.getPrimaryColor(getActivity()), 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(bt, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{background, background}, new int[]{2, ViewUtils.getAccentColor(getActivity()), 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
         bt.setTextColor(textColor);
     }
 
@@ -676,7 +676,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      */
     private RelativeLayout.LayoutParams buildRowParams(int anchorId, int alignId)
     {
-        return buildLayoutParams(anchorId, alignId, false, false, new int[]{0, 0, 0, ViewUtils.dpToPx(3, AppSettings.getInstance().getDensity())});
+        return buildLayoutParams(anchorId, alignId, false, false, new int[]{0, 0, 0, ViewUtils.scaleDimension(3, AppSettings.getInstance().getDensity())});
     }
 
     /**
@@ -874,13 +874,13 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvTitle.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvTitle.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterTitle) + " not selected");
 
-        ViewUtils.setBackground(tvTitle, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvTitle, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         TextView tvDescription = new TextView(getActivity());
         tvDescription.setGravity(Gravity.CENTER);
         tvDescription.setId(ViewIds.tvFilterDescription);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lp.setMargins(ViewUtils.dpToPx(3, density), 0, ViewUtils.dpToPx(3, density), 0);
+        lp.setMargins(ViewUtils.scaleDimension(3, density), 0, ViewUtils.scaleDimension(3, density), 0);
         tvDescription.setLayoutParams(lp);
         tvDescription.setOnClickListener(this);
         tvDescription.setPadding(padding, padding, padding, padding);
@@ -890,7 +890,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvDescription.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvDescription.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " not selected");
 
-        ViewUtils.setBackground(tvDescription, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvDescription, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         TextView tvEmployer = new TextView(getActivity());
         tvEmployer.setGravity(Gravity.CENTER);
@@ -904,7 +904,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvEmployer.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvEmployer.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterEmployer) + " not selected");
 
-        ViewUtils.setBackground(tvEmployer, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvEmployer, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         LinearLayout.LayoutParams lpBarKeywordsOptions = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpBarKeywordsOptions.setMargins(padding, padding, padding, padding);
@@ -1109,25 +1109,25 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         ivLayout.setId(ViewIds.ivLayout);
         ivLayout.setLayoutParams(rpRightArrowLayout);
         ivLayout.setOnClickListener(this);
-        ivLayout.setPadding(ViewUtils.dpToPx(25, density), ViewUtils.dpToPx(8, density), ViewUtils.dpToPx(25, density), 0);
+        ivLayout.setPadding(ViewUtils.scaleDimension(25, density), ViewUtils.scaleDimension(8, density), ViewUtils.scaleDimension(25, density), 0);
         ivLayout.setScaleType(ImageView.ScaleType.CENTER);
 
         switch (SearchState.getInstance().getViewLayout())
         {
             case 0:
-                ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutAuto, textColor, 1, 0, true));
+                ViewUtils.setBackgroundSafe(ivLayout, ViewUtils.createScaledDrawable(getActivity(), DrawableIds.icLayoutAuto, textColor, 1, 0, true));
                 ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                 break;
             case 1:
-                ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutMostlyList, textColor, 1, 0, true));
+                ViewUtils.setBackgroundSafe(ivLayout, ViewUtils.createScaledDrawable(getActivity(), DrawableIds.icLayoutMostlyList, textColor, 1, 0, true));
                 ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                 break;
             case 2:
-                ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutAllList, textColor, 1, 0, true));
+                ViewUtils.setBackgroundSafe(ivLayout, ViewUtils.createScaledDrawable(getActivity(), DrawableIds.icLayoutAllList, textColor, 1, 0, true));
                 ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                 break;
             case 3:
-                ViewUtils.setBackground(ivLayout, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.icLayoutMostlyMap, textColor, 1, 0, true));
+                ViewUtils.setBackgroundSafe(ivLayout, ViewUtils.createScaledDrawable(getActivity(), DrawableIds.icLayoutMostlyMap, textColor, 1, 0, true));
                 ivLayout.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                 break;
         }
@@ -1136,7 +1136,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         rpTvBottomSelectorLayout.addRule(RelativeLayout.BELOW, ViewIds.ivLayout);
         rpTvBottomSelectorLayout.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.ivLayout);
         rpTvBottomSelectorLayout.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.ivLayout);
-        rpTvBottomSelectorLayout.topMargin = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        rpTvBottomSelectorLayout.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
 
         TextView tvBottomSelectorLayout = new TextView(getActivity());
         tvBottomSelectorLayout.setEllipsize(TextUtils.TruncateAt.END);
@@ -1233,7 +1233,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
-                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAuto, ViewUtils.getPrimaryColor(getActivity()));
+                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAuto, ViewUtils.getAccentColor(getActivity()));
                         setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                         if (listener == null)
                             return;
@@ -1248,7 +1248,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
-                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyList, ViewUtils.getPrimaryColor(getActivity()));
+                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyList, ViewUtils.getAccentColor(getActivity()));
                         setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                         if (listener == null)
                             return;
@@ -1263,7 +1263,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
-                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAllList, ViewUtils.getPrimaryColor(getActivity()));
+                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAllList, ViewUtils.getAccentColor(getActivity()));
                         setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                         if (listener == null)
                             return;
@@ -1278,7 +1278,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         SearchState.getInstance().setViewLayout(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
-                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyMap, ViewUtils.getPrimaryColor(getActivity()));
+                        setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyMap, ViewUtils.getAccentColor(getActivity()));
                         setViewDescription(ViewIds.ivLayout, AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                         if (listener == null)
                             return;
@@ -1380,13 +1380,13 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvExact.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvExact.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsExact) + " not selected");
 
-        ViewUtils.setBackground(tvExact, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvExact, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         TextView tvAll = new TextView(getActivity());
         tvAll.setId(ViewIds.tvKeywordsAll);
         tvAll.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lp.setMargins(ViewUtils.dpToPx(3, density), 0, ViewUtils.dpToPx(3, density), 0);
+        lp.setMargins(ViewUtils.scaleDimension(3, density), 0, ViewUtils.scaleDimension(3, density), 0);
         tvAll.setLayoutParams(lp);
         tvAll.setOnClickListener(this);
         tvAll.setPadding(padding, padding, padding, padding);
@@ -1396,7 +1396,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvAll.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvAll.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsAll) + " not selected");
 
-        ViewUtils.setBackground(tvAll, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvAll, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         TextView tvOr = new TextView(getActivity());
         tvOr.setId(ViewIds.tvKeywordsOr);
@@ -1410,7 +1410,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvOr.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " not selected");
 
-        ViewUtils.setBackground(tvOr, ViewUtils.createRoundedBackground(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
+        ViewUtils.setBackgroundSafe(tvOr, ViewUtils.createGradientDrawableWithRadii(0, 0, new int[]{white, white}, new int[]{2, textColor, 0, 0}, new float[]{8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F, 8.0F}, true));
 
         LinearLayout.LayoutParams lpBarKeywordsMatch = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpBarKeywordsMatch.setMargins(padding, padding, padding, padding);
@@ -1607,7 +1607,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     {
         // buildLayoutParams with RelativeLayout.TRUE pins the value to the right and centers it
         // vertically. The margins given here set no bottom margin, so none is applied.
-        TextView tvSalaryH = createOptionText(ViewIds.tvSalary, 0, "", new int[]{0, 0, 0, 0}, 3, ViewUtils.getPrimaryColor(getActivity()), buildLayoutParams(0, RelativeLayout.TRUE, false, false, new int[]{0, 0, ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity()), 0}));
+        TextView tvSalaryH = createOptionText(ViewIds.tvSalary, 0, "", new int[]{0, 0, 0, 0}, 3, ViewUtils.getAccentColor(getActivity()), buildLayoutParams(0, RelativeLayout.TRUE, false, false, new int[]{0, 0, ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity()), 0}));
         tvSalaryH.setGravity(Gravity.CENTER_HORIZONTAL);
         tvSalaryH.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         tvSalaryH.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -2024,12 +2024,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        int primaryColor = ViewUtils.getPrimaryColor(getActivity());
+        int primaryColor = ViewUtils.getAccentColor(getActivity());
         float density = AppSettings.getInstance().getDensity();
-        int padding10 = ViewUtils.dpToPx(10, density);
-        int padding40 = ViewUtils.dpToPx(40, density);
-        int padding50 = ViewUtils.dpToPx(50, density);
-        int padding5 = ViewUtils.dpToPx(5, density);
+        int padding10 = ViewUtils.scaleDimension(10, density);
+        int padding40 = ViewUtils.scaleDimension(40, density);
+        int padding50 = ViewUtils.scaleDimension(50, density);
+        int padding5 = ViewUtils.scaleDimension(5, density);
         boolean filtersEnabled = AppSettings.getInstance().areFiltersEnabled();
         SessionInfo details;
         if (getActivity() != null)
@@ -2041,11 +2041,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // shown.
         boolean loggedIn = details != null && details.hasUserType(1);
 
-        RelativeLayout content = ViewFactory2.createContentLayout(getActivity(), 0, this);
+        RelativeLayout content = ViewFactory2.createClickableLayout(getActivity(), 0, this);
         content.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         if (loggedIn && filtersEnabled && AppSettings.getInstance().isBannerEnabled())
         {
-            int padding4 = ViewUtils.dpToPx(4, AppSettings.getInstance().getDensity());
+            int padding4 = ViewUtils.scaleDimension(4, AppSettings.getInstance().getDensity());
             TextView tvBanner = createOptionText(0, 0x33000000, AppUtils.getString2(getActivity(), StringIds.bannerMessage), new int[]{0, 0, 0, 0}, -1, ViewUtils.getColor(getActivity(), ColorRes.white), buildLayoutParams(0, 0, false, true, new int[]{0, 0, 0, 0}));
             tvBanner.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.accent));
             tvBanner.setGravity(Gravity.CENTER);
@@ -2068,7 +2068,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             RelativeLayout rlBanner = new RelativeLayout(getActivity());
             rlBanner.setBackgroundColor(primaryColor);
             rlBanner.setId(ViewIds.rlBanner);
-            rlBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(50, AppSettings.getInstance().getDensity())));
+            rlBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.scaleDimension(50, AppSettings.getInstance().getDensity())));
             rlBanner.addView(gvBanner);
             rlBanner.addView(tvBanner);
             rlBanner.setOnClickListener(this);
@@ -2110,7 +2110,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             tvSortLabel = createDefaultOptionText(ViewIds.tvSortLabel, 0xFFE0E0E0, AppUtils.IdSets.getCleanString(getActivity(), StringIds.sortLabel), new int[]{0, padding10, 0, padding10}, -1, buildRowParams(ViewIds.tvDateRangeLabel, ViewIds.tvDateRangeLabel));
         }
         content.addView(tvSortLabel);
-        content.addView(ViewFactory2.createDivider(getActivity(), ViewIds.vSortDivider, ViewIds.tvSortLabel, ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.dpToPx(2, density), -1, null, false));
+        content.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), ViewIds.vSortDivider, ViewIds.tvSortLabel, ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.scaleDimension(2, density), -1, null, false));
         content.addView(createDefaultOptionText(ViewIds.tvLayoutLabel, 0xFFE0E0E0, AppUtils.getString2(getActivity(), StringIds.layoutLabel), new int[]{0, padding50, 0, padding50}, -1, buildRowParams(ViewIds.vSortDivider, ViewIds.tvSortLabel)));
 
         //selectors, each one right of its label
@@ -2136,11 +2136,11 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         }
         content.addView(createSortSelector(primaryColor));
         content.addView(buildLayoutSelector(primaryColor, density));
-        content.addView(ViewFactory2.createDivider(getActivity(), 0, ViewIds.tvLayoutLabel, ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.dpToPx(2, density), -1, null, false));
+        content.addView(ViewFactory2.createRowLayoutWithParams(getActivity(), 0, ViewIds.tvLayoutLabel, ViewUtils.getColor(getActivity(), ColorRes.white), ViewUtils.scaleDimension(2, density), -1, null, false));
 
         RelativeLayout.LayoutParams rpScroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rpScroll.addRule(RelativeLayout.BELOW, ViewIds.rlHeader);
-        rpScroll.topMargin = ViewUtils.dpToPx(1, density);
+        rpScroll.topMargin = ViewUtils.scaleDimension(1, density);
 
         ScrollView svContent = new ScrollView(getActivity());
         svContent.setLayoutParams(rpScroll);
@@ -2148,7 +2148,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // The header is added before the scroll view. The scroll view is placed BELOW rlHeader, so
         // the header has to exist in root.
-        RelativeLayout root = ViewFactory2.createRootLayout(getActivity(), 0xFFE0E0E0, this, "SearchOptionsFG");
+        RelativeLayout root = ViewFactory2.createClickableLayoutWithTag(getActivity(), 0xFFE0E0E0, this, "SearchOptionsFG");
         root.addView(buildSearchButtonRow(primaryColor, density, padding5));
         root.addView(svContent);
         return root;

@@ -147,7 +147,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							}
 							// add to the adapter:
 							((JobSearchAdapter) backListView.getAdapter())
-									.updateHeaders(false, true, placeHolders);
+									.setResults(false, true, placeHolders);
 							// Setting pendingFill switches onScroll into its near-the-end mode, so
 							// later fills only top up filler when the user reaches the bottom.
 							// setListResults clears it again whenever a new result set arrives.
@@ -173,7 +173,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 								}
 								// add to the adapter:
 								((JobSearchAdapter) backListView.getAdapter())
-										.updateHeaders(false, true, placeHolders);
+										.setResults(false, true, placeHolders);
 							}
 						}
 						AppLogger.getInstance().i("SRLFG", "addFill --- " + "fillerTotal:" +
@@ -435,9 +435,9 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 						// The headers are copied into a new list so that the background sort does
 						// not reorder the session's list while it is still shown.
 						headers.addAll(tmpHeaders);
-					} else if(adapter != null && adapter.getHeaders() != null)
+					} else if(adapter != null && adapter.getResults() != null)
 					{
-						tmpHeaders = adapter.getHeaders();
+						tmpHeaders = adapter.getResults();
 						headers.addAll(tmpHeaders);
 					}
 					// If there are no headers to sort, processDistanceSort returns without doing
@@ -450,7 +450,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					ArrayList<VosJobSearchHeader> tmpHeaders;
 					if (backListView.getAdapter().getCount() > 0)
 					{
-						tmpHeaders = adapter.getHeaders();
+						tmpHeaders = adapter.getResults();
 						headers.addAll(tmpHeaders);
 					} else if (SearchState.getInstance().hasResults())
 					{
@@ -459,8 +459,8 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					}
 					sortList(sortID, headers);
 					// The headers are copied into a new list first, so sortList reorders the copy
-					// and the adapter's own list is only replaced through updateHeaders.
-					adapter.updateHeaders(true, false, headers);
+					// and the adapter's own list is only replaced through setResults.
+					adapter.setResults(true, false, headers);
 					adapter.setSortMode(false, sortID);
 					adapter.notifyDataSetChanged();
 				}
@@ -520,7 +520,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 						{
 							JobSearchAdapter adapter =
 									(JobSearchAdapter) backListView.getAdapter();
-							adapter.updateHeaders(true, false,
+							adapter.setResults(true, false,
 									jobSearchResponse.getResults());
 							adapter.setSortMode(false, 2);
 							adapter.notifyDataSetChanged();
@@ -646,7 +646,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							&& backListView.getAdapter() != null
 							&& backListView.getAdapter() instanceof JobSearchAdapter)
 					{
-						((JobSearchAdapter) backListView.getAdapter()).setUserInfo(
+						((JobSearchAdapter) backListView.getAdapter()).setSessionState(
 							AppUtils.SessionPrefs.getUserInfo(getActivity()));
 					} else
 					{
@@ -689,7 +689,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 				noteCollectionFavorite(ViewIds.searchResultList, strID, false);
 				break;
 			case 14:
-				updateCollectionItem(ViewIds.searchResultList, strID);
+				scrollToCollectionItem(ViewIds.searchResultList, strID);
 				break;
 			case 15:
 				collapseCollectionDetails(ViewIds.searchResultList);

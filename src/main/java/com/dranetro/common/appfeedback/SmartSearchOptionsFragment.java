@@ -29,7 +29,7 @@ import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.util.app.SearchState;
+import com.dranetro.common.debug.SearchState;
 
 import java.util.ArrayList;
 import java.util.Locale;

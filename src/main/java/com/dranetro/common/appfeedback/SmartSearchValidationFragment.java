@@ -23,7 +23,7 @@ import com.dranetro.common.callbacks.JobBrowserCallbacks;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.util.app.SearchState;
+import com.dranetro.common.debug.SearchState;
 
 import java.util.ArrayList;
 

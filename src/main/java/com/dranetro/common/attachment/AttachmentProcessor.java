@@ -17,7 +17,6 @@ import com.dranetro.common.callbacks.NavigationListener;
 import com.dranetro.common.database.FileStorage;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.menu2.CompletionListener;
-import com.dranetro.common.core.listeners.ResponseCallback;
 import com.dranetro.gsimobilewslib.communications.model.FileAttachment;
 import com.dranetro.gsimobilewslib.communications.model.JobRecipient;
 import com.dranetro.gsimobilewslib.communications.model.MessageDetails;
@@ -41,7 +40,7 @@ public final class AttachmentProcessor
 		void onResult(final FileAttachment pAttachment, final int pIndex);
 	}
 	
-	public interface AttachmentListener extends NavigationListener, CompletionListener, ResponseCallback
+	public interface AttachmentListener extends NavigationListener, CompletionListener, com.dranetro.common.menu2.ResultCallback
 	{
 		void onStatusChanged(final int pCode, final String pStrText, final boolean pResult, final boolean pAction);
 		void onLoadingChanged(final boolean pState);

@@ -34,7 +34,7 @@ public class DetectorFactory {
 
 	public DetectorFactory(Context context, int cameraFacing) {
 		try {
-			// On failure the detector stays null, and parseBuffer then always returns an empty
+			// On failure the detector stays null, and scanBuffer then always returns an empty
 			// array.
 			detector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context).setBarcodeFormats(cameraFacing).build();
 		} catch (Exception e) {
@@ -43,7 +43,7 @@ public class DetectorFactory {
 		}
 	}
 
-	public SparseArray<com.google.android.gms.vision.barcode.Barcode> parseBuffer(ByteBuffer buffer, int frameId,  int width, int height, int format, int rotation) {
+	public SparseArray<com.google.android.gms.vision.barcode.Barcode> scanBuffer(ByteBuffer buffer, int frameId,  int width, int height, int format, int rotation) {
 		AppLogger.getInstance().logDefault("BT", "parseBuffer --- START, frameId:" + frameId + ", width:" + width + ", height:" + height + ", format:" + format + ", rotation:" + rotation);
 		// Only NV21, YV12 and NV16 buffers are parsed. Anything else returns an empty array.
 		if (detector != null && buffer != null && (format == ImageFormat.NV21 || format == ImageFormat.YV12 || format == ImageFormat.NV16)) {

@@ -107,6 +107,11 @@ public class Record {
         this.title = title;
     }
 
+    // Stores the given unique key as this record's id.
+    public void setUniqueKey(String key) {
+        this.id = key;
+    }
+
     public void setEventId(String eventId) {
         this.eventId = eventId;
     }

@@ -8,9 +8,10 @@ import androidx.annotation.NonNull;
 import com.dranetro.common.debug.AppLogger;
 
 /**
- * Logs capture session state changes together with a label identifying the caller.
+ * Logs capture session state changes together with a label identifying the caller; the owner
+ * supplies onConfigured.
  */
-public class SessionStateLogger extends CameraCaptureSession.StateCallback {
+public abstract class SessionStateLogger extends CameraCaptureSession.StateCallback {
 
 
   private final String label;

@@ -207,6 +207,8 @@ public class AppSettings {
 
     public void setAccountToken(String value) { accountToken = value; }
 
+    public String getAccountToken() { return accountToken; }
+
     public void setViewHeight(int value) { viewHeight = value; }
 
     public int getViewHeight() { return viewHeight; }

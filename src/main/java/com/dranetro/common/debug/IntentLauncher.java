@@ -559,6 +559,45 @@ public class IntentLauncher {
         }
     }
 
+    /**
+     * The resumes screen from the menu with the builder on: resumes can be created and edited.
+     */
+    public static void openResumeBuilder(Activity activity, int titleBarHeight) {
+        Intent intent = new Intent(activity, ResumeActivity.class);
+        intent.putExtra("DEBUG_DATA", "MenuResumeBuilder");
+        intent.putExtra("RESUME_BUILDER", true);
+        intent.putExtra("TITLE_VIEW_HEIGHT", titleBarHeight);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        try {
+            activity.startActivityForResult(intent, 9646);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * The resumes as documents (view, send, upload) without the builder, opened outside the menu.
+     */
+    public static void openLegacyResumes(Activity activity, int titleBarHeight) {
+        openResumes(activity, titleBarHeight, false);
+    }
+
+    /**
+     * The state online applications (SOSA) from the menu: the application screen opened in view
+     * mode, where saved applications can be previewed.
+     */
+    public static void openSosa(Activity activity, int titleBarHeight) {
+        Intent intent = new Intent(activity, MobileAppActivity.class);
+        intent.putExtra("DEBUG_DATA", "MenuSosa");
+        intent.putExtra("VIEW_HEIGHT", titleBarHeight);
+        intent.putExtra("bViewModeOnly", true);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
     public static void openTerminal(Context context, int headerHeight) {
         try {
             Intent intent = new Intent(context, TerminalActivity.class);

@@ -54,6 +54,8 @@ public class SearchState
 	private boolean jobSearchFlag = false;
 	private VosJobSearchRequest searchRequest = null;
     private DocumentInfo applyModel = null;
+    private int sortOrder = 0;
+    private int messageCount = 0;
 
     /**
 	 * Constructor
@@ -608,5 +610,32 @@ public class SearchState
     public GeoCoordinates getUserCoordinates()
     {
         return userCoordinates;
+    }
+
+    /**
+     * Sort order of the result list, as the position of the sort option.
+     */
+    public void setSortOrder(int sortOrder)
+    {
+        synchronized(lock)
+        {
+            this.sortOrder = sortOrder;
+        }
+    }
+
+    public int getSortOrder()
+    {
+        return sortOrder;
+    }
+
+    /**
+     * Number of unread messages from the last message count.
+     */
+    public void setMessageCount(int messageCount)
+    {
+        synchronized(lock)
+        {
+            this.messageCount = messageCount;
+        }
     }
 }

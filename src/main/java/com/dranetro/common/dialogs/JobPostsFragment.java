@@ -122,7 +122,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         // of the width.
         lp.weight = 33;
         TextView tvFilterOnline = new TextViewBuilder(getActivity())
-                .setBackgroundColor(ViewUtils.getPrimaryColor(getActivity()))
+                .setBackgroundColor(ViewUtils.getAccentColor(getActivity()))
                 .setText(AppUtils.getString2(getActivity(), StringIds.filterOnline))
                 .setGravity(Gravity.CENTER)
                 .setId(ViewIds.filterOnline)
@@ -177,7 +177,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         LinearLayout tfb = new LinearLayout(getActivity());
         // Combined with the bar colour below, this one-dp padding draws a thin coloured border
         // around the three cells.
-        int space = ViewUtils.dpToPx(1,AppSettings.getInstance().getDensity());
+        int space = ViewUtils.scaleDimension(1,AppSettings.getInstance().getDensity());
         tfb.setBackgroundColor(color);
         tfb.setId(ViewIds.filterBar);
         tfb.setPadding(space, space, space, space);
@@ -193,7 +193,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private RelativeLayout createSearchBar() {
-        int space = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
+        int space = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -234,8 +234,8 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        int vSpace = ViewUtils.dpToPx(5, AppSettings.getInstance().getDensity());
-        int hSpace = ViewUtils.dpToPx(2, AppSettings.getInstance().getDensity());
+        int vSpace = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
+        int hSpace = ViewUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -313,11 +313,11 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         // The background and text colours swap between primary and white, so a selected cell
         // appears inverted.
         tv.setBackgroundColor(highlightFilter ?
-                ViewUtils.getPrimaryColor(getActivity()) :
+                ViewUtils.getAccentColor(getActivity()) :
                 ViewUtils.getColor(getActivity(), ColorRes.white));
         tv.setTextColor(highlightFilter ?
                 ViewUtils.getColor(getActivity(), ColorRes.white) :
-                ViewUtils.getPrimaryColor(getActivity()));
+                ViewUtils.getAccentColor(getActivity()));
     }
 
     @Override
@@ -431,7 +431,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
                              @Nullable Bundle savedInstanceState) {
         AppLogger.getInstance().i("MJFG", "onCreateView --- START");
 
-        int tbColor = ViewUtils.getPrimaryColor(getActivity());
+        int tbColor = ViewUtils.getAccentColor(getActivity());
 
         // LAYOUT PARAMETERS
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
@@ -441,20 +441,20 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         // HEADER LAYOUT
-        RelativeLayout tbLayout = ViewFactory2.createToolbar(getActivity(), ViewIds.toolbar, tbColor,
-                ViewFactory2.getToolbarHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout tbLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.toolbar, tbColor,
+                ViewFactory2.getViewHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
 
         // BACK
-        tbLayout.addView(ViewFactory2.createBackButton(getActivity(),
+        tbLayout.addView(ViewFactory2.createAccessibleButton(getActivity(),
                 AppUtils.getString2(getActivity(), StringIds.back), this));
 
         // MODE TEXT
-        tbLayout.addView(ViewFactory2.createTitle(getActivity(), ViewIds.toolbarTitle,
+        tbLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.toolbarTitle,
                 ViewUtils.getColor(getActivity(), ColorRes.white),
                 AppUtils.getString2(getActivity(), StringIds.jobPosts), tbColor));
 
         // ADD BUTTON
-        tbLayout.addView(WidgetFactory.createButton(getActivity(),
+        tbLayout.addView(WidgetFactory.createTextButton(getActivity(),
                 ViewUtils.getColor(getActivity(), ColorRes.white), tbColor,
                 ViewIds.addButton, "+", this, 0, rlp));
 
@@ -494,7 +494,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         });
 
         // CREATE LAYOUT (RelativeLayout)
-        RelativeLayout layout = ViewFactory2.createRootLayout(getActivity(),
+        RelativeLayout layout = ViewFactory2.createLayout(getActivity(),
                 ViewUtils.getColor(getActivity(), ColorRes.white), 0,
                 ViewGroup.LayoutParams.MATCH_PARENT, null);
         layout.addView(tbLayout);

@@ -120,7 +120,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
                              @Nullable Bundle savedInstanceState) {
         AppLogger.getInstance().i("PCFG", "onCreateView --- START");
 
-        int tbColor = ViewUtils.getPrimaryColor(getActivity());
+        int tbColor = ViewUtils.getAccentColor(getActivity());
 
         // LAYOUT PARAMETERS
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
@@ -130,20 +130,20 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
         // HEADER LAYOUT
-        RelativeLayout tbLayout = ViewFactory2.createToolbar(getActivity(), ViewIds.toolbar, tbColor,
-                ViewFactory2.getToolbarHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout tbLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.toolbar, tbColor,
+                ViewFactory2.getViewHeight(getActivity(), 0), ViewGroup.LayoutParams.MATCH_PARENT);
 
         // BACK
-        tbLayout.addView(ViewFactory2.createBackButton(getActivity(),
+        tbLayout.addView(ViewFactory2.createAccessibleButton(getActivity(),
                 AppUtils.getString2(getActivity(), StringIds.jobPosts), this));
 
         // MODE TEXT
-        tbLayout.addView(ViewFactory2.createTitle(getActivity(), ViewIds.toolbarTitle,
+        tbLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.toolbarTitle,
                 ViewUtils.getColor(getActivity(), ColorRes.white),
                 AppUtils.getString2(getActivity(), StringIds.optionsTitle), tbColor));
 
         // SUBMIT BUTTON
-        tbLayout.addView(WidgetFactory.createButton(getActivity(),
+        tbLayout.addView(WidgetFactory.createTextButton(getActivity(),
                 ViewUtils.getColor(getActivity(), ColorRes.white), tbColor,
                 ViewIds.submitButton, AppUtils.getString2(getActivity(), StringIds.submit), this, 0, rlp));
 
@@ -159,7 +159,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         ListView list = new ListView(getActivity());
         list.setLayoutParams(lvLayoutParams);
         // The options come from FilterOption.getOptions each time the view is created.
-        list.setAdapter(new MixedListAdapter(getActivity(), FilterOption.getOptions()));
+        list.setAdapter(new MixedListAdapter(getActivity(), FilterOption.getAllItems()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1268,10 +1268,10 @@ public class ProfileManager {
     // return true if the last request is successful
     public boolean isSuccessful() {
         // The last request counts as successful only when its HTTP status is exactly 200 and the
-        // response carries no messages. A 200 response with any message counts as failed.
+        // response carries no errors. A 200 response with any error counts as failed.
         BaseResponse resp = this.response;
         return resp != null && resp.getHttpResponse() != null &&
                 this.response.getHttpResponse().getResponseCode() == 200 &&
-                (this.response.getMessages() == null || this.response.getMessages().size() == 0);
+                (this.response.getItems() == null || this.response.getItems().size() == 0);
     }
 }

@@ -447,12 +447,12 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etEmploymentAddress2, historyItem.getAddress2() != null ? historyItem.getAddress2():"");
         // The city label comes from a lookup of the detail key in fileDataFields; the key itself
         // is kept as the stored value.
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(historyItem.getState(), fileDataFields), historyItem.getState() != null ? historyItem.getState() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(historyItem.getCity(), fileDataFields), historyItem.getCity() != null ? historyItem.getCity() : ""); //  lhs is result of lookup from the details table
         // State and country code fields both take the selected code as label and the detail key as
         // value.
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getState() != null ? historyItem.getState():"");
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getCity() != null ? historyItem.getCity():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, historyItem.getCountry() != null ? historyItem.getCountry():"", historyItem.getCity() != null ? historyItem.getCity():"");
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, historyItem.getState() != null ? historyItem.getState():"", historyItem.getCity() != null ? historyItem.getCity():"");
         // A blank country shows the default country string instead of an empty field.
         setFieldValue(ViewIds.mcvEmploymentCountry, historyItem.getCountry() == null || "".equals(historyItem.getCountry().trim())
                 ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : historyItem.getCountry() );
@@ -594,8 +594,8 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etCertExpirationDate, (cert.getExpires() != null) ? rfm.formatDateByType(cert.getExpires(),6) : "",
                                                  (cert.getExpires() != null) ? cert.getExpires():"");
         // Certificates reuse the employment location field ids for city and country.
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(cert.getState(), fileDataFields),
-                                                           cert.getState() != null ? cert.getState() : "");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(cert.getCity(), fileDataFields),
+                                                           cert.getCity() != null ? cert.getCity() : "");
         // A blank country shows the default country string.
         setFieldValue(ViewIds.mcvEmploymentCountry, cert.getCountry()== null || "".equals(cert.getCountry().trim())
                 ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : cert.getCountry());
@@ -675,9 +675,9 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // References reuse the employment address and contact field ids.
         setFieldValue(ViewIds.etEmploymentAddress, ref.getAddress1() != null ? ref.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, ref.getAddress2() != null ? ref.getAddress2() : "");
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getState() != null ? ref.getState():"");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(ref.getState(), fileDataFields), ref.getState() != null ? ref.getState() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getState() != null ? ref.getState():"");
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getCity() != null ? ref.getCity():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(ref.getCity(), fileDataFields), ref.getCity() != null ? ref.getCity() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getCity() != null ? ref.getCity():"");
         setFieldValue(ViewIds.etContactCellPhone, ref.getPhone() != null ? ref.getPhone() : "");
         setFieldValue(ViewIds.etReferenceExt, ref.getPrimePhoneExt() != null ? ref.getPrimePhoneExt() : "");
         setFieldValue(ViewIds.etEmploymentContact, ref.getEmail() != null ? ref.getEmail() : "");
@@ -742,10 +742,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etContactLastName, contact.getLastName() != null ? contact.getLastName() : "");
         setFieldValue(ViewIds.etEmploymentAddress, contact.getAddress1() != null ? contact.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, contact.getAddress2() != null ? contact.getAddress2() : "");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(contact.getState(), fileDataFields), contact.getState() != null ? contact.getState() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getState() != null ? contact.getState():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, contact.getCountryCode() != null ? contact.getCountryCode():"", contact.getState() != null ? contact.getState():"");
-        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getState() != null ? contact.getState():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(contact.getCity(), fileDataFields), contact.getCity() != null ? contact.getCity() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getCity() != null ? contact.getCity():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, contact.getCountryCode() != null ? contact.getCountryCode():"", contact.getCity() != null ? contact.getCity():"");
+        setFieldValue(ViewIds.zAutoCompleteStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getCity() != null ? contact.getCity():"");
         // Unlike the other sections, a blank country code shows "", not the default country.
         setFieldValue(ViewIds.mcvEmploymentCountry, contact.getCountryCode() != null ? contact.getCountryCode() : "");
         setFieldValue(ViewIds.etEmploymentContact, contact.getEmail() != null ? contact.getEmail() : "");
@@ -982,10 +982,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
 
         setFieldValue(ViewIds.etEduInstitutionName,
                 eduHist.getName2() != null ? eduHist.getName2() : "");
-        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(eduHist.getState(), fileDataFields),
-                eduHist.getState() != null ? eduHist.getState() : ""); //  lhs is result of lookup from the details table
-        setFieldValue(ViewIds.etEmploymentStateOrProvince, eduHist.getState() != null ? eduHist.getState():"", eduHist.getState() != null ? eduHist.getState():"");
-        setFieldValue(ViewIds.etEmploymentCountryCode, eduHist.getState() != null ? eduHist.getState():"", eduHist.getState() != null ? eduHist.getState():"");
+        setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(eduHist.getCity(), fileDataFields),
+                eduHist.getCity() != null ? eduHist.getCity() : ""); //  lhs is result of lookup from the details table
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, eduHist.getState() != null ? eduHist.getState():"", eduHist.getCity() != null ? eduHist.getCity():"");
+        setFieldValue(ViewIds.etEmploymentCountryCode, eduHist.getCountry() != null ? eduHist.getCountry():"", eduHist.getCity() != null ? eduHist.getCity():"");
         // A blank country shows the default country string.
         setFieldValue(ViewIds.mcvEmploymentCountry,  (eduHist.getCountry() == null || "".equals(eduHist.getCountry().trim()))
                 ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : eduHist.getCountry());

@@ -97,7 +97,7 @@ public class ProfileValidator extends ProfileFieldsFragment {
      * @param interruptSave - Whether to mark the invalid fields
      * @return true, if successful
      */
-    protected boolean validateCertificateRecord(boolean interruptSave) {
+    protected boolean validateCertification(boolean interruptSave) {
         AppLogger.getInstance().log("RFIFG", "validateCertificationEntry --- START");
         if (getView() == null) return false;
 
@@ -562,7 +562,7 @@ public class ProfileValidator extends ProfileFieldsFragment {
         String endDate = getLabelById(endDateId);
         boolean isStillEmployed = false;
         // The leaving reason pair gives the display text at index 0 and the code at index 1.
-        // EmploymentLookup decides from the code whether the person is still employed.
+        // HtmlResumeFormatter.isStillEmployed decides from the code whether the person is still employed.
         if (yourReason != null && yourReason.length >= 2) {
             valueFIelds = yourReason[1];
             reasonForLeaving = yourReason[0];

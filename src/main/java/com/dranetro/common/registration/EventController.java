@@ -60,4 +60,19 @@ public interface EventController extends EventNavigator {
     void showRecord(RegistrationQuery record);
 
     void updateItem(int index, String item);
+
+    // Called by the registration form: the key picked, the key being edited, the screen shown,
+    // the options to load for a key (with the value it depends on), a record changed by the form
+    // and the end of the review of a record.
+    void setSelectedDataKey(int dataKey);
+
+    void setActiveDataKey(int dataKey);
+
+    void setScreenLocation(int location);
+
+    void loadOptions(int dataKey, String filter);
+
+    void onRecordUpdated(RegistrationQuery record);
+
+    void exitReviewMode();
 }

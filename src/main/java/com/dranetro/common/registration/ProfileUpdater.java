@@ -50,9 +50,9 @@ public final class ProfileUpdater {
                 if (RegistrationSession.getInstance().getRecord().getNameInfo() != null) {
                     // Null name parts become "", so an existing middle, family or given name is
                     // cleared whenever the summary has a name object.
-                    RegistrationSession.getInstance().getRecord().getNameInfo().setMiddleName(contactSummary.getNameInfoSummary().getMiddle() != null ? contactSummary.getNameInfoSummary().getMiddle() : "");
-                    RegistrationSession.getInstance().getRecord().getNameInfo().setFamilyName(contactSummary.getNameInfoSummary().getFamily() != null ? contactSummary.getNameInfoSummary().getFamily() : "");
-                    RegistrationSession.getInstance().getRecord().getNameInfo().setGivenName(contactSummary.getNameInfoSummary().getGiven() != null ? contactSummary.getNameInfoSummary().getGiven() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setMiddle(contactSummary.getNameInfoSummary().getMiddle() != null ? contactSummary.getNameInfoSummary().getMiddle() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setLastName(contactSummary.getNameInfoSummary().getFamily() != null ? contactSummary.getNameInfoSummary().getFamily() : "");
+                    RegistrationSession.getInstance().getRecord().getNameInfo().setFirstName(contactSummary.getNameInfoSummary().getGiven() != null ? contactSummary.getNameInfoSummary().getGiven() : "");
 
                     /* Verify Prefix */
                     if (contactSummary.getNameInfoSummary().getPrefix() != null && !("".equals(contactSummary.getNameInfoSummary().getPrefix().trim()))) {
@@ -94,21 +94,21 @@ public final class ProfileUpdater {
 
             /* Home Address */
             if (contactSummary.getHomeAddressSummary() != null) {
-                if (RegistrationSession.getInstance().getRecord().getHomeAddress() != null) {
+                if (RegistrationSession.getInstance().getRecord().getResidentialAddressInfo() != null) {
                     /* A street marks the address as entered */
                     boolean contentsDetected = ((contactSummary.getHomeAddressSummary().getStreet() != null && !"".equals(contactSummary.getHomeAddressSummary().getStreet().trim())));
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setFlagLabel(contentsDetected ? "No" : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setFlagCode(contentsDetected ? "0" : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setStreet(contactSummary.getHomeAddressSummary().getStreet() != null ? contactSummary.getHomeAddressSummary().getStreet() : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setPostBox(contactSummary.getHomeAddressSummary().getPostBox() != null ? contactSummary.getHomeAddressSummary().getPostBox() : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setPostCode(contactSummary.getHomeAddressSummary().getPostCode() != null ? contactSummary.getHomeAddressSummary().getPostCode() : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setCity(contactSummary.getHomeAddressSummary().getCity() != null ? contactSummary.getHomeAddressSummary().getCity() : "");
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setState(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setHomeless(contentsDetected ? "No" : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().selectMatchingOption(contentsDetected ? "0" : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setAddress1(contactSummary.getHomeAddressSummary().getStreet() != null ? contactSummary.getHomeAddressSummary().getStreet() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setAddress2(contactSummary.getHomeAddressSummary().getPostBox() != null ? contactSummary.getHomeAddressSummary().getPostBox() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setZip(contactSummary.getHomeAddressSummary().getPostCode() != null ? contactSummary.getHomeAddressSummary().getPostCode() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setCity(contactSummary.getHomeAddressSummary().getCity() != null ? contactSummary.getHomeAddressSummary().getCity() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setState(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
                     // Region takes the same source value as state. The summary's address has no
                     // separate region here.
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setRegion(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setStateOfResidency(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
                     // The full address is always cleared and never copied from the summary.
-                    RegistrationSession.getInstance().getRecord().getHomeAddress().setFullAddress("");
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setFullAddress("");
 
                     if (contactSummary.getHomeAddressSummary().getCountry() != null &&
                             !("".equals(contactSummary.getHomeAddressSummary().getCountry()))) {
@@ -116,9 +116,9 @@ public final class ProfileUpdater {
                         // becomes "US". A one- or two-character value is kept as it is, and "US"
                         // stays "US". The cut is positional only; a name such as "Canada" becomes
                         // "Ca".
-                        RegistrationSession.getInstance().getRecord().getHomeAddress().setCountryCode(contactSummary.getHomeAddressSummary().getCountry().length() >= 3 ? contactSummary.getHomeAddressSummary().getCountry().substring(0, 2) : contactSummary.getHomeAddressSummary().getCountry());
+                        RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setCountry(contactSummary.getHomeAddressSummary().getCountry().length() >= 3 ? contactSummary.getHomeAddressSummary().getCountry().substring(0, 2) : contactSummary.getHomeAddressSummary().getCountry());
                     } else {
-                        RegistrationSession.getInstance().getRecord().getHomeAddress().setCountryCode("");
+                        RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setCountry("");
                     }
                 }
             }
@@ -128,14 +128,14 @@ public final class ProfileUpdater {
                 // The other address is filled from the home summary, not from a separate source.
                 // Post box and neighborhood are always blanked, and the country is copied whole
                 // rather than cut to two characters as above.
-                if (RegistrationSession.getInstance().getRecord().getOtherAddress() != null) {
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setStreet(contactSummary.getHomeAddressSummary().getStreet() != null ? contactSummary.getHomeAddressSummary().getStreet() : "");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setPostBox("");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setPostCode(contactSummary.getHomeAddressSummary().getPostCode() != null ? contactSummary.getHomeAddressSummary().getPostCode() : "");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setCity(contactSummary.getHomeAddressSummary().getCity() != null ? contactSummary.getHomeAddressSummary().getCity() : "");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setState(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setNeighborhood("");
-                    RegistrationSession.getInstance().getRecord().getOtherAddress().setCountry(contactSummary.getHomeAddressSummary().getCountry() != null ? contactSummary.getHomeAddressSummary().getCountry() : "");
+                if (RegistrationSession.getInstance().getRecord().getMailingAddressInfo() != null) {
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailAddress1(contactSummary.getHomeAddressSummary().getStreet() != null ? contactSummary.getHomeAddressSummary().getStreet() : "");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailAddress2("");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailZip(contactSummary.getHomeAddressSummary().getPostCode() != null ? contactSummary.getHomeAddressSummary().getPostCode() : "");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailCity(contactSummary.getHomeAddressSummary().getCity() != null ? contactSummary.getHomeAddressSummary().getCity() : "");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailState(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setNeighborhood("");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailCountry(contactSummary.getHomeAddressSummary().getCountry() != null ? contactSummary.getHomeAddressSummary().getCountry() : "");
                 }
             }
 
@@ -158,7 +158,7 @@ public final class ProfileUpdater {
 
                     /* Fax Home Phone */
                     boolean isFaxHomePhoneValid = false;
-                    if (contactSummary.getPhoneInfo().getFaxHomePhone() != null && !("".equals(contactSummary.getPhoneInfo().getFaxHomePhone().trim()))) {
+                    if (contactSummary.getPhoneInfo().getHomeFax() != null && !("".equals(contactSummary.getPhoneInfo().getHomeFax().trim()))) {
                         isFaxHomePhoneValid = true;
                     }
 
@@ -170,7 +170,7 @@ public final class ProfileUpdater {
 
                     /* Other Fax Phone */
                     boolean isOtherFaxPhoneValid = false;
-                    if (contactSummary.getPhoneInfo().getOtherFaxPhone() != null && !("".equals(contactSummary.getPhoneInfo().getOtherFaxPhone().trim()))) {
+                    if (contactSummary.getPhoneInfo().getOtherFax() != null && !("".equals(contactSummary.getPhoneInfo().getOtherFax().trim()))) {
                         isOtherFaxPhoneValid = true;
                     }
 
@@ -182,13 +182,13 @@ public final class ProfileUpdater {
 
                     /* Fax Work Phone */
                     boolean isFaxWorkPhoneValid = false;
-                    if (contactSummary.getPhoneInfo().getFaxWorkPhone() != null && !("".equals(contactSummary.getPhoneInfo().getFaxWorkPhone().trim()))) {
+                    if (contactSummary.getPhoneInfo().getWorkFax() != null && !("".equals(contactSummary.getPhoneInfo().getWorkFax().trim()))) {
                         isFaxWorkPhoneValid = true;
                     }
 
                     /* Work Mobile Phone */
                     boolean isWorkMobilePhoneValid = false;
-                    if (contactSummary.getPhoneInfo().getWorkMobilePhone() != null && !("".equals(contactSummary.getPhoneInfo().getWorkMobilePhone().trim()))) {
+                    if (contactSummary.getPhoneInfo().getWorkMobile() != null && !("".equals(contactSummary.getPhoneInfo().getWorkMobile().trim()))) {
                         isWorkMobilePhoneValid = true;
                     }
 
@@ -198,11 +198,11 @@ public final class ProfileUpdater {
                         // from the contact is never written into the record.
                         RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getMobilePhone()));
                         if (isWorkMobilePhoneValid) {
-                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobile()));
                             // Under a mobile prime, the text message phone is the work mobile or
                             // work number, whichever is chosen as alt. A home or other alt leaves
                             // the text message phone unchanged.
-                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                            RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobile()));
                         } else if (isWorkPhoneValid) {
                             RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                             RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
@@ -212,11 +212,11 @@ public final class ProfileUpdater {
                             RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherPhone()));
                         }
                     } else if (isWorkMobilePhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setPrimePhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobile()));
                         // The text message phone is set to the work mobile first. If a work phone
                         // is present, the line below overwrites it, so the later setter decides
                         // the final value.
-                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobilePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkMobile()));
                         if (isWorkPhoneValid) {
                             RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setAltPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
                             RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setTextMsgPhone(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkPhone()));
@@ -246,11 +246,11 @@ public final class ProfileUpdater {
 
                     /* Fax */
                     if (isFaxWorkPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxWorkPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getWorkFax()));
                     } else if (isFaxHomePhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getFaxHomePhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getHomeFax()));
                     } else if (isOtherFaxPhoneValid) {
-                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherFaxPhone()));
+                        RegistrationSession.getInstance().getRecord().getPhoneNumberInfo().setFax(DigitUtils.extractDigits(contactSummary.getPhoneInfo().getOtherFax()));
                     }
                 }
             }
@@ -311,8 +311,8 @@ public final class ProfileUpdater {
             }
 
             /* Photo Details */
-            if (contactSummary.getPhotoInfo().getPhotoBytes() != null) {
-                RegistrationSession.getInstance().setPhotoBytes(contactSummary.getPhotoInfo().getPhotoBytes());
+            if (contactSummary.getPhotoInfo().getPhotoData() != null) {
+                RegistrationSession.getInstance().setPhotoBytes(contactSummary.getPhotoInfo().getPhotoData());
             }
         }
     }
@@ -851,9 +851,9 @@ public final class ProfileUpdater {
                         // Numeric ids are stored as text. A missing column is stored as "-1", not
                         // as "".
                         contactSummary.getPhotoInfo().setPhotoId(String.valueOf(photoId));
-                        contactSummary.getPhotoInfo().setHasPhoneNumber(String.valueOf(nPhoneContacts));
+                        contactSummary.getPhotoInfo().setPhoneNumberCode(String.valueOf(nPhoneContacts));
                         contactSummary.getPhotoInfo().setPhotoUri(photoUri);
-                        contactSummary.getPhotoInfo().setThumbUri(photoThumbnailUri);
+                        contactSummary.getPhotoInfo().setThumbnailPhotoUri(photoThumbnailUri);
                     } else {
                         AppLogger.getInstance().info("Profile", "accessBaseUserDetails --- no move to first");
                     }
@@ -1069,7 +1069,7 @@ public final class ProfileUpdater {
                             buffer.write(byData, 0, nRead);
                         }
 
-                        contactSummary.getPhotoInfo().setPhotoBytes(buffer.toByteArray());
+                        contactSummary.getPhotoInfo().setPhotoData(buffer.toByteArray());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1342,16 +1342,16 @@ public final class ProfileUpdater {
                                     contactSummary.getPhoneInfo().setMobilePhone(strPhone);
                                     break;
                                 case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK:
-                                    contactSummary.getPhoneInfo().setFaxWorkPhone(strPhone);
+                                    contactSummary.getPhoneInfo().setWorkFax(strPhone);
                                     break;
                                 case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER_FAX:
-                                    contactSummary.getPhoneInfo().setOtherFaxPhone(strPhone);
+                                    contactSummary.getPhoneInfo().setOtherFax(strPhone);
                                     break;
                                 case ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE:
-                                    contactSummary.getPhoneInfo().setWorkMobilePhone(strPhone);
+                                    contactSummary.getPhoneInfo().setWorkMobile(strPhone);
                                     break;
                                 case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME:
-                                    contactSummary.getPhoneInfo().setFaxHomePhone(strPhone);
+                                    contactSummary.getPhoneInfo().setHomeFax(strPhone);
                                     break;
                                 case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
                                     contactSummary.getPhoneInfo().setOtherPhone(strPhone);

@@ -47,28 +47,28 @@ public class RegistrationSession {
         
         // Every field missing from the array is written as an empty string, so applying a partial
         // array blanks the fields it leaves out.
-        record.getLoginInfo().setLoginName(fields.get(2, ""));
+        record.getLoginInfo().setUsername(fields.get(2, ""));
         record.getLoginInfo().setPassword(fields.get(4, ""));
         record.getLoginInfo().setConfirmPassword(fields.get(5, ""));
-        record.getLoginInfo().setSecurityQuestion(fields.get(8, ""));
+        record.getLoginInfo().setSecurityQuestionResponse(fields.get(8, ""));
         
         record.getNameInfo().setFirstName(fields.get(12, ""));
-        record.getNameInfo().setMiddleName(fields.get(13, ""));
+        record.getNameInfo().setMiddle(fields.get(13, ""));
         record.getNameInfo().setLastName(fields.get(14, ""));
-        record.getSsnInfo().setSsn(fields.get(16, ""));
-        record.getSsnInfo().setSsnConfirm(fields.get(18, ""));
+        record.getSsnInfo().setSsnTxt(fields.get(16, ""));
+        record.getSsnInfo().setSsnTxtConfirm(fields.get(18, ""));
 
-        record.getPhoneNumberInfo().setHomePhone(fields.get(21, ""));
-        record.getPhoneNumberInfo().setWorkPhone(fields.get(22, ""));
-        record.getPhoneNumberInfo().setMobilePhone(fields.get(24, ""));
-        record.getPhoneNumberInfo().setOtherPhone(fields.get(25, ""));
-        record.getPhoneNumberInfo().setFaxNumber(fields.get(27, ""));
-        record.getPhoneNumberInfo().setPreferredPhone(fields.get(29, ""));
+        record.getPhoneNumberInfo().setPrimePhone(fields.get(21, ""));
+        record.getPhoneNumberInfo().setPrimePhoneExt(fields.get(22, ""));
+        record.getPhoneNumberInfo().setAltPhone(fields.get(24, ""));
+        record.getPhoneNumberInfo().setAltPhoneExt(fields.get(25, ""));
+        record.getPhoneNumberInfo().setTextMsgPhone(fields.get(27, ""));
+        record.getPhoneNumberInfo().setFax(fields.get(29, ""));
         
-        record.getEmailInfo().setEmail(fields.get(32, ""));
-        record.getEmailInfo().setAltEmail(fields.get(33, ""));
-        record.getEmailInfo().setWorkEmail(fields.get(34, ""));
-        record.getEmailInfo().setMobileEmail(fields.get(35, ""));
+        record.getEmailInfo().setEmailPrimary(fields.get(32, ""));
+        record.getEmailInfo().setEmailPrimaryConfirm(fields.get(33, ""));
+        record.getEmailInfo().setEmailSecondary(fields.get(34, ""));
+        record.getEmailInfo().setEmailSecondaryConfirm(fields.get(35, ""));
 
         record.getPrimaryLocationInfo().setLocation(fields.get(37, ""));
         
@@ -82,16 +82,16 @@ public class RegistrationSession {
         record.getResidentialAddressInfo().setCity(fields.get(44, ""));
         record.getResidentialAddressInfo().setCounty(fields.get(46, ""));
         record.getResidentialAddressInfo().setState(fields.get(43, ""));
-        record.getResidentialAddressInfo().setPostCode(fields.get(48, ""));
+        record.getResidentialAddressInfo().setZip(fields.get(48, ""));
 
 // Mailing address fields
-        record.getMailingAddressInfo().setStreet(fields.get(51, ""));
-        record.getMailingAddressInfo().setCity(fields.get(52, ""));
-        record.getMailingAddressInfo().setCountry(fields.get(57, ""));
-        record.getMailingAddressInfo().setState(fields.get(55, ""));
+        record.getMailingAddressInfo().setMailAddress1(fields.get(51, ""));
+        record.getMailingAddressInfo().setMailCity(fields.get(52, ""));
+        record.getMailingAddressInfo().setMailCountry(fields.get(57, ""));
+        record.getMailingAddressInfo().setMailState(fields.get(55, ""));
         record.getMailingAddressInfo().setNeighborhood(fields.get(53, ""));
         record.getMailingAddressInfo().setPostBox(fields.get(56, ""));
-        record.getMailingAddressInfo().setPostCode(fields.get(54, ""));
+        record.getMailingAddressInfo().setMailZip(fields.get(54, ""));
 
         record.getDemographicInfo().setEthnicityValue(fields.get(60, ""));
         // The trimmed value is parsed as an integer only when DigitUtils reports it numeric; any
@@ -133,14 +133,14 @@ public class RegistrationSession {
     public void clearFields() {
         // Only the mailing address is cleared; the residential address is left as it is.
         if (record != null && record.getMailingAddressInfo() != null) {
-            record.getMailingAddressInfo().setStreet("");
-            record.getMailingAddressInfo().setCity("");
-            record.getMailingAddressInfo().setFullAddress("");
-            record.getMailingAddressInfo().setCountry("");
-            record.getMailingAddressInfo().setState("");
+            record.getMailingAddressInfo().setMailAddress1("");
+            record.getMailingAddressInfo().setMailCity("");
+            record.getMailingAddressInfo().setMailAddress2("");
+            record.getMailingAddressInfo().setMailCountry("");
+            record.getMailingAddressInfo().setMailState("");
             record.getMailingAddressInfo().setNeighborhood("");
             record.getMailingAddressInfo().setPostBox("");
-            record.getMailingAddressInfo().setPostCode("");
+            record.getMailingAddressInfo().setMailZip("");
        }
     }
     

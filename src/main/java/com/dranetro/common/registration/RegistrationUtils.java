@@ -173,20 +173,20 @@ public final class RegistrationUtils {
          * counts as unanswered. It must not be null, because .equals is called on it.
          */
         void appendUserIdErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getAccountInfo() != null) {
+            if (qReg != null && qReg.getCitizenshipInfo() != null) {
                 // Citizenship is validated only when it is required. A missing CitizenAnswer then
                 // yields the generic citizenship message.
-                if (qReg.getAccountInfo().isCitizenshipRequired()) {
-                    CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+                if (qReg.getCitizenshipInfo().isCitizenIsRequired()) {
+                    CitizenAnswer citizen = qReg.getCitizenshipInfo().getSelectedCitizen();
                     int messageId;
                     if (citizen != null) {
-                        if (citizen.getAnswer() == null || "".equals(citizen.getAnswer().trim())
-                                || userChoice.equals(citizen.getAnswer().trim())) {
+                        if (citizen.getCitizenDesc() == null || "".equals(citizen.getCitizenDesc().trim())
+                                || userChoice.equals(citizen.getCitizenDesc().trim())) {
                             msgList.append(AppUtils.getString2(context, StringIds.msg_citizenship_required));
                             msgList.append("\n");
                         }
-                        if (citizen.isAlienIdRequired()
-                                && (citizen.getAlienId() == null || "".equals(citizen.getAlienId().trim()))) {
+                        if (citizen.isDocumentNumberIsRequired()
+                                && (citizen.getDocumentNumber() == null || "".equals(citizen.getDocumentNumber().trim()))) {
                             msgList.append(AppUtils.getString2(context, StringIds.msg_alien_id_required));
                             msgList.append("\n");
                         }
@@ -216,27 +216,27 @@ public final class RegistrationUtils {
          * prompt text userChoice.
          */
         void appendDemographicErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getDemographics() != null) {
-                if (qReg.getDemographics().isGenderDetailRequired() && (qReg.getDemographics().getGender() == null
-                        || "".equals(qReg.getDemographics().getGender().trim())
-                        || userChoice.equals(qReg.getDemographics().getGender().trim()))) {
+            if (qReg != null && qReg.getDemographicInfo() != null) {
+                if (qReg.getDemographicInfo().isGenderDetailRequired() && (qReg.getDemographicInfo().getGender() == null
+                        || "".equals(qReg.getDemographicInfo().getGender().trim())
+                        || userChoice.equals(qReg.getDemographicInfo().getGender().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
                     msgList.append("\n");
                 }
-                if (qReg.getDemographics().isGenderDetailRequired() && (qReg.getDemographics().getGenderDetail() == null
-                        || "".equals(qReg.getDemographics().getGenderDetail().trim())
-                        || userChoice.equals(qReg.getDemographics().getGenderDetail().trim()))) {
+                if (qReg.getDemographicInfo().isGenderDetailRequired() && (qReg.getDemographicInfo().getGenderDetail() == null
+                        || "".equals(qReg.getDemographicInfo().getGenderDetail().trim())
+                        || userChoice.equals(qReg.getDemographicInfo().getGenderDetail().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
                     msgList.append("\n");
                 }
-                if (qReg.getDemographics().isRaceRequired()) {
+                if (qReg.getDemographicInfo().isRaceRequired()) {
                     String strVal = qReg.getSelectedOption(63);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_race_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getDemographics().isEthnicityRequired()) {
+                if (qReg.getDemographicInfo().isEthnicityRequired()) {
                     String strVal = qReg.getSelectedOption(64);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_ethnicity_required));
@@ -280,57 +280,57 @@ public final class RegistrationUtils {
          */
         void appendEmailErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
             if (qReg != null && qReg.getEmailInfo() != null) {
-                String email = qReg.getEmailInfo().getEmail();
-                boolean hasEmail = email != null && !"".equals(qReg.getEmailInfo().getEmail().trim());
-                boolean hasBackup = qReg.getEmailInfo().getBackupEmail() != null
-                        && !"".equals(qReg.getEmailInfo().getBackupEmail().trim());
-                boolean hasThird = qReg.getEmailInfo().getThirdEmail() != null
-                        && !"".equals(qReg.getEmailInfo().getThirdEmail().trim());
-                boolean hasFourth = qReg.getEmailInfo().getFourthEmail() != null
-                        && !"".equals(qReg.getEmailInfo().getFourthEmail().trim());
+                String email = qReg.getEmailInfo().getEmailPrimary();
+                boolean hasEmail = email != null && !"".equals(qReg.getEmailInfo().getEmailPrimary().trim());
+                boolean hasBackup = qReg.getEmailInfo().getEmailPrimaryConfirm() != null
+                        && !"".equals(qReg.getEmailInfo().getEmailPrimaryConfirm().trim());
+                boolean hasThird = qReg.getEmailInfo().getEmailSecondary() != null
+                        && !"".equals(qReg.getEmailInfo().getEmailSecondary().trim());
+                boolean hasFourth = qReg.getEmailInfo().getEmailSecondaryConfirm() != null
+                        && !"".equals(qReg.getEmailInfo().getEmailSecondaryConfirm().trim());
                 boolean debugEnabled = AppLogger.getInstance().isEnabled();
-                if (qReg.getEmailInfo().isEmailRequired()) {
-                    if (!hasEmail || !new EmailValidator().isValid(qReg.getEmailInfo().getEmail().trim())) {
+                if (qReg.getEmailInfo().isEmailPrimaryRequired()) {
+                    if (!hasEmail || !new EmailValidator().isValid(qReg.getEmailInfo().getEmailPrimary().trim())) {
                         // These prefixes appear only while the debug logger is enabled. "NEoEV-"
                         // marks a required-address failure and "EV-" marks an optional one.
                         msgList.append(debugEnabled ? "NEoEV-" : "");
                         msgList.append(AppUtils.getString2(context, StringIds.msg_email_invalid));
                         msgList.append("\n");
                     }
-                } else if (hasEmail && !new EmailValidator().isValid(qReg.getEmailInfo().getEmail().trim())) {
+                } else if (hasEmail && !new EmailValidator().isValid(qReg.getEmailInfo().getEmailPrimary().trim())) {
                     msgList.append(debugEnabled ? "EV-" : "");
                     msgList.append(AppUtils.getString2(context, StringIds.msg_email_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getEmailInfo().isBackupEmailRequired()) {
-                    if (!hasBackup || !new EmailValidator().isValid(qReg.getEmailInfo().getBackupEmail().trim())) {
+                if (qReg.getEmailInfo().isEmailPrimaryConfirmRequired()) {
+                    if (!hasBackup || !new EmailValidator().isValid(qReg.getEmailInfo().getEmailPrimaryConfirm().trim())) {
                         msgList.append(debugEnabled ? "NEoEV-" : "");
                         msgList.append(AppUtils.getString2(context, StringIds.msg_backup_email_invalid));
                         msgList.append("\n");
                     }
-                } else if (hasBackup && !new EmailValidator().isValid(qReg.getEmailInfo().getBackupEmail().trim())) {
+                } else if (hasBackup && !new EmailValidator().isValid(qReg.getEmailInfo().getEmailPrimaryConfirm().trim())) {
                     msgList.append(debugEnabled ? "EV-" : "");
                     msgList.append(AppUtils.getString2(context, StringIds.msg_backup_email_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getEmailInfo().isThirdEmailRequired()) {
-                    if (!hasThird || !new EmailValidator().isValid(qReg.getEmailInfo().getThirdEmail().trim())) {
+                if (qReg.getEmailInfo().isEmailSecondaryRequired()) {
+                    if (!hasThird || !new EmailValidator().isValid(qReg.getEmailInfo().getEmailSecondary().trim())) {
                         msgList.append(debugEnabled ? "NEoEV-" : "");
                         msgList.append(AppUtils.getString2(context, StringIds.msg_third_email_invalid));
                         msgList.append("\n");
                     }
-                } else if (hasThird && !new EmailValidator().isValid(qReg.getEmailInfo().getThirdEmail().trim())) {
+                } else if (hasThird && !new EmailValidator().isValid(qReg.getEmailInfo().getEmailSecondary().trim())) {
                     msgList.append(debugEnabled ? "EV-" : "");
                     msgList.append(AppUtils.getString2(context, StringIds.msg_third_email_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getEmailInfo().isFourthEmailRequired()) {
-                    if (!hasFourth || !new EmailValidator().isValid(qReg.getEmailInfo().getFourthEmail().trim())) {
+                if (qReg.getEmailInfo().isEmailSecondaryConfirmRequired()) {
+                    if (!hasFourth || !new EmailValidator().isValid(qReg.getEmailInfo().getEmailSecondaryConfirm().trim())) {
                         msgList.append(debugEnabled ? "NEoEV-" : "");
                         msgList.append(AppUtils.getString2(context, StringIds.msg_fourth_email_invalid));
                         msgList.append("\n");
                     }
-                } else if (hasFourth && !new EmailValidator().isValid(qReg.getEmailInfo().getFourthEmail().trim())) {
+                } else if (hasFourth && !new EmailValidator().isValid(qReg.getEmailInfo().getEmailSecondaryConfirm().trim())) {
                     msgList.append(debugEnabled ? "EV-" : "");
                     msgList.append(AppUtils.getString2(context, StringIds.msg_fourth_email_invalid));
                     msgList.append("\n");
@@ -346,29 +346,29 @@ public final class RegistrationUtils {
          * from getSelectedOption on the query.
          */
         void appendEthnicSurveyErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getEthnicSurvey() != null) {
-                if (qReg.getEthnicSurvey().isParticipationRequired()) {
+            if (qReg != null && qReg.getEthnicityInfo() != null) {
+                if (qReg.getEthnicityInfo().isParticipationRequired()) {
                     String strVal = qReg.getSelectedOption(113);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_participation_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getEthnicSurvey().isInvoluntaryRequired()) {
+                if (qReg.getEthnicityInfo().isInvoluntaryRequired()) {
                     String strVal = qReg.getSelectedOption(114);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_involuntary_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getEthnicSurvey().isDisclosureRequired()) {
-                    String strVal = qReg.getEthnicSurvey().getDisclosure();
+                if (qReg.getEthnicityInfo().isDisclosureRequired()) {
+                    String strVal = qReg.getEthnicityInfo().getDisclosure();
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_disclosure_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getEthnicSurvey().isLanguageAssistanceRequired()) {
+                if (qReg.getEthnicityInfo().isLangSecondaryIsRequired()) {
                     String assistance = qReg.getSelectedOption(118);
                     if (assistance == null || "".equals(assistance.trim()) || userChoice.equals(assistance.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_language_assistance_required));
@@ -377,11 +377,11 @@ public final class RegistrationUtils {
                     // The language details are checked only when the assistance answer is "yes",
                     // compared case-insensitively with Locale.US.
                     if (assistance != null && "yes".equals(assistance.toLowerCase(Locale.US).trim())) {
-                        SecondaryLanguage language = qReg.getEthnicSurvey().getLanguageDetails();
+                        SecondaryLanguage language = qReg.getEthnicityInfo().findPrimaryLanguage();
                         int messageId;
                         if (language != null) {
                             if (language.isAssistanceRequired()) {
-                                String strVal = language.getSelectedOption(120);
+                                String strVal = language.getSelectedLabel(120);
                                 // A valid selection is written back onto the language object, so
                                 // this validator also changes the query as it runs.
                                 if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
@@ -392,7 +392,7 @@ public final class RegistrationUtils {
                                 }
                             }
                             if (language.isInterpreterRequired()) {
-                                String strVal = language.getSelectedOption(5);
+                                String strVal = language.getSelectedLabel(5);
                                 if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
                                     language.setInterpreter(strVal);
                                 } else {
@@ -401,7 +401,7 @@ public final class RegistrationUtils {
                                 }
                             }
                             if (language.isTtyRequired()) {
-                                String strVal = language.getSelectedOption(121);
+                                String strVal = language.getSelectedLabel(121);
                                 if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
                                     language.setTty(strVal);
                                 } else {
@@ -425,8 +425,8 @@ public final class RegistrationUtils {
                                         break;
                                     }
                                 }
-                                if (selected != null && selected.getValue() != null
-                                        && !userChoice.equals(selected.getValue().trim())) {
+                                if (selected != null && selected.getId() != null
+                                        && !userChoice.equals(selected.getId().trim())) {
                                     return;
                                 }
                             }
@@ -478,8 +478,8 @@ public final class RegistrationUtils {
                 } else {
                     // The bounds are inclusive: a length equal to the minimum or the maximum
                     // passes.
-                    boolean tooLong = qReg.getLoginInfo().getUsername().length() > qReg.getLoginInfo().getUsernameMaxLength();
-                    boolean tooShort = qReg.getLoginInfo().getUsername().length() < qReg.getLoginInfo().getUsernameMinLength();
+                    boolean tooLong = qReg.getLoginInfo().getUsername().length() > qReg.getLoginInfo().getMaxUsernameLength();
+                    boolean tooShort = qReg.getLoginInfo().getUsername().length() < qReg.getLoginInfo().getMinUsernameLength();
                     // The username length is measured untrimmed, while blankness above is tested
                     // on the trimmed value.
                     if (tooLong || tooShort || !usernameMatches) {
@@ -495,16 +495,16 @@ public final class RegistrationUtils {
                 // conditionMatches also returns false for a null pattern.
                 boolean passwordMatches = passwordPattern != null && hasPassword
                         && conditionMatches(passwordPattern, qReg.getLoginInfo().getPassword().trim());
-                boolean hasConfirm = qReg.getLoginInfo().getPasswordConfirm() != null
-                        && !"".equals(qReg.getLoginInfo().getPasswordConfirm().trim());
+                boolean hasConfirm = qReg.getLoginInfo().getConfirmPassword() != null
+                        && !"".equals(qReg.getLoginInfo().getConfirmPassword().trim());
                 boolean confirmMatches = passwordPattern != null && hasConfirm
-                        && conditionMatches(passwordPattern, qReg.getLoginInfo().getPasswordConfirm().trim());
+                        && conditionMatches(passwordPattern, qReg.getLoginInfo().getConfirmPassword().trim());
                 AppLogger.getInstance().log("RG",
                         "addMissingLoginInfo -pd:" + hasPassword + ",pm:" + passwordMatches + ",pc:" + hasConfirm
                         + ",c:" + confirmMatches + ", uP:" + hasUsernamePattern + ", mPp:" + hasPasswordPattern);
                 if (hasPassword) {
-                    boolean tooLong = qReg.getLoginInfo().getPassword().length() > qReg.getLoginInfo().getPasswordMaxLength();
-                    boolean tooShort = qReg.getLoginInfo().getPassword().length() < qReg.getLoginInfo().getPasswordMinLength();
+                    boolean tooLong = qReg.getLoginInfo().getPassword().length() > qReg.getLoginInfo().getMaxPasswordLength();
+                    boolean tooShort = qReg.getLoginInfo().getPassword().length() < qReg.getLoginInfo().getMinPasswordLength();
                     if (tooLong || tooShort || !passwordMatches) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_password_invalid));
                         msgList.append("\n");
@@ -526,13 +526,13 @@ public final class RegistrationUtils {
                         msgList.append("\n");
                     }
                 } else {
-                    boolean tooLong = login.getPasswordConfirm().trim().length() > qReg.getLoginInfo().getPasswordMaxLength();
-                    boolean tooShort = qReg.getLoginInfo().getPasswordConfirm().trim().length()
-                            < qReg.getLoginInfo().getPasswordMinLength();
+                    boolean tooLong = login.getConfirmPassword().trim().length() > qReg.getLoginInfo().getMaxPasswordLength();
+                    boolean tooShort = qReg.getLoginInfo().getConfirmPassword().trim().length()
+                            < qReg.getLoginInfo().getMinPasswordLength();
                     // The confirmation is hashed untrimmed, while its length checks above use the
                     // trimmed value. Surrounding spaces therefore pass the length checks but still
                     // change the hash.
-                    int confirmHash = qReg.getLoginInfo().getPasswordConfirm().hashCode();
+                    int confirmHash = qReg.getLoginInfo().getConfirmPassword().hashCode();
                     int passwordHash = qReg.getLoginInfo().getPassword() != null
                             ? qReg.getLoginInfo().getPassword().hashCode() : 0;
                     // Equal hash codes are taken as a match here, so the confirmation is only
@@ -553,21 +553,21 @@ public final class RegistrationUtils {
                         AppLogger.getInstance().log("RG",
                                 new StringBuilder().append("getMissingLoginInfo, pwd:")
                                 .append(qReg.getLoginInfo().getPassword() != null ? "***" : "").append(", pwd confirm:")
-                                .append(qReg.getLoginInfo().getPasswordConfirm() != null ? "***" : "").toString());
+                                .append(qReg.getLoginInfo().getConfirmPassword() != null ? "***" : "").toString());
                     }
                 }
                 if (qReg.getLoginInfo().isSecurityQuestionRequired()) {
-                    CodedOption question = qReg.getLoginInfo().getSecurityQuestion();
+                    CodedOption question = qReg.getLoginInfo().getSelectedSecurityQuestion();
                     // A missing question, a blank value or the prompt text all count as
                     // unanswered.
-                    if (question == null || question.getValue() == null || "".equals(question.getValue().trim())
-                            || userChoice.equals(question.getValue().trim())) {
+                    if (question == null || question.getId() == null || "".equals(question.getId().trim())
+                            || userChoice.equals(question.getId().trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_security_question_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getLoginInfo().isSecurityAnswerRequired() && (qReg.getLoginInfo().getSecurityAnswer() == null
-                        || "".equals(qReg.getLoginInfo().getSecurityAnswer().trim()))) {
+                if (qReg.getLoginInfo().isSecurityQuestionResponseRequired() && (qReg.getLoginInfo().getSecurityQuestionResponse() == null
+                        || "".equals(qReg.getLoginInfo().getSecurityQuestionResponse().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_security_answer_required));
                     msgList.append("\n");
                 }
@@ -583,41 +583,41 @@ public final class RegistrationUtils {
          */
         void appendMailingAddressErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
             if (qReg != null && qReg.getMailingAddressInfo() != null) {
-                if (!qReg.isMailingAddressEnabled()) {
+                if (!qReg.isMailAddressDisplayed()) {
                     return;
                 }
-                if (qReg.getMailingAddressInfo().isMailToRequired() && (qReg.getMailingAddressInfo().getMailTo() == null
-                        || "".equals(qReg.getMailingAddressInfo().getMailTo().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailAddress1Required() && (qReg.getMailingAddressInfo().getMailAddress1() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailAddress1().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_to_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isAddressRequired() && (qReg.getMailingAddressInfo().getAddress() == null
-                        || "".equals(qReg.getMailingAddressInfo().getAddress().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailAddress2Required() && (qReg.getMailingAddressInfo().getMailAddress2() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailAddress2().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_address_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isCountryRequired() && (qReg.getMailingAddressInfo().getCountry() == null
-                        || "".equals(qReg.getMailingAddressInfo().getCountry().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailCountryRequired() && (qReg.getMailingAddressInfo().getMailCountry() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailCountry().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_country_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isZipRequired() && (qReg.getMailingAddressInfo().getZip() == null
-                        || "".equals(qReg.getMailingAddressInfo().getZip().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailZipRequired() && (qReg.getMailingAddressInfo().getMailZip() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailZip().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_zip_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isStateRequired() && (qReg.getMailingAddressInfo().getState() == null
-                        || "".equals(qReg.getMailingAddressInfo().getState().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailStateRequired() && (qReg.getMailingAddressInfo().getMailState() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailState().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_state_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isCountyRequired() && (qReg.getMailingAddressInfo().getCounty() == null
-                        || "".equals(qReg.getMailingAddressInfo().getCounty().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailCountyRequired() && (qReg.getMailingAddressInfo().getMailCounty() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailCounty().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_county_required));
                     msgList.append("\n");
                 }
-                if (qReg.getMailingAddressInfo().isCityRequired() && (qReg.getMailingAddressInfo().getCity() == null
-                        || "".equals(qReg.getMailingAddressInfo().getCity().trim()))) {
+                if (qReg.getMailingAddressInfo().isMailCityRequired() && (qReg.getMailingAddressInfo().getMailCity() == null
+                        || "".equals(qReg.getMailingAddressInfo().getMailCity().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_mail_city_required));
                     msgList.append("\n");
                 }
@@ -632,12 +632,12 @@ public final class RegistrationUtils {
          * appended, even when military details are not required.
          */
         void appendMilitaryErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getMilitaryInfo() != null && qReg.getMilitaryInfo().getServiceList() != null
-                    && qReg.getMilitaryInfo().getServiceList().size() != 0) {
-                if (!qReg.getMilitaryInfo().isMilitaryRequired()) {
+            if (qReg != null && qReg.getMilitaryServiceInfo() != null && qReg.getMilitaryServiceInfo().getServices() != null
+                    && qReg.getMilitaryServiceInfo().getServices().size() != 0) {
+                if (!qReg.getMilitaryServiceInfo().isRequired()) {
                     return;
                 }
-                MilitaryService militaryService = qReg.getMilitaryInfo().getMilitaryService();
+                MilitaryService militaryService = qReg.getMilitaryServiceInfo().findDefaultService();
                 if (militaryService != null) {
                     // Validation goes deeper only when the service answer is "yes". A null answer
                     // or any other answer passes.
@@ -649,7 +649,7 @@ public final class RegistrationUtils {
                     if (!"yes".equals(answer.toLowerCase(locale).trim())) {
                         return;
                     }
-                    VeteranQuestion veteran = militaryService.getVeteranQuestion();
+                    VeteranQuestion veteran = militaryService.findActiveQuestion();
                     // A "yes" veteran answer needs hasCompleteAnswers. Any other real answer needs
                     // a non-blank veteran detail that is not the prompt text. Everything else
                     // falls through to the error below.
@@ -679,8 +679,8 @@ public final class RegistrationUtils {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_last_name_required));
                     msgList.append("\n");
                 }
-                if (qReg.getNameInfo().isMiddleNameRequired() && (qReg.getNameInfo().getMiddleName() == null
-                        || "".equals(qReg.getNameInfo().getMiddleName().trim()))) {
+                if (qReg.getNameInfo().isMiddleRequired() && (qReg.getNameInfo().getMiddle() == null
+                        || "".equals(qReg.getNameInfo().getMiddle().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_middle_name_required));
                     msgList.append("\n");
                 }
@@ -695,93 +695,93 @@ public final class RegistrationUtils {
          * string.
          */
         void appendContactErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getContactInfo() != null) {
-                boolean hasHomePhone = qReg.getContactInfo().getHomePhone() != null
-                        && !"".equals(qReg.getContactInfo().getHomePhone().trim());
-                boolean hasHomeExtension = qReg.getContactInfo().getHomePhoneExtension() != null
-                        && !"".equals(qReg.getContactInfo().getHomePhoneExtension().trim());
-                boolean hasCellPhone = qReg.getContactInfo().getCellPhone() != null
-                        && !"".equals(qReg.getContactInfo().getCellPhone().trim());
-                boolean hasCellExtension = qReg.getContactInfo().getCellPhoneExtension() != null
-                        && !"".equals(qReg.getContactInfo().getCellPhoneExtension().trim());
-                boolean hasBusinessPhone = qReg.getContactInfo().getBusinessPhone() != null
-                        && !"".equals(qReg.getContactInfo().getBusinessPhone().trim());
-                boolean hasFax = qReg.getContactInfo().getFax() != null
-                        && !"".equals(qReg.getContactInfo().getFax().trim());
+            if (qReg != null && qReg.getPhoneNumberInfo() != null) {
+                boolean hasHomePhone = qReg.getPhoneNumberInfo().getPrimePhone() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getPrimePhone().trim());
+                boolean hasHomeExtension = qReg.getPhoneNumberInfo().getPrimePhoneExt() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getPrimePhoneExt().trim());
+                boolean hasCellPhone = qReg.getPhoneNumberInfo().getAltPhone() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getAltPhone().trim());
+                boolean hasCellExtension = qReg.getPhoneNumberInfo().getAltPhoneExt() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getAltPhoneExt().trim());
+                boolean hasBusinessPhone = qReg.getPhoneNumberInfo().getTextMsgPhone() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getTextMsgPhone().trim());
+                boolean hasFax = qReg.getPhoneNumberInfo().getFax() != null
+                        && !"".equals(qReg.getPhoneNumberInfo().getFax().trim());
                 // A phone number must be 10 or 11 characters. For example, "5551234567" (10)
                 // passes, and a 9- or 12-character value fails. Optional numbers are checked only
                 // when non-blank.
-                if (qReg.getContactInfo().isHomePhoneRequired()
-                        ? !hasHomePhone || qReg.getContactInfo().getHomePhone().trim().length() > 11
-                        || qReg.getContactInfo().getHomePhone().trim().length() < 10
-                        : hasHomePhone && (qReg.getContactInfo().getHomePhone().trim().length() > 11
-                        || qReg.getContactInfo().getHomePhone().trim().length() < 10)) {
+                if (qReg.getPhoneNumberInfo().isPrimaryPhoneIsRequired()
+                        ? !hasHomePhone || qReg.getPhoneNumberInfo().getPrimePhone().trim().length() > 11
+                        || qReg.getPhoneNumberInfo().getPrimePhone().trim().length() < 10
+                        : hasHomePhone && (qReg.getPhoneNumberInfo().getPrimePhone().trim().length() > 11
+                        || qReg.getPhoneNumberInfo().getPrimePhone().trim().length() < 10)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_invalid));
                     msgList.append("\n");
                 }
                 // An extension may be at most 4 characters. Only the upper bound is checked.
-                if (qReg.getContactInfo().isHomePhoneExtensionRequired()
-                        ? !hasHomeExtension || qReg.getContactInfo().getHomePhoneExtension().trim().length() > 4
-                        : hasHomeExtension && qReg.getContactInfo().getHomePhoneExtension().trim().length() > 4) {
+                if (qReg.getPhoneNumberInfo().isPrimePhoneExtIsRequired()
+                        ? !hasHomeExtension || qReg.getPhoneNumberInfo().getPrimePhoneExt().trim().length() > 4
+                        : hasHomeExtension && qReg.getPhoneNumberInfo().getPrimePhoneExt().trim().length() > 4) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_phone_extension_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getContactInfo().isHomePhoneTypeRequired()) {
+                if (qReg.getPhoneNumberInfo().isPrimaryPhoneTypeIsRequired()) {
                     String strVal = qReg.getSelectedOption(23);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_type_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getContactInfo().isHomePhoneOptionRequired()) {
+                if (qReg.getPhoneNumberInfo().isPrimaryPhoneModeIsRequired()) {
                     // Index 0 holds the home phone option and index 1 holds the cell phone option.
-                    String strVal = qReg.getContactInfo().getPhoneOption(0);
+                    String strVal = qReg.getPhoneNumberInfo().getSelectedPhoneModeDesc(0);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_home_phone_option_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getContactInfo().isCellPhoneRequired()
-                        ? !hasCellPhone || qReg.getContactInfo().getCellPhone().trim().length() > 11
-                        || qReg.getContactInfo().getCellPhone().trim().length() < 10
-                        : hasCellPhone && (qReg.getContactInfo().getCellPhone().trim().length() > 11
-                        || qReg.getContactInfo().getCellPhone().trim().length() < 10)) {
+                if (qReg.getPhoneNumberInfo().isAltPhoneIsRequired()
+                        ? !hasCellPhone || qReg.getPhoneNumberInfo().getAltPhone().trim().length() > 11
+                        || qReg.getPhoneNumberInfo().getAltPhone().trim().length() < 10
+                        : hasCellPhone && (qReg.getPhoneNumberInfo().getAltPhone().trim().length() > 11
+                        || qReg.getPhoneNumberInfo().getAltPhone().trim().length() < 10)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getContactInfo().isCellPhoneExtensionRequired()
-                        ? !hasCellExtension || qReg.getContactInfo().getCellPhoneExtension().trim().length() > 4
-                        : hasCellExtension && qReg.getContactInfo().getCellPhoneExtension().trim().length() > 4) {
+                if (qReg.getPhoneNumberInfo().isAltPhoneExtIsRequired()
+                        ? !hasCellExtension || qReg.getPhoneNumberInfo().getAltPhoneExt().trim().length() > 4
+                        : hasCellExtension && qReg.getPhoneNumberInfo().getAltPhoneExt().trim().length() > 4) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_phone_extension_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getContactInfo().isCellPhoneTypeRequired()) {
+                if (qReg.getPhoneNumberInfo().isAltPhoneTypeIsRequired()) {
                     String strVal = qReg.getSelectedOption(26);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_type_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getContactInfo().isCellPhoneOptionRequired()) {
-                    String strVal = qReg.getContactInfo().getPhoneOption(1);
+                if (qReg.getPhoneNumberInfo().isAltPhoneModeIsRequired()) {
+                    String strVal = qReg.getPhoneNumberInfo().getSelectedPhoneModeDesc(1);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_cell_phone_option_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getContactInfo().isBusinessPhoneRequired()
-                        ? !hasBusinessPhone || qReg.getContactInfo().getBusinessPhone().length() > 11
-                        || qReg.getContactInfo().getBusinessPhone().length() < 10
-                        : hasBusinessPhone && (qReg.getContactInfo().getBusinessPhone().length() > 11
-                        || qReg.getContactInfo().getBusinessPhone().length() < 10)) {
+                if (qReg.getPhoneNumberInfo().isTextMsgPhoneIsRequired()
+                        ? !hasBusinessPhone || qReg.getPhoneNumberInfo().getTextMsgPhone().length() > 11
+                        || qReg.getPhoneNumberInfo().getTextMsgPhone().length() < 10
+                        : hasBusinessPhone && (qReg.getPhoneNumberInfo().getTextMsgPhone().length() > 11
+                        || qReg.getPhoneNumberInfo().getTextMsgPhone().length() < 10)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_business_phone_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getContactInfo().isFaxRequired()
-                        ? !hasFax || qReg.getContactInfo().getFax().length() > 11
-                        || qReg.getContactInfo().getFax().length() < 10
-                        : hasFax && (qReg.getContactInfo().getFax().length() > 11
-                        || qReg.getContactInfo().getFax().length() < 10)) {
+                if (qReg.getPhoneNumberInfo().isFaxIsRequired()
+                        ? !hasFax || qReg.getPhoneNumberInfo().getFax().length() > 11
+                        || qReg.getPhoneNumberInfo().getFax().length() < 10
+                        : hasFax && (qReg.getPhoneNumberInfo().getFax().length() > 11
+                        || qReg.getPhoneNumberInfo().getFax().length() < 10)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_fax_invalid));
                     msgList.append("\n");
                 }
@@ -792,56 +792,56 @@ public final class RegistrationUtils {
         }
 
         void appendResidenceErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            if (qReg != null && qReg.getResidence() != null) {
-                if (qReg.getResidence().isDeliveryStopRequired()) {
+            if (qReg != null && qReg.getResidentialAddressInfo() != null) {
+                if (qReg.getResidentialAddressInfo().isDirectionsRequired()) {
                     String strVal = qReg.getSelectedOption(40);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_delivery_stop_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getResidence().isAddress1Required() && (qReg.getResidence().getAddress1() == null
-                        || "".equals(qReg.getResidence().getAddress1().trim()))) {
+                if (qReg.getResidentialAddressInfo().isAddress1Required() && (qReg.getResidentialAddressInfo().getAddress1() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getAddress1().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_address_1_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isAddress2Required() && (qReg.getResidence().getAddress2() == null
-                        || "".equals(qReg.getResidence().getAddress2().trim()))) {
+                if (qReg.getResidentialAddressInfo().isAddress2Required() && (qReg.getResidentialAddressInfo().getAddress2() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getAddress2().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_address_2_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isAddress3Required() && (qReg.getResidence().getAddress3() == null
-                        || "".equals(qReg.getResidence().getAddress3().trim()))) {
+                if (qReg.getResidentialAddressInfo().isAddress3Required() && (qReg.getResidentialAddressInfo().getAddress3() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getAddress3().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_address_3_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isZipExtensionRequired() && (qReg.getResidence().getZipExtension() == null
-                        || "".equals(qReg.getResidence().getZipExtension().trim()))) {
+                if (qReg.getResidentialAddressInfo().isZipExtensionRequired() && (qReg.getResidentialAddressInfo().getZipExtension() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getZipExtension().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_zip_extension_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isCityRequired() && (qReg.getResidence().getCity() == null
-                        || "".equals(qReg.getResidence().getCity().trim()))) {
+                if (qReg.getResidentialAddressInfo().isCityRequired() && (qReg.getResidentialAddressInfo().getCity() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getCity().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_city_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isStateRequired() && (qReg.getResidence().getState() == null
-                        || "".equals(qReg.getResidence().getState().trim()))) {
+                if (qReg.getResidentialAddressInfo().isStateRequired() && (qReg.getResidentialAddressInfo().getState() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getState().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_state_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isZipRequired() && (qReg.getResidence().getZip() == null
-                        || "".equals(qReg.getResidence().getZip().trim()))) {
+                if (qReg.getResidentialAddressInfo().isZipRequired() && (qReg.getResidentialAddressInfo().getZip() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getZip().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_zip_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isCountryRequired() && (qReg.getResidence().getCountry() == null
-                        || "".equals(qReg.getResidence().getCountry().trim()))) {
+                if (qReg.getResidentialAddressInfo().isCountryRequired() && (qReg.getResidentialAddressInfo().getCountry() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getCountry().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_country_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidence().isCountyRequired() && (qReg.getResidence().getCounty() == null
-                        || "".equals(qReg.getResidence().getCounty().trim()))) {
+                if (qReg.getResidentialAddressInfo().isCountyRequired() && (qReg.getResidentialAddressInfo().getCounty() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getCounty().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_county_required));
                     msgList.append("\n");
                 }
@@ -857,31 +857,31 @@ public final class RegistrationUtils {
          */
         void appendSsnErrors(Context context, RegistrationQuery qReg, StringBuilder msgList) {
             if (qReg != null && qReg.getSsnInfo() != null) {
-                String ssn = qReg.getSsnInfo().getSsn();
-                boolean hasSsn = ssn != null && !"".equals(qReg.getSsnInfo().getSsn().trim());
-                boolean hasConfirm = qReg.getSsnInfo().getSsnConfirm() != null
-                        && !"".equals(qReg.getSsnInfo().getSsnConfirm().trim());
-                if (qReg.getSsnInfo().isSsnRequired()
-                        ? !hasSsn || !DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsn().trim())
-                        || qReg.getSsnInfo().getSsn().trim().length() != 9
-                        : hasSsn && (!DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsn().trim())
-                        || qReg.getSsnInfo().getSsn().trim().length() != 9)) {
+                String ssn = qReg.getSsnInfo().getSsnTxt();
+                boolean hasSsn = ssn != null && !"".equals(qReg.getSsnInfo().getSsnTxt().trim());
+                boolean hasConfirm = qReg.getSsnInfo().getSsnTxtConfirm() != null
+                        && !"".equals(qReg.getSsnInfo().getSsnTxtConfirm().trim());
+                if (qReg.getSsnInfo().isSsnTxtRequired()
+                        ? !hasSsn || !DigitUtils.isNumeric(qReg.getSsnInfo().getSsnTxt().trim())
+                        || qReg.getSsnInfo().getSsnTxt().trim().length() != 9
+                        : hasSsn && (!DigitUtils.isNumeric(qReg.getSsnInfo().getSsnTxt().trim())
+                        || qReg.getSsnInfo().getSsnTxt().trim().length() != 9)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_invalid));
                     msgList.append("\n");
                 }
-                if (qReg.getSsnInfo().isSsnConfirmRequired()
-                        ? !hasConfirm || !DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsnConfirm().trim())
-                        || qReg.getSsnInfo().getSsnConfirm().trim().length() != 9
-                        : hasConfirm && (!DigitUtils.isDigitsOnly(qReg.getSsnInfo().getSsnConfirm().trim())
-                        || qReg.getSsnInfo().getSsnConfirm().trim().length() != 9)) {
+                if (qReg.getSsnInfo().isSsnReenterRequired()
+                        ? !hasConfirm || !DigitUtils.isNumeric(qReg.getSsnInfo().getSsnTxtConfirm().trim())
+                        || qReg.getSsnInfo().getSsnTxtConfirm().trim().length() != 9
+                        : hasConfirm && (!DigitUtils.isNumeric(qReg.getSsnInfo().getSsnTxtConfirm().trim())
+                        || qReg.getSsnInfo().getSsnTxtConfirm().trim().length() != 9)) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_confirm_invalid));
                     msgList.append("\n");
                 }
                 // The SSN and its confirmation are compared through the hash codes of their
                 // trimmed values. The comparison runs only when both are present, so a missing
                 // value is reported by the checks above and never as a mismatch.
-                if (hasConfirm && hasSsn && qReg.getSsnInfo().getSsn().trim().hashCode()
-                        != qReg.getSsnInfo().getSsnConfirm().trim().hashCode()) {
+                if (hasConfirm && hasSsn && qReg.getSsnInfo().getSsnTxt().trim().hashCode()
+                        != qReg.getSsnInfo().getSsnTxtConfirm().trim().hashCode()) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_ssn_confirm_invalid));
                     msgList.append("\n");
                 }
@@ -895,16 +895,16 @@ public final class RegistrationUtils {
         void appendLocaleErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
             // Only the locale selection is checked against the prompt text. The campus is checked
             // only for blankness.
-            if (qReg != null && qReg.getPrimaryLocale() != null) {
-                if (qReg.getPrimaryLocale().isLocaleRequired()) {
+            if (qReg != null && qReg.getPrimaryLocationInfo() != null) {
+                if (qReg.getPrimaryLocationInfo().isLocaleRequired()) {
                     String strVal = qReg.getSelectedOption(38);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_locale_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getPrimaryLocale().isCampusRequired() && (qReg.getPrimaryLocale().getCampus() == null
-                        || "".equals(qReg.getPrimaryLocale().getCampus().trim()))) {
+                if (qReg.getPrimaryLocationInfo().isCampusRequired() && (qReg.getPrimaryLocationInfo().getCampus() == null
+                        || "".equals(qReg.getPrimaryLocationInfo().getCampus().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_campus_required));
                     msgList.append("\n");
                 }
@@ -921,14 +921,14 @@ public final class RegistrationUtils {
      */
     public static class RegistrationItemBuilder {
         void addAccountItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
-            if (qReg.getAccountInfo() == null) {
+            if (qReg.getCitizenshipInfo() == null) {
                 return;
             }
 
             // This row is added while the account section is disabled. Only the rows after it
             // depend on isAccountEnabled.
             details.add(new FieldEntry(104, "", false, false));
-            if (!qReg.isAccountEnabled()) {
+            if (!qReg.isCitizenshipDisplayed()) {
                 // all done with this block
                 return;
             }
@@ -936,59 +936,59 @@ public final class RegistrationUtils {
 
             // A missing answer is replaced by an empty CitizenAnswer, so the rows still appear
             // with default flags.
-            CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+            CitizenAnswer citizen = qReg.getCitizenshipInfo().getSelectedCitizen();
             if (citizen == null) {
                 citizen = new CitizenAnswer();
             }
             // add citizen information
-            boolean boolDisplayChild1 = qReg.getAccountInfo().isCitizenshipDisplayed();
-            details.add(new FieldEntry(106, citizen.getAnswer() != null && !"".equals(citizen.getAnswer().trim())
-                    ? citizen.getAnswer() : placeholder, false, boolDisplayChild1));
-            details.add(new FieldEntry(107, citizen.getAlienId() != null ? citizen.getAlienId() : "",
-                    citizen.isAlienIdRequired(), boolDisplayChild1 && citizen.isAlienIdDisplayed()));
+            boolean boolDisplayChild1 = qReg.getCitizenshipInfo().isCitizenIsDisplayed();
+            details.add(new FieldEntry(106, citizen.getCitizenDesc() != null && !"".equals(citizen.getCitizenDesc().trim())
+                    ? citizen.getCitizenDesc() : placeholder, false, boolDisplayChild1));
+            details.add(new FieldEntry(107, citizen.getDocumentNumber() != null ? citizen.getDocumentNumber() : "",
+                    citizen.isDocumentNumberIsRequired(), boolDisplayChild1 && citizen.isDocumentNumberIsDisplayed()));
             details.add(new FieldEntry(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "",
                     citizen.isIssuingCountryRequired(), boolDisplayChild1 && citizen.isIssuingCountryDisplayed()));
         }
 
         void addDemographicItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
-            if (qReg.getDemographics() == null || !qReg.isDemographicsEnabled()) {
+            if (qReg.getDemographicInfo() == null || !qReg.isDemographicDisplayed()) {
                 return;
             }
 
             final String LT = "QRFB";
 
-            AppLogger.getInstance().log(LT, "addDemo --- info:" + qReg.getDemographics().toString());
+            AppLogger.getInstance().log(LT, "addDemo --- info:" + qReg.getDemographicInfo().toString());
 
             String strVal;
             boolean boolVal;
 
             // demo expandable header
             details.add(new FieldEntry(59, ""));
-            strVal = qReg.getDemographics().getGender() != null ? qReg.getDemographics().getGender() : "";
-            boolVal = qReg.getDemographics().isGenderRequired();
+            strVal = qReg.getDemographicInfo().getGender() != null ? qReg.getDemographicInfo().getGender() : "";
+            boolVal = qReg.getDemographicInfo().isGenderRequired();
             details.add(new FieldEntry(60, strVal, boolVal,
-                    qReg.getDemographics().isGenderDisplayed()));
-            boolVal = qReg.getDemographics().isGenderDetailRequired();
+                    qReg.getDemographicInfo().isGenderDisplayed()));
+            boolVal = qReg.getDemographicInfo().isGenderDetailRequired();
             details.add(new FieldEntry(61, "", boolVal,
-                    qReg.getDemographics().isGenderDetailDisplayed()));
-            strVal = String.valueOf(qReg.getDemographics().getDemographicCode());
+                    qReg.getDemographicInfo().isGenderDetailDisplayed()));
+            strVal = String.valueOf(qReg.getDemographicInfo().getDemographicCode());
             details.add(new FieldEntry(62, strVal, false,
-                    qReg.getDemographics().isDemographicCodeDisplayed()));
+                    qReg.getDemographicInfo().isDemographicCodeDisplayed()));
             strVal = qReg.getSelectedOption(63);
             // A blank selection shows the prompt text, so the validator will treat it as
             // unanswered.
             if (strVal == null || "".equals(strVal.trim())) strVal = placeholder;
-            boolVal = qReg.getDemographics().isRaceRequired();
+            boolVal = qReg.getDemographicInfo().isRaceRequired();
             details.add(new FieldEntry(63, strVal, boolVal,
-                    qReg.getDemographics().isRaceDisplayed()));
+                    qReg.getDemographicInfo().isRaceDisplayed()));
             strVal = qReg.getSelectedOption(64);
-            boolVal = qReg.getDemographics().isEthnicityRequired();
+            boolVal = qReg.getDemographicInfo().isEthnicityRequired();
             details.add(new FieldEntry(64, strVal, boolVal,
-                    qReg.getDemographics().isEthnicityDisplayed()));
+                    qReg.getDemographicInfo().isEthnicityDisplayed()));
         }
 
         void addDisabilityItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
-            if (qReg.getDisabilityInfo() == null || !qReg.isDisabilityEnabled()) {
+            if (qReg.getDisabilityInfo() == null || !qReg.isDisabilityDisplayed()) {
                 return;
             }
 
@@ -1003,7 +1003,7 @@ public final class RegistrationUtils {
         }
 
         void addEmailItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getEmailInfo() == null || !qReg.isEmailEnabled()) {
+            if (qReg.getEmailInfo() == null || !qReg.isEmailDisplayed()) {
                 return;
             }
 
@@ -1015,46 +1015,46 @@ public final class RegistrationUtils {
             boolean boolVal;
             details.add(new FieldEntry(30, ""));
             details.add(new FieldEntry(31, "", false, false));
-            strVal = qReg.getEmailInfo().getEmail() != null ? qReg.getEmailInfo().getEmail() : "";
-            boolVal = qReg.getEmailInfo().isEmailRequired();
-            details.add(new FieldEntry(32, strVal, boolVal, qReg.getEmailInfo().isEmailDisplayed()));
-            strVal = qReg.getEmailInfo().getBackupEmail() != null ? qReg.getEmailInfo().getBackupEmail() : "";
-            boolVal = qReg.getEmailInfo().isBackupEmailRequired();
-            details.add(new FieldEntry(33, strVal, boolVal, qReg.getEmailInfo().isBackupEmailDisplayed()));
-            strVal = qReg.getEmailInfo().getThirdEmail() != null ? qReg.getEmailInfo().getThirdEmail() : "";
-            boolVal = qReg.getEmailInfo().isThirdEmailRequired();
+            strVal = qReg.getEmailInfo().getEmailPrimary() != null ? qReg.getEmailInfo().getEmailPrimary() : "";
+            boolVal = qReg.getEmailInfo().isEmailPrimaryRequired();
+            details.add(new FieldEntry(32, strVal, boolVal, qReg.getEmailInfo().isEmailPrimaryDisplayed()));
+            strVal = qReg.getEmailInfo().getEmailPrimaryConfirm() != null ? qReg.getEmailInfo().getEmailPrimaryConfirm() : "";
+            boolVal = qReg.getEmailInfo().isEmailPrimaryConfirmRequired();
+            details.add(new FieldEntry(33, strVal, boolVal, qReg.getEmailInfo().isEmailPrimaryConfirmDisplayed()));
+            strVal = qReg.getEmailInfo().getEmailSecondary() != null ? qReg.getEmailInfo().getEmailSecondary() : "";
+            boolVal = qReg.getEmailInfo().isEmailSecondaryRequired();
             details.add(new FieldEntry(34, strVal, boolVal,
-                    qReg.getEmailInfo().isThirdEmailDisplayed()));
-            strVal = qReg.getEmailInfo().getFourthEmail() != null ? qReg.getEmailInfo().getFourthEmail() : "";
-            boolVal = qReg.getEmailInfo().isFourthEmailRequired();
+                    qReg.getEmailInfo().isEmailSecondaryDisplayed()));
+            strVal = qReg.getEmailInfo().getEmailSecondaryConfirm() != null ? qReg.getEmailInfo().getEmailSecondaryConfirm() : "";
+            boolVal = qReg.getEmailInfo().isEmailSecondaryConfirmRequired();
             details.add(new FieldEntry(35, strVal, boolVal,
-                    qReg.getEmailInfo().isFourthEmailDisplayed()));
+                    qReg.getEmailInfo().isEmailSecondaryConfirmDisplayed()));
         }
 
         void addEthnicSurveyItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
-            if (qReg.getEthnicSurvey() == null || !qReg.isEthnicSurveyEnabled()) {
+            if (qReg.getEthnicityInfo() == null || !qReg.isEthnicityDisplayed()) {
                 return;
             }
 
-            AppLogger.getInstance().log("QRFB", "addEthnicSurvey --- info:" + qReg.getEthnicSurvey().toString());
+            AppLogger.getInstance().log("QRFB", "addEthnicSurvey --- info:" + qReg.getEthnicityInfo().toString());
 
             // ethnic survey info
             details.add(new FieldEntry(112, ""));
             String participation = qReg.getSelectedOption(113);
-            details.add(new FieldEntry(113, participation, qReg.getEthnicSurvey().isParticipationRequired(),
-                    qReg.getEthnicSurvey().isParticipationDisplayed()));
+            details.add(new FieldEntry(113, participation, qReg.getEthnicityInfo().isParticipationRequired(),
+                    qReg.getEthnicityInfo().isParticipationDisplayed()));
             String involuntary = qReg.getSelectedOption(114);
-            details.add(new FieldEntry(114, involuntary, qReg.getEthnicSurvey().isInvoluntaryRequired(),
-                    qReg.getEthnicSurvey().isInvoluntaryDisplayed()));
-            details.add(new FieldEntry(115, qReg.getEthnicSurvey().getDisclosure(),
-                    qReg.getEthnicSurvey().isDisclosureRequired(), qReg.getEthnicSurvey().isDisclosureDisplayed()));
+            details.add(new FieldEntry(114, involuntary, qReg.getEthnicityInfo().isInvoluntaryRequired(),
+                    qReg.getEthnicityInfo().isInvoluntaryDisplayed()));
+            details.add(new FieldEntry(115, qReg.getEthnicityInfo().getDisclosure(),
+                    qReg.getEthnicityInfo().isDisclosureRequired(), qReg.getEthnicityInfo().isDisclosureDisplayed()));
             details.add(new FieldEntry(116, "", false, false));
 
             // language details only count when assistance was answered with yes
             String assistance = qReg.getSelectedOption(118);
-            boolean boolDisplayChild1 = qReg.getEthnicSurvey().isLanguageAssistanceDisplayed() && assistance != null
+            boolean boolDisplayChild1 = qReg.getEthnicityInfo().isLangSecondaryIsDisplayed() && assistance != null
                     && "yes".equals(assistance.toLowerCase(Locale.US).trim());
-            SecondaryLanguage language = qReg.getEthnicSurvey().getLanguageDetails();
+            SecondaryLanguage language = qReg.getEthnicityInfo().findPrimaryLanguage();
             // An empty SecondaryLanguage keeps the language rows present with default flags when
             // no details exist.
             if (language == null) {
@@ -1062,8 +1062,8 @@ public final class RegistrationUtils {
             }
             details.add(new FieldEntry(117, ""));
             details.add(new FieldEntry(118, assistance != null && !"".equals(assistance.trim()) ? assistance : placeholder,
-                    qReg.getEthnicSurvey().isLanguageAssistanceRequired(),
-                    qReg.getEthnicSurvey().isLanguageAssistanceDisplayed()));
+                    qReg.getEthnicityInfo().isLangSecondaryIsRequired(),
+                    qReg.getEthnicityInfo().isLangSecondaryIsDisplayed()));
             details.add(new FieldEntry(119, qReg.getSelectedOption(119), language.isLanguageRequired(),
                     boolDisplayChild1 && language.isLanguageDisplayed()));
             details.add(new FieldEntry(120, qReg.getSelectedOption(120), language.isAssistanceRequired(),
@@ -1093,12 +1093,12 @@ public final class RegistrationUtils {
             // login info
             details.add(new FieldEntry(0, ""));
             AppLogger.getInstance().log(LT, "addLoginInfo --- Display Registration Agreement value:"
-                    + qReg.isAgreementDisplayed());
+                    + qReg.isRegAgreementDisplayed());
             // The agreement row is added before the login-enabled check, so it appears even when
             // login is disabled.
             details.add(new FieldEntry(1,
-                    AppUtils.getString2(context, StringIds.registration_agreement), qReg.isAgreementDisplayed()));
-            if (!qReg.isLoginEnabled()) {
+                    AppUtils.getString2(context, StringIds.registration_agreement), qReg.isRegAgreementDisplayed()));
+            if (!qReg.isLoginDisplayed()) {
                 return;
             }
 
@@ -1115,26 +1115,26 @@ public final class RegistrationUtils {
                     qReg.getLoginInfo().isPasswordConfirmDisplayed()));
             details.add(new FieldEntry(6, "", false,
                     (qReg.getLoginInfo().isPasswordDisplayed() || qReg.getLoginInfo().isPasswordConfirmDisplayed())));
-            CodedOption question = qReg.getLoginInfo().getSecurityQuestion();
+            CodedOption question = qReg.getLoginInfo().getSelectedSecurityQuestion();
             // An unset security question shows the prompt text instead of a blank value.
-            strHint = question != null && question.getValue() != null &&
-                    !"".equals(question.getValue().trim()) ?
-                    question.getValue() : placeholder;
+            strHint = question != null && question.getId() != null &&
+                    !"".equals(question.getId().trim()) ?
+                    question.getId() : placeholder;
             boolVal = qReg.getLoginInfo().isSecurityQuestionRequired();
             details.add(new FieldEntry(7,
                     strHint, boolVal, qReg.getLoginInfo().isSecurityQuestionDisplayed()));
-            strVal = qReg.getLoginInfo().getSecurityAnswer() != null ? qReg.getLoginInfo().getSecurityAnswer() : "";
-            boolVal = qReg.getLoginInfo().isSecurityAnswerRequired();
-            details.add(new FieldEntry(8, strVal, boolVal, qReg.getLoginInfo().isSecurityAnswerDisplayed()));
+            strVal = qReg.getLoginInfo().getSecurityQuestionResponse() != null ? qReg.getLoginInfo().getSecurityQuestionResponse() : "";
+            boolVal = qReg.getLoginInfo().isSecurityQuestionResponseRequired();
+            details.add(new FieldEntry(8, strVal, boolVal, qReg.getLoginInfo().isSecurityQuestionResponseDisplayed()));
 
-            details.add(new FieldEntry(9, "", false, qReg.getLoginInfo().isSecurityAnswerDisplayed()));
+            details.add(new FieldEntry(9, "", false, qReg.getLoginInfo().isSecurityQuestionResponseDisplayed()));
 
             // spacer
             details.add(new FieldEntry(10, ""));
         }
 
         void addMailingAddressItems(Context context, ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getMailingAddressInfo() == null || !qReg.isMailingAddressEnabled()) {
+            if (qReg.getMailingAddressInfo() == null || !qReg.isMailAddressDisplayed()) {
                 return;
             }
 
@@ -1146,35 +1146,35 @@ public final class RegistrationUtils {
             boolean boolVal;
 
             details.add(new FieldEntry(50, ""));
-            strVal = qReg.getMailingAddressInfo().getMailTo() != null ? qReg.getMailingAddressInfo().getMailTo() : "";
-            boolVal = qReg.getMailingAddressInfo().isMailToRequired();
-            details.add(new FieldEntry(51, strVal, boolVal, qReg.getMailingAddressInfo().isMailToDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getAddress() != null ? qReg.getMailingAddressInfo().getAddress() : "";
-            boolVal = qReg.getMailingAddressInfo().isAddressRequired();
+            strVal = qReg.getMailingAddressInfo().getMailAddress1() != null ? qReg.getMailingAddressInfo().getMailAddress1() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailAddress1Required();
+            details.add(new FieldEntry(51, strVal, boolVal, qReg.getMailingAddressInfo().isMailAddress1Displayed()));
+            strVal = qReg.getMailingAddressInfo().getMailAddress2() != null ? qReg.getMailingAddressInfo().getMailAddress2() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailAddress2Required();
             details.add(new FieldEntry(52, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isAddressDisplayed()));
+                    qReg.getMailingAddressInfo().isMailAddress2Displayed()));
             // The stored state goes through StateLookup. A null result becomes an empty value.
-            strVal = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getState());
+            strVal = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getMailState());
             if (strVal == null) strVal = "";
-            boolVal = qReg.getMailingAddressInfo().isStateRequired();
+            boolVal = qReg.getMailingAddressInfo().isMailStateRequired();
             details.add(new FieldEntry(53, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isStateDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getCity() != null ? qReg.getMailingAddressInfo().getCity() : "";
-            boolVal = qReg.getMailingAddressInfo().isCityRequired();
+                    qReg.getMailingAddressInfo().isMailStateDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailCity() != null ? qReg.getMailingAddressInfo().getMailCity() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailCityRequired();
             details.add(new FieldEntry(54, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isCityDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getZip() != null ? qReg.getMailingAddressInfo().getZip() : "";
-            boolVal = qReg.getMailingAddressInfo().isZipRequired();
+                    qReg.getMailingAddressInfo().isMailCityDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailZip() != null ? qReg.getMailingAddressInfo().getMailZip() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailZipRequired();
             details.add(new FieldEntry(55, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isZipDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getCounty() != null ? qReg.getMailingAddressInfo().getCounty() : "";
-            boolVal = qReg.getMailingAddressInfo().isCountyRequired();
+                    qReg.getMailingAddressInfo().isMailZipDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailCounty() != null ? qReg.getMailingAddressInfo().getMailCounty() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailCountyRequired();
             details.add(new FieldEntry(56, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isCountyDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getCountry() != null ? qReg.getMailingAddressInfo().getCountry() : "";
-            boolVal = qReg.getMailingAddressInfo().isMailToRequired();
+                    qReg.getMailingAddressInfo().isMailCountyDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailCountry() != null ? qReg.getMailingAddressInfo().getMailCountry() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailAddress1Required();
             details.add(new FieldEntry(57, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isMailToDisplayed()));
+                    qReg.getMailingAddressInfo().isMailAddress1Displayed()));
             strVal = qReg.getMailingAddressInfo().getZipExtension() != null ? qReg.getMailingAddressInfo().getZipExtension() : "";
             boolVal = qReg.getMailingAddressInfo().isZipExtensionRequired();
             details.add(new FieldEntry(58, strVal, boolVal,
@@ -1182,23 +1182,23 @@ public final class RegistrationUtils {
         }
 
         void addMilitaryItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String defaultChoice) {
-            if (qReg.getMilitaryInfo() == null || !qReg.isMilitaryEnabled()) {
+            if (qReg.getMilitaryServiceInfo() == null || !qReg.isMilitaryServiceDisplayed()) {
                 return;
             }
 
             final String LT = "Rg";
 
             AppLogger.getInstance().log(LT, "addMilitaryInfo --- START, militaryInfo:" +
-                    qReg.getMilitaryInfo().toString());
+                    qReg.getMilitaryServiceInfo().toString());
 
             String strVal;
             // Every military row below is shown only while the whole block is displayed. The
             // detail rows also need isVeteranDetailsDisplayed.
-            boolean boolDisplayAll = qReg.getMilitaryInfo().isMilitaryDisplayed();
+            boolean boolDisplayAll = qReg.getMilitaryServiceInfo().isDisplayed();
             details.add(new FieldEntry(65, "", false, boolDisplayAll));
             details.add(new FieldEntry(66, "", false, false));
 
-            MilitaryService militaryChild = qReg.getMilitaryInfo().getMilitaryService();
+            MilitaryService militaryChild = qReg.getMilitaryServiceInfo().findDefaultService();
             // Without a MilitaryService only the two leading rows are added.
             if (militaryChild == null) {
                 // nothing else to do
@@ -1210,37 +1210,37 @@ public final class RegistrationUtils {
                     ? militaryChild.getPetitionFor() : defaultChoice;
             details.add(new FieldEntry(67, strVal, false, boolDisplayAll));
 
-            strVal = militaryChild.getSelectedOption(68);
+            strVal = militaryChild.getSelectedValue(68);
             // An unset selection falls back to the prompt text, which the validator reads as "not
             // answered".
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(68, strVal, militaryChild.isPriorityStatusRequired(),
                     boolDisplayAll && militaryChild.isPriorityStatusDisplayed()));
 
-            strVal = militaryChild.getSelectedOption(69);
+            strVal = militaryChild.getSelectedValue(69);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(69, strVal, false, false));
 
-            strVal = militaryChild.getSelectedOption(70);
+            strVal = militaryChild.getSelectedValue(70);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(70, strVal, militaryChild.isSpouseOfDeceasedRequired(), false));
+            details.add(new FieldEntry(70, strVal, militaryChild.isSpouseRequired(), false));
 
-            strVal = militaryChild.getSelectedOption(71);
+            strVal = militaryChild.getSelectedValue(71);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(71, strVal, militaryChild.isFullDisabilityRequired(), false));
 
-            strVal = militaryChild.getSelectedOption(72);
+            strVal = militaryChild.getSelectedValue(72);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(72, strVal, militaryChild.isPowMissingRequired(),
                     boolDisplayAll && militaryChild.isPowMissingDisplayed()));
 
-            strVal = militaryChild.getSelectedOption(73);
+            strVal = militaryChild.getSelectedValue(73);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(73, strVal, false, false));
 
-            strVal = militaryChild.getSelectedOption(74);
+            strVal = militaryChild.getSelectedValue(74);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(74, strVal, militaryChild.isSpouseOfDeceasedRequired(),
+            details.add(new FieldEntry(74, strVal, militaryChild.isSpouseRequired(),
                     boolDisplayAll && militaryChild.isDeceasedOnDutyDisplayed()));
 
             details.add(new FieldEntry(75, "", false, false));
@@ -1250,7 +1250,7 @@ public final class RegistrationUtils {
             details.add(new FieldEntry(79, "", false, false));
             details.add(new FieldEntry(80, "", false, false));
 
-            VeteranQuestion mVetInfo = militaryChild.getVeteranQuestion();
+            VeteranQuestion mVetInfo = militaryChild.findActiveQuestion();
             // Empty defaults keep the veteran and tour rows present, so the row count does not
             // depend on how complete the data is.
             if (mVetInfo == null) {
@@ -1258,7 +1258,7 @@ public final class RegistrationUtils {
                 mVetInfo = new VeteranQuestion();
             }
 
-            MultipleTours mTourInfo = mVetInfo.getTourInfo();
+            MultipleTours mTourInfo = mVetInfo.getSelectedMultipleTour();
             if (mTourInfo == null) {
                 AppLogger.getInstance().log(LT, "addMilitaryInfo - mTourInfo set to default");
                 mTourInfo = new MultipleTours();
@@ -1286,15 +1286,15 @@ public final class RegistrationUtils {
             details.add(new FieldEntry(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "",
                     mTourInfo.isEnlistGradeRequired(),
                     boolDisplayAll && boolDisplayDetails && mTourInfo.isEnlistGradeDisplayed()));
-            details.add(new FieldEntry(90, mVetInfo.getSelectedOption(90), mVetInfo.isReserveStatusRequired(),
+            details.add(new FieldEntry(90, mVetInfo.getSelectedText(90), mVetInfo.isReserveStatusRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveStatusDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(91);
+            strVal = mVetInfo.getSelectedText(91);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(91, strVal, mVetInfo.isReserveUnitRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveUnitDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(92);
+            strVal = mVetInfo.getSelectedText(92);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(92, strVal, mVetInfo.isDrillStatusRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isDrillStatusDisplayed()));
@@ -1302,60 +1302,60 @@ public final class RegistrationUtils {
             details.add(new FieldEntry(93, mVetInfo.getReserveId() != null ? mVetInfo.getReserveId() : "",
                     false, false));
 
-            strVal = mVetInfo.getSelectedOption(94);
+            strVal = mVetInfo.getSelectedText(94);
             // Unlike its neighbours, this row keeps an empty value instead of the prompt text. Its
             // visibility also ignores the block-level display flags.
             details.add(new FieldEntry(94, strVal == null ? "" : strVal, mVetInfo.isQuartersRequired(),
                     mVetInfo.isQuartersDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(95);
+            strVal = mVetInfo.getSelectedText(95);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(95, strVal, mVetInfo.isTransferabilityRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isTransferabilityDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(96);
+            strVal = mVetInfo.getSelectedText(96);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(96, strVal, mVetInfo.isDischargeNumberRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeNumberDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(97);
+            strVal = mVetInfo.getSelectedText(97);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(97, strVal, mVetInfo.isMilitaryIdRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isMilitaryIdDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(98);
+            strVal = mVetInfo.getSelectedText(98);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(98, strVal, mVetInfo.isDischargeDescriptionRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeDescriptionDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(99);
+            strVal = mVetInfo.getSelectedText(99);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(99, strVal, mVetInfo.isLastPayGradeRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isLastPayGradeDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(100);
+            strVal = mVetInfo.getSelectedText(100);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(100, strVal, mVetInfo.isLastDischargeGradeRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isLastDischargeGradeDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(101);
+            strVal = mVetInfo.getSelectedText(101);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(101, strVal, mVetInfo.isCongressMemberRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isCongressMemberDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(102);
+            strVal = mVetInfo.getSelectedText(102);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
             details.add(new FieldEntry(102, strVal, mVetInfo.isPetitionStepRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isPetitionStepDisplayed()));
 
-            strVal = mVetInfo.getSelectedOption(103);
+            strVal = mVetInfo.getSelectedText(103);
             strVal = strVal != null && !"".equals(strVal.trim()) ? strVal : defaultChoice;
             details.add(new FieldEntry(103, strVal, mVetInfo.isFinalStepRequired(),
                     boolDisplayAll && boolDisplayDetails && mVetInfo.isFinalStepDisplayed()));
         }
 
         void addContactItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getContactInfo() == null || !qReg.isContactEnabled()) {
+            if (qReg.getPhoneNumberInfo() == null || !qReg.isPhoneNumberDisplayed()) {
                 return;
             }
 
@@ -1365,82 +1365,82 @@ public final class RegistrationUtils {
             // contact info
             details.add(new FieldEntry(20, ""));
 
-            strVal = qReg.getContactInfo().getHomePhone() != null ? qReg.getContactInfo().getHomePhone() : "";
-            boolVal = qReg.getContactInfo().isHomePhoneRequired();
+            strVal = qReg.getPhoneNumberInfo().getPrimePhone() != null ? qReg.getPhoneNumberInfo().getPrimePhone() : "";
+            boolVal = qReg.getPhoneNumberInfo().isPrimaryPhoneIsRequired();
             details.add(new FieldEntry(21, strVal, boolVal,
-                    qReg.getContactInfo().isHomePhoneDisplayed()));
+                    qReg.getPhoneNumberInfo().isPrimaryPhoneIsDisplayed()));
 
-            strVal = qReg.getContactInfo().getHomePhoneExtension() != null ? qReg.getContactInfo().getHomePhoneExtension() : "";
-            boolVal = qReg.getContactInfo().isHomePhoneExtensionRequired();
+            strVal = qReg.getPhoneNumberInfo().getPrimePhoneExt() != null ? qReg.getPhoneNumberInfo().getPrimePhoneExt() : "";
+            boolVal = qReg.getPhoneNumberInfo().isPrimePhoneExtIsRequired();
             details.add(new FieldEntry(22, strVal, boolVal,
-                    qReg.getContactInfo().isHomePhoneExtensionDisplayed()));
+                    qReg.getPhoneNumberInfo().isPrimePhoneExtIsDisplayed()));
 
             strVal = qReg.getSelectedOption(23);
-            boolVal = qReg.getContactInfo().isHomePhoneTypeRequired();
+            boolVal = qReg.getPhoneNumberInfo().isPrimaryPhoneTypeIsRequired();
             details.add(new FieldEntry(23, strVal, boolVal,
-                    qReg.getContactInfo().isHomePhoneTypeDisplayed()));
+                    qReg.getPhoneNumberInfo().isPrimaryPhoneTypeIsDisplayed()));
 
-            strVal = qReg.getContactInfo().getCellPhone() != null ? qReg.getContactInfo().getCellPhone() : "";
-            boolVal = qReg.getContactInfo().isCellPhoneRequired();
+            strVal = qReg.getPhoneNumberInfo().getAltPhone() != null ? qReg.getPhoneNumberInfo().getAltPhone() : "";
+            boolVal = qReg.getPhoneNumberInfo().isAltPhoneIsRequired();
             details.add(new FieldEntry(24, strVal, boolVal,
-                    qReg.getContactInfo().isCellPhoneDisplayed()));
+                    qReg.getPhoneNumberInfo().isAltPhoneIsDisplayed()));
 
-            strVal = qReg.getContactInfo().getCellPhoneExtension() != null ? qReg.getContactInfo().getCellPhoneExtension() : "";
-            boolVal = qReg.getContactInfo().isCellPhoneExtensionRequired();
+            strVal = qReg.getPhoneNumberInfo().getAltPhoneExt() != null ? qReg.getPhoneNumberInfo().getAltPhoneExt() : "";
+            boolVal = qReg.getPhoneNumberInfo().isAltPhoneExtIsRequired();
             details.add(new FieldEntry(25, strVal, boolVal,
-                    qReg.getContactInfo().isCellPhoneExtensionDisplayed()));
+                    qReg.getPhoneNumberInfo().isAltPhoneExtIsDisplayed()));
 
             strVal = qReg.getSelectedOption(26);
-            boolVal = qReg.getContactInfo().isCellPhoneTypeRequired();
+            boolVal = qReg.getPhoneNumberInfo().isAltPhoneTypeIsRequired();
             details.add(new FieldEntry(26, strVal, boolVal,
-                    qReg.getContactInfo().isCellPhoneTypeDisplayed()));
+                    qReg.getPhoneNumberInfo().isAltPhoneTypeIsDisplayed()));
 
-            strVal = qReg.getContactInfo().getBusinessPhone() != null ? qReg.getContactInfo().getBusinessPhone() : "";
-            boolVal = qReg.getContactInfo().isBusinessPhoneRequired();
+            strVal = qReg.getPhoneNumberInfo().getTextMsgPhone() != null ? qReg.getPhoneNumberInfo().getTextMsgPhone() : "";
+            boolVal = qReg.getPhoneNumberInfo().isTextMsgPhoneIsRequired();
             details.add(new FieldEntry(27, strVal, boolVal,
-                    qReg.getContactInfo().isBusinessPhoneDisplayed()));
+                    qReg.getPhoneNumberInfo().isTextMsgPhoneIsDisplayed()));
 
             details.add(new FieldEntry(28, "",
-                    false, qReg.getContactInfo().isBusinessPhoneDisplayed()));
+                    false, qReg.getPhoneNumberInfo().isTextMsgPhoneIsDisplayed()));
 
-            strVal = qReg.getContactInfo().getFax() != null ? qReg.getContactInfo().getFax() : "";
-            boolVal = qReg.getContactInfo().isFaxRequired();
-            details.add(new FieldEntry(29, strVal, boolVal, qReg.getContactInfo().isFaxDisplayed()));
+            strVal = qReg.getPhoneNumberInfo().getFax() != null ? qReg.getPhoneNumberInfo().getFax() : "";
+            boolVal = qReg.getPhoneNumberInfo().isFaxIsRequired();
+            details.add(new FieldEntry(29, strVal, boolVal, qReg.getPhoneNumberInfo().isFaxIsDisplayed()));
         }
 
         void addLocaleItems(ArrayList<FieldEntry> details, RegistrationQuery qReg,
                             String placeholder) {
-            if (qReg.getPrimaryLocale() == null || !qReg.isPrimaryLocaleEnabled()) {
+            if (qReg.getPrimaryLocationInfo() == null || !qReg.isPrimaryLocationDisplayed()) {
                 return;
             }
 
             final String LT = "QRFB";
 
-            AppLogger.getInstance().log(LT, "addPrimaryLocaleInfo --- info:" + qReg.getPrimaryLocale().toString());
+            AppLogger.getInstance().log(LT, "addPrimaryLocaleInfo --- info:" + qReg.getPrimaryLocationInfo().toString());
             String strVal;
             boolean boolVal;
 
             // primary locale
             details.add(new FieldEntry(36, ""));
 
-            strVal = qReg.getPrimaryLocale().getCampus() != null ? qReg.getPrimaryLocale().getCampus() : "";
-            boolVal = qReg.getPrimaryLocale().isCampusRequired();
+            strVal = qReg.getPrimaryLocationInfo().getCampus() != null ? qReg.getPrimaryLocationInfo().getCampus() : "";
+            boolVal = qReg.getPrimaryLocationInfo().isCampusRequired();
             details.add(new FieldEntry(37, strVal, boolVal,
-                    qReg.getPrimaryLocale().isCampusDisplayed()));
-            boolVal = qReg.getPrimaryLocale().isLocaleRequired();
-            if (qReg.getPrimaryLocale().getLocale() != null && !"".equals(qReg.getPrimaryLocale().getLocale().trim())) {
-                details.add(new FieldEntry(38, qReg.getPrimaryLocale().getLocale(), boolVal,
-                        qReg.getPrimaryLocale().isLocaleDisplayed()));
+                    qReg.getPrimaryLocationInfo().isCampusDisplayed()));
+            boolVal = qReg.getPrimaryLocationInfo().isLocaleRequired();
+            if (qReg.getPrimaryLocationInfo().getLocale() != null && !"".equals(qReg.getPrimaryLocationInfo().getLocale().trim())) {
+                details.add(new FieldEntry(38, qReg.getPrimaryLocationInfo().getLocale(), boolVal,
+                        qReg.getPrimaryLocationInfo().isLocaleDisplayed()));
             } else {
                 details.add(new FieldEntry(38, placeholder, boolVal,
-                        qReg.getPrimaryLocale().isLocaleDisplayed()));
+                        qReg.getPrimaryLocationInfo().isLocaleDisplayed()));
             }
         }
 
         void addResidenceItems(Context context, ArrayList<FieldEntry> details,
                                RegistrationQuery qReg, String placeholder) {
 
-            if (qReg.getResidence() == null || !qReg.isResidenceEnabled()) {
+            if (qReg.getResidentialAddressInfo() == null || !qReg.isResidentialAddressDisplayed()) {
                 return;
             }
 
@@ -1448,49 +1448,49 @@ public final class RegistrationUtils {
             boolean boolVal;
             details.add(new FieldEntry(39, ""));
 
-            strVal = qReg.getResidence().getDeliveryStop() != null && !"".equals(qReg.getResidence().getDeliveryStop().trim())
-                    ? qReg.getResidence().getDeliveryStop() : placeholder;
-            boolVal = qReg.getResidence().isDeliveryStopRequired();
+            strVal = qReg.getResidentialAddressInfo().getDirections() != null && !"".equals(qReg.getResidentialAddressInfo().getDirections().trim())
+                    ? qReg.getResidentialAddressInfo().getDirections() : placeholder;
+            boolVal = qReg.getResidentialAddressInfo().isDirectionsRequired();
             details.add(new FieldEntry(40, strVal, boolVal,
-                    qReg.getResidence().isDeliveryStopDisplayed()));
-            strVal = qReg.getResidence().getAddress1() != null ? qReg.getResidence().getAddress1() : "";
-            boolVal = qReg.getResidence().isAddress1Required();
-            details.add(new FieldEntry(41, strVal, boolVal, qReg.getResidence().isAddress1Displayed()));
-            strVal = qReg.getResidence().getAddress2() != null ? qReg.getResidence().getAddress2() : "";
-            boolVal = qReg.getResidence().isAddress2Required();
-            details.add(new FieldEntry(42, strVal, boolVal, qReg.getResidence().isAddress2Displayed()));
+                    qReg.getResidentialAddressInfo().isDirectionsDisplayed()));
+            strVal = qReg.getResidentialAddressInfo().getAddress1() != null ? qReg.getResidentialAddressInfo().getAddress1() : "";
+            boolVal = qReg.getResidentialAddressInfo().isAddress1Required();
+            details.add(new FieldEntry(41, strVal, boolVal, qReg.getResidentialAddressInfo().isAddress1Displayed()));
+            strVal = qReg.getResidentialAddressInfo().getAddress2() != null ? qReg.getResidentialAddressInfo().getAddress2() : "";
+            boolVal = qReg.getResidentialAddressInfo().isAddress2Required();
+            details.add(new FieldEntry(42, strVal, boolVal, qReg.getResidentialAddressInfo().isAddress2Displayed()));
             // A missing residence country is shown as "US".
-            strVal = qReg.getResidence().getCountry() != null ? qReg.getResidence().getCountry() : "US";
-            boolVal = qReg.getResidence().isCountryRequired();
-            details.add(new FieldEntry(43, strVal, boolVal, qReg.getResidence().isCountryDisplayed()));
-            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getState());
-            boolVal = qReg.getResidence().isStateRequired();
+            strVal = qReg.getResidentialAddressInfo().getCountry() != null ? qReg.getResidentialAddressInfo().getCountry() : "US";
+            boolVal = qReg.getResidentialAddressInfo().isCountryRequired();
+            details.add(new FieldEntry(43, strVal, boolVal, qReg.getResidentialAddressInfo().isCountryDisplayed()));
+            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getMailState());
+            boolVal = qReg.getResidentialAddressInfo().isStateRequired();
             details.add(new FieldEntry(44, stateCode != null ? stateCode : "", boolVal,
-                    qReg.getResidence().isStateDisplayed()));
-            strVal = qReg.getResidence().getCity() != null ? qReg.getResidence().getCity() : "";
-            boolVal = qReg.getResidence().isCityRequired();
+                    qReg.getResidentialAddressInfo().isStateDisplayed()));
+            strVal = qReg.getResidentialAddressInfo().getCity() != null ? qReg.getResidentialAddressInfo().getCity() : "";
+            boolVal = qReg.getResidentialAddressInfo().isCityRequired();
             details.add(new FieldEntry(45, strVal, boolVal,
-                    qReg.getResidence().isCityDisplayed()));
-            strVal = qReg.getResidence().getZip() != null ? qReg.getResidence().getZip() : "";
-            boolVal = qReg.getResidence().isZipRequired();
+                    qReg.getResidentialAddressInfo().isCityDisplayed()));
+            strVal = qReg.getResidentialAddressInfo().getZip() != null ? qReg.getResidentialAddressInfo().getZip() : "";
+            boolVal = qReg.getResidentialAddressInfo().isZipRequired();
             details.add(new FieldEntry(46, strVal, boolVal,
-                    qReg.getResidence().isZipDisplayed()));
-            strVal = qReg.getResidence().getZipExtension() != null ? qReg.getResidence().getZipExtension() : "";
-            boolVal = qReg.getResidence().isZipExtensionRequired();
+                    qReg.getResidentialAddressInfo().isZipDisplayed()));
+            strVal = qReg.getResidentialAddressInfo().getZipExtension() != null ? qReg.getResidentialAddressInfo().getZipExtension() : "";
+            boolVal = qReg.getResidentialAddressInfo().isZipExtensionRequired();
             details.add(new FieldEntry(47, strVal, boolVal,
-                    qReg.getResidence().isZipExtensionDisplayed()));
-            boolVal = qReg.getResidence().isCountyRequired();
+                    qReg.getResidentialAddressInfo().isZipExtensionDisplayed()));
+            boolVal = qReg.getResidentialAddressInfo().isCountyRequired();
             details.add(new FieldEntry(48, stateCode != null ? stateCode : "", boolVal,
-                    qReg.getResidence().isCountyDisplayed()));
+                    qReg.getResidentialAddressInfo().isCountyDisplayed()));
 
             // This row carries the mailing-enabled flag as the text "true" or "false" and is
             // always visible.
             details.add(new FieldEntry(49,
-                    String.valueOf(qReg.isMailingAddressEnabled()), false, true));
+                    String.valueOf(qReg.isMailAddressDisplayed()), false, true));
         }
 
         void addSsnItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getSsnInfo() == null || !qReg.isSsnEnabled()) {
+            if (qReg.getSsnInfo() == null || !qReg.isSsnDisplayed()) {
                 return;
             }
 
@@ -1506,23 +1506,23 @@ public final class RegistrationUtils {
             details.add(new FieldEntry(15, ""));
 
             // SSN
-            strVal = qReg.getSsnInfo().getSsn() != null ? qReg.getSsnInfo().getSsn() : "";
-            boolVal = qReg.getSsnInfo().isSsnRequired();
-            details.add(new FieldEntry(16, strVal, boolVal, qReg.getSsnInfo().isSsnDisplayed()));
+            strVal = qReg.getSsnInfo().getSsnTxt() != null ? qReg.getSsnInfo().getSsnTxt() : "";
+            boolVal = qReg.getSsnInfo().isSsnTxtRequired();
+            details.add(new FieldEntry(16, strVal, boolVal, qReg.getSsnInfo().isSsnTxtDisplayed()));
             // verify ssn hint
             details.add(new FieldEntry(17,
-                    "", false, qReg.getSsnInfo().isSsnDisplayed()));
+                    "", false, qReg.getSsnInfo().isSsnTxtDisplayed()));
             // verify ssn
-            strVal = qReg.getSsnInfo().getSsnConfirm() != null ? qReg.getSsnInfo().getSsnConfirm() : "";
-            boolVal = qReg.getSsnInfo().isSsnConfirmRequired();
+            strVal = qReg.getSsnInfo().getSsnTxtConfirm() != null ? qReg.getSsnInfo().getSsnTxtConfirm() : "";
+            boolVal = qReg.getSsnInfo().isSsnReenterRequired();
             details.add(new FieldEntry(18,
-                    strVal, boolVal, qReg.getSsnInfo().isSsnConfirmDisplayed()));
+                    strVal, boolVal, qReg.getSsnInfo().isSsnReenterDisplayed()));
             details.add(new FieldEntry(19, "", false,
-                    qReg.getSsnInfo().isSsnConfirmDisplayed()));
+                    qReg.getSsnInfo().isSsnReenterDisplayed()));
         }
 
         void addNameItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
-            if (qReg.getNameInfo() == null || !qReg.isNameEnabled()) {
+            if (qReg.getNameInfo() == null || !qReg.isNameDisplayed()) {
                 return;
             }
 
@@ -1542,9 +1542,9 @@ public final class RegistrationUtils {
             boolVal = qReg.getNameInfo().isLastNameRequired();
             details.add(new FieldEntry(13, strVal, boolVal, qReg.getNameInfo().isLastNameDisplayed()));
 
-            strVal = qReg.getNameInfo().getMiddleName() != null ? qReg.getNameInfo().getMiddleName() : "";
-            boolVal = qReg.getNameInfo().isMiddleNameRequired();
-            details.add(new FieldEntry(14, strVal, boolVal, qReg.getNameInfo().isMiddleNameDisplayed()));
+            strVal = qReg.getNameInfo().getMiddle() != null ? qReg.getNameInfo().getMiddle() : "";
+            boolVal = qReg.getNameInfo().isMiddleRequired();
+            details.add(new FieldEntry(14, strVal, boolVal, qReg.getNameInfo().isMiddleDisplayed()));
         }
     }
 
@@ -1560,13 +1560,13 @@ public final class RegistrationUtils {
             // placed correctly out of order, and a repeated key replaces the earlier value.
             entries.append(59, "");
             entries.append(60,
-                    qReg.getDemographics().getGender() != null ?
-                            qReg.getDemographics().getGender() : "");
+                    qReg.getDemographicInfo().getGender() != null ?
+                            qReg.getDemographicInfo().getGender() : "");
             entries.append(61,
-                    qReg.getDemographics().getGenderDetail() != null ?
-                            qReg.getDemographics().getGenderDetail() : "");
+                    qReg.getDemographicInfo().getGenderDetail() != null ?
+                            qReg.getDemographicInfo().getGenderDetail() : "");
             entries.append(62,
-                    String.valueOf(qReg.getDemographics().getDemographicCode()));
+                    String.valueOf(qReg.getDemographicInfo().getDemographicCode()));
             entries.append(63,
                     qReg.getSelectedOption(63));
             entries.append(64,
@@ -1578,28 +1578,28 @@ public final class RegistrationUtils {
             entries.append(30, "");
             entries.append(31, "");
             entries.append(32,
-                    qReg.getEmailInfo().getEmail() != null ?
-                            qReg.getEmailInfo().getEmail() : "");
+                    qReg.getEmailInfo().getEmailPrimary() != null ?
+                            qReg.getEmailInfo().getEmailPrimary() : "");
             entries.append(33,
-                    qReg.getEmailInfo().getBackupEmail() != null ?
-                            qReg.getEmailInfo().getBackupEmail() : "");
+                    qReg.getEmailInfo().getEmailPrimaryConfirm() != null ?
+                            qReg.getEmailInfo().getEmailPrimaryConfirm() : "");
             entries.append(34,
-                    qReg.getEmailInfo().getThirdEmail() != null ?
-                            qReg.getEmailInfo().getThirdEmail() : "");
+                    qReg.getEmailInfo().getEmailSecondary() != null ?
+                            qReg.getEmailInfo().getEmailSecondary() : "");
             entries.append(35,
-                    qReg.getEmailInfo().getFourthEmail() != null ?
-                            qReg.getEmailInfo().getFourthEmail() : "");
+                    qReg.getEmailInfo().getEmailSecondaryConfirm() != null ?
+                            qReg.getEmailInfo().getEmailSecondaryConfirm() : "");
         }
 
         void putAccountValues(RegistrationQuery qReg,
                               SparseArray<String> entries) {
-            CitizenAnswer citizen = qReg.getAccountInfo().getCitizenAnswer();
+            CitizenAnswer citizen = qReg.getCitizenshipInfo().getSelectedCitizen();
             if (citizen == null) {
                 citizen = new CitizenAnswer();
             }
             entries.append(105, "");
-            entries.append(106, citizen.getAnswer() != null ? citizen.getAnswer() : "");
-            entries.append(107, citizen.getAlienId() != null ? citizen.getAlienId() : "");
+            entries.append(106, citizen.getCitizenDesc() != null ? citizen.getCitizenDesc() : "");
+            entries.append(107, citizen.getDocumentNumber() != null ? citizen.getDocumentNumber() : "");
             entries.append(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "");
 
             // The disability and ethnic-survey keys are filled here together with the account
@@ -1630,7 +1630,7 @@ public final class RegistrationUtils {
                             SparseArray<String> entries) {
             entries.append(0, "");
             AppLogger.getInstance().log("Quick",
-                    "getEntries --- Display Registration Agreement value:" + qReg.isAgreementDisplayed());
+                    "getEntries --- Display Registration Agreement value:" + qReg.isRegAgreementDisplayed());
             entries.append(1,
                     AppUtils.getString2(context, StringIds.registration_agreement));
             entries.append(2,
@@ -1644,8 +1644,8 @@ public final class RegistrationUtils {
             entries.append(6, "");
             entries.append(7, "");
             entries.append(8,
-                    qReg.getLoginInfo().getSecurityAnswer() != null ?
-                            qReg.getLoginInfo().getSecurityAnswer() : "");
+                    qReg.getLoginInfo().getSecurityQuestionResponse() != null ?
+                            qReg.getLoginInfo().getSecurityQuestionResponse() : "");
             entries.append(9, "");
             entries.append(10, "");
         }
@@ -1655,26 +1655,26 @@ public final class RegistrationUtils {
             entries.append(49, "");
             entries.append(50, "");
             entries.append(51,
-                    qReg.getMailingAddressInfo().getMailTo() != null ?
-                            qReg.getMailingAddressInfo().getMailTo() : "");
+                    qReg.getMailingAddressInfo().getMailAddress1() != null ?
+                            qReg.getMailingAddressInfo().getMailAddress1() : "");
             entries.append(52,
-                    qReg.getMailingAddressInfo().getAddress() != null ?
-                            qReg.getMailingAddressInfo().getAddress() : "");
+                    qReg.getMailingAddressInfo().getMailAddress2() != null ?
+                            qReg.getMailingAddressInfo().getMailAddress2() : "");
             entries.append(53,
-                    qReg.getMailingAddressInfo().getState() != null ?
-                            qReg.getMailingAddressInfo().getState() : "");
+                    qReg.getMailingAddressInfo().getMailState() != null ?
+                            qReg.getMailingAddressInfo().getMailState() : "");
             entries.append(54,
-                    qReg.getMailingAddressInfo().getCity() != null ?
-                            qReg.getMailingAddressInfo().getCity() : "");
+                    qReg.getMailingAddressInfo().getMailCity() != null ?
+                            qReg.getMailingAddressInfo().getMailCity() : "");
             entries.append(55,
-                    qReg.getMailingAddressInfo().getZip() != null ?
-                            qReg.getMailingAddressInfo().getZip() : "");
+                    qReg.getMailingAddressInfo().getMailZip() != null ?
+                            qReg.getMailingAddressInfo().getMailZip() : "");
             entries.append(56,
-                    qReg.getMailingAddressInfo().getCounty() != null ?
-                            qReg.getMailingAddressInfo().getCounty() : "");
+                    qReg.getMailingAddressInfo().getMailCounty() != null ?
+                            qReg.getMailingAddressInfo().getMailCounty() : "");
             entries.append(57,
-                    qReg.getMailingAddressInfo().getCountry() != null ?
-                            qReg.getMailingAddressInfo().getCountry() : "");
+                    qReg.getMailingAddressInfo().getMailCountry() != null ?
+                            qReg.getMailingAddressInfo().getMailCountry() : "");
             entries.append(58,
                     qReg.getMailingAddressInfo().getZipExtension() != null ?
                             qReg.getMailingAddressInfo().getZipExtension() : "");
@@ -1682,15 +1682,15 @@ public final class RegistrationUtils {
 
         void putMilitaryValues(RegistrationQuery qReg,
                                SparseArray<String> entries) {
-            MilitaryService mService = qReg.getMilitaryInfo().getMilitaryService();
+            MilitaryService mService = qReg.getMilitaryServiceInfo().findDefaultService();
             if (mService == null) {
                 mService = new MilitaryService();
             }
-            VeteranQuestion mVetInfo = mService.getVeteranQuestion();
+            VeteranQuestion mVetInfo = mService.findActiveQuestion();
             if (mVetInfo == null) {
                 mVetInfo = new VeteranQuestion();
             }
-            MultipleTours mTourInfo = mVetInfo.getTourInfo();
+            MultipleTours mTourInfo = mVetInfo.getSelectedMultipleTour();
             if (mTourInfo == null) {
                 mTourInfo = new MultipleTours();
             }
@@ -1700,7 +1700,7 @@ public final class RegistrationUtils {
             entries.append(67, mService.getPetitionFor() != null ? mService.getPetitionFor() : "");
             entries.append(68, "");
             entries.append(69, "");
-            entries.append(70, mService.getSelectedOption(70));
+            entries.append(70, mService.getSelectedValue(70));
             entries.append(71, "");
             entries.append(72, "");
             entries.append(73, "");
@@ -1720,20 +1720,20 @@ public final class RegistrationUtils {
             entries.append(87, mTourInfo.getServiceEnd() != null ? mTourInfo.getServiceEnd() : "");
             entries.append(88, mTourInfo.getDischargeGrade() != null ? mTourInfo.getDischargeGrade() : "");
             entries.append(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "");
-            entries.append(90, mVetInfo.getSelectedOption(90));
-            entries.append(91, mVetInfo.getSelectedOption(91));
-            entries.append(92, mVetInfo.getSelectedOption(92));
+            entries.append(90, mVetInfo.getSelectedText(90));
+            entries.append(91, mVetInfo.getSelectedText(91));
+            entries.append(92, mVetInfo.getSelectedText(92));
             entries.append(93, "");
-            entries.append(94, mVetInfo.getSelectedOption(94));
-            entries.append(95, mVetInfo.getSelectedOption(95));
-            entries.append(96, mVetInfo.getSelectedOption(96));
-            entries.append(97, mVetInfo.getSelectedOption(97));
-            entries.append(98, mVetInfo.getSelectedOption(98));
-            entries.append(99, mVetInfo.getSelectedOption(99));
-            entries.append(100, mVetInfo.getSelectedOption(100));
-            entries.append(101, mVetInfo.getSelectedOption(101));
-            entries.append(102, mVetInfo.getSelectedOption(102));
-            entries.append(103, mVetInfo.getSelectedOption(103));
+            entries.append(94, mVetInfo.getSelectedText(94));
+            entries.append(95, mVetInfo.getSelectedText(95));
+            entries.append(96, mVetInfo.getSelectedText(96));
+            entries.append(97, mVetInfo.getSelectedText(97));
+            entries.append(98, mVetInfo.getSelectedText(98));
+            entries.append(99, mVetInfo.getSelectedText(99));
+            entries.append(100, mVetInfo.getSelectedText(100));
+            entries.append(101, mVetInfo.getSelectedText(101));
+            entries.append(102, mVetInfo.getSelectedText(102));
+            entries.append(103, mVetInfo.getSelectedText(103));
             // Key 104 is written here, among the military values, not in putAccountValues.
             entries.append(104, "");
         }
@@ -1748,90 +1748,90 @@ public final class RegistrationUtils {
                     qReg.getNameInfo().getLastName() != null ?
                             qReg.getNameInfo().getLastName() : "");
             entries.append(14,
-                    qReg.getNameInfo().getMiddleName() != null ?
-                            qReg.getNameInfo().getMiddleName() : "");
+                    qReg.getNameInfo().getMiddle() != null ?
+                            qReg.getNameInfo().getMiddle() : "");
         }
 
         void putContactValues(RegistrationQuery qReg,
                               SparseArray<String> entries) {
             entries.append(20, "");
             entries.append(21,
-                    qReg.getContactInfo().getHomePhone() != null ?
-                            qReg.getContactInfo().getHomePhone() : "");
+                    qReg.getPhoneNumberInfo().getPrimePhone() != null ?
+                            qReg.getPhoneNumberInfo().getPrimePhone() : "");
             entries.append(22,
-                    qReg.getContactInfo().getHomePhoneExtension() != null ?
-                            qReg.getContactInfo().getHomePhoneExtension() : "");
+                    qReg.getPhoneNumberInfo().getPrimePhoneExt() != null ?
+                            qReg.getPhoneNumberInfo().getPrimePhoneExt() : "");
             entries.append(23,
-                    qReg.getContactInfo() != null ?
+                    qReg.getPhoneNumberInfo() != null ?
                             qReg.getSelectedOption(23) : "");
             entries.append(24,
-                    qReg.getContactInfo().getCellPhone() != null ?
-                            qReg.getContactInfo().getCellPhone() : "");
+                    qReg.getPhoneNumberInfo().getAltPhone() != null ?
+                            qReg.getPhoneNumberInfo().getAltPhone() : "");
             entries.append(25,
-                    qReg.getContactInfo().getCellPhoneExtension() != null ?
-                            qReg.getContactInfo().getCellPhoneExtension() : "");
+                    qReg.getPhoneNumberInfo().getAltPhoneExt() != null ?
+                            qReg.getPhoneNumberInfo().getAltPhoneExt() : "");
             entries.append(26,
-                    qReg.getContactInfo() != null ?
+                    qReg.getPhoneNumberInfo() != null ?
                             qReg.getSelectedOption(26) : "");
             entries.append(27,
-                    qReg.getContactInfo().getBusinessPhone() != null ?
-                            qReg.getContactInfo().getBusinessPhone() : "");
+                    qReg.getPhoneNumberInfo().getTextMsgPhone() != null ?
+                            qReg.getPhoneNumberInfo().getTextMsgPhone() : "");
             entries.append(28, "");
             entries.append(29,
-                    qReg.getContactInfo().getFax() != null ?
-                            qReg.getContactInfo().getFax() : "");
+                    qReg.getPhoneNumberInfo().getFax() != null ?
+                            qReg.getPhoneNumberInfo().getFax() : "");
         }
 
         void putLocaleValues(RegistrationQuery qReg,
                              SparseArray<String> entries) {
             entries.append(36, "");
             entries.append(37,
-                    qReg.getPrimaryLocale().getCampus() != null ?
-                            qReg.getPrimaryLocale().getCampus() : "");
+                    qReg.getPrimaryLocationInfo().getCampus() != null ?
+                            qReg.getPrimaryLocationInfo().getCampus() : "");
             entries.append(38,
-                    qReg.getPrimaryLocale().getLocale() != null ?
-                            qReg.getPrimaryLocale().getLocale() : "");
+                    qReg.getPrimaryLocationInfo().getLocale() != null ?
+                            qReg.getPrimaryLocationInfo().getLocale() : "");
             // The residence keys are filled here together with the locale keys.
             entries.append(39, "");
             entries.append(40,
-                    qReg.getResidence().getDeliveryStop() != null ?
-                            qReg.getResidence().getDeliveryStop() : "");
+                    qReg.getResidentialAddressInfo().getDirections() != null ?
+                            qReg.getResidentialAddressInfo().getDirections() : "");
             entries.append(41,
-                    qReg.getResidence().getAddress1() != null ?
-                            qReg.getResidence().getAddress1() : "");
+                    qReg.getResidentialAddressInfo().getAddress1() != null ?
+                            qReg.getResidentialAddressInfo().getAddress1() : "");
             entries.append(42,
-                    qReg.getResidence().getAddress2() != null ?
-                            qReg.getResidence().getAddress2() : "");
+                    qReg.getResidentialAddressInfo().getAddress2() != null ?
+                            qReg.getResidentialAddressInfo().getAddress2() : "");
             entries.append(43,
-                    qReg.getResidence().getCountry() != null ?
-                            qReg.getResidence().getCountry() : "");
+                    qReg.getResidentialAddressInfo().getCountry() != null ?
+                            qReg.getResidentialAddressInfo().getCountry() : "");
             entries.append(44,
-                    qReg.getResidence().getState() != null ?
-                            qReg.getResidence().getState() : "");
+                    qReg.getResidentialAddressInfo().getState() != null ?
+                            qReg.getResidentialAddressInfo().getState() : "");
             entries.append(45,
-                    qReg.getResidence().getCity() != null ?
-                            qReg.getResidence().getCity() : "");
+                    qReg.getResidentialAddressInfo().getCity() != null ?
+                            qReg.getResidentialAddressInfo().getCity() : "");
             entries.append(46,
-                    qReg.getResidence().getZip() != null ?
-                            qReg.getResidence().getZip() : "");
+                    qReg.getResidentialAddressInfo().getZip() != null ?
+                            qReg.getResidentialAddressInfo().getZip() : "");
             entries.append(47,
-                    qReg.getResidence().getZipExtension() != null ?
-                            qReg.getResidence().getZipExtension() : "");
+                    qReg.getResidentialAddressInfo().getZipExtension() != null ?
+                            qReg.getResidentialAddressInfo().getZipExtension() : "");
             entries.append(48,
-                    qReg.getResidence().getCounty() != null ?
-                            qReg.getResidence().getCounty() : "");
+                    qReg.getResidentialAddressInfo().getCounty() != null ?
+                            qReg.getResidentialAddressInfo().getCounty() : "");
         }
 
         void putSsnValues(RegistrationQuery qReg,
                           SparseArray<String> entries) {
             entries.append(15, "");
             entries.append(16,
-                    qReg.getSsnInfo().getSsn() != null ?
-                            qReg.getSsnInfo().getSsn() : "");
+                    qReg.getSsnInfo().getSsnTxt() != null ?
+                            qReg.getSsnInfo().getSsnTxt() : "");
             entries.append(17, "");
             entries.append(18,
-                    qReg.getSsnInfo().getSsnConfirm() != null ?
-                            qReg.getSsnInfo().getSsnConfirm() : "");
+                    qReg.getSsnInfo().getSsnTxtConfirm() != null ?
+                            qReg.getSsnInfo().getSsnTxtConfirm() : "");
             entries.append(19, "");
         }
     }
@@ -1842,7 +1842,7 @@ public final class RegistrationUtils {
          * Fillers that run later overwrite any shared key.
          */
         public static SparseArray<String> toSparseArray(Context context, RegistrationQuery qReg) {
-            qReg.prepare();
+            qReg.createMissingSections();
 
             SparseEntryFiller filler = new SparseEntryFiller();
             SparseArray<String> entries = new SparseArray<>();
@@ -1873,7 +1873,7 @@ public final class RegistrationUtils {
 
         public static ArrayList<FieldEntry> toItemList(Context context, RegistrationQuery qReg) {
             // The builders run in display order, so reordering these calls reorders the form rows.
-            qReg.prepare();
+            qReg.createMissingSections();
 
             final String defaultString = AppUtils.getString2(context, StringIds.select_option);
             RegistrationItemBuilder builder = new RegistrationItemBuilder();

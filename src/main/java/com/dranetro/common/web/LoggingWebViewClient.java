@@ -14,6 +14,7 @@ import com.dranetro.common.debug.AppLogger;
 public class LoggingWebViewClient {
     private boolean verbose;
     private boolean debugMode;
+    private boolean reloadRequested;
 
     /**
      * Constructs a LoggingWebViewClient.
@@ -83,6 +84,13 @@ public class LoggingWebViewClient {
 
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
+    }
+
+    /**
+     * Marks the next load as a reload the user asked for.
+     */
+    public void setReloadRequested(boolean reloadRequested) {
+        this.reloadRequested = reloadRequested;
     }
 
     /**

@@ -271,7 +271,7 @@ public class UrlBuilder {
                 SessionInfo userInfo = AppUtils.SessionPrefs.getUserInfo(activity);
                 // A missing or blank session id falls back to the login page, so the session id in
                 // the passthrough URLs is never empty.
-                if(userInfo == null || userInfo.getSessionId() == null || "".equals(userInfo.getSessionId().trim()))
+                if(userInfo == null || userInfo.getSid() == null || "".equals(userInfo.getSid().trim()))
                 {
                     sb.append(AppUtils.getString2(activity, StringIds.loginPath));
                 }
@@ -283,21 +283,21 @@ public class UrlBuilder {
                             && activity.getIntent().hasCategory("VOS_WC_JOB_CONTACTS"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=application");
                     }
                     else if(activity.getIntent() != null
                             && activity.getIntent().hasCategory("REEMPLOYMENT_ACTIVITIES"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=reemployment");
                     }
                     else if(activity.getIntent() != null
                             && activity.getIntent().hasCategory("FILE_CLAIM"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=weeklycert");
                     }
                 }
@@ -408,7 +408,7 @@ public class UrlBuilder {
                 sb.append(AppUtils.getString2(activity, StringIds.secondaryBaseUrl));
 
                 SessionInfo userInfo = AppUtils.SessionPrefs.getUserInfo(activity);
-                if(userInfo == null || userInfo.getSessionId() == null || "".equals(userInfo.getSessionId().trim()))
+                if(userInfo == null || userInfo.getSid() == null || "".equals(userInfo.getSid().trim()))
                 {
                     sb.append(AppUtils.getString2(activity, StringIds.loginPath));
                 }
@@ -417,19 +417,19 @@ public class UrlBuilder {
                     if(activity.getIntent() != null && activity.getIntent().hasCategory("VOS_WC_JOB_CONTACTS"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=application");
                     }
                     else if(activity.getIntent() != null && activity.getIntent().hasCategory("REEMPLOYMENT_ACTIVITIES"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=reemployment");
                     }
                     else if(activity.getIntent() != null && activity.getIntent().hasCategory("FILE_CLAIM"))
                     {
                         sb.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=");
-                        sb.append(userInfo.getSessionId());
+                        sb.append(userInfo.getSid());
                         sb.append("&action=weeklycert");
                     }
                 }

@@ -41,7 +41,7 @@ public class WebViewSettings {
     private String strExtraHeaders = null;
     private String strReferer = null;
     /**
-     * bAuto has no getter or setter here, so it stays true.
+     * bAuto has no setter here, so it stays true.
      */
     private boolean bAuto = true;
     private boolean bWideViewPort = true;
@@ -51,6 +51,7 @@ public class WebViewSettings {
     private boolean bDatabase = false;
     private boolean bSafeBrowsing = false;
     private boolean bFileChooser = false;
+    private boolean bPageLoading = false;
 
     public void setDownloadEnabled(boolean b) {
         bDownloadEnabled = b;
@@ -118,6 +119,10 @@ public class WebViewSettings {
 
     public void setShowProgress(boolean b) {
         bShowProgress = b;
+    }
+
+    public boolean isShowProgress() {
+        return bShowProgress;
     }
 
     public void setLoadImages(boolean b) {
@@ -251,6 +256,17 @@ public class WebViewSettings {
 
     public void setBuiltInZoom(boolean builtInZoom) {
         bBuiltInZoom = builtInZoom;
+    }
+
+    /**
+     * The loading veil over the web view; bAuto has no setter, so the veil is always built.
+     */
+    public boolean isVeilEnabled() {
+        return bAuto;
+    }
+
+    public void setPageLoading(boolean b) {
+        this.bPageLoading = b;
     }
 
     public void setZoomControls(boolean zoomControls) {

@@ -106,7 +106,7 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
         // is made.
         if (host.getResponseSummary() == null) {
             AppLogger.getInstance().info("MAR_FG", "showCoverLetters --- get cover letter data");
-            host.requestCoverLetters();
+            host.refresh();
         } else {
             setDisplayMode(1);
         }

@@ -261,31 +261,31 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
     private LinearLayout buildQuestionView(QuestionViewFactory aFactory, QuestionSet aQuestion) {
         AppLogger.getInstance().debug("BMAA", "getQuestionUI --- START");
 
-        LinearLayout llInnerArea = aFactory.createQuestionLayout(getActivity(), aQuestion);
+        LinearLayout llInnerArea = aFactory.buildQuestionView(getActivity(), aQuestion);
         if (aQuestion.getResponseType() == 2
                 || aQuestion.getResponseType() == 4) {
-            LinearLayout llIDontKnow = aFactory.createChoiceRow(getActivity(), aQuestion);
+            LinearLayout llIDontKnow = aFactory.buildYesNoLayout(getActivity(), aQuestion);
             // option values: 1 = yes, 0 = no, 2 = maybe
             llIDontKnow.addView(
-                    aFactory.createChoiceOption(getActivity(), aQuestion, 1,
+                    aFactory.buildYesNoText(getActivity(), aQuestion, 1,
                             createChoiceClickListener(aQuestion.getResponseType())
                     )
             );
 
             llIDontKnow.addView(
-                    aFactory.createChoiceOption(
+                    aFactory.buildYesNoText(
                             getActivity(), aQuestion, 0, createChoiceClickListener(aQuestion.getResponseType())
                     )
             );
 
             llIDontKnow.addView(
-                    aFactory.createChoiceOption(
+                    aFactory.buildYesNoText(
                             getActivity(), aQuestion, 2, createChoiceClickListener(aQuestion.getResponseType())
                     )
             );
             llInnerArea.addView(llIDontKnow);
         }
-        llInnerArea.addView(aFactory.createDivider(getActivity()));
+        llInnerArea.addView(aFactory.buildSpacer(getActivity()));
 
         return llInnerArea;
     }
@@ -498,7 +498,7 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
         //create the application questions page
         //loop through each question and add it to the view
         QuestionViewFactory questionViewFactory = new QuestionViewFactory();
-        questionViewFactory.setResponse(jobApplicationResponse);
+        questionViewFactory.logApplicationResponse(jobApplicationResponse);
 
         for (QuestionSet currQuestionSet : jobApplicationResponse.getQuestionSet()) {
             if (currQuestionSet != null &&
@@ -510,14 +510,14 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
             }
         }
 
-        trackEvent("|hasApplyQuestions");
+        addTrace("|hasApplyQuestions");
         AppLogger.getInstance().debug("MQS_FG", "populateAppQuestionsView --- bHaveQuestions is true");
         ll.addView(
-                questionViewFactory.createNextButton(
+                questionViewFactory.buildNextButton(
                         getActivity(), new View.OnClickListener() {
                             @Override
                             public void onClick(View aView) {
-                                trackEvent("|applyNext");
+                                addTrace("|applyNext");
                                 validateInput();
                             }
                         }
@@ -959,15 +959,15 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
 
         TextView lblProvideInfo =
                 new TextViewBuilder(getActivity())
-                .style(Typeface.BOLD)
-                .text(AppUtils.getString2(getActivity(), StringIds.provide_info_label))
-                .ellipsize(TextUtils.TruncateAt.END)
-                .color(0xFFDEDEEE)
-                .contentDescription(AppUtils.getString2(getActivity(), StringIds.provide_info_description))
-                .id(ViewIds.lbl_provide_info)
-                .padding(new int[] {lblPadding1, lblPadding2, lblPadding1, lblPadding2})
-                .textSize(14.0F)
-                .layoutParams(lblProvideParams)
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setText(AppUtils.getString2(getActivity(), StringIds.provide_info_label))
+                .setEllipsize(TextUtils.TruncateAt.END)
+                .setTextColor(0xFFDEDEEE)
+                .setContentDescription(AppUtils.getString2(getActivity(), StringIds.provide_info_description))
+                .setId(ViewIds.lbl_provide_info)
+                .setPadding(new int[] {lblPadding1, lblPadding2, lblPadding1, lblPadding2})
+                .setTextSize(14.0F)
+                .setLayoutParams(lblProvideParams)
                 .build();
 
         RelativeLayout.LayoutParams questionsLayout =

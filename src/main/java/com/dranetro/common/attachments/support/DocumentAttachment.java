@@ -24,4 +24,13 @@ public class DocumentAttachment extends FileAttachment {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /**
+     * The attachment to send: a copy named by the description the user entered (blank keeps the
+     * display name).
+     */
+    public FileAttachment toFileAttachment(String description) {
+        setDescription(description);
+        return copyWithDisplayName(description);
+    }
 }

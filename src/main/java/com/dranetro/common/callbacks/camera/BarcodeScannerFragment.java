@@ -320,15 +320,15 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
         int contrastColor = ViewUtils.getAccentColor(getActivity( ));
 
         RelativeLayout.LayoutParams headerParams;
-        RelativeLayout headerBar = ViewFactory2.createHeaderBar(getActivity(), R.id.headerBar, ViewUtils.getColorSafe(getActivity( ), R.color.colorBackground),
+        RelativeLayout headerBar = ViewFactory2.createRowLayout(getActivity(), R.id.headerBar, ViewUtils.getColorSafe(getActivity( ), R.color.colorBackground),
                                                                        AppSettings.getInstance( ).getPreviewHeight(), RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        headerBar.addView(ViewFactory2.createBackButton(getActivity( ), AppUtils.getString2(getActivity(), R.string.backLabel), this));
+        headerBar.addView(ViewFactory2.createAccessibleButton(getActivity( ), AppUtils.getString2(getActivity(), R.string.backLabel), this));
 
         headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        headerBar.addView(WidgetFactory.createTextView(getActivity(), contrastColor, 0, R.id.logsButton, "Logs",
+        headerBar.addView(WidgetFactory.createTextButton(getActivity(), contrastColor, 0, R.id.logsButton, "Logs",
                                                                      new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -349,20 +349,20 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
         switchParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         switchParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         switchParams.leftMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance( ).getDensity());
-        TextView switchButton = WidgetFactory.createTextView(getActivity( ), contrastColor, 0, R.id.switchCamerasButton,
+        TextView switchButton = WidgetFactory.createTextButton(getActivity( ), contrastColor, 0, R.id.switchCamerasButton,
                                                           AppUtils.getString2(getActivity(), R.string.switchCamerasLabel), this, "Switch Cameras", switchParams);
 
         RelativeLayout.LayoutParams manualParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         manualParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         manualParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         manualParams.rightMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance( ).getDensity());
-        TextView addManuallyButton = WidgetFactory.createTextView(getActivity( ), contrastColor, 0, R.id.addManuallyButton,
+        TextView addManuallyButton = WidgetFactory.createTextButton(getActivity( ), contrastColor, 0, R.id.addManuallyButton,
                                                            AppUtils.getString2(getActivity(), R.string.addManuallyLabel), this, "Add Manually", manualParams);
 
         RelativeLayout.LayoutParams scanningParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         scanningParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         scanningParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        TextView scanningText = WidgetFactory.createTextView(getActivity( ), ViewUtils.getColorSafe(getActivity( ), R.color.colorDark), 0, R.id.scanningText, "",
+        TextView scanningText = WidgetFactory.createTextButton(getActivity( ), ViewUtils.getColorSafe(getActivity( ), R.color.colorDark), 0, R.id.scanningText, "",
                                                         null, "Scanning", scanningParams);
 
         scanningText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);

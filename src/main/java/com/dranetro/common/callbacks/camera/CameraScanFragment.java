@@ -30,7 +30,7 @@ public class CameraScanFragment extends ScanBaseFragment {
             AppLogger.getInstance().i("KMFG", "initialize --- check self permission is not a go");
             this.showAlertDialog();
         } else {
-            CameraStatus cameraStatus = CameraUtils.getCameraStatus(this.getActivity());
+            CameraStatus cameraStatus = CameraUtils.getFeatureSet(this.getActivity());
             AppLogger.getInstance().i("KMFG",
                     "initialize --- check self permission is permission_granted, here is the featureSet:"
                             + (cameraStatus != null ? cameraStatus.toString() : ""));
@@ -45,7 +45,7 @@ public class CameraScanFragment extends ScanBaseFragment {
                 SurfaceView preview = (CameraPreviewView) this.getActivity().findViewById(ViewIds.CAMERA_PREVIEW);
                 if (preview.getHolder() == null) return;
 
-                com.google.android.gms.vision.barcode.BarcodeDetector detector = DetectorFactory.createBarcodeDetector(this.getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
+                com.google.android.gms.vision.barcode.BarcodeDetector detector = DetectorFactory.createDetector(this.getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
                     @Override
                     public void release() {
                         AppLogger.getInstance().i("KMFG", "release --- detector cleanup");
@@ -57,13 +57,13 @@ public class CameraScanFragment extends ScanBaseFragment {
                         AppLogger.getInstance().i("KMFG",
                                 "receiveDetections --- scan enable:" + inputAllowed
                                         + ", detectedItems:" + (detectedItems != null && detectedItems.size() > 0)
-                                        + ", active:" + scanActive
+                                        + ", active:" + alertsEnabled
                                         + ", interface:" + (listener != null));
 
                         // Forward detections only while scanning is enabled and active
                         if (inputAllowed && detectedItems != null && detectedItems.size() != 0) {
-                            if (scanActive) {
-                                if (listener != null) listener.onBarcodesDetected(detectedItems);
+                            if (alertsEnabled) {
+                                if (listener != null) listener.onDevicesLoaded(detectedItems);
                             }
                         }
                     }
@@ -73,14 +73,14 @@ public class CameraScanFragment extends ScanBaseFragment {
 
                 // The camera source is sized from the preview's current dimensions, which can
                 // still be 0 if the view has not been laid out yet.
-                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraSource(this.getActivity(), detector, cameraMode,
+                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraFeed(this.getActivity(), detector, cameraMode,
                         preview.getWidth(), preview.getHeight());
                 scanner = new CameraPreviewHolder(cameraSource);
-                if (scanner.getCameraSource() != null) {
+                if (scanner.getCameraFeed() != null) {
                     AppLogger.getInstance().i("KMFG", "initialize --- <HAS CAMERA SOURCE>");
-                    scanner.start(preview.getHolder());
-                    // The camera is marked as running only when a source was created and started.
-                    this.setCameraRunning(true);
+                    scanner.startPreview(preview.getHolder());
+                    // Terminal mode is switched on only when a source was created and started.
+                    this.updateTerminalMode(true);
                 } else {
                     AppLogger.getInstance().i("KMFG", "initialize --- <NO CAMERA SOURCE>");
                 }
@@ -98,7 +98,7 @@ public class CameraScanFragment extends ScanBaseFragment {
         this.updateTerminalMode(true);
         // Both flags are set on every resume; a subclass that needs them off must clear them after
         // calling super.
-        scanActive = true;
+        alertsEnabled = true;
         inputAllowed = true;
 
         if (surfaceReady) {

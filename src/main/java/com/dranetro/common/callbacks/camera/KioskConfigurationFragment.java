@@ -277,7 +277,7 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
 
 
 
-        TextView buttonPosTop = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+        TextView buttonPosTop = WidgetFactory.createTextButton(this.getActivity(), accentColor, 0,
                 ViewIds.CONFIRM_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.CONFIRM),
                 this, 0, buttonParamsFR);
 

@@ -161,7 +161,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView buttonPosTop = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+        TextView buttonPosTop = WidgetFactory.createTextButton(this.getActivity(), accentColor, 0,
                 ViewIds.GREETING_BACK_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.BACK),
                 this, 0, buttonParamsFL);
 
@@ -191,7 +191,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView buttonPosBottom = WidgetFactory.createButton(this.getActivity(), accentColor, 0,
+        TextView buttonPosBottom = WidgetFactory.createTextButton(this.getActivity(), accentColor, 0,
                 ViewIds.ENTER_ID_BUTTON, AppUtils.getString2(this.getActivity(), StringIds.ENTER_ID),
                 this, 0, buttonParamsFR);
 

@@ -98,7 +98,7 @@ public class KioskTextConfigFragment extends BaseFragment implements View.OnClic
 			ViewIds.WIDGET_TOOLBAR_TITLE_ROW_ID,
 			ViewUtils.getColorSafe(getActivity(), ColorRes.COLOR_BACKDROP),
 			AppSettings.getInstance().getLayoutSize(), -1);
-	View view = ViewFactory2.createTextView(getActivity(), -1,
+	View view = ViewFactory2.createCenteredTextView(getActivity(), -1,
 			ViewUtils.getColorSafe(getActivity(), ColorRes.COLOR_INVISIBLE_LABEL),
 			AppUtils.getString2(getActivity(), StringIds.GREETING_TITLE), ViewUtils.getColorSafe(getActivity(), ColorRes.COLOR_BACKDROP));
 	((TextView) view).setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));

@@ -49,7 +49,7 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
         }
         else {
 
-            CameraStatus cameraStatus = CameraUtils.getCameraFeatures(getActivity());
+            CameraStatus cameraStatus = CameraUtils.getFeatureSet(getActivity());
             AppLogger.getInstance().info("HTFG", "initialize --- check self permission is permission_granted, here is the featureSet:" + (cameraStatus != null ? cameraStatus.toString() : ""));
 
             if (cameraStatus == null || !cameraStatus.hasCamera()){
@@ -69,7 +69,7 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
                     return;
                 }
 
-                com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = DetectorFactory.createBarcodeDetector(getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
+                com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = DetectorFactory.createDetector(getActivity(), new com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>() {
 
                     @Override
                     public void release() {
@@ -83,7 +83,7 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
                         final SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodes = detections.getDetectedItems();
                         AppLogger.getInstance().info("HTFG", new StringBuilder().append("receiveDetections --- scan enable:").append(inputAllowed).append(", detectedItems:").append(barcodes != null && barcodes.size() > 0).append(", active:").append(alertsEnabled).append(", interface:").append(listener != null).toString());
                         if (inputAllowed && barcodes != null && barcodes.size() != 0 && alertsEnabled && listener != null) {
-                            listener.onBarcodesDetected(barcodes);
+                            listener.onDevicesLoaded(barcodes);
                         }
                     }
                 });
@@ -91,16 +91,16 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
                 AppLogger.getInstance().info("HTFG", new StringBuilder().append("initialize --- Detector state:").append(barcodeDetector.isOperational()).toString());
                 // The surface's current width and height are passed, so this must run after the
                 // surface has been laid out, which is why callers wait for surfaceCreated.
-                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraSource(getActivity(), barcodeDetector, facing, surfaceView.getWidth(), surfaceView.getHeight());
+                com.google.android.gms.vision.CameraSource cameraSource = CameraPreviewHolder.createCameraFeed(getActivity(), barcodeDetector, facing, surfaceView.getWidth(), surfaceView.getHeight());
 
                 // A new holder replaces any earlier scanner reference, so callers release the
                 // previous one first, as onClick does.
                 scanner = new CameraPreviewHolder(cameraSource);
 
-                if (scanner.getCameraSource() != null) {
+                if (scanner.getCameraFeed() != null) {
                     AppLogger.getInstance().info("HTFG", "initialize --- <HAS CAMERA SOURCE>");
 
-                    scanner.start(surfaceView.getHolder());
+                    scanner.startPreview(surfaceView.getHolder());
                     updateTerminalMode(true);
                 }
                 else {
@@ -170,7 +170,7 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
         if (host != null) {
             // The flag value 1 pops every entry up to and including the named
             // BarcodeScannerFragment entry.
-            host.popBackStack(BarcodeScannerFragment.class.getName(), 1);
+            host.onNavigationItemSelected(BarcodeScannerFragment.class.getName(), 1);
         }
     }
 
@@ -206,10 +206,10 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
         }
         else if (v.getId() == ViewIds.switchCameraButton) {
             AppLogger.getInstance().info("HTFG", "onClick --- reinitialize and switch cameras");
-            if (scanner != null && scanner.getCameraSource() != null) {
+            if (scanner != null && scanner.getCameraFeed() != null) {
                 // The current facing is read before release, since releaseResources may clear the
                 // camera source it comes from.
-                int id = scanner.getCameraSource().a();
+                int id = scanner.getCameraFeed().getCameraFacing();
                 updateTerminalMode(false);
                 releaseResources();
                 // restart with the other facing

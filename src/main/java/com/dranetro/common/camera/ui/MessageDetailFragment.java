@@ -253,7 +253,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         // The order matters: dismiss, then show loading, then ask to navigate. The host sees this
         // fragment closing before it is asked whether navigation may proceed.
         if(listener != null) {
-            listener.onDismiss(true, "dismiss MessageDetailFG");
+            listener.onResult(true, "dismiss MessageDetailFG");
         }
 
         if(listener != null){
@@ -316,7 +316,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                     if(listener != null){
                         // messageId and boxType come from the last populateMessage call. Before it
                         // runs they are 0 and null.
-                        listener.onDeleteConfirmed(messageId, boxType);
+                        listener.onError(messageId, boxType);
                     }
 
                     dialog.dismiss();

@@ -92,4 +92,10 @@ public class EmployerDetails extends TextItem
    {
       return statusText;
    }
+
+   //---------------------------------------------------------------------------
+   public void resetSelection()
+   {
+      setSelected(false);
+   }
 }

@@ -141,7 +141,7 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
                 {
                     EventItem item = (EventItem)adapter.getItem(i);
 
-                    if(item.getLabelId() == selectedDisplay)
+                    if(item.getEventDataType() == selectedDisplay)
                     {
                         // Null becomes an empty string, so a cleared entry holds "" rather than
                         // null.
@@ -245,7 +245,7 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
 
                 EventItem item = (EventItem)adapter.getItem(i);
 
-                if(item.getLabelId() == itemClickRequest)
+                if(item.getEventDataType() == itemClickRequest)
                 {
                     // A null value is stored as "", so callers get an empty string and not null.
                     location = item.getData() != null ? item.getData() : "";
@@ -453,7 +453,7 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
         contact.setDate(results.get(3,""));
 
         // insert or update time
-        contact.setTimestamp(createTime);
+        contact.setDateId(createTime);
 
         // event id
         contact.setEventId(String.valueOf(createTime));
@@ -580,11 +580,11 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
                     MultiCache stateEntry;
                     String location;
 
-                    switch(selection.getLabelId())
+                    switch(selection.getEventDataType())
                     {
                         case 8: // city
                         case 9: // county
-                            AppLogger.getLogger().info("FIED_FG","onItemClick --- choose location data --- "+(selection.getLabelId() == 8 ? "city" : "county"));
+                            AppLogger.getLogger().info("FIED_FG","onItemClick --- choose location data --- "+(selection.getEventDataType() == 8 ? "city" : "county"));
 
                             // retrieve existing state entry
                             stateEntry = findLocationOption(10);
@@ -593,11 +593,11 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
                             // to the default state string when the state is empty.
                             location = AppUtils.getString2(getActivity(), StringIds.DEFAULT_STATE);
 
-                            if (stateEntry!=null && stateEntry.getData()!= null && !"".equals(stateEntry.getData()))
-                                location = stateEntry.getData();
+                            if (stateEntry!=null && stateEntry.getSecondaryCache()!= null && !"".equals(stateEntry.getSecondaryCache()))
+                                location = stateEntry.getSecondaryCache();
 
                             if (callbacks != null)
-                                callbacks.setItemText(selection.getLabelId(),location);
+                                callbacks.setItemText(selection.getEventDataType(),location);
 
                             break;
 
@@ -606,7 +606,7 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
 
                             // State choices need no scope, so an empty string is passed.
                             if (callbacks != null)
-                                callbacks.setItemText(selection.getLabelId(),"");
+                                callbacks.setItemText(selection.getEventDataType(),"");
 
                             break;
 

@@ -252,7 +252,7 @@ public class LocationPickerFragment extends BaseFragment
 
         // header layout
         RelativeLayout mainLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.HEADER, ViewUtils.getColorSafe(getActivity(), ColorRes.BACKGROUND), ViewFactory2.getViewHeight(getActivity(), ViewIds.HEADER_HEIGHT), -1);
-        Button button = ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.HEADER_BUTTON_LABEL), this);
+        RelativeLayout button = ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.HEADER_BUTTON_LABEL), this);
         mainLayout.addView(button);
         // title
         TextView textView = null;

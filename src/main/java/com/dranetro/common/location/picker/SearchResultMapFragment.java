@@ -155,17 +155,17 @@ public class SearchResultMapFragment extends BaseFragment
     private void handleMarkerSelection(Marker marker)
     {
         // A marker with no position cannot be matched to any result, so nothing is reported.
-        if(marker != null && marker.b() != null)
+        if(marker != null && marker.getPosition() != null)
         {
             AppLogger.getInstance().i("SRMF",
-                            "HME --- marker ->" + (marker.b() != null ? marker.b().toString() : "") +
-                            ", title:" + (marker.d() != null ? marker.d() : "") + ", snippet:" + (marker.c() != null ? marker.c() : "") +
-                            ", id:" + (marker.a() != null ? marker.a() : ""));
+                            "HME --- marker ->" + (marker.getPosition() != null ? marker.getPosition().toString() : "") +
+                            ", title:" + (marker.getTitle() != null ? marker.getTitle() : "") + ", snippet:" + (marker.getSnippet() != null ? marker.getSnippet() : "") +
+                            ", id:" + (marker.getId() != null ? marker.getId() : ""));
             ArrayList<VosJobSearchHeader> headers = new ArrayList<VosJobSearchHeader>();
             // The same "lat,lng" form as the pin keys, so a marker can be matched back to the
             // headers at its location.
-            String key = marker.b().b + "," + marker.b().c;
-            String id = marker.c() != null ? marker.c().trim() : "";
+            String key = marker.getPosition().latitude + "," + marker.getPosition().longitude;
+            String id = marker.getSnippet() != null ? marker.getSnippet().trim() : "";
             if("".equals(key))
                 return;
 
@@ -203,7 +203,7 @@ public class SearchResultMapFragment extends BaseFragment
             {
                 AppLogger.getInstance().i("SRMF", "HME --- headers.size()==1");
                 if(listener != null)
-                    listener.onContentUpdated(7, marker.b().b + "," + marker.b().c);
+                    listener.onContentUpdated(7, marker.getPosition().latitude + "," + marker.getPosition().longitude);
             }
             else if(headers.size() > 1)
             {
@@ -261,22 +261,22 @@ public class SearchResultMapFragment extends BaseFragment
                     return;
 
                 SearchResultMapFragment.this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                SearchResultMapFragment.this.googleMap.g(true);
+                SearchResultMapFragment.this.googleMap.setMyLocationEnabled(true);
 
-                SearchResultMapFragment.this.googleMap.e().a(false);
-                SearchResultMapFragment.this.googleMap.e().b(false);
-                SearchResultMapFragment.this.googleMap.e().c(true);
-                SearchResultMapFragment.this.googleMap.e().d(true);
-                SearchResultMapFragment.this.googleMap.e().e(false);
-                SearchResultMapFragment.this.googleMap.e().f(true);
-                SearchResultMapFragment.this.googleMap.e().g(false);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setCompassEnabled(false);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setMapToolbarEnabled(true);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setZoomGesturesEnabled(false);
 
                 SearchResultMapFragment.this.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener()
                 {
                     @Override
                     public void onInfoWindowClick(Marker marker)
                     {
-                        SearchResultMapFragment.this.logUserAction("|InfoWindowClick");
+                        SearchResultMapFragment.this.addTrace("|InfoWindowClick");
                         AppLogger.getInstance().i(TAG, "onInfoWindowClick --- START");
                         // With accessibility enabled, selection happens through the info window,
                         // because the marker click listener below consumes the click.
@@ -288,13 +288,13 @@ public class SearchResultMapFragment extends BaseFragment
                     }
                 });
 
-                SearchResultMapFragment.this.googleMap.e().e(true);
+                SearchResultMapFragment.this.googleMap.getUiSettings().setRotateGesturesEnabled(true);
                 SearchResultMapFragment.this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener()
                 {
                     @Override
                     public void onMapClick(LatLng latLng)
                     {
-                        SearchResultMapFragment.this.logUserAction("|onMapClick");
+                        SearchResultMapFragment.this.addTrace("|onMapClick");
                         AppLogger.getInstance().i(TAG, "MCD --- START --- Ll:" + (latLng == null ? "" : latLng));
 
                         // Only search statuses 0 and 3 forward a map tap to the listener, as
@@ -314,7 +314,7 @@ public class SearchResultMapFragment extends BaseFragment
                     public boolean onMarkerClick(Marker marker)
                     {
                         AppLogger.getInstance().i(TAG, "onMarkerClick --- START --- marker:" + (marker != null ? marker.toString() : ""));
-                        SearchResultMapFragment.this.logUserAction("|onMarkerClick");
+                        SearchResultMapFragment.this.addTrace("|onMarkerClick");
                         // Returning true consumes the click, so the map's default marker behaviour
                         // is skipped and selection is left to the info window click. Returning
                         // false keeps the default behaviour and also handles the selection
@@ -335,15 +335,15 @@ public class SearchResultMapFragment extends BaseFragment
                     @Override
                     public void onCameraIdle()
                     {
-                        if(SearchResultMapFragment.this.googleMap != null && SearchResultMapFragment.this.googleMap.d() != null)
+                        if(SearchResultMapFragment.this.googleMap != null && SearchResultMapFragment.this.googleMap.getCameraPosition() != null)
                         {
-                            CameraPosition cp = SearchResultMapFragment.this.googleMap.d();
+                            CameraPosition cp = SearchResultMapFragment.this.googleMap.getCameraPosition();
                             AppLogger.getInstance().i(TAG, "onCameraIdle --- START, cameraPosition:" + (cp != null ? cp.toString() : ""));
                             // Each time the camera settles, its target is reported under code 4 as
                             // the new search coordinates.
-                            if(cp != null && cp.b != null && listener != null)
+                            if(cp != null && cp.target != null && listener != null)
                             {
-                                listener.onCoordinatesChanged(4, new GeoCoordinates(cp.b.b, cp.b.c));
+                                listener.onCoordinatesChanged(4, new GeoCoordinates(cp.target.latitude, cp.target.longitude));
                             }
                         }
                     }
@@ -355,15 +355,15 @@ public class SearchResultMapFragment extends BaseFragment
                     @Override
                     public void onMapLongClick(LatLng latLng)
                     {
-                        SearchResultMapFragment.this.logUserAction("|onMapLongPress");
+                        SearchResultMapFragment.this.addTrace("|onMapLongPress");
                         // Example: at zoom 12 a long press goes to 7. At zoom 5 it goes to 16. At
                         // 7 or below, and already at 16 or more, nothing moves.
-                        float zoom = SearchResultMapFragment.this.googleMap.d().c;
+                        float zoom = SearchResultMapFragment.this.googleMap.getCameraPosition().zoom;
                         float targetZoom = 7;
                         if(!(zoom > 7))
                         {
                             targetZoom = 16;
-                            if(!(SearchResultMapFragment.this.googleMap.d().c < 16))
+                            if(!(SearchResultMapFragment.this.googleMap.getCameraPosition().zoom < 16))
                                 return;
                         }
                         // Mode 1 changes only the zoom and keeps the current target. targetZoom is
@@ -374,7 +374,7 @@ public class SearchResultMapFragment extends BaseFragment
 
                 // The default location is used only when the map has no usable camera target, with
                 // a zero latitude or longitude treated as none.
-                if(googleMap.d() == null || googleMap.d().b == null || googleMap.d().b.b == 0 || googleMap.d().b.c == 0)
+                if(googleMap.getCameraPosition() == null || googleMap.getCameraPosition().target == null || googleMap.getCameraPosition().target.latitude == 0 || googleMap.getCameraPosition().target.longitude == 0)
                 {
                     AppLogger.getInstance().i(TAG, "onMapReady --- condition 0, default lat lng pair");
                     moveCamera(0, null, false, -1);
@@ -424,17 +424,17 @@ public class SearchResultMapFragment extends BaseFragment
                 double lng = Double.valueOf(sLng);
 
                 AppLogger.getInstance().i(TAG, "changeMapDisplay display map --- lat:" + lat + ", lng:" + lng);
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
                 return;
             case 1:
                 float level = zoomLevel;
                 if(enableAnimation)
                 {
-                    googleMap.b(CameraUpdateFactory.d(level));
+                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(level));
                 }
                 else
                 {
-                    googleMap.f(CameraUpdateFactory.d(level));
+                    googleMap.moveCamera(CameraUpdateFactory.zoomTo(level));
                 }
                 return;
             case 2:
@@ -444,11 +444,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if(enableAnimation)
                     {
-                        googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())));
                     }
                     else
                     {
-                        googleMap.f(CameraUpdateFactory.newLatLng(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())));
                     }
                 }
                 return;
@@ -457,11 +457,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if(enableAnimation)
                     {
-                        googleMap.b(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().e(zoomLevel).target(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())).build()));
+                        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().zoom(zoomLevel).target(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())).build()));
                     }
                     else
                     {
-                        googleMap.f(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().e(zoomLevel).target(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())).build()));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().zoom(zoomLevel).target(new LatLng(coordinatePair.getLat(), coordinatePair.getLng())).build()));
                     }
                 }
                 return;
@@ -470,11 +470,11 @@ public class SearchResultMapFragment extends BaseFragment
                 {
                     if(enableAnimation)
                     {
-                        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(coordinatePair.getLat(), coordinatePair.getLng()), 10));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(coordinatePair.getLat(), coordinatePair.getLng()), 10));
                     }
                     else
                     {
-                        googleMap.f(CameraUpdateFactory.newLatLngZoom(new LatLng(coordinatePair.getLat(), coordinatePair.getLng()), 10));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(coordinatePair.getLat(), coordinatePair.getLng()), 10));
                     }
                 }
         }
@@ -486,7 +486,7 @@ public class SearchResultMapFragment extends BaseFragment
         // the map is ready are not drawn until setResults is called again.
         if(googleMap != null)
         {
-            googleMap.c();
+            googleMap.clear();
         }
 
         MapJobPin pin = null;
@@ -508,13 +508,13 @@ public class SearchResultMapFragment extends BaseFragment
                     {
                         // All jobs in a pin share the same key, so the first job's coordinates
                         // stand for the whole pin.
-                        markerOpts.l(MarkerFactory.createIcon(getActivity(), pin.getJobs(), null)).r(pin.getJobs().get(0).getJobTitle() != null ?
-                                pin.getJobs().get(0).getJobTitle() : "").q(pin.getJobs().get(0).getDisplayId() != null ?
+                        markerOpts.icon(MarkerFactory.createMarker(getActivity(), pin.getJobs(), null)).title(pin.getJobs().get(0).getJobTitle() != null ?
+                                pin.getJobs().get(0).getJobTitle() : "").snippet(pin.getJobs().get(0).getDisplayId() != null ?
                                 pin.getJobs().get(0).getDisplayId() : "").position(new LatLng(Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())), Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))));
                     }
                     else
                     {
-                        markerOpts.l(MarkerFactory.createIcon(getActivity(), pin.getJobs(), null)).r(AppUtils.getString2(getActivity(), StringIds.multiple_jobs))
+                        markerOpts.icon(MarkerFactory.createMarker(getActivity(), pin.getJobs(), null)).title(AppUtils.getString2(getActivity(), StringIds.multiple_jobs))
                                   .position(new LatLng(Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())), Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))));
                     }
                     googleMap.addMarker(markerOpts);
@@ -557,8 +557,8 @@ public class SearchResultMapFragment extends BaseFragment
         RelativeLayout.LayoutParams llp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         llp4.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         llp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        llp4.topMargin = ViewUtils.dpToPx(10, AppSettings.getInstance().getScreenDensity());
-        llp4.rightMargin = ViewUtils.dpToPx(10, AppSettings.getInstance().getScreenDensity());
+        llp4.topMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScreenDensity());
+        llp4.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getScreenDensity());
         text.setLayoutParams(llp4);
 
         RelativeLayout.LayoutParams llp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -597,9 +597,9 @@ public class SearchResultMapFragment extends BaseFragment
         // The center icon is hidden from accessibility services together with its descendants.
         imgCenter.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-        ViewUtils.applyDrawable(imgCenter, ViewUtils.getTintedDrawable(getActivity(), DrawableIds.center_icon, ColorRes.center_icon_tint, true));
+        ViewUtils.setBackgroundSafe(imgCenter, ViewUtils.createTintedDrawable(getActivity(), DrawableIds.center_icon, ColorRes.center_icon_tint, true));
 
-        int extraPadding = ViewUtils.dpToPx(2, AppSettings.getInstance().getScreenDensity());
+        int extraPadding = ViewUtils.scaleDimension(2, AppSettings.getInstance().getScreenDensity());
 
         RelativeLayout relLogoDivider = new RelativeLayout(getActivity());
         relLogoDivider.setId(ViewIds.logo_divider);

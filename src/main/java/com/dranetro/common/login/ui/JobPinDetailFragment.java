@@ -176,7 +176,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
 							addTrace("|selectPinInListToAndScrollToIt");
 							
 							// 7 is passed as given; a missing display id becomes "".
-							host.selectJob(7, header.getDisplayId() != null ? header.getDisplayId() : "");
+							host.onContentUpdated(7, header.getDisplayId() != null ? header.getDisplayId() : "");
 							host.onNavigationItemSelected("JobPinDetailFG", -1);
 						}
 					}

@@ -51,12 +51,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private void setButtonsEnabled(boolean enable) {
 		AppLogger.getLogger().info("LnFG", "activateButtons --- screen is visible, enable:" + enable + " --- START");
 		// Does nothing when the view has not been created yet or has been destroyed.
-		if (getRootView() == null) return;
-		if (getRootView().findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null) {
-			getRootView().findViewById(ViewIds.BTN_LOGIN_SUBMIT).setEnabled(enable);
+		if (getView() == null) return;
+		if (getView().findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null) {
+			getView().findViewById(ViewIds.BTN_LOGIN_SUBMIT).setEnabled(enable);
 		}
-		if (getRootView().findViewById(ViewIds.BTN_SKIP) != null) {
-			getRootView().findViewById(ViewIds.BTN_SKIP).setEnabled(enable);
+		if (getView().findViewById(ViewIds.BTN_SKIP) != null) {
+			getView().findViewById(ViewIds.BTN_SKIP).setEnabled(enable);
 		}
 	}
 
@@ -66,9 +66,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private boolean togglePasswordVisibility(int controlState) {
 		boolean bVisible = false;
-		if (getRootView() == null) return false;
-		if (getRootView().findViewById(ViewIds.ET_PASSWORD) != null) {
-			EditText textboxPass = (EditText) getRootView().findViewById(ViewIds.ET_PASSWORD);			
+		if (getView() == null) return false;
+		if (getView().findViewById(ViewIds.ET_PASSWORD) != null) {
+			EditText textboxPass = (EditText) getView().findViewById(ViewIds.ET_PASSWORD);			
 			switch (controlState) {
 				case 3: // Show password
 					textboxPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -100,12 +100,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void routeSsoLogin() {
-		String sso = AppUtils.getString2(getHostActivity(), StringIds.SSO_ROUTE);
+		String sso = AppUtils.getString2(getActivity(), StringIds.SSO_ROUTE);
 		switch (sso) {
 			case "02000000-sso":
 			case "19000000-sso":
 			case "35000000-sso":
-				getHostActivity().getSupportFragmentManager().m().m(this).g(); break;
+				getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit(); break;
 			default: break;
 		}
 	}
@@ -114,9 +114,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 * Only clears views that are EditText; other ids are ignored.
 	 */
 	private void clearEditText(int control) {
-		if (getRootView() == null) return;
-		if (getRootView().findViewById(control) != null && getRootView().findViewById(control) instanceof EditText) {
-			((EditText)getRootView().findViewById(control)).setText("");
+		if (getView() == null) return;
+		if (getView().findViewById(control) != null && getView().findViewById(control) instanceof EditText) {
+			((EditText)getView().findViewById(control)).setText("");
 		}
 	}
 
@@ -127,16 +127,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		// Remembered credentials come from session preferences, not from the fields, so this works
 		// even when the form is not on screen.
 		if (bRememberMe) {
-			username = AppUtils.SessionPrefs.getPrefString(getHostActivity(), "rme_key0");
-			password = AppUtils.SessionPrefs.getPrefString(getHostActivity(), "rme_key1");
+			username = AppUtils.SessionPrefs.getPrefString(getActivity(), "rme_key0");
+			password = AppUtils.SessionPrefs.getPrefString(getActivity(), "rme_key1");
 		} else {
-			if (getRootView() != null && getRootView().findViewById(ViewIds.ET_USERNAME) != null) {
-				EditText txtCtrlUser = (EditText)getRootView().findViewById(ViewIds.ET_USERNAME);
+			if (getView() != null && getView().findViewById(ViewIds.ET_USERNAME) != null) {
+				EditText txtCtrlUser = (EditText)getView().findViewById(ViewIds.ET_USERNAME);
 				username = (txtCtrlUser.getText() != null) ? txtCtrlUser.getText().toString() : "";
 				AppLogger.getLogger().info("LnFG", "evalLoginAttempt --- etUser found");
 			}
-			if (getRootView() != null && getRootView().findViewById(ViewIds.ET_PASSWORD) != null) {
-				EditText txtCtrlPass = (EditText)getRootView().findViewById(ViewIds.ET_PASSWORD);
+			if (getView() != null && getView().findViewById(ViewIds.ET_PASSWORD) != null) {
+				EditText txtCtrlPass = (EditText)getView().findViewById(ViewIds.ET_PASSWORD);
 				password = (txtCtrlPass.getText() != null) ? txtCtrlPass.getText().toString() : "";
 				AppLogger.getLogger().info("LnFG", "evalLoginAttempt --- etPass found");
 			}
@@ -150,9 +150,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			// Buttons stay disabled until the host calls refreshUI(25), so a second tap cannot
 			// submit again while the first attempt is pending.
 			setButtonsEnabled(false);
-			if (getRootView() != null && getRootView().findViewById(ViewIds.LOGIN_ROOT) != null) { 
+			if (getView() != null && getView().findViewById(ViewIds.LOGIN_ROOT) != null) { 
 				DeviceUtils.hideKeyboardFromView(
-						getRootView().findViewById(ViewIds.LOGIN_ROOT), getHostActivity()
+						getView().findViewById(ViewIds.LOGIN_ROOT), getActivity()
 				);
 			}
 			if (listener != null) {
@@ -169,8 +169,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	private void storeLoginCriteria(boolean bRememberMe, boolean bShowResult, String criteria, String sid) {
 		AppLogger.getLogger().info("LnFG", "evalLoginAttempt --- bRememberMe" + bRememberMe + ", bShowResult " + bShowResult + " --- START");
-		AppUtils.SessionPrefs.setStringPref(getHostActivity(), "criteria", criteria);
-		AppUtils.SessionPrefs.setStringPref(getHostActivity(), "sid", sid);
+		AppUtils.SessionPrefs.setStringPref(getActivity(), "criteria", criteria);
+		AppUtils.SessionPrefs.setStringPref(getActivity(), "sid", sid);
 		if (listener != null) {
 			// The listener receives the fixed strings "username" and "password", not field
 			// contents; the real data is what was stored under "criteria" and "sid" above.
@@ -182,7 +182,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		// Any failure while loading the array leaves it null, and the slideshow is then skipped
 		// entirely.
 		try {
-			backgroundArray = (getHostActivity() != null) ? getHostActivity().getResources().obtainTypedArray(AppConstants.BACKGROUND_ARRAY) : null;
+			backgroundArray = (getActivity() != null) ? getActivity().getResources().obtainTypedArray(AppConstants.BACKGROUND_ARRAY) : null;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 							ViewUtils.setBackgroundSafe(backgroundView, null);
 							// If the density-specific drawable is missing, the default background
 							// is used so the screen is never left without an image.
-							backgroundView.setImageDrawable(ViewUtils.getDrawableForDensity2(getHostActivity(), DrawableIds.DEFAULT_BACKGROUND, 0));
+							backgroundView.setImageDrawable(ViewUtils.getDrawableForDensity2(getActivity(), DrawableIds.DEFAULT_BACKGROUND, 0));
 						}
 					}
 				} break;
@@ -289,7 +289,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					e.printStackTrace();
 					AppLogger.getLogger().info("LnFG", "updateBackground --- not found");
 					if (backgroundView != null) {
-						backgroundView.setImageDrawable(ViewUtils.getDrawableForDensity2(getHostActivity(), DrawableIds.DEFAULT_BACKGROUND, 0));
+						backgroundView.setImageDrawable(ViewUtils.getDrawableForDensity2(getActivity(), DrawableIds.DEFAULT_BACKGROUND, 0));
 					}
 				}
 			}
@@ -308,14 +308,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	private void updateClearControlUI(int viewid, int textsize) {
 		AppLogger.getLogger().info("LnFG", "updateClearControlUI --- target:" + viewid + ", count:" + textsize + ", START");
-		if (getRootView() == null) return;
-		if (getRootView().findViewById(viewid) != null && getRootView().findViewById(viewid) instanceof ImageView) {
+		if (getView() == null) return;
+		if (getView().findViewById(viewid) != null && getView().findViewById(viewid) instanceof ImageView) {
 			// A zero count hides the clear icon; a non-zero count only shows it when it was GONE,
 			// so an INVISIBLE icon stays hidden.
 			if (textsize == 0) {
-				getRootView().findViewById(viewid).setVisibility(View.GONE);
-			} else if (getRootView().findViewById(viewid).getVisibility() == View.GONE) {
-				getRootView().findViewById(viewid).setVisibility(View.VISIBLE);
+				getView().findViewById(viewid).setVisibility(View.GONE);
+			} else if (getView().findViewById(viewid).getVisibility() == View.GONE) {
+				getView().findViewById(viewid).setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -323,13 +323,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private void updateSignVisibilityUI(View v, int controlState) {
 		boolean bPasswordVisible = false;
 		AppLogger.getLogger().info("LnFG", "updateSignVisUI --- controlState:" + controlState + " --- START");
-		if (getRootView() == null) return;
-		Drawable accountIconDrawable = ViewUtils.getDrawableForDensity2(getHostActivity(), DrawableIds.SIGN_ICON, 0);
+		if (getView() == null) return;
+		Drawable accountIconDrawable = ViewUtils.getDrawableForDensity2(getActivity(), DrawableIds.SIGN_ICON, 0);
 		// The icon tint follows the state returned here: accent colour when the password is shown,
 		// grey otherwise.
 		bPasswordVisible = togglePasswordVisibility(controlState);
 		if (bPasswordVisible) {
-			if (accountIconDrawable != null) accountIconDrawable.setColorFilter(ViewUtils.getAccentColor(getHostActivity()), PorterDuff.Mode.SRC_ATOP);
+			if (accountIconDrawable != null) accountIconDrawable.setColorFilter(ViewUtils.getAccentColor(getActivity()), PorterDuff.Mode.SRC_ATOP);
 		}
 		else {
 			if (accountIconDrawable != null) accountIconDrawable.setColorFilter(0xC7C7C7, PorterDuff.Mode.SRC_ATOP);
@@ -342,88 +342,88 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		if (v instanceof ImageView) {
 			((ImageView)v).setImageDrawable(accountIconDrawable);
 		}
-		else if (getRootView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) != null && getRootView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) instanceof ImageView) {
-			((ImageView)getRootView().findViewById(ViewIds.IV_PASSWORD_TOGGLE)).setImageDrawable(accountIconDrawable);
+		else if (getView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) != null && getView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) instanceof ImageView) {
+			((ImageView)getView().findViewById(ViewIds.IV_PASSWORD_TOGGLE)).setImageDrawable(accountIconDrawable);
 		}
 	}
 
 	private void updateUI(int which) {
 		AppLogger.getLogger().info("LFG", "updateUI --- which:" + which + " --- START");
-		if (getRootView() == null) return;
+		if (getView() == null) return;
 		switch (which) {
 			case 22: {
-				if (getRootView().findViewById(ViewIds.LOGIN_LOGO) != null) {
-					getRootView().findViewById(ViewIds.LOGIN_LOGO).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.LOGIN_LOGO) != null) {
+					getView().findViewById(ViewIds.LOGIN_LOGO).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.LOGIN_TITLE) != null) {
-					getRootView().findViewById(ViewIds.LOGIN_TITLE).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.LOGIN_TITLE) != null) {
+					getView().findViewById(ViewIds.LOGIN_TITLE).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.USERNAME_LABEL) != null) {
-					getRootView().findViewById(ViewIds.USERNAME_LABEL).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.USERNAME_LABEL) != null) {
+					getView().findViewById(ViewIds.USERNAME_LABEL).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.ET_PASSWORD) != null) {
-					getRootView().findViewById(ViewIds.ET_PASSWORD).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.ET_PASSWORD) != null) {
+					getView().findViewById(ViewIds.ET_PASSWORD).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.ET_USERNAME) != null) {
-					getRootView().findViewById(ViewIds.ET_USERNAME).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.ET_USERNAME) != null) {
+					getView().findViewById(ViewIds.ET_USERNAME).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.BTN_SKIP) != null) {
-					getRootView().findViewById(ViewIds.BTN_SKIP).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.BTN_SKIP) != null) {
+					getView().findViewById(ViewIds.BTN_SKIP).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.INTRO_PANEL) != null) {
-					getRootView().findViewById(ViewIds.INTRO_PANEL).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.INTRO_PANEL) != null) {
+					getView().findViewById(ViewIds.INTRO_PANEL).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null) {
-					getRootView().findViewById(ViewIds.BTN_LOGIN_SUBMIT).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null) {
+					getView().findViewById(ViewIds.BTN_LOGIN_SUBMIT).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.TV_REGISTRATION) != null) {
-					getRootView().findViewById(ViewIds.TV_REGISTRATION).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.TV_REGISTRATION) != null) {
+					getView().findViewById(ViewIds.TV_REGISTRATION).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.TV_MORE_OPTIONS) != null) {
-					getRootView().findViewById(ViewIds.TV_MORE_OPTIONS).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.TV_MORE_OPTIONS) != null) {
+					getView().findViewById(ViewIds.TV_MORE_OPTIONS).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.LOGIN_HELP) != null) {
-					getRootView().findViewById(ViewIds.LOGIN_HELP).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.LOGIN_HELP) != null) {
+					getView().findViewById(ViewIds.LOGIN_HELP).setVisibility(View.GONE);
 				}
-				if (getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
-					getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.VISIBLE);
+				if (getView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
+					getView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.VISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.USERNAME_ICON) != null) {
-					getRootView().findViewById(ViewIds.USERNAME_ICON).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.USERNAME_ICON) != null) {
+					getView().findViewById(ViewIds.USERNAME_ICON).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) != null) {
-					getRootView().findViewById(ViewIds.IV_PASSWORD_TOGGLE).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.IV_PASSWORD_TOGGLE) != null) {
+					getView().findViewById(ViewIds.IV_PASSWORD_TOGGLE).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.IV_CLEAR_USERNAME) != null) {
-					getRootView().findViewById(ViewIds.IV_CLEAR_USERNAME).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.IV_CLEAR_USERNAME) != null) {
+					getView().findViewById(ViewIds.IV_CLEAR_USERNAME).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.PASSWORD_LABEL) != null) {
-					getRootView().findViewById(ViewIds.PASSWORD_LABEL).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.PASSWORD_LABEL) != null) {
+					getView().findViewById(ViewIds.PASSWORD_LABEL).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.PASSWORD_ICON) != null) {
-					getRootView().findViewById(ViewIds.PASSWORD_ICON).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.PASSWORD_ICON) != null) {
+					getView().findViewById(ViewIds.PASSWORD_ICON).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.PROGRESS_BAR) != null) {
-					getRootView().findViewById(ViewIds.PROGRESS_BAR).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.PROGRESS_BAR) != null) {
+					getView().findViewById(ViewIds.PROGRESS_BAR).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.USERNAME_DIVIDER) != null) {
-					getRootView().findViewById(ViewIds.USERNAME_DIVIDER).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.USERNAME_DIVIDER) != null) {
+					getView().findViewById(ViewIds.USERNAME_DIVIDER).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.PASSWORD_DIVIDER) != null) {
-					getRootView().findViewById(ViewIds.PASSWORD_DIVIDER).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.PASSWORD_DIVIDER) != null) {
+					getView().findViewById(ViewIds.PASSWORD_DIVIDER).setVisibility(View.INVISIBLE);
 				}
-				if (getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
-					getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.INVISIBLE);
+				if (getView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
+					getView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.INVISIBLE);
 				}
 			} break;
 			case 23:
-				if (getRootView().findViewById(ViewIds.INTRO_PANEL) != null) {
-					getRootView().findViewById(ViewIds.INTRO_PANEL).setVisibility(View.VISIBLE);
+				if (getView().findViewById(ViewIds.INTRO_PANEL) != null) {
+					getView().findViewById(ViewIds.INTRO_PANEL).setVisibility(View.VISIBLE);
 				}
 				break;
 			case 24: {
-				if (getRootView().findViewById(ViewIds.LOCK_SCREEN) != null) {
-					getRootView().findViewById(ViewIds.LOCK_SCREEN).setVisibility(View.GONE);
+				if (getView().findViewById(ViewIds.LOCK_SCREEN) != null) {
+					getView().findViewById(ViewIds.LOCK_SCREEN).setVisibility(View.GONE);
 				}
 			} break;
 			case 25:
@@ -433,34 +433,34 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				setButtonsEnabled(false);
 				break;
 			case 28: {
-				if (getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
-					TextView tvWelcomeMessage = (TextView)getRootView().findViewById(ViewIds.TV_WELCOME_MESSAGE);
-					tvWelcomeMessage.setText(AppUtils.getString2(getHostActivity(), StringIds.WELCOME_MESSAGE));
+				if (getView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
+					TextView tvWelcomeMessage = (TextView)getView().findViewById(ViewIds.TV_WELCOME_MESSAGE);
+					tvWelcomeMessage.setText(AppUtils.getString2(getActivity(), StringIds.WELCOME_MESSAGE));
 				}
 			} break;
 			case 29: {
 				// Registration is only enabled when the app settings allow it; otherwise the link
 				// keeps its current state.
-				if (AppSettings.getInstance().isRegistrationEnabled() && getRootView().findViewById(ViewIds.TV_REGISTRATION) != null) {
-					getRootView().findViewById(ViewIds.TV_REGISTRATION).setClickable(true);
-					getRootView().findViewById(ViewIds.TV_REGISTRATION).setEnabled(true);
-					getRootView().findViewById(ViewIds.TV_REGISTRATION).setVisibility(View.VISIBLE);
+				if (AppSettings.getInstance().isRegistrationEnabled() && getView().findViewById(ViewIds.TV_REGISTRATION) != null) {
+					getView().findViewById(ViewIds.TV_REGISTRATION).setClickable(true);
+					getView().findViewById(ViewIds.TV_REGISTRATION).setEnabled(true);
+					getView().findViewById(ViewIds.TV_REGISTRATION).setVisibility(View.VISIBLE);
 				}
 			} break;
 			case 30: {
-				if (getRootView().findViewById(ViewIds.TV_MORE_OPTIONS) != null) {
-					getRootView().findViewById(ViewIds.TV_MORE_OPTIONS).setClickable(true);
-					getRootView().findViewById(ViewIds.TV_MORE_OPTIONS).setEnabled(true);
+				if (getView().findViewById(ViewIds.TV_MORE_OPTIONS) != null) {
+					getView().findViewById(ViewIds.TV_MORE_OPTIONS).setClickable(true);
+					getView().findViewById(ViewIds.TV_MORE_OPTIONS).setEnabled(true);
 				}
 			} break;
 			case 27: {
-				if (AppSettings.getInstance().isScanCardEnabled() && getRootView().findViewById(ViewIds.BTN_SCAN_CARD) != null) {
-					String scid = AppUtils.SessionPrefs.getPrefString(getHostActivity(), "rme_key_scid");
+				if (AppSettings.getInstance().isScanCardEnabled() && getView().findViewById(ViewIds.BTN_SCAN_CARD) != null) {
+					String scid = AppUtils.SessionPrefs.getPrefString(getActivity(), "rme_key_scid");
 					// The scan card button shows if either a stored scan card id or a configured
 					// scan card number is non-blank, and only when scan card support is enabled.
 					if (scid != null && !"".equals(scid.trim()) || AppSettings.getInstance().getScanCardNumber() != null && !"".equals(AppSettings.getInstance().getScanCardNumber().trim())) {
 						AppLogger.getLogger().info("LnFG", "updateUI --- LOGIN_SCANCARD");
-						getRootView().findViewById(ViewIds.BTN_SCAN_CARD).setVisibility(View.VISIBLE);						
+						getView().findViewById(ViewIds.BTN_SCAN_CARD).setVisibility(View.VISIBLE);						
 					}
 				}
 			} break;
@@ -487,8 +487,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		// Each resume reloads the array and starts a fresh timer, because a cancelled Timer cannot
 		// be rescheduled.
 		startBackgroundSlideshow();
-		if (getRootView() != null && getRootView().findViewById(ViewIds.LOGIN_CONTAINER) != null) {
-			final int h = getRootView().findViewById(ViewIds.LOGIN_CONTAINER).getHeight();
+		if (getView() != null && getView().findViewById(ViewIds.LOGIN_CONTAINER) != null) {
+			final int h = getView().findViewById(ViewIds.LOGIN_CONTAINER).getHeight();
 			AppLogger.getLogger().info("LFG", "ost ---- h:" + h);
 		}
 		super.onResume();
@@ -501,9 +501,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	public int advanceProgress() {
-		if (getRootView() != null && getRootView().findViewById(ViewIds.PROGRESS_BAR) != null) {
+		if (getView() != null && getView().findViewById(ViewIds.PROGRESS_BAR) != null) {
 			AppLogger.getLogger().info("LFG", "checkProgress --  found progress bar");
-			ProgressBar progressBar = (ProgressBar)getRootView().findViewById(ViewIds.PROGRESS_BAR);
+			ProgressBar progressBar = (ProgressBar)getView().findViewById(ViewIds.PROGRESS_BAR);
 			// Each call adds 50. With the default maximum of 100, the first call returns 50 and
 			// the second returns 100, since ProgressBar clamps to its maximum.
 			progressBar.setProgress(progressBar.getProgress() + 50);
@@ -522,11 +522,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			case 1: { // Prefill the remembered credentials.
 				// Both fields must exist before either is filled, so the form is never left half
 				// filled. Missing preferences become empty text.
-				if (getRootView() != null && getRootView().findViewById(ViewIds.ET_USERNAME) != null && getRootView().findViewById(ViewIds.ET_PASSWORD) != null) {
-					String username = AppUtils.SessionPrefs.getPrefString(getHostActivity(), "rme_key0");
-					String password = AppUtils.SessionPrefs.getPrefString(getHostActivity(), "rme_key1");
-					((EditText)getRootView().findViewById(ViewIds.ET_USERNAME)).setText( username == null ? "" : username );
-					((EditText)getRootView().findViewById(ViewIds.ET_PASSWORD)).setText( password == null ? "" : password );
+				if (getView() != null && getView().findViewById(ViewIds.ET_USERNAME) != null && getView().findViewById(ViewIds.ET_PASSWORD) != null) {
+					String username = AppUtils.SessionPrefs.getPrefString(getActivity(), "rme_key0");
+					String password = AppUtils.SessionPrefs.getPrefString(getActivity(), "rme_key1");
+					((EditText)getView().findViewById(ViewIds.ET_USERNAME)).setText( username == null ? "" : username );
+					((EditText)getView().findViewById(ViewIds.ET_PASSWORD)).setText( password == null ? "" : password );
 					// Filling the remembered credentials may also reveal the scan card button.
 					updateUI(27);
 				}
@@ -536,8 +536,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	public void setProgressVisibility(int state) {
-		if (getRootView() != null && getRootView().findViewById(ViewIds.PROGRESS_BAR) != null) {
-			getRootView().findViewById(ViewIds.PROGRESS_BAR).setVisibility(state);
+		if (getView() != null && getView().findViewById(ViewIds.PROGRESS_BAR) != null) {
+			getView().findViewById(ViewIds.PROGRESS_BAR).setVisibility(state);
 		}
 	}
 
@@ -623,7 +623,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(getHostActivity());
+		DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(getActivity());
 		screenDensity = metrics.densityDpi;
 		// A density of 0 would ask for unscaled drawables, so the default density is used instead.
 		if (screenDensity == 0) screenDensity = DisplayMetrics.DENSITY_DEFAULT; // 160;
@@ -644,7 +644,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		boolean bShowScancard = (getArguments() != null && getArguments().getBoolean("show_scancard")) ? true : false;
 
 		LoginFormFactory formFactory = new LoginFormFactory(
-				getHostActivity(),
+				getActivity(),
 				bHideCopyright, 
 				bLoginHelp, 
 				bMenuSignIn,
@@ -728,7 +728,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		centerLayout.addView(fieldsLayout);
 		centerLayout.addView(buttonsLayout);
 
-		RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(getHostActivity(), 0, this, "LoginFG");
+		RelativeLayout rl = ViewFactory2.createClickableLayoutWithTag(getActivity(), 0, this, "LoginFG");
 		// The root id is what evaluateLoginAttempt looks up to hide the keyboard.
 		rl.setId(ViewIds.LOGIN_ROOT);
 		// Children are drawn in the order they are added, so the background goes first to stay
@@ -741,9 +741,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			rl.addView(formFactory.createFloatingImageButton(this));
 		}
 
-		if (getHostActivity() != null && getHostActivity().getWindow() != null) {
+		if (getActivity() != null && getActivity().getWindow() != null) {
 			// Keeps the soft keyboard closed when the login screen first appears.
-			getHostActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 
 		return rl;

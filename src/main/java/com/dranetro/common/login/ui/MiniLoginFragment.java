@@ -117,12 +117,12 @@ public class MiniLoginFragment extends BaseFragment {
             return;
         if(getView().findViewById(com.dranetro.common.ViewIds.etUserId) == null) {
             if(listener != null)
-                listener.onLoginFailed(401);
+                listener.onResultRemoved(401);
             return;
         }
         if(getView().findViewById(com.dranetro.common.ViewIds.etPassword) == null) {
             if(listener != null)
-                listener.onLoginFailed(401);
+                listener.onResultRemoved(401);
             return;
         }
 
@@ -132,7 +132,7 @@ public class MiniLoginFragment extends BaseFragment {
         if(etId.getText() == null || etId.getText().length() <= 0 ||
                 etPass.getText() == null || etPass.getText().length() <= 0) {
             if(listener != null)
-                listener.onLoginFailed(401);
+                listener.onResultRemoved(401);
             return;
         }
         // This stops a second submit while the request is pending. Only handleStatus with 400, 401
@@ -143,7 +143,7 @@ public class MiniLoginFragment extends BaseFragment {
         if(listener != null) {
             // Request id 0 is passed with the raw text. Nothing is trimmed, so text made only of
             // spaces is still submitted.
-            listener.onLoginSubmitted(0, etId.getText().toString(), etPass.getText().toString());
+            listener.onResultSelected(0, etId.getText().toString(), etPass.getText().toString());
         }
     }
 
@@ -167,7 +167,7 @@ public class MiniLoginFragment extends BaseFragment {
                         public void onClick(View view) {
                             // Unlike the support link, this does not check listener for null, so
                             // it relies on m0 having run before a click.
-                            listener.onLinkSelected(4,
+                            listener.onContentUpdated(4,
                                     "100");
                         }
                     });
@@ -197,7 +197,7 @@ public class MiniLoginFragment extends BaseFragment {
                             AppLogger.getLogger().i("AppLoginScreenDialog", "setupRegistrationPath --- onClick event");
                             AppLogger.getLogger().i("AppLoginScreenDialog", "setupRegistrationPath --- onClick event --- mListener is not null");
                             if (listener != null) {
-                                listener.onLinkSelected(5, "102");
+                                listener.onContentUpdated(5, "102");
                             }
                         }
                     });
@@ -314,7 +314,7 @@ public class MiniLoginFragment extends BaseFragment {
                                    AppLogger.getLogger().i("MiniAppLoginAlert", "onClick - btnSkip --- button is active");
                                    NavigationListener nl = listener;
                                    if (nl != null)
-                                       nl.closeFragment("MiniLoginFG");
+                                       nl.isNavigationAllowed("MiniLoginFG");
                                }
                            });
         }

@@ -23,9 +23,9 @@ class ShowDirectoryTask implements Runnable {
     @Override
     public void run()
     {
-        if(loader.fragment.j()==null)
+        if(loader.fragment.getActivity()==null)
             return;
 
-        loader.fragment.j().runOnUiThread(new ApplyDirectoryTask(this));
+        loader.fragment.getActivity().runOnUiThread(new ApplyDirectoryTask(this));
     }
 }

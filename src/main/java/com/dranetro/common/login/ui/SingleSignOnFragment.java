@@ -164,7 +164,7 @@ public class SingleSignOnFragment extends BaseFragment {
                     com.dranetro.common.ViewIds.headerBar));
 
             activity.isNavigationAllowed("SingleSignOnFG");
-            logEvent("|SkipLoginBtn Pressed");
+            addTrace("|SkipLoginBtn Pressed");
             activity.onNavigationExtras(0, bundle);
             if (activity.findViewById(com.dranetro.common.ViewIds.toolbarContainer) != null) {
                 activity.findViewById(com.dranetro.common.ViewIds.toolbarContainer).setVisibility(View.VISIBLE);

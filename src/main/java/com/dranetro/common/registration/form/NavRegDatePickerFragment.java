@@ -471,7 +471,7 @@ implements KeyListener, View.OnClickListener
 
         // Requires m0 to have run first, because that is where listener is set.
         callerId= (listener != null) ? listener.getSelection() : -1;
-        resultCode= (listener != null) ? listener.getReturnPage() : -1;
+        resultCode= (listener != null) ? listener.getPageIndex() : -1;
 
         // A missing "date_data" argument becomes an empty string, which the helper parses as its
         // default date.

@@ -56,7 +56,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
     * controller.
     */
    private void displayOptions(int fieldEntryKey) {
-      AppLogger.getInstance().info("RFE_FG", "displayOptions --- key:"+ fieldEntryKey +","+ FormLabels.getKeyName(fieldEntryKey));
+      AppLogger.getInstance().info("RFE_FG", "displayOptions --- key:"+ fieldEntryKey +","+ FormLabels.getFieldKey(fieldEntryKey));
       if (formController != null && navigationHost != null) {
          formController.setSelectedDataKey(fieldEntryKey);
          formController.setActiveDataKey(fieldEntryKey);
@@ -97,7 +97,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                selectedEntryCache = findFormOption(44);
 
                if (formController != null) {
-                  formController.loadOptions(fieldEntryKey, (selectedEntryCache == null || selectedEntryCache.getState() == null) ? "" : selectedEntryCache.getState());
+                  formController.loadOptions(fieldEntryKey, (selectedEntryCache == null || selectedEntryCache.getSecondaryCache() == null) ? "" : selectedEntryCache.getSecondaryCache());
                }
                break;
 
@@ -109,7 +109,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
                AppLogger.getInstance().info("RFE_FG", "displayOptions --- displayOptions --- mail county, zip, or city");
 
                if (formController != null) {
-                  formController.loadOptions(fieldEntryKey, (selectedEntryCache == null || selectedEntryCache.getState() == null) ? "" : selectedEntryCache.getState());
+                  formController.loadOptions(fieldEntryKey, (selectedEntryCache == null || selectedEntryCache.getSecondaryCache() == null) ? "" : selectedEntryCache.getSecondaryCache());
                }
                break;
 
@@ -176,7 +176,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
     */
    private String getCountryCode(int fieldEntryKey) {
       MultiCache selectedEntryCache = findFormOption(fieldEntryKey);
-      String defFormCountry = (selectedEntryCache == null || selectedEntryCache.getCountry() == null) ? "" : selectedEntryCache.getCountry();
+      String defFormCountry = (selectedEntryCache == null || selectedEntryCache.getPrimaryCache() == null) ? "" : selectedEntryCache.getPrimaryCache();
 
       if (!"".equals(defFormCountry.trim())) {
          if (defFormCountry.trim().length() > 2) {
@@ -203,7 +203,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
     * Builds a MultiCache from the first list entry with this data key, or returns null when there
     * is no view, no FormAdapter, no match, or the key is -1. Keys 43 and 54 put the value in the
     * second constructor slot. Keys 44 and 53 put it in the third slot of the four-argument form,
-    * and the state lookups in displayOptions read it back through getState(). Every other key uses
+    * and the state lookups in displayOptions read it back through getSecondaryCache(). Every other key uses
     * the three-argument constructor.
     */
    private MultiCache findFormOption(int dataKey) {
@@ -244,28 +244,28 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
       }
 
       //  Load the saved record and session cache
-      RegistrationSession.getInstance().loadSavedRecord();
+      RegistrationSession.getInstance().resetRecord();
 
       //  Replace the reg id (if it exists) and mark the record as offline
       final RegistrationQuery activeRec = RegistrationSession.getInstance().getSavedRecord();
 
-      if (activeRec != null && RegistrationSession.getInstance().getActiveRecord() != null) {
-         AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- record differences:" + (RegistrationSession.getInstance().getSavedRecord() == RegistrationSession.getInstance().getActiveRecord()));
+      if (activeRec != null && RegistrationSession.getInstance().getRecord() != null) {
+         AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- record differences:" + (RegistrationSession.getInstance().getSavedRecord() == RegistrationSession.getInstance().getRecord()));
 
-         if (RegistrationSession.getInstance().getRegId() != null && !"".equals(RegistrationSession.getInstance().getRegId().trim())) {
-            AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- reg id:" + RegistrationSession.getInstance().getRegId());
+         if (RegistrationSession.getInstance().getSessionId() != null && !"".equals(RegistrationSession.getInstance().getSessionId().trim())) {
+            AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- reg id:" + RegistrationSession.getInstance().getSessionId());
 
-            RegistrationSession.getInstance().getActiveRecord().setRegId(RegistrationSession.getInstance().getRegId());
-            RegistrationSession.getInstance().getActiveRecord().setEventId("EVENT_ID_OFFLINE");
+            RegistrationSession.getInstance().getRecord().setRegId(RegistrationSession.getInstance().getSessionId());
+            RegistrationSession.getInstance().getRecord().setEventId("EVENT_ID_OFFLINE");
          }
       }
 
-      AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- active record:" + ((RegistrationSession.getInstance().getActiveRecord() != null) ? RegistrationSession.getInstance().getActiveRecord().toString() : ""));
+      AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- active record:" + ((RegistrationSession.getInstance().getRecord() != null) ? RegistrationSession.getInstance().getRecord().toString() : ""));
 
       //  setup the adapter and the list view
       formLstView.setAdapter(new FormAdapter(getActivity(),
-              RegistrationDataMapper.toItemList(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
-              RegistrationDataMapper.toSparseArray(getActivity(), RegistrationSession.getInstance().getActiveRecord()),
+              RegistrationDataMapper.toItemList(getActivity(), RegistrationSession.getInstance().getRecord()),
+              RegistrationDataMapper.toSparseArray(getActivity(), RegistrationSession.getInstance().getRecord()),
               formController, new CompletionListener() {
          @Override
          public void onComplete() {
@@ -283,8 +283,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
    private void syncFormEntries() {
       AppLogger.getInstance().info("RFE_FG", "syncFormEntries --- START");
 
-      if (RegistrationSession.getInstance().getActiveRecord() != null) {
-         RegistrationSession.getInstance().getActiveRecord().initChildren();
+      if (RegistrationSession.getInstance().getRecord() != null) {
+         RegistrationSession.getInstance().getRecord().createMissingSections();
       } else {
          AppLogger.getInstance().info("RFE_FG", "syncFormEntries");
          return;
@@ -297,12 +297,12 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             final FormAdapter formAdapter =  (FormAdapter) formLstView.getAdapter();
 
             //  update the record from the adapter's cached entries
-            RegistrationSession.getInstance().updateActiveRecord(formAdapter.getEntryCache());
+            RegistrationSession.getInstance().setFormData(formAdapter.getValues());
 
-            AppLogger.getInstance().info("RFE_FG", "syncFormEntries --- form data: "+ ((RegistrationSession.getInstance().getActiveRecord() != null) ? RegistrationSession.getInstance().getActiveRecord() : ""));
+            AppLogger.getInstance().info("RFE_FG", "syncFormEntries --- form data: "+ ((RegistrationSession.getInstance().getRecord() != null) ? RegistrationSession.getInstance().getRecord() : ""));
 
             if (formController != null) {
-               formController.onRecordUpdated(RegistrationSession.getInstance().getActiveRecord());
+               formController.onRecordUpdated(RegistrationSession.getInstance().getRecord());
             }
          }
       }
@@ -326,8 +326,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
       //  clear the saved record and session cache
       RegistrationSession.getInstance().setSavedRecord(null);
-      RegistrationSession.getInstance().setActiveRecord(null);
-      RegistrationSession.getInstance().setRegId(null);
+      RegistrationSession.getInstance().setRecord(null);
+      RegistrationSession.getInstance().setSessionId(null);
    }
 
    public void markupForm() {
@@ -348,9 +348,9 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
       // Key 49 controls whether the mail address is shown. The change is saved at once, and then
       // the adapter toggles the dependent rows.
-      if (RegistrationSession.getInstance().getActiveRecord() != null && dataKey == 49) {
-         RegistrationSession.getInstance().getActiveRecord().setMailAddressDisplayed(bChecked);
-         RegistrationSession.getInstance().saveActiveRecord();
+      if (RegistrationSession.getInstance().getRecord() != null && dataKey == 49) {
+         RegistrationSession.getInstance().getRecord().setMailAddressDisplayed(bChecked);
+         RegistrationSession.getInstance().setSavedRecord(RegistrationSession.getInstance().getRecord().copy());
       }
 
       if (getActivity() != null && getView() != null && getView().findViewById(ViewIds.formList) != null) {
@@ -438,7 +438,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
          // The cache has to be updated as well as the entry, because syncFormEntries builds the
          // record from the cache and not from the entries.
-         if (adapter.getEntryCache() != null) {
+         if (adapter.getValues() != null) {
             AppLogger.getInstance().info("RFE_FG", "setSelectedFormEntryData --- cache");
 
             String fieldValue = "";
@@ -452,17 +452,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
             }
 
             //  Save the selected value in the adapter cache
-            adapter.getEntryCache().put(dataKey, fieldValue);
+            adapter.getValues().put(dataKey, fieldValue);
 
             if (isCountrySelection) {
-               adapter.getEntryCache().put(44, "");
+               adapter.getValues().put(44, "");
             }
 
             if (isCountrySelection || isStateSelection) {
                //  Clear these values when a new residential country or state is selected
-               adapter.getEntryCache().put(45, "");
-               adapter.getEntryCache().put(46, "");
-               adapter.getEntryCache().put(47, "");
+               adapter.getValues().put(45, "");
+               adapter.getValues().put(46, "");
+               adapter.getValues().put(47, "");
             }
          }
 
@@ -492,7 +492,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
    }
 
    public void syncRegSelectedEntries(int dataKey) {
-      AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- START, dataKey:"+ dataKey +", "+ FormLabels.getKeyName(dataKey) +", isSelectionItem:"+ FormLabels.isSelectionItem(dataKey));
+      AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- START, dataKey:"+ dataKey +", "+ FormLabels.getFieldKey(dataKey) +", isSelectionItem:"+ FormLabels.isSectionField(dataKey));
 
       if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.formList) == null) {
          return;
@@ -507,7 +507,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
       FormAdapter adapter =  (FormAdapter) formLstView.getAdapter();
       // The value comes from the session record, not the adapter. If the record is null,
       // selectedOption is "", except that key 85 then passes "No" for key 102.
-      String selectedOption = (RegistrationSession.getInstance().getActiveRecord() != null) ? RegistrationSession.getInstance().getActiveRecord().getSelectedOption(dataKey) : "";
+      String selectedOption = (RegistrationSession.getInstance().getRecord() != null) ? RegistrationSession.getInstance().getRecord().getSelectedOption(dataKey) : "";
 
       //  update the age when the date of birth changes
       if (dataKey == 60) {
@@ -515,10 +515,10 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
          // Key 60 is the date of birth. The derived age is pushed with it, and it defaults to 0
          // when there is no record or no birth info.
-         adapter.setValuesForTypes60And62(String.valueOf((RegistrationSession.getInstance().getActiveRecord() != null && RegistrationSession.getInstance().getActiveRecord().getBirthInfo() != null) ? RegistrationSession.getInstance().getActiveRecord().getBirthInfo().getAge() : 0), selectedOption);
+         adapter.setValuesForTypes60And62(String.valueOf((RegistrationSession.getInstance().getRecord() != null && RegistrationSession.getInstance().getRecord().getDemographicInfo() != null) ? RegistrationSession.getInstance().getRecord().getDemographicInfo().getAge() : 0), selectedOption);
 
       } else if (dataKey == 85) {
-         adapter.setValuesForTypes85And102(selectedOption, (RegistrationSession.getInstance().getActiveRecord() != null) ? RegistrationSession.getInstance().getActiveRecord().getSelectedOption(102) : "No");
+         adapter.setValuesForTypes85And102(selectedOption, (RegistrationSession.getInstance().getRecord() != null) ? RegistrationSession.getInstance().getRecord().getSelectedOption(102) : "No");
 
       } else if (dataKey == 67) {
          // Keys 67, 73 and 83 together control which military rows are visible. Each branch reads
@@ -526,8 +526,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
          // three are then passed in a fixed order: enlisted, discharged or vet info, multiple
          // tours.
          boolean selection = (selectedOption != null && "yes".equals(selectedOption.trim().toLowerCase(Locale.US).trim()));
-         boolean bShowVetInformation = RegistrationSession.getInstance().isYesSelected(73);
-         boolean bHasMultipleTours = RegistrationSession.getInstance().isYesSelected(83);
+         boolean bShowVetInformation = RegistrationSession.getInstance().isAnswerYes(73);
+         boolean bHasMultipleTours = RegistrationSession.getInstance().isAnswerYes(83);
 
          AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- MILITARY_ENLISTED_OR_SPOUSE, selection value:"+ selection +", bShowVetInformation:"+ bShowVetInformation +", bHasMultipleTours:"+ bHasMultipleTours);
 
@@ -535,8 +535,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
       } else if (dataKey == 73) {
          boolean selection = (selectedOption != null && "yes".equals(selectedOption.toLowerCase(Locale.US).trim()));
-         boolean bIsMilitaryEnlisted = RegistrationSession.getInstance().isYesSelected(67);
-         boolean bHasMultipleTours = RegistrationSession.getInstance().isYesSelected(83);
+         boolean bIsMilitaryEnlisted = RegistrationSession.getInstance().isAnswerYes(67);
+         boolean bHasMultipleTours = RegistrationSession.getInstance().isAnswerYes(83);
 
          AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- MILITARY_DISCHARGED, selection value:"+ bIsMilitaryEnlisted +", bShowVetInformation:"+ selection +", bHasMultipleTours:"+ bHasMultipleTours);
 
@@ -544,8 +544,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
       } else if (dataKey == 83) {
          boolean selection = (selectedOption != null && "yes".equals(selectedOption.toLowerCase(Locale.US).trim()));
-         boolean bIsMilitaryEnlisted = RegistrationSession.getInstance().isYesSelected(67);
-         boolean bShowVetInformation = RegistrationSession.getInstance().isYesSelected(73);
+         boolean bIsMilitaryEnlisted = RegistrationSession.getInstance().isAnswerYes(67);
+         boolean bShowVetInformation = RegistrationSession.getInstance().isAnswerYes(73);
 
          AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- MILITARY_TOUR_QUANTITY, selection value:"+ bIsMilitaryEnlisted +", bShowVetInformation:"+ bShowVetInformation +", bHasMultipleTours:"+ selection);
 
@@ -559,8 +559,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
          adapter.applyDefaultValues(selection, selectedOption);
 
       } else if (dataKey == 106) {
-         if (RegistrationSession.getInstance().getActiveRecord() != null && RegistrationSession.getInstance().getActiveRecord().getAdditionalInfo() != null && RegistrationSession.getInstance().getActiveRecord().getAdditionalInfo().getSelection() != null) {
-            adapter.clearFlaggedValues(RegistrationSession.getInstance().getActiveRecord().getAdditionalInfo().getSelection().getId(), RegistrationSession.getInstance().getActiveRecord().getAdditionalInfo().getSelection().getCode(), RegistrationSession.getInstance().getActiveRecord().getAdditionalInfo().getSelection().getLabel());
+         if (RegistrationSession.getInstance().getRecord() != null && RegistrationSession.getInstance().getRecord().getAdditionalInfo() != null && RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection() != null) {
+            adapter.clearFlaggedValues(RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getId(), RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getCode(), RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getLabel());
          }
 
       } else {

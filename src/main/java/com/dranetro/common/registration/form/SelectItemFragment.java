@@ -299,7 +299,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 
 		if (callback != null)
 		{
-			callback.setSelectedItem(dataKey);
+			callback.setSelection(dataKey);
 		}
 		if (navigator != null)
 		{

@@ -792,7 +792,7 @@ public class JobSearchAdapter extends BaseAdapter {
                     if ((view.getTag() instanceof String)) {
                         if (view.getContentDescription() != null && view.getContentDescription().toString().trim().length() != 0) {
                             if (JobSearchAdapter.this.callback != null) {
-                                JobSearchAdapter.this.callback.onDetailItemSelected(view.getContentDescription().toString(), (String) view.getTag());
+                                JobSearchAdapter.this.callback.onNotificationShown(view.getContentDescription().toString(), (String) view.getTag());
                             }
                         }
                     }
@@ -840,7 +840,7 @@ public class JobSearchAdapter extends BaseAdapter {
                             if (JobSearchAdapter.this.callback != null) {
                                 // The apply callback always fires first. The detail-specific
                                 // actions follow only for a VosJobDetailHeader tag.
-                                JobSearchAdapter.this.callback.onApplyClicked(true, false, "");
+                                JobSearchAdapter.this.callback.onCompleted(true, false, "");
                                 // check if there is a last marked resource
                                 if (view.getTag() instanceof VosJobDetailHeader) {
                                     AppLogger.getInstance().info("RLA", "onClick --- isJobDetail");
@@ -850,13 +850,13 @@ public class JobSearchAdapter extends BaseAdapter {
                                         AppLogger.getInstance().info("RLA", "onClick --- isJobDetail valid");
                                         if (SearchState.getInstance().getJobDetailHeader() == null || !SearchState.getInstance().getJobDetailHeader().getId().equals(header.getId())) {
                                             AppLogger.getInstance().info("RLA", "onClick --- isJobDetail not last marked");
-                                            JobSearchAdapter.this.callback.onJobActionRequested(38, header);
+                                            JobSearchAdapter.this.callback.onJobDetailLoaded(38, header);
                                         }
                                     }
 
                                     // Action 37 is sent for every detail header, whether or not
                                     // action 38 was sent.
-                                    JobSearchAdapter.this.callback.onJobHeaderAction(37, header);
+                                    JobSearchAdapter.this.callback.onJobDetailLoaded(37, header);
                                 }
                             }
                         }
@@ -900,7 +900,7 @@ public class JobSearchAdapter extends BaseAdapter {
                             if (JobSearchAdapter.this.callback != null) {
                                 // A VosJobDetailHeader passes this cast because the earlier
                                 // instanceof check accepts it. It is used here as a search header.
-                                JobSearchAdapter.this.callback.onJobHeaderAction(35, (VosJobSearchHeader) view.getTag());
+                                JobSearchAdapter.this.callback.onJobSelected(35, (VosJobSearchHeader) view.getTag());
                             }
                         }
                     }
@@ -924,7 +924,7 @@ public class JobSearchAdapter extends BaseAdapter {
                             if ((view.getTag() instanceof VosJobDetailHeader)) {
                                 AppLogger.getInstance().debug("RLA", "onClick --- correct instance");
                                 if (JobSearchAdapter.this.callback != null) {
-                                    JobSearchAdapter.this.callback.onJobActionRequested(20, (VosJobDetailHeader) view.getTag());
+                                    JobSearchAdapter.this.callback.onJobDetailLoaded(20, (VosJobDetailHeader) view.getTag());
                                 }
                             } else {
                                 AppLogger.getInstance().debug("RLA", "onClick --- not target");

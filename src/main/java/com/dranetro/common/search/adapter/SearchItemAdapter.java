@@ -135,7 +135,7 @@ public class SearchItemAdapter extends BaseAdapter {
 					public void onClick(View view) {
 						if (view != null && view.getTag() != null && view.getTag() instanceof SearchState){
 							if (listener != null){
-									listener.onSearchStateAction((SearchState)view.getTag());
+									listener.onJobRequestResult((SearchState)view.getTag());
 							}
 						}
 					}

@@ -327,21 +327,21 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
                     EducationField field = (EducationField)adapterView.getAdapter().getItem(position);
                     AppLogger.getInstance().i("SEduE_FG", "OnItemClick --- START, viewId:" + field.getViewId());
                     // View ids 1 and 10 open an option list, 4 opens the US state picker, and 5 to
-                    // 8 open a text input. Every other id is not clickable.
+                    // 8 open the date input. Every other id is not clickable.
                     switch (field.getViewId()) {
                         case 1:
                         case 10: {
                             if (listener != null) {
-                                listener.openOptionList(EduEntryFragment.class.getName(),
-                                        26, field.getValue());
+                                listener.displayInputOptions(EduEntryFragment.class.getName(),
+                                        26, field.getCodeId());
                             }
                             break;
                         }
                         case 4: {
                             if (listener != null) {
-                                listener.openStatePicker(EduEntryFragment.class.getName(),
+                                listener.getLocationInput(EduEntryFragment.class.getName(),
                                         26, 10,
-                                        field.getValue(), field.getViewId(), "US");
+                                        field.getCodeId(), field.getViewId(), "US");
                             }
                             break;
                         }
@@ -350,8 +350,8 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
                         case 7:
                         case 8: {
                             if (listener != null) {
-                                listener.openInput(EduEntryFragment.class.getName(),
-                                        26, field.getValue());
+                                listener.displayDateOptions(EduEntryFragment.class.getName(),
+                                        26, field.getCodeId());
                             }
                             break;
                         }

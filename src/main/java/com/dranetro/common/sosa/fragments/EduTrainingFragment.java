@@ -260,7 +260,7 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                         + field.toString());
                 if (listener != null) {
                     // The record id is passed as the key so the editor can find the entry to copy.
-                    listener.openItem(field.getViewId(), field.getKey(),
+                    listener.displayInfo(field.getViewId(), field.getId(),
                             26);
                 }
             }
@@ -280,8 +280,8 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                 if (field.getViewId() == 1) {
                     return false;
                 }
-                if ((field.getKey() == null)
-                        || ("".equals(field.getKey().trim()))) {
+                if ((field.getId() == null)
+                        || ("".equals(field.getId().trim()))) {
                     return false;
                 }
                 dismissDialog(); // close any dialogs this has
@@ -303,11 +303,11 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
                                         && (((DetailDialog) dialogInterface).getItem() != null)
                                         && (((DetailDialog) dialogInterface).getItem() instanceof TextQuestion)) {
                                     TextQuestion field = (TextQuestion)((DetailDialog) dialogInterface).getItem();
-                                    if ((field.getKey() != null)
-                                            && (!"".equals(field.getKey().trim()))) {
+                                    if ((field.getId() != null)
+                                            && (!"".equals(field.getId().trim()))) {
                                         // Removes the entry by its trimmed key, then rebuilds the
                                         // list so the row disappears.
-                                        ProfileManager.getInstance().removeEducation(field.getKey().trim());
+                                        ProfileManager.getInstance().removeEducation(field.getId().trim());
                                         loadTrainingList();
                                     }
                                 }
@@ -321,7 +321,7 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
         RelativeLayout holder = ViewFactory2.createClickableLayoutWithTag(getActivity(),
                 ViewUtils.getColorSafe(getActivity(), ColorRes.background), this, "SosaEduTrainingFG");
         holder.addView(row);
-        holder.addView(createHeaderView(EduTrainingFragment.class.getName()));
+        holder.addView(createLinkView(EduTrainingFragment.class.getName()));
         holder.addView(ViewFactory2.createSeparatorLine(getActivity(),ViewIds.headerDivider, ViewIds.headerRow));
         holder.addView(percentProgress);
         holder.addView(formList);

@@ -162,12 +162,12 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
 
         // define the Header area for this Fragment
         ApplicationForm detail = ProfileManager.getInstance().getDetail2();
-        RelativeLayout headerLayout = ViewFactory2.createTitleLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, -1);
+        RelativeLayout headerLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, -1);
         headerLayout.addView(headerText);
         // The label uses the same condition as onBackPressed, so the button text matches where
         // back leads.
-        headerLayout.addView(ViewFactory2.createBackButton(getActivity(), AppUtils.getString2(getActivity(), (detail != null && detail.getApplicationId() > 0 && allowShortcut) ? StringIds.shortcutLabel : StringIds.previousLabel), this));
-        headerLayout.addView(ViewFactory2.createActionButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.continueLabel), this));
+        headerLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), (detail != null && detail.getApplicationId() > 0 && allowShortcut) ? StringIds.shortcutLabel : StringIds.previousLabel), this));
+        headerLayout.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.continueLabel), this));
 
         // values keyed by field id and the list items built from the application data
         SparseArray<String> valueData = ContactItem.toSparseArray(detail);
@@ -176,7 +176,7 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
         RelativeLayout.LayoutParams viewListParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         viewListParams.addRule(RelativeLayout.BELOW, ViewIds.headerSeparator);
         // The list sits between the header separator and the footer, whose view is added by
-        // createNavigationBar.
+        // createLinkView.
         viewListParams.addRule(RelativeLayout.ABOVE, ViewIds.footerLayout);
 
          ListView listView = new ListView(getActivity());
@@ -193,9 +193,9 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
         });
 
         // then define the form root view
-        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground), this, "SosaJobOrderInfoFG");
+        RelativeLayout rootAreaLayout = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground), this, "SosaJobOrderInfoFG");
         rootAreaLayout.addView(headerLayout);
-        rootAreaLayout.addView(createNavigationBar(JobOrderInfoFragment.class.getName()));
+        rootAreaLayout.addView(createLinkView(JobOrderInfoFragment.class.getName()));
         rootAreaLayout.addView(ViewFactory2.createDivider(getActivity(), ViewIds.headerSeparator, ViewIds.headerLayout));
         rootAreaLayout.addView(listView);
         return rootAreaLayout;

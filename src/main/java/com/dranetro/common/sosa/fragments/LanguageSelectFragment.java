@@ -71,7 +71,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
     // ----------------------------------------------------------------------------------------------
     private RelativeLayout buildPickerView() {
         //item being edited, if any
-        LanguageProficiency proficiency = ProfileManager.getInstance().getItemToEdit();
+        LanguageProficiency proficiency = ProfileManager.getInstance().getSelectedLanguage();
         String lastFluency = "";
 
         if (proficiency != null && proficiency.getOtherDescription() != null) {
@@ -80,10 +80,10 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
         AppLogger.getInstance().i("SLS_FG", "getPickerUI --- itemToEdit:" + ((proficiency != null) ? proficiency.toString() : ""));
         editing = proficiency != null && proficiency.getProficiencyId() != null && !"".equals(proficiency.getProficiencyId().trim());
 
-        ApplicationForm applicationForm = ProfileManager.getInstance().getApplicationForm();
+        ApplicationForm applicationForm = ProfileManager.getInstance().getDetail2();
 
         //get languages, mark the one being edited as selected
-        ArrayList<SurveyOption> inputList = applicationForm.getOptions(17);
+        ArrayList<SurveyOption> inputList = applicationForm.getOptionsForInput(17);
         AppLogger.getInstance().i("SLS_FG", "getPickerUI --- languageList size:" + inputList.size());
         ArrayList<SelectableItem> languageList = new ArrayList<>();
         if (inputList.size() > 0) {
@@ -93,13 +93,13 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                         SelectableItem si;
                         if (proficiency != null && proficiency.getLanguageId() != null && !"".equals(proficiency.getLanguageId().trim())) {
                             if (op.getId().equals(proficiency.getLanguageId().trim())) {
-                                si = op.getSelectableItem();
+                                si = op.copy();
                                 si.setSelected(true);
                             } else {
-                                si = op.getSelectableItem();
+                                si = op.copy();
                             }
                         } else {
-                            si = op.getSelectableItem();
+                            si = op.copy();
                         }
                         languageList.add(si);
                     }
@@ -107,14 +107,14 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
             } else {
                 for (SurveyOption op : inputList) {
                     if (op != null) {
-                        languageList.add(op.getSelectableItem());
+                        languageList.add(op.copy());
                     }
                 }
             }
         }
 
         //get fluency levels, mark the one being edited as selected
-        inputList = applicationForm.getOptions(51);
+        inputList = applicationForm.getOptionsForInput(51);
         AppLogger.getInstance().i("SLS_FG", "getPickerUI --- fluencyList size:" + inputList.size());
         ArrayList<SelectableItem> fluencyList = new ArrayList<>();
         if (inputList.size() > 0) {
@@ -122,7 +122,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 //if editing, select the value in the list that matches the edited item's fluency
                 for (SurveyOption op : inputList) {
                     if (op != null) {
-                        SelectableItem si = op.getSelectableItem();
+                        SelectableItem si = op.copy();
                         // lastFluency defaults to "" so that a missing fluency name never selects
                         // an option unless that option's name is itself empty.
                         if (op.getDescription() != null && op.getDescription().toLowerCase(Locale.US).equals(lastFluency.toLowerCase(Locale.US).trim())) {
@@ -136,7 +136,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 //if adding, display values without default selections
                 for (SurveyOption op : inputList) {
                     if (op != null) {
-                        fluencyList.add(op.getSelectableItem());
+                        fluencyList.add(op.copy());
                     }
                 }
             }
@@ -388,7 +388,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 Message removeMsg = new Message();
                 removeMsg.arg1 = 0;
                 removeMsg.arg2 = ((editing) ? 1 : 0);
-                removeMsg.obj = ProfileManager.getInstance().getItemToEdit();
+                removeMsg.obj = ProfileManager.getInstance().getSelectedLanguage();
                 removeMsg.what = 200;
                 AppLogger.getInstance().i(tag, "processNavigation --- remove --- msg:" + removeMsg.toString());
                 if (messageHandler != null) {
@@ -428,7 +428,7 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
                 Message removeMsg = new Message();
                 removeMsg.arg1 = 1;
                 removeMsg.arg2 = ((editing) ? 1 : 0);
-                removeMsg.obj = ProfileManager.getInstance().getItemToEdit();
+                removeMsg.obj = ProfileManager.getInstance().getSelectedLanguage();
                 removeMsg.what = 200;
                 AppLogger.getInstance().i(tag, "processNavigation --- remove --- msg:" + removeMsg.toString());
                 if (messageHandler != null) {

@@ -355,11 +355,11 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         inputType = (getArguments() != null) ? getArguments().getInt("InputType", -1) : -1;
 
         // define the Header area for this Fragment
-        RelativeLayout headerLayout = ViewFactory2.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, ViewIds.headerSeparator, true);
-        headerLayout.addView(ViewFactory2.createBackButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backLabel), this));
+        RelativeLayout headerLayout = ViewFactory2.createPositionedRowLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, ViewIds.headerSeparator, true);
+        headerLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backLabel), this));
 
         // caption row of the header
-        headerLayout.addView(ViewFactory2.createCaptionBar(getActivity(), 0, ViewUtils.getColorSafe(getActivity(), ColorRes.captionBackground), AppUtils.getString2(getActivity(), StringIds.optionCaption), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground)));
+        headerLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getColorSafe(getActivity(), ColorRes.captionBackground), AppUtils.getString2(getActivity(), StringIds.optionCaption), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground)));
 
         // now implement the option list
         RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.scaleDimension(200, AppSettings.getInstance().getDisplayScale()));
@@ -481,7 +481,7 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         }
 
         // then define the form root view
-        RelativeLayout rootAreaLayout = ViewFactory2.createRootLayout(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaInputFG");
+        RelativeLayout rootAreaLayout = ViewFactory2.createClickableLayoutWithTag(getActivity(), ViewUtils.getColorSafe(getActivity(), ColorRes.screenBackground), this, "SosaInputFG");
         rootAreaLayout.addView(listView);
 
         if(selectedListView != null) {
@@ -490,17 +490,17 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
 
         // The separator is placed relative to the option list, and the clear button and input are
         // placed above this separator, so these views are added together.
-        View bottomNavigationLayout = ViewFactory2.createSeparator(getActivity(), ViewIds.listSeparator, ViewIds.optionList);
+        View bottomNavigationLayout = ViewFactory2.createSeparatorLine(getActivity(), ViewIds.listSeparator, ViewIds.optionList);
         rootAreaLayout.addView(bottomNavigationLayout);
         rootAreaLayout.addView(clearButton);
         rootAreaLayout.addView(inputText);
 
-        View separatorLayout = ViewFactory2.createSeparator(getActivity(), ViewIds.headerSeparator, ViewIds.clearButton);
+        View separatorLayout = ViewFactory2.createSeparatorLine(getActivity(), ViewIds.headerSeparator, ViewIds.clearButton);
         rootAreaLayout.addView(separatorLayout);
 
         // The header is added after the list views, so it draws above any overlap.
         rootAreaLayout.addView(headerLayout);
-        rootAreaLayout.addView(ViewFactory2.createSeparator(getActivity(), ViewIds.topSeparator, ViewIds.headerLayout));
+        rootAreaLayout.addView(ViewFactory2.createSeparatorLine(getActivity(), ViewIds.topSeparator, ViewIds.headerLayout));
         return rootAreaLayout;
     }
 }

@@ -257,7 +257,7 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         layout0.addView(rowLayout);
         // Children are added after the view ids they reference, so the RelativeLayout rules
         // resolve.
-        layout0.addView(createStatusView(SosaEducationInfoFragment.class.getName()));
+        layout0.addView(createLinkView(SosaEducationInfoFragment.class.getName()));
         layout0.addView(separator);
         layout0.addView(progBar);
         layout0.addView(listView);

@@ -150,7 +150,7 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
 
                     historyEntry.setJobTitle(jobTitle);
                     historyEntry.setEmployerName(employerName);
-                    historyEntry.setAddress(address);
+                    historyEntry.setMailingAddress(address);
                     historyEntry.setCity(city);
                     historyEntry.setState(state != null ? state : "");
                     historyEntry.setStateProperName(state != null ? state : "");

@@ -78,7 +78,7 @@ public class TerminalHandler extends Handler
 
             case TerminalRequests.GET_SCAN_RECORDS:
             {
-                final ArrayList<ScanCardData> scanRecords = DatabaseFacade.loadScanRecords(activity.getApplicationContext());
+                final ArrayList<VosScanRequest> scanRecords = DatabaseFacade.loadScanRecords(activity.getApplicationContext());
                 activity.runOnUiThread(new Runnable()
                 {
                     @Override

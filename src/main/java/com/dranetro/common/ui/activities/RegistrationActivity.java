@@ -37,23 +37,23 @@ public class RegistrationActivity extends WebActivity {
      	
     	AppLogger.getInstance().debug("RA", "configureSession --- START");
     	
-    	if(settings == null) {
-    		settings = new WebViewSettings();
+    	if(webUiConfig == null) {
+    		webUiConfig = new WebViewSettings();
     	}
     	
-        settings.setFileDownloadEnabled(false);
-    	settings.setShowProgress(true);
+        webUiConfig.setDownloadEnabled(false);
+    	webUiConfig.setShowProgress(true);
         
-    	settings.setMinFontSize(1003);
-        settings.setFontSize(1002);
-        settings.setLayoutAlgorithm(1000);
-        settings.setCacheMode(1004);
+    	webUiConfig.setMinFontSize(1003);
+        webUiConfig.setFontSize(1002);
+        webUiConfig.setLayoutAlgorithm(1000);
+        webUiConfig.setCacheMode(1004);
         
-        settings.setSafeBrowsing(false);
-        settings.setOverviewMode(AppSettings.getInstance().getServerUrl());
-        settings.setTextZoom(1);
-        settings.setAutoLoadImages(true);
-        settings.setFileChooserEnabled(false);
+        webUiConfig.setSafeBrowsing(false);
+        webUiConfig.setOverviewMode(AppSettings.getInstance().isOverviewEnabled());
+        webUiConfig.setTextZoom(1);
+        webUiConfig.setLoadImages(true);
+        webUiConfig.setFileChooserEnabled(false);
     
         hardwareAccelerated = true;
         
@@ -64,7 +64,7 @@ public class RegistrationActivity extends WebActivity {
     //  runSuperHelpAction
     //////////////////////////////////////////
     private void runSuperHelpAction() {
-    	super.showHelpDialog();
+    	super.onLeftIconClick();
     }//END runSuperHelpAction
     
     
@@ -100,13 +100,13 @@ public class RegistrationActivity extends WebActivity {
             public String getScript() {
                 logCall("getScript");
                 // Empty strings stand in for null so the JavaScript side always receives a string.
-                return settings.getRedirectUrl()!=null?settings.getRedirectUrl():"";
+                return webUiConfig.getRedirectUrl()!=null?webUiConfig.getRedirectUrl():"";
             }
 
             @Override
             public String getStyle() {
                 logCall("getStyle");
-                return settings.getHomeUrl()!=null?settings.getHomeUrl():"";
+                return webUiConfig.getHomeUrl()!=null?webUiConfig.getHomeUrl():"";
             }
 
             @Override
@@ -114,7 +114,7 @@ public class RegistrationActivity extends WebActivity {
                 super.onAdded();
                 // Once the bridge is added the DOM storage flag is set, which the page-finished
                 // toggle later reads.
-                settings.setDomStorageEnabled(true);
+                webUiConfig.setDomStorageEnabled(true);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class RegistrationActivity extends WebActivity {
                             // only matters when no quote was present.
                             message = message.substring((i+1),j);
                         }
-                        settings.setUserAgent(message!=null?message:"");
+                        webUiConfig.setUserAgent(message!=null?message:"");
                         break;
                     case 1:
                         // Toasts are skipped once the activity is finishing, since the bridge can
@@ -140,7 +140,7 @@ public class RegistrationActivity extends WebActivity {
                         }
                         break;
                     case 2:
-                        settings.setBaseUrl(message!=null?message:"");
+                        webUiConfig.setBaseUrl(message!=null?message:"");
                         break;
                     case 3:
                         // Blank or whitespace-only messages are ignored, so no loading dialog
@@ -178,7 +178,7 @@ public class RegistrationActivity extends WebActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String what = new JsScriptBuilder().buildViewportScript(settings.isSupportMultipleWindows());
+                            String what = new JsScriptBuilder().buildViewportScript(webUiConfig.isSupportMultipleWindows());
                             AppLogger.getInstance().debug("RAY", "addToWebPage - what:" + what);
                             // The view is checked again inside the UI runnable because it may have
                             // been cleared after the outer check.
@@ -210,12 +210,12 @@ public class RegistrationActivity extends WebActivity {
     protected void handlePageFinished(WebView view, String url) {
     	
     	// debug
-    	AppLogger.getInstance().debug("RAY", "HPFD --- START" + ", URL:" + ((url != null)?url:"") + ", bFirstStart:" + settings.isCacheEnabled() + ", bComplete:" + settings.isZoomControls() + ", bCssLoaded:" + settings.isDomStorageEnabled());
+    	AppLogger.getInstance().debug("RAY", "HPFD --- START" + ", URL:" + ((url != null)?url:"") + ", bFirstStart:" + webUiConfig.isCacheEnabled() + ", bComplete:" + webUiConfig.isZoomControls() + ", bCssLoaded:" + webUiConfig.isDomStorageEnabled());
     	
     	// The page title is set from the URL, which may be null when this is entered from a script
     	// callback.
-    	settings.setPageTitle(url);
-    	settings.setPageLoaded(true);
+    	webUiConfig.setPageTitle(url);
+    	webUiConfig.setPageLoading(true);
     	
         // Only a URL containing "vosnet/default" takes this branch; a null URL, as passed by the
         // JavaScript callbacks, always falls through to the else branch below.
@@ -226,12 +226,12 @@ public class RegistrationActivity extends WebActivity {
         	//
         	AppLogger.getInstance().debug("RAY", "HPFD --- default --- redirect to next page");
         	
-            if(settings.isCacheEnabled()) {
-            	settings.setCacheEnabled(false);
+            if(webUiConfig.isCacheEnabled()) {
+            	webUiConfig.setCacheEnabled(false);
 			}
             // Clearing the flag here means the next page finish starts the inject-then-reveal
             // sequence from the beginning.
-            settings.setDomStorageEnabled(false);
+            webUiConfig.setDomStorageEnabled(false);
 
             String nextUrl = buildUrl(1001);
             // Here view is dereferenced without a null check, so this branch depends on url being
@@ -248,13 +248,13 @@ public class RegistrationActivity extends WebActivity {
         	// The DOM storage flag acts as a two-step toggle: the first finish with it false sets
         	// it true and injects scripts, and the callback from that injection re-enters here
         	// with it true, reveals the page and clears it again.
-        	if(settings.isDomStorageEnabled() == false) {
+        	if(webUiConfig.isDomStorageEnabled() == false) {
         		
             	//
             	// inject scripts 
         		//
             	AppLogger.getInstance().debug("RAY", "HPFD --- bCssLoaded:false, addToWebPage");
-                settings.setDomStorageEnabled(true);
+                webUiConfig.setDomStorageEnabled(true);
         		// The flag is set before the call so that the re-entrant handlePageFinished(null,
         		// null) from the script callback takes the reveal branch instead of injecting a
         		// second time.
@@ -266,18 +266,18 @@ public class RegistrationActivity extends WebActivity {
             	//
             	// debug
             	//
-            	AppLogger.getInstance().debug("RAY", "HPFD --- bDoNotShow:" + settings.isLoadImages());
+            	AppLogger.getInstance().debug("RAY", "HPFD --- bDoNotShow:" + webUiConfig.isLoadImages());
             	
             	//
             	// hide progress
             	//
-                if((settings == null) || (!settings.isLoadImages())) {
+                if((webUiConfig == null) || (!webUiConfig.isLoadImages())) {
                     // The veil is hidden only when load images is off; setWebViewVisibility still
                     // runs in either case.
                     hideUiVeil(1500);
                 }
                 setWebViewVisibility(1, 1250);
-                settings.setDomStorageEnabled(false);
+                webUiConfig.setDomStorageEnabled(false);
             }
         }
     	
@@ -289,7 +289,7 @@ public class RegistrationActivity extends WebActivity {
 	//	showHelpDialog
 	//////////////////////////////////////////
 	@Override
-	protected void showHelpDialog() {
+	protected void onLeftIconClick() {
 		AppLogger.getInstance().debug("RAY", "handleHelpLinkAction --- START");
 		
 		//
@@ -305,7 +305,7 @@ public class RegistrationActivity extends WebActivity {
 		//
 		// log action 
 		//
-		logAction(true, "|helpLinkRegistration");
+		onResult(true, "|helpLinkRegistration");
 		
 	    //
 	    // show formatted dialog box
@@ -433,24 +433,24 @@ public class RegistrationActivity extends WebActivity {
 			@Override
 			public void onScaleChanged(WebView view, float oldScale, float newScale){
 				super.onScaleChanged(view, oldScale, newScale);
-				handleScaleChanged(view, oldScale, newScale);
+				RegistrationActivity.this.onScaleChanged(view, oldScale, newScale);
 			}
 			
 			@Override
 			public void onRenderProcessGone(){
-				scheduleReloadDialog();
+				postRetryDialog();
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Blank or null URLs are never overridden and load in the WebView as normal.
 				return (url != null && !"".equals(url.trim())) 
-						&& shouldOverrideUrl(url);
+						&& handleOverrideUrl(url);
 			}
 
 			@Override
 			public void onLoadingChanged(boolean restricted) {
-				showCannotContinue();
+				showCannotContinueDialog();
 			}
 	    	
 	    };
@@ -529,7 +529,7 @@ public class RegistrationActivity extends WebActivity {
     //  handleBackPressed
     //////////////////////////////////////////
     @Override
-    protected void handleBackPressed() {
+    protected void onRightButtonClick() {
     	
     	showBackPressedDialog(new boolean[] { true, true, true, true, true });
    

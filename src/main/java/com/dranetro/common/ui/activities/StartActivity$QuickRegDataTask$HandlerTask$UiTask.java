@@ -60,7 +60,7 @@ class StartActivity$QuickRegDataTask$HandlerTask$UiTask implements Runnable
             // Error 101 is raised only when the caller asked to open registration; background
             // fetches fail quietly.
             if(wrapper.listener.openRegistration)
-                activity.handleError(101, "");
+                activity.onContentUpdated(101, "");
         }
     }
 }

@@ -32,7 +32,7 @@ class StartActivity$TaskResponseCallback$HandlerTask$UiTask implements Runnable
     		AppUtils.SessionPrefs.setStringPref(activity, 
     				AppUtils.getString2(activity, StringIds.tagPrefKey), 
     				(String)this$1.response.getTag());	
-            activity.launchLogin(8);
+            activity.showSessionDialog(8);
             return;
         } 
     }

@@ -2,6 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import app.jobs.tasks.JobSearchTask;
 import app.jobs.tasks.SearchRequestTask;
 import app.jobs.tasks.UpdateSearchTask;
 import app.jobs.tasks.JobSearchConnectionTask;
-import com.dranetro.common.web2.WebViewSettings;
+import app.download.ServiceMode;
 import app.response2.LoginResponse;
 import client.mobile.services.session.responses.PageContentResponse;
 import app.net.tasks.VosLoginTask;
@@ -65,6 +66,8 @@ import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.core.util.LocationUtils;
 import com.dranetro.common.debug.RootDetector;
 import com.dranetro.common.debug.SearchState;
+import com.dranetro.common.debug.ActivityNavigator;
+import com.dranetro.common.loader.SessionManager;
 import com.dranetro.common.web.BridgeCallback;
 import com.dranetro.common.core.web.PageFetcher;
 import com.dranetro.common.core.web.WebSession;
@@ -151,7 +154,7 @@ public class StartActivity extends ServiceCenterActivity
         if (moduleCode == 0 || moduleCode == 40 || moduleCode == 39 || moduleCode == 1 || moduleCode == 2
                 || moduleCode == 5 || moduleCode == 6 || moduleCode == 20 || moduleCode == 21
                 || moduleCode == 33 || moduleCode == 29 || moduleCode == 19) {
-            DeviceUtils.announceModule(this, true, moduleCode, data);
+            DeviceUtils.setAccessibilityBoundary(this, true, moduleCode, data);
         }
     }
 
@@ -263,7 +266,7 @@ public class StartActivity extends ServiceCenterActivity
                 onNavigationRequested(AppResources.getString(this, StringIds.appExpiredMessage),
                         AppResources.getString(this, StringIds.alertTitleStart) + " " + AppResources.getString(this, StringIds.alertTitleEnd),
                         true, true);
-            } else if (!response.isWaitingPeriod()) {
+            } else if (!response.isDumpUser()) {
                 if (response.getHttpResponse() == null || response.getHttpResponse().getResponseCode() != 401) {
                     if (response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() >= 500) {
                         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
@@ -361,14 +364,14 @@ public class StartActivity extends ServiceCenterActivity
                                                 "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
                                         System.out.println("AuthLog: applyAuthenticationResult --- isRemembered");
                                         String userName;
-                                        if (response.getCredentials() != null && response.getCredentials().getUserName() != null) {
-                                            userName = response.getCredentials().getUserName();
+                                        if (response.getLoginRequest() != null && response.getLoginRequest().getUserName() != null) {
+                                            userName = response.getLoginRequest().getUserName();
                                         } else {
                                             userName = "";
                                         }
                                         String credential;
-                                        if (response.getCredentials() != null && response.getCredentials().getCredential() != null) {
-                                            credential = response.getCredentials().getCredential();
+                                        if (response.getLoginRequest() != null && response.getLoginRequest().getCredential() != null) {
+                                            credential = response.getLoginRequest().getCredential();
                                         } else {
                                             credential = "";
                                         }
@@ -393,7 +396,7 @@ public class StartActivity extends ServiceCenterActivity
                                             // goes through secure login and then the staff home,
                                             // even if that user is an employer.
                                             continueSecureLogin(false);
-                                            openStaffHome();
+                                            processStaffSlideIn(false);
                                         } else {
                                             AppLogger.getInstance().info("SA",
                                                     "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
@@ -415,7 +418,7 @@ public class StartActivity extends ServiceCenterActivity
                             // the refresh and update at the end of the method do not run a second
                             // time.
                             updateListUI(8, "", false);
-                            refreshModule(20);
+                            updateLoginUI(20);
                             return;
                         }
                         if (response.getHttpResponse() == null) {
@@ -457,7 +460,7 @@ public class StartActivity extends ServiceCenterActivity
             showMessageDialog(2);
         }
         // This is reached on every non-success path, including maintenance and a null response.
-        refreshModule(20);
+        updateLoginUI(20);
         updateFragmentUI(5, 25);
     }
 
@@ -520,8 +523,8 @@ public class StartActivity extends ServiceCenterActivity
                             SearchSummary summary = new SearchSummary();
                             // Each summary gets a new timestamp from generate(2), so entries saved
                             // in the same batch can carry different stamps.
-                            summary.setTimestamp(new StampGenerator().generate(2));
-                            summary.setQuery((String) response.getKeys().get(index));
+                            summary.setDate(new StampGenerator().generate(2));
+                            summary.setSearchKey((String) response.getKeys().get(index));
                             summary.setCount((Integer) response.getCounts().get(index));
                             try {
                                 DatabaseFacade.saveJobCount(StartActivity.this.getApplicationContext(), summary);
@@ -548,10 +551,10 @@ public class StartActivity extends ServiceCenterActivity
             return;
         }
         if (parseTaskResponse(response, false, true)) {
-            setResultsState(0);
+            logSessionAction(0);
             return;
         }
-        setResultsState(1);
+        logSessionAction(1);
         if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getResponseCode() == 200) {
             boolean hasHistory = hasModule("ResultHistoryFG");
             VosJobSearchHeader header = null;
@@ -743,7 +746,7 @@ public class StartActivity extends ServiceCenterActivity
             }
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
             preserveSearchRequest(response.getRequest());
-            pushCountToDB(SearchSummary.fromResponse(response));
+            pushCountToDB(SearchSummary.fromResults(response));
         }
         updateResultsUI(response, false, true);
     }
@@ -779,14 +782,14 @@ public class StartActivity extends ServiceCenterActivity
                     && AppResources.Prefs.isSessionValid(this)) {
                 isNavigationAllowed(LoginFragment.class.getName());
             } else {
-                refreshModule(17);
+                updateLoginUI(17);
             }
         }
         if (hasModule("AppMenuFG")) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
             AppMenuFragment menuFragment = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
             if (menuFragment != null) {
-                menuFragment.refreshBadges();
+                menuFragment.updateMenuUI(17);
             }
         }
     }
@@ -924,7 +927,7 @@ public class StartActivity extends ServiceCenterActivity
             if (hasModule("ResultHistoryFG")) {
                 ResultHistoryFragment historyFragment = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (historyFragment != null) {
-                    historyFragment.updateData(9, response.getRequest().getDebugData());
+                    historyFragment.updateListFragmentUI(9, response.getRequest().getDebugData());
                 }
             }
         }
@@ -1080,10 +1083,10 @@ public class StartActivity extends ServiceCenterActivity
         // too.
         SearchHistory.record(this, response);
         if (!parseTaskResponse(response, false, false)) {
-            setResultsState(1);
+            logSessionAction(1);
             if (response != null) {
-                SearchState.getInstance().setStartupComplete(true);
-                refreshModule(17);
+                SearchState.getInstance().withStartSearch(true);
+                updateLoginUI(17);
                 if (response.getResults() != null && response.getResults().size() > 0 && SearchState.getInstance().getSavedIds() != null
                         && SearchState.getInstance().getSavedIds().size() > 0) {
                     for (VosJobSearchHeader header : response.getResults()) {
@@ -1100,7 +1103,7 @@ public class StartActivity extends ServiceCenterActivity
             }
             updateResultsUI(response, true, true);
         } else {
-            setResultsState(0);
+            logSessionAction(0);
         }
     }
 
@@ -1211,9 +1214,9 @@ public class StartActivity extends ServiceCenterActivity
     private void findLocationInClientDB() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
         PostalAddress address = SearchState.getInstance().getSearchLocationDetails();
-        if (address != null && address.isValid()) {
+        if (address != null && address.isLocatable()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + address.toString());
-            int addressType = address.getType();
+            int addressType = address.getPrecision();
             String identifier = AppResources.StateNames.normalize(this, address.getState());
             AppLogger.getInstance().info("SA",
                     new StringBuilder().append("02-13-2020-T-11:00am - findLocationInClientDB --- identifier:")
@@ -1251,9 +1254,9 @@ public class StartActivity extends ServiceCenterActivity
                         DetailDataBundle bundle;
                         if (!StartActivity.this.isContextMissing()) {
                             bundle = new FilterDataLoader(StartActivity.this.getApplicationContext(), resourceRequest)
-                                    .load(false, true);
+                                    .gatherFilterData(false, true);
                         } else {
-                            bundle = new DetailDataBundle(resourceRequest.getName());
+                            bundle = new DetailDataBundle(resourceRequest.getResourceType());
                         }
                         AppLogger.getInstance().info("SA",
                                 new StringBuilder().append("02-13-2020-T-11:00am - findLocationInClientDB --- bundle:")
@@ -1728,8 +1731,8 @@ public class StartActivity extends ServiceCenterActivity
         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
         hasNetworkConnection = DeviceInfo.isConnected(this);
         WebSession.initialize(this);
-        cancelTimer(13);
-        cancelTimer(15);
+        requestSessionState(13);
+        requestSessionState(15);
         if (isRootedDevice()) {
             System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01E");
             AppLogger.getInstance().info("SA", "initSession --- isRootedDevice");
@@ -1818,9 +1821,9 @@ public class StartActivity extends ServiceCenterActivity
     final void moveToNextQuickReg() {
         AppLogger.getInstance().info("SA", "moveToNextQuickReg --- START");
         onCompleted(true, false, "");
-        if (AppResources.Prefs.hasValidQuickRegStub(this) && RegistrationUtils.prepareQuickReg(this)) {
+        if (AppResources.Prefs.hasValidQuickRegStub(this) && RegistrationUtils.initQuickRegistration(this)) {
             AppLogger.getInstance().info("SA", "moveToNextQuickReg --- showQuickRegUI");
-            IntentLauncher.showQuickReg(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
+            IntentLauncher.openNativeRegistration(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
         } else {
             AppLogger.getInstance().info("SA", "moveToNextQuickReg --- no data stored in preferences");
             if (AppSettings.getInstance().isFieldIntakeActive() || AppSettings.getInstance().isUseQuickRegOnLaunch()) {
@@ -1937,6 +1940,66 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     /**
+     * Secure login for staff and employers. Unconfirmed, a secured device asks for its lock screen
+     * credentials (result 31131) and an unsecured one opens the security settings to set a lock
+     * (result 7777, which runs proceedAfterLogin again). Once confirmed, the login goes on to
+     * callHome.
+     */
+    private void continueSecureLogin(boolean confirmed) {
+        AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - continueSecureLogin --- confirmed:" + confirmed);
+        if (confirmed) {
+            callHome();
+            return;
+        }
+        if (isStateInvalid()) {
+            return;
+        }
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        Intent confirm = keyguard != null && keyguard.isKeyguardSecure() ? keyguard.createConfirmDeviceCredentialIntent(null, null) : null;
+        if (confirm != null) {
+            startActivityForResult(confirm, 31131);
+        } else {
+            ActivityNavigator.openSecuritySettings(this, 7777);
+        }
+    }
+
+    /**
+     * After an in-app application the job is marked as applied, as mark-to-apply does, and the
+     * calendar prompt for the job follows.
+     */
+    private void markComplete() {
+        VosJobDetailHeader header = SearchState.getInstance().getJobDetailHeader();
+        if (header != null) {
+            onResult(true, "|markComplete");
+            new MarkApplicationTask()
+                    .execute(new VosUserApplicationMarkedRequest[]{VosRequestFactory.markedRequest(this, header)});
+        }
+        promptToAddEvent();
+    }
+
+    /**
+     * A configured app shows the login again without reloading the configuration: the
+     * remember-me step and the login options the configuration turns on.
+     */
+    private void showLogin() {
+        determineRememberMeStep();
+        updateLoginUI(27);
+        updateLoginUI(29);
+        updateLoginUI(30);
+        updateLoginUI(24);
+    }
+
+    /** Drops the signed-in user's data held in memory (resumes, profile, templates). */
+    private void clearSession() {
+        SessionManager.getInstance().clear();
+    }
+
+    /** Undoes endSession from the last stop, so modules are handled again. */
+    private void resumeSession() {
+        active = true;
+    }
+
+    /**
      * Secure-login employers continue secure login only. Secure-login staff also open the staff
      * home. Everyone else goes to callHome.
      */
@@ -1946,7 +2009,7 @@ public class StartActivity extends ServiceCenterActivity
             continueSecureLogin(false);
         } else if (AppSettings.getInstance().isSecureLoginEnabled() && role.hasUserType(2)) {
             continueSecureLogin(false);
-            openStaffHome();
+            processStaffSlideIn(false);
         } else {
             callHome();
         }
@@ -1967,7 +2030,7 @@ public class StartActivity extends ServiceCenterActivity
             AppResources.Prefs.clearSession(this);
             AppSettings.getInstance().setLoggedIn(false);
             AppSettings.getInstance().setRegistered(false);
-            SearchState.getInstance().setStartupComplete(false).setPreviousSearchLoaded(false);
+            SearchState.getInstance().withStartSearch(false).setStartSearchUpdates(false);
             firstStart = true;
         }
         initSession(true);
@@ -1983,8 +2046,8 @@ public class StartActivity extends ServiceCenterActivity
 
     private void servicesStartup() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
-        refreshModule(28);
-        refreshModule(18);
+        updateLoginUI(28);
+        updateLoginUI(18);
         if (AppResources.Prefs.isLoggedIn(this)) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
             new JobSearchConnectionTask(new StartActivity$SessionResourceCallback(this))
@@ -1994,12 +2057,12 @@ public class StartActivity extends ServiceCenterActivity
         }
         if (AppSettings.getInstance().isPreviousSearchEnabled()) {
             onResult(true, "|requestPreviousSearchData");
-            SearchState.getInstance().setPreviousSearchLoaded(true);
+            SearchState.getInstance().setStartSearchUpdates(true);
             new Thread(new StartActivity$SearchRequestsTask(this)).start();
         } else {
-            setModuleLoaded(3, false);
-            SearchState.getInstance().setPreviousSearchLoaded(true);
-            refreshModule(17);
+            updateTaskState(3, false);
+            SearchState.getInstance().setStartSearchUpdates(true);
+            updateLoginUI(17);
         }
     }
 
@@ -2018,7 +2081,7 @@ public class StartActivity extends ServiceCenterActivity
                 .append(response != null ? response.toString() : "").toString());
         SearchState.getInstance().setJobSearchResponse(response);
         if (!parseTaskResponse(response, false, true)) {
-            setResultsState(1);
+            logSessionAction(1);
             isNavigationAllowed("AppMenuFG");
             generateJobsNotification();
             onProgress(3);
@@ -2050,7 +2113,7 @@ public class StartActivity extends ServiceCenterActivity
                 monitorPosts();
             }
         } else {
-            setResultsState(0);
+            logSessionAction(0);
         }
     }
 
@@ -2068,7 +2131,7 @@ public class StartActivity extends ServiceCenterActivity
             }
             SearchResultMapFragment mapFragment = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
             if (mapFragment != null) {
-                mapFragment.showHeaders(list);
+                mapFragment.setResults(list);
             }
         }
     }
@@ -2080,25 +2143,25 @@ public class StartActivity extends ServiceCenterActivity
     }
 
     @Override
-    public void onQueryValidation(QueryValidation validation) {
+    public void onJobRequestResult(com.dranetro.common.services.core.search.SearchState validation) {
         if (validation == null) {
             return;
         }
-        if (validation.isValid()) {
-            int type = validation.getType();
+        if (validation.getExpanded()) {
+            int type = validation.getPage();
             // Only validation types 1 to 3 are sent to the server. An invalid validation opens
             // module 34 with its type.
             if (type != 1 && type != 2 && type != 3) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
             } else {
                 new JobSearchConnectionTask(new JobSearchUpdateCallback(this))
-                        .execute(new VosUserConnectionRequest[]{VosRequestFactory.getJobSearchTypeRequest(this, validation.getType())});
+                        .execute(new VosUserConnectionRequest[]{VosRequestFactory.getJobSearchTypeRequest(this, validation.getPage())});
                 isNavigationAllowed("SmartSearchOptionsFG");
                 isNavigationAllowed("SearchOptionsFG");
             }
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("validation_type", validation.getType());
+            bundle.putInt("validation_type", validation.getPage());
             onNavigationExtras(34, bundle);
         }
     }
@@ -2145,7 +2208,7 @@ public class StartActivity extends ServiceCenterActivity
                         return;
                     }
                     if (mode == 200) {
-                        refreshUser(true);
+                        updateSystemEntries(true);
                         return;
                     }
                     if (mode == 411) {
@@ -2298,7 +2361,7 @@ public class StartActivity extends ServiceCenterActivity
                     if (hasModule("SearchOptionsFG")) {
                         SearchOptionsFragment optionsFragment = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
                         if (optionsFragment != null) {
-                            optionsFragment.onSortSelected(event, value);
+                            optionsFragment.refreshFilterLabel(event, value);
                         }
                     } else {
                         SearchState.getInstance().setSortOrder(value);
@@ -2490,7 +2553,7 @@ public class StartActivity extends ServiceCenterActivity
                                 AppResources.Prefs.clearSession(StartActivity.this);
                                 AppSettings.getInstance().setLoggedIn(false);
                                 AppSettings.getInstance().setRegistered(false);
-                                SearchState.getInstance().setStartupComplete(false).setPreviousSearchLoaded(false);
+                                SearchState.getInstance().withStartSearch(false).setStartSearchUpdates(false);
                                 StartActivity.this.setViewVisibility(ViewIds.messageBadge, 8);
                                 StartActivity.this.firstStart = true;
                                 StartActivity.this.onResult(true, "|LoginFG");
@@ -2627,7 +2690,7 @@ public class StartActivity extends ServiceCenterActivity
                 onResult(true, "|showFieldIntake");
                 if (AppResources.Prefs.hasValidQuickRegStub(this)) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
-                    RegistrationUtils.prepareQuickReg(this);
+                    RegistrationUtils.initQuickRegistration(this);
                     IntentLauncher.openFieldIntake(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
                     return;
                 }
@@ -2805,13 +2868,13 @@ public class StartActivity extends ServiceCenterActivity
         } else {
             int searchType;
             if (SearchState.getInstance().getSearchData() != null) {
-                searchType = SearchState.getInstance().getSearchData().getSearchType();
+                searchType = SearchState.getInstance().getSearchData().getPrecision();
             } else {
                 searchType = 0;
             }
             // A default search needs criteria with an area and a search type of 2 to 4. Anything
             // else shows dialog 40.
-            if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getArea(false) == null
+            if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getFormattedAddress(false) == null
                     || searchType < 2 || searchType > 4) {
                 if (searchType == 1) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
@@ -2840,8 +2903,8 @@ public class StartActivity extends ServiceCenterActivity
             salaryRange = "00";
         }
         request.setSalaryRange(salaryRange);
-        if (criteria != null && criteria.getResumeFilter() != null && criteria.getResumeFilter().isSelected()) {
-            request.setResumeId(criteria.getResumeFilter().getResumeId());
+        if (criteria != null && criteria.getResume() != null && criteria.getResume().isValid()) {
+            request.setResumeId(criteria.getResume().getId());
         } else {
             request.setResumeId(0);
         }
@@ -2850,7 +2913,7 @@ public class StartActivity extends ServiceCenterActivity
             isNavigationAllowed("SearchOptionsFG");
             isNavigationAllowed("AppMenuFG");
         }
-        String url = WebViewSettings.getBaseUrl(this, VosRequestFactory.getSiteCode(this)) + "/jobs";
+        String url = ServiceMode.getServiceUrl(this, VosRequestFactory.getSiteCode(this)) + "/jobs";
         // Search requests use timeouts of 30000 and 15000 ms against the environment's "/jobs"
         // URL.
         request.setBaseHttpRequest(new BaseHttpRequest(url, 30000, 15000));
@@ -3004,16 +3067,16 @@ public class StartActivity extends ServiceCenterActivity
         if (type != 15) {
             String filterText;
             if (type != 17) {
-                filterText = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getLocationLabel() != null
-                        && !"".equals(SearchState.getInstance().getSearchData().getLocationLabel().trim())
-                        ? SearchState.getInstance().getSearchData().getLocationLabel() : AppResources.getString(this, StringIds.defaultFilterText);
+                filterText = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getFormattedAddress(false) != null
+                        && !"".equals(SearchState.getInstance().getSearchData().getFormattedAddress(false).trim())
+                        ? SearchState.getInstance().getSearchData().getFormattedAddress(false) : AppResources.getString(this, StringIds.defaultFilterText);
             } else {
                 onResult(true, "|getOnet");
-                if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getOccupationFilter() == null
-                        || !SearchState.getInstance().getSearchData().getOccupationFilter().isSelected()) {
+                if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null
+                        || !SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs()) {
                     return;
                 }
-                DetailData data = SearchState.getInstance().getSearchData().getOccupationFilter().getDetail();
+                DetailData data = SearchState.getInstance().getSearchData().getSocSelection().getFirstValidSoc();
                 if (data == null || !data.isValid()) {
                     return;
                 }
@@ -3023,9 +3086,9 @@ public class StartActivity extends ServiceCenterActivity
             loadFilterData(type, filterText, false);
         } else {
             onResult(true, "|getMOC");
-            if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getMilitaryBranch() != null) {
-                loadFilterData(type, SearchState.getInstance().getSearchData().getMilitaryBranch().getBranchName() != null
-                        ? SearchState.getInstance().getSearchData().getMilitaryBranch().getBranchName() : empty, false);
+            if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getMocSelection() != null) {
+                loadFilterData(type, SearchState.getInstance().getSearchData().getMocSelection().getBranchName() != null
+                        ? SearchState.getInstance().getSearchData().getMocSelection().getBranchName() : empty, false);
             }
         }
     }
@@ -3041,7 +3104,7 @@ public class StartActivity extends ServiceCenterActivity
             if (resultCode == -1) {
                 continueSecureLogin(true);
             } else {
-                handleKeyguardFailure(1125);
+                showErrorDialog(1125);
             }
         } else if (requestCode == 7777) {
             System.out.println("AuthLog: if(requestCode == KEYGUARD_REGISTER_REQUEST_CODE)");
@@ -3107,7 +3170,7 @@ public class StartActivity extends ServiceCenterActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int accessible = 1;
-        setupWindow(1);
+        updateLifecycleState(1);
         AccessibilityManager systemService = (AccessibilityManager) getSystemService("accessibility");
         boolean enabled = systemService.isEnabled();
         boolean touchExplorationEnabled = systemService.isTouchExplorationEnabled();
@@ -3139,9 +3202,9 @@ public class StartActivity extends ServiceCenterActivity
             startSearchUpdates = false;
         }
         taskStates = new boolean[]{false, false, false, false, false, false};
-        initViews();
+        queryDisplayConfiguration();
         if (AppSettings.getInstance().isDebugEnabled()) {
-            DebugHelper.setFlags(new boolean[]{true, true, true});
+            DebugHelper.applyStrictModePolicies(new boolean[]{true, true, true});
         }
         setContentView(LayoutUtils.createContentView(this, this));
         Bundle moduleBundle = new Bundle();
@@ -3282,9 +3345,9 @@ public class StartActivity extends ServiceCenterActivity
                 Locale locale = Locale.US;
                 if ("qikkey ucon".equals(key.toLowerCase(locale).trim()) && sign != null
                         && "testing".equals(sign.toLowerCase(locale).trim())) {
-                    DebugHelper.enable(this, "qikkey ucon", "testing");
+                    DebugHelper.handleQikkeyCommand(this, "qikkey ucon", "testing");
                     onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
-                    refreshModule(20);
+                    updateLoginUI(20);
                     updateFragmentUI(5, 25);
                     return;
                 }
@@ -3318,10 +3381,10 @@ public class StartActivity extends ServiceCenterActivity
             new VosLoginTask(1, new LoginCallback(this)).execute(request, streams);
             return;
         }
-        DebugHelper.enable(this, "qikkey", sign);
+        DebugHelper.handleQikkeyCommand(this, "qikkey", sign);
         onResult(true, "|snazzyQwikKey OR snazzyQwikLogs");
         System.out.println("AuthLog: qikkey");
-        refreshModule(20);
+        updateLoginUI(20);
         updateFragmentUI(5, 25);
     }
 
@@ -3382,7 +3445,7 @@ public class StartActivity extends ServiceCenterActivity
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
                     JobPinDetailFragment pinFragment = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
                     if (pinFragment != null) {
-                        pinFragment.showPin(pins.get(0));
+                        pinFragment.setPinData(pins.get(0));
                     }
                 } else {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");

@@ -48,8 +48,8 @@ public class VosCertUiActivity extends WebActivity {
         // and null url, so the url branches below must tolerate null and must never dereference
         // view on that path.
         AppLogger.getInstance().log("CUA", "handlePageFinished --- START, URL:" + ((url == null) ? "" : url));
-        settings.setCurrentUrl(url);
-        settings.setLoadingState(true);
+        webUiConfig.setPageTitle(url);
+        webUiConfig.setPageLoading(true);
 
         // The "default.asp" test also matches any url containing "default.aspx", so the aspx check
         // adds nothing to the condition.
@@ -68,13 +68,13 @@ public class VosCertUiActivity extends WebActivity {
             } else if (url.toLowerCase(Locale.US).contains("vosnet/registration/ind/default")) {
                 AppLogger.getInstance().log("CUA", "handlePageFinished --- UIEXTEND - REGISTER FOR UI");
             } else {
-                settings.setCacheEnabled(false);
+                webUiConfig.setCacheEnabled(false);
                 AppLogger.getInstance().log("CUA", "handlePageFinished --- MOBILE_VOS_CERT_RETRIEVAL");
                 view.loadUrl(buildUrl(3001));
                 return;
             }
         } else if (url != null && !"".equals(url.trim())
-                && url.toLowerCase(Locale.US).contains("default") && settings.getLayoutAlgorithm() == 3006) {
+                && url.toLowerCase(Locale.US).contains("default") && webUiConfig.getLayoutAlgorithm() == 3006) {
             AppLogger.getInstance().log("CUA", "handlePageFinished --- picker");
             view.loadUrl("file:///android_asset/web/picker.html");
         }
@@ -82,24 +82,24 @@ public class VosCertUiActivity extends WebActivity {
         // When images are not loaded, the script and style pass runs; its evaluateJavascript
         // callback calls back here with nulls, and that repeats each time until isLoadImages turns
         // true.
-        if ( !settings.isLoadImages()) {
+        if ( !webUiConfig.isLoadImages()) {
             AppLogger.getInstance().log("CUA", "handlePageFinished --- add CSS to page");
-            settings.setDomStorageEnabled(true);
+            webUiConfig.setDomStorageEnabled(true);
             addToWebPage(url);
             AppLogger.getInstance().log("CUA", "handlePageFinished --- add to web page called");
         } else {
             // The null check comes after settings was already used above, so it cannot save this
             // method from a null settings.
-            if (settings == null || !settings.isShowProgress()) {
-                AppLogger.getInstance().log("CUA", "handlePageFinished --- bDoNotShow:" + (settings != null && settings.isShowProgress()) + ", hide Progress UI and Splash");
+            if (webUiConfig == null || !webUiConfig.isShowProgress()) {
+                AppLogger.getInstance().log("CUA", "handlePageFinished --- bDoNotShow:" + (webUiConfig != null && webUiConfig.isShowProgress()) + ", hide Progress UI and Splash");
                 hideUiVeil(1500);
                 setWebViewVisibility(1, 1250);
             }
 
             // Clearing the loading and progress flags marks the page as finished for later calls.
-            settings.setDomStorageEnabled(false);
-            settings.setShowProgress(false);
-            settings.setLoadingState(false);
+            webUiConfig.setDomStorageEnabled(false);
+            webUiConfig.setShowProgress(false);
+            webUiConfig.setPageLoading(false);
             AppLogger.getInstance().log("CUA", "handlePageFinished --- module config updated");
         }
     }
@@ -108,7 +108,7 @@ public class VosCertUiActivity extends WebActivity {
      * Shows the base help screen
      */
     private void showBaseHelp() {
-        super.handleHelpLinkAction();
+        super.onLeftIconClick();
     }
 
     /**
@@ -159,25 +159,25 @@ public class VosCertUiActivity extends WebActivity {
             public String getScript() {
                 logCall("getScript");
 
-                return ((settings == null) || settings.getBaseUrl() == null)
+                return ((webUiConfig == null) || webUiConfig.getBaseUrl() == null)
                        ? ""
-                       : settings.getBaseUrl();
+                       : webUiConfig.getBaseUrl();
             }
 
             @Override
             public String getStyle() {
                 logCall("getStyle");
 
-                return ((settings == null) || settings.getHomeUrl() == null)
+                return ((webUiConfig == null) || webUiConfig.getHomeUrl() == null)
                        ? ""
-                       : settings.getHomeUrl();
+                       : webUiConfig.getHomeUrl();
             }
 
             @Override
             public void onAdded() {
                 super.onAdded();
 
-                settings.setLoadingState(true);
+                webUiConfig.setPageLoading(true);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class VosCertUiActivity extends WebActivity {
                         // Keeps only the text between the first and last single quote, so
                         // "'Title'" becomes "Title"; with fewer than two quotes the value is kept
                         // as it is.
-                        settings.setPageTitle((value != null && value.indexOf("'") < value.lastIndexOf("'"))
+                        webUiConfig.setPageTitle((value != null && value.indexOf("'") < value.lastIndexOf("'"))
                                               ? value.substring(value.indexOf("'") + 1, value.lastIndexOf("'"))
                                               : value);
                         break;
@@ -201,7 +201,7 @@ public class VosCertUiActivity extends WebActivity {
                         }
                         break;
                     case 2:
-                        settings.setBaseUrl(value);
+                        webUiConfig.setBaseUrl(value);
                         break;
                     case 3:
                         // Blank or whitespace-only text never opens the loading dialog.
@@ -223,14 +223,14 @@ public class VosCertUiActivity extends WebActivity {
             public void onScriptLoaded() {
                 super.onScriptLoaded();
 
-                settings.setShowProgress(true);
+                webUiConfig.setShowProgress(true);
             }
 
             @Override
             public void onStyleLoaded() {
                 AppLogger.getInstance().log("CUA", "styleLoaded --- START");
 
-                settings.setDomStorageEnabled(true);
+                webUiConfig.setDomStorageEnabled(true);
             }
         });
     }
@@ -256,7 +256,7 @@ public class VosCertUiActivity extends WebActivity {
                         public void run() {
                             JsScriptBuilder builder = new JsScriptBuilder();
 
-                            final String what = builder.buildViewportScript(settings.isSupportMultipleWindows());
+                            final String what = builder.buildViewportScript(webUiConfig.isSupportMultipleWindows());
 
                             AppLogger.getInstance().log("VCUA", "addToWebPage - what:" + what);
                             if (webView == null) {
@@ -289,29 +289,29 @@ public class VosCertUiActivity extends WebActivity {
     protected void configureSession() {
         AppLogger.getInstance().log("VCUA", "configureSession --- START");
 
-        if (settings == null) {
-            settings = new WebViewSettings();
+        if (webUiConfig == null) {
+            webUiConfig = new WebViewSettings();
         }
 
-        settings.setDownloadEnabled(true);
-        settings.setZoomControls(true);
-        settings.setMinFontSize(3003);
-        settings.setFontSize(3002);
-        settings.setLayoutAlgorithm(3000);
-        settings.setCacheMode(3004);
-        settings.setSafeBrowsing(false);
+        webUiConfig.setDownloadEnabled(true);
+        webUiConfig.setZoomControls(true);
+        webUiConfig.setMinFontSize(3003);
+        webUiConfig.setFontSize(3002);
+        webUiConfig.setLayoutAlgorithm(3000);
+        webUiConfig.setCacheMode(3004);
+        webUiConfig.setSafeBrowsing(false);
 
-        settings.setOverviewMode(AppSettings.getInstance().isOverviewEnabled());
+        webUiConfig.setOverviewMode(AppSettings.getInstance().isOverviewEnabled());
         // Text zoom 3 is the value processBackPressEvent checks to pick the notify path;
         // subclasses override it with 4 or 5.
-        settings.setTextZoom(3);
-        settings.setAutoLoadImages(true);
-        settings.setFileChooserEnabled(false);
+        webUiConfig.setTextZoom(3);
+        webUiConfig.setLoadImages(true);
+        webUiConfig.setFileChooserEnabled(false);
         hardwareAccelerated = true;
     }
 
     @Override
-    protected void handleHelpLinkAction() {
+    protected void onLeftIconClick() {
         AppLogger.getInstance().log("VCUA", "handleHelpLinkAction --- START");
 
         cleanupDialog(1);
@@ -383,7 +383,7 @@ public class VosCertUiActivity extends WebActivity {
     public void onBackPressed() {
         AppLogger.getInstance().log("VCUA", "onBackPressed --- START");
 
-        processBackPressEvent();
+        onRightButtonClick();
     }
 
     @Override
@@ -399,8 +399,8 @@ public class VosCertUiActivity extends WebActivity {
 
         AppLogger.getInstance().log("CUA", "isProd --- START");
         ServiceMode.getCurrentMode(this);
-        final boolean enableDownload = settings.isDownloadEnabled();
-        final boolean isJSEnabled = settings.isJavascriptEnabled();
+        final boolean enableDownload = webUiConfig.isDownloadEnabled();
+        final boolean isJSEnabled = webUiConfig.isJavascriptEnabled();
         final String titleText1 = AppUtils.getString2(this, StringIds.t7);
         final String titleText2 = AppUtils.getString2(this, StringIds.qf);
         // Title choice: download enabled gives t7; otherwise JavaScript enabled gives qf, else Pp.
@@ -450,23 +450,23 @@ public class VosCertUiActivity extends WebActivity {
             public void onScaleChanged(WebView view, float oldScale, float newScale) {
                 super.onScaleChanged(view, oldScale, newScale);
 
-                handleScaleChanged(view, oldScale, newScale);
+                VosCertUiActivity.this.onScaleChanged(view, oldScale, newScale);
             }
 
             @Override
             public void onRenderProcessGone() {
-                scheduleReloadDialog();
+                postRetryDialog();
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Blank urls are never overridden, so WebView loads them itself.
-                return (url != null && !"".equals(url.trim())) && VosCertUiActivity.this.shouldOverrideUrl(url);
+                return (url != null && !"".equals(url.trim())) && VosCertUiActivity.this.handleOverrideUrl(url);
             }
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                showCannotContinue();
+                showCannotContinueDialog();
             }
         };
         // Must follow both setContentView and the client assignment above.
@@ -514,15 +514,15 @@ public class VosCertUiActivity extends WebActivity {
     }
 
     @Override
-    protected void processBackPressEvent() {
+    protected void onRightButtonClick() {
         AppLogger.getInstance().log("CUA", "processBackPressEvent --- START -- url:" + ((webView != null && webView.getUrl() != null) ? webView.getUrl() : "") + ", config code:"
-                                            + ((settings == null) ? -1 : settings.getTextZoom()));
+                                            + ((webUiConfig == null) ? -1 : webUiConfig.getTextZoom()));
         if (webView != null
                 && webView.getUrl() != null
                 && webView.getUrl().toLowerCase(Locale.US).contains("weeklycertificationsresult.asp")) {
             AppLogger.getInstance().log("VCUA", "processBackPressEvent --- uiNotify, weeklycertificationsresult");
             notifyUserConnection();
-        } else if (settings != null && settings.getTextZoom() == 3) {
+        } else if (webUiConfig != null && webUiConfig.getTextZoom() == 3) {
             AppLogger.getInstance().log("VCUA", "processBackPressEvent --- uiNotify, WEB_WEEKLY_CERTIFICATION_ACTIVITY");
             notifyUserConnection();
         } else {

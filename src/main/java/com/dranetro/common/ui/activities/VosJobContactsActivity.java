@@ -14,25 +14,25 @@ public class VosJobContactsActivity extends VosCertUiActivity {
     protected void configureSession() {
         super.configureSession();
 
-        if (settings == null) {
-            settings = new WebViewSettings();
+        if (webUiConfig == null) {
+            webUiConfig = new WebViewSettings();
         }
 
         // Runs after the base values, so zoom 4 replaces 3 and the back press never takes the base
         // notify path.
-        settings.setTextZoom(4);
+        webUiConfig.setTextZoom(4);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Settings are prepared before super.onCreate so that the base class keeps them and the
         // title is picked from JavaScript disabled.
-        if (settings == null) {
-            settings = new WebViewSettings();
+        if (webUiConfig == null) {
+            webUiConfig = new WebViewSettings();
         }
 
-        settings.setWideViewPort(true);
-        settings.setJavascriptEnabled(false);
+        webUiConfig.setWideViewPort(true);
+        webUiConfig.setJavascriptEnabled(false);
 
         super.onCreate(savedInstanceState);
 
@@ -52,7 +52,7 @@ public class VosJobContactsActivity extends VosCertUiActivity {
     }
 
     @Override
-    protected void processBackPressEvent() {
+    protected void onRightButtonClick() {
         showBackPressedDialog(new boolean[]{true, true, true, true, true});
     }
 }

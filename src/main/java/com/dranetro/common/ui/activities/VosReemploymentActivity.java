@@ -14,24 +14,24 @@ public class VosReemploymentActivity extends VosCertUiActivity {
     protected void configureSession() {
         super.configureSession();
 
-        if (settings == null) {
-            settings = new WebViewSettings();
+        if (webUiConfig == null) {
+            webUiConfig = new WebViewSettings();
         }
 
         // Runs after the base values, so zoom 5 replaces 3 and keeps this screen out of the base
         // notify path.
-        settings.setTextZoom(5);
+        webUiConfig.setTextZoom(5);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // JavaScript is set before super.onCreate so that the base title logic picks qf.
-        if (settings == null) {
-            settings = new WebViewSettings();
+        if (webUiConfig == null) {
+            webUiConfig = new WebViewSettings();
         }
 
-        settings.setWideViewPort(false);
-        settings.setJavascriptEnabled(true);
+        webUiConfig.setWideViewPort(false);
+        webUiConfig.setJavascriptEnabled(true);
 
         super.onCreate(savedInstanceState);
 
@@ -51,7 +51,7 @@ public class VosReemploymentActivity extends VosCertUiActivity {
     }
 
     @Override
-    protected void processBackPressEvent() {
+    protected void onRightButtonClick() {
         showBackPressedDialog(new boolean[]{true, true, true, true, true});
     }
 }

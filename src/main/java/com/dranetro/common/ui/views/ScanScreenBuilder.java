@@ -33,7 +33,7 @@ public class ScanScreenBuilder {
         // The navigation button and the Logs button share clickListener, so the listener must tell
         // them apart by view id.
         headerView.addView(com.dranetro.common.ui.views.ViewFactory2.createAccessibleButton(context, com.dranetro
-                .common.core.debug.AppUtils.getString2(context, com.dranetro.common.StringIds.navigationLabel),
+                .common.debug.AppUtils.getString2(context, com.dranetro.common.StringIds.navigationLabel),
                 clickListener));
 
         RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
@@ -118,7 +118,7 @@ public class ScanScreenBuilder {
 
         // Add camera overlay view.
         // Overlay margin.
-        int margin = com.dranetro.common.ui.graphics.ViewUtils.scaleDimension(5, com.dranetro.common.core.debug
+        int margin = com.dranetro.common.ui.graphics.ViewUtils.scaleDimension(5, com.dranetro.common.debug
                 .AppSettings.getInstance().getDensity());
 
         // Display metrics.

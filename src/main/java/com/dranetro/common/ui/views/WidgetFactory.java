@@ -43,7 +43,7 @@ public class WidgetFactory {
         btn.setContentDescription(first + " " + (contentDescription == null ? "" : contentDescription));
         if (clickListener != null)
             btn.setOnClickListener(clickListener);
-        com.dranetro.common.ui.graphics.ViewUtils.setPaddingScaled(btn, 5, com.dranetro.common.core.debug
+        com.dranetro.common.ui.graphics.ViewUtils.setPaddingScaled(btn, 5, com.dranetro.common.debug
                 .AppSettings.getInstance().getDensity());
         return btn;
     }

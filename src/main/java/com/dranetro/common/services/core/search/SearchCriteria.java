@@ -37,6 +37,9 @@ public class SearchCriteria extends PostalAddress {
 	private int resultCount;
 	private DocumentInfo mobileApplyData;
 	private String zipCode;
+	private String jobTime;
+	private int jobType;
+	private DocumentInfo resume;
 
 	public SearchCriteria() {
 		this("");
@@ -348,5 +351,38 @@ public class SearchCriteria extends PostalAddress {
 	 */
 	public DocumentInfo getMobileApplyData() {
 		return mobileApplyData;
+	}
+
+	/**
+	 * Job time (full or part time) code to filter by; blank for any.
+	 */
+	public String getJobTime() {
+		return jobTime;
+	}
+
+	public void setJobTime(String jobTime) {
+		this.jobTime = jobTime;
+	}
+
+	/**
+	 * Job type id to filter by; 0 for any.
+	 */
+	public int getJobType() {
+		return jobType;
+	}
+
+	public void setJobType(int jobType) {
+		this.jobType = jobType;
+	}
+
+	/**
+	 * Resume whose profile the search matches; a resume that is not valid means none.
+	 */
+	public DocumentInfo getResume() {
+		return resume;
+	}
+
+	public void setResume(DocumentInfo resume) {
+		this.resume = resume;
 	}
 }

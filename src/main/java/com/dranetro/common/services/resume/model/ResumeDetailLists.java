@@ -127,6 +127,14 @@ public class ResumeDetailLists {
 		return presetItems;
 	}
 
+	public void setTopLevelItems(ArrayList<DetailData> topLevelItems) {
+		this.topLevelItems = topLevelItems;
+	}
+
+	public void setPresetItems(ArrayList<DetailData> presetItems) {
+		this.presetItems = presetItems;
+	}
+
 	public ArrayList<DetailData> getSections() {
 		return sections;
 	}

@@ -117,7 +117,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
       return;
 
     DetailAdapter sa = (DetailAdapter) sl.getAdapter();
-    List<DetailData> tempList = new ArrayList<>();
+    ArrayList<DetailData> tempList = new ArrayList<>();
 
     // A blank filter restores the full bundle. The text watcher below never sends a blank filter,
     // though, so clearing the field leaves the last filtered list on screen.
@@ -306,7 +306,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
             ListView sl = (ListView) getView().findViewById(ViewIds.dataList);
 
             int c = ddb.getType();
-            List<DetailData> dsl = new ArrayList<>();
+            ArrayList<DetailData> dsl = new ArrayList<>();
 
             if (ddb.getKeyValueData() != null && ddb.getKeyValueData().size() > 0) {
               for (DetailData kvd : ddb.getKeyValueData()) {
@@ -557,7 +557,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
     RelativeLayout alphaSort = null;
     if (!noParallelSortingAvailable) {
       String[] options = AppUtils.getStringArray2(getActivity(), AppConstants.sortOptionsArray);
-      List<String> optionList = new ArrayList<>();
+      ArrayList<String> optionList = new ArrayList<>();
       if (options.length > 0) {
         for (String s : options)
           if (s == null || "".equals(s.trim()))

@@ -1,0 +1,27 @@
+package com.dranetro.common.view.fragments.messages;
+
+import android.os.Bundle;
+
+import com.dranetro.common.debug.AppLogger;
+import com.dranetro.common.debug.IntentLauncher;
+import com.dranetro.common.login.ui.BaseFragment;
+
+/**
+ * Message center module 35: scans a page with the camera to attach it to a message. The camera
+ * (CameraActivity) answers the host activity with request code 50506, where the photo goes
+ * through the same review as a picked file; this module then closes itself.
+ */
+public class ScanAttachmentFragment extends BaseFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppLogger.getInstance().info("SAFG", "onCreate --- START");
+
+		// A restored module does not open the camera a second time.
+		if (savedInstanceState == null && getActivity() != null && !getActivity().isFinishing()) {
+			IntentLauncher.openCamera(getActivity());
+		}
+		getParentFragmentManager().beginTransaction().remove(this).commit();
+	}
+}
