@@ -91,6 +91,23 @@ public class HttpResponse {
     }
 
     /**
+     * Determines if the service/server is unavailable: the flag, or a 503 whose message says so
+     * @return
+     */
+    public boolean isServiceUnavailable() {
+        return this.bServiceUnavailable || (this.responseCode == 503 && this.strResponseMessage != null
+                && this.strResponseMessage.toLowerCase().contains("service unavailable"));
+    }
+
+    /**
+     * Determines if the server could not be reached (connection timed out)
+     * @return
+     */
+    public boolean isOffline() {
+        return this.bConnectionTO;
+    }
+
+    /**
      * Returns response content-type
      * @return Mime Type (in string)
      */

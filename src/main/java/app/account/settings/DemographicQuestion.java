@@ -214,10 +214,10 @@ public class DemographicQuestion implements Cloneable {
                             if (o==null)
                                 continue;
                             // Matching ignores case and surrounding whitespace. Every item whose
-                            // description matches is selected, and all others are cleared, so
-                            // duplicate descriptions all end up selected. An item with a null
-                            // description is never selected.
-                            o.setSelected((o.getDescription() != null) && (o.getDescription().toLowerCase().trim().equals(value.toLowerCase().trim())));
+                            // description or id matches is selected, and all others are cleared,
+                            // so duplicate descriptions all end up selected.
+                            o.setSelected(((o.getDescription() != null) && (o.getDescription().toLowerCase().trim().equals(value.toLowerCase().trim())))
+                                    || ((o.getId() != null) && o.getId().trim().equals(value.trim())));
                         }
                     }
                 }

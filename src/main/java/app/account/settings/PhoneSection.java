@@ -65,7 +65,7 @@ public class PhoneSection implements Cloneable
     //altPhoneMode
     private ArrayList<SelectItem2> altPhoneMode;
 
-    //textMsgPhone_IsDisplayed - not written by toJson
+    //textMsgPhone_IsDisplayed
     private boolean bTextMsgPhoneIsDisplayed;
     //textmsgPhone_IRequired
     private boolean bTextMsgPhoneIsRequired;
@@ -183,7 +183,7 @@ public class PhoneSection implements Cloneable
                 //primaryPhoneMode_IsDisplayed
                 phonesec.setPrimaryPhoneModeIsDisplayed(HtmlUtil.hasTrueBoolean(phonesecjobj, "PrimaryPhoneMode_IsDisplayed"));
                 //primaryPhoneMode_IRequired
-                phonesec.setPrimaryPhoneModeIsRequired(HtmlUtil.hasTrueBoolean(phonesecjobj, "PrimaryPhoneMode_IsRequired"));
+                phonesec.setPrimaryPhoneModeIsRequired(HtmlUtil.hasTrueBoolean(phonesecjobj, "PrimaryPhoneMode_IRequired"));
                 //primaryPhoneMode
                 phonesec.setPrimaryPhoneMode(SelectItem2.parseList(phonesecjobj, "PrimaryPhoneMode"));
 
@@ -960,7 +960,7 @@ public class PhoneSection implements Cloneable
                 //altPhoneType_IsDisplayed
                 + ",\"AltPhoneType_IsDisplayed\":" + this.bAltPhoneTypeIsDisplayed
                 //altPhoneType_IsRequired
-                + ",\"AltPhoneType_IRequired\":" + this.bAltPhoneTypeIsRequired
+                + ",\"AltPhoneType_IsRequired\":" + this.bAltPhoneTypeIsRequired
                 //altPhoneTypes
                 + ",\"AltPhoneType\":" + this.listToJson(2)
                  //altPhoneMode_IsDisplayed
@@ -970,7 +970,9 @@ public class PhoneSection implements Cloneable
                 //altPhoneMode
                 + ",\"AltPhoneMode\":" + this.listToJson(3)
 
-                //textMsgPhone_IRequired (textMsgPhone_IsDisplayed is not written)
+                //textMsgPhone_IsDisplayed
+                + ",\"TextMsgPhone_IsDisplayed\":" + this.bTextMsgPhoneIsDisplayed
+                //textMsgPhone_IRequired
                 + ",\"TextMsgPhone_IRequired\":" + this.bTextMsgPhoneIsRequired
                 //textMsgPhone 
                 + ",\"TextMsgPhone\":" + JSONObject.quote((this.strTextMsgPhone == null) ? "" : this.strTextMsgPhone)

@@ -342,7 +342,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                     }
                 }
                 break;
-            case 38:
+            case 40:
                 if ((getResidentialAddressInfo() != null)
                         && (getResidentialAddressInfo().getOptions() != null)
                         && (getResidentialAddressInfo().getOptions().size() > 0))
@@ -361,7 +361,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                     }
                 }
                 break;
-            case 40:
+            case 38:
                 if ((getPrimaryLocationInfo() != null)
                         && (getPrimaryLocationInfo().getOptions() != null)
                         && (getPrimaryLocationInfo().getOptions().size() > 0))
@@ -764,11 +764,11 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         {
                             AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_VR - has vet info" );
-                            if (vetInfo.getRecentlySeparatedOptions() != null && vetInfo.getRecentlySeparatedOptions().size() > 0)
+                            if (vetInfo.getVetVocRehabOptions() != null && vetInfo.getVetVocRehabOptions().size() > 0)
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_VR - has options" );
-                                for (CodedOption option : vetInfo.getRecentlySeparatedOptions())
+                                for (CodedOption option : vetInfo.getVetVocRehabOptions())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {
@@ -869,11 +869,11 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                             // Field 102 reads the TAP workshop options, the same list that setting
                             // field 85 selects from. It reports "1" or "0" according to the
                             // discharge date set last.
-                            if (vetInfo.getTapWorkshopOptions() != null && vetInfo.getTapWorkshopOptions().size() > 0)
+                            if (vetInfo.getRecentlySeparatedOptions() != null && vetInfo.getRecentlySeparatedOptions().size() > 0)
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has options" );
-                                for (CodedOption option : vetInfo.getTapWorkshopOptions())
+                                for (CodedOption option : vetInfo.getRecentlySeparatedOptions())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {
@@ -903,11 +903,11 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         {
                             AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_TAPWORKSHOP - has vet info" );
-                            if (vetInfo.getServiceSpecialtyOptions() != null && vetInfo.getServiceSpecialtyOptions().size() > 0)
+                            if (vetInfo.getTapWorkshopOptions() != null && vetInfo.getTapWorkshopOptions().size() > 0)
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_TAPWORKSHOP - has options" );
-                                for (CodedOption option : vetInfo.getServiceSpecialtyOptions())
+                                for (CodedOption option : vetInfo.getTapWorkshopOptions())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {
@@ -1007,11 +1007,11 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                             AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_HOMELESS - has vet info" );
                             // Field 98 reads the vocational rehabilitation options.
-                            if (vetInfo.getVetVocRehabOptions() != null && vetInfo.getVetVocRehabOptions().size() > 0)
+                            if (vetInfo.getHomelessVeteranOptions() != null && vetInfo.getHomelessVeteranOptions().size() > 0)
                             {
                                 AppLogger.getInstance().log("QRR",
                                         "getInputOptionItems --- MILITARY_HOMELESS - has vet options" );
-                                for (CodedOption option : vetInfo.getVetVocRehabOptions())
+                                for (CodedOption option : vetInfo.getHomelessVeteranOptions())
                                 {
                                     if ((option != null) && (option.isSelected()))
                                     {

@@ -522,8 +522,8 @@ public class SecondaryLanguage extends IndexHolder{
 	}
 
 	/**
-	 * Maps a question id to its option list: 119 proficiency, 120 assistance, 121 interpreter, 122
-	 * TTY. Any other id gets a fresh empty list, not null. The returned list is the live field, so
+	 * Maps a question id to its option list: 119 proficiency, 120 assistance, 121 TTY, 122
+	 * interpreter. Any other id gets a fresh empty list, not null. The returned list is the live field, so
 	 * changes made by the caller change this object. It can still be null if setProficiencyOptions
 	 * was given null.
 	 */
@@ -540,12 +540,12 @@ public class SecondaryLanguage extends IndexHolder{
 			results = assistanceOptions;
 			break;
 		}
-		case 121: { // Interpreter
-			results = interpreterOptions;
+		case 121: { // TTY
+			results = ttyOptions;
 			break;
 		}
-		case 122: { // TTY
-			results = ttyOptions;
+		case 122: { // Interpreter
+			results = interpreterOptions;
 			break;
 		}
 		default: {

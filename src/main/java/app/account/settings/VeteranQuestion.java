@@ -705,16 +705,17 @@ public class VeteranQuestion extends IndexHolder {
         // 90 is the campaign badge in all three methods.
         switch (itemType) {
             case 90:        // campaign badge
+            case 94:
                 return campaignBadgeOptions;
-            case 94:        // homeless veteran
+            case 98:        // homeless veteran
                 return homelessVeteranOptions;
-            case 98:        // vet voc rehab
+            case 99:        // vet voc rehab
                 return vetVocRehabOptions;
-            case 99:        // recently separated
+            case 102:       // recently separated
                 return recentlySeparatedOptions;
-            case 102:       // tap workshop
+            case 103:       // tap workshop
                 return tapWorkshopOptions;
-            case 103:       // service specialty
+            case 93:        // service specialty
                 return serviceSpecialtyOptions;
         }
 
@@ -822,6 +823,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
             case 90:        // campaign badge
+            case 94:
                 // For the coded options, the "None selected" entry is selected after a reset, so
                 // this returns its description rather than "".
                 if (campaignBadgeOptions == null || campaignBadgeOptions.size() <= 0) return selectedText;
@@ -835,7 +837,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
 
-            case 94:        // homeless veteran
+            case 98:        // homeless veteran
                 if (homelessVeteranOptions == null || homelessVeteranOptions.size() <= 0) return selectedText;
 
                 for (CodedOption anOption : homelessVeteranOptions) {
@@ -847,7 +849,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
 
-            case 98:        // vet voc rehab
+            case 99:        // vet voc rehab
                 if (vetVocRehabOptions == null || vetVocRehabOptions.size() <= 0) return selectedText;
 
                 for (CodedOption anOption : vetVocRehabOptions) {
@@ -859,7 +861,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
 
-            case 99:        // recently separated
+            case 102:       // recently separated
                 if (recentlySeparatedOptions == null || recentlySeparatedOptions.size() <= 0) return selectedText;
 
                 for (CodedOption anOption : recentlySeparatedOptions) {
@@ -871,7 +873,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
 
-            case 102:       // tap workshop
+            case 103:       // tap workshop
                 if (tapWorkshopOptions == null || tapWorkshopOptions.size() <= 0) return selectedText;
 
                 for (CodedOption anOption : tapWorkshopOptions) {
@@ -883,7 +885,7 @@ public class VeteranQuestion extends IndexHolder {
 
                 break;
 
-            case 103:       // service specialty
+            case 93:        // service specialty
                 if (serviceSpecialtyOptions == null || serviceSpecialtyOptions.size() <= 0) return selectedText;
 
                 for (CodedOption anOption : serviceSpecialtyOptions) {
@@ -1441,19 +1443,19 @@ public class VeteranQuestion extends IndexHolder {
         // the list and the stored answer agree after the reset.
         campaignBadge = "";
 
-        updateOptionFlags(94);
+        updateOptionFlags(98);
         homelessVeteran = "";
 
-        updateOptionFlags(98);
+        updateOptionFlags(99);
         vetVocRehab = "";
 
-        updateOptionFlags(99);
+        updateOptionFlags(102);
         recentlySeparated = "";
 
-        updateOptionFlags(102);
+        updateOptionFlags(103);
         tapWorkshop = "";
 
-        updateOptionFlags(103);
+        updateOptionFlags(93);
         serviceSpecialty = "";
 
         // Multiple tours are reverted only when the caller asks for it. With false, the tour

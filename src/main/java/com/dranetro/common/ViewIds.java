@@ -239,7 +239,6 @@ public final class ViewIds
     public static final int btnReply = R.id.btnReply;
     public static final int btnSkip = R.id.btnSkip;
     public static final int btn_back = R.id.btn_back;
-    public static final int buttonBarAnchor = R.id.buttonBarAnchor;
     public static final int cameraOverlay = R.id.cameraOverlay;
     public static final int cameraPreview = R.id.cameraPreview;
     public static final int cameraSurface = R.id.cameraSurface;
@@ -673,16 +672,11 @@ public final class ViewIds
     public static final int itemList = R.id.itemList;
     public static final int itemValueText = R.id.itemValueText;
     public static final int ivBack = R.id.ivBack;
-    public static final int ivCenterButton = R.id.ivCenterButton;
     public static final int ivClearPassword = R.id.ivClearPassword;
     public static final int ivClearUserId = R.id.ivClearUserId;
-    public static final int ivFarLeftButton = R.id.ivFarLeftButton;
-    public static final int ivFarRightButton = R.id.ivFarRightButton;
     public static final int ivHeaderIcon = R.id.ivHeaderIcon;
     public static final int ivInfo = R.id.ivInfo;
     public static final int ivLayout = R.id.ivLayout;
-    public static final int ivLeftButton = R.id.ivLeftButton;
-    public static final int ivRightButton = R.id.ivRightButton;
     public static final int ivShowPassword = R.id.ivShowPassword;
     public static final int j = R.id.j;
     public static final int j2 = R.id.j2;
@@ -999,7 +993,6 @@ public final class ViewIds
     public static final int rlActionBar = R.id.rlActionBar;
     public static final int rlAttachmentRow = R.id.rlAttachmentRow;
     public static final int rlBanner = R.id.rlBanner;
-    public static final int rlButtonBar = R.id.rlButtonBar;
     public static final int rlDateRangeSelector = R.id.rlDateRangeSelector;
     public static final int rlDistance = R.id.rlDistance;
     public static final int rlHeader = R.id.rlHeader;

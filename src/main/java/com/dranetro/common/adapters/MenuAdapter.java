@@ -96,21 +96,21 @@ public class MenuAdapter extends BaseAdapter {
         if(vh.titleView != null) {
             // A null title shows as empty text so a recycled row never keeps the previous item's
             // title.
-            vh.titleView.setText((items.get(position).getTitle() != null) ? items.get(position).getTitle() : "");
+            vh.titleView.setText((items.get(position).getLabel() != null) ? items.get(position).getLabel() : "");
             // The view is made visible every time the row is bound, so any earlier hidden state is
             // reset.
             vh.titleView.setVisibility(View.VISIBLE);
         }
 
         if(vh.subtitleView != null) {
-            vh.subtitleView.setText((items.get(position).getSubtitle() != null) ? items.get(position).getSubtitle() : "");
+            vh.subtitleView.setText((items.get(position).getDescription() != null) ? items.get(position).getDescription() : "");
         }
 
         // Icons are only set when the layout has both icon views; a row with only one icon view
         // keeps its old icon state.
         if(vh.leftIcon != null && vh.rightIcon != null) {
             // The item's icon type selects the pair of tinted icons; other types hide both
-            switch(items.get(position).getIconType()) {
+            switch(items.get(position).getType()) {
                 case 4:
                     ViewUtils.setBackgroundSafe(vh.leftIcon, ViewUtils.createScaledDrawable(this.context, DrawableIds.menuLeftIcon4, themeColor, 1, 0, true));
                     ViewUtils.setBackgroundSafe(vh.rightIcon, ViewUtils.createScaledDrawable(this.context, DrawableIds.menuRightIcon4, themeColor, 1, 0, true));

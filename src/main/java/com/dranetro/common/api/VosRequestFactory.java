@@ -614,7 +614,7 @@ public class VosRequestFactory {
     if (useLatLng) {
       request.setLatLng(SearchState.getInstance().getSearchCoordinates());
     }
-    request.setSearchArea(SearchState.getInstance().getSearchData().getSearchArea());
+    request.setSearchArea(SearchState.getInstance().getSearchData().getPrecision());
     // The radius is never below 5: a stored radius of 3 is sent as 5.
     request.setRadius(SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getRadius() >= 5 ? SearchState.getInstance().getSearchData().getRadius() : 5);
     request.setAndOrExact((SearchState.getInstance().getSearchData().getAndOrExact() != null) ?  SearchState.getInstance().getSearchData().getAndOrExact() : "O");
@@ -962,13 +962,13 @@ public class VosRequestFactory {
     request.setOnetCodeList("");
 
     // numeric field
-    if (SearchState.getInstance().getSearchData().getOnetCodeField() != null && SearchState.getInstance().getSearchData().getOnetCodeField().isValid() && DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getOnetCodeField().getData().trim())) {
-      request.setOnetCodeList(SearchState.getInstance().getSearchData().getOnetCodeField().getData().trim());
+    if (SearchState.getInstance().getSearchData().getMocSelection() != null && SearchState.getInstance().getSearchData().getMocSelection().isValid() && DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getMocSelection().getData().trim())) {
+      request.setOnetCodeList(SearchState.getInstance().getSearchData().getMocSelection().getData().trim());
       return;
     }
 
-    if (SearchState.getInstance().getSearchData().getOccupationField() != null && SearchState.getInstance().getSearchData().getOccupationField().hasSelection()) {
-      request.setOnetCodeList(SearchState.getInstance().getSearchData().getOccupationField().getOnetCodeList());
+    if (SearchState.getInstance().getSearchData().getOccSelection() != null && SearchState.getInstance().getSearchData().getOccSelection().hasSelectedOnets()) {
+      request.setOnetCodeList(SearchState.getInstance().getSearchData().getOccSelection().getSelectedDataString());
       // An occupation selection that produces a blank list does not stop here, so the SOC group
       // filter can still apply.
       if (request.getOnetCodeList() != null && !"".equals(request.getOnetCodeList().trim())) {
@@ -976,8 +976,8 @@ public class VosRequestFactory {
       }
     }
 
-    if (SearchState.getInstance().getSearchData().getSocGroupField() != null && SearchState.getInstance().getSearchData().getSocGroupField().isActive() && SearchState.getInstance().getSearchData().getSocGroupField().getCount() > 0) {
-      request.setSocGroupList(SearchState.getInstance().getSearchData().getSocGroupField().getSocGroupList());
+    if (SearchState.getInstance().getSearchData().getSocSelection() != null && SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs() && SearchState.getInstance().getSearchData().getSocSelection().countValidSocs() > 0) {
+      request.setSocGroupList(SearchState.getInstance().getSearchData().getSocSelection().getSocDataString());
       request.setOnetCodeList("");
     }
     AppLogger.getLogger().info("SA", "setOnetSocs --- final request:" + request);

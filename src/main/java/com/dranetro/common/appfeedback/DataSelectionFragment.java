@@ -775,7 +775,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
         }
 
         // check through all known SOCS
-        for (SocData socData : SearchState.getInstance().getSearchData().getOccupationFilter().getSocList()) {
+        for (SocData socData : SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs()) {
             // skip invalid data
             if (socData == null || !socData.isValid()) {
                 continue;
@@ -1087,8 +1087,8 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
         }
 
         // reset data in MOC branch name menus, or when no SOCs are known, because nothing should be selected
-        if (selectionType == 14 || SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getOccupationFilter() == null ||
-            SearchState.getInstance().getSearchData().getOccupationFilter().getSocList() == null || SearchState.getInstance().getSearchData().getOccupationFilter().getSocList().size() == 0) {
+        if (selectionType == 14 || SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null ||
+            SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs() == null || SearchState.getInstance().getSearchData().getSocSelection().getSelectedSocs().size() == 0) {
             resetSelections();
             return;
         }

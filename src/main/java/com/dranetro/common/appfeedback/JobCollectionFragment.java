@@ -481,7 +481,7 @@ public class JobCollectionFragment extends BaseFragment {
             return;
         }
 
-        if (SearchState.getInstance().getUserLatLng() == null) {
+        if (SearchState.getInstance().getUserCoordinates() == null) {
             return;
         }
 
@@ -493,7 +493,7 @@ public class JobCollectionFragment extends BaseFragment {
 
         // The task reads the user location from this request, so it has to be set before the task
         // runs.
-        r.setUserLatLng(SearchState.getInstance().getUserLatLng());
+        r.setUserLatLng(SearchState.getInstance().getUserCoordinates());
 
         param.setRequest(r);
 

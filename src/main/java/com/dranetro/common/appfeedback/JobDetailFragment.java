@@ -454,7 +454,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         rl.addView(scrollView);
 
         // The shown detail, possibly null, becomes the current one in shared search state.
-        SearchState.getInstance().setCurrentDetail(detail);
+        SearchState.getInstance().setLastJobDetail(detail);
 
         return rl;
     }
@@ -522,8 +522,8 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
                 //  Mark the Apply tab entry
                 //  if valid detail has been selected, not empty, and the
                 //  detail passed in is not the last marked detail
-                if (SearchState.getInstance().getLastMarkedJob() == null ||
-                        !SearchState.getInstance().getLastMarkedJob().getId().equals(detail.getId())) {
+                if (SearchState.getInstance().getJobDetailHeader() == null ||
+                        !SearchState.getInstance().getJobDetailHeader().getId().equals(detail.getId())) {
                     AppLogger.getInstance().info("JDFG", "onClick --- isJobDetail " +
                             "not last marked --- MARK_TO_APPLY");
                     this.host.onJobDetailLoaded(38, detail);
@@ -533,7 +533,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             // Action 37 is sent whether or not the job was marked above. The cast is not
             // null-checked again because host was checked before.
             JobDetailListener listener1 = (JobDetailListener) this.host;
-            listener1.onJobDetailAction(37, detail);
+            listener1.onJobDetailLoaded(37, detail);
         }
         else if (v.getId() == ViewIds.img_favorites) {
             // Only a null tag is checked here; handleFavoriteClick itself returns early when the

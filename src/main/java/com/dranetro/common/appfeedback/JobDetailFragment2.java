@@ -352,7 +352,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
     	//===============
     	
     	// search results detail view
-    	SearchState.getInstance().setCurrentJob(detailJob);
+    	SearchState.getInstance().setLastJobDetail(detailJob);
         			
     	return rlRootMain;
 	}
@@ -530,7 +530,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
             if (hostListener == null) return;
             
         	// notify parent
-            hostListener.onJobAction(35, (VosJobDetailHeader) v.getTag());
+            hostListener.onJobDetailLoaded(35, (VosJobDetailHeader) v.getTag());
         	return;        	
         	
         } else if ((v.getId() == ViewIds.tvHowToApply)){
@@ -562,15 +562,15 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         		
         		 // Action 38 marks the job before the apply action; it is skipped when this job is
         		 // already the last one marked, so repeated taps do not mark it again.
-        		 if (SearchState.getInstance().getLastMarkedJob() == null || SearchState.getInstance().getLastMarkedJob().getId().equals(jobDetail.getId()) == false) {
+        		 if (SearchState.getInstance().getJobDetailHeader() == null || SearchState.getInstance().getJobDetailHeader().getId().equals(jobDetail.getId()) == false) {
 		            	AppLogger.getInstance().logInfo("JDFG", "onClick --- isJobDetail not last marked --- MARK_TO_APPLY");        		 
-		            	hostListener.onJobAction(38, jobDetail);
+		            	hostListener.onJobDetailLoaded(38, jobDetail);
         		 }
             }    
 
         	AppLogger.getInstance().logInfo("JDFG", "onClick --- JOB_DETAIL_APPLY");        	
         	// Action 37 is sent on every valid tap, whether the job was marked just before or not.
-        	hostListener.onJobAction(37, jobDetail);
+        	hostListener.onJobDetailLoaded(37, jobDetail);
 
         	return;
         
@@ -595,7 +595,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         	// hold
         	if (hostListener == null) return;
         	
-        	hostListener.onJobAction(20, header);        	
+        	hostListener.onJobDetailLoaded(20, header);        	
         	return;        	        
         } else {
         // detail icon info: message in the tag, title in the content description
@@ -620,7 +620,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 
     	VosJobDetailHeader header = (VosJobDetailHeader) v.getTag();
 
-    	boolean bLoggedIn = AppUtils.SessionPrefs.isLoggedIn(getActivity());
+    	boolean bLoggedIn = AppUtils.SessionPrefs.hasLoggedInUser(getActivity());
     	
     	AppLogger.getInstance().logInfo("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + header.isSystemFavorite() + ", isFavorite:" + header.isFavorite());
 

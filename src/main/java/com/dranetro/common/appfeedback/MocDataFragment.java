@@ -60,9 +60,9 @@ public class MocDataFragment extends BaseFragment implements View.OnClickListene
 			case 14:
 			if(this.getView().findViewById(ViewIds.mocBranchText) != null) {
 				if (SearchState.getInstance().getSearchData() != null
-						&& SearchState.getInstance().getSearchData().getMocData() != null
-						&& SearchState.getInstance().getSearchData().getMocData().getBranchName() != null) {
-					((TextView)getView().findViewById(ViewIds.mocBranchText)).setText(SearchState.getInstance().getSearchData().getMocData().getBranchName());
+						&& SearchState.getInstance().getSearchData().getMocSelection() != null
+						&& SearchState.getInstance().getSearchData().getMocSelection().getBranchName() != null) {
+					((TextView)getView().findViewById(ViewIds.mocBranchText)).setText(SearchState.getInstance().getSearchData().getMocSelection().getBranchName());
 				}
 				else {
 					((TextView)getView().findViewById(ViewIds.mocBranchText)).setText("");
@@ -82,17 +82,17 @@ public class MocDataFragment extends BaseFragment implements View.OnClickListene
 				return;
 			}
 			if (SearchState.getInstance().getSearchData() != null
-					&& SearchState.getInstance().getSearchData().getMocData() != null
-					&& SearchState.getInstance().getSearchData().getMocData().getKey() != null) {
-				((TextView)getView().findViewById(ViewIds.mocKeyText)).setText(SearchState.getInstance().getSearchData().getMocData().getKey());
+					&& SearchState.getInstance().getSearchData().getMocSelection() != null
+					&& SearchState.getInstance().getSearchData().getMocSelection().getKey() != null) {
+				((TextView)getView().findViewById(ViewIds.mocKeyText)).setText(SearchState.getInstance().getSearchData().getMocSelection().getKey());
 			}
 			else {
 				((TextView)getView().findViewById(ViewIds.mocKeyText)).setText("");
 			}
 			if (SearchState.getInstance().getSearchData() != null
-					&& SearchState.getInstance().getSearchData().getMocData() != null
-					&& SearchState.getInstance().getSearchData().getMocData().getData() != null) {
-				((TextView)getView().findViewById(ViewIds.mocDataText)).setText(SearchState.getInstance().getSearchData().getMocData().getData());
+					&& SearchState.getInstance().getSearchData().getMocSelection() != null
+					&& SearchState.getInstance().getSearchData().getMocSelection().getData() != null) {
+				((TextView)getView().findViewById(ViewIds.mocDataText)).setText(SearchState.getInstance().getSearchData().getMocSelection().getData());
 			}
 			else {
 				((TextView)getView().findViewById(ViewIds.mocDataText)).setText("");
@@ -155,7 +155,7 @@ public class MocDataFragment extends BaseFragment implements View.OnClickListene
 		TextView text;
 
 		if(SearchState.getInstance().getSearchData() != null) {
-			MOC_Data = SearchState.getInstance().getSearchData().getMocData();
+			MOC_Data = SearchState.getInstance().getSearchData().getMocSelection();
 			
 		}
 

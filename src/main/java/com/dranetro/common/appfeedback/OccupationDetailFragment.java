@@ -106,9 +106,9 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 		
 			// Precedence is a valid MOC, then selected O*NETs, then selected SOCs, then none. A
 			// valid MOC hides any O*NET or SOC selection.
-			if(SearchState.getInstance().getSearchData().getMocData() != null
-					&& SearchState.getInstance().getSearchData().getMocData().isValid()) {
-				result = SearchState.getInstance().getSearchData().getMocData().getKey();
+			if(SearchState.getInstance().getSearchData().getMocSelection() != null
+					&& SearchState.getInstance().getSearchData().getMocSelection().isValid()) {
+				result = SearchState.getInstance().getSearchData().getMocSelection().getKey();
 				soc.setText(AppUtils.getString2(getActivity(), StringIds.mocSelected));
 			}
 			else if(onets != null

@@ -697,8 +697,8 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                                         // because the list may change while it is open.
                                         handleItemAction(
                                                 1
-                                                        * jsd.getAction(),
-                                                jsd.getPosition(), jsd.getHeader());
+                                                        * jsd.getMode(),
+                                                jsd.getIndex(), jsd.getHeader());
                                     }
                                 }
                             });

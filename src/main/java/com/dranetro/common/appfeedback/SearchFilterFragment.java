@@ -168,7 +168,7 @@ public class SearchFilterFragment extends BaseFragment {
 				if (parent.getItemAtPosition(position) instanceof ExtendedSearchFilter) {
 					ExtendedSearchFilter item = (ExtendedSearchFilter)parent.getItemAtPosition(position);
 					// Items that are not selectable are ignored, and so is any click with no host.
-					if (!item.isSelectable() || (resultHost == null)) {
+					if (!item.getActive() || (resultHost == null)) {
 						return;
 					}
 					resultHost.isNavigationAllowed("SearchFilterValuesFG");
@@ -228,10 +228,10 @@ public class SearchFilterFragment extends BaseFragment {
 				return false;
 			} else if (r.getHttpResponse().getResponseCode() == 500) {
 				if (resultHost == null) return false;
-			} else if (r.getHttpResponse().getErrorMessage() != null) {
+			} else if (r.getHttpResponse().getException() != null) {
 				//socket and interrupted errors are reported separately
-				if (r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") || 
-						r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted")) {
+				if (r.getHttpResponse().getException().toLowerCase(Locale.US).contains("socket") || 
+						r.getHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted")) {
 					if (resultHost == null) return false;
 					resultHost.onNotificationCountChanged(4);
 					return false;

@@ -136,34 +136,34 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // This text uses the stored value as-is, without trimming. A value with spaces around a
         // word falls through every branch and leaves the text empty, while the switch below trims
         // the value before testing it.
-        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDateRange() != null && !"".equals(SearchState.getInstance().getSearchData().getDateRange().trim()))
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSearchPeriod() != null && !"".equals(SearchState.getInstance().getSearchData().getSearchPeriod().trim()))
         {
-            if ("DAY".equals(SearchState.getInstance().getSearchData().getDateRange()))
+            if ("DAY".equals(SearchState.getInstance().getSearchData().getSearchPeriod()))
             {
                 tvDays.setText(String.valueOf(1));
                 tvDays.setContentDescription(1 + AppUtils.getString2(getActivity(), StringIds.dayUnit));
             }
-            else if ("WEEK".equals(SearchState.getInstance().getSearchData().getDateRange()))
+            else if ("WEEK".equals(SearchState.getInstance().getSearchData().getSearchPeriod()))
             {
                 tvDays.setText(String.valueOf(7));
                 tvDays.setContentDescription(7 + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if ("MONTH".equals(SearchState.getInstance().getSearchData().getDateRange()))
+            else if ("MONTH".equals(SearchState.getInstance().getSearchData().getSearchPeriod()))
             {
                 tvDays.setText(String.valueOf(30));
                 // Works out to the same "30" as the numeric branches, just written as a string
                 // literal.
                 tvDays.setContentDescription("30" + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if ("YEAR".equals(SearchState.getInstance().getSearchData().getDateRange()))
+            else if ("YEAR".equals(SearchState.getInstance().getSearchData().getSearchPeriod()))
             {
                 tvDays.setText(String.valueOf(365));
                 tvDays.setContentDescription(365 + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
-            else if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getDateRange()))
+            else if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getSearchPeriod()))
             {
-                tvDays.setText(SearchState.getInstance().getSearchData().getDateRange());
-                tvDays.setContentDescription(SearchState.getInstance().getSearchData().getDateRange() + AppUtils.getString2(getActivity(), StringIds.daysUnit));
+                tvDays.setText(SearchState.getInstance().getSearchData().getSearchPeriod());
+                tvDays.setContentDescription(SearchState.getInstance().getSearchData().getSearchPeriod() + AppUtils.getString2(getActivity(), StringIds.daysUnit));
             }
         }
         else
@@ -208,18 +208,18 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             {
                 if (SearchState.getInstance().getSearchData() != null)
                 {
-                    Calendar cal = DateUtils.now();
+                    Calendar cal = DateUtils.currentCalendar();
                     // Progress 0 is not a valid range, so it is stored as 1 day. In that branch
                     // postedSince is not recomputed and keeps its previous value. Example:
                     // progress 30 sets postedSince to now minus 30 days and dateRange to "30".
                     if (progress > 0 && progress <= 365)
                     {
                         cal.add(Calendar.DAY_OF_YEAR, -progress);
-                        SearchState.getInstance().getSearchData().setPostedSince(new DateUtils().format(0, cal.getTime()));
-                        SearchState.getInstance().getSearchData().setDateRange(String.valueOf(progress));
+                        SearchState.getInstance().getSearchData().setSinceDate(new DateUtils().formatDate(0, cal.getTime()));
+                        SearchState.getInstance().getSearchData().setSearchPeriod(String.valueOf(progress));
                     }
                     else //set the lowest value of 1 day
-                        SearchState.getInstance().getSearchData().setDateRange(String.valueOf(1));
+                        SearchState.getInstance().getSearchData().setSearchPeriod(String.valueOf(1));
                 }
 
                 // The listener runs during the initial setProgress call, before the view is
@@ -264,9 +264,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // "WEEK" give 1, "MONTH" gives 2 and "YEAR" gives 3. Setting the progress fires the
         // listener, which then overwrites dateRange with that number. So a stored "WEEK" comes
         // back as "1" after the screen is built.
-        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDateRange() != null && !"".equals(SearchState.getInstance().getSearchData().getDateRange().trim()))
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSearchPeriod() != null && !"".equals(SearchState.getInstance().getSearchData().getSearchPeriod().trim()))
         {
-            switch (SearchState.getInstance().getSearchData().getDateRange().trim())
+            switch (SearchState.getInstance().getSearchData().getSearchPeriod().trim())
             {
                 case "DAY":
                 case "WEEK":
@@ -281,8 +281,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 default:
                     // Integer.valueOf accepts only what DigitUtils.isNumeric lets through. A value
                     // above 365 is clipped by the SeekBar to its maximum.
-                    if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getDateRange()))
-                        sb.setProgress(Integer.valueOf(SearchState.getInstance().getSearchData().getDateRange().trim()));
+                    if (DigitUtils.isNumeric(SearchState.getInstance().getSearchData().getSearchPeriod()))
+                        sb.setProgress(Integer.valueOf(SearchState.getInstance().getSearchData().getSearchPeriod().trim()));
                     else
                         sb.setProgress(1);
                     break;
@@ -468,7 +468,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getSearchData().setKeywordMode("A");
+            SearchState.getInstance().getSearchData().setAndOrExact("A");
         }
         else if (vid == ViewIds.tvKeywordsOr)
         {
@@ -484,7 +484,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getSearchData().setKeywordMode("O");
+            SearchState.getInstance().getSearchData().setAndOrExact("O");
         }
         else if (vid == ViewIds.tvKeywordsExact)
         {
@@ -500,7 +500,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
             if (SearchState.getInstance().getSearchData() == null)
                 return;
-            SearchState.getInstance().getSearchData().setKeywordMode("E");
+            SearchState.getInstance().getSearchData().setAndOrExact("E");
         }
     }
 
@@ -653,7 +653,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
     private void ensureSearchOptions()
     {
         if (SearchState.getInstance().getSearchData() == null)
-            SearchState.getInstance().setCriteria(SearchCriteria.createDefault(getActivity()));
+            SearchState.getInstance().setSearchData(SearchCriteria.createDefault(getActivity()));
     }
 
     /**
@@ -757,10 +757,10 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvMiles.setOnClickListener(this);
         tvMiles.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
         tvMiles.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getDistance() >= 5)
+        if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getRadius() >= 5)
         {
-            tvMiles.setText(String.valueOf(SearchState.getInstance().getSearchData().getDistance()));
-            tvMiles.setContentDescription(SearchState.getInstance().getSearchData().getDistance() + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
+            tvMiles.setText(String.valueOf(SearchState.getInstance().getSearchData().getRadius()));
+            tvMiles.setContentDescription(SearchState.getInstance().getSearchData().getRadius() + AppUtils.getString2(getActivity(), StringIds.distanceUnit));
         }
         else
         {
@@ -816,7 +816,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 }
 
                 ensureSearchOptions();
-                SearchState.getInstance().getSearchData().setDistance(progress);
+                SearchState.getInstance().getSearchData().setRadius(progress);
             }
 
             @Override
@@ -834,8 +834,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
 
         // setProgress is called after the listener is set, so the listener runs here and writes 5
         // back to the criteria when none was stored.
-        if (SearchState.getInstance().getSearchData() != null && (SearchState.getInstance().getSearchData().getDistance() >= 5))
-            sb.setProgress(SearchState.getInstance().getSearchData().getDistance());
+        if (SearchState.getInstance().getSearchData() != null && (SearchState.getInstance().getSearchData().getRadius() >= 5))
+            sb.setProgress(SearchState.getInstance().getSearchData().getRadius());
         else
             sb.setProgress(5);
 
@@ -1060,9 +1060,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 else
                 {
                     if (arg0 != null && arg0.toString().contains("\n"))
-                        SearchState.getInstance().setCriteria(new SearchCriteria(arg0.toString().replace("\n", "")));
+                        SearchState.getInstance().setSearchData(new SearchCriteria(arg0.toString().replace("\n", "")));
                     else
-                        SearchState.getInstance().setCriteria(new SearchCriteria(arg0 != null ? arg0.toString() : ""));
+                        SearchState.getInstance().setSearchData(new SearchCriteria(arg0 != null ? arg0.toString() : ""));
                 }
             }
 
@@ -1112,7 +1112,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         ivLayout.setPadding(ViewUtils.scaleDimension(25, density), ViewUtils.scaleDimension(8, density), ViewUtils.scaleDimension(25, density), 0);
         ivLayout.setScaleType(ImageView.ScaleType.CENTER);
 
-        switch (SearchState.getInstance().getViewLayout())
+        switch (SearchState.getInstance().getViewState())
         {
             case 0:
                 ViewUtils.setBackgroundSafe(ivLayout, ViewUtils.createScaledDrawable(getActivity(), DrawableIds.icLayoutAuto, textColor, 1, 0, true));
@@ -1143,7 +1143,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         tvBottomSelectorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         tvBottomSelectorLayout.setId(ViewIds.tvLayoutSubText);
         tvBottomSelectorLayout.setLayoutParams(rpTvBottomSelectorLayout);
-        switch (SearchState.getInstance().getViewLayout())
+        switch (SearchState.getInstance().getViewState())
         {
             case 0:
                 tvBottomSelectorLayout.setText(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
@@ -1230,7 +1230,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutAuto));
 
                         addTrace("|selectViewAuto");
-                        SearchState.getInstance().setViewLayout(progress);
+                        SearchState.getInstance().withViewState(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAuto));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAuto, ViewUtils.getAccentColor(getActivity()));
@@ -1245,7 +1245,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
 
                         addTrace("|selectViewMostlyList");
-                        SearchState.getInstance().setViewLayout(progress);
+                        SearchState.getInstance().withViewState(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyList));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyList, ViewUtils.getAccentColor(getActivity()));
@@ -1260,7 +1260,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutAllList));
 
                         addTrace("|selectViewAllList");
-                        SearchState.getInstance().setViewLayout(progress);
+                        SearchState.getInstance().withViewState(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutAllList));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutAllList, ViewUtils.getAccentColor(getActivity()));
@@ -1275,7 +1275,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                         sb.setContentDescription(AppUtils.getString2(getActivity(), StringIds.layoutPrefix) + AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
 
                         addTrace("|selectViewMostlyMap");
-                        SearchState.getInstance().setViewLayout(progress);
+                        SearchState.getInstance().withViewState(progress);
                         if (tvLayoutSelected != null)
                             tvLayoutSelected.setText(AppUtils.getString2(getActivity(), StringIds.layoutMostlyMap));
                         setViewBackground(ViewIds.ivLayout, DrawableIds.icLayoutMostlyMap, ViewUtils.getAccentColor(getActivity()));
@@ -1303,7 +1303,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         // after it. This does not change the value, because values 1 to 3 are kept and anything
         // else is mapped to 0. It also fires the listener, which saves the layout and notifies the
         // host while the screen is being built.
-        sb.setProgress(SearchState.getInstance().getViewLayout() > 0 && SearchState.getInstance().getViewLayout() < 4 ? SearchState.getInstance().getViewLayout() : 0);
+        sb.setProgress(SearchState.getInstance().getViewState() > 0 && SearchState.getInstance().getViewState() < 4 ? SearchState.getInstance().getViewState() : 0);
         sb.setMax(3);
 
         RelativeLayout.LayoutParams rpRlLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1330,7 +1330,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
      */
     private RelativeLayout buildLocationSelector(int textColor)
     {
-        String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getLocationLabel(false) : "";
+        String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getFormattedAddress(false) : "";
 
         TextView textView = new TextView(getActivity());
         textView.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorRes.white));
@@ -1424,9 +1424,9 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         llBarKeywordsMatch.addView(tvAll);
         llBarKeywordsMatch.addView(tvOr);
 
-        if (!(SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getKeywordMode() == null))
+        if (!(SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getAndOrExact() == null))
         {
-            String s = SearchState.getInstance().getSearchData().getKeywordMode();
+            String s = SearchState.getInstance().getSearchData().getAndOrExact();
             if ((s.contains("A") && s.contains("E") && s.contains("O")))
             {
                 setCheckedStyle(tvAll, true);
@@ -1465,7 +1465,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             }
             else //unknown mode, fall back to "or"
             {
-                SearchState.getInstance().getSearchData().setKeywordMode("O");
+                SearchState.getInstance().getSearchData().setAndOrExact("O");
                 setCheckedStyle(tvAll, false);
                 setCheckedStyle(tvExact, false);
                 setCheckedStyle(tvOr, true);
@@ -1485,7 +1485,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             tvOr.setContentDescription(AppUtils.getString2(getActivity(), StringIds.keywordsOr) + " Selected");
 
             ensureSearchOptions();
-            SearchState.getInstance().getSearchData().setKeywordMode("O");
+            SearchState.getInstance().getSearchData().setAndOrExact("O");
         }
 
         RelativeLayout.LayoutParams rpRlKeywordsMatch = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1510,28 +1510,28 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
         {
             int onetSize;
             if (SearchState.getInstance().getSearchData().getOccSelection() != null)
-                onetSize = SearchState.getInstance().getSearchData().getOccSelection().getCount();
+                onetSize = SearchState.getInstance().getSearchData().getOccSelection().countValidOnets();
             else
                 onetSize = 0;
             int socSize = 0;
             if (SearchState.getInstance().getSearchData().getSocSelection() != null)
-                socSize = SearchState.getInstance().getSearchData().getSocSelection().getCount();
+                socSize = SearchState.getInstance().getSearchData().getSocSelection().countValidSocs();
 
-            if (SearchState.getInstance().getSearchData().getOccupation() != null && SearchState.getInstance().getSearchData().getOccupation().isValid())
-                return SearchState.getInstance().getSearchData().getOccupation().getKey();
+            if (SearchState.getInstance().getSearchData().getMocSelection() != null && SearchState.getInstance().getSearchData().getMocSelection().isValid())
+                return SearchState.getInstance().getSearchData().getMocSelection().getKey();
 
-            if (SearchState.getInstance().getSearchData().getOccSelection() != null && SearchState.getInstance().getSearchData().getOccSelection().hasSelection() && onetSize > 0)
+            if (SearchState.getInstance().getSearchData().getOccSelection() != null && SearchState.getInstance().getSearchData().getOccSelection().hasSelectedOnets() && onetSize > 0)
             {
                 if (onetSize > 1)
                     return AppUtils.getString2(getActivity(), StringIds.multipleOnets);
 
-                OnetData onet = SearchState.getInstance().getSearchData().getOccSelection().getFirst();
+                OnetData onet = SearchState.getInstance().getSearchData().getOccSelection().getFirstValidOnet();
                 return onet != null && onet.isValid() ? onet.getKey().trim() : "";
             }
 
-            if (SearchState.getInstance().getSearchData().getSocSelection() != null && SearchState.getInstance().getSearchData().getSocSelection().hasSelection() && socSize > 0)
+            if (SearchState.getInstance().getSearchData().getSocSelection() != null && SearchState.getInstance().getSearchData().getSocSelection().hasSelectedSocs() && socSize > 0)
             {
-                DetailData sd = SearchState.getInstance().getSearchData().getSocSelection().getFirst();
+                DetailData sd = SearchState.getInstance().getSearchData().getSocSelection().getFirstValidSoc();
                 return (sd != null && sd.isValid() ? sd.getKey().trim() : "")
                         + (socSize > 1 ? " " + AppUtils.getString2(getActivity(), StringIds.andWord) + " " + (socSize - 1) + " " + AppUtils.getString2(getActivity(), StringIds.othersWord) : "");
             }
@@ -1747,7 +1747,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             return;
         ensureSearchOptions();
         int viewId;
-        switch (filter.getFilterType())
+        switch (filter.getMaxResults())
         {
             case 2: //job type
                 viewId = ViewIds.tvJobType;
@@ -1755,31 +1755,31 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     return;
                 // A value of 0 means no job type was chosen. The label and the criteria are left
                 // unchanged, but focus still moves to the row.
-                if (filter.getSelectionVal() != 0)
+                if (filter.getRadius() != 0)
                 {
-                    AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelectionVal():" + filter.getSelectionVal());
-                    ((TextView) getView().findViewById(viewId)).setText(getJobTypeName(filter.getSelectionVal()));
-                    SearchState.getInstance().getSearchData().setJobType(filter.getSelectionVal());
+                    AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelectionVal():" + filter.getRadius());
+                    ((TextView) getView().findViewById(viewId)).setText(getJobTypeName(filter.getRadius()));
+                    SearchState.getInstance().getSearchData().setJobType(filter.getRadius());
                 }
                 break;
             case 3: //job time
                 viewId = ViewIds.tvJobTime;
                 if (getView().findViewById(viewId) == null || !(getView().findViewById(viewId) instanceof TextView))
                     return;
-                if (filter.getSelection() != null)
+                if (filter.getState() != null)
                 {
-                    AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelection():" + filter.getSelection());
-                    ((TextView) getView().findViewById(viewId)).setText(AppUtils.JobDomainHelper.getJobTimeLabel(getActivity(), filter.getSelection()));
-                    SearchState.getInstance().getSearchData().setJobTime(filter.getSelection());
+                    AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelection():" + filter.getState());
+                    ((TextView) getView().findViewById(viewId)).setText(AppUtils.JobDomainHelper.getJobTimeLabel(getActivity(), filter.getState()));
+                    SearchState.getInstance().getSearchData().setJobTime(filter.getState());
                 }
                 break;
             case 4: //resume
                 if (getView().findViewById(ViewIds.tvResume) != null)
                 {
-                    if (filter.getSelectionAlias() != null && !filter.getSelectionAlias().equals(""))
+                    if (filter.getCity() != null && !filter.getCity().equals(""))
                     {
-                        AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelectionAlias():" + filter.getSelectionAlias());
-                        ((TextView) getView().findViewById(ViewIds.tvResume)).setText(filter.getSelectionAlias() != null ? filter.getSelectionAlias() : "");
+                        AppLogger.getInstance().i("SOFG", "updateFilter --- data.getSelectionAlias():" + filter.getCity());
+                        ((TextView) getView().findViewById(ViewIds.tvResume)).setText(filter.getCity() != null ? filter.getCity() : "");
                     }
                     getView().findViewById(ViewIds.tvResume).setFocusable(true);
                     getView().findViewById(ViewIds.tvResume).setFocusableInTouchMode(true);
@@ -1790,8 +1790,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                 // The resume is always stored, even when the alias is empty or the resume row is
                 // missing.
                 DocumentInfo di = new DocumentInfo();
-                di.setName(filter.getSelectionAlias());
-                di.setId(filter.getSelectionVal());
+                di.setName(filter.getCity());
+                di.setId(filter.getRadius());
                 SearchState.getInstance().getSearchData().setResume(di);
                 return;
             default:
@@ -1821,12 +1821,12 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
                     SeekBar sbDistance = (SeekBar) getView().findViewById(ViewIds.sbDistance);
                     // A distance below 5 is shown as 5, which matches the initial setup.
                     // setProgress fires the listener, which writes the clamped value back.
-                    sbDistance.setProgress(SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getDistance() >= 5 ? SearchState.getInstance().getSearchData().getDistance() : 5 : 5);
+                    sbDistance.setProgress(SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getRadius() >= 5 ? SearchState.getInstance().getSearchData().getRadius() : 5 : 5);
                 }
 
                 if (!(getView() == null || getView().findViewById(ViewIds.tvLocation) == null))
                 {
-                    String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getLocationLabel(false) : "";
+                    String location = SearchState.getInstance().getSearchData() != null ? SearchState.getInstance().getSearchData().getFormattedAddress(false) : "";
                     ((TextView) getView().findViewById(ViewIds.tvLocation)).setText(location != null ? location : "");
                 }
                 break;

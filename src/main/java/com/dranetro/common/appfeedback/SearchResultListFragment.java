@@ -280,7 +280,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							addTrace("|hideSearchResultsDetail");
 							if (this.host != null)
 							{
-								this.host.onProgress(SearchState.getInstance().getViewMode());
+								this.host.onProgress(SearchState.getInstance().getViewState());
 							}
 						} else
 						{
@@ -305,9 +305,9 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 								{
 									// A view mode of 3 is sent to the host as 0; every other mode
 									// is passed through unchanged.
-									if (SearchState.getInstance().getViewMode() != 3)
+									if (SearchState.getInstance().getViewState() != 3)
 									{
-										this.host.onProgress(SearchState.getInstance().getViewMode());
+										this.host.onProgress(SearchState.getInstance().getViewState());
 									} else
 									{
 										this.host.onProgress(0);
@@ -332,7 +332,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							addTrace("|hideSearchResultsDetail");
 							if (this.host != null)
 							{
-								this.host.onProgress(SearchState.getInstance().getViewMode());
+								this.host.onProgress(SearchState.getInstance().getViewState());
 							}
 						} else
 						{
@@ -355,9 +355,9 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							{
 								if (this.host != null)
 								{
-									if (SearchState.getInstance().getViewMode() != 3)
+									if (SearchState.getInstance().getViewState() != 3)
 									{
-										this.host.onProgress(SearchState.getInstance().getViewMode());
+										this.host.onProgress(SearchState.getInstance().getViewState());
 									} else
 									{
 										this.host.onProgress(0);
@@ -398,7 +398,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					instanceof JobSearchAdapter))
 			{
 				ArrayList<VosJobSearchHeader> tmpHeaders = null;
-				if (SearchState.getInstance().hasResults())
+				if (SearchState.getInstance().hasSearchResults())
 				{
 					tmpHeaders =
 							SearchState.getInstance().getJobSearchResponse().getResults();
@@ -429,7 +429,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					ArrayList<VosJobSearchHeader> headers =
 							new ArrayList<>();
 					ArrayList<VosJobSearchHeader> tmpHeaders;
-					if (SearchState.getInstance().hasResults())
+					if (SearchState.getInstance().hasSearchResults())
 					{
 						tmpHeaders = SearchState.getInstance().getJobSearchResponse().getResults();
 						// The headers are copied into a new list so that the background sort does
@@ -452,7 +452,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 					{
 						tmpHeaders = adapter.getResults();
 						headers.addAll(tmpHeaders);
-					} else if (SearchState.getInstance().hasResults())
+					} else if (SearchState.getInstance().hasSearchResults())
 					{
 						tmpHeaders = SearchState.getInstance().getJobSearchResponse().getResults();
 						headers.addAll(tmpHeaders);
@@ -483,7 +483,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 		if (headers != null && headers.size() != 0)
 		{
 			// not null and not empty:
-			if (SearchState.getInstance().getUserLatLng() == null)
+			if (SearchState.getInstance().getUserCoordinates() == null)
 			{
 				return;
 			}
@@ -495,7 +495,7 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 			searchResponse.setResults(headers);
 			VosJobSearchRequest theRequest =
 					new VosJobSearchRequest();
-			theRequest.setUserLatLng(SearchState.getInstance().getUserLatLng());
+			theRequest.setUserLatLng(SearchState.getInstance().getUserCoordinates());
 			searchResponse.setRequest(theRequest);
 			searchResponse.setHttpResponse(new HttpResponse());
 			new SearchResultSortTask(
@@ -600,17 +600,17 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 		jobHeadList.add(lastRecord);
 		// Only sort types 1 through 5 are applied here. A single row, which can only be the
 		// marker, is never sorted.
-		if (jobHeadList.size() > 1 && SearchState.getInstance().getSortType() > 0 &&
-				SearchState.getInstance().getSortType() < 6)
+		if (jobHeadList.size() > 1 && SearchState.getInstance().getSortOrder() > 0 &&
+				SearchState.getInstance().getSortOrder() < 6)
 		{
-			sortList(SearchState.getInstance().getSortType(), jobHeadList);
+			sortList(SearchState.getInstance().getSortOrder(), jobHeadList);
 		}
 		AppLogger.getInstance().i("SRLFG", "setListResults --- set adapter");
 		JobSearchAdapter adapter = new JobSearchAdapter(getActivity(),
 				jobHeadList, AppUtils.SessionPrefs.getUserInfo(getActivity()),
 				false, AppSettings.getInstance().getListSettings(), createSwipeListener());
 		adapter.setSortMode(false,
-				SearchState.getInstance().getSortType());
+				SearchState.getInstance().getSortOrder());
 		backListView.setAdapter(adapter);
 		((JobSearchAdapter) backListView.getAdapter()).notifyDataSetChanged();
 		AppLogger.getInstance().i("SRLFG", "setListResults --- end");
@@ -662,14 +662,14 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 				annotateCollection(ViewIds.searchResultList, strID);
 				// Sort type 5 is run again after the change, so the modified list stays in that
 				// order; other sort types are not reapplied.
-				if (SearchState.getInstance().getSortType() == 5)
+				if (SearchState.getInstance().getSortOrder() == 5)
 				{
 					applyListSort(5);
 				}
 				break;
 			case 10:
 				popListCollection(ViewIds.searchResultList, strID);
-				if (SearchState.getInstance().getSortType() == 5)
+				if (SearchState.getInstance().getSortOrder() == 5)
 				{
 					applyListSort(5);
 				}
@@ -820,14 +820,14 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 				{
 					// Only view modes 0 and 1 are reported back to the host; other modes just
 					// clear the flags.
-					if (SearchState.getInstance().getViewMode() == 0)
+					if (SearchState.getInstance().getViewState() == 0)
 					{
 						AppLogger.getInstance().i("SRLFG","onScrollStateChanged --- VA AUTO FLING");
 						if (this.host != null)
 						{
 							this.host.onProgress(0);
 						}
-					} else if (SearchState.getInstance().getViewMode() == 1)
+					} else if (SearchState.getInstance().getViewState() == 1)
 					{
 						AppLogger.getInstance().i("SRLFG","onScrollStateChanged --- VML AUTO FLING");
 						if (this.host != null)

@@ -20,7 +20,7 @@ import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
-import com.dranetro.common.services.core.search.SmartSearchOption;
+import com.dranetro.common.services.core.search.SearchState;
 import com.dranetro.common.search.adapter.ImageAdapter;
 import com.dranetro.common.search.adapter.SearchItemAdapter;
 import com.dranetro.common.callbacks.JobBrowserCallbacks;
@@ -29,7 +29,6 @@ import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
-import com.dranetro.common.debug.SearchState;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -156,29 +155,29 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
 	/**
 	 * Builds the three option rows with pages 1, 2 and 3, which are the values the refresh switch
-	 * matches on through getLabel.
+	 * matches on through getPage.
 	 */
-	private ArrayList<SmartSearchOption> buildSearchTypeList() {
+	private ArrayList<SearchState> buildSearchTypeList() {
     	
-		SmartSearchOption matchItem = new SmartSearchOption();
+		SearchState matchItem = new SearchState();
 		matchItem.setPage(1);
 		matchItem.setQuery(AppUtils.getString2(getActivity(), StringIds.matchTitle));
 		matchItem.setSortOrder(AppUtils.getString2(getActivity(), StringIds.matchDescription));
 		matchItem.setFilterText(AppUtils.getString2(getActivity(), StringIds.optionHint));
     	
-		SmartSearchOption crowdItem = new SmartSearchOption();
+		SearchState crowdItem = new SearchState();
 		crowdItem.setPage(2);
 		crowdItem.setQuery(AppUtils.getString2(getActivity(), StringIds.crowdTitle));
 		crowdItem.setSortOrder(AppUtils.getString2(getActivity(), StringIds.crowdDescription));
 		crowdItem.setFilterText(AppUtils.getString2(getActivity(), StringIds.optionHint));
     	
-		SmartSearchOption pathfinderItem = new SmartSearchOption();
+		SearchState pathfinderItem = new SearchState();
 		pathfinderItem.setPage(3);
 		pathfinderItem.setQuery(AppUtils.getString2(getActivity(), StringIds.pathfinderTitle));
 		pathfinderItem.setSortOrder(AppUtils.getString2(getActivity(), StringIds.pathfinderDescription));
 		pathfinderItem.setFilterText(AppUtils.getString2(getActivity(), StringIds.optionHint));
     	
-		ArrayList<SmartSearchOption> terms = new ArrayList<SmartSearchOption>();
+		ArrayList<SearchState> terms = new ArrayList<SearchState>();
 		terms.add(matchItem);
 		terms.add(crowdItem);
 		terms.add(pathfinderItem);
@@ -260,11 +259,11 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 			}
 			return false;
 		}
-		else if (r.getHttpResponse().getErrorMessage() == null) {
+		else if (r.getHttpResponse().getException() == null) {
 			return false;
 		}
-		else if ((r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")) || 
-			(r.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted"))) {
+		else if ((r.getHttpResponse().getException().toLowerCase(Locale.US).contains("socket")) || 
+			(r.getHttpResponse().getException().toLowerCase(Locale.US).contains("interrupted"))) {
 		
 			if (listener != null) {
 				listener.onNotificationCountChanged(4);
@@ -324,7 +323,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 							AppLogger.getInstance().log("SSOFG", "onProcessFinished --- service response:" +
 								(resPojo != null ? resPojo.toString() : ""));
 							
-							SearchState.getInstance().setSearchFilters(resPojo);
+							com.dranetro.common.debug.SearchState.getInstance().setPendingAction(resPojo);
 							
 							// Each option is expanded only when every profile field that option
 							// needs is present, and a null response leaves all three collapsed.
@@ -344,10 +343,10 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 									if (resultSearchList.getAdapter().getCount() > 0) {
 										for (int i = 0; i < resultSearchList.getAdapter().getCount(); i++) {
 											if ((resultSearchList.getAdapter().getItem(i) != null) && 
-												(resultSearchList.getAdapter().getItem(i) instanceof SmartSearchOption)) {
+												(resultSearchList.getAdapter().getItem(i) instanceof SearchState)) {
 										
-												SmartSearchOption item = (SmartSearchOption)resultSearchList.getAdapter().getItem(i);
-												switch (item.getLabel()) {
+												SearchState item = (SearchState)resultSearchList.getAdapter().getItem(i);
+												switch (item.getPage()) {
 													case 1:
 														AppLogger.getInstance().log("SSOFG", "onProcessFinished --- MATCH_TYPE:" + 
 															matchExpanded);

@@ -828,6 +828,11 @@ public class AppUtils
             }
             catch (Exception e) { return false; }
         }
+        /** SOSA (state online applications) is offered to the signed-in job seeker. */
+        public static boolean isSosaApp(Context ctx)
+        {
+            return app.logging.AppResources.Features.isSosaAvailable(ctx);
+        }
         public static boolean isTexas(Context ctx)
         {
             String state = AppUtils.getString2(ctx, StringIds.stateName).toLowerCase();

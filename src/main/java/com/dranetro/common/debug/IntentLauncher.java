@@ -19,7 +19,6 @@ import com.dranetro.common.ui.activities.FieldIntakeActivity;
 import com.dranetro.common.ui.activities.ImageEditingActivity;
 import com.dranetro.common.ui.activities.MessageCenterActivity;
 import com.dranetro.common.ui.activities.MobileAppActivity;
-import com.dranetro.common.ui.activities.MobileAppDocPreviewActivity;
 import com.dranetro.common.ui.activities.NativeRegistrationActivity;
 import com.dranetro.common.ui.activities.RegistrationActivity;
 import com.dranetro.common.ui.activities.ResumeActivity;
@@ -492,7 +491,7 @@ public class IntentLauncher {
      * from the menu. Results from these screens cannot be told apart by code alone.
      */
     public static void openResumeMenu(Activity activity, int titleBarHeight) {
-        Intent intent = new Intent(activity, MobileAppDocPreviewActivity.class);
+        Intent intent = new Intent(activity, ResumeActivity.class);
         intent.putExtra("bShowResumesOnly", true);
         intent.putExtra("DEBUG_DATA", "MenuResume");
         intent.putExtra("VIEW_HEIGHT", titleBarHeight);
@@ -509,7 +508,7 @@ public class IntentLauncher {
      * VIEW_HEIGHT.
      */
     public static void openResumePreview(Activity activity, int titleBarHeight) {
-        Intent intent = new Intent(activity, MobileAppDocPreviewActivity.class);
+        Intent intent = new Intent(activity, ResumeActivity.class);
         intent.putExtra("bShowResumesOnly", true);
         intent.putExtra("DEBUG_DATA", "MenuResume");
         intent.putExtra("TITLE_VIEW_HEIGHT", titleBarHeight);

@@ -61,7 +61,7 @@ public class SessionManager {
     }
 
 
-    // counts entries of the given section that are new or modified
+    // counts entries of the given section that are new or created by the user
     private int countIncomplete(int afType)
     {
         int ret = 0;
@@ -73,8 +73,8 @@ public class SessionManager {
             case 6:
                 if (getDetails().getEmpHistory() != null && getDetails().getEmpHistory().size() > 0) {
                     for (EmploymentHistory tm : getDetails().getEmpHistory()) {
-                        // An entry counts when never saved (negative id) or changed since loading.
-                        if (tm != null && (tm.getEmpHistoryId() < 0 || tm.isModified())) {
+                        // An entry counts when never saved (negative id) or created by the user.
+                        if (tm != null && (tm.getEmpHistoryId() < 0 || tm.isCreated())) {
                             ret++;
                         }
                     }
@@ -83,7 +83,7 @@ public class SessionManager {
             case 10:
                 if (getDetails().getReferences() != null && getDetails().getReferences().size() > 0) {
                     for (Reference tm : getDetails().getReferences()) {
-                        if (tm != null && (tm.getRefId() < 0 || tm.isModified())) {
+                        if (tm != null && (tm.getRefId() < 0 || tm.isCreated())) {
                             ret++;
                         }
                     }
@@ -93,7 +93,7 @@ public class SessionManager {
             case 5:
                 if (getDetails().getEducation() != null && getDetails().getEducation().size() > 0) {
                     for (EducationHistory tm : getDetails().getEducation()) {
-                        if (tm != null && (tm.getEduHistId() < 0 || tm.isModified())) {
+                        if (tm != null && (tm.getEduHistId() < 0 || tm.isCreated())) {
                             ret++;
                         }
                     }
@@ -102,7 +102,7 @@ public class SessionManager {
             case 3:
                 if (getDetails().getCertificates() != null && getDetails().getCertificates().size() > 0) {
                     for (CertificateRecord tm : getDetails().getCertificates()) {
-                        if (tm != null && (tm.getCertId() < 0 || tm.isModified())) {
+                        if (tm != null && (tm.getCertId() < 0 || tm.isCreated())) {
                             ret++;
                         }
                     }
@@ -117,7 +117,7 @@ public class SessionManager {
     }
 
 
-    // counts saved, unmodified and complete entries of the given section
+    // counts saved entries the user edited but did not create, of the given section
     private int countComplete(int afType)
     {
         int ret = 0;
@@ -129,7 +129,7 @@ public class SessionManager {
             case 6:
                 if (getDetails().getEmpHistory() != null && getDetails().getEmpHistory().size() > 0) {
                     for (EmploymentHistory tm : getDetails().getEmpHistory()) {
-                        if (tm != null && tm.getEmpHistoryId() >= 1 && !tm.isModified() && tm.isComplete()) {
+                        if (tm != null && tm.getEmpHistoryId() >= 1 && !tm.isCreated() && tm.isEdited()) {
                             ret++;
                         }
                     }
@@ -138,7 +138,7 @@ public class SessionManager {
             case 10:
                 if (getDetails().getReferences() != null && getDetails().getReferences().size() > 0) {
                     for (Reference tm : getDetails().getReferences()) {
-                        if (tm != null && tm.getRefId() >= 1 && !tm.isModified() && tm.isComplete()) {
+                        if (tm != null && tm.getRefId() >= 1 && !tm.isCreated() && tm.isEdited()) {
                             ret++;
                         }
                     }
@@ -148,7 +148,7 @@ public class SessionManager {
             case 5:
                 if (getDetails().getEducation() != null && getDetails().getEducation().size() > 0) {
                     for (EducationHistory tm : getDetails().getEducation()) {
-                        if (tm != null && tm.getEduHistId() >= 1 && !tm.isModified() && tm.isComplete()) {
+                        if (tm != null && tm.getEduHistId() >= 1 && !tm.isCreated() && tm.isEdited()) {
                             ret++;
                         }
                     }
@@ -157,7 +157,7 @@ public class SessionManager {
             case 3:
                 if (getDetails().getCertificates() != null && getDetails().getCertificates().size() > 0) {
                     for (CertificateRecord tm : getDetails().getCertificates()) {
-                        if (tm != null && tm.getCertId() >= 1 && !tm.isModified() && tm.isComplete()) {
+                        if (tm != null && tm.getCertId() >= 1 && !tm.isCreated() && tm.isEdited()) {
                             ret++;
                         }
                     }
@@ -211,25 +211,25 @@ public class SessionManager {
         {
             case 0:
                 // A resume with id 0 or less is treated as not yet saved.
-                ret = getSessionDetail().getResumeId() <= 0 && getSessionDetail().isModified();
+                ret = getSessionDetail().getResumeId() <= 0 && getSessionDetail().isCreated();
                 break;
             case 1:
-                ret = getSessionDetail().getResumeId() > 0 && getSessionDetail().isComplete();
+                ret = getSessionDetail().getResumeId() > 0 && getSessionDetail().isEdited();
                 break;
             case 4:
-                ret = getSessionDetail() != null && getSessionDetail().getResumeId() <= 0 && getSessionDetail().isModified() &&
+                ret = getSessionDetail() != null && getSessionDetail().getResumeId() <= 0 && getSessionDetail().isCreated() &&
                         getDetails().getContactInfo() != null;
                 break;
             case 5:
                 ret = getSessionDetail() != null && getSessionDetail().getResumeId() > 0 && getDetails().getContactInfo() != null &&
-                        getDetails().getContactInfo().isComplete();
+                        getDetails().getContactInfo().isEdited();
                 break;
             case 2:
                 ret = getTemplate().getTemplateId() <= 0 &&
-                        getTemplate().isModified();
+                        getTemplate().isCreated();
                 break;
             case 3:
-                ret = getTemplate().getTemplateId() > 0 && getTemplate().isComplete();
+                ret = getTemplate().getTemplateId() > 0 && getTemplate().isEdited();
                 break;
         }
 

@@ -15,7 +15,7 @@ public class OnetMatcher {
 	/**
 	 * True when some valid entry's data equals daT after trimming and lower-casing both with
 	 * Locale.US, so "Nurse " matches "nurse". A null, blank or unmatched value gives false.
-	 * Assumes the page's O*NET list is not null.
+	 * Assumes the occupation selection and its O*NET list are not null.
 	 */
 	public static boolean matchesOnetData(String daT) {
 		
@@ -24,9 +24,9 @@ public class OnetMatcher {
 		
 		if ( daT != null && !"".equals(daT.trim())) {
 			
-			if ( SearchState.getInstance().getSearchData().getPage().getOnetData().size() != 0) {
+			if ( SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().size() != 0) {
 				
-				Iterator<OnetData> iter = SearchState.getInstance().getSearchData().getPage().getOnetData().iterator();
+				Iterator<OnetData> iter = SearchState.getInstance().getSearchData().getOccSelection().getSelectedOnets().iterator();
 				while(iter.hasNext()) {
 					OnetData curData = iter.next();
 					

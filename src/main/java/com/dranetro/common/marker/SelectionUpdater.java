@@ -365,11 +365,11 @@ public class SelectionUpdater {
                             }
                         }
                     }
-                } else if (ddb.getType() == 12 && SearchState.getInstance().getSearchData().getRegion() != null && !"".equals(SearchState.getInstance().getSearchData().getRegion().trim())) {
+                } else if (ddb.getType() == 12 && SearchState.getInstance().getSearchData().getCounty() != null && !"".equals(SearchState.getInstance().getSearchData().getCounty().trim())) {
                     for (a = 0; a < ddb.getKeyValueData().size(); a++) {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
-                            if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getRegion().trim())) {
+                            if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getCounty().trim())) {
                                 AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;

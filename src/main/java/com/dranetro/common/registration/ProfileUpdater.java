@@ -60,9 +60,9 @@ public final class ProfileUpdater {
                         // and "mrs" set "0", while "Mrs." sets nothing.
                         if (("ms".equals(contactSummary.getNameInfoSummary().getPrefix().toLowerCase().trim())) ||
                                 ("mrs".equals(contactSummary.getNameInfoSummary().getPrefix().toLowerCase().trim()))) {
-                            RegistrationSession.getInstance().getRecord().getFlags().setFlag(1, "0");
+                            RegistrationSession.getInstance().getRecord().getDemographicInfo().selectOption(1, "0");
                         } else if ("mr".equals(contactSummary.getNameInfoSummary().getPrefix().toLowerCase().trim())) {
-                            RegistrationSession.getInstance().getRecord().getFlags().setFlag(1, "1");
+                            RegistrationSession.getInstance().getRecord().getDemographicInfo().selectOption(1, "1");
                         }
 
                     /* Verify Suffix */
@@ -71,7 +71,7 @@ public final class ProfileUpdater {
                         // unchanged.
                         if (("jr".equals(contactSummary.getNameInfoSummary().getSuffix().toLowerCase().trim())) ||
                                 ("sr".equals(contactSummary.getNameInfoSummary().getSuffix().toLowerCase().trim()))) {
-                            RegistrationSession.getInstance().getRecord().getFlags().setFlag(1, "1");
+                            RegistrationSession.getInstance().getRecord().getDemographicInfo().selectOption(1, "1");
                         }
 
                     /* Verify Display Name */
@@ -82,11 +82,11 @@ public final class ProfileUpdater {
                         if ((contactSummary.getNameInfoSummary().getDisplayName().toLowerCase().trim().contains("jr.")) ||
                                 (contactSummary.getNameInfoSummary().getDisplayName().toLowerCase().trim().contains("sr.")) ||
                                 (contactSummary.getNameInfoSummary().getDisplayName().toLowerCase().trim().contains("mr."))) {
-                            RegistrationSession.getInstance().getRecord().getFlags().setFlag(1, "1");
+                            RegistrationSession.getInstance().getRecord().getDemographicInfo().selectOption(1, "1");
                         } else if (contactSummary.getNameInfoSummary().getPrefix() != null &&
                                 (contactSummary.getNameInfoSummary().getPrefix().toLowerCase().trim().contains("ms.") ||
                                 contactSummary.getNameInfoSummary().getPrefix().toLowerCase().trim().contains("mrs."))) {
-                            RegistrationSession.getInstance().getRecord().getFlags().setFlag(1, "0");
+                            RegistrationSession.getInstance().getRecord().getDemographicInfo().selectOption(1, "0");
                         }
                     }
                 }
@@ -107,8 +107,8 @@ public final class ProfileUpdater {
                     // Region takes the same source value as state. The summary's address has no
                     // separate region here.
                     RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setStateOfResidency(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
-                    // The full address is always cleared and never copied from the summary.
-                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setFullAddress("");
+                    // The directions are always cleared and never copied from the summary.
+                    RegistrationSession.getInstance().getRecord().getResidentialAddressInfo().setDirections("");
 
                     if (contactSummary.getHomeAddressSummary().getCountry() != null &&
                             !("".equals(contactSummary.getHomeAddressSummary().getCountry()))) {
@@ -126,7 +126,7 @@ public final class ProfileUpdater {
             /* Other Address */
             if (contactSummary.getHomeAddressSummary() != null) {
                 // The other address is filled from the home summary, not from a separate source.
-                // Post box and neighborhood are always blanked, and the country is copied whole
+                // Address line 2 and county are always blanked, and the country is copied whole
                 // rather than cut to two characters as above.
                 if (RegistrationSession.getInstance().getRecord().getMailingAddressInfo() != null) {
                     RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailAddress1(contactSummary.getHomeAddressSummary().getStreet() != null ? contactSummary.getHomeAddressSummary().getStreet() : "");
@@ -134,7 +134,7 @@ public final class ProfileUpdater {
                     RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailZip(contactSummary.getHomeAddressSummary().getPostCode() != null ? contactSummary.getHomeAddressSummary().getPostCode() : "");
                     RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailCity(contactSummary.getHomeAddressSummary().getCity() != null ? contactSummary.getHomeAddressSummary().getCity() : "");
                     RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailState(contactSummary.getHomeAddressSummary().getState() != null ? contactSummary.getHomeAddressSummary().getState() : "");
-                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setNeighborhood("");
+                    RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailCounty("");
                     RegistrationSession.getInstance().getRecord().getMailingAddressInfo().setMailCountry(contactSummary.getHomeAddressSummary().getCountry() != null ? contactSummary.getHomeAddressSummary().getCountry() : "");
                 }
             }

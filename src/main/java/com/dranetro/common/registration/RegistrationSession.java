@@ -70,37 +70,36 @@ public class RegistrationSession {
         record.getEmailInfo().setEmailSecondary(fields.get(34, ""));
         record.getEmailInfo().setEmailSecondaryConfirm(fields.get(35, ""));
 
-        record.getPrimaryLocationInfo().setLocation(fields.get(37, ""));
+        record.getPrimaryLocationInfo().setCountry(fields.get(37, ""));
         
 // Residential address fields
         record.getResidentialAddressInfo().setAddress1(fields.get(41, ""));
         record.getResidentialAddressInfo().setAddress2(fields.get(42, ""));
-        // Residential indexes are not in field order, for example post box reads 47 while city
-        // reads 44.
-        record.getResidentialAddressInfo().setPostBox(fields.get(47, ""));
-        record.getResidentialAddressInfo().setNeighborhood(fields.get(45, ""));
-        record.getResidentialAddressInfo().setCity(fields.get(44, ""));
+        record.getResidentialAddressInfo().setZip(fields.get(47, ""));
+        record.getResidentialAddressInfo().setCity(fields.get(45, ""));
+        record.getResidentialAddressInfo().setState(fields.get(44, ""));
         record.getResidentialAddressInfo().setCounty(fields.get(46, ""));
-        record.getResidentialAddressInfo().setState(fields.get(43, ""));
-        record.getResidentialAddressInfo().setZip(fields.get(48, ""));
+        record.getResidentialAddressInfo().setCountry(fields.get(43, ""));
+        record.getResidentialAddressInfo().setStateOfResidency(fields.get(48, ""));
 
 // Mailing address fields
         record.getMailingAddressInfo().setMailAddress1(fields.get(51, ""));
-        record.getMailingAddressInfo().setMailCity(fields.get(52, ""));
-        record.getMailingAddressInfo().setMailCountry(fields.get(57, ""));
-        record.getMailingAddressInfo().setMailState(fields.get(55, ""));
-        record.getMailingAddressInfo().setNeighborhood(fields.get(53, ""));
-        record.getMailingAddressInfo().setPostBox(fields.get(56, ""));
-        record.getMailingAddressInfo().setMailZip(fields.get(54, ""));
+        record.getMailingAddressInfo().setMailAddress2(fields.get(52, ""));
+        record.getMailingAddressInfo().setMailCountry(fields.get(54, ""));
+        record.getMailingAddressInfo().setMailCity(fields.get(55, ""));
+        record.getMailingAddressInfo().setMailState(fields.get(53, ""));
+        record.getMailingAddressInfo().setMailCounty(fields.get(56, ""));
+        record.getMailingAddressInfo().setMailDirections(fields.get(58, ""));
+        record.getMailingAddressInfo().setMailZip(fields.get(57, ""));
 
-        record.getDemographicInfo().setEthnicityValue(fields.get(60, ""));
+        record.getDemographicInfo().setDob(fields.get(60, ""));
         // The trimmed value is parsed as an integer only when DigitUtils reports it numeric; any
         // other value, including an empty one, stores 0.
-        String strValue = fields.get(62, "");  // If numeric, send as ethnicityCode, otherwise reset the code to 0.
+        String strValue = fields.get(62, "");  // If numeric, send as the age, otherwise reset the age to 0.
         if (strValue != null && DigitUtils.isNumeric(strValue.trim())) {
-            record.getDemographicInfo().setEthnicityCode(Integer.valueOf(strValue.trim()));
+            record.getDemographicInfo().setAge(Integer.valueOf(strValue.trim()));
         } else {
-            record.getDemographicInfo().setEthnicityCode(0);
+            record.getDemographicInfo().setAge(0);
         }
     }
 
@@ -138,8 +137,8 @@ public class RegistrationSession {
             record.getMailingAddressInfo().setMailAddress2("");
             record.getMailingAddressInfo().setMailCountry("");
             record.getMailingAddressInfo().setMailState("");
-            record.getMailingAddressInfo().setNeighborhood("");
-            record.getMailingAddressInfo().setPostBox("");
+            record.getMailingAddressInfo().setMailCounty("");
+            record.getMailingAddressInfo().setMailDirections("");
             record.getMailingAddressInfo().setMailZip("");
        }
     }

@@ -192,8 +192,8 @@ public final class RegistrationUtils {
                         }
                         // This returns early when no issuing country is needed or one is given.
                         // Otherwise the shared append below adds the issuing-country message.
-                        if (!citizen.isIssuingCountryRequired() || citizen.getIssuingCountry() != null
-                                && !"".equals(citizen.getIssuingCountry().trim())) {
+                        if (!citizen.isDocumentExpDateIsRequired() || citizen.getDocumentExpDate() != null
+                                && !"".equals(citizen.getDocumentExpDate().trim())) {
                             return;
                         }
                         messageId = StringIds.msg_issuing_country_required;
@@ -217,26 +217,26 @@ public final class RegistrationUtils {
          */
         void appendDemographicErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
             if (qReg != null && qReg.getDemographicInfo() != null) {
-                if (qReg.getDemographicInfo().isGenderDetailRequired() && (qReg.getDemographicInfo().getGender() == null
-                        || "".equals(qReg.getDemographicInfo().getGender().trim())
-                        || userChoice.equals(qReg.getDemographicInfo().getGender().trim()))) {
+                if (qReg.getDemographicInfo().isDobRequired() && (qReg.getDemographicInfo().getDob() == null
+                        || "".equals(qReg.getDemographicInfo().getDob().trim())
+                        || userChoice.equals(qReg.getDemographicInfo().getDob().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
                     msgList.append("\n");
                 }
-                if (qReg.getDemographicInfo().isGenderDetailRequired() && (qReg.getDemographicInfo().getGenderDetail() == null
-                        || "".equals(qReg.getDemographicInfo().getGenderDetail().trim())
-                        || userChoice.equals(qReg.getDemographicInfo().getGenderDetail().trim()))) {
+                if (qReg.getDemographicInfo().isDobConfirmRequired() && (qReg.getDemographicInfo().getDobConfirm() == null
+                        || "".equals(qReg.getDemographicInfo().getDobConfirm().trim())
+                        || userChoice.equals(qReg.getDemographicInfo().getDobConfirm().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
                     msgList.append("\n");
                 }
-                if (qReg.getDemographicInfo().isRaceRequired()) {
+                if (qReg.getDemographicInfo().isGenderRequired()) {
                     String strVal = qReg.getSelectedOption(63);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_race_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getDemographicInfo().isEthnicityRequired()) {
+                if (qReg.getDemographicInfo().isDraftStatusRequired()) {
                     String strVal = qReg.getSelectedOption(64);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_ethnicity_required));
@@ -342,27 +342,27 @@ public final class RegistrationUtils {
         }
 
         /**
-         * Only the disclosure value is read from the survey object. The other survey answers come
-         * from getSelectedOption on the query.
+         * Only the joined race codes are read from the survey object. The other survey answers
+         * come from getSelectedOption on the query.
          */
         void appendEthnicSurveyErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
             if (qReg != null && qReg.getEthnicityInfo() != null) {
-                if (qReg.getEthnicityInfo().isParticipationRequired()) {
+                if (qReg.getEthnicityInfo().isHispanicIsRequired()) {
                     String strVal = qReg.getSelectedOption(113);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_participation_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getEthnicityInfo().isInvoluntaryRequired()) {
+                if (qReg.getEthnicityInfo().isHaitianIsRequired()) {
                     String strVal = qReg.getSelectedOption(114);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_involuntary_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getEthnicityInfo().isDisclosureRequired()) {
-                    String strVal = qReg.getEthnicityInfo().getDisclosure();
+                if (qReg.getEthnicityInfo().isRaceIsRequired()) {
+                    String strVal = qReg.getEthnicityInfo().joinRaceCodes();
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_survey_disclosure_required));
                         msgList.append("\n");
@@ -392,7 +392,7 @@ public final class RegistrationUtils {
                                 }
                             }
                             if (language.isInterpreterRequired()) {
-                                String strVal = language.getSelectedLabel(5);
+                                String strVal = language.getSelectedLabel(122);
                                 if (strVal != null && !"".equals(strVal.trim()) && !userChoice.equals(strVal.trim())) {
                                     language.setInterpreter(strVal);
                                 } else {
@@ -409,17 +409,17 @@ public final class RegistrationUtils {
                                     msgList.append("\n");
                                 }
                             }
-                            // If interpreter languages are not required, the method returns here
+                            // If English proficiency is not required, the method returns here
                             // and the shared append below is skipped.
-                            if (!language.isInterpreterLanguagesRequired()) {
+                            if (!language.isEnglishRequired()) {
                                 return;
                             }
                             // Only the first selected item is considered. It passes when its value
                             // is non-null and its trimmed value is not the prompt text. An empty
                             // list falls through to the error.
-                            if (language.getInterpreterLanguages() != null && language.getInterpreterLanguages().size() > 0) {
+                            if (language.getEnglishProficiency() != null && language.getEnglishProficiency().size() > 0) {
                                 CodedOption selected = null;
-                                for (CodeItem item : language.getInterpreterLanguages()) {
+                                for (CodeItem item : language.getEnglishProficiency()) {
                                     if (item != null && item.isSelected()) {
                                         selected = item;
                                         break;
@@ -641,10 +641,10 @@ public final class RegistrationUtils {
                 if (militaryService != null) {
                     // Validation goes deeper only when the service answer is "yes". A null answer
                     // or any other answer passes.
-                    if (militaryService.getMilitaryAnswer() == null) {
+                    if (militaryService.getServiceDesc() == null) {
                         return;
                     }
-                    String answer = militaryService.getMilitaryAnswer();
+                    String answer = militaryService.getServiceDesc();
                     Locale locale = Locale.US;
                     if (!"yes".equals(answer.toLowerCase(locale).trim())) {
                         return;
@@ -653,12 +653,12 @@ public final class RegistrationUtils {
                     // A "yes" veteran answer needs hasCompleteAnswers. Any other real answer needs
                     // a non-blank veteran detail that is not the prompt text. Everything else
                     // falls through to the error below.
-                    if (veteran != null && veteran.getVeteranAnswer() != null && !"".equals(veteran.getVeteranAnswer().trim())
-                            && !userChoice.equals(veteran.getVeteranAnswer().trim())
-                            && ("yes".equals(veteran.getVeteranAnswer().toLowerCase(locale).trim())
-                            ? militaryService.hasCompleteAnswers(userChoice)
-                            : militaryService.getVeteranDetail() != null && !"".equals(militaryService.getVeteranDetail().trim())
-                            && !userChoice.equals(militaryService.getVeteranDetail().trim()))) {
+                    if (veteran != null && veteran.getQuestionDesc() != null && !"".equals(veteran.getQuestionDesc().trim())
+                            && !userChoice.equals(veteran.getQuestionDesc().trim())
+                            && ("yes".equals(veteran.getQuestionDesc().toLowerCase(locale).trim())
+                            ? militaryService.isValidAnswer(userChoice)
+                            : militaryService.getSpouseQuestion() != null && !"".equals(militaryService.getSpouseQuestion().trim())
+                            && !userChoice.equals(militaryService.getSpouseQuestion().trim()))) {
                         return;
                     }
                 }
@@ -793,7 +793,7 @@ public final class RegistrationUtils {
 
         void appendResidenceErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
             if (qReg != null && qReg.getResidentialAddressInfo() != null) {
-                if (qReg.getResidentialAddressInfo().isDirectionsRequired()) {
+                if (qReg.getResidentialAddressInfo().isHomelessRequired()) {
                     String strVal = qReg.getSelectedOption(40);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_delivery_stop_required));
@@ -810,13 +810,13 @@ public final class RegistrationUtils {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_address_2_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidentialAddressInfo().isAddress3Required() && (qReg.getResidentialAddressInfo().getAddress3() == null
-                        || "".equals(qReg.getResidentialAddressInfo().getAddress3().trim()))) {
+                if (qReg.getResidentialAddressInfo().isDirectionsRequired() && (qReg.getResidentialAddressInfo().getDirections() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getDirections().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_address_3_required));
                     msgList.append("\n");
                 }
-                if (qReg.getResidentialAddressInfo().isZipExtensionRequired() && (qReg.getResidentialAddressInfo().getZipExtension() == null
-                        || "".equals(qReg.getResidentialAddressInfo().getZipExtension().trim()))) {
+                if (qReg.getResidentialAddressInfo().isStateOfResidencyRequired() && (qReg.getResidentialAddressInfo().getStateOfResidency() == null
+                        || "".equals(qReg.getResidentialAddressInfo().getStateOfResidency().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_zip_extension_required));
                     msgList.append("\n");
                 }
@@ -893,18 +893,18 @@ public final class RegistrationUtils {
         }
 
         void appendLocaleErrors(Context context, RegistrationQuery qReg, StringBuilder msgList, String userChoice) {
-            // Only the locale selection is checked against the prompt text. The campus is checked
-            // only for blankness.
+            // Only the work-authorization selection is checked against the prompt text. The country
+            // is checked only for blankness.
             if (qReg != null && qReg.getPrimaryLocationInfo() != null) {
-                if (qReg.getPrimaryLocationInfo().isLocaleRequired()) {
+                if (qReg.getPrimaryLocationInfo().isWorkRequired()) {
                     String strVal = qReg.getSelectedOption(38);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
                         msgList.append(AppUtils.getString2(context, StringIds.msg_locale_required));
                         msgList.append("\n");
                     }
                 }
-                if (qReg.getPrimaryLocationInfo().isCampusRequired() && (qReg.getPrimaryLocationInfo().getCampus() == null
-                        || "".equals(qReg.getPrimaryLocationInfo().getCampus().trim()))) {
+                if (qReg.getPrimaryLocationInfo().isCountryRequired() && (qReg.getPrimaryLocationInfo().getCountry() == null
+                        || "".equals(qReg.getPrimaryLocationInfo().getCountry().trim()))) {
                     msgList.append(AppUtils.getString2(context, StringIds.msg_campus_required));
                     msgList.append("\n");
                 }
@@ -946,8 +946,8 @@ public final class RegistrationUtils {
                     ? citizen.getCitizenDesc() : placeholder, false, boolDisplayChild1));
             details.add(new FieldEntry(107, citizen.getDocumentNumber() != null ? citizen.getDocumentNumber() : "",
                     citizen.isDocumentNumberIsRequired(), boolDisplayChild1 && citizen.isDocumentNumberIsDisplayed()));
-            details.add(new FieldEntry(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "",
-                    citizen.isIssuingCountryRequired(), boolDisplayChild1 && citizen.isIssuingCountryDisplayed()));
+            details.add(new FieldEntry(108, citizen.getDocumentExpDate() != null ? citizen.getDocumentExpDate() : "",
+                    citizen.isDocumentExpDateIsRequired(), boolDisplayChild1 && citizen.isDocumentExpDateIsDisplayed()));
         }
 
         void addDemographicItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
@@ -964,27 +964,27 @@ public final class RegistrationUtils {
 
             // demo expandable header
             details.add(new FieldEntry(59, ""));
-            strVal = qReg.getDemographicInfo().getGender() != null ? qReg.getDemographicInfo().getGender() : "";
-            boolVal = qReg.getDemographicInfo().isGenderRequired();
+            strVal = qReg.getDemographicInfo().getDob() != null ? qReg.getDemographicInfo().getDob() : "";
+            boolVal = qReg.getDemographicInfo().isDobRequired();
             details.add(new FieldEntry(60, strVal, boolVal,
-                    qReg.getDemographicInfo().isGenderDisplayed()));
-            boolVal = qReg.getDemographicInfo().isGenderDetailRequired();
+                    qReg.getDemographicInfo().isDobDisplayed()));
+            boolVal = qReg.getDemographicInfo().isDobConfirmRequired();
             details.add(new FieldEntry(61, "", boolVal,
-                    qReg.getDemographicInfo().isGenderDetailDisplayed()));
-            strVal = String.valueOf(qReg.getDemographicInfo().getDemographicCode());
+                    qReg.getDemographicInfo().isDobConfirmDisplayed()));
+            strVal = String.valueOf(qReg.getDemographicInfo().getAge());
             details.add(new FieldEntry(62, strVal, false,
-                    qReg.getDemographicInfo().isDemographicCodeDisplayed()));
+                    qReg.getDemographicInfo().isAgeDisplayed()));
             strVal = qReg.getSelectedOption(63);
             // A blank selection shows the prompt text, so the validator will treat it as
             // unanswered.
             if (strVal == null || "".equals(strVal.trim())) strVal = placeholder;
-            boolVal = qReg.getDemographicInfo().isRaceRequired();
+            boolVal = qReg.getDemographicInfo().isGenderRequired();
             details.add(new FieldEntry(63, strVal, boolVal,
-                    qReg.getDemographicInfo().isRaceDisplayed()));
+                    qReg.getDemographicInfo().isGenderDisplayed()));
             strVal = qReg.getSelectedOption(64);
-            boolVal = qReg.getDemographicInfo().isEthnicityRequired();
+            boolVal = qReg.getDemographicInfo().isDraftStatusRequired();
             details.add(new FieldEntry(64, strVal, boolVal,
-                    qReg.getDemographicInfo().isEthnicityDisplayed()));
+                    qReg.getDemographicInfo().isDraftStatusDisplayed()));
         }
 
         void addDisabilityItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String placeholder) {
@@ -998,8 +998,8 @@ public final class RegistrationUtils {
             String strVal = qReg.getSelectedOption(110);
             details.add(new FieldEntry(110, strVal != null && !"".equals(strVal.trim()) ? strVal : placeholder,
                     qReg.getDisabilityInfo().isDisabilityRequired(), qReg.getDisabilityInfo().isDisabilityDisplayed()));
-            details.add(new FieldEntry(111, qReg.getDisabilityInfo().getDisabilityPercent(), false,
-                    qReg.getDisabilityInfo().isDisabilityPercentDisplayed()));
+            details.add(new FieldEntry(111, qReg.getDisabilityInfo().getLabel(), false,
+                    qReg.getDisabilityInfo().isLabelDisplayed()));
         }
 
         void addEmailItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
@@ -1041,13 +1041,13 @@ public final class RegistrationUtils {
             // ethnic survey info
             details.add(new FieldEntry(112, ""));
             String participation = qReg.getSelectedOption(113);
-            details.add(new FieldEntry(113, participation, qReg.getEthnicityInfo().isParticipationRequired(),
-                    qReg.getEthnicityInfo().isParticipationDisplayed()));
+            details.add(new FieldEntry(113, participation, qReg.getEthnicityInfo().isHispanicIsRequired(),
+                    qReg.getEthnicityInfo().isHispanicIsDisplayed()));
             String involuntary = qReg.getSelectedOption(114);
-            details.add(new FieldEntry(114, involuntary, qReg.getEthnicityInfo().isInvoluntaryRequired(),
-                    qReg.getEthnicityInfo().isInvoluntaryDisplayed()));
-            details.add(new FieldEntry(115, qReg.getEthnicityInfo().getDisclosure(),
-                    qReg.getEthnicityInfo().isDisclosureRequired(), qReg.getEthnicityInfo().isDisclosureDisplayed()));
+            details.add(new FieldEntry(114, involuntary, qReg.getEthnicityInfo().isHaitianIsRequired(),
+                    qReg.getEthnicityInfo().isHaitianIsDisplayed()));
+            details.add(new FieldEntry(115, qReg.getEthnicityInfo().joinRaceCodes(),
+                    qReg.getEthnicityInfo().isRaceIsRequired(), qReg.getEthnicityInfo().isRaceIsDisplayed()));
             details.add(new FieldEntry(116, "", false, false));
 
             // language details only count when assistance was answered with yes
@@ -1064,16 +1064,16 @@ public final class RegistrationUtils {
             details.add(new FieldEntry(118, assistance != null && !"".equals(assistance.trim()) ? assistance : placeholder,
                     qReg.getEthnicityInfo().isLangSecondaryIsRequired(),
                     qReg.getEthnicityInfo().isLangSecondaryIsDisplayed()));
-            details.add(new FieldEntry(119, qReg.getSelectedOption(119), language.isLanguageRequired(),
-                    boolDisplayChild1 && language.isLanguageDisplayed()));
+            details.add(new FieldEntry(119, qReg.getSelectedOption(119), language.isProficiencyRequired(),
+                    boolDisplayChild1 && language.isProficiencyDisplayed()));
             details.add(new FieldEntry(120, qReg.getSelectedOption(120), language.isAssistanceRequired(),
                     boolDisplayChild1));
             details.add(new FieldEntry(121, qReg.getSelectedOption(121), language.isTtyRequired(),
                     boolDisplayChild1 && language.isTtyDisplayed()));
             details.add(new FieldEntry(122, qReg.getSelectedOption(122), language.isInterpreterRequired(),
                     boolDisplayChild1 && language.isInterpreterDisplayed()));
-            details.add(new FieldEntry(123, qReg.getSelectedOption(123), language.isInterpreterLanguagesRequired(),
-                    boolDisplayChild1 && language.isInterpreterLanguagesDisplayed()));
+            details.add(new FieldEntry(123, qReg.getSelectedOption(123), language.isEnglishRequired(),
+                    boolDisplayChild1 && language.isEnglishDisplayed()));
             details.add(new FieldEntry(124, ""));
         }
 
@@ -1159,26 +1159,26 @@ public final class RegistrationUtils {
             boolVal = qReg.getMailingAddressInfo().isMailStateRequired();
             details.add(new FieldEntry(53, strVal, boolVal,
                     qReg.getMailingAddressInfo().isMailStateDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailCountry() != null ? qReg.getMailingAddressInfo().getMailCountry() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailCountryRequired();
+            details.add(new FieldEntry(54, strVal, boolVal,
+                    qReg.getMailingAddressInfo().isMailCountryDisplayed()));
             strVal = qReg.getMailingAddressInfo().getMailCity() != null ? qReg.getMailingAddressInfo().getMailCity() : "";
             boolVal = qReg.getMailingAddressInfo().isMailCityRequired();
-            details.add(new FieldEntry(54, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isMailCityDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getMailZip() != null ? qReg.getMailingAddressInfo().getMailZip() : "";
-            boolVal = qReg.getMailingAddressInfo().isMailZipRequired();
             details.add(new FieldEntry(55, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isMailZipDisplayed()));
+                    qReg.getMailingAddressInfo().isMailCityDisplayed()));
             strVal = qReg.getMailingAddressInfo().getMailCounty() != null ? qReg.getMailingAddressInfo().getMailCounty() : "";
             boolVal = qReg.getMailingAddressInfo().isMailCountyRequired();
             details.add(new FieldEntry(56, strVal, boolVal,
                     qReg.getMailingAddressInfo().isMailCountyDisplayed()));
-            strVal = qReg.getMailingAddressInfo().getMailCountry() != null ? qReg.getMailingAddressInfo().getMailCountry() : "";
-            boolVal = qReg.getMailingAddressInfo().isMailAddress1Required();
+            strVal = qReg.getMailingAddressInfo().getMailZip() != null ? qReg.getMailingAddressInfo().getMailZip() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailZipRequired();
             details.add(new FieldEntry(57, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isMailAddress1Displayed()));
-            strVal = qReg.getMailingAddressInfo().getZipExtension() != null ? qReg.getMailingAddressInfo().getZipExtension() : "";
-            boolVal = qReg.getMailingAddressInfo().isZipExtensionRequired();
+                    qReg.getMailingAddressInfo().isMailZipDisplayed()));
+            strVal = qReg.getMailingAddressInfo().getMailDirections() != null ? qReg.getMailingAddressInfo().getMailDirections() : "";
+            boolVal = qReg.getMailingAddressInfo().isMailDirectionsRequired();
             details.add(new FieldEntry(58, strVal, boolVal,
-                    qReg.getMailingAddressInfo().isZipExtensionDisplayed()));
+                    qReg.getMailingAddressInfo().isMailDirectionsDisplayed()));
         }
 
         void addMilitaryItems(ArrayList<FieldEntry> details, RegistrationQuery qReg, String defaultChoice) {
@@ -1206,8 +1206,8 @@ public final class RegistrationUtils {
             }
             AppLogger.getInstance().log(LT, "addMilitaryInfo --- START, militaryChild:" + militaryChild.toString());
 
-            strVal = militaryChild.getPetitionFor() != null && !"".equals(militaryChild.getPetitionFor().trim())
-                    ? militaryChild.getPetitionFor() : defaultChoice;
+            strVal = militaryChild.getServiceDesc() != null && !"".equals(militaryChild.getServiceDesc().trim())
+                    ? militaryChild.getServiceDesc() : defaultChoice;
             details.add(new FieldEntry(67, strVal, false, boolDisplayAll));
 
             strVal = militaryChild.getSelectedValue(68);
@@ -1264,94 +1264,94 @@ public final class RegistrationUtils {
                 mTourInfo = new MultipleTours();
             }
 
-            boolean boolDisplayDetails = militaryChild.isVeteranDetailsDisplayed();
+            boolean boolDisplayDetails = militaryChild.isCampaignDisplayed();
             details.add(new FieldEntry(81, boolDisplayAll && boolDisplayDetails));
             details.add(new FieldEntry(82, "", false, false));
-            details.add(new FieldEntry(83, mTourInfo.getBranch() != null ? mTourInfo.getBranch() : defaultChoice,
+            details.add(new FieldEntry(83, mTourInfo.getTourDesc() != null ? mTourInfo.getTourDesc() : defaultChoice,
                     false, boolDisplayAll && boolDisplayDetails));
-            details.add(new FieldEntry(84, mVetInfo.getServiceNumber() != null ? mVetInfo.getServiceNumber() : "",
-                    mVetInfo.isServiceNumberRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isServiceNumberDisplayed()));
-            details.add(new FieldEntry(85, mVetInfo.getRank() != null ? mVetInfo.getRank() : "",
-                    mVetInfo.isRankRequired(), boolDisplayAll && boolDisplayDetails && mVetInfo.isRankDisplayed()));
-            details.add(new FieldEntry(86, mTourInfo.getServiceStart() != null ? mTourInfo.getServiceStart() : "",
-                    mTourInfo.isServiceStartRequired(),
-                    boolDisplayAll && boolDisplayDetails && mTourInfo.isServiceStartDisplayed()));
-            details.add(new FieldEntry(87, mTourInfo.getServiceEnd() != null ? mTourInfo.getServiceEnd() : "",
-                    mTourInfo.isServiceEndRequired(),
-                    boolDisplayAll && boolDisplayDetails && mTourInfo.isServiceEndDisplayed()));
-            details.add(new FieldEntry(88, mTourInfo.getDischargeGrade() != null ? mTourInfo.getDischargeGrade() : "",
-                    mTourInfo.isDischargeGradeRequired(),
-                    boolDisplayAll && boolDisplayDetails && mTourInfo.isDischargeGradeDisplayed()));
-            details.add(new FieldEntry(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "",
-                    mTourInfo.isEnlistGradeRequired(),
-                    boolDisplayAll && boolDisplayDetails && mTourInfo.isEnlistGradeDisplayed()));
-            details.add(new FieldEntry(90, mVetInfo.getSelectedText(90), mVetInfo.isReserveStatusRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveStatusDisplayed()));
+            details.add(new FieldEntry(84, mVetInfo.getServiceEntryDate() != null ? mVetInfo.getServiceEntryDate() : "",
+                    mVetInfo.getServiceEntryDateRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getServiceEntryDateDisplayed()));
+            details.add(new FieldEntry(85, mVetInfo.getServiceDischargeDate() != null ? mVetInfo.getServiceDischargeDate() : "",
+                    mVetInfo.getServiceDischargeDateRequired(), boolDisplayAll && boolDisplayDetails && mVetInfo.getServiceDischargeDateDisplayed()));
+            details.add(new FieldEntry(86, mTourInfo.getEntryDate2() != null ? mTourInfo.getEntryDate2() : "",
+                    mTourInfo.isEntryDate2Required(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isEntryDate2Displayed()));
+            details.add(new FieldEntry(87, mTourInfo.getDischargeDate2() != null ? mTourInfo.getDischargeDate2() : "",
+                    mTourInfo.isDischargeDate2Required(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isDischargeDate2Displayed()));
+            details.add(new FieldEntry(88, mTourInfo.getEntryDate3() != null ? mTourInfo.getEntryDate3() : "",
+                    mTourInfo.isEntryDate3Required(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isEntryDate3Displayed()));
+            details.add(new FieldEntry(89, mTourInfo.getDischargeDate3() != null ? mTourInfo.getDischargeDate3() : "",
+                    mTourInfo.isDischargeDate3Required(),
+                    boolDisplayAll && boolDisplayDetails && mTourInfo.isDischargeDate3Displayed()));
+            details.add(new FieldEntry(90, mVetInfo.getSelectedText(90), mVetInfo.getCampaignBadgeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getCampaignBadgeDisplayed()));
 
             strVal = mVetInfo.getSelectedText(91);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(91, strVal, mVetInfo.isReserveUnitRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isReserveUnitDisplayed()));
+            details.add(new FieldEntry(91, strVal, mVetInfo.getServiceBranchRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getServiceBranchDisplayed()));
 
             strVal = mVetInfo.getSelectedText(92);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(92, strVal, mVetInfo.isDrillStatusRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDrillStatusDisplayed()));
+            details.add(new FieldEntry(92, strVal, mVetInfo.getDischargeTypeRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getDischargeTypeDisplayed()));
 
-            details.add(new FieldEntry(93, mVetInfo.getReserveId() != null ? mVetInfo.getReserveId() : "",
+            details.add(new FieldEntry(93, mVetInfo.getServiceSpecialty() != null ? mVetInfo.getServiceSpecialty() : "",
                     false, false));
 
             strVal = mVetInfo.getSelectedText(94);
             // Unlike its neighbours, this row keeps an empty value instead of the prompt text. Its
             // visibility also ignores the block-level display flags.
-            details.add(new FieldEntry(94, strVal == null ? "" : strVal, mVetInfo.isQuartersRequired(),
-                    mVetInfo.isQuartersDisplayed()));
+            details.add(new FieldEntry(94, strVal == null ? "" : strVal, mVetInfo.getCampaignBadgeRequired(),
+                    mVetInfo.getCampaignBadgeDisplayed()));
 
             strVal = mVetInfo.getSelectedText(95);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(95, strVal, mVetInfo.isTransferabilityRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isTransferabilityDisplayed()));
+            details.add(new FieldEntry(95, strVal, mVetInfo.getMilitaryReservesRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getMilitaryReservesDisplayed()));
 
             strVal = mVetInfo.getSelectedText(96);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(96, strVal, mVetInfo.isDischargeNumberRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeNumberDisplayed()));
+            details.add(new FieldEntry(96, strVal, mVetInfo.getDisabledVeteranRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getDisabledVeteranDisplayed()));
 
             strVal = mVetInfo.getSelectedText(97);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(97, strVal, mVetInfo.isMilitaryIdRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isMilitaryIdDisplayed()));
+            details.add(new FieldEntry(97, strVal, mVetInfo.getDisabilityPercentageRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getDisabilityPercentageDisplayed()));
 
             strVal = mVetInfo.getSelectedText(98);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(98, strVal, mVetInfo.isDischargeDescriptionRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isDischargeDescriptionDisplayed()));
+            details.add(new FieldEntry(98, strVal, mVetInfo.getHomelessVeteranRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getHomelessVeteranDisplayed()));
 
             strVal = mVetInfo.getSelectedText(99);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(99, strVal, mVetInfo.isLastPayGradeRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isLastPayGradeDisplayed()));
+            details.add(new FieldEntry(99, strVal, mVetInfo.getVetVocRehabRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getVetVocRehabDisplayed()));
 
             strVal = mVetInfo.getSelectedText(100);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(100, strVal, mVetInfo.isLastDischargeGradeRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isLastDischargeGradeDisplayed()));
+            details.add(new FieldEntry(100, strVal, mVetInfo.getIncarcerationRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getIncarcerationDisplayed()));
 
             strVal = mVetInfo.getSelectedText(101);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(101, strVal, mVetInfo.isCongressMemberRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isCongressMemberDisplayed()));
+            details.add(new FieldEntry(101, strVal, mVetInfo.getWeeksUnemployedRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getWeeksUnemployedDisplayed()));
 
             strVal = mVetInfo.getSelectedText(102);
             strVal = strVal == null || "".equals(strVal.trim()) ? defaultChoice : strVal;
-            details.add(new FieldEntry(102, strVal, mVetInfo.isPetitionStepRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isPetitionStepDisplayed()));
+            details.add(new FieldEntry(102, strVal, mVetInfo.getRecentlySeparatedRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getRecentlySeparatedDisplayed()));
 
             strVal = mVetInfo.getSelectedText(103);
             strVal = strVal != null && !"".equals(strVal.trim()) ? strVal : defaultChoice;
-            details.add(new FieldEntry(103, strVal, mVetInfo.isFinalStepRequired(),
-                    boolDisplayAll && boolDisplayDetails && mVetInfo.isFinalStepDisplayed()));
+            details.add(new FieldEntry(103, strVal, mVetInfo.getTapWorkshopRequired(),
+                    boolDisplayAll && boolDisplayDetails && mVetInfo.getTapWorkshopDisplayed()));
         }
 
         void addContactItems(ArrayList<FieldEntry> details, RegistrationQuery qReg) {
@@ -1423,17 +1423,17 @@ public final class RegistrationUtils {
             // primary locale
             details.add(new FieldEntry(36, ""));
 
-            strVal = qReg.getPrimaryLocationInfo().getCampus() != null ? qReg.getPrimaryLocationInfo().getCampus() : "";
-            boolVal = qReg.getPrimaryLocationInfo().isCampusRequired();
+            strVal = qReg.getPrimaryLocationInfo().getCountry() != null ? qReg.getPrimaryLocationInfo().getCountry() : "";
+            boolVal = qReg.getPrimaryLocationInfo().isCountryRequired();
             details.add(new FieldEntry(37, strVal, boolVal,
-                    qReg.getPrimaryLocationInfo().isCampusDisplayed()));
-            boolVal = qReg.getPrimaryLocationInfo().isLocaleRequired();
-            if (qReg.getPrimaryLocationInfo().getLocale() != null && !"".equals(qReg.getPrimaryLocationInfo().getLocale().trim())) {
-                details.add(new FieldEntry(38, qReg.getPrimaryLocationInfo().getLocale(), boolVal,
-                        qReg.getPrimaryLocationInfo().isLocaleDisplayed()));
+                    qReg.getPrimaryLocationInfo().isCountryDisplayed()));
+            boolVal = qReg.getPrimaryLocationInfo().isWorkRequired();
+            if (qReg.getPrimaryLocationInfo().getAuthorizedToWork() != null && !"".equals(qReg.getPrimaryLocationInfo().getAuthorizedToWork().trim())) {
+                details.add(new FieldEntry(38, qReg.getPrimaryLocationInfo().getAuthorizedToWork(), boolVal,
+                        qReg.getPrimaryLocationInfo().isWorkDisplayed()));
             } else {
                 details.add(new FieldEntry(38, placeholder, boolVal,
-                        qReg.getPrimaryLocationInfo().isLocaleDisplayed()));
+                        qReg.getPrimaryLocationInfo().isWorkDisplayed()));
             }
         }
 
@@ -1448,11 +1448,11 @@ public final class RegistrationUtils {
             boolean boolVal;
             details.add(new FieldEntry(39, ""));
 
-            strVal = qReg.getResidentialAddressInfo().getDirections() != null && !"".equals(qReg.getResidentialAddressInfo().getDirections().trim())
-                    ? qReg.getResidentialAddressInfo().getDirections() : placeholder;
-            boolVal = qReg.getResidentialAddressInfo().isDirectionsRequired();
+            strVal = qReg.getResidentialAddressInfo().getHomeless() != null && !"".equals(qReg.getResidentialAddressInfo().getHomeless().trim())
+                    ? qReg.getResidentialAddressInfo().getHomeless() : placeholder;
+            boolVal = qReg.getResidentialAddressInfo().isHomelessRequired();
             details.add(new FieldEntry(40, strVal, boolVal,
-                    qReg.getResidentialAddressInfo().isDirectionsDisplayed()));
+                    qReg.getResidentialAddressInfo().isHomelessDisplayed()));
             strVal = qReg.getResidentialAddressInfo().getAddress1() != null ? qReg.getResidentialAddressInfo().getAddress1() : "";
             boolVal = qReg.getResidentialAddressInfo().isAddress1Required();
             details.add(new FieldEntry(41, strVal, boolVal, qReg.getResidentialAddressInfo().isAddress1Displayed()));
@@ -1463,7 +1463,7 @@ public final class RegistrationUtils {
             strVal = qReg.getResidentialAddressInfo().getCountry() != null ? qReg.getResidentialAddressInfo().getCountry() : "US";
             boolVal = qReg.getResidentialAddressInfo().isCountryRequired();
             details.add(new FieldEntry(43, strVal, boolVal, qReg.getResidentialAddressInfo().isCountryDisplayed()));
-            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getMailingAddressInfo().getMailState());
+            String stateCode = AppUtils.StateLookup.findStateCode(context, qReg.getResidentialAddressInfo().getState());
             boolVal = qReg.getResidentialAddressInfo().isStateRequired();
             details.add(new FieldEntry(44, stateCode != null ? stateCode : "", boolVal,
                     qReg.getResidentialAddressInfo().isStateDisplayed()));
@@ -1471,17 +1471,18 @@ public final class RegistrationUtils {
             boolVal = qReg.getResidentialAddressInfo().isCityRequired();
             details.add(new FieldEntry(45, strVal, boolVal,
                     qReg.getResidentialAddressInfo().isCityDisplayed()));
+            strVal = qReg.getResidentialAddressInfo().getCounty() != null ? qReg.getResidentialAddressInfo().getCounty() : "";
+            boolVal = qReg.getResidentialAddressInfo().isCountyRequired();
+            details.add(new FieldEntry(46, strVal, boolVal,
+                    qReg.getResidentialAddressInfo().isCountyDisplayed()));
             strVal = qReg.getResidentialAddressInfo().getZip() != null ? qReg.getResidentialAddressInfo().getZip() : "";
             boolVal = qReg.getResidentialAddressInfo().isZipRequired();
-            details.add(new FieldEntry(46, strVal, boolVal,
-                    qReg.getResidentialAddressInfo().isZipDisplayed()));
-            strVal = qReg.getResidentialAddressInfo().getZipExtension() != null ? qReg.getResidentialAddressInfo().getZipExtension() : "";
-            boolVal = qReg.getResidentialAddressInfo().isZipExtensionRequired();
             details.add(new FieldEntry(47, strVal, boolVal,
-                    qReg.getResidentialAddressInfo().isZipExtensionDisplayed()));
-            boolVal = qReg.getResidentialAddressInfo().isCountyRequired();
-            details.add(new FieldEntry(48, stateCode != null ? stateCode : "", boolVal,
-                    qReg.getResidentialAddressInfo().isCountyDisplayed()));
+                    qReg.getResidentialAddressInfo().isZipDisplayed()));
+            String residencyCode = AppUtils.StateLookup.findStateCode(context, qReg.getResidentialAddressInfo().getStateOfResidency());
+            boolVal = qReg.getResidentialAddressInfo().isStateOfResidencyRequired();
+            details.add(new FieldEntry(48, residencyCode != null ? residencyCode : "", boolVal,
+                    qReg.getResidentialAddressInfo().isStateOfResidencyDisplayed()));
 
             // This row carries the mailing-enabled flag as the text "true" or "false" and is
             // always visible.
@@ -1538,13 +1539,13 @@ public final class RegistrationUtils {
             boolVal = qReg.getNameInfo().isFirstNameRequired();
             details.add(new FieldEntry(12, strVal, boolVal, qReg.getNameInfo().isFirstNameDisplayed()));
 
-            strVal = qReg.getNameInfo().getLastName() != null ? qReg.getNameInfo().getLastName() : "";
-            boolVal = qReg.getNameInfo().isLastNameRequired();
-            details.add(new FieldEntry(13, strVal, boolVal, qReg.getNameInfo().isLastNameDisplayed()));
-
             strVal = qReg.getNameInfo().getMiddle() != null ? qReg.getNameInfo().getMiddle() : "";
             boolVal = qReg.getNameInfo().isMiddleRequired();
-            details.add(new FieldEntry(14, strVal, boolVal, qReg.getNameInfo().isMiddleDisplayed()));
+            details.add(new FieldEntry(13, strVal, boolVal, qReg.getNameInfo().isMiddleDisplayed()));
+
+            strVal = qReg.getNameInfo().getLastName() != null ? qReg.getNameInfo().getLastName() : "";
+            boolVal = qReg.getNameInfo().isLastNameRequired();
+            details.add(new FieldEntry(14, strVal, boolVal, qReg.getNameInfo().isLastNameDisplayed()));
         }
     }
 
@@ -1560,13 +1561,13 @@ public final class RegistrationUtils {
             // placed correctly out of order, and a repeated key replaces the earlier value.
             entries.append(59, "");
             entries.append(60,
-                    qReg.getDemographicInfo().getGender() != null ?
-                            qReg.getDemographicInfo().getGender() : "");
+                    qReg.getDemographicInfo().getDob() != null ?
+                            qReg.getDemographicInfo().getDob() : "");
             entries.append(61,
-                    qReg.getDemographicInfo().getGenderDetail() != null ?
-                            qReg.getDemographicInfo().getGenderDetail() : "");
+                    qReg.getDemographicInfo().getDobConfirm() != null ?
+                            qReg.getDemographicInfo().getDobConfirm() : "");
             entries.append(62,
-                    String.valueOf(qReg.getDemographicInfo().getDemographicCode()));
+                    String.valueOf(qReg.getDemographicInfo().getAge()));
             entries.append(63,
                     qReg.getSelectedOption(63));
             entries.append(64,
@@ -1600,14 +1601,14 @@ public final class RegistrationUtils {
             entries.append(105, "");
             entries.append(106, citizen.getCitizenDesc() != null ? citizen.getCitizenDesc() : "");
             entries.append(107, citizen.getDocumentNumber() != null ? citizen.getDocumentNumber() : "");
-            entries.append(108, citizen.getIssuingCountry() != null ? citizen.getIssuingCountry() : "");
+            entries.append(108, citizen.getDocumentExpDate() != null ? citizen.getDocumentExpDate() : "");
 
             // The disability and ethnic-survey keys are filled here together with the account
             // keys.
             entries.append(109, "");
             entries.append(110, qReg.getSelectedOption(110));
-            entries.append(111, qReg.getDisabilityInfo().getDisabilityPercent() != null
-                    ? qReg.getDisabilityInfo().getDisabilityPercent() : "");
+            entries.append(111, qReg.getDisabilityInfo().getLabel() != null
+                    ? qReg.getDisabilityInfo().getLabel() : "");
 
             entries.append(112, "");
             entries.append(113, qReg.getSelectedOption(113));
@@ -1664,20 +1665,20 @@ public final class RegistrationUtils {
                     qReg.getMailingAddressInfo().getMailState() != null ?
                             qReg.getMailingAddressInfo().getMailState() : "");
             entries.append(54,
+                    qReg.getMailingAddressInfo().getMailCountry() != null ?
+                            qReg.getMailingAddressInfo().getMailCountry() : "");
+            entries.append(55,
                     qReg.getMailingAddressInfo().getMailCity() != null ?
                             qReg.getMailingAddressInfo().getMailCity() : "");
-            entries.append(55,
-                    qReg.getMailingAddressInfo().getMailZip() != null ?
-                            qReg.getMailingAddressInfo().getMailZip() : "");
             entries.append(56,
                     qReg.getMailingAddressInfo().getMailCounty() != null ?
                             qReg.getMailingAddressInfo().getMailCounty() : "");
             entries.append(57,
-                    qReg.getMailingAddressInfo().getMailCountry() != null ?
-                            qReg.getMailingAddressInfo().getMailCountry() : "");
+                    qReg.getMailingAddressInfo().getMailZip() != null ?
+                            qReg.getMailingAddressInfo().getMailZip() : "");
             entries.append(58,
-                    qReg.getMailingAddressInfo().getZipExtension() != null ?
-                            qReg.getMailingAddressInfo().getZipExtension() : "");
+                    qReg.getMailingAddressInfo().getMailDirections() != null ?
+                            qReg.getMailingAddressInfo().getMailDirections() : "");
         }
 
         void putMilitaryValues(RegistrationQuery qReg,
@@ -1697,7 +1698,7 @@ public final class RegistrationUtils {
 
             entries.append(65, "");
             entries.append(66, "");
-            entries.append(67, mService.getPetitionFor() != null ? mService.getPetitionFor() : "");
+            entries.append(67, mService.getServiceDesc() != null ? mService.getServiceDesc() : "");
             entries.append(68, "");
             entries.append(69, "");
             entries.append(70, mService.getSelectedValue(70));
@@ -1713,13 +1714,13 @@ public final class RegistrationUtils {
             entries.append(80, "");
             entries.append(81, "");
             entries.append(82, "");
-            entries.append(83, mTourInfo.getBranch() != null ? mTourInfo.getBranch() : "");
+            entries.append(83, mTourInfo.getTourDesc() != null ? mTourInfo.getTourDesc() : "");
             entries.append(84, "");
             entries.append(85, "");
-            entries.append(86, mTourInfo.getServiceStart() != null ? mTourInfo.getServiceStart() : "");
-            entries.append(87, mTourInfo.getServiceEnd() != null ? mTourInfo.getServiceEnd() : "");
-            entries.append(88, mTourInfo.getDischargeGrade() != null ? mTourInfo.getDischargeGrade() : "");
-            entries.append(89, mTourInfo.getEnlistGrade() != null ? mTourInfo.getEnlistGrade() : "");
+            entries.append(86, mTourInfo.getEntryDate2() != null ? mTourInfo.getEntryDate2() : "");
+            entries.append(87, mTourInfo.getDischargeDate2() != null ? mTourInfo.getDischargeDate2() : "");
+            entries.append(88, mTourInfo.getEntryDate3() != null ? mTourInfo.getEntryDate3() : "");
+            entries.append(89, mTourInfo.getDischargeDate3() != null ? mTourInfo.getDischargeDate3() : "");
             entries.append(90, mVetInfo.getSelectedText(90));
             entries.append(91, mVetInfo.getSelectedText(91));
             entries.append(92, mVetInfo.getSelectedText(92));
@@ -1745,11 +1746,11 @@ public final class RegistrationUtils {
                     qReg.getNameInfo().getFirstName() != null ?
                             qReg.getNameInfo().getFirstName() : "");
             entries.append(13,
-                    qReg.getNameInfo().getLastName() != null ?
-                            qReg.getNameInfo().getLastName() : "");
-            entries.append(14,
                     qReg.getNameInfo().getMiddle() != null ?
                             qReg.getNameInfo().getMiddle() : "");
+            entries.append(14,
+                    qReg.getNameInfo().getLastName() != null ?
+                            qReg.getNameInfo().getLastName() : "");
         }
 
         void putContactValues(RegistrationQuery qReg,
@@ -1786,16 +1787,16 @@ public final class RegistrationUtils {
                              SparseArray<String> entries) {
             entries.append(36, "");
             entries.append(37,
-                    qReg.getPrimaryLocationInfo().getCampus() != null ?
-                            qReg.getPrimaryLocationInfo().getCampus() : "");
+                    qReg.getPrimaryLocationInfo().getCountry() != null ?
+                            qReg.getPrimaryLocationInfo().getCountry() : "");
             entries.append(38,
-                    qReg.getPrimaryLocationInfo().getLocale() != null ?
-                            qReg.getPrimaryLocationInfo().getLocale() : "");
+                    qReg.getPrimaryLocationInfo().getAuthorizedToWork() != null ?
+                            qReg.getPrimaryLocationInfo().getAuthorizedToWork() : "");
             // The residence keys are filled here together with the locale keys.
             entries.append(39, "");
             entries.append(40,
-                    qReg.getResidentialAddressInfo().getDirections() != null ?
-                            qReg.getResidentialAddressInfo().getDirections() : "");
+                    qReg.getResidentialAddressInfo().getHomeless() != null ?
+                            qReg.getResidentialAddressInfo().getHomeless() : "");
             entries.append(41,
                     qReg.getResidentialAddressInfo().getAddress1() != null ?
                             qReg.getResidentialAddressInfo().getAddress1() : "");
@@ -1812,14 +1813,14 @@ public final class RegistrationUtils {
                     qReg.getResidentialAddressInfo().getCity() != null ?
                             qReg.getResidentialAddressInfo().getCity() : "");
             entries.append(46,
-                    qReg.getResidentialAddressInfo().getZip() != null ?
-                            qReg.getResidentialAddressInfo().getZip() : "");
-            entries.append(47,
-                    qReg.getResidentialAddressInfo().getZipExtension() != null ?
-                            qReg.getResidentialAddressInfo().getZipExtension() : "");
-            entries.append(48,
                     qReg.getResidentialAddressInfo().getCounty() != null ?
                             qReg.getResidentialAddressInfo().getCounty() : "");
+            entries.append(47,
+                    qReg.getResidentialAddressInfo().getZip() != null ?
+                            qReg.getResidentialAddressInfo().getZip() : "");
+            entries.append(48,
+                    qReg.getResidentialAddressInfo().getStateOfResidency() != null ?
+                            qReg.getResidentialAddressInfo().getStateOfResidency() : "");
         }
 
         void putSsnValues(RegistrationQuery qReg,

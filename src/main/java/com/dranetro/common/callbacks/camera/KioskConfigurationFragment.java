@@ -97,7 +97,7 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
     private void notifyConfigurationChanged(){
         // The reply is expected to come back through populateList; without a listener the list
         // stays with only its fixed items.
-        if (this.listener != null) this.listener.requestConfigurationList();
+        if (this.listener != null) this.listener.onComplete();
     }
 
     @Override

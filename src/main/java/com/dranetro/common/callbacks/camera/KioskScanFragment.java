@@ -220,7 +220,7 @@ public class KioskScanFragment extends CameraScanFragment
 		RelativeLayout headerLayout = ViewFactory2.createRowLayout(getActivity(), ViewIds.WIDGET_TOOLBAR_TITLE_ROW_ID,
 				ViewUtils.getColorSafe(getActivity(), ColorRes.COLOR_BACKDROP),
 				appViewSize, -1);
-		View view = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+		View view = ViewFactory2.createAccessibleButton(getActivity(),
 				AppUtils.getString2(getActivity(), StringIds.BACK_UP), this);
 		headerLayout.addView(view);
 

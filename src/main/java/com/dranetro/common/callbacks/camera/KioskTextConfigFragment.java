@@ -103,7 +103,7 @@ public class KioskTextConfigFragment extends BaseFragment implements View.OnClic
 			AppUtils.getString2(getActivity(), StringIds.GREETING_TITLE), ViewUtils.getColorSafe(getActivity(), ColorRes.COLOR_BACKDROP));
 	((TextView) view).setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 	headerLayout.addView(view);
-	view = ViewFactory2.createClickableLayoutWithTag(getActivity(),
+	view = ViewFactory2.createAccessibleButton(getActivity(),
 			AppUtils.getString2(getActivity(), StringIds.BACK_UP), KioskTextConfigFragment.this);
 	headerLayout.addView(view);
 

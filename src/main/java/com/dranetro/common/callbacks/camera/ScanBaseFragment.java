@@ -234,7 +234,7 @@ public class ScanBaseFragment extends BaseFragment
 					if (dialog instanceof TextInputDialog2) {
 
 						String strText = ((TextInputDialog2)(dialog))
-							.getText();
+							.getInputText();
 
 						// Blank or whitespace-only input is neither submitted nor navigates back;
 						// the dialog just closes.

@@ -171,7 +171,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
             if(getView().findViewById(ViewIds.tvDate) != null && getView().findViewById(ViewIds.tvDate) instanceof TextView) { // Time
                 AppLogger.getInstance().info("MDFG", "parseDetailMessage --- message date:"+((messageDetail.getMessageDate() != null)? messageDetail.getMessageDate() : ""));
-                String strDate = DateUtils.formatDisplayDate(messageDetail.getMessageDate());
+                String strDate = DateUtils.formatRelativeDate(messageDetail.getMessageDate());
 
                 AppLogger.getInstance().info("MDFG", "parseDetailMessage --- display date:"+((strDate != null)? strDate : ""));
 
@@ -421,12 +421,12 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         RelativeLayout footerLayout = new RelativeLayout(getActivity());
 
-        footerLayout.addView(FormRowFactory.createIconButton(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnDelete, -1, -1, DrawableIds.icDelete,
+        footerLayout.addView(FormRowFactory.createIcon(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnDelete, -1, -1, DrawableIds.icDelete,
                 AppUtils.getString2(getActivity(), StringIds.deleteLabel), this));
 
         // Reply is laid out relative to the divider and the delete button, so btnDelete must be
         // added first.
-        footerLayout.addView(FormRowFactory.createIconButton(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnReply, ViewIds.divider, ViewIds.btnDelete, DrawableIds.icReply,
+        footerLayout.addView(FormRowFactory.createIcon(getActivity(), ViewUtils.getAccentColor(getActivity()), ViewIds.btnReply, ViewIds.divider, ViewIds.btnDelete, DrawableIds.icReply,
                 AppUtils.getString2(getActivity(), StringIds.replyLabel), this));
 
         footerLayout.setLayoutParams(footerButtonParams);

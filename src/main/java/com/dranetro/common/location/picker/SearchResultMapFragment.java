@@ -169,13 +169,13 @@ public class SearchResultMapFragment extends BaseFragment
             if("".equals(key))
                 return;
 
-            if(SearchState.getInstance().getResults() != null)
+            if(SearchState.getInstance().getJobSearchResponse() != null)
             {
                 AppLogger.getInstance().i("SRMF", "HME ---- search results have been assigned to key data");
-                if(SearchState.getInstance().getResults().getHeaders() != null && SearchState.getInstance().getResults().getHeaders().size() > 0)
+                if(SearchState.getInstance().getJobSearchResponse().getResults() != null && SearchState.getInstance().getJobSearchResponse().getResults().size() > 0)
                 {
                     AppLogger.getInstance().i("SRMF", "HME --- search results are valid");
-                    for(VosJobSearchHeader header : SearchState.getInstance().getResults().getHeaders())
+                    for(VosJobSearchHeader header : SearchState.getInstance().getJobSearchResponse().getResults())
                     {
                         // Headers without a location or a non-blank display id are never
                         // collected. A header is collected when either its display id or its
@@ -299,8 +299,8 @@ public class SearchResultMapFragment extends BaseFragment
 
                         // Only search statuses 0 and 3 forward a map tap to the listener, as
                         // progress code 3.
-                        if(SearchState.getInstance().getSearchStatus() == 3 ||
-                           SearchState.getInstance().getSearchStatus() == 0)
+                        if(SearchState.getInstance().getViewState() == 3 ||
+                           SearchState.getInstance().getViewState() == 0)
                         {
                             if(listener != null)
                                 listener.onProgress(3);

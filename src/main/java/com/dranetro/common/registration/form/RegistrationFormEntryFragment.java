@@ -559,8 +559,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
          adapter.applyDefaultValues(selection, selectedOption);
 
       } else if (dataKey == 106) {
-         if (RegistrationSession.getInstance().getRecord() != null && RegistrationSession.getInstance().getRecord().getAdditionalInfo() != null && RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection() != null) {
-            adapter.clearFlaggedValues(RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getId(), RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getCode(), RegistrationSession.getInstance().getRecord().getAdditionalInfo().getSelection().getLabel());
+         if (RegistrationSession.getInstance().getRecord() != null && RegistrationSession.getInstance().getRecord().getCitizenshipInfo() != null && RegistrationSession.getInstance().getRecord().getCitizenshipInfo().getSelectedCitizen() != null) {
+            adapter.clearFlaggedValues(RegistrationSession.getInstance().getRecord().getCitizenshipInfo().getSelectedCitizen().isDocumentNumberIsDisplayed(), RegistrationSession.getInstance().getRecord().getCitizenshipInfo().getSelectedCitizen().isDocumentExpDateIsDisplayed(), RegistrationSession.getInstance().getRecord().getCitizenshipInfo().getSelectedCitizen().getCitizenDesc());
          }
 
       } else {

@@ -33,7 +33,7 @@ public class RegistrationActivity extends WebActivity {
     //////////////////////////////////////////
     //  configureSession
     //////////////////////////////////////////
-    private void configureSession() {
+    protected void configureSession() {
      	
     	AppLogger.getInstance().debug("RA", "configureSession --- START");
     	

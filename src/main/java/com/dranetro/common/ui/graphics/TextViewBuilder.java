@@ -262,6 +262,17 @@ public class TextViewBuilder {
         return this;
     }
 
+    /**
+     * Takes the view's visibility flag (View.VISIBLE, INVISIBLE or GONE), as View.setFlags does for
+     * its visibility bits; -1 keeps the default visibility.
+     */
+    public TextViewBuilder setFlags(int visibility) {
+
+        this.visibility = visibility;
+
+        return this;
+    }
+
     public TextViewBuilder setGravity(int gravity) {
 
         this.gravity = gravity;

@@ -168,17 +168,17 @@ public class FormRowFactory {
             buttonEnabled = true;
         }
 
-        tvButtonBar = ViewFactory2.createRowLayout(context, ViewIds.rlButtonBar, ViewUtils.getColorSafe(context, ColorRes.fieldBackground), 0, ViewIds.buttonBarAnchor);
+        tvButtonBar = ViewFactory2.createRowLayout(context, ViewIds.relMailboxBar, ViewUtils.getColorSafe(context, ColorRes.fieldBackground), 0, ViewIds.headerDivider);
 
         // The center button must be added with its id first because the other four buttons
         // position themselves relative to it, left and right, in a chain.
-        tvButtonBar.addView(createIconButton(context, 2, ViewIds.ivCenterButton, createRuleParams(-1, false, buttonEnabled), buttonEnabled, listener));
+        tvButtonBar.addView(createIconButton(context, 2, ViewIds.imgJunk, createRuleParams(-1, false, buttonEnabled), buttonEnabled, listener));
         // right=true places the button LEFT_OF its target, so left-side buttons pass true and
         // right-side buttons pass false.
-        tvButtonBar.addView(createIconButton(context, 1, ViewIds.ivLeftButton, createRuleParams(ViewIds.ivCenterButton, true, true), true, listener));
-        tvButtonBar.addView(createIconButton(context, 0, ViewIds.ivFarLeftButton, createRuleParams(ViewIds.ivLeftButton, true, true), true, listener));
-        tvButtonBar.addView(createIconButton(context, 3, ViewIds.ivRightButton, createRuleParams(ViewIds.ivCenterButton, false, true), true, listener));
-        tvButtonBar.addView(createIconButton(context, 4, ViewIds.ivFarRightButton, createRuleParams(ViewIds.ivRightButton, false, true), true, listener));
+        tvButtonBar.addView(createIconButton(context, 1, ViewIds.imgSent, createRuleParams(ViewIds.imgJunk, true, true), true, listener));
+        tvButtonBar.addView(createIconButton(context, 0, ViewIds.imgInbox, createRuleParams(ViewIds.imgSent, true, true), true, listener));
+        tvButtonBar.addView(createIconButton(context, 3, ViewIds.imgDrafts, createRuleParams(ViewIds.imgJunk, false, true), true, listener));
+        tvButtonBar.addView(createIconButton(context, 4, ViewIds.imgDeleted, createRuleParams(ViewIds.imgDrafts, false, true), true, listener));
 
         return tvButtonBar;
     }

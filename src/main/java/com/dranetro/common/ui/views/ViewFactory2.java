@@ -939,6 +939,52 @@ public class ViewFactory2 {
   }
 
   /**
+   * The same line as createRowLayoutWithParams, drawn by an ImageView: the same width, height,
+   * background, BELOW and margin rules apply.
+   */
+  public static ImageView createSeparatorLine(final Context context,
+      final int id, final int alignBelowViewId,
+      final int backgroundColorId, final int heightPx,
+      final int widthPx, final int[] margins, final boolean hasPaddingTopBottom) {
+    final ImageView separator = new ImageView(context);
+    if (id != 0) {
+      separator.setId(id);
+    }
+    separator.setBackgroundColor(
+        backgroundColorId != 0 ? backgroundColorId :
+            ViewUtils.getColorSafe(context, ColorRes.divider)
+    );
+    if (hasPaddingTopBottom) {
+      separator.setPadding(
+          0, ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity()), 0,
+          ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity())
+      );
+    }
+
+    RelativeLayout.LayoutParams dlp =
+        new RelativeLayout.LayoutParams(
+            widthPx > 0 ? widthPx : ViewGroup.LayoutParams.MATCH_PARENT,
+            heightPx < 0 ? ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity()) : heightPx
+        );
+    if (widthPx > 0) {
+      dlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    }
+    if (alignBelowViewId != 0) {
+      dlp.addRule(RelativeLayout.BELOW, alignBelowViewId);
+    }
+    if (margins != null) {
+      if (margins.length >= 4) {
+        dlp.leftMargin = margins[0];
+        dlp.topMargin = margins[1];
+        dlp.rightMargin = margins[2];
+        dlp.bottomMargin = margins[3];
+      }
+    }
+    separator.setLayoutParams(dlp);
+    return separator;
+  }
+
+  /**
    * The icon is set as a scaled background drawable with CENTER scaling. The id is always set,
    * even when it is 0. A null contentText is passed through as it is.
    */

@@ -124,19 +124,19 @@ public class ViewUtils {
      * edited count > 0, resource 4, resource 5)
      */
     private static boolean[] analyzeSession() {
-        // Without both an account and a profile, no counts are stored on the status object and
+        // Without both profile details and a template, no counts are stored on the resume session and
         // every flag is false, so hasChanges returns false.
-        if (SessionManager.getInstance().getAccount() == null || SessionManager.getInstance().getProfile() == null) {
+        if (SessionManager.getInstance().getDetails() == null || SessionManager.getInstance().getTemplate() == null) {
             return new boolean[]{false, false, false, false, false, false, false, false};
         } else {
-            int data1 = SessionManager.getInstance().getPendingCount();
-            int data2 = SessionManager.getInstance().getEditedCount();
+            int data1 = SessionManager.getInstance().countIncompleteAll();
+            int data2 = SessionManager.getInstance().countCompleteAll();
 
-            // The status object gets the counts before any flags are read. The total is pending
+            // The resume session gets the counts before any flags are read. The total is pending
             // plus edited, for example 2 pending and 3 edited store 5.
-            SessionManager.getInstance().getStatus().setPendingCount(data1);
-            SessionManager.getInstance().getStatus().setEditedCount(data2);
-            SessionManager.getInstance().getStatus().setTotalCount(data1 + data2);
+            SessionManager.getInstance().getSessionMode().setPendingCount(data1);
+            SessionManager.getInstance().getSessionMode().setUpdatesCount(data2);
+            SessionManager.getInstance().getSessionMode().setTotalTasks(data1 + data2);
 
             boolean data3 = SessionManager.getInstance().isResourceChanged(0);
             boolean data4 = SessionManager.getInstance().isResourceChanged(1);
@@ -263,42 +263,42 @@ public class ViewUtils {
     }
 
     /**
-     * resourceType 1 to 10 selects one profile value. Any other type returns "" when a profile
-     * exists. Without a profile, the value comes from UiHelper's stored values for the same type.
+     * resourceType 1 to 10 selects one template section title. Any other type returns "" when a template
+     * exists. Without a template, the value comes from UiHelper's stored values for the same type.
      */
     public static String getProfileValue(Context context, final int resourceType) {
         String displayData = "";
-        if (SessionManager.getInstance().getProfile() != null) {
+        if (SessionManager.getInstance().getTemplate() != null) {
             switch (resourceType) {
                 case 1:
-                    displayData = SessionManager.getInstance().getProfile().getFirstValue();
+                    displayData = SessionManager.getInstance().getTemplate().getAbilitiesTitle();
                     break;
                 case 2:
-                    displayData = SessionManager.getInstance().getProfile().getSecondValue();
+                    displayData = SessionManager.getInstance().getTemplate().getAdditionalTitle();
                     break;
                 case 3:
-                    displayData = SessionManager.getInstance().getProfile().getThirdValue();
+                    displayData = SessionManager.getInstance().getTemplate().getCertsTitle();
                     break;
                 case 4:
-                    displayData = SessionManager.getInstance().getProfile().getFourthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getContactTitle();
                     break;
                 case 5:
-                    displayData = SessionManager.getInstance().getProfile().getFifthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getEducationTitle();
                     break;
                 case 6:
-                    displayData = SessionManager.getInstance().getProfile().getSixthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getEmploymentTitle();
                     break;
                 case 7:
-                    displayData = SessionManager.getInstance().getProfile().getSeventhValue();
+                    displayData = SessionManager.getInstance().getTemplate().getFreeTextTitle();
                     break;
                 case 8:
-                    displayData = SessionManager.getInstance().getProfile().getEighthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getHonorsTitle();
                     break;
                 case 9:
-                    displayData = SessionManager.getInstance().getProfile().getNinthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getObjectiveTitle();
                     break;
                 case 10:
-                    displayData = SessionManager.getInstance().getProfile().getTenthValue();
+                    displayData = SessionManager.getInstance().getTemplate().getReferencesTitle();
                     break;
             }
         } else {

@@ -1,7 +1,9 @@
 package com.dranetro.common.view.fragments.messages;
 
+import android.content.Context;
 import android.os.Bundle;
 
+import com.dranetro.common.callbacks.NavigationListener;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.login.ui.BaseFragment;
@@ -9,9 +11,18 @@ import com.dranetro.common.login.ui.BaseFragment;
 /**
  * Message center module 35: scans a page with the camera to attach it to a message. The camera
  * (CameraActivity) answers the host activity with request code 50506, where the photo goes
- * through the same review as a picked file; this module then closes itself.
+ * through the same review as a picked file; this module then closes itself through the host.
  */
 public class ScanAttachmentFragment extends BaseFragment {
+
+	private NavigationListener host = null;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// The hosting activity must implement NavigationListener, or this cast throws.
+		host = (NavigationListener) context;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -22,6 +33,8 @@ public class ScanAttachmentFragment extends BaseFragment {
 		if (savedInstanceState == null && getActivity() != null && !getActivity().isFinishing()) {
 			IntentLauncher.openCamera(getActivity());
 		}
-		getParentFragmentManager().beginTransaction().remove(this).commit();
+		if (host != null) {
+			host.isNavigationAllowed("ScanAttachmentFG");
+		}
 	}
 }
