@@ -74,7 +74,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 		{
 			onBackPressed();
 		}
-		else if (v.getId() == ViewIds.quickRegistrationButton)
+		else if (v.getId() == ViewIds.textActionLayout)
 		{
 			// Moves on only when quick registration could be set up.
 			if (RegistrationUtils.initQuickRegistration(getActivity())  &&  navigator != null)

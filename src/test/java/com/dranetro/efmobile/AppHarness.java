@@ -1,0 +1,104 @@
+package com.dranetro.efmobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dranetro.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared by the job tests: the stub backend on 127.0.0.1:8443 (the LOCAL_SERVER_URL resource), the app in its
+ * "local" service mode, MainActivity started as the launcher starts it, and waiting for the app's background work.
+ */
+public final class AppHarness {
+    private static StubServer server;
+
+    private AppHarness() {}
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(8443);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Starts the stub (once per JVM), selects the local service mode and launches MainActivity. */
+    public static ActivityController<MainActivity> launch() {
+        server();
+        StubServer.setMaintenance(false);
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("APP_MODE_FILE", 0).edit().putString("SERVICE_MODE_KEY", "local").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(300);
+        return controller;
+    }
+
+    /** Runs the main looper while background work finishes, until the condition holds; false on timeout. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    /** The first visible view under root whose text equals the given text, or null. */
+    public static View findByText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findByText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** True when the text is on the activity's screen. */
+    public static boolean shows(Activity activity, String text) {
+        return Screenshots.texts(decor(activity)).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
