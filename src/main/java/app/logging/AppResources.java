@@ -42,7 +42,8 @@ public class AppResources {
         public static boolean isLoggedIn(Context context) {
             SessionInfo info = AppUtils.SessionPrefs.getUserInfo(context);
             UserSession.setSession(info);
-            return AppUtils.SessionPrefs.hasLoggedInUser(context);
+            // A guest (skip) session holds a session id too; signed in is a registered user's session.
+            return AppUtils.SessionPrefs.hasLoggedInUser(context) && info.getUserType() == 2;
         }
 
         public static boolean isExpired(Context context) {

@@ -48,13 +48,14 @@ public class MilitaryService extends IndexHolder {
 	private boolean spouseRequired  = false;
 	private String  spouseQuestion  = null;
 
-	// Priority status, full disability, POW/missing and deceased-on-duty questions
-	private boolean priorityStatusDisplayed = false;
-	private boolean priorityStatusRequired  = false;
-	private boolean fullDisabilityRequired  = false;
-	private boolean powMissingDisplayed = false;
-	private boolean powMissingRequired  = false;
-	private boolean deceasedOnDutyDisplayed = false;
+	// Priority status, full disability, POW/missing and deceased-on-duty questions: flags of the
+	// registration form only, not part of this object's JSON (see the field list above)
+	private final boolean priorityStatusDisplayed = false;
+	private final boolean priorityStatusRequired  = false;
+	private final boolean fullDisabilityRequired  = false;
+	private final boolean powMissingDisplayed = false;
+	private final boolean powMissingRequired  = false;
+	private final boolean deceasedOnDutyDisplayed = false;
 	
 	/**
 	 * Each list is created separately, so setting a flag in one list does not change the others.
@@ -118,12 +119,6 @@ public class MilitaryService extends IndexHolder {
 								ms.setSpouseDisplayed(HtmlUtil.hasTrueBoolean(m, "SpouseQuestion_IsDisplayed"));
 								ms.setSpouseRequired(HtmlUtil.hasTrueBoolean(m, "SpouseQuestion_IsRequired"));
 								ms.setSpouseQuestion(HtmlUtil.optString(m, "SpouseQuestion"));
-								ms.setPriorityStatusDisplayed(HtmlUtil.hasTrueBoolean(m, "PriorityStatus_IsDisplayed"));
-								ms.setPriorityStatusRequired(HtmlUtil.hasTrueBoolean(m, "PriorityStatus_IsRequired"));
-								ms.setFullDisabilityRequired(HtmlUtil.hasTrueBoolean(m, "FullDisability_IsRequired"));
-								ms.setPowMissingDisplayed(HtmlUtil.hasTrueBoolean(m, "PowMissing_IsDisplayed"));
-								ms.setPowMissingRequired(HtmlUtil.hasTrueBoolean(m, "PowMissing_IsRequired"));
-								ms.setDeceasedOnDutyDisplayed(HtmlUtil.hasTrueBoolean(m, "DeceasedOnDuty_IsDisplayed"));
 								
 								list.add(ms);
 								ms = null;
@@ -545,13 +540,7 @@ public class MilitaryService extends IndexHolder {
 		b.append(this.spouseRequired);
 		b.append(",\"SpouseQuestion\":\"");
 		b.append(this.spouseQuestion == null ? "" : this.spouseQuestion);
-		b.append("\",\"PriorityStatus_IsDisplayed\":").append(this.priorityStatusDisplayed);
-		b.append(",\"PriorityStatus_IsRequired\":").append(this.priorityStatusRequired);
-		b.append(",\"FullDisability_IsRequired\":").append(this.fullDisabilityRequired);
-		b.append(",\"PowMissing_IsDisplayed\":").append(this.powMissingDisplayed);
-		b.append(",\"PowMissing_IsRequired\":").append(this.powMissingRequired);
-		b.append(",\"DeceasedOnDuty_IsDisplayed\":").append(this.deceasedOnDutyDisplayed);
-		b.append("}");
+		b.append("\"}");
 		return b.toString();
 	}
 	
@@ -736,10 +725,4 @@ public class MilitaryService extends IndexHolder {
 	public boolean isPowMissingDisplayed() { return this.powMissingDisplayed; }
 	public boolean isPowMissingRequired() { return this.powMissingRequired; }
 	public boolean isDeceasedOnDutyDisplayed() { return this.deceasedOnDutyDisplayed; }
-	public void setPriorityStatusDisplayed(boolean f) { this.priorityStatusDisplayed = f; }
-	public void setPriorityStatusRequired(boolean f) { this.priorityStatusRequired = f; }
-	public void setFullDisabilityRequired(boolean f) { this.fullDisabilityRequired = f; }
-	public void setPowMissingDisplayed(boolean f) { this.powMissingDisplayed = f; }
-	public void setPowMissingRequired(boolean f) { this.powMissingRequired = f; }
-	public void setDeceasedOnDutyDisplayed(boolean f) { this.deceasedOnDutyDisplayed = f; }
 }

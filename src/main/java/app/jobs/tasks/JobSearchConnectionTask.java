@@ -40,6 +40,7 @@ public class JobSearchConnectionTask extends AsyncTask<VosUserConnectionRequest,
         // throws on the background thread.
         request.setBaseHttpRequest(params[0].getBaseHttpRequest());
         request.setUserLatLng(params[0].getUserLatLng());
+        request.setRequestSource(params[0].getRequestSource());
         // The original connection request is kept as the tag on the built search request.
         request.setTag(params[0]);
         jobSearchResponse.setRequest(request);

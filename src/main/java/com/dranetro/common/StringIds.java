@@ -508,6 +508,9 @@ public final class StringIds
     public static final int apply_email_title = R.string.apply_email_title;
     public static final int apply_questions_scroll = R.string.apply_questions_scroll;
     public static final int apply_questions_title = R.string.apply_questions_title;
+    public static final int attachFromCamera = R.string.attachFromCamera;
+    public static final int attachFromDevice = R.string.attachFromDevice;
+    public static final int attachFromFiles = R.string.attachFromFiles;
     public static final int attachmentHint = R.string.attachmentHint;
     public static final int attachmentLabel = R.string.attachmentLabel;
     public static final int attachmentListMessage = R.string.attachmentListMessage;

@@ -247,7 +247,6 @@ public final class ViewIds
     public static final int cancelId = R.id.cancelId;
     public static final int cancel_button = R.id.cancel_button;
     public static final int cbReadRequest = R.id.cbReadRequest;
-    public static final int centered_container = R.id.centered_container;
     public static final int certCountyField = R.id.certCountyField;
     public static final int certCountyInput = R.id.certCountyInput;
     public static final int certCountyLabel = R.id.certCountyLabel;
@@ -309,7 +308,6 @@ public final class ViewIds
     public static final int county = R.id.county;
     public static final int countyField = R.id.countyField;
     public static final int creationDateField = R.id.creationDateField;
-    public static final int cross_eye_button = R.id.cross_eye_button;
     public static final int currentJobField = R.id.currentJobField;
     public static final int currentJobLabel = R.id.currentJobLabel;
     public static final int dataEntryDescription = R.id.dataEntryDescription;
@@ -535,7 +533,6 @@ public final class ViewIds
     public static final int firstNameLabel = R.id.firstNameLabel;
     public static final int firstNameToggle = R.id.firstNameToggle;
     public static final int first_answer_button = R.id.first_answer_button;
-    public static final int floating_button = R.id.floating_button;
     public static final int footer = R.id.footer;
     public static final int footerBar = R.id.footerBar;
     public static final int footerLayout = R.id.footerLayout;
@@ -725,7 +722,6 @@ public final class ViewIds
     public static final int letterList = R.id.letterList;
     public static final int licenseList = R.id.licenseList;
     public static final int licenseProgress = R.id.licenseProgress;
-    public static final int link_button = R.id.link_button;
     public static final int listAnchorId = R.id.listAnchorId;
     public static final int listBottomAnchorId = R.id.listBottomAnchorId;
     public static final int listLabel = R.id.listLabel;
@@ -745,7 +741,6 @@ public final class ViewIds
     public static final int loginOptionsNoTextView = R.id.loginOptionsNoTextView;
     public static final int loginOptionsTitleTextView = R.id.loginOptionsTitleTextView;
     public static final int loginOptionsYesTextView = R.id.loginOptionsYesTextView;
-    public static final int logo = R.id.logo;
     public static final int logo_divider = R.id.logo_divider;
     public static final int logout_button = R.id.logout_button;
     public static final int logsButton = R.id.logsButton;
@@ -887,7 +882,6 @@ public final class ViewIds
     public static final int pageCountIndicator = R.id.pageCountIndicator;
     public static final int pageCountText = R.id.pageCountText;
     public static final int password_container = R.id.password_container;
-    public static final int password_field = R.id.password_field;
     public static final int pendingCheckBox = R.id.pendingCheckBox;
     public static final int pendingLabel = R.id.pendingLabel;
     public static final int phone = R.id.phone;
@@ -942,7 +936,6 @@ public final class ViewIds
     public static final int promptText = R.id.promptText;
     public static final int qrCodeImage = R.id.qrCodeImage;
     public static final int question_text = R.id.question_text;
-    public static final int quickRegistrationButton = R.id.quickRegistrationButton;
     public static final int rbContactCheck = R.id.rbContactCheck;
     public static final int rbContactEnabled = R.id.rbContactEnabled;
     public static final int rbContactReadOnly = R.id.rbContactReadOnly;
@@ -963,7 +956,6 @@ public final class ViewIds
     public static final int registerId = R.id.registerId;
     public static final int relFragmentContainer = R.id.relFragmentContainer;
     public static final int relFragmentHolder = R.id.relFragmentHolder;
-    public static final int relGoBack = R.id.relGoBack;
     public static final int relMailboxBar = R.id.relMailboxBar;
     public static final int relMainContainer = R.id.relMainContainer;
     public static final int relMainScreen = R.id.relMainScreen;
@@ -1110,7 +1102,6 @@ public final class ViewIds
     public static final int shiftIcon = R.id.shiftIcon;
     public static final int shortCodeField = R.id.shortCodeField;
     public static final int shortCodeTitle = R.id.shortCodeTitle;
-    public static final int show_password_button = R.id.show_password_button;
     public static final int shutterButton = R.id.shutterButton;
     public static final int sideIndexPanel = R.id.sideIndexPanel;
     public static final int socEntry = R.id.socEntry;
@@ -1168,7 +1159,6 @@ public final class ViewIds
     public static final int template_name = R.id.template_name;
     public static final int terminalList = R.id.terminalList;
     public static final int terminalModeText = R.id.terminalModeText;
-    public static final int tertiary_button = R.id.tertiary_button;
     public static final int textActionIcon = R.id.textActionIcon;
     public static final int textActionLabel = R.id.textActionLabel;
     public static final int textActionLayout = R.id.textActionLayout;
@@ -1176,7 +1166,6 @@ public final class ViewIds
     public static final int textInputField = R.id.textInputField;
     public static final int textInputTitle = R.id.textInputTitle;
     public static final int text_area_input = R.id.text_area_input;
-    public static final int text_field = R.id.text_field;
     public static final int text_field_container = R.id.text_field_container;
     public static final int text_input = R.id.text_input;
     public static final int text_item_view = R.id.text_item_view;
@@ -1224,7 +1213,6 @@ public final class ViewIds
     public static final int tvEduMajorDisplay = R.id.tvEduMajorDisplay;
     public static final int tvEmploymentDuration = R.id.tvEmploymentDuration;
     public static final int tvEmploymentOccupation = R.id.tvEmploymentOccupation;
-    public static final int tvEmpty = R.id.tvEmpty;
     public static final int tvFilterDescription = R.id.tvFilterDescription;
     public static final int tvFilterEmployer = R.id.tvFilterEmployer;
     public static final int tvFilterTitle = R.id.tvFilterTitle;

@@ -1148,7 +1148,7 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
         }
 
         // handle screen closing
-        if (view.getId() == ViewIds.doneButton || view.getId() == ViewIds.backButton || view.getId() == ViewIds.closeButton) {
+        if (view.getId() == ViewIds.doneButton || view.getId() == ViewIds.backButton || view.getId() == ViewIds.closeButton || view.getId() == ViewIds.accessibleButton) {
             // submit the selections and close the window
             onConfirm();
         }

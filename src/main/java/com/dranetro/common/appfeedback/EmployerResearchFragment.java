@@ -840,7 +840,7 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
             return;
         }
 
-        if ((view.getId() == ViewIds.BACK_BUTTON) || (view.getId() == ViewIds.BACK_LABEL) || (view.getId() == ViewIds.BACK_CONTAINER))
+        if ((view.getId() == ViewIds.BACK_BUTTON) || (view.getId() == ViewIds.BACK_LABEL) || (view.getId() == ViewIds.BACK_CONTAINER) || (view.getId() == ViewIds.accessibleButton))
         {
             if (listener != null)
             {

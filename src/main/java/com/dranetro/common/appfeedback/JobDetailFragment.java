@@ -471,7 +471,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
 
         // Any of the three back view ids closes the fragment.
         if (v.getId() == ViewIds.btn_back || v.getId() == ViewIds.tv_back
-                || v.getId() == ViewIds.img_back ) {
+                || v.getId() == ViewIds.img_back || v.getId() == ViewIds.accessibleButton) {
             addTrace("|backFromEmployerResearchJobDetailFG");
             NavigationListener listener = (NavigationListener)this.host;
             if (listener != null) {

@@ -510,7 +510,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
             	            	        	
         if (v.getId() == ViewIds.btnBack 
         		|| v.getId() == ViewIds.ivBack
-        		|| v.getId() == ViewIds.tvBack){
+        		|| v.getId() == ViewIds.tvBack || v.getId() == ViewIds.accessibleButton){
 			addTrace("|backFromJobDetailFG");
             if (hostListener != null) hostListener.onNavigationItemSelected("JobDetailFG", -1);
         	return;
@@ -620,7 +620,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 
     	VosJobDetailHeader header = (VosJobDetailHeader) v.getTag();
 
-    	boolean bLoggedIn = AppUtils.SessionPrefs.hasLoggedInUser(getActivity());
+    	boolean bLoggedIn = AppUtils.SessionPrefs.hasAccessFlag1(getActivity());
     	
     	AppLogger.getInstance().logInfo("JDFG", "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + header.isSystemFavorite() + ", isFavorite:" + header.isFavorite());
 

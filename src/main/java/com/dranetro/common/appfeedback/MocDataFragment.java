@@ -116,7 +116,7 @@ public class MocDataFragment extends BaseFragment implements View.OnClickListene
 			return;
 
 		else if(buttonView.getId() == ViewIds.mocBackButton || buttonView.getId() == ViewIds.mocCloseButton
-				 || buttonView.getId() == ViewIds.backButton ) {
+				 || buttonView.getId() == ViewIds.backButton || buttonView.getId() == ViewIds.accessibleButton ) {
 			navigateBack();
 		}
 		else if(buttonView.getId() == ViewIds.mocDataRow) {

@@ -177,7 +177,7 @@ public class OccupationDetailFragment extends BaseFragment implements View.OnCli
 		if (buttonView == null)
 			return;
 		if(buttonView.getId() == ViewIds.occupationBackButton || buttonView.getId() == ViewIds.occupationCloseButton
-				 || buttonView.getId() == ViewIds.backButton ) {
+				 || buttonView.getId() == ViewIds.backButton || buttonView.getId() == ViewIds.accessibleButton ) {
 			navigateBack();	
 		}
 		else if(buttonView.getId() == ViewIds.socEntry) {

@@ -357,7 +357,7 @@ public class SearchFilterFragment extends BaseFragment {
     			ViewFactory2.getViewHeight(getActivity(), ViewIds.header_bar_content), 
     			-1); 
     	final int dp8 = ViewUtils.scaleDimension(8, AppSettings.getInstance().getDensity());
-    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, dp8, titleFor(filterType), 0));
+    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), titleFor(filterType), 0));
         String resetThis = AppUtils.getString2(getActivity(), StringIds.header_button_label);
     	listLeft.addView(ViewFactory2.createAccessibleButton(getActivity(), resetThis, new View.OnClickListener() {
 			

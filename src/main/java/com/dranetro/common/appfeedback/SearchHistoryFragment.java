@@ -242,7 +242,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 				}
 			}
 		}));
-    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.scaleDimension(8, AppSettings.getInstance().getDensity()), AppUtils.getString2(getActivity(), 
+    	listLeft.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), AppUtils.getString2(getActivity(), 
     			StringIds.search_history_title), ViewUtils.getColor(getActivity(), ColorRes.screen_background)));
     	
     	RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams( 

@@ -1891,7 +1891,8 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             }
             else if (v.getId() == ViewIds.tvBack
                     || v.getId() == ViewIds.btBack
-                    || v.getId() == ViewIds.tvBackLabel)
+                    || v.getId() == ViewIds.tvBackLabel
+                    || v.getId() == ViewIds.accessibleButton)
                 goBack();
             else if (v.getId() == ViewIds.tvKeywordsAll)
             {

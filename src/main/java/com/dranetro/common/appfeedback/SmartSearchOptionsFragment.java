@@ -54,7 +54,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 			return;
 		}
 		
-        if ((v.getId() == ViewIds.backButton)|| (v.getId() == ViewIds.closeButton) || (v.getId() == ViewIds.cancelButton)) {
+        if ((v.getId() == ViewIds.backButton)|| (v.getId() == ViewIds.closeButton) || (v.getId() == ViewIds.cancelButton) || (v.getId() == ViewIds.accessibleButton)) {
         	if (listener != null) {
 				listener.isNavigationAllowed("SmartSearchOptionsFG");
         	}

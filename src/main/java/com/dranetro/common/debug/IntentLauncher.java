@@ -138,13 +138,13 @@ public class IntentLauncher {
     }
 
     /**
-     * The title resource id is stored under an empty-string extra key. The receiving activity has
-     * to read it with that same key.
+     * The view height the callers pass is stored under an empty-string extra key. The receiving
+     * activity has to read it with that same key.
      */
-    public static void openNativeRegistration(Activity activity, int titleResId) {
+    public static void openNativeRegistration(Activity activity, int viewHeight) {
         try {
             Intent intent = new Intent(activity, NativeRegistrationActivity.class);
-            intent.putExtra("", titleResId);
+            intent.putExtra("", viewHeight);
             activity.startActivityForResult(intent, 50507);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -590,6 +590,7 @@ public class IntentLauncher {
         intent.putExtra("DEBUG_DATA", "MenuSosa");
         intent.putExtra("VIEW_HEIGHT", titleBarHeight);
         intent.putExtra("bViewModeOnly", true);
+        intent.putExtra("ApplyOptionID", 14);
         try {
             activity.startActivity(intent);
         } catch (Exception exception) {

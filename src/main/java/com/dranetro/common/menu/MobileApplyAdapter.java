@@ -32,6 +32,7 @@ import com.dranetro.common.apply.state.RequiredItem;
 import com.dranetro.common.apply.state.KeyedItem;
 import com.dranetro.common.apply.state.PriorityItem;
 import com.dranetro.common.apply.state.ApplyMessageItem;
+import com.dranetro.common.apply.state.TextItem;
 import com.dranetro.common.apply.state.ApplyMethodItem;
 import com.dranetro.common.apply.state.RangeItem;
 import com.dranetro.common.apply.state.EmptyQuestionSetItem;
@@ -1791,7 +1792,7 @@ public class MobileApplyAdapter extends BaseAdapter {
     	// an QuestionSetItem variable, which only compiles when EmptyQuestionSetItem is a
     	// subtype of QuestionSetItem. In that case the check for type 8 runs before the check
     	// for type 9, so an EmptyQuestionSetItem would be classified as 8.
-    	if( null != getItem(position) && getItem(position) instanceof ApplyMessageItem){
+    	if( null != getItem(position) && getItem(position) instanceof TextItem){
     		returnValue = 1;
     	}else if( null != getItem(position) && getItem(position) instanceof ApplyMethodItem){
     		returnValue = 2;

@@ -260,7 +260,7 @@ public class ResumeFormFieldsFragment extends DetailFormFragment implements View
 
          // The close button, back button and the area outside the panel all act like back. A
          // nested level steps up one list, and anything else closes.
-         if (view.getId() == ViewIds.closeButton || view.getId() == ViewIds.backButton || view.getId() == ViewIds.dismissArea) {// X
+         if (view.getId() == ViewIds.closeButton || view.getId() == ViewIds.backButton || view.getId() == ViewIds.dismissArea || view.getId() == ViewIds.accessibleButton) {// X
              addTrace("|backFromResumeFieldSelection");
              refreshState();
         }

@@ -1210,7 +1210,7 @@ public class ResumeRenderedFragment extends BaseFragment implements View.OnClick
 			return;
 		}
 		if ((view.getId() == ViewIds.back_button) || (view.getId() == ViewIds.back_icon) ||
-				(view.getId() == ViewIds.back_label)) {
+				(view.getId() == ViewIds.back_label) || (view.getId() == ViewIds.accessibleButton)) {
 			addTrace("|backFromResumePreview");
 			confirmExit();
 		} else if (view.getId() == ViewIds.share_button) {

@@ -583,10 +583,10 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		if (v == null) {
 			return;
 		}else if (v.getId() == ViewIds.BACK_BUTTON_FI || v.getId() == ViewIds.BACK_FORM_FI
-				|| v.getId() == ViewIds.CLOSE_FI) {
+				|| v.getId() == ViewIds.CLOSE_FI || v.getId() == ViewIds.accessibleButton) {
 			addTrace("|backFromResumeTextEntry");
 			handleBack3();
-		} else if (v.getId() == ViewIds.UNDO_BUTTON_FI) {
+		} else if (v.getId() == ViewIds.UNDO_BUTTON_FI || v.getId() == ViewIds.actionButton) {
 			addTrace("|undoResumeTextEntry");
 			showUndoDialog();
 		}

@@ -146,7 +146,7 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
     @Override
     public void onClick(View v) {
         if (v == null) {return;}
-        if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.close_button || v.getId() == ViewIds.done_button) {
+        if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.close_button || v.getId() == ViewIds.done_button || v.getId() == ViewIds.accessibleButton) {
             finishTemplateSelection();
         }
     }

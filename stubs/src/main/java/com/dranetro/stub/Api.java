@@ -552,7 +552,7 @@ final class Api {
     private Resp jobDetail(Req r, String source, String id) {
         JsonObject u = userOrNull(r);
         JsonObject job = store.job(source, id);
-        if (job == null) return ok(msg("This job posting is no longer available."));
+        if (job == null) return Resp.status(200);   // no such posting: an empty detail (the app offers to remove the job from its lists)
         if (u != null) {
             JsonArray recent = u.getAsJsonArray("Recent");
             com.google.gson.JsonPrimitive key = new com.google.gson.JsonPrimitive(str(job, "Source").toLowerCase(Locale.US) + "/" + id);
@@ -1317,8 +1317,8 @@ final class Api {
         if (s.length == 2 && "POST".equals(r.method)) return compose(u, body(r), null);
         if (s.length == 4 && "reply".equals(s[3])) {
             JsonObject orig = Store.findById(all, "MessageID", Integer.parseInt(digitsOr(o[2])));
-            if (orig == null) return ok(error(1, "Message not found."));
-            if (!bool(orig, "CanReply")) return ok(error(2, "This message cannot be answered."));
+            if (orig == null) throw new HttpError(404);
+            if (!bool(orig, "CanReply")) throw new HttpError(400);   // the app reads only the status of message actions
             return compose(u, body(r), orig);
         }
         if ("DELETE".equals(r.method) && s.length >= 3) {
@@ -1347,7 +1347,7 @@ final class Api {
         }
         out.add("Messages", list);
         out.add("Mailboxes", mailboxes(u));
-        out.addProperty("UnreadCount", unread(u));
+        out.addProperty("NewMessagesCount", unread(u));
         return ok(out);
     }
 
@@ -1368,9 +1368,9 @@ final class Api {
             to = store.mailboxOwner(recipientId);
             boolean known = false;
             for (JsonElement m : mailboxes(u)) known |= str(m.getAsJsonObject(), "RecipientID").equals(recipientId);
-            if (!known) return ok(error(1, "Please choose who the message is for."));
+            if (!known) throw new HttpError(400);                     // no such mailbox
         }
-        if (subject.isBlank() || body.isBlank()) return ok(error(2, "A subject and a message are required."));
+        if (subject.isBlank() || body.isBlank()) throw new HttpError(400);   // a subject and a message are required
         boolean draft = bool(b, "IsDraft");
         JsonObject mine = store.deliver(u, draft ? "draft" : "sent", recipientName, "", recipientId, subject, body, false, att);
         if (!draft && to != null && to != u) {

@@ -145,11 +145,14 @@ final class Pages {
                 b.add("Email_QuickReg", email);
                 b.add("ResidentialAddress_QuickReg", addr);
                 JsonObject res = api.register(b);
+                // as the backend's site does, a completed registration goes on to its "what's next" page
+                if (res.getAsJsonArray("Errors").size() == 0) return Resp.status(302).with("Location", r.host + "/vosnet/Registration/WhatsNext.aspx");
                 StringBuilder sb = new StringBuilder("<ul>");
                 for (JsonElement e : res.getAsJsonArray("Result")) sb.append("<li>").append(esc(e.getAsString())).append("</li>");
                 for (JsonElement e : res.getAsJsonArray("Errors")) sb.append("<li class=\"error\">").append(esc(e.getAsString())).append("</li>");
                 return Resp.html(wrap(res.getAsJsonArray("Errors").size() == 0 ? "Registration complete" : "Registration", sb.append("</ul>").toString()));
             }
+            if (p.contains("/registration/whatsnext")) return Resp.html(wrap("What's next", "<p>Your account is ready. Sign in with your new user name.</p>"));
             if (p.contains("/registration/")) {
                 StringBuilder sb = new StringBuilder("<form method=\"post\" action=\"/vosnet/Registration/Submit\">");
                 for (String f : new String[]{"username", "password", "firstname", "lastname", "email", "address1", "city", "state", "zip"}) {

@@ -153,7 +153,7 @@ public final class Store {
     // ------------------------------------------------------------------------------------------
     // users and sessions
 
-    synchronized JsonObject user(String userName) {
+    public synchronized JsonObject user(String userName) {
         return (userName == null) ? null : users.get(userName.trim().toLowerCase(Locale.US));
     }
 
@@ -176,6 +176,22 @@ public final class Store {
     }
 
     synchronized void closeSession(String sid) { sessions.remove(sid); }
+
+    /** Test hook: the server forgets every session, as after their idle time (the app then gets 401). */
+    public synchronized void expireSessions() { sessions.clear(); }
+
+    /** Test hook: changes a setting of the mobile app configuration (a String or Boolean value). */
+    public synchronized void setConfig(String key, Object value) {
+        if (value instanceof Boolean) config.addProperty(key, (Boolean) value);
+        else config.addProperty(key, String.valueOf(value));
+    }
+
+    /** Test hook: the app feedback received so far (copies, oldest first). */
+    public synchronized List<JsonObject> feedbackReceived() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : feedback) out.add(f.deepCopy());
+        return out;
+    }
 
     synchronized void logActivity(JsonObject user, String type, String detail) {
         JsonObject a = new JsonObject();

@@ -1,6 +1,8 @@
 package com.dranetro.common.camera.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
+import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.dialog.ListSelectionDialog;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.ui.graphics.ViewUtils;
@@ -39,6 +42,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     private AttachmentProcessor.ResultCallback pickerListener = null;
 
     private ListSelectionDialog attachmentDialog = null;
+    private AlertDialog sourceDialog = null;
 
     /**
      * 0 writes a new message, 1 replies to replyMessageId.
@@ -53,6 +57,12 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
                 attachmentDialog.dismiss();
             }
             attachmentDialog = null;
+        }
+        if (sourceDialog != null) {
+            if (sourceDialog.isShowing()) {
+                sourceDialog.dismiss();
+            }
+            sourceDialog = null;
         }
     }
 
@@ -94,7 +104,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Lists the attachments: the attach button opens the file view (module 36), decline removes
+     * Lists the attachments: the add button asks where the new one comes from, decline removes
      * them all, a tap previews one and a long press removes it.
      */
     private void showAttachments() {
@@ -107,9 +117,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         attachmentDialog = new ListSelectionDialog(getActivity(), new ListSelectionDialog.ListListener() {
             @Override
             public void onConfirm() {
-                if (listener != null) {
-                    listener.onNavigationItemSelected("", 36);
-                }
+                showSources();
             }
 
             @Override
@@ -135,6 +143,47 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
             }
         }, true);
         attachmentDialog.show();
+    }
+
+    /**
+     * Where a new attachment comes from: the app's own files (module 36), a file on the device
+     * (the system picker, answered with 50505) or a photo taken with the camera (module 35,
+     * answered with 50506). Both answers reach the host's onActivityResult.
+     */
+    private void showSources() {
+        dismissDialog();
+
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+
+        String[] sources = new String[]{
+                AppUtils.getString2(getActivity(), StringIds.attachFromFiles),
+                AppUtils.getString2(getActivity(), StringIds.attachFromDevice),
+                AppUtils.getString2(getActivity(), StringIds.attachFromCamera)};
+
+        sourceDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(AppUtils.getString2(getActivity(), StringIds.attachmentsTitle))
+                .setItems(sources, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+
+                        if (getActivity() == null || listener == null) {
+                            return;
+                        }
+
+                        if (which == 0) {
+                            listener.onNavigationItemSelected("", 36);
+                        } else if (which == 1) {
+                            IntentLauncher.pickFile(getActivity(), 0);
+                        } else {
+                            listener.onNavigationExtras(35, null);
+                        }
+                    }
+                })
+                .setNegativeButton(AppUtils.getString2(getActivity(), StringIds.cancelLabel), null)
+                .show();
     }
 
     /**

@@ -290,7 +290,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         if(v == null) return;
 
-        if (v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.imgBack || v.getId() == ViewIds.backButtonLayout) {
+        if (v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.imgBack || v.getId() == ViewIds.accessibleButton) {
             goBack();
         }
         else if(v.getId() == ViewIds.btnDelete){ // Delete button clicked

@@ -97,7 +97,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
     protected void goBack(){
         if(listener != null) {
-            listener.isNavigationAllowed("MessageListRecipientFG");
+            listener.isNavigationAllowed("MessageRecipientListFG");
         }
     }
 
@@ -114,9 +114,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
         if(v == null) return;
 
-        // This tag differs from the one passed by goBack ("MessageListRecipientFG"), so the host
-        // receives different strings for these two back paths.
-        if(v.getId() == ViewIds.imgBack || v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.backButtonLayout){
+        if(v.getId() == ViewIds.imgBack || v.getId() == ViewIds.tvGoBack || v.getId() == ViewIds.accessibleButton){
             // Back
             AppLogger.getInstance().info("MRLFG", "onClick --- imgBack/tvGoBack");
             if(listener != null) {

@@ -208,7 +208,7 @@ public class LocationPickerFragment extends BaseFragment
             return;
         }
         // Any of the three back targets behaves like the system back press.
-        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_ROW) {
+        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_ROW || v.getId() == ViewIds.accessibleButton) {
             goBackFromLocation();
 
         } else  if (v.getId() == ViewIds.CITY_ROW) {

@@ -98,7 +98,7 @@ public class JobPinDetailFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		if (v == null) return;
 		
-		if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.header_back || v.getId() == ViewIds.close_button) {
+		if (v.getId() == ViewIds.back_button || v.getId() == ViewIds.header_back || v.getId() == ViewIds.close_button || v.getId() == ViewIds.accessibleButton) {
 			returnToPinDetail();
 		}
 	}

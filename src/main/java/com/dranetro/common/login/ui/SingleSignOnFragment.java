@@ -46,7 +46,7 @@ public class SingleSignOnFragment extends BaseFragment {
         String mode = ServiceMode.getCurrentMode(getContext());
         String root = null;
 
-        switch (mode) {
+        switch (mode.toLowerCase(java.util.Locale.US)) {
             case "prod":
                 root = "https://portal.example";
                 ssoPath = "/vosnet/SSO/Inbound.aspx";

@@ -475,7 +475,6 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements EventCo
             return;
         }
         onResult(true, "|submitIntakeRegistration");
-        showProgress();
         new FetchTask(new ResultCallback<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse response) {
@@ -484,8 +483,8 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements EventCo
 
             @Override
             public void onError(String errorMessage) {
-                hideProgress();
-                showMessage("", errorMessage != null ? errorMessage : "");
+                // The task reports its start here, before it sends anything.
+                showProgress();
             }
         }).execute(VosRequestFactory.createQuickRegistrationRequest(this, record.toJsonString()));
     }

@@ -127,7 +127,7 @@ public class MessageCenterActivity extends BaseFragmentActivity
 
 		if ((v.getId() == ViewIds.imgBack) ||
 				(v.getId() == ViewIds.tvGoBack) ||
-				(v.getId() == ViewIds.relGoBack)) {
+				(v.getId() == ViewIds.accessibleButton)) {
 			
 			AppLogger.getInstance().i(LOG_ID, "onClick --- imgBack tvGoBack");
 			onResult(true, "finishMessageCenterActivity");

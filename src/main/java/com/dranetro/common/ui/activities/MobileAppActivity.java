@@ -1544,6 +1544,10 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
 
         setContentView(frameContainer);
 
+        // The caller's header height, view mode and (from the SOSA menu) apply method ride on the intent.
+        viewHeight = getIntent().getIntExtra("VIEW_HEIGHT", viewHeight);
+        viewModeOnly = getIntent().getBooleanExtra("bViewModeOnly", false);
+        selectedMethodId = getIntent().getIntExtra("ApplyOptionID", selectedMethodId);
         AppLogger.getInstance().debug("MoAppA", "onCreate --- bViewModeOnly:" + viewModeOnly);
 
         // View mode keeps whatever detail was already set; otherwise the detail comes from the
@@ -1566,7 +1570,9 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         AppLogger.getInstance().info("MoAppA", "determineModuleOrigin --- START");
         // View mode skips the options screen and loads the resume list. The review screen is
         // opened when the list arrives.
-        if (viewModeOnly) {
+        if (viewModeOnly && selectedMethodId == 14) {
+            displayMethodReview();
+        } else if (viewModeOnly) {
             AppLogger.getInstance().info("MoAppA", "determineModuleOrigin --- request resume list");
             requestResumeList();
         } else {

@@ -12,8 +12,6 @@ import app.account.settings.RegistrationQuery;
 import app.application.api.SurveyOption;
 import app.download.ResultCallback;
 import app.model.response.ResultResponse;
-import app.net.tasks.VosLoginTask;
-import app.response2.LoginResponse;
 import app.task.fetch.FetchTask;
 
 import com.dranetro.common.ColorRes;
@@ -25,7 +23,6 @@ import com.dranetro.common.cache.ContactDetails;
 import com.dranetro.common.cache.FormLabels;
 import com.dranetro.common.core.util.LookupSettings;
 import com.dranetro.common.debug.AppLogger;
-import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.database.FilterDataLoader;
@@ -49,7 +46,7 @@ import java.util.ArrayList;
 /**
  * Quick (native) registration. The form model cached from GET /Registration/Quick (or the bundled
  * model) is shown by the registration form screens; the completed record is checked against the
- * model's rules, posted to /Registration/Quick, and the new account is then signed in.
+ * model's rules and posted to /Registration/Quick; the new account then signs in on the login screen.
  * Started by IntentLauncher.openNativeRegistration with request code 50507.
  */
 public class NativeRegistrationActivity extends BaseFragmentActivity implements EventController {
@@ -430,6 +427,15 @@ public class NativeRegistrationActivity extends BaseFragmentActivity implements 
                                 return;
                             }
                             hideProgress();
+                            // The form keeps the code of a picked country or state (its id); the
+                            // bundled lists carry that code as the other description.
+                            if (locations.getInput() != null) {
+                                for (SurveyOption option : locations.getInput()) {
+                                    if (option != null && (option.getId() == null || "".equals(option.getId().trim()))) {
+                                        option.setId(option.getOtherDescription());
+                                    }
+                                }
+                            }
                             RegistrationSession.getInstance().setLocations(locations);
                             onNavigationExtras(6, null);
                         }
@@ -473,7 +479,7 @@ public class NativeRegistrationActivity extends BaseFragmentActivity implements 
     }
 
     // ------------------------------------------------------------------------------------------
-    // submit and sign in
+    // submit
 
     /**
      * Shows the messages of the model's checks; true when there was anything to show.
@@ -507,7 +513,6 @@ public class NativeRegistrationActivity extends BaseFragmentActivity implements 
             return;
         }
         onResult(true, "|submitQuickRegistration");
-        showProgress();
         new FetchTask(new ResultCallback<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse response) {
@@ -516,8 +521,8 @@ public class NativeRegistrationActivity extends BaseFragmentActivity implements 
 
             @Override
             public void onError(String errorMessage) {
-                hideProgress();
-                showMessage("", errorMessage != null ? errorMessage : "");
+                // The task reports its start here, before it sends anything.
+                showProgress();
             }
         }).execute(VosRequestFactory.createQuickRegistrationRequest(this, record.toJsonString()));
     }
@@ -554,47 +559,13 @@ public class NativeRegistrationActivity extends BaseFragmentActivity implements 
         }
 
         handleResponse(response);
-        signIn(record);
-    }
-
-    /**
-     * Signs in with the new user name and password. The login carries the quick registration date,
-     * which marks it as the first login of a mobile registration.
-     */
-    private void signIn(RegistrationQuery record) {
-        String username = (record.getLoginInfo() != null) ? record.getLoginInfo().getUsername() : null;
-        String password = (record.getLoginInfo() != null) ? record.getLoginInfo().getPassword() : null;
+        // The account exists. The start screen restarts its session on this result (50507) and shows
+        // the login screen, where the first sign-in of the new account carries the quick registration
+        // date ("MobileRegistration <date>").
         AppUtils.SessionPrefs.setQuickRegistration(this, true);
         RegistrationSession.getInstance().setSavedRecord(null);
-        onResult(true, "|signInQuickRegistration");
-        showProgress();
-        new VosLoginTask(1, new ResultCallback<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                hideProgress();
-                if (isStateInvalid()) {
-                    return;
-                }
-                if (response != null && response.getHttpResponse() != null
-                        && response.getHttpResponse().getResponseCode() == 200 && response.getSid() != null
-                        && !"".equals(response.getSid().trim())) {
-                    AppUtils.SessionPrefs.saveUserDetails(NativeRegistrationActivity.this, response,
-                            System.currentTimeMillis(), !response.isRegisteredUser() ? 1 : 2);
-                    AppSettings.getInstance().setLoggedIn(true);
-                    setResult(Activity.RESULT_OK);
-                } else {
-                    setResult(Activity.RESULT_CANCELED);
-                }
-                finish();
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-                hideProgress();
-                setResult(Activity.RESULT_CANCELED);
-                finish();
-            }
-        }).execute(VosRequestFactory.credentialLoginRequest(this, username, password));
+        setResult(Activity.RESULT_OK);
+        finish();
     }
 
     private static String joinLines(ArrayList<String> lines) {

@@ -1605,11 +1605,11 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder()
                 .append("02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:")
-                .append(SearchState.getInstance().getJobDetailHeader() != null ? (Object) SearchState.getInstance().getJobDetailHeader()
+                .append(SearchState.getInstance().getLastJobDetail() != null ? (Object) SearchState.getInstance().getLastJobDetail()
                 : "").toString());
         onResult(true, "|getLocalDetails");
-        if (SearchState.getInstance().getJobDetailHeader() != null) {
-            VosJobDetailHeader header = SearchState.getInstance().getJobDetailHeader();
+        if (SearchState.getInstance().getLastJobDetail() != null) {
+            VosJobDetailHeader header = SearchState.getInstance().getLastJobDetail();
             new Thread(new FavoriteSaveTask(this, header)).start();
         }
     }
@@ -1798,7 +1798,7 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA",
                 new StringBuilder().append("02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:")
                 .append(request != null ? request.toString() : "").toString());
-        new VosLoginTask(1, new StartActivity$QuickRegSessionCallback(this)).execute(request);
+        new VosLoginTask(1, new StartActivity$QuickRegSessionCallback(this)).execute(request, null);
     }
 
     private boolean isRootedDevice() {
@@ -2823,7 +2823,7 @@ public class StartActivity extends ServiceCenterActivity
                 .append(header != null ? header.toString() : "no good, this header is incomplete").toString());
         switch (which) {
             case 35:
-                IntentLauncher.shareJob(this, SearchState.getInstance().getJobDetailHeader());
+                IntentLauncher.shareJob(this, SearchState.getInstance().getLastJobDetail());
                 break;
             case 36:
                 if (header != null && header.isPreferable()) {
@@ -3062,14 +3062,14 @@ public class StartActivity extends ServiceCenterActivity
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + type);
         String empty = "";
         // Type 15 uses the military branch, and type 17 uses the selected occupation, returning
-        // without a valid selection. All other types use the location label or the default filter
+        // without a valid selection. All other types use the search state or the default filter
         // text.
         if (type != 15) {
             String filterText;
             if (type != 17) {
-                filterText = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getFormattedAddress(false) != null
-                        && !"".equals(SearchState.getInstance().getSearchData().getFormattedAddress(false).trim())
-                        ? SearchState.getInstance().getSearchData().getFormattedAddress(false) : AppResources.getString(this, StringIds.defaultFilterText);
+                filterText = SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getState() != null
+                        && !"".equals(SearchState.getInstance().getSearchData().getState().trim())
+                        ? SearchState.getInstance().getSearchData().getState() : AppResources.getString(this, StringIds.defaultFilterText);
             } else {
                 onResult(true, "|getOnet");
                 if (SearchState.getInstance().getSearchData() == null || SearchState.getInstance().getSearchData().getSocSelection() == null

@@ -536,7 +536,7 @@ public class FormRowFactory {
         textView.setPadding(padding2, padding, padding2, padding);
         textView.setBackgroundColor(ViewUtils.getColorSafe(context, ColorRes.fieldBackground));
         textView.setGravity(Gravity.CENTER);
-        textView.setId(ViewIds.tvEmpty);
+        textView.setId(ViewIds.tvModuleTitle);
         textView.setLayoutParams(params);
         // The text starts empty; callers are expected to set the message, while the content
         // description is set from resources right away.

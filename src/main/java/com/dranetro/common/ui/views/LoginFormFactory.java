@@ -130,7 +130,7 @@ public class LoginFormFactory {
         layoutParams.topMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         ImageView logoView = new ImageView(context);
         logoView.setContentDescription(AppUtils.getString2(context, StringIds.logo_description));
-        logoView.setId(ViewIds.logo);
+        logoView.setId(ViewIds.LOGIN_LOGO);
         logoView.setLayoutParams(layoutParams);
         ViewUtils.setBackgroundSafe(logoView, ViewUtils.createTintedDrawable(context, DrawableIds.logo, 0, false));
         RelativeLayout header = new RelativeLayout(context);
@@ -174,7 +174,7 @@ public class LoginFormFactory {
                 return super.performClick();
             }
         };
-        container.setId(ViewIds.centered_container);
+        container.setId(ViewIds.LOGIN_CONTAINER);
         RelativeLayout.LayoutParams layoutParams;
         // If the metrics are missing or not positive, the width falls back to 300 raw pixels, not
         // a density-scaled value.
@@ -285,13 +285,13 @@ public class LoginFormFactory {
         int baseMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.tertiary_button);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.tertiary_button);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.tertiary_button);
+        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.BTN_LOGIN_SUBMIT);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.BTN_LOGIN_SUBMIT);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.BTN_LOGIN_SUBMIT);
         layoutParams.topMargin = ViewUtils.scaleDimension(14, AppSettings.getInstance().getDensity());
         // The primary button is the only one that passes the visibility slot, so it starts GONE
         // and must be shown by the caller.
-        return createTextButton(layoutParams, listener, false, StringIds.primary_button_description, ViewIds.primary_button, baseMargin,
+        return createTextButton(layoutParams, listener, false, StringIds.primary_button_description, ViewIds.TV_REGISTRATION, baseMargin,
                 StringIds.primary_button_label, View.GONE);
     }
 
@@ -299,11 +299,11 @@ public class LoginFormFactory {
         int baseMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.primary_button);
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.primary_button);
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.primary_button);
+        layoutParams.addRule(RelativeLayout.BELOW, ViewIds.TV_REGISTRATION);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.TV_REGISTRATION);
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.TV_REGISTRATION);
         layoutParams.topMargin = ViewUtils.scaleDimension(14, AppSettings.getInstance().getDensity());
-        return createTextButton(layoutParams, listener, false, StringIds.secondary_button_label, ViewIds.secondary_button, baseMargin,
+        return createTextButton(layoutParams, listener, false, StringIds.secondary_button_label, ViewIds.BTN_SKIP, baseMargin,
                 StringIds.secondary_button_label);
     }
 
@@ -318,7 +318,7 @@ public class LoginFormFactory {
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.password_container);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.password_container);
         int baseMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
-        return createTextButton(layoutParams, listener, false, StringIds.tertiary_button_label, ViewIds.tertiary_button, baseMargin,
+        return createTextButton(layoutParams, listener, false, StringIds.tertiary_button_label, ViewIds.BTN_LOGIN_SUBMIT, baseMargin,
                 StringIds.tertiary_button_label);
     }
 
@@ -333,7 +333,7 @@ public class LoginFormFactory {
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.text_field_container);
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.text_field_container);
         EditText etText = new EditText(context);
-        etText.setId(ViewIds.text_field);
+        etText.setId(ViewIds.ET_USERNAME);
         etText.setLayoutParams(layoutParams);
         etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // No-suggestions together with the visible-password variation keeps the keyboard from
@@ -372,12 +372,12 @@ public class LoginFormFactory {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The icon is pinned to the field's right edge, inset by 10, and centered vertically, so
         // it overlaps the end of the text area.
-        drawableParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.text_field);
+        drawableParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.ET_USERNAME);
         drawableParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         drawableParams.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         ImageView imgDrawable = new ImageView(context);
         imgDrawable.setContentDescription(AppUtils.getString2(context, StringIds.clear_description));
-        imgDrawable.setId(ViewIds.clear_button);
+        imgDrawable.setId(ViewIds.IV_CLEAR_USERNAME);
         ViewUtils.setBackgroundFromRes(context, imgDrawable, DrawableIds.icon_clear);
         imgDrawable.setLayoutParams(drawableParams);
         imgDrawable.setOnClickListener(listener);
@@ -399,11 +399,11 @@ public class LoginFormFactory {
         int margin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         RelativeLayout.LayoutParams aLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        aLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.secondary_button);
-        aLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.secondary_button);
-        aLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.secondary_button);
+        aLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.BTN_SKIP);
+        aLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.BTN_SKIP);
+        aLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.BTN_SKIP);
         aLayoutParams.topMargin = ViewUtils.scaleDimension(14, AppSettings.getInstance().getDensity());
-        return createTextButton(aLayoutParams, listener, true, StringIds.link_button_label, ViewIds.link_button, margin,
+        return createTextButton(aLayoutParams, listener, true, StringIds.link_button_label, ViewIds.TV_MORE_OPTIONS, margin,
                 StringIds.link_button_label);
     }
 
@@ -427,7 +427,7 @@ public class LoginFormFactory {
 
         ProgressBar progressBar = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
         progressBar.setContentDescription(AppUtils.getString2(context, StringIds.progress_description));
-        progressBar.setId(ViewIds.progress_bar);
+        progressBar.setId(ViewIds.PROGRESS_BAR);
         progressBar.setIndeterminate(false);
         progressBar.setLayoutParams(aLayoutParamsProgress);
         // With max 100, progress values are percentages. The bar starts hidden at 0 and must be
@@ -440,7 +440,7 @@ public class LoginFormFactory {
 
         RelativeLayout.LayoutParams aLayoutParamsPanel = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        aLayoutParamsPanel.addRule(RelativeLayout.BELOW, ViewIds.progress_bar);
+        aLayoutParamsPanel.addRule(RelativeLayout.BELOW, ViewIds.PROGRESS_BAR);
         aLayoutParamsPanel.leftMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
         aLayoutParamsPanel.rightMargin = ViewUtils.scaleDimension(2, AppSettings.getInstance().getDensity());
 
@@ -475,7 +475,7 @@ public class LoginFormFactory {
         layoutParams.leftMargin = ViewUtils.scaleDimension(15, AppSettings.getInstance().getDensity());
         layoutParams.bottomMargin = ViewUtils.scaleDimension(15, AppSettings.getInstance().getDensity());
         ImageView aImageView = new ImageView(context);
-        aImageView.setId(ViewIds.floating_button);
+        aImageView.setId(ViewIds.BTN_SCAN_CARD);
         aImageView.setLayoutParams(layoutParams);
         aImageView.setOnClickListener(listener);
         aImageView.setPadding(ViewUtils.scaleDimension(3, AppSettings.getInstance().getDensity()), 0, 0, ViewUtils.scaleDimension(3,
@@ -498,7 +498,7 @@ public class LoginFormFactory {
         layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.password_container);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.password_container);
         EditText etText = new EditText(context);
-        etText.setId(ViewIds.password_field);
+        etText.setId(ViewIds.ET_PASSWORD);
         etText.setLayoutParams(layoutParams);
         etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // Input is masked by a transformation method instead of an input type, so the eye button
@@ -537,12 +537,12 @@ public class LoginFormFactory {
         etText.setTextIsSelectable(false);
         RelativeLayout.LayoutParams showDrawableParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        showDrawableParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.password_field);
+        showDrawableParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.ET_PASSWORD);
         showDrawableParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         showDrawableParams.rightMargin = ViewUtils.scaleDimension(10, AppSettings.getInstance().getDensity());
         final ImageView btnEye = new ImageView(context);
         btnEye.setContentDescription(AppUtils.getString2(context, StringIds.show_password_description));
-        btnEye.setId(ViewIds.show_password_button);
+        btnEye.setId(ViewIds.IV_PASSWORD_TOGGLE);
         btnEye.setContentDescription(AppUtils.getString2(context, StringIds.show_password_description));
         btnEye.setLayoutParams(showDrawableParams);
         ViewUtils.setBackgroundSafe(btnEye, ViewUtils.getDrawableForDensity2(context, DrawableIds.icon_show_password, 0));
@@ -553,12 +553,12 @@ public class LoginFormFactory {
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The cross-eye icon is placed to the left of the show button, 5 from it. It depends on
         // show_password_button being a sibling in this container.
-        showXDrawableParams.addRule(RelativeLayout.LEFT_OF, ViewIds.show_password_button);
+        showXDrawableParams.addRule(RelativeLayout.LEFT_OF, ViewIds.IV_PASSWORD_TOGGLE);
         showXDrawableParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         showXDrawableParams.rightMargin = ViewUtils.scaleDimension(5, AppSettings.getInstance().getDensity());
         final ImageView imgCrossEye = new ImageView(context);
         imgCrossEye.setContentDescription(AppUtils.getString2(context, StringIds.cross_eye_description));
-        imgCrossEye.setId(ViewIds.cross_eye_button);
+        imgCrossEye.setId(ViewIds.IV_CLEAR_PASSWORD);
         imgCrossEye.setContentDescription(AppUtils.getString2(context, StringIds.cross_eye_description));
         imgCrossEye.setLayoutParams(showXDrawableParams);
         ViewUtils.setBackgroundFromRes(context, imgCrossEye, DrawableIds.icon_clear);

@@ -413,7 +413,7 @@ public class ViewFactory2 {
         RelativeLayout.LayoutParams.MATCH_PARENT,
         ViewUtils.scaleDimension(1, AppSettings.getInstance().getDensity())
     );
-    dlp.addRule(RelativeLayout.ABOVE, layoutAboveId);
+    dlp.addRule(RelativeLayout.BELOW, layoutAboveId);
     relayDivider.setId(dividerID);
     relayDivider.setBackgroundColor(
         ViewUtils.getColorSafe(context, ColorRes.divider)

@@ -444,7 +444,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
 
     if (v.getId() == ViewIds.closeButton ||
       v.getId() == ViewIds.cancelButton ||
-      v.getId() == ViewIds.backButton) {
+      v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
       addTrace("|backFromDataSelect");
       goBack();
     }

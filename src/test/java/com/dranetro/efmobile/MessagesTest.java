@@ -1,0 +1,406 @@
+package com.dranetro.efmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.ui.activities.MessageCenterActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 16, the message center (jobs F1-F3), from the main screen as a signed-in job seeker: the unread badge, the
+ * Messages row of the menu, the folders, a message's detail and attachments, delete, compose, reply and attaching files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = StartSignInTest.NotRooted.class)
+public class MessagesTest {
+
+    private Activity main;
+    private MessageCenterActivity center;
+    private ShadowActivity.IntentForResult opened;
+
+    // ---------------------------------------------------------------------------------------------
+    // the jobs
+
+    /** F1: the badge shows the unread message; opening it marks it read and the badge goes once back on the main screen. */
+    @Test
+    public void openingAMessageMarksItReadAndClearsTheBadge() throws Exception {
+        signIn();
+        openMessages();
+        assertEquals("Inbox", title());
+        assertTrue(AppHarness.shows(center, "Welcome to the job center"));
+
+        openMessage("Welcome to the job center");
+        assertTrue(AppHarness.shows(center, "Welcome! Reply here") || AppHarness.shows(center, "Workforce Center Staff"));
+        assertTrue(Boolean.TRUE.equals(bool(stored("jseeker", 9001), "ReadFlag")));
+
+        Screenshots.save(center, "messages-detail");
+        closeDetail();
+        leaveMessages();
+        assertTrue(AppHarness.waitFor(() -> main.findViewById(ViewIds.messageBadge).getVisibility() == View.GONE, 8000));
+    }
+
+    /** F1: each folder button lists its own folder under the folder's name. */
+    @Test
+    public void folderButtonsListTheirFolders() {
+        signIn();
+        moveStored(9002, "sent");
+        openMessages();
+        assertTrue(AppHarness.shows(center, "Welcome to the job center"));
+        assertFalse(AppHarness.shows(center, "Your password was changed"));
+
+        folder(3).performClick();
+        assertTrue(AppHarness.waitFor(() -> "Sent".equals(title()), 8000));
+        assertTrue(AppHarness.shows(center, "Your password was changed"));
+        assertFalse(AppHarness.shows(center, "Welcome to the job center"));
+    }
+
+    /** F1: delete moves a message to Deleted; deleting it there removes it for good. */
+    @Test
+    public void deleteMovesToDeletedThenRemoves() {
+        signIn();
+        openMessages();
+        openMessage("Welcome to the job center");
+        detail().findViewById(ViewIds.btnDelete).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(AppHarness.waitFor(() -> dialogShows("The message was deleted."), 8000));
+        assertEquals("deleted", stored("jseeker", 9001).get("Folder").getAsString());
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.shows(center, "Welcome to the job center"), 8000));
+
+        folder(1).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(center, "Welcome to the job center"), 8000));
+        openMessage("Welcome to the job center");
+        detail().findViewById(ViewIds.btnDelete).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(AppHarness.waitFor(() -> stored("jseeker", 9001) == null, 8000));
+    }
+
+    /** F2: a new message to a chosen mailbox is sent and filed under Sent. */
+    @Test
+    public void composeToAChosenMailboxAndSend() {
+        signIn();
+        openMessages();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        View composer = module("MessageComposerFG");
+        composer.findViewById(ViewIds.rlRecipientRow).performClick();
+        View recipients = module("MessageRecipientListFG");
+        clickRow(AppHarness.findByText(recipients, "Help Desk"));
+        AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG") == null, 5000);
+        assertEquals("Help Desk", ((TextView) composer.findViewById(ViewIds.tvRecipientSelection)).getText().toString());
+
+        ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("Interview times");
+        ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Can I come in on Monday?");
+        composer.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Your message was sent."), 8000));
+
+        JsonObject sent = storedBySubject("jseeker", "Interview times");
+        assertEquals("sent", sent.get("Folder").getAsString());
+        assertEquals("mb2", sent.get("RecipientID").getAsString());
+    }
+
+    /** F2: a reply goes to the sender of the message, under its subject. */
+    @Test
+    public void replyGoesToTheSender() {
+        signIn();
+        openMessages();
+        openMessage("Welcome to the job center");
+        detail().findViewById(ViewIds.btnReply).performClick();
+        View composer = module("MessageComposerFG");
+        assertEquals("Welcome to the job center", ((EditText) composer.findViewById(ViewIds.subject_edit)).getText().toString());
+        ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Thanks, I will.");
+        composer.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Your reply was sent."), 8000));
+
+        JsonObject got = storedBySubject("staff1", "RE: Welcome to the job center");
+        assertEquals("Thanks, I will.", got.get("MessageBody").getAsString());
+    }
+
+    /** F1: a message's attachment opens in a viewer from the app's own files. */
+    @Test
+    public void attachmentOfAMessageOpens() throws Exception {
+        signIn();
+        openMessages();
+        openMessage("Welcome to the job center");
+        View icon = detail().findViewById(ViewIds.imgAttachments);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        AppHarness.idle(300);
+        Dialog list = ShadowDialog.getLatestDialog();
+        clickRow(AppHarness.findByText(list.getWindow().getDecorView(), "Resume checklist.txt"));
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(center).peekNextStartedActivity() != null, 8000));
+        Intent chooser = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        java.io.File saved = new java.io.File(center.getFilesDir(), "docs/resume checklist.txt");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).startsWith("Resume checklist"));
+    }
+
+    /** F2: a file picked on the device is described, attached and sent with the message. */
+    @Test
+    public void attachADeviceFileAndSend() throws Exception {
+        signIn();
+        openMessages();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        View composer = module("MessageComposerFG");
+        composer.findViewById(ViewIds.rlAttachmentRow).performClick();
+        confirm(AlertDialog.BUTTON_NEUTRAL);                     // Add
+        chooseItem("Files on this device");
+        ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, "cover_note.txt");
+        java.nio.file.Files.write(file.toPath(), "I am available from June.".getBytes());
+        org.robolectric.Shadows.shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput) != null, 8000));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput)).setText("Availability");
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        AppHarness.idle(300);
+        assertEquals("Availability", ((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText().toString());
+
+        ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("My availability");
+        ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Please see the attached note.");
+        composer.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("sent"), 8000));
+        JsonObject sent = storedBySubject("jseeker", "My availability");
+        assertEquals(1, sent.getAsJsonArray("Attachment").size());
+    }
+
+    /** F3: "Take a photo" opens the camera; the photo it returns is attached as it is (no renaming). */
+    @Test
+    public void takeAPhotoToAttach() throws Exception {
+        signIn();
+        openMessages();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        View composer = module("MessageComposerFG");
+        composer.findViewById(ViewIds.rlAttachmentRow).performClick();
+        confirm(AlertDialog.BUTTON_NEUTRAL);                     // Add
+        chooseItem("Take a photo");
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(center).peekNextStartedActivityForResult() != null, 5000));
+        ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(com.dranetro.common.ui.activities.CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(50506, camera.requestCode);
+        AppHarness.idle(300);
+        assertTrue(center.getSupportFragmentManager().findFragmentByTag("ScanAttachmentFG") == null);
+
+        // The camera saves its JPEG under the app's files/docs and answers with its Uri.
+        java.io.File photo = new java.io.File(center.getFilesDir(), "docs/photo_1.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        org.robolectric.Shadows.shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput) != null, 8000));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput)).setText("Certificate");
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppHarness.waitFor(() -> "Certificate".contentEquals(((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText()), 5000));
+    }
+
+    /** F2: a message without a subject is refused: an error shows, the composer stays open and nothing is filed. */
+    @Test
+    public void aMessageWithoutSubjectIsRefused() {
+        signIn();
+        openMessages();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        View composer = module("MessageComposerFG");
+        ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Hello?");
+        int before = AppHarness.server().store().user("jseeker").getAsJsonArray("Messages").size();
+        composer.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("could not be completed"), 8000));
+        assertNotNull(center.getSupportFragmentManager().findFragmentByTag("MessageComposerFG"));
+        assertEquals(before, AppHarness.server().store().user("jseeker").getAsJsonArray("Messages").size());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // helpers
+
+    /** Puts jseeker's messages back as seeded (the stub runs once for all tests): one unread welcome message with an attachment. */
+    private static void resetMessages() {
+        JsonArray seeded = null;
+        try (java.io.Reader in = new java.io.FileReader(System.getProperty("stub.dir", "stubs") + "/seed/users.json")) {
+            for (JsonElement u : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("items")) {
+                if ("jseeker".equals(u.getAsJsonObject().get("UserName").getAsString())) {
+                    seeded = u.getAsJsonObject().getAsJsonArray("Messages");
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (JsonElement m : seeded) {
+            int days = m.getAsJsonObject().remove("DaysAgo").getAsInt();
+            m.getAsJsonObject().addProperty("MessageDate", java.time.LocalDateTime.now().withNano(0).minusDays(days).toString());
+        }
+        synchronized (AppHarness.server().store()) {
+            AppHarness.server().store().user("jseeker").add("Messages", seeded);
+        }
+    }
+
+    /** Starts the app online (StartSignInTest's device stand-ins) and signs jseeker in through the login screen. */
+    private void signIn() {
+        resetMessages();
+        StartSignInTest.freshSettings();
+        main = StartSignInTest.start();
+        StartSignInTest.signInAndChoose((androidx.fragment.app.FragmentActivity) main, "Not now");
+        assertTrue("signed in", StartSignInTest.signedIn((androidx.fragment.app.FragmentActivity) main));
+        assertTrue("unread count", AppHarness.waitFor(() -> main.findViewById(ViewIds.messageBadge).getVisibility() == View.VISIBLE, 8000));
+    }
+
+    /** The menu button, then the menu's Messages row; the message center starts as the app starts it. */
+    private void openMessages() {
+        main.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue("menu", AppHarness.waitFor(() -> main.findViewById(ViewIds.menuList) != null, 8000));
+        tapMenuRow("Messages");
+        opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull(opened);
+        center = Robolectric.buildActivity(MessageCenterActivity.class, opened.intent).setup().get();
+        AppHarness.waitFor(() -> !title().isEmpty(), 8000);
+    }
+
+    /** The detail's Back button. */
+    private void closeDetail() {
+        detail().findViewById(ViewIds.accessibleButton).performClick();
+        assertTrue(AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageDetailFG") == null, 8000));
+    }
+
+    private View detail() {
+        return center.getSupportFragmentManager().findFragmentByTag("MessageDetailFG").getView();
+    }
+
+    /** The message center's Back button: the result goes back to the main screen as Android hands it over. */
+    private void leaveMessages() {
+        center.findViewById(ViewIds.header).findViewById(ViewIds.accessibleButton).performClick();
+        assertTrue(center.isFinishing());
+        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(center);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(opened.intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    private void openMessage(String subject) {
+        clickRow(AppHarness.findByText(AppHarness.decor(center), subject));
+        assertTrue(AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageDetailFG") != null, 8000));
+        AppHarness.idle(300);
+    }
+
+    private String title() {
+        TextView t = center.findViewById(ViewIds.tvModuleTitle);
+        return t == null ? "" : String.valueOf(t.getText());
+    }
+
+    /** Scrolls the menu to the row with the label and taps it. */
+    private void tapMenuRow(String label) {
+        ListView menu = main.findViewById(ViewIds.menuList);
+        int pos = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object item = menu.getAdapter().getItem(i);
+            if (item instanceof com.dranetro.common.services.core.menu.SlideMenuBaseItem
+                    && label.equals(((com.dranetro.common.services.core.menu.SlideMenuBaseItem) item).getLabel())) {
+                pos = i;
+            }
+        }
+        assertTrue("menu row " + label, pos >= 0);
+        menu.setSelection(pos);
+        AppHarness.idle(200);
+        clickRow(menu.getChildAt(pos - menu.getFirstVisiblePosition()));
+    }
+
+    /** Clicks the list row holding the view, as a tap on it does. */
+    static void clickRow(View v) {
+        assertNotNull(v);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** The folder buttons carry their folder number: 0 inbox, 1 deleted, 2 drafts, 3 sent, 4 junk. */
+    private View folder(int number) {
+        return center.findViewById(ViewIds.relMailboxBar).findViewWithTag(Integer.valueOf(number));
+    }
+
+    private View module(String tag) {
+        assertTrue(tag, AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && center.getSupportFragmentManager().findFragmentByTag(tag).getView() != null, 8000));
+        AppHarness.idle(200);
+        return center.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** True when the dialog on top shows the text. */
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Screenshots.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Presses a button of the dialog on top. */
+    private static void confirm(int button) {
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppHarness.idle(200);
+    }
+
+    private static void chooseItem(String text) {
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHarness.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 8000));
+        clickRow(AppHarness.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        AppHarness.idle(200);
+    }
+
+    private static void moveStored(int messageId, String folder) {
+        synchronized (AppHarness.server().store()) {
+            stored("jseeker", messageId).addProperty("Folder", folder);
+        }
+    }
+
+    private static JsonObject storedBySubject(String user, String subject) {
+        for (JsonElement e : AppHarness.server().store().user(user).getAsJsonArray("Messages")) {
+            if (subject.equals(e.getAsJsonObject().get("Subject").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no stored message " + subject + " for " + user);
+    }
+
+    private static JsonObject stored(String user, int messageId) {
+        for (JsonElement e : AppHarness.server().store().user(user).getAsJsonArray("Messages")) {
+            if (e.getAsJsonObject().get("MessageID").getAsInt() == messageId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Boolean bool(JsonObject o, String key) {
+        return (o == null || !o.has(key)) ? null : o.get(key).getAsBoolean();
+    }
+}
