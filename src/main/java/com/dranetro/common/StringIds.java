@@ -1248,9 +1248,7 @@ public final class StringIds
     public static final int msg_ssn_confirm_invalid = R.string.msg_ssn_confirm_invalid;
     public static final int msg_ssn_invalid = R.string.msg_ssn_invalid;
     public static final int msg_state_required = R.string.msg_state_required;
-    public static final int msg_survey_disclosure_required = R.string.msg_survey_disclosure_required;
     public static final int msg_survey_involuntary_required = R.string.msg_survey_involuntary_required;
-    public static final int msg_survey_participation_required = R.string.msg_survey_participation_required;
     public static final int msg_third_email_invalid = R.string.msg_third_email_invalid;
     public static final int msg_tty_required = R.string.msg_tty_required;
     public static final int msg_username_invalid = R.string.msg_username_invalid;

@@ -155,7 +155,6 @@ public final class ViewIds
     public static final int Z7 = R.id.Z7;
     public static final int ZIP_ROW = R.id.ZIP_ROW;
     public static final int ZIP_VALUE = R.id.ZIP_VALUE;
-    public static final int a = R.id.a;
     public static final int accentBar = R.id.accentBar;
     public static final int accentLine = R.id.accentLine;
     public static final int accentStrip = R.id.accentStrip;
@@ -591,7 +590,6 @@ public final class ViewIds
     public static final int full_width_section = R.id.full_width_section;
     public static final int graduationDate = R.id.graduationDate;
     public static final int graduationDateField = R.id.graduationDateField;
-    public static final int h = R.id.h;
     public static final int header = R.id.header;
     public static final int headerAccessory = R.id.headerAccessory;
     public static final int headerBackButton = R.id.headerBackButton;
@@ -748,7 +746,6 @@ public final class ViewIds
     public static final int lvLanguageId = R.id.lvLanguageId;
     public static final int lvMessages = R.id.lvMessages;
     public static final int lvRecipients = R.id.lvRecipients;
-    public static final int m = R.id.m;
     public static final int mainAppContainer = R.id.mainAppContainer;
     public static final int mainScreen = R.id.mainScreen;
     public static final int main_map_layer = R.id.main_map_layer;

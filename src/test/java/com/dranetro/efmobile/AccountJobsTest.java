@@ -95,40 +95,40 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** Scrolls the registration form to the row of the field key and returns the row on screen. */
-    static View row(Activity r, int key) {
-        ListView list = r.findViewById(ViewIds.formList);
-        int pos = -1;
+    /** The position of the registration form's row for the field key. */
+    static int position(ListView list, int key) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof FieldEntry && ((FieldEntry) item).getKey() == key) pos = i;
+            if (item instanceof FieldEntry && ((FieldEntry) item).getKey() == key) return i;
         }
-        assertTrue("row " + key, pos >= 0);
-        list.setSelection(pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        AppHarness.idle(50);
-        View v = list.getChildAt(pos - list.getFirstVisiblePosition());
-        assertNotNull("row " + key + " on screen", v);
-        return v;
+        throw new AssertionError("no row " + key);
+    }
+
+    /** The registration form's row for the field key, as the list shows it. */
+    static View row(Activity r, int key) {
+        ListView list = r.findViewById(ViewIds.formList);
+        return list.getAdapter().getView(position(list, key), null, list);
     }
 
     static void type(Activity r, int key, String text) {
         find(row(r, key), EditText.class).setText(text);
     }
 
-    /** Taps the field's row, types in the list's search box and picks the entry with this name. */
+    /** Taps the field's row, types in the list's search box (location lists) and picks the entry with this name. */
     static void pick(FragmentActivity r, int key, String name) {
         ListView form = r.findViewById(ViewIds.formList);
-        View v = row(r, key);
-        form.performItemClick(v, form.getPositionForView(v), 0);
+        form.performItemClick(row(r, key), position(form, key), 0);
         assertTrue("list of " + key, AppHarness.waitFor(() -> r.findViewById(ViewIds.selectionList) != null
                 && r.findViewById(ViewIds.selectionList).isShown(), 8000));
-        ((EditText) r.findViewById(ViewIds.searchInput)).setText(name);
+        EditText search = r.findViewById(ViewIds.searchInput);
+        if (search != null) search.setText(name);
         ListView list = r.findViewById(ViewIds.selectionList);
         int pos = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((app.application.api.SurveyOption) list.getAdapter().getItem(i)).getDescription())) pos = i;
+            Object o = list.getAdapter().getItem(i);
+            String d = (o instanceof app.application.api.SurveyOption) ? ((app.application.api.SurveyOption) o).getDescription()
+                    : (o instanceof com.dranetro.gsimobilewslib.services.model.CodedOption) ? ((com.dranetro.gsimobilewslib.services.model.CodedOption) o).getDescription() : null;
+            if (name.equals(d)) pos = i;
         }
         assertTrue(name + " listed", pos >= 0);
         list.performItemClick(null, pos, pos);
@@ -143,11 +143,31 @@ public class AccountJobsTest {
         type(r, 12, "Ana");
         type(r, 14, "Rivera");
         type(r, 32, "ana.rivera@example.org");
+        pick(r, 7, "In what city were you born?");
+        assertTrue(Screenshots.texts(row(r, 7)).contains("In what city were you born?"));
+        type(r, 8, "Austin");
         type(r, 41, "12 Main St");
         pick(r, 43, "United States");
         pick(r, 44, "Texas");
         pick(r, 45, "Austin");
         pick(r, 47, "78701");
+    }
+
+    /** Signs in on the login screen, answers the sign-in options sheet with "Not now" and waits for the signed-in app. */
+    static void signInAs(FragmentActivity a, String user, String password) {
+        StartSignInTest.signIn(a, user, password);
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Sign-in options"), 8000));
+        StartSignInTest.tapDialog("Not now");
+        assertTrue("signed in", StartSignInTest.signedIn(a));
+    }
+
+    /** The note the app sent with the user's last sign-in. */
+    static String lastLoginNote(String user) {
+        com.google.gson.JsonArray act = AppHarness.server().store().user(user).getAsJsonArray("Activity");
+        for (int i = act.size() - 1; i >= 0; i--) {
+            if ("login".equals(act.get(i).getAsJsonObject().get("Type").getAsString())) return act.get(i).getAsJsonObject().get("Detail").getAsString();
+        }
+        return null;
     }
 
     static void finishForm(Activity r) {
@@ -172,25 +192,119 @@ public class AccountJobsTest {
             assertEquals("Ana|Rivera|Austin|TX|78701|US", String.join("|", p.get("FirstName").getAsString(), p.get("LastName").getAsString(),
                     p.get("City").getAsString(), p.get("State").getAsString(), p.get("Zip").getAsString(), p.get("Country").getAsString()));
             assertTrue("back on the login screen", StartSignInTest.loginShown(a));
-            StartSignInTest.signIn(a, "arivera", "Secret123");
-            assertTrue("signed in", AppHarness.waitFor(() -> StartSignInTest.logins("arivera") == 1, 8000));
+            signInAs(a, "arivera", "Secret123");
+            assertEquals(1, StartSignInTest.logins("arivera"));
+            // The first sign-in of the new account says it follows a mobile registration.
+            assertTrue(lastLoginNote("arivera"), lastLoginNote("arivera").startsWith("MobileRegistration "));
         } finally {
             AppHarness.server().store().setConfig("INDREG_BY_CONTACTCARD", false);
         }
     }
 
+    /** What the phone's web engine does with a page: GET (form null) or POST the form; the answer's body, or its redirect. */
+    static String[] browse(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        String body = new String((code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return new String[]{String.valueOf(code), body, c.getHeaderField("Location")};
+    }
+
+    /** A9: Sign up opens the site's registration page in the app; the account made there signs in on the login screen. */
     @Test
-    public void explore() throws Exception {
+    public void webRegistrationCreatesAnAccountThatSignsIn() throws Exception {
         FragmentActivity a = StartSignInTest.start();
         a.findViewById(ViewIds.TV_REGISTRATION).performClick();
         Activity r = started(a, 8000);
-        System.out.println("REGURL " + Shadows.shadowOf(find(AppHarness.decor(r), WebView.class)).getLastLoadedUrl());
-        r.finish();
-        AppHarness.idle(300);
-        a.findViewById(ViewIds.TV_MORE_OPTIONS).performClick();
-        AppHarness.idle(500);
-        StartSignInTest.tapDialog("Support");
+        WebView web = find(AppHarness.decor(r), WebView.class);
+        // The site's start page comes first; once it has loaded, the app goes on to the registration page.
+        String home = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(home, home.endsWith("/vosnet/Default.aspx"));
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, home);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("/vosnet/Registration/Default.aspx?t=ind"));
+        assertTrue(browse(page, null)[1].contains("name=\"username\""));
+        // The page's help link ("contact us") opens in the app's help dialog.
+        String site = page.substring(0, page.indexOf("/", 8));
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/vosnet/ContactUs.aspx"));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialog() instanceof com.dranetro.common.dialog2.RegistrationHelpDialog2, 8000));
+        WebView help = find(StartSignInTest.dialog().getWindow().getDecorView(), WebView.class);
+        assertEquals(site + "/vosnet/ContactUs.aspx", Shadows.shadowOf(help).getLastLoadedUrl());
+        android.app.Dialog helpDialog = StartSignInTest.dialog();
+        StartSignInTest.tapDialog("X");
+        assertTrue(!helpDialog.isShowing());
+        String[] sent = browse(page.substring(0, page.indexOf("/vosnet/")) + "/vosnet/Registration/Submit",
+                "username=bcarter&password=Garden77x&firstname=Bo&lastname=Carter&email=bo%40example.org&address1=5+Elm+St&city=Austin&state=TX&zip=78701");
+        assertEquals("302", sent[0]);
+        // The site moves on to its "what's next" page, which the app takes over: it tells the user the account is ready.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sent[2]));
+        android.app.Dialog notice = StartSignInTest.dialog();
+        ((android.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        returnTo(a, r);
+        assertEquals("Bo", AppHarness.server().store().user("bcarter").getAsJsonObject("Profile").get("FirstName").getAsString());
+        signInAs(a, "bcarter", "Garden77x");
+        assertEquals(1, StartSignInTest.logins("bcarter"));
+        assertTrue(lastLoginNote("bcarter"), lastLoginNote("bcarter").startsWith("MobileRegistration "));
+    }
+
+    /** A10 error path: a user name that is taken is refused by the backend; the form says so and stays open. */
+    @Test
+    public void quickRegistrationWithATakenUserNameIsRefused() throws Exception {
+        AppHarness.server().store().setConfig("INDREG_BY_CONTACTCARD", true);
+        try {
+            FragmentActivity a = StartSignInTest.start();
+            a.findViewById(ViewIds.TV_REGISTRATION).performClick();
+            FragmentActivity r = (FragmentActivity) started(a, 8000);
+            fill(r, "jseeker", "Secret123");
+            finishForm(r);
+            assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("The user name jseeker is already taken."), 8000));
+            assertTrue(!r.isFinishing());
+            assertEquals("Passw0rd!", AppHarness.server().store().user("jseeker").get("Password").getAsString());
+        } finally {
+            AppHarness.server().store().setConfig("INDREG_BY_CONTACTCARD", false);
+        }
+    }
+
+    /** A11: signed in, the user manual's help link opens user support on the site's support page. */
+    @Test
+    public void userSupportOpensFromTheManual() throws Exception {
+        FragmentActivity a = StartSignInTest.start();
+        StartSignInTest.signInAndChoose(a, "Not now");
+        assertTrue(StartSignInTest.signedIn(a));
+        AppHarness.idle(1000);
+        if (StartSignInTest.dialog() != null) StartSignInTest.dialog().dismiss();
+        a.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue("menu", AppHarness.waitFor(() -> a.findViewById(ViewIds.menuList) != null, 8000));
+        ListView menu = a.findViewById(ViewIds.menuList);
+        View manual = null;
+        for (int i = 0; manual == null && i < menu.getCount(); i++) {
+            menu.setSelection(i);
+            AppHarness.idle(50);
+            manual = AppHarness.findByText(menu, "User manual");
+        }
+        assertNotNull(manual);
+        menu.performItemClick(manual, menu.getPositionForView(manual), 0);
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialog() != null && StartSignInTest.dialog().findViewById(ViewIds.help_button) != null, 5000));
+        StartSignInTest.dialog().findViewById(ViewIds.help_button).performClick();
         Activity s = started(a, 8000);
-        System.out.println("SUPURL " + s + " " + Shadows.shadowOf(find(AppHarness.decor(s), WebView.class)).getLastLoadedUrl());
+        // User support starts on the site's sign-in page, which offers a way to get started without an account.
+        WebView web = find(AppHarness.decor(s), WebView.class);
+        String page = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/vosnet/Login.aspx"));
+        String html = browse(page, null)[1];
+        assertTrue(html, html.contains("href=\"/vosnet/LoginIntro.aspx\""));
+        // Following it, the app tells the user to register and, agreed, goes back to open registration.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.substring(0, page.indexOf("/", 8)) + "/vosnet/LoginIntro.aspx"));
+        ((android.app.AlertDialog) StartSignInTest.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        returnTo(a, s);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(s).getResultCode());
+        Activity r = started(a, 8000);
+        assertNotNull(r);
+        assertEquals(com.dranetro.common.ui.activities.RegistrationActivity.class, r.getClass());
     }
 }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.database.DatabaseFacade;
+import com.dranetro.common.database.DatabaseManager;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.services.core.menu.SlideMenuBaseItem;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +49,7 @@ import java.util.List;
 /** Issue 13 [job-actions]: a job's detail and the actions on it (C1-C9), from a job in the results, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)   // the same sandbox (and the one stub on 8443) as the other app tests
 public class JobActionsTest {
 
     @Before
@@ -57,6 +60,7 @@ public class JobActionsTest {
         // Each test is a new start of the app: its process-wide state begins empty.
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(SearchState.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);   // the app's SQLite begins empty too
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", "WIFI");
@@ -103,17 +107,26 @@ public class JobActionsTest {
 
     @Test
     public void favoriteSavedListedAndRemovedOnTheServer() {
-        FragmentActivity a = signedIn("jseeker", "Passw0rd!");
-        openJob(a, "Software Developer");
-        tap(detail(a), ViewIds.imgFavorite);
-        assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Favorites", "1001"), 8000));
-        back(a);
-        menu(a, 5);
-        assertTrue(AppHarness.waitFor(() -> hasFragment(a, "ResultHistoryFG") && shows(history(a), "Software Developer")
-                && shows(history(a), "Welder"), 8000));
-        openJob(a, "Software Developer");
-        tap(detail(a), ViewIds.imgFavorite);
-        assertTrue(AppHarness.waitFor(() -> !serverHas("jseeker", "Favorites", "1001"), 8000));
+        JsonArray saved = server("jseeker", "Favorites").deepCopy();
+        try {
+            for (int i = server("jseeker", "Favorites").size() - 1; i >= 0; i--) {
+                if (serverHas("jseeker", "Favorites", "1001")) server("jseeker", "Favorites").remove(i);
+            }
+            FragmentActivity a = signedIn("jseeker", "Passw0rd!");
+            dismissDialog();
+            openJob(a, "Software Developer");
+            tap(detail(a), ViewIds.imgFavorite);
+            assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Favorites", "1001"), 8000));
+            back(a);
+            menu(a, 5);
+            assertTrue(AppHarness.waitFor(() -> hasFragment(a, "ResultHistoryFG") && shows(history(a), "Software Developer")
+                    && shows(history(a), "Welder"), 8000));
+            openJob(a, "Software Developer");
+            tap(detail(a), ViewIds.imgFavorite);
+            assertTrue(AppHarness.waitFor(() -> !serverHas("jseeker", "Favorites", "1001"), 8000));
+        } finally {
+            restore(server("jseeker", "Favorites"), saved);
+        }
     }
 
     @Test
@@ -182,7 +195,7 @@ public class JobActionsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertTrue(call.getData().toString().startsWith("tel:"));
         tap(research, ViewIds.EMPLOYER_ADDRESS);
-        Intent directions = nextStarted(a);
+        Intent directions = chosen(nextStarted(a));
         assertTrue(directions.getData().toString().startsWith("https://maps.google.com/maps?daddr="));
         tap(research, ViewIds.EMPLOYER_URL);
         Intent mail = nextStarted(a);
@@ -199,13 +212,25 @@ public class JobActionsTest {
         tap(detail(a), ViewIds.tvHowToApply);
         Intent apply = nextStarted(a);
         assertEquals(MobileAppActivity.class.getName(), apply.getComponent().getClassName());
-        // the application was sent: the apply screen ends with RESULT_OK
+        // the application was sent: the apply screen ends with RESULT_OK and the start screen comes back
+        controller.pause();
         shadowOf(a).receiveResult(apply, Activity.RESULT_OK, null);
+        controller.resume().postResume();
         assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Applications", "1001") && dialogShows("Add to calendar"), 8000));
         tapDialog("OK");
         Intent event = nextStarted(a);
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertEquals("Follow up with Riverbend Software LLC", event.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void guestAskedToSignInBeforeApplying() {
+        FragmentActivity a = guest();
+        openJob(a, "Software Developer");
+        tap(detail(a), ViewIds.tvHowToApply);
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Please sign in to apply for this job."), 8000));
+        tapDialog("Sign in");
+        assertTrue(AppHarness.waitFor(() -> hasFragment(a, "MiniLoginFG"), 5000));
     }
 
     @Test
@@ -216,7 +241,7 @@ public class JobActionsTest {
             FragmentActivity a = signedIn("jseeker", "Passw0rd!");
             openJob(a, "Help Desk Technician");
             tap(detail(a), ViewIds.tvHowToApply);
-            Intent browser = nextStarted(a);
+            Intent browser = chosen(nextStarted(a));
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals("https://jobs.example.org/vosnet/JobDetails.aspx?jobid=1002", browser.getDataString());
             assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Applications", "1002"), 8000));
@@ -248,27 +273,20 @@ public class JobActionsTest {
     // ------------------------------------------------------------------------------------------
     // helpers
 
-    static boolean TEMP = false; // TEMP until the login form works
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
+    /** Starts the app online and waits until the configuration has enabled its login screen. */
     static FragmentActivity start() {
-        FragmentActivity a = AppHarness.launch().get();
-        TEMP = !AppHarness.waitFor(() -> a.findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null
-                && a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).isEnabled(), 8000);
-        return a;
-    }
-
-    static FragmentActivity tempLogin(FragmentActivity a, String user, String password) {
-        ((com.dranetro.common.ui.activities.StartActivity) a).onResultSelected(user == null ? 0 : 1, user, password);
-        AppHarness.waitFor(() -> resultCount(a) > 0, 10000);
-        Fragment login = a.getSupportFragmentManager().findFragmentByTag(LOGIN);
-        if (login != null) a.getSupportFragmentManager().beginTransaction().remove(login).commitNow();
+        controller = AppHarness.launch();
+        FragmentActivity a = controller.get();
+        assertTrue("login screen ready", AppHarness.waitFor(() -> a.findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null
+                && a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).isEnabled(), 8000));
         return a;
     }
 
     /** Signs in from the login screen and waits for the startup results. */
     static FragmentActivity signedIn(String user, String password) {
         FragmentActivity a = start();
-        if (TEMP) return tempLogin(a, user, password);
         ((EditText) a.findViewById(ViewIds.ET_USERNAME)).setText(user);
         ((EditText) a.findViewById(ViewIds.ET_PASSWORD)).setText(password);
         a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).performClick();
@@ -281,7 +299,6 @@ public class JobActionsTest {
     /** Continues as a guest from the login screen and waits for the startup results. */
     static FragmentActivity guest() {
         FragmentActivity a = start();
-        if (TEMP) return tempLogin(a, null, null);
         a.findViewById(ViewIds.BTN_SKIP).performClick();
         assertTrue("results", AppHarness.waitFor(() -> !hasFragment(a, LOGIN) && resultCount(a) > 0, 10000));
         return a;
@@ -299,23 +316,41 @@ public class JobActionsTest {
         dismissDialog();
         tapRow(a, title);
         assertTrue("detail of " + title, AppHarness.waitFor(() -> hasFragment(a, "JobDetailFG") && shows(detail(a), title), 8000));
+        shadowOf(a).clearNextStartedActivities();
     }
 
     /** Scrolls a list on screen (results, favorites…) to the job with the given title and taps its row. */
     static void tapRow(FragmentActivity a, String title) {
+        assertTrue(title + " in a list on screen: " + titles(a), AppHarness.waitFor(() -> row(a, title) != null, 8000));
+        Object[] found = row(a, title);
+        ListView list = (ListView) found[0];
+        int pos = (Integer) found[1];
+        list.setSelection(pos);
+        AppHarness.idle(100);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+    }
+
+    static List<String> titles(FragmentActivity a) {
+        List<String> out = new java.util.ArrayList<>();
+        for (ListView list : lists(AppHarness.decor(a), new java.util.ArrayList<>())) {
+            for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+                Object item = list.getAdapter().getItem(pos);
+                out.add(item instanceof VosJobSearchHeader ? ((VosJobSearchHeader) item).getJobTitle() : String.valueOf(item));
+            }
+        }
+        return out;
+    }
+
+    static Object[] row(FragmentActivity a, String title) {
         for (ListView list : lists(AppHarness.decor(a), new java.util.ArrayList<>())) {
             for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
                 Object item = list.getAdapter().getItem(pos);
                 if (item instanceof VosJobSearchHeader && title.equals(((VosJobSearchHeader) item).getJobTitle())) {
-                    list.setSelection(pos);
-                    AppHarness.idle(100);
-                    View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                    return;
+                    return new Object[]{list, pos};
                 }
             }
         }
-        throw new AssertionError(title + " not in a list on screen");
+        return null;
     }
 
     /** The visible lists under root, the topmost (last drawn) first. */
@@ -339,9 +374,7 @@ public class JobActionsTest {
 
     /** The detail's back button. */
     static void back(FragmentActivity a) {
-        View b = AppHarness.findByText(detail(a), "Back");
-        assertNotNull(b);
-        b.performClick();
+        tap(detail(a), ViewIds.accessibleButton);
         assertTrue(AppHarness.waitFor(() -> !hasFragment(a, "JobDetailFG"), 5000));
     }
 
@@ -408,13 +441,19 @@ public class JobActionsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The intent a chooser offers, or the intent itself. */
+    static Intent chosen(Intent intent) {
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+    }
+
     static JsonArray server(String user, String list) {
         return AppHarness.server().store().user(user).getAsJsonArray(list);
     }
 
     static boolean serverHas(String user, String list, String jobId) {
         for (JsonElement e : server(user, list)) {
-            if (e.isJsonObject() ? e.getAsJsonObject().get("Id").getAsString().equals(jobId) : e.getAsString().endsWith("/" + jobId)) return true;
+            if (e.isJsonObject() ? jobId.equals(e.getAsJsonObject().get(e.getAsJsonObject().has("JobId") ? "JobId" : "Id").getAsString())
+                    : e.getAsString().endsWith("/" + jobId)) return true;
         }
         return false;
     }

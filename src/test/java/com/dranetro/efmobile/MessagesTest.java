@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,9 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Issue 16, the message center (jobs F1-F3), from the main screen as a signed-in job seeker: the unread badge, the
  * Messages row of the menu, the folders, a message's detail and attachments, delete, compose, reply and attaching files.
@@ -51,15 +47,15 @@ public class MessagesTest {
 
     /** F1: the badge shows the unread message; opening it marks it read and the badge goes once back on the main screen. */
     @Test
-    public void openingAMessageMarksItReadAndClearsTheBadge() throws Exception {
+    public void openingAMessageMarksItReadAndClearsTheBadge() throws Exception {   // signIn() sees the badge first
         signIn();
         openMessages();
         assertEquals("Inbox", title());
         assertTrue(AppHarness.shows(center, "Welcome to the job center"));
 
         openMessage("Welcome to the job center");
-        assertTrue(AppHarness.shows(center, "Welcome! Reply here") || AppHarness.shows(center, "Workforce Center Staff"));
-        assertTrue(Boolean.TRUE.equals(bool(stored("jseeker", 9001), "ReadFlag")));
+        assertTrue(((TextView) detail().findViewById(ViewIds.tvFrom)).getText().toString().contains("Workforce Center Staff"));
+        assertTrue(stored("jseeker", 9001).get("ReadFlag").getAsBoolean());
 
         Screenshots.save(center, "messages-detail");
         closeDetail();
@@ -105,19 +101,21 @@ public class MessagesTest {
 
     /** F2: a new message to a chosen mailbox is sent and filed under Sent. */
     @Test
-    public void composeToAChosenMailboxAndSend() {
+    public void composeToAChosenMailboxAndSend() throws Exception {
         signIn();
         openMessages();
         center.findViewById(ViewIds.imgCompose).performClick();
         View composer = module("MessageComposerFG");
         composer.findViewById(ViewIds.rlRecipientRow).performClick();
         View recipients = module("MessageRecipientListFG");
+        Screenshots.save(center, "messages-recipients");
         clickRow(AppHarness.findByText(recipients, "Help Desk"));
         AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG") == null, 5000);
         assertEquals("Help Desk", ((TextView) composer.findViewById(ViewIds.tvRecipientSelection)).getText().toString());
 
         ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("Interview times");
         ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Can I come in on Monday?");
+        Screenshots.save(center, "messages-composer");
         composer.findViewById(ViewIds.tvAction).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogShows("Your message was sent."), 8000));
 
@@ -155,16 +153,36 @@ public class MessagesTest {
         AppHarness.idle(300);
         Dialog list = ShadowDialog.getLatestDialog();
         clickRow(AppHarness.findByText(list.getWindow().getDecorView(), "Resume checklist.txt"));
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(center).peekNextStartedActivity() != null, 8000));
-        Intent chooser = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
-        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content", view.getData().getScheme());
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> {
+            Intent next = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser[0] = next;
+            }
+            return chooser[0] != null;
+        }, 8000));
+        android.net.Uri shown = chooser[0].getClipData().getItemAt(0).getUri();     // what the chosen viewer may read
+        assertEquals("content", shown.getScheme());
+        assertTrue(shown.toString(), shown.getPath().endsWith("resume checklist.txt"));
         java.io.File saved = new java.io.File(center.getFilesDir(), "docs/resume checklist.txt");
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).startsWith("Resume checklist"));
     }
 
-    /** F2: a file picked on the device is described, attached and sent with the message. */
+    /** F1: a link in a message's text opens outside the app, in the viewer the user chooses. */
+    @Test
+    public void aLinkInAMessageOpensOutside() {
+        signIn();
+        openMessages();
+        openMessage("Welcome to the job center");
+        android.webkit.WebView body = detail().findViewById(ViewIds.wvBody);
+        assertTrue(org.robolectric.Shadows.shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://jobs.example/help"));
+        Intent chooser = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://jobs.example/help", view.getDataString());
+    }
+
+    /** F2: a file chosen with the system picker is named, attached and sent with the message. */
     @Test
     public void attachADeviceFileAndSend() throws Exception {
         signIn();
@@ -173,7 +191,7 @@ public class MessagesTest {
         View composer = module("MessageComposerFG");
         composer.findViewById(ViewIds.rlAttachmentRow).performClick();
         confirm(AlertDialog.BUTTON_NEUTRAL);                     // Add
-        chooseItem("Files on this device");
+        chooseItem("Choose a file");
         ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
@@ -192,12 +210,12 @@ public class MessagesTest {
         ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("My availability");
         ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Please see the attached note.");
         composer.findViewById(ViewIds.tvAction).performClick();
-        assertTrue(AppHarness.waitFor(() -> dialogShows("sent"), 8000));
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Your message was sent."), 8000));
         JsonObject sent = storedBySubject("jseeker", "My availability");
         assertEquals(1, sent.getAsJsonArray("Attachment").size());
     }
 
-    /** F3: "Take a photo" opens the camera; the photo it returns is attached as it is (no renaming). */
+    /** F3: "Take a photo" opens the camera; the photo it returns is named and attached. */
     @Test
     public void takeAPhotoToAttach() throws Exception {
         signIn();
@@ -226,9 +244,32 @@ public class MessagesTest {
         assertTrue(AppHarness.waitFor(() -> "Certificate".contentEquals(((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText()), 5000));
     }
 
-    /** F2: a message without a subject is refused: an error shows, the composer stays open and nothing is filed. */
+    /** F3: closing the camera without taking a photo returns nothing and attaches nothing. */
     @Test
-    public void aMessageWithoutSubjectIsRefused() {
+    public void closingTheCameraAttachesNothing() {
+        signIn();
+        openMessages();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        View composer = module("MessageComposerFG");
+        composer.findViewById(ViewIds.rlAttachmentRow).performClick();
+        confirm(AlertDialog.BUTTON_NEUTRAL);
+        chooseItem("Take a photo");
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(center).peekNextStartedActivityForResult() != null, 5000));
+        ShadowActivity.IntentForResult opening = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
+
+        Activity camera = Robolectric.buildActivity(com.dranetro.common.ui.activities.CameraActivity.class, opening.intent).setup().get();
+        camera.findViewById(ViewIds.leftButton).performClick();                 // close
+        assertTrue(camera.isFinishing());
+        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(camera);
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+        org.robolectric.Shadows.shadowOf(center).receiveResult(opening.intent, shadow.getResultCode(), shadow.getResultIntent());
+        AppHarness.idle(500);
+        assertEquals("", ((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText().toString());
+    }
+
+    /** F2: what the server refuses (a message without a subject, a reply to a message that cannot be answered) shows an error, keeps the composer and files nothing. */
+    @Test
+    public void refusedMessagesAreNotFiled() {
         signIn();
         openMessages();
         center.findViewById(ViewIds.imgCompose).performClick();
@@ -238,6 +279,18 @@ public class MessagesTest {
         composer.findViewById(ViewIds.tvAction).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogShows("could not be completed"), 8000));
         assertNotNull(center.getSupportFragmentManager().findFragmentByTag("MessageComposerFG"));
+        assertEquals(before, AppHarness.server().store().user("jseeker").getAsJsonArray("Messages").size());
+
+        // a reply to a message that cannot be answered is refused the same way
+        ShadowDialog.getLatestDialog().dismiss();
+        composer.findViewById(ViewIds.accessibleButton).performClick();
+        AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageComposerFG") == null, 5000);
+        openMessage("Your password was changed");
+        detail().findViewById(ViewIds.btnReply).performClick();
+        View reply = module("MessageComposerFG");
+        ((EditText) reply.findViewById(ViewIds.etMultilineField)).setText("It was me.");
+        reply.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("could not be completed"), 8000));
         assertEquals(before, AppHarness.server().store().user("jseeker").getAsJsonArray("Messages").size());
     }
 
@@ -398,9 +451,5 @@ public class MessagesTest {
             }
         }
         return null;
-    }
-
-    private static Boolean bool(JsonObject o, String key) {
-        return (o == null || !o.has(key)) ? null : o.get(key).getAsBoolean();
     }
 }

@@ -1,117 +1,244 @@
 package com.dranetro.efmobile;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
-import com.dranetro.common.ViewIds;
-import com.dranetro.common.ui.activities.StartActivity;
+import androidx.fragment.app.FragmentActivity;
 
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.ui.activities.MobileAppActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+/** Issue 14 [apply]: applying in the app from a job's detail (MobileAppActivity), against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = StartSignInTest.NotRooted.class)
+@Config(shadows = StartSignInTest.NotRooted.class)
 public class MobileApplyTest {
-    @Test
-    public void exploreApply() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Activity a = AppHarness.launch().get();
-        AppHarness.idle(2000);
-        java.lang.reflect.Field f = StartActivity.class.getDeclaredField("hasNetworkConnection"); f.setAccessible(true); f.set(a, true);
-        ((StartActivity) a).onResultSelected(1, "jseeker", "Passw0rd!");
-        AppHarness.idle(6000);
-        Screenshots.save(a, "apply-1");
-        System.out.println("SCREEN1 " + Screenshots.texts(AppHarness.decor(a)));
-        com.dranetro.common.login.SessionInfo si = com.dranetro.common.debug.AppUtils.SessionPrefs.getUserInfo(a);
-        System.out.println("ROLE " + si.getSid() + " " + si.getUserType() + " js=" + si.hasUserType(1) + " flag=" + app.logging.AppResources.Prefs.isFlagSet(a, com.dranetro.common.StringIds.mobileApplyEnabled));
-        clickRow(a, "Software Developer");
-        AppHarness.idle(5000);
-        Screenshots.save(a, "apply-2");
-        System.out.println("SCREEN2 " + Screenshots.texts(AppHarness.decor(a)));
-        AppHarness.findByText(AppHarness.decor(a), "How to apply").performClick();
-        AppHarness.idle(5000);
-        Screenshots.save(a, "apply-3");
-        System.out.println("SCREEN3 " + Screenshots.texts(AppHarness.decor(a)));
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + (next != null ? next.getExtras() : null));
-        Activity m = org.robolectric.Robolectric.buildActivity(com.dranetro.common.ui.activities.MobileAppActivity.class, next).setup().get();
-        AppHarness.idle(3000);
-        Screenshots.save(m, "apply-4");
-        System.out.println("SCREEN4 " + Screenshots.texts(AppHarness.decor(m)));
-        clickRow(m, "Apply with a resume");
-        AppHarness.idle(3000);
-        Screenshots.save(m, "apply-5");
-        System.out.println("SCREEN5 " + Screenshots.texts(AppHarness.decor(m)));
-        AppHarness.findByText(AppHarness.decor(m), "Yes").performClick();
-        ((EditText) AppHarness.decor(m).findViewWithTag(2)).setText("Five years of Android work.");
-        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
-        AppHarness.idle(4000);
-        Screenshots.save(m, "apply-6");
-        System.out.println("SCREEN6 " + Screenshots.texts(AppHarness.decor(m)));
-        clickRow(m, "Resume placeholder");
-        AppHarness.idle(4000);
-        Screenshots.save(m, "apply-7");
-        System.out.println("SCREEN7 " + Screenshots.texts(AppHarness.decor(m)));
-        AppHarness.findByText(AppHarness.decor(m), "Resume edit button").performClick();
-        AppHarness.idle(2000);
-        System.out.println("SCREEN8 " + Screenshots.texts(AppHarness.decor(m)));
-        clickRow(m, "Cover letter placeholder");
-        AppHarness.idle(4000);
-        Screenshots.save(m, "apply-9");
-        System.out.println("SCREEN9 " + Screenshots.texts(AppHarness.decor(m)));
-        rowView(m, "General letter", ViewIds.action_button).performClick();
-        AppHarness.idle(2000);
-        System.out.println("SCREEN10 " + Screenshots.texts(AppHarness.decor(m)));
-        AppHarness.decor(m).findViewById(ViewIds.submit_button).performClick();
-        AppHarness.idle(5000);
-        Screenshots.save(m, "apply-11");
-        System.out.println("SCREEN11 " + Screenshots.texts(AppHarness.decor(m)));
+
+    @Before
+    public void freshProcess() {
+        StartSignInTest.freshSettings();
+        if (Boolean.getBoolean("apply.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // Each test starts with jseeker not yet applied to the jobs used here.
+        com.google.gson.JsonArray apps = AppHarness.server().store().user("jseeker").getAsJsonArray("Applications");
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            String job = apps.get(i).getAsJsonObject().get("JobId").getAsString();
+            if ("1001".equals(job) || "1007".equals(job)) apps.remove(i);
+        }
     }
 
-    static Activity openApply(String job) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        StartSignInTest.freshSettings();
-        androidx.fragment.app.FragmentActivity a = StartSignInTest.start();
+    /** D1: jseeker answers the employer's questions, picks a resume and a cover letter and submits. */
+    @Test
+    public void applyWithResumeAndCoverLetter() throws Exception {
+        Activity m = openApply("Software Developer");
+        clickRow(m, "Apply with a resume");
+        answerQuestions(m);
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Resume placeholder"), 5000));
+        clickRow(m, "Resume placeholder");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 8000));
+        rowView(m, "Software Developer Resume", ViewIds.action_button).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Cover letter placeholder"), 5000));
+        clickRow(m, "Cover letter placeholder");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "General letter"), 8000));
+        rowView(m, "General letter", ViewIds.action_button).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 5000));
+        AppHarness.decor(m).findViewById(ViewIds.submit_button).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Application submitted"), 8000));
+        Screenshots.save(m, "apply-submitted");
+        JsonObject app = application("1001");
+        assertNotNull(app);
+        assertEquals(0, app.get("ApplyOptionID").getAsInt());
+        assertEquals(301, app.get("ResumeID").getAsInt());
+        assertEquals(801, app.get("CoverLetterID").getAsInt());
+        assertEquals(1, app.getAsJsonArray("Answers").get(0).getAsJsonObject().get("QuestionID").getAsInt());
+    }
+
+    /** The employer's required question must be answered before the resume step (MobileApplyQuestionsFragment). */
+    @Test
+    public void requiredQuestionBlocksTheNextStep() {
+        Activity m = openApply("Welder");
+        clickRow(m, "Apply with a resume");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Which certifications do you hold?"), 5000));
+        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
+        AppHarness.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!AppHarness.shows(m, "Resume placeholder"));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHarness.findByText(AppHarness.decor(m), "OSHA 10").performClick();
+        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Resume placeholder"), 5000));
+    }
+
+    /** D2: a new cover letter written while applying is stored and offered in the list. */
+    @Test
+    public void createCoverLetterWhileApplying() {
+        Activity m = openApply("Software Developer");
+        clickRow(m, "Apply with a resume");
+        answerQuestions(m);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Cover letter placeholder"), 5000));
+        clickRow(m, "Cover letter placeholder");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Create cover letter button"), 8000));
+        AppHarness.findByText(AppHarness.decor(m), "Create cover letter button").performClick();
+        Dialog letter = ShadowDialog.getLatestDialog();
+        ((EditText) letter.findViewById(ViewIds.subject_edit)).setText("Help desk letter");
+        ((EditText) letter.findViewById(ViewIds.message_edit)).setText("I enjoy solving problems for people.");
+        clickable(AppHarness.findByText(letter.getWindow().getDecorView(), "Done label")).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Help desk letter"), 8000));
+        boolean stored = false;
+        for (JsonElement e : AppHarness.server().store().user("jseeker").getAsJsonArray("CoverLetters")) {
+            JsonObject l = e.getAsJsonObject();
+            stored |= "Help desk letter".equals(l.get("Name").getAsString()) && "I enjoy solving problems for people.".equals(l.get("Body").getAsString());
+        }
+        assertTrue(stored);
+    }
+
+    /** D3 from a job: the state application method lists the saved applications and opens a new one with the backend's form. */
+    @Test
+    public void startStateApplicationFromAJob() throws Exception {
+        Activity m = openApply("Administrative Assistant");
+        clickRow(m, "State application");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Default entry text"), 8000));
+        clickRow(m, "Default entry text");
+        // The new application's form comes from the backend, its title first.
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment((FragmentActivity) m, com.dranetro.common.sosa.fragments.CertTitleFragment.class.getName()), 8000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "State application"), 3000));
+        Screenshots.save(m, "sosa-title");
+        assertEquals("State application", com.dranetro.common.forms.ProfileManager.getInstance().getDetail2().getApplicationTitle());
+        assertEquals("Jamie", com.dranetro.common.forms.ProfileManager.getInstance().getDetail2().getFirstName());
+    }
+
+    /** D3 from the menu (IntentLauncher.openSosa): the saved state applications, view only, and one as PDF. */
+    @Test
+    public void previewSavedStateApplicationFromTheMenu() throws Exception {
+        com.google.gson.JsonArray sosa = AppHarness.server().store().user("jseeker").getAsJsonArray("Sosa");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("StateApplicationId", 9101);
+        saved.addProperty("Id", "9101");
+        saved.addProperty("ApplicationTitle", "Clerk application");
+        saved.addProperty("FirstName", "Jamie");
+        saved.addProperty("LastName", "Rivera");
+        saved.addProperty("Saved", "2026-12-01T10:00:00");
+        sosa.add(saved);
+        try {
+            FragmentActivity a = StartSignInTest.start();
+            StartSignInTest.signInAndChoose(a, "Not now");
+            assertTrue(StartSignInTest.signedIn(a));
+            // The menu's state application entry (type 22).
+            ((com.dranetro.common.ui.activities.StartActivity) a).onRangeChanged(22, 0);
+            Intent[] next = new Intent[1];
+            assertTrue(AppHarness.waitFor(() -> (next[0] = startedApply(a)) != null, 8000));
+            Activity m = Robolectric.buildActivity(MobileAppActivity.class, next[0]).setup().get();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Clerk application"), 8000));
+            // View only: no row to start a new application, and only the preview button.
+            assertTrue(!AppHarness.shows(m, "Default entry text"));
+            clickRow(m, "Clerk application");
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+            Intent[] viewer = new Intent[1];
+            assertTrue(AppHarness.waitFor(() -> {
+                for (Intent i; (i = Shadows.shadowOf(m).getNextStartedActivity()) != null; ) {
+                    if (Intent.ACTION_CHOOSER.equals(i.getAction())) viewer[0] = i.getParcelableExtra(Intent.EXTRA_INTENT);
+                }
+                return viewer[0] != null;
+            }, 8000));
+            assertEquals("application/pdf", viewer[0].getType());
+            assertEquals("com.dranetro.efmobile.fileprovider", viewer[0].getData().getAuthority());
+            java.io.File pdf = new java.io.File(m.getFilesDir(), "docs/sotapreview.pdf");
+            String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            assertTrue(text.startsWith("%PDF"));
+            assertTrue(text.contains("Clerk application"));
+        } finally {
+            sosa.remove(saved);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Signs jseeker in, opens the job's detail from the results, taps "How to apply" and starts the screen the app asks for. */
+    static Activity openApply(String job) {
+        FragmentActivity a = StartSignInTest.start();
         StartSignInTest.signInAndChoose(a, "Not now");
-        org.junit.Assert.assertTrue(StartSignInTest.signedIn(a));
-        org.junit.Assert.assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, job), 10000));
+        assertTrue(StartSignInTest.signedIn(a));
+        assertTrue(Screenshots.texts(AppHarness.decor(a)).toString(), AppHarness.waitFor(() -> AppHarness.shows(a, job), 10000));
         clickRow(a, job);
-        AppHarness.idle(4000);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "How to apply"), 8000));
         AppHarness.findByText(AppHarness.decor(a), "How to apply").performClick();
-        AppHarness.idle(4000);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
-        Activity m = org.robolectric.Robolectric.buildActivity(com.dranetro.common.ui.activities.MobileAppActivity.class, next).setup().get();
-        AppHarness.idle(3000);
+        Intent[] next = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> (next[0] = startedApply(a)) != null, 8000));
+        Activity m = Robolectric.buildActivity(MobileAppActivity.class, next[0]).setup().get();
+        AppHarness.idle(500);
         return m;
     }
 
-    @Test
-    public void exploreSosa() throws Exception {
-        Activity m = openApply("Administrative Assistant");
-        System.out.println("SOSA1 " + Screenshots.texts(AppHarness.decor(m)));
-        clickRow(m, "State application");
-        AppHarness.idle(4000);
-        Screenshots.save(m, "sosa-2");
-        System.out.println("SOSA2 " + Screenshots.texts(AppHarness.decor(m)));
-        clickRow(m, "Default entry text");
-        AppHarness.idle(5000);
-        Screenshots.save(m, "sosa-3");
-        System.out.println("SOSA3 " + Screenshots.texts(AppHarness.decor(m)));
+    static void answerQuestions(Activity m) {
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Are you at least 18 years old?"), 5000));
+        AppHarness.findByText(AppHarness.decor(m), "Yes").performClick();
+        ((EditText) AppHarness.decor(m).findViewWithTag(2)).setText("Five years of Android work.");
+        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
     }
 
-    static android.view.View rowView(Activity a, String text, int id) {
-        android.view.View row = AppHarness.findByText(AppHarness.decor(a), text);
-        while (!(row.getParent() instanceof android.widget.AbsListView)) row = (android.view.View) row.getParent();
-        return row.findViewById(id);
+    /** The next started activity that is the in-app application, skipping others (null when there is none yet). */
+    static Intent startedApply(Activity a) {
+        for (Intent i; (i = Shadows.shadowOf(a).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + i);
+            if (i.getComponent() != null && MobileAppActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    static JsonObject application(String jobId) {
+        for (JsonElement e : AppHarness.server().store().user("jseeker").getAsJsonArray("Applications")) {
+            if (jobId.equals(e.getAsJsonObject().get("JobId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static View clickable(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        return v;
+    }
+
+    static View listRow(Activity a, String text) {
+        View row = AppHarness.findByText(AppHarness.decor(a), text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        return row;
+    }
+
+    static View rowView(Activity a, String text, int id) {
+        return listRow(a, text).findViewById(id);
     }
 
     static void clickRow(Activity a, String text) {
-        android.view.View row = AppHarness.findByText(AppHarness.decor(a), text);
-        while (!(row.getParent() instanceof android.widget.AbsListView)) row = (android.view.View) row.getParent();
-        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        View row = listRow(a, text);
+        AbsListView list = (AbsListView) row.getParent();
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }

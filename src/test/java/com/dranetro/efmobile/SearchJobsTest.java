@@ -25,18 +25,57 @@ import org.robolectric.shadows.ShadowLog;
 /** Issue 12 [search]: the job search jobs B1-B9, from the app's start, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
+@Config(shadows = SearchJobsTest.NotRooted.class)
 public class SearchJobsTest {
+
+    /** The stand-in device is not rooted (the host's own su binary is not the device's). */
+    @org.robolectric.annotation.Implements(com.dranetro.common.debug.RootDetector.class)
+    public static class NotRooted {
+        @org.robolectric.annotation.Implementation
+        public static boolean isRooted(android.content.Context c) { return false; }
+    }
+
+    /** Starts the app on a connected Wi-Fi network and waits for the login screen. */
+    static FragmentActivity start() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(info);
+        FragmentActivity a = AppHarness.launch().get();
+        assertTrue("login screen", AppHarness.waitFor(() -> a.findViewById(ViewIds.BTN_SKIP) != null && a.findViewById(ViewIds.BTN_SKIP).isEnabled(), 8000));
+        return a;
+    }
+
+    static void dump(FragmentActivity a, String name) throws Exception {
+        Screenshots.save(a, name);
+        System.out.println("SCREEN " + name + ": " + Screenshots.texts(AppHarness.decor(a)));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) System.out.println("DIALOG " + name + ": " + Screenshots.texts(d.getWindow().getDecorView()));
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f.getTag());
+    }
+
+    static void tapDialog(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = last(d.getWindow().getDecorView(), text);
+        assertNotNull(text + " in dialog " + Screenshots.texts(d.getWindow().getDecorView()), v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppHarness.idle(600);
+    }
 
     @Before
     public void freshProcess() {
-        StartSignInTest.freshSettings();
+        // each test is a new start of the app: its process-wide state begins empty
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dranetro.common.debug.AppSettings.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dranetro.common.debug.SearchState.class, "instance", null);
         if (Boolean.getBoolean("search.log")) ShadowLog.stream = System.out;
     }
 
     /** Starts the app, skips the login as a guest and waits for the startup results notice. */
     static FragmentActivity guest() {
-        FragmentActivity a = StartSignInTest.start();
+        FragmentActivity a = start();
         a.findViewById(ViewIds.BTN_SKIP).performClick();
         assertTrue("startup results", AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 15000));
         AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
@@ -47,7 +86,17 @@ public class SearchJobsTest {
     static void tap(Activity a, String text) {
         View v = last(AppHarness.decor(a), text);
         assertNotNull(text + " on screen " + Screenshots.texts(AppHarness.decor(a)), v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                // a list row: the list reports the tap as an item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                AppHarness.idle(600);
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         AppHarness.idle(600);
     }
@@ -67,6 +116,30 @@ public class SearchJobsTest {
         return found;
     }
 
+    /** Opens the main menu and taps its row with the given title (scrolling the menu list to it). */
+    static void menu(FragmentActivity a, String row) {
+        a.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue(AppHarness.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null
+                && a.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView() != null, 5000));
+        ListView list = firstList(a.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        for (int i = 0; i < list.getAdapter().getCount() && last(AppHarness.decor(a), row) == null; i++) {
+            list.setSelection(i);
+            AppHarness.idle(100);
+        }
+        tap(a, row);
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
     static void openSearchForm(Activity a) {
         a.findViewById(ViewIds.btnOpenSearch).performClick();
         AppHarness.idle(600);
@@ -74,6 +147,7 @@ public class SearchJobsTest {
 
     /** Presses Search on the form and waits for the results notice; returns the notice text. */
     static String search(Activity a) {
+        AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
         a.findViewById(ViewIds.tvSearch).performClick();
         assertTrue("results", AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 15000));
         return Screenshots.texts(AppHarness.decor(a)).stream().filter(t -> t.startsWith("Found ")).findFirst().get();
@@ -99,7 +173,7 @@ public class SearchJobsTest {
     /** B1: after skipping the login, jobs near the device are listed (and pinned) with the jobs-count notice. */
     @Test
     public void guestSeesStartupJobsWithTheirCount() throws Exception {
-        FragmentActivity a = StartSignInTest.start();
+        FragmentActivity a = start();
         a.findViewById(ViewIds.BTN_SKIP).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Found 7 jobs with 12 positions"), 15000));
         Screenshots.save(a, "B1-startup-results");
@@ -129,7 +203,7 @@ public class SearchJobsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Round Rock"), 5000));
         tap(a, "Houston");
         tap(a, "Done");
-        tap(a, "Header button label");
+        tap(a, "Back");
         assertTrue(AppHarness.shows(a, "Houston,TX"));
         ((EditText) a.findViewById(ViewIds.etKeywords)).setText("nurse");
         assertEquals("Found 1 jobs with 4 positions", search(a));
@@ -181,16 +255,181 @@ public class SearchJobsTest {
         assertEquals(java.util.Set.of("Software Developer", "Cybersecurity Analyst"), new java.util.HashSet<>(resultTitles(a)));
     }
 
+    static java.util.List<String> resultEmployers(Activity a) {
+        ListView list = a.findViewById(ViewIds.searchResultList);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader
+                    && ((com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader) o).getJobTitle() != null) {
+                out.add(((com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader) o).getEmployer());
+            }
+        }
+        return out;
+    }
+
+    /** B7: the sort chosen on the form reorders the result list. */
     @Test
-    public void explore() throws Exception {
+    public void sortTheResults() throws Exception {
         FragmentActivity a = guest();
-        System.out.println("X0 " + resultTitles(a));
+        java.util.List<String> byEmployer = new java.util.ArrayList<>(resultEmployers(a));
+        byEmployer.sort(String.CASE_INSENSITIVE_ORDER);
+        assertFalse(byEmployer.equals(resultEmployers(a)));
         openSearchForm(a);
         a.findViewById(ViewIds.rlSort).performClick();
-        AppHarness.idle(800);
-        StartSignInTest.dump(a, "X-sort");
-        a.findViewById(ViewIds.imgMenu).performClick();
-        AppHarness.idle(2000);
-        StartSignInTest.dump(a, "X-menu");
+        AppHarness.idle(600);
+        tapDialog("Employer");
+        assertTrue(AppHarness.shows(a, "Employer"));
+        tap(a, "Search options");
+        assertEquals(byEmployer, resultEmployers(a));
+    }
+
+    /** B9 (guest): a search is kept on the device and can be run again from Previous searches. */
+    @Test
+    public void guestRerunsAPreviousSearch() throws Exception {
+        FragmentActivity a = guest();
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("developer");
+        search(a);
+        AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("nurse");
+        tap(a, "Search options");
+        menu(a, "Previous searches");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "\"developer\""), 5000));
+        Screenshots.save(a, "B9-previous-searches");
+        tap(a, "\"developer\"");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Found 1 jobs with 1 positions"), 15000));
+        assertEquals(java.util.List.of("Software Developer"), resultTitles(a));
+    }
+
+    /** Signs jseeker in through the login screen ("Not now" to the sign-in options) and waits for the startup results. */
+    static FragmentActivity jseeker() {
+        FragmentActivity a = start();
+        ((EditText) a.findViewById(ViewIds.ET_USERNAME)).setText("jseeker");
+        ((EditText) a.findViewById(ViewIds.ET_PASSWORD)).setText("Passw0rd!");
+        a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).performClick();
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && last(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not now") != null, 10000));
+        tapDialog("Not now");
+        assertTrue("startup results", AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 15000));
+        AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
+        return a;
+    }
+
+    /** B5: signed in, "match my profile" from the smart search banner lists jobs of the profile's occupation group. */
+    @Test
+    public void smartSearchMatchesTheProfile() throws Exception {
+        AppHarness.server().store().setConfig("SHOWREDBANNER", true);
+        try {
+            FragmentActivity a = jseeker();
+            openSearchForm(a);
+            a.findViewById(ViewIds.tvBanner).performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Action expanded"), 8000));
+            Screenshots.save(a, "B5-smart-search");
+            View match = AppHarness.findByText(AppHarness.decor(a), "Action expanded");
+            match.performClick();
+            assertTrue(AppHarness.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SmartSearchOptionsFG") == null
+                    && resultTitles(a).contains("Java Android Engineer"), 15000));
+            assertEquals(java.util.Set.of("Software Developer", "Help Desk Technician", "Java Android Engineer", "Cybersecurity Analyst"),
+                    new java.util.HashSet<>(resultTitles(a)));
+        } finally {
+            AppHarness.server().store().setConfig("SHOWREDBANNER", false);
+        }
+    }
+
+    /** B9 (signed in): the server keeps the search; Previous searches lists it and runs it again. */
+    @Test
+    public void signedInSearchIsKeptAndRunAgain() throws Exception {
+        FragmentActivity a = jseeker();
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("welder");
+        a.findViewById(ViewIds.rlLocation).performClick();
+        AppHarness.idle(600);
+        a.findViewById(ViewIds.CITY_ROW).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Round Rock"), 5000));
+        tap(a, "Round Rock");
+        tap(a, "Done");
+        tap(a, "Back");
+        assertEquals("Found 1 jobs with 3 positions", search(a));
+        com.google.gson.JsonArray kept = AppHarness.server().store().user("jseeker").getAsJsonArray("Searches");
+        assertEquals("welder", kept.get(kept.size() - 1).getAsJsonObject().get("Keywords").getAsString());
+        AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("nurse");
+        tap(a, "Search options");
+        menu(a, "Previous searches");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "\"welder\""), 8000));
+        tap(a, "\"welder\"");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Found 1 jobs with 3 positions"), 15000));
+        assertEquals(java.util.List.of("Welder"), resultTitles(a));
+    }
+
+    /** B8: tapping a map pin where two jobs share a place opens the list of the jobs at that pin. */
+    @Test
+    public void jobsAtAMapPin() throws Exception {
+        // a second posting at the Welder's place (Round Rock): the closed welder job is reopened for this test
+        java.time.format.DateTimeFormatter stamp = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+        AppHarness.server().store().editJob("1012", "Status", "Open");
+        AppHarness.server().store().editJob("1012", "PostDate", java.time.LocalDateTime.now().minusDays(1).format(stamp));
+        try {
+            FragmentActivity a = guest();
+            assertTrue(resultTitles(a).contains("Production Welder (closed)"));
+            // no map renders here (no Play services): the pin the map would report is handed to the app's own marker handling
+            com.google.android.gms.maps.model.Marker pin = new com.google.android.gms.maps.model.Marker(
+                    (com.google.android.gms.internal.maps.zzah) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                            new Class<?>[]{com.google.android.gms.internal.maps.zzah.class}, (proxy, method, args) -> {
+                                Class<?> t = method.getReturnType();
+                                if (t == com.google.android.gms.maps.model.LatLng.class) return new com.google.android.gms.maps.model.LatLng(30.5083, -97.6789);
+                                if (t == String.class) return "";
+                                if (t == int.class) return 0;
+                                if (t == boolean.class) return false;
+                                if (t == float.class) return 0f;
+                                return null;
+                            }));
+            androidx.fragment.app.Fragment map = a.getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(map, "handleMarkerSelection",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(com.google.android.gms.maps.model.Marker.class, pin));
+            assertTrue(AppHarness.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("JobPinDetailFG") != null, 3000));
+            AppHarness.idle(600);
+            View pinList = a.getSupportFragmentManager().findFragmentByTag("JobPinDetailFG").getView();
+            Screenshots.save(a, "B8-jobs-at-pin");
+            java.util.List<String> shown = Screenshots.texts(pinList);
+            assertTrue(shown.toString(), shown.contains("Welder") && shown.contains("Production Welder (closed)"));
+            assertFalse(shown.contains("Software Developer"));
+        } finally {
+            AppHarness.server().store().editJob("1012", "Status", "Closed");
+            AppHarness.server().store().editJob("1012", "PostDate", java.time.LocalDateTime.now().minusDays(40).format(stamp));
+        }
+    }
+
+    /** B9: at the next start the app asks how many jobs are new since each kept search and stores the counts with them. */
+    @Test
+    public void newJobCountsSinceTheLastSearch() throws Exception {
+        FragmentActivity a = guest();
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("developer");
+        search(a);
+        openSearchForm(a);
+        ((EditText) a.findViewById(ViewIds.etKeywords)).setText("technician analyst developer");
+        assertEquals("Found 3 jobs with 3 positions", search(a));
+        a.finish();
+        AppHarness.idle(500);
+
+        freshProcess();
+        FragmentActivity again = guest();
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        assertTrue(AppHarness.waitFor(() -> {
+            java.util.List<com.dranetro.common.services.core.menu.SlideMenuItem> items = new java.util.ArrayList<>();
+            com.dranetro.common.database.DatabaseFacade.loadPreviousSearches(again, items);
+            counts.clear();
+            for (com.dranetro.common.services.core.menu.SlideMenuItem i : items) {
+                com.dranetro.common.services.core.menu.SlideMenuSearchItem item = (com.dranetro.common.services.core.menu.SlideMenuSearchItem) i;
+                counts.put(item.getSearch().getKeywords(), item.getCount());
+            }
+            return Integer.valueOf(1).equals(counts.get("developer"));
+        }, 10000));
+        assertEquals(Integer.valueOf(3), counts.get("technician analyst developer"));
     }
 }

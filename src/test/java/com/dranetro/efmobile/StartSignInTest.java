@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.services.core.menu.SlideMenuBaseItem;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.dranetro.stub.StubServer;
 import com.google.gson.JsonElement;
 
@@ -129,6 +132,14 @@ public class StartSignInTest {
         return f != null && f.isAdded();
     }
 
+    /** Exploration aid (also used by other job tests): a PNG plus the texts and fragments on screen. */
+    static void dump(FragmentActivity a, String name) throws Exception {
+        Screenshots.save(a, name);
+        System.out.println("SCREEN " + name + ": " + Screenshots.texts(AppHarness.decor(a)));
+        System.out.println("DIALOG " + name + ": " + dialogTexts());
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f.getTag());
+    }
+
     static boolean loginShown(FragmentActivity a) {
         return hasFragment(a, "com.dranetro.common.login.ui.LoginFragment");
     }
@@ -187,6 +198,29 @@ public class StartSignInTest {
         assertTrue(AppSettings.getInstance().isConfigured());
     }
 
+    /** The login form's own controls: the clear icons empty their fields, the eye shows and hides the password. */
+    @Test
+    public void loginFormClearAndShowPassword() {
+        FragmentActivity a = start();
+        EditText user = a.findViewById(ViewIds.ET_USERNAME);
+        EditText password = a.findViewById(ViewIds.ET_PASSWORD);
+        user.setText("jseeker");
+        password.setText("Passw0rd!");
+        a.findViewById(ViewIds.IV_CLEAR_USERNAME).performClick();
+        assertEquals("", user.getText().toString());
+        // The field starts masked by its transformation; the first tap makes it a password field, the next shows it.
+        a.findViewById(ViewIds.IV_PASSWORD_TOGGLE).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        a.findViewById(ViewIds.IV_PASSWORD_TOGGLE).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        a.findViewById(ViewIds.IV_PASSWORD_TOGGLE).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(View.VISIBLE, a.findViewById(ViewIds.IV_CLEAR_PASSWORD).getVisibility());
+        a.findViewById(ViewIds.IV_CLEAR_PASSWORD).performClick();
+        assertEquals("", password.getText().toString());
+    }
+
     /** I6: the configuration's launch message shows at start and its red banner in the menu. */
     @Test
     public void launchMessageAndRedBannerFromTheConfiguration() {
@@ -222,28 +256,50 @@ public class StartSignInTest {
         Screenshots.save(a, "start-signed-in");
     }
 
-    /** A3: remembered credentials with the fingerprint: the next start signs in after the fingerprint. */
-    @Test
-    public void rememberedSignInWithFingerprint() {
+    /** The device has a secure lock screen and an enrolled fingerprint. */
+    static ShadowFingerprintManager fingerprintDevice() {
         Context ctx = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprint = Shadow.extract(ctx.getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);
         Shadows.shadowOf(ctx.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        return fingerprint;
+    }
 
+    /** Signs in once choosing the fingerprint, then starts the app again up to its fingerprint offer. */
+    static FragmentActivity restartToFingerprintOffer() {
         ActivityController<MainActivity> first = launchOnline();
         signInAndChoose(first.get(), "Use my fingerprint to sign in");
         assertTrue(signedIn(first.get()));
-        int before = logins("jseeker");
-
         FragmentActivity a = restart(first, true).get();
         assertTrue(AppHarness.waitFor(() -> dialogShows("Use my fingerprint to sign in"), 8000));
         tapDialog("OK");
         AppHarness.idle(200);
+        return a;
+    }
+
+    /** A3: remembered credentials with the fingerprint: the next start signs in after the fingerprint. */
+    @Test
+    public void rememberedSignInWithFingerprint() {
+        ShadowFingerprintManager fingerprint = fingerprintDevice();
+        FragmentActivity a = restartToFingerprintOffer();
+        int before = logins("jseeker");
         fingerprint.authenticationSucceeds();
         assertTrue(signedIn(a));
         assertEquals(before + 1, logins("jseeker"));
+    }
+
+    /** A3: a fingerprint that is not recognised signs nobody in and leaves the password sign-in. */
+    @Test
+    public void unrecognisedFingerprintLeavesThePasswordSignIn() {
+        ShadowFingerprintManager fingerprint = fingerprintDevice();
+        FragmentActivity a = restartToFingerprintOffer();
+        int before = logins("jseeker");
+        fingerprint.authenticationFails();
+        assertTrue(AppHarness.waitFor(() -> dialog() == null && buttonsEnabled(a), 5000));
+        assertTrue(loginShown(a));
+        assertEquals(before, logins("jseeker"));
     }
 
     /** A3: remembered credentials without a fingerprint: the next start offers them. */
@@ -306,6 +362,12 @@ public class StartSignInTest {
         assertTrue(AppHarness.waitFor(() -> dialogShows("Without a connection you can sign in"), 5000));
         tapDialog("Sign in");
         assertTrue(AppHarness.waitFor(() -> buttonsEnabled(a), 5000));
+        // A password other than the remembered one is refused offline.
+        signIn(a, "jseeker", "Passw0rd?");
+        assertTrue(AppHarness.waitFor(() -> dialogShows("does not match the remembered sign-in"), 5000));
+        tapDialog("Sign in");
+        assertTrue(AppHarness.waitFor(() -> buttonsEnabled(a), 5000));
+        assertTrue(loginShown(a));
         signIn(a, "jseeker", "Passw0rd!");
         assertTrue(AppHarness.waitFor(() -> hasFragment(a, "AppMenuFG") && !loginShown(a), 5000));
         assertEquals(before, logins("jseeker"));
@@ -332,6 +394,42 @@ public class StartSignInTest {
         signInAndChoose(a, "Not now");
         assertTrue(signedIn(a));
         assertEquals(before + 1, logins("jseeker"));
+    }
+
+    /** A7: a guest who wants to apply signs in from inside the app, through the mini login. */
+    @Test
+    public void signInFromInsideTheAppToApply() throws Exception {
+        FragmentActivity a = start();
+        a.findViewById(ViewIds.BTN_SKIP).performClick();
+        assertTrue(AppHarness.waitFor(() -> !loginShown(a) && firstJobRow(a) >= 0, 10000));
+        if (dialog() != null) dialog().dismiss();
+        ListView list = a.findViewById(ViewIds.searchResultList);
+        int pos = firstJobRow(a);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        assertTrue(AppHarness.waitFor(() -> hasFragment(a, "JobDetailFG"), 8000));
+        a.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.tvHowToApply).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Sign in to apply"), 5000));
+        tapDialog("Sign in");
+        assertTrue(AppHarness.waitFor(() -> hasFragment(a, "MiniLoginFG"), 5000));
+        Screenshots.save(a, "start-mini-login");
+        View mini = a.getSupportFragmentManager().findFragmentByTag("MiniLoginFG").getView();
+        ((EditText) mini.findViewById(ViewIds.etUserId)).setText("jseeker");
+        ((EditText) mini.findViewById(ViewIds.etPassword)).setText("Passw0rd!");
+        int before = logins("jseeker");
+        mini.findViewById(ViewIds.btnLogin).performClick();
+        // The results are already on screen: the mini login just closes, without the sign-in options.
+        assertTrue(AppHarness.waitFor(() -> !hasFragment(a, "MiniLoginFG") && AppResources.Prefs.isLoggedIn(a), 8000));
+        assertFalse(dialogShows("Sign-in options"));
+        assertEquals(before + 1, logins("jseeker"));
+    }
+
+    static int firstJobRow(FragmentActivity a) {
+        ListView list = a.findViewById(ViewIds.searchResultList);
+        if (list == null || list.getAdapter() == null) return -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof VosJobSearchHeader) return i;
+        }
+        return -1;
     }
 
     /** A8: the menu's sign-in-again row signs out; the login screen comes back and signs in again. */

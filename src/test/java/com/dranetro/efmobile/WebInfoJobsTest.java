@@ -17,11 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dranetro.common.ViewIds;
-import com.dranetro.common.callbacks.JobBrowserCallbacks;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.login.ui.LoginFragment;
@@ -55,8 +53,6 @@ import java.util.List;
 @org.robolectric.annotation.Config(shadows = StartSignInTest.NotRooted.class)
 public class WebInfoJobsTest {
 
-    static boolean DIRECT = Boolean.parseBoolean(System.getProperty("web.direct", "true")); // TEMP until [start] lands sign-in and the menu after it
-
     private FragmentActivity main;
 
     @Before
@@ -78,7 +74,7 @@ public class WebInfoJobsTest {
     @Test
     public void weeklyCertificationOpensTheSessionsPageAndBackReturnsToSearch() {
         signIn();
-        Activity web = openWrapped("Weekly certification", 12, VosCertUiActivity.class, 1007);
+        Activity web = openWrapped("Weekly certification", VosCertUiActivity.class, 1007);
         assertEquals(page("weeklycert"), loadedUrl(web));
         assertTrue(served(loadedUrl(web)).contains("Weekly certification"));
         // The page's scripts reach the app through its bridge, which hands them the style that hides the site's own chrome.
@@ -92,13 +88,26 @@ public class WebInfoJobsTest {
         tapDialog(dialogButton(Dialog.BUTTON_NEGATIVE));
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(web).getResultCode());
+
+        // Back on the main screen, the result runs a job search built from the certification report.
+        int searches = activities("jseeker", "search");
+        Shadows.shadowOf(main).receiveResult(web.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(web).getResultIntent());
+        assertTrue("search run", AppHarness.waitFor(() -> activities("jseeker", "search") > searches, 8000));
+    }
+
+    static int activities(String user, String type) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : AppHarness.server().store().user(user).getAsJsonArray("Activity")) {
+            if (type.equals(e.getAsJsonObject().get("Type").getAsString())) n++;
+        }
+        return n;
     }
 
     /** G2: the menu's job contacts opens the pass-through page for the contacts log; back asks first, then closes. */
     @Test
     public void jobContactsOpensTheContactsLogAndBackCloses() {
         signIn();
-        Activity web = openWrapped("Job contacts", 11, VosJobContactsActivity.class, 6111);
+        Activity web = openWrapped("Job contacts", VosJobContactsActivity.class, 6111);
         assertEquals(page("application"), loadedUrl(web));
         assertTrue(served(loadedUrl(web)).contains("Job contacts"));
         assertBackAsksThenCloses(web);
@@ -108,7 +117,7 @@ public class WebInfoJobsTest {
     @Test
     public void reemploymentActivitiesOpensItsPageAndBackCloses() {
         signIn();
-        Activity web = openWrapped("Reemployment activities", 26, VosReemploymentActivity.class, 6112);
+        Activity web = openWrapped("Reemployment activities", VosReemploymentActivity.class, 6112);
         assertEquals(page("reemployment"), loadedUrl(web));
         assertTrue(served(loadedUrl(web)).contains("Reemployment activities"));
         assertBackAsksThenCloses(web);
@@ -116,11 +125,12 @@ public class WebInfoJobsTest {
 
     /** I1: the feedback form, confirmed, reaches the stub with its e-mail, topic and comment. */
     @Test
-    public void feedbackIsSentAndStored() {
+    public void feedbackIsSentAndStored() throws Exception {
         signIn();
         int before = AppHarness.server().store().feedbackReceived().size();
-        openMenuRow("Send feedback", 10);
+        openMenuRow("Send feedback");
         fillFeedback(main, "jane.doe@mail.example.org", 2, "The map is slow on my phone.");
+        Screenshots.save(main, "web-i1-feedback");
         main.findViewById(ViewIds.feedbackSubmitButton).performClick();
         assertTrue(dialogShows("Send this feedback to the job center?"));
         tapDialog("Submit");
@@ -136,7 +146,7 @@ public class WebInfoJobsTest {
     @Test
     public void privacyPolicyOpensInTheAppsDialog() {
         start();
-        ((JobBrowserCallbacks) main).onContentUpdated(100, ""); // the login screen's "More options"
+        main.findViewById(ViewIds.TV_MORE_OPTIONS).performClick();
         AppHarness.idle(300);
         tapDialog("Privacy policy");
         assertTrue(AppHarness.waitFor(() -> webIn(dialog()) != null, 8000));
@@ -151,31 +161,58 @@ public class WebInfoJobsTest {
     @Test
     public void userManualOpens() {
         signIn();
-        openMenuRow("User manual", 9);
+        openMenuRow("User manual");
         assertTrue(AppHarness.waitFor(() -> dialogShows("User manual"), 3000));
         String manual = Shadows.shadowOf(webIn(dialog())).getLastLoadDataWithBaseURL().data;
         assertTrue(manual.contains("About this app"));
         assertTrue(manual.contains("<a href=\"https://127.0.0.1:8443/vosnet/Support/Default.aspx\">job center support</a>"));
     }
 
-    /** I4: the menu's Twitter row opens the feed dialog on the agency's Twitter page (nothing is fetched here). */
+    /** I4: the menu's Twitter row opens the feed dialog on the agency's Twitter page (nothing is fetched here); back
+     *  steps back through the feed's pages before it closes the dialog. */
     @Test
     public void twitterFeedOpensOnTheAgencysPage() {
         signIn();
-        openMenuRow(AppSettings.getInstance().getCustomMenuLabel(), 4);
+        openMenuRow(AppSettings.getInstance().getCustomMenuLabel());   // the row carries the configured one-stop name
         assertTrue(AppHarness.waitFor(() -> webIn(dialog()) != null, 3000));
-        assertEquals("https://twitter.com/LocalJobCenter", Shadows.shadowOf(webIn(dialog())).getLastLoadedUrl());
+        Dialog feed = dialog();
+        WebView web = webIn(feed);
+        assertEquals("https://twitter.com/LocalJobCenter", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertBackStepsThenCloses(feed, web, feed::onBackPressed);
     }
 
-    /** I5: the menu header's custom content list, then a page: it opens in the content dialog with the bundled css. */
+    /** I5: the menu header's custom content list, then a page: it opens in the content dialog with the bundled css;
+     *  its Back button steps back through the pages, then closes the dialog. */
     @Test
     public void customContentPageOpens() {
         signIn();
-        openMenuRow(null, 14);
+        openMenuRow(null);
         assertTrue(AppHarness.waitFor(() -> dialogShows("Job seeker support"), 3000));
         find(dialog().getWindow().getDecorView(), ListView.class).getChildAt(0).performClick();
         assertTrue(AppHarness.waitFor(() -> webIn(dialog()) != null, 8000));
-        assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", Shadows.shadowOf(webIn(dialog())).getLastLoadedUrl());
+        Dialog page = dialog();
+        WebView web = webIn(page);
+        assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", Shadows.shadowOf(web).getLastLoadedUrl());
+        // The page's script asks the bridge for the bundled style sheet.
+        com.dranetro.common.web2.JsInterface bridge = (com.dranetro.common.web2.JsInterface) Shadows.shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE");
+        assertTrue(bridge.getStyle().contains("font-family"));
+        assertBackStepsThenCloses(page, web, () -> clickable(AppHarness.findByText(page.getWindow().getDecorView(), "Back")).performClick());
+    }
+
+    /** The view itself or the nearest parent that takes the click. */
+    static View clickable(View v) {
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void assertBackStepsThenCloses(Dialog dialog, WebView web, Runnable back) {
+        Shadows.shadowOf(web).setCanGoBack(true);
+        back.run();
+        assertEquals(1, Shadows.shadowOf(web).getGoBackInvocations());
+        assertTrue(dialog.isShowing());
+        Shadows.shadowOf(web).setCanGoBack(false);
+        back.run();
+        assertTrue(!dialog.isShowing());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -188,25 +225,14 @@ public class WebInfoJobsTest {
         ReflectionHelpers.setField(info, "mTypeName", "WIFI");
         Shadows.shadowOf(cm).setActiveNetworkInfo(info);
         FragmentActivity main = (FragmentActivity) AppHarness.launch().get();
-        if (DIRECT) {
-            ReflectionHelpers.callInstanceMethod(main, "getRemoteConfiguration", ReflectionHelpers.ClassParameter.from(String.class, ""));
-        }
-        assertTrue("configured", AppHarness.waitFor(() -> AppSettings.getInstance().getPrivacyPolicyUrl() != null, 8000));
+        assertTrue("login screen", AppHarness.waitFor(() -> main.findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null
+                && main.findViewById(ViewIds.BTN_LOGIN_SUBMIT).isEnabled(), 8000));
         return main;
     }
 
     /** The app started and the job seeker signed in from the login screen. */
     public static FragmentActivity signedIn() {
         FragmentActivity main = startApp();
-        if (DIRECT) {
-            ((JobBrowserCallbacks) main).onResultSelected(1, "jseeker", "Passw0rd!");
-            assertTrue(AppHarness.waitFor(() -> !sid(main).isEmpty(), 8000));
-            Fragment login = main.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-            if (login != null) main.getSupportFragmentManager().beginTransaction().remove(login).commitNow();
-            return main;
-        }
-        assertTrue("login screen", AppHarness.waitFor(() -> main.findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null
-                && main.findViewById(ViewIds.BTN_LOGIN_SUBMIT).isEnabled(), 8000));
         ((EditText) main.findViewById(ViewIds.ET_USERNAME)).setText("jseeker");
         ((EditText) main.findViewById(ViewIds.ET_PASSWORD)).setText("Passw0rd!");
         main.findViewById(ViewIds.BTN_LOGIN_SUBMIT).performClick();
@@ -233,17 +259,12 @@ public class WebInfoJobsTest {
         return (s == null || s.getSid() == null) ? "" : s.getSid();
     }
 
-    private void openMenuRow(String label, int type) {
-        openMenuRow(main, label, type);
+    private void openMenuRow(String label) {
+        openMenuRow(main, label);
     }
 
-    /** The menu button, then the row with the given label (the menu calls the host with the row's type). */
-    public static void openMenuRow(FragmentActivity main, String label, int type) {
-        if (DIRECT) {
-            ((JobBrowserCallbacks) main).onRangeChanged(type, 0);
-            AppHarness.idle(300);
-            return;
-        }
+    /** The menu button, then the row with the given label (null: the menu's header row). */
+    public static void openMenuRow(FragmentActivity main, String label) {
         main.findViewById(ViewIds.imgMenu).performClick();
         assertTrue("menu", AppHarness.waitFor(() -> main.findViewById(ViewIds.menuList) != null, 8000));
         ListView list = main.findViewById(ViewIds.menuList);
@@ -260,8 +281,8 @@ public class WebInfoJobsTest {
     }
 
     /** Opens a wrapped VOS page from the menu and starts the activity as the app started it. */
-    private Activity openWrapped(String label, int type, Class<? extends Activity> expected, int requestCode) {
-        openMenuRow(label, type);
+    private Activity openWrapped(String label, Class<? extends Activity> expected, int requestCode) {
+        openMenuRow(label);
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertNotNull(opened);
         assertEquals(expected.getName(), opened.intent.getComponent().getClassName());

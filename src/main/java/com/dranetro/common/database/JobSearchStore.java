@@ -250,13 +250,12 @@ public class JobSearchStore {
         varRow.put("socGroupList", varSearchRequest.getSocGroupList() == null ? "" : varSearchRequest.getSocGroupList());
         varRow.put("onetCodeList", varSearchRequest.getOnetCodeList() == null ? "" : varSearchRequest.getOnetCodeList());
         varRow.put("sinceDate", varSearchRequest.getSinceDate() == null ? "" : varSearchRequest.getSinceDate());
-        // The null check is on getLatLng but the value is taken from getUserLatLng.
         varRow.put("lat", varSearchRequest.getLatLng() == null
                 ? "0"
-                : String.valueOf(varSearchRequest.getUserLatLng().getLat()));
+                : String.valueOf(varSearchRequest.getLatLng().getLat()));
         varRow.put("lng", varSearchRequest.getLatLng() == null
                 ? "0"
-                : String.valueOf(varSearchRequest.getUserLatLng().getLng()));
+                : String.valueOf(varSearchRequest.getLatLng().getLng()));
     }
 
     /**

@@ -356,7 +356,7 @@ public class AppSettings {
 
     public boolean isVosSupportEnabled() { return chatEnabled; }
 
-    public boolean isDeviceSupportEnabled() { return chatEnabled; }
+    public boolean isDeviceSupportEnabled() { return useScanCardId; }
 
     public boolean isServiceMenuEnabled() { return serviceCenterName != null && !"".equals(serviceCenterName.trim()); }
 

@@ -220,26 +220,26 @@ public final class RegistrationUtils {
                 if (qReg.getDemographicInfo().isDobRequired() && (qReg.getDemographicInfo().getDob() == null
                         || "".equals(qReg.getDemographicInfo().getDob().trim())
                         || userChoice.equals(qReg.getDemographicInfo().getDob().trim()))) {
-                    msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_demographics_missing));
                     msgList.append("\n");
                 }
                 if (qReg.getDemographicInfo().isDobConfirmRequired() && (qReg.getDemographicInfo().getDobConfirm() == null
                         || "".equals(qReg.getDemographicInfo().getDobConfirm().trim())
                         || userChoice.equals(qReg.getDemographicInfo().getDobConfirm().trim()))) {
-                    msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
+                    msgList.append(AppUtils.getString2(context, StringIds.msg_demographics_missing));
                     msgList.append("\n");
                 }
                 if (qReg.getDemographicInfo().isGenderRequired()) {
                     String strVal = qReg.getSelectedOption(63);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
-                        msgList.append(AppUtils.getString2(context, StringIds.msg_race_required));
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_gender_required));
                         msgList.append("\n");
                     }
                 }
                 if (qReg.getDemographicInfo().isDraftStatusRequired()) {
                     String strVal = qReg.getSelectedOption(64);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
-                        msgList.append(AppUtils.getString2(context, StringIds.msg_ethnicity_required));
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_demographics_missing));
                         msgList.append("\n");
                     }
                 }
@@ -350,7 +350,7 @@ public final class RegistrationUtils {
                 if (qReg.getEthnicityInfo().isHispanicIsRequired()) {
                     String strVal = qReg.getSelectedOption(113);
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
-                        msgList.append(AppUtils.getString2(context, StringIds.msg_survey_participation_required));
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_ethnicity_required));
                         msgList.append("\n");
                     }
                 }
@@ -364,7 +364,7 @@ public final class RegistrationUtils {
                 if (qReg.getEthnicityInfo().isRaceIsRequired()) {
                     String strVal = qReg.getEthnicityInfo().joinRaceCodes();
                     if (strVal == null || "".equals(strVal.trim()) || userChoice.equals(strVal.trim())) {
-                        msgList.append(AppUtils.getString2(context, StringIds.msg_survey_disclosure_required));
+                        msgList.append(AppUtils.getString2(context, StringIds.msg_race_required));
                         msgList.append("\n");
                     }
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.dranetro.efmobile.AppHarness;
+import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
 import app.feedback.response.FeedbackResponse;
@@ -17,12 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** What the app shows once the feedback call returns: thanks, or a failure that offers the support e-mail instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class FeedbackResultTest {
 
     @Before

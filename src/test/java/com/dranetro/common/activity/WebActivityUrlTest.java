@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ui.activities.VosCertUiActivity;
+import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
 import org.junit.Before;
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The wrapped pages' addresses for each service mode (the local mode is the stub; an empty mode is production). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class WebActivityUrlTest {
 
     private static final String PASSTHROUGH = "vosnet/MobilePassthrough.aspx?pu=1&strSID=S1&action=weeklycert";

@@ -7,17 +7,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dranetro.common.ViewIds;
 import com.dranetro.efmobile.AppHarness;
+import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The feedback form's own checks: nothing is sent unless the e-mail, the topic and the message are all valid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class AppFeedbackFragmentTest {
 
     @Before
@@ -29,7 +32,7 @@ public class AppFeedbackFragmentTest {
     public void refusesShortMessagesBadAddressesAndMissingTopics() {
         FragmentActivity main = WebInfoJobsTest.signedIn();
         int before = AppHarness.server().store().feedbackReceived().size();
-        WebInfoJobsTest.openMenuRow(main, "Send feedback", 10);
+        WebInfoJobsTest.openMenuRow(main, "Send feedback");
 
         refused(main, "jane@mail.example.org", 2, "  ab  ", "Incomplete form");   // under three characters once trimmed
         refused(main, "jane@mail", 2, "Works well.", "Invalid e-mail");

@@ -66,7 +66,9 @@ public class RegistrationRulesTest {
     @Test
     public void userNameAndPasswordFollowTheModel() throws Exception {
         assertEquals("", errors(filled("arivera", "Secret123", "Ana")));
-        assertEquals("", errors(filled("a.ri-ver_a", "Secret12", "Ana")));
+        // The lengths are inclusive: 5 and 20 characters pass, as do 8 and 32.
+        assertEquals("", errors(filled("a.r-v", "Secret12", "Ana")));
+        assertEquals("", errors(filled("abcdefghij_lmnopqrst", "Secret12Secret12Secret12Secret12", "Ana")));
         String user = msg(StringIds.msg_username_invalid), pwd = msg(StringIds.msg_password_invalid);
         assertEquals(user, errors(filled("ariv", "Secret123", "Ana")));
         assertEquals(user, errors(filled("abcdefghijklmnopqrstu", "Secret123", "Ana")));

@@ -133,7 +133,8 @@ final class Api {
             return JsonParser.parseString(body);
         } catch (Exception e) {
             try {
-                return JsonParser.parseString(body.replaceAll(":\\s*(?=[,}\\]])", ":null"));
+                // The app writes empty values ("Key":,) and a trailing comma before the closing brace (ApplicationJson).
+                return JsonParser.parseString(body.replaceAll(":\\s*(?=[,}\\]])", ":null").replaceAll(",\\s*(?=[}\\]])", ""));
             } catch (Exception e2) {
                 throw new HttpError(400);
             }
@@ -218,6 +219,8 @@ final class Api {
             out.addProperty("Sid", "");
         } else {
             Store.Session s = store.openSession(user);
+            // the sign-in's own note (e.g. "MobileRegistration <date> Splash screen") is kept with the login
+            if (user != null) { JsonArray act = user.getAsJsonArray("Activity"); act.get(act.size() - 1).getAsJsonObject().addProperty("Detail", str(b, "DebugData")); }
             out.addProperty("Status", true);
             out.add("Messages", new JsonArray());
             out.addProperty("Sid", s.sid);
@@ -1154,7 +1157,7 @@ final class Api {
             JsonObject a = e.getAsJsonObject(), h = new JsonObject();
             h.addProperty("StateApplicationId", num(a, "StateApplicationId", 0));
             h.addProperty("ApplicationTitle", str(a, "ApplicationTitle"));
-            h.addProperty("PreviewUrl", r.host + "/sosa/" + num(a, "StateApplicationId", 0) + ".pdf");
+            h.addProperty("PreviewUrl", r.host + "/sosa/" + num(a, "StateApplicationId", 0) + ".pdf?sid=" + r.header("Authorization"));
             out.add(h);
         }
         return ok(out);
@@ -1247,14 +1250,14 @@ final class Api {
         out.add("Result", strings("Your state application was saved."));
         out.add("Errors", new JsonArray());
         out.addProperty("ApplicationId", String.valueOf(id));
-        out.addProperty("PreviewUrl", r.host + "/sosa/" + id + ".pdf");
+        out.addProperty("PreviewUrl", r.host + "/sosa/" + id + ".pdf?sid=" + r.header("Authorization"));
         return ok(out);
     }
 
-    /** GET /sosa/{id}.pdf with the SID cookie: the saved state application as a PDF. */
+    /** GET /sosa/{id}.pdf with the SID cookie, or the sid the preview URL carries (the app's SOSA preview sends no SID cookie): the saved state application as a PDF. */
     Resp sosaPdf(Req r) {
         synchronized (store) {
-            Store.Session s = store.session(r.cookie("SID"));
+            Store.Session s = store.session(r.cookie("SID").isEmpty() ? r.query.getOrDefault("sid", "") : r.cookie("SID"));
             if (s == null || s.guest()) return Resp.status(403);
             JsonObject a = Store.findById(s.user.getAsJsonArray("Sosa"), "StateApplicationId", Integer.parseInt(digitsOr(r.path.substring(6))));
             if (a == null) return Resp.status(404);

@@ -53,7 +53,8 @@ final class Pages {
                 + "<form method=\"post\" action=\"/vosnet/SSO/Login\"><input type=\"hidden\" name=\"criteria\" value=\"" + esc(criteria) + "\">"
                 + "<p><label>User name <input name=\"username\" id=\"txtUserName\"></label></p>"
                 + "<p><label>Password <input name=\"password\" id=\"txtPassword\" type=\"password\"></label></p>"
-                + "<p><button type=\"submit\" id=\"btnSubmit\">Sign in</button></p></form>");
+                + "<p><button type=\"submit\" id=\"btnSubmit\">Sign in</button></p></form>"
+                + "<p><a href=\"/vosnet/LoginIntro.aspx\">No account yet? Get started</a></p>");
     }
 
     private static String certFigures(Store store, JsonObject u) {

@@ -146,9 +146,9 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Where a new attachment comes from: the app's own files (module 36), a file on the device
-     * (the system picker, answered with 50505) or a photo taken with the camera (module 35,
-     * answered with 50506). Both answers reach the host's onActivityResult.
+     * Where a new attachment comes from: browsing the files (module 36), the system's file
+     * picker (answered with 50505) or a photo taken with the camera (module 35, answered with
+     * 50506). Both answers reach the host's onActivityResult.
      */
     private void showSources() {
         dismissDialog();

@@ -8,10 +8,11 @@ import java.util.Locale;
 public class LookupSettings {
 
     /**
-     * The bundled lookup assets hold every value in English only; they are complete, needing no
-     * translation, when the device language is English.
+     * Callers pass this as FilterDataLoader's "translated" flag: the bundled lists come in English
+     * and in Spanish (the "_es" lists), and the translated ones are used when the device language is
+     * not English.
      */
     public static boolean hasAllValues() {
-        return Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage());
+        return !Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage());
     }
 }

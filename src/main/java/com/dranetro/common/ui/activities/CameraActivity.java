@@ -1216,12 +1216,12 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
             flashButton.setClickable(true);
         }
 
-        final View imageButton = findViewById(ViewIds.h);
+        final View imageButton = findViewById(ViewIds.shutterButton);
         if (imageButton != null) {
             imageButton.setClickable(true);
         }
 
-        final View closeButton = findViewById(ViewIds.a);
+        final View closeButton = findViewById(ViewIds.leftButton);
         if (closeButton != null) {
             closeButton.setClickable(true);
         }
@@ -1624,11 +1624,11 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
 
         // The close button returns whatever result is current; with no photo that is
         // RESULT_CANCELED.
-        if (view.getId() == ViewIds.m) {
+        if (view.getId() == ViewIds.leftButton) {
             AppLogger.getInstance().log("CA", "onClick --- close session --- START");
             setSessionResult();
             finishActivity();
-        } else if (view.getId() == ViewIds.h) {
+        } else if (view.getId() == ViewIds.shutterButton) {
             AppLogger.getInstance().log("CA", "onClick --- saveImage --- START");
             // A tap during finishing is ignored so no capture starts on a closing session.
             if (isFinishing()) return;

@@ -629,6 +629,15 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements EventCo
                                 return;
                             }
                             hideProgress();
+                            // The form keeps the code of a picked country or state (its id); the
+                            // bundled lists carry that code as the other description.
+                            if (locations.getInput() != null) {
+                                for (SurveyOption option : locations.getInput()) {
+                                    if (option != null && (option.getId() == null || "".equals(option.getId().trim()))) {
+                                        option.setId(option.getOtherDescription());
+                                    }
+                                }
+                            }
                             RegistrationSession.getInstance().setLocations(locations);
                             onNavigationExtras(screen, null);
                         }

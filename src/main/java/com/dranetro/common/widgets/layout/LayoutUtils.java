@@ -19,8 +19,8 @@ import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.ui.graphics.ViewUtils;
 
 /**
- * Builds the main screen: a header bar with the menu button, the title, the search button and the
- * message badge; under it the results container (list and map), over that the module container
+ * Builds the main screen: a header bar whose tool bar holds the menu button, the title bar, the search
+ * bar and the message badge; under it the results container (list and map), over that the module container
  * for the overlays, and on top the loading overlay.
  */
 public class LayoutUtils {
@@ -60,6 +60,11 @@ public class LayoutUtils {
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         root.addView(header, headerParams);
 
+        // The tool bar holds the menu button, the title bar and the search bar.
+        RelativeLayout toolbar = new RelativeLayout(activity);
+        toolbar.setId(ViewIds.toolbar);
+        header.addView(toolbar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+
         int pad = dp(activity, 12);
         ImageView menu = new ImageView(activity);
         menu.setId(ViewIds.imgMenu);
@@ -69,7 +74,7 @@ public class LayoutUtils {
         menu.setOnClickListener(listener);
         RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(dp(activity, HEADER_HEIGHT_DP), RelativeLayout.LayoutParams.MATCH_PARENT);
         menuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        header.addView(menu, menuParams);
+        toolbar.addView(menu, menuParams);
 
         TextView badge = new TextView(activity);
         badge.setId(ViewIds.messageBadge);
@@ -82,7 +87,7 @@ public class LayoutUtils {
         badgeParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.imgMenu);
         badgeParams.topMargin = dp(activity, 8);
         badgeParams.rightMargin = dp(activity, 8);
-        header.addView(badge, badgeParams);
+        toolbar.addView(badge, badgeParams);
 
         ImageView search = new ImageView(activity);
         search.setId(ViewIds.btnOpenSearch);
@@ -90,12 +95,15 @@ public class LayoutUtils {
         search.setPadding(pad, pad, pad, pad);
         search.setContentDescription(AppUtils.getString2(activity, StringIds.search));
         search.setOnClickListener(listener);
-        RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(dp(activity, HEADER_HEIGHT_DP), RelativeLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout searchBar = new FrameLayout(activity);
+        searchBar.setId(ViewIds.searchBar);
+        searchBar.addView(search, new FrameLayout.LayoutParams(dp(activity, HEADER_HEIGHT_DP), FrameLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        header.addView(search, searchParams);
+        toolbar.addView(searchBar, searchParams);
 
         TextView title = new TextView(activity);
-        title.setId(ViewIds.headerTitle);
+        title.setId(ViewIds.titleBar);
         title.setText(AppUtils.getString2(activity, StringIds.appName));
         title.setTextColor(ViewUtils.getColorSafe(activity, ColorRes.headerText));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -103,8 +111,8 @@ public class LayoutUtils {
         title.setSingleLine(true);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         titleParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.imgMenu);
-        titleParams.addRule(RelativeLayout.LEFT_OF, ViewIds.btnOpenSearch);
-        header.addView(title, titleParams);
+        titleParams.addRule(RelativeLayout.LEFT_OF, ViewIds.searchBar);
+        toolbar.addView(title, titleParams);
 
         // The results (list and map) stay underneath; the modules are laid over them.
         FrameLayout results = new FrameLayout(activity);
@@ -118,6 +126,14 @@ public class LayoutUtils {
         RelativeLayout.LayoutParams modulesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         modulesParams.addRule(RelativeLayout.BELOW, ViewIds.headerBar);
         root.addView(modules, modulesParams);
+
+        // A thin footer bar in the theme colour along the bottom edge.
+        FrameLayout footer = new FrameLayout(activity);
+        footer.setId(ViewIds.footerBar);
+        footer.setBackgroundColor(ViewUtils.getColorSafe(activity, ColorRes.headerBackground));
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(activity, 4));
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(footer, footerParams);
 
         // The loading overlay covers the whole screen and takes the touches while it is shown.
         FrameLayout loading = new FrameLayout(activity);

@@ -9,20 +9,23 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dranetro.common.callbacks.JobBrowserCallbacks;
+import com.dranetro.common.ViewIds;
 import com.dranetro.efmobile.AppHarness;
+import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** The privacy policy: only the site's own security pages open inside the app; any other page goes to the browser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class PrivacyPolicyTest {
 
     private static final String OUTSIDE = "https://www.agency.example/privacy.html";
@@ -38,7 +41,7 @@ public class PrivacyPolicyTest {
         AppHarness.server().store().setConfig("PRIVACYPOLICY", OUTSIDE);
         try {
             FragmentActivity main = WebInfoJobsTest.startApp();
-            ((JobBrowserCallbacks) main).onContentUpdated(100, ""); // the login screen's "More options"
+            main.findViewById(ViewIds.TV_MORE_OPTIONS).performClick();
             AppHarness.idle(300);
             WebInfoJobsTest.tapDialog("Privacy policy");
             assertEquals("Open in browser", WebInfoJobsTest.dialogButton(Dialog.BUTTON_NEGATIVE));

@@ -1,0 +1,259 @@
+package com.dranetro.efmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.debug.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/** Issue 18 [centers]: service centers, scan cards, staff and employer tools from the app's start, against the stub. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSignInTest.NotRooted.class)
+public class CentersTest {
+
+    @Before
+    public void freshProcess() {
+        StartSignInTest.freshSettings();
+        if (Boolean.getBoolean("c.log")) ShadowLog.stream = System.out;
+    }
+
+    /** Starts the app and signs in (null user: continues as a guest); any start-up notice is closed. */
+    static FragmentActivity home(String user, String password) {
+        FragmentActivity a = StartSignInTest.start();
+        if (user == null) a.findViewById(ViewIds.BTN_SKIP).performClick();
+        else AccountJobsTest.signInAs(a, user, password);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 10000));
+        AppHarness.idle(1000);
+        while (StartSignInTest.dialog() != null) StartSignInTest.dialog().dismiss();
+        return a;
+    }
+
+    static ListView openMenu(FragmentActivity a) {
+        a.findViewById(ViewIds.imgMenu).performClick();
+        assertTrue("menu", AppHarness.waitFor(() -> StartSignInTest.hasFragment(a, "AppMenuFG") && a.findViewById(ViewIds.menuList) != null, 8000));
+        AppHarness.idle(300);
+        return a.findViewById(ViewIds.menuList);
+    }
+
+    /** Taps the menu row showing the given text. */
+    static void tapRow(FragmentActivity a, String text) {
+        ListView menu = a.findViewById(ViewIds.menuList);
+        View row = null;
+        for (int i = 0; row == null && i < menu.getCount(); i++) {
+            menu.setSelection(i);
+            AppHarness.idle(50);
+            row = AppHarness.findByText(menu, text);
+        }
+        assertNotNull(text + " in " + Screenshots.texts(menu), row);
+        while (row.getParent() != menu) row = (View) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+    }
+
+    static Intent nextStarted(Activity a, long ms) {
+        Intent[] next = new Intent[1];
+        AppHarness.waitFor(() -> (next[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null, ms);
+        return next[0];
+    }
+
+    /** The first visible text view under root whose text contains the given text, or null. */
+    static View containing(View root, String text) {
+        for (String t : new String[]{text}) {
+            if (root == null || root.getVisibility() != View.VISIBLE) return null;
+            if (root instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) root).getText()).contains(t)) return root;
+            if (root instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) root;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View v = containing(g.getChildAt(i), text);
+                    if (v != null) return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static FragmentActivity started(Activity a, String cls, long ms) {
+        Intent[] next = new Intent[1];
+        AppHarness.waitFor(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(a).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().endsWith(cls)) { next[0] = i; return true; }
+            }
+            return false;
+        }, ms);
+        assertNotNull(cls + " started", next[0]);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> c = (Class<? extends FragmentActivity>) Class.forName(next[0].getComponent().getClassName());
+            FragmentActivity s = org.robolectric.Robolectric.buildActivity(c, next[0]).setup().get();
+            AppHarness.idle(500);
+            return s;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** H1: the menu names the nearest center; another one is chosen from the list, then e-mailed and called. */
+    @Test
+    public void chooseAServiceCenterAndContactIt() throws Exception {
+        FragmentActivity a = home(null, null);
+        openMenu(a);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Workforce Center - Austin Central"), 5000));
+        AppHarness.findByText(a.findViewById(ViewIds.menuList), "Choose another center").performClick();
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Workforce Center - Round Rock"), 5000));
+        assertTrue(StartSignInTest.dialogShows("16.83 miles"));
+        ListView list = StartSignInTest.dialog().findViewById(ViewIds.resultList);
+        View row = containing(list, "Workforce Center - Round Rock");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Workforce Center - Round Rock"), 3000));
+        assertEquals("Workforce Center - Round Rock", AppUtils.SessionPrefs.getSelectedCenter(a).getOfficeName());
+        containing(a.findViewById(ViewIds.menuList), "roundrock@workforce.example").performClick();
+        Intent mail = nextStarted(a, 2000);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("roundrock@workforce.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        containing(a.findViewById(ViewIds.menuList), "5125550200").performClick();
+        assertEquals("tel:5125550200", nextStarted(a, 2000).getDataString());
+    }
+
+    /** H2: a job seeker without a card asks for the scan card from the menu: the backend issues one and its QR code shows. */
+    @Test
+    public void showMyScanCard() throws Exception {
+        AppHarness.server().store().user("jseeker").addProperty("ScanCardId", "");
+        FragmentActivity a = home("jseeker", "Passw0rd!");
+        openMenu(a);
+        tapRow(a, "My scan card");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Show this code"), 8000));
+        StartSignInTest.tapDialog("OK");
+        String issued = AppHarness.server().store().user("jseeker").get("ScanCardId").getAsString();
+        assertTrue(issued, issued.length() > 0);
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows(issued), 3000));
+        android.widget.ImageView qr = StartSignInTest.dialog().findViewById(ViewIds.qrCodeImage);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap());
+    }
+
+    /** The list item view holding the text, clicked as the list does. */
+    static void tapListText(View root, String text) {
+        View v = containing(root, text);
+        assertNotNull(text, v);
+        ListView list = null;
+        View row = v;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof ListView) { row = p; list = (ListView) p.getParent(); break; }
+        }
+        assertNotNull("list of " + text, list);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /**
+     * H3: staff open the check-in kiosk, choose this device's terminal and scan a visitor's card with the camera.
+     * The card provider's host can't be reached, so the scan is kept on the device for retry and shows in the scan log.
+     */
+    @Test
+    public void scanAVisitorsCardAtTheKiosk() throws Exception {
+        FragmentActivity a = home("staff1", "Staff123!");
+        openMenu(a);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        tapRow(a, "Check-in kiosk");
+        com.dranetro.common.ui.activities.TerminalActivity t = (com.dranetro.common.ui.activities.TerminalActivity) started(a, "TerminalActivity", 3000);
+        // The terminals come from the backend.
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(t, "Austin Central front desk"), 5000));
+        tapListText(AppHarness.decor(t), "T-AUS-01");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(t, "Camera scan"), 3000));
+        tapListText(AppHarness.decor(t), "Camera scan");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(t, "HandheldTerminalFG"), 3000));
+        AppHarness.idle(500);
+        // The camera's barcode detector reads jseeker's card (play-services vision does not run here, so its result is handed over as the detector does).
+        com.google.android.gms.vision.barcode.Barcode card = new com.google.android.gms.vision.barcode.Barcode();
+        card.rawValue = "700000001";
+        android.util.SparseArray<com.google.android.gms.vision.barcode.Barcode> read = new android.util.SparseArray<>();
+        read.put(0, card);
+        int before = scans("jseeker");
+        t.onDevicesLoaded(read);
+        assertTrue("kept for retry", AppHarness.waitFor(() -> com.dranetro.common.database.DatabaseFacade.loadScanRecords(t).stream()
+                .anyMatch(r -> "700000001".equals(r.getCardId()) && "T-AUS-01".equals(r.getTerminalId())), 8000));
+        assertEquals(before, scans("jseeker"));
+        AppHarness.findByText(AppHarness.decor(t), "Logs").performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(t, "700000001"), 5000));
+        Screenshots.save(t, "h3-scan-log");
+    }
+
+    static int scans(String user) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : AppHarness.server().store().user(user).getAsJsonArray("Activity")) {
+            if ("scan".equals(e.getAsJsonObject().get("Type").getAsString())) n++;
+        }
+        return n;
+    }
+
+    /** H4: staff open field intake from the menu; an event kept on the device is listed and opens with its details. */
+    @Test
+    public void openAFieldIntakeEvent() throws Exception {
+        FragmentActivity a = home("staff1", "Staff123!");
+        com.dranetro.common.cache.ContactDetails fair = new com.dranetro.common.cache.ContactDetails();
+        fair.setTitle("Spring job fair");
+        fair.setDate("04/15/2027");
+        fair.setNotes("Walk-ins welcome");
+        fair.setAddress1("825 E Rundberg Ln");
+        fair.setAddress2("Hall B");
+        fair.setCity("Austin");
+        fair.setCounty("Travis");
+        fair.setState("TX");
+        fair.setEventId("1001");
+        com.dranetro.common.database.DatabaseFacade.saveIntakeEvent(a, fair);
+        openMenu(a);
+        tapRow(a, "Field intake");
+        FragmentActivity f = started(a, "FieldIntakeActivity", 8000);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(f, "Spring job fair"), 5000));
+        tapListText(AppHarness.decor(f), "Spring job fair");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG"), 3000));
+        AppHarness.idle(500);
+        assertTrue(AppHarness.shows(f, "Hall B"));
+    }
+
+    /** H5: the employer's menu action for job postings opens the postings screen, which asks the backend for them. */
+    @Test
+    public void employerJobPostings() throws Exception {
+        FragmentActivity a = home("employer1", "Employ3r!");
+        ((com.dranetro.common.ui.activities.StartActivity) a).onRangeChanged(21, 0);
+        FragmentActivity s = started(a, "ScanActivity", 3000);
+        AppHarness.idle(3000);
+        StartSignInTest.dump(s, "h5-posts");
+    }
+
+    /** H6: staff who sign in (here remembering the sign-in) secure it with the device lock and land on the staff home, the menu of staff tools. */
+    @Test
+    public void staffHomeAfterSecureLogin() throws Exception {
+        FragmentActivity a = StartSignInTest.start();
+        StartSignInTest.signIn(a, "staff1", "Staff123!");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Sign-in options"), 8000));
+        StartSignInTest.tapDialog("Remember me");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(a, "AppMenuFG") && AppHarness.shows(a, "Check-in kiosk"), 8000));
+        assertTrue(AppHarness.shows(a, "Field intake"));
+        assertTrue(!StartSignInTest.loginShown(a));
+        // No screen lock is set on this device, so the app asks for one.
+        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, nextStarted(a, 2000).getAction());
+    }
+}

@@ -1,0 +1,323 @@
+package com.dranetro.efmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dranetro.common.ViewIds;
+import com.dranetro.common.debug.AppSettings;
+import com.dranetro.common.debug.SearchState;
+import com.dranetro.common.loader.SessionManager;
+import com.dranetro.common.services.core.menu.SlideMenuBaseItem;
+import com.dranetro.common.ui.activities.ResumeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The resume builder (issue 15, jobs E1 and E2) from the menu's Resumes row after signing in as jseeker,
+ * against the stub backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ResumeBuilderTest.NotRooted.class)
+public class ResumeBuilderTest {
+
+    /** The stand-in device is not rooted (the host's own su binary is not the device's). */
+    @Implements(com.dranetro.common.debug.RootDetector.class)
+    public static class NotRooted {
+        @Implementation
+        public static boolean isRooted(Context c) { return false; }
+    }
+
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(SearchState.class, "instance", null);
+        SessionManager.getInstance().clear();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // the way in
+
+    /** Starts the app online, signs jseeker in and answers the sign-in options with "Not now". */
+    static Activity signedIn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        Shadows.shadowOf(cm).setActiveNetworkInfo(info);
+        Activity a = AppHarness.launch().get();
+        assertTrue("login ready", AppHarness.waitFor(() -> a.findViewById(ViewIds.BTN_LOGIN_SUBMIT) != null
+                && a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).isEnabled(), 8000));
+        ((EditText) a.findViewById(ViewIds.ET_USERNAME)).setText("jseeker");
+        ((EditText) a.findViewById(ViewIds.ET_PASSWORD)).setText("Passw0rd!");
+        a.findViewById(ViewIds.BTN_LOGIN_SUBMIT).performClick();
+        if (AppHarness.waitFor(() -> dialogShows("Not now"), 8000)) {
+            tap(dialog().getWindow().getDecorView(), "Not now");
+        }
+        AppHarness.idle(1500);
+        return a;
+    }
+
+    /** Opens the menu, taps its Resumes row and starts the screen the app asked for. */
+    static Activity openResumes(Activity main) {
+        main.findViewById(ViewIds.imgMenu).performClick();
+        AppHarness.idle(1000);
+        ListView menu = main.findViewById(ViewIds.menuList);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((SlideMenuBaseItem) menu.getAdapter().getItem(i)).getType() == 1) menu.setSelection(i);
+        }
+        AppHarness.idle(300);
+        tap(AppHarness.decor(main), "Resumes");
+        AppHarness.idle(500);
+        return started(main);
+    }
+
+    /** Starts the resume screen the activity asked for and waits for its list. */
+    static Activity started(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        assertEquals(ResumeActivity.class.getName(), next.getComponent().getClassName());
+        Activity r = Robolectric.buildActivity(ResumeActivity.class, next).setup().get();
+        assertTrue("resume list", AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        return r;
+    }
+
+    /** Taps the view showing the text: a list row through its list, anything else directly. */
+    static void tap(View root, String text) {
+        View v = AppHarness.findByText(root, text);
+        assertNotNull("on screen: " + text + " in " + Screenshots.texts(root), v);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int pos = list.getPositionForView(row);
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
+    }
+
+    /** Scrolls the activity's list to its end and taps the row. */
+    static void tapListRow(Activity a, String text) {
+        ListView list = a.findViewById(ViewIds.LIST_VIEW);
+        list.setSelection(list.getCount() - 1);
+        AppHarness.idle(200);
+        tap(AppHarness.decor(a), text);
+    }
+
+    static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    static boolean dialogShows(String text) {
+        Dialog d = dialog();
+        return d != null && Screenshots.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    static void tapDialog(String text) {
+        assertTrue("dialog with " + text, AppHarness.waitFor(() -> dialogShows(text), 3000));
+        tap(dialog().getWindow().getDecorView(), text);
+        AppHarness.idle(500);
+    }
+
+    /** The html last loaded into the preview. */
+    static String previewHtml(Activity a) {
+        WebView web = a.findViewById(ViewIds.resume_web_view);
+        return web == null || Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
+                : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static JsonArray storedResumes() {
+        return AppHarness.server().store().user("jseeker").getAsJsonArray("Resumes");
+    }
+
+    static JsonObject storedResume(String title) {
+        for (JsonElement e : storedResumes()) {
+            if (title.equals(e.getAsJsonObject().get("ResumeTitle").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Stores a copy of jseeker's seed resume under a new id and title, for a test to change. */
+    static void addResume(int id, String title) {
+        JsonObject copy = storedResumes().get(0).getAsJsonObject().deepCopy();
+        copy.addProperty("ResumeId", id);
+        copy.addProperty("ResumeTitle", title);
+        copy.addProperty("ResumeTemplateId", 1);
+        storedResumes().add(copy);
+    }
+
+    /** A horizontal swipe across the preview, right to left. */
+    static void swipe(Activity a) {
+        View web = a.findViewById(ViewIds.resume_web_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 100, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 40, 100, 0));
+        AppHarness.idle(300);
+    }
+
+    /** Opens a resume of the list: its details, templates and rendered preview. */
+    static void openResume(Activity r, String title) {
+        tap(AppHarness.decor(r), title);
+        assertTrue("preview", AppHarness.waitFor(() -> previewHtml(r).contains("<html>"), 10000));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // the jobs
+
+    /** E2/E1: the Resumes row lists jseeker's resumes; opening one renders it with its template. */
+    @Test
+    public void listAndPreviewAResume() throws Exception {
+        Activity r = openResumes(signedIn());
+        assertTrue(AppHarness.shows(r, "Software Developer Resume"));
+        openResume(r, "Software Developer Resume");
+        Screenshots.save(r, "resume-preview");
+        assertTrue(AppHarness.shows(r, "Classic"));
+        String html = previewHtml(r);
+        String objective = storedResume("Software Developer Resume").get("Objective").getAsString();
+        assertTrue(html, html.contains(objective) && html.contains("Capital Apps") && html.contains("Associate Android Developer"));
+    }
+
+    /** E1: a section edited in the builder and saved is stored by the backend. */
+    @Test
+    public void editASectionAndSave() throws Exception {
+        Activity r = openResumes(signedIn());
+        openResume(r, "Software Developer Resume");
+        r.findViewById(ViewIds.edit_button).performClick();
+        tapDialog("Public");
+        tap(AppHarness.decor(r), "Objective");
+        AppHarness.idle(500);
+        ((EditText) AppHarness.findByText(AppHarness.decor(r), storedResume("Software Developer Resume").get("Objective").getAsString()))
+                .setText("Lead Android projects.");
+        r.findViewById(ViewIds.accessibleButton).performClick();
+        tapDialog("Save changes");
+        tapListRow(r, "Save");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        assertEquals("Lead Android projects.", storedResume("Software Developer Resume").get("Objective").getAsString());
+    }
+
+    /** E1: a new resume gets a title in the builder and is stored with the template shown. */
+    @Test
+    public void createANewResume() throws Exception {
+        Activity r = openResumes(signedIn());
+        tap(AppHarness.decor(r), "Create a new resume");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Untitled resume"), 8000));
+        r.findViewById(ViewIds.edit_button).performClick();
+        AppHarness.idle(500);
+        ((EditText) r.findViewById(ViewIds.nameInput)).setText("Welding Resume");
+        tap(AppHarness.decor(r), "Save and exit");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Welding Resume") && AppHarness.shows(r, "My resumes"), 8000));
+        assertEquals(1, storedResume("Welding Resume").get("ResumeTemplateId").getAsInt());
+    }
+
+    /** E1: swiping the preview shows the next template; saving keeps it for the resume. */
+    @Test
+    public void changeTheTemplate() throws Exception {
+        addResume(9101, "Template Resume");
+        Activity r = openResumes(signedIn());
+        openResume(r, "Template Resume");
+        assertTrue(AppHarness.shows(r, "Classic"));
+        swipe(r);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Modern"), 3000));
+        r.findViewById(ViewIds.edit_button).performClick();
+        tapDialog("Public");
+        tapListRow(r, "Save");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        assertEquals(2, storedResume("Template Resume").get("ResumeTemplateId").getAsInt());
+    }
+
+    /** E1: a resume deleted from its preview is gone from the list and from the backend. */
+    @Test
+    public void deleteAResume() throws Exception {
+        addResume(9102, "Old Resume");
+        Activity r = openResumes(signedIn());
+        openResume(r, "Old Resume");
+        r.findViewById(ViewIds.delete_button).performClick();
+        tapDialog("Delete");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes") && !AppHarness.shows(r, "Old Resume"), 8000));
+        assertEquals(null, storedResume("Old Resume"));
+    }
+
+    /** E1: a document picked for upload gets a title and an access level and is stored as an uploaded resume. */
+    @Test
+    public void uploadADocumentResume() throws Exception {
+        Activity r = openResumes(signedIn());
+        tap(AppHarness.decor(r), "Upload a resume");
+        AppHarness.idle(300);
+        Intent pick = Shadows.shadowOf(r).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        // A document the app keeps in its own documents folder.
+        java.io.File doc = new java.io.File(new com.dranetro.common.database.FileStorage(r).getFilesDirectory(true), "cv.txt");
+        java.nio.file.Files.write(doc.toPath(), "Pat Seeker, welder".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Shadows.shadowOf(r).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertTrue(AppHarness.waitFor(() -> dialog() != null && dialog().findViewById(ViewIds.textInput) != null, 5000));
+        ((EditText) dialog().findViewById(ViewIds.textInput)).setText("Uploaded CV");
+        tapDialog("Submit");
+        tapDialog("Private");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Uploaded CV"), 8000));
+        JsonObject stored = storedResume("Uploaded CV");
+        assertEquals("0", stored.get("Access").getAsString());
+        assertEquals("Pat Seeker, welder", new String(java.util.Base64.getMimeDecoder().decode(
+                stored.getAsJsonObject("UploadedResumeFile").get("FileContent").getAsString()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * E2: the legacy resumes (code 31 of the start screen's navigation listener; nothing in the tree sends it yet)
+     * list the resumes as documents: tapping one opens the stored document in a viewer.
+     */
+    @Test
+    public void legacyResumesOpenAsDocuments() throws Exception {
+        Activity main = signedIn();
+        ((com.dranetro.common.dialog2.SearchListener) main).onCodeSelected(31, "");
+        Activity r = started(main);
+        assertTrue(!AppHarness.shows(r, "Create a new resume") && AppHarness.shows(r, "Upload a resume"));
+        tap(AppHarness.decor(r), "Software Developer Resume");
+        // The stored document is written out and offered to the viewers through the app's file provider.
+        Intent[] view = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> {
+            for (Intent i = Shadows.shadowOf(r).getNextStartedActivity(); i != null && view[0] == null; i = Shadows.shadowOf(r).getNextStartedActivity()) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) view[0] = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            return view[0] != null;
+        }, 8000));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("text/plain", view[0].getType());
+        assertEquals("com.dranetro.efmobile.fileprovider", view[0].getData().getAuthority());
+    }
+}
