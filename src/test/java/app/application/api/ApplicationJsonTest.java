@@ -37,10 +37,11 @@ public class ApplicationJsonTest {
     }
 
     @Test
-    public void namesAreEscapedAndPickedCodesWinOverNames() {
+    public void quotesInNamesAreReplacedAndPickedCodesWinOverNames() {
         ApplicationForm f = form();
         JsonObject plain = read(new ApplicationJson(f).toJson());
-        assertEquals("Jo \"JJ\"", plain.get("FirstName").getAsString());
+        // Double quotes in names become single quotes, so the hand-built body stays well formed.
+        assertEquals("Jo 'JJ'", plain.get("FirstName").getAsString());
         assertEquals("Texas", plain.get("State").getAsString());
         assertEquals("United States", plain.get("Country").getAsString());
         assertEquals(true, plain.get("AcknowledgeCertification").getAsBoolean());

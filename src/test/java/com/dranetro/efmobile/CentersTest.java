@@ -76,15 +76,13 @@ public class CentersTest {
 
     /** The first visible text view under root whose text contains the given text, or null. */
     static View containing(View root, String text) {
-        for (String t : new String[]{text}) {
-            if (root == null || root.getVisibility() != View.VISIBLE) return null;
-            if (root instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) root).getText()).contains(t)) return root;
-            if (root instanceof android.view.ViewGroup) {
-                android.view.ViewGroup g = (android.view.ViewGroup) root;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View v = containing(g.getChildAt(i), text);
-                    if (v != null) return v;
-                }
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) root).getText()).contains(text)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = containing(g.getChildAt(i), text);
+                if (v != null) return v;
             }
         }
         return null;
@@ -111,7 +109,10 @@ public class CentersTest {
         }
     }
 
-    /** H1: the menu names the nearest center; another one is chosen from the list, then e-mailed and called. */
+    /**
+     * H1: the menu names the nearest center (from the backend); another one is chosen from the list (the bundled office
+     * list, nearest first), then e-mailed and called.
+     */
     @Test
     public void chooseAServiceCenterAndContactIt() throws Exception {
         FragmentActivity a = home(null, null);
@@ -233,27 +234,47 @@ public class CentersTest {
         assertTrue(AppHarness.shows(f, "Hall B"));
     }
 
-    /** H5: the employer's menu action for job postings opens the postings screen, which asks the backend for them. */
+    /**
+     * H5: the employer's menu action for job postings (type 21; the menu never lists it) opens the postings screen, which
+     * fetches the employer's posts. The list itself stays empty: the first commit's JobPostList.parseJobPosts never fills it.
+     */
     @Test
     public void employerJobPostings() throws Exception {
         FragmentActivity a = home("employer1", "Employ3r!");
         ((com.dranetro.common.ui.activities.StartActivity) a).onRangeChanged(21, 0);
         FragmentActivity s = started(a, "ScanActivity", 3000);
-        AppHarness.idle(3000);
-        StartSignInTest.dump(s, "h5-posts");
+        androidx.fragment.app.Fragment posts = s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.JobPostsFragment");
+        assertNotNull(posts);
+        assertTrue(AppHarness.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse") != null, 8000));
+        app.posts.response.PostListResponse reply = org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse");
+        assertEquals(200, reply.getHttpResponse().getResponseCode());
+        assertTrue(reply.getHttpResponse().getResponseData(), reply.getHttpResponse().getResponseData().contains("Riverbend Software LLC"));
+        assertTrue(AppHarness.shows(s, "Job posts"));
     }
 
-    /** H6: staff who sign in (here remembering the sign-in) secure it with the device lock and land on the staff home, the menu of staff tools. */
+    /**
+     * H6: staff whose sign-in is remembered sign in again on a later start: the sign-in is secured with the device lock
+     * (none is set, so the app asks for one) and they land on the staff home, the menu of staff tools.
+     */
     @Test
     public void staffHomeAfterSecureLogin() throws Exception {
-        FragmentActivity a = StartSignInTest.start();
-        StartSignInTest.signIn(a, "staff1", "Staff123!");
+        StartSignInTest.network(true);
+        org.robolectric.android.controller.ActivityController<MainActivity> first = AppHarness.launch();
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.buttonsEnabled(first.get()), 8000));
+        StartSignInTest.signIn(first.get(), "staff1", "Staff123!");
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Sign-in options"), 8000));
         StartSignInTest.tapDialog("Remember me");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(first.get(), "AppMenuFG"), 8000));
+
+        FragmentActivity a = StartSignInTest.restart(first, true).get();
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("Welcome back"), 8000));
+        StartSignInTest.tapDialog("Sign in");
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(a, "AppMenuFG") && AppHarness.shows(a, "Check-in kiosk"), 8000));
         assertTrue(AppHarness.shows(a, "Field intake"));
         assertTrue(!StartSignInTest.loginShown(a));
-        // No screen lock is set on this device, so the app asks for one.
-        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, nextStarted(a, 2000).getAction());
+        assertTrue(AppHarness.waitFor(() -> {
+            Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+            return i != null && android.provider.Settings.ACTION_SECURITY_SETTINGS.equals(i.getAction());
+        }, 2000));
     }
 }

@@ -33,6 +33,7 @@ import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,13 @@ public class JobActionsTest {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(info, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    @After
+    public void closeDatabase() {
+        // the jobs viewed here must not steer the next test's startup search (it looks for jobs like the last viewed)
+        DatabaseFacade.close();
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
     }
 
     // ------------------------------------------------------------------------------------------

@@ -206,8 +206,8 @@ public class FormListAdapter extends BaseAdapter {
       } else {
         holder.valueView.setText(values.get(fieldType, ""));
       }
-      // the watcher's key is the item's data type, the key the values are read back under
-      holder.valueView.addTextChangedListener(new IndexedTextWatcher(fieldType) {
+      // the watcher's key is the row type it was created with
+      holder.valueView.addTextChangedListener(new IndexedTextWatcher(rowType) {
         @Override
         public void afterTextChanged(final Editable s) {
           super.afterTextChanged(s);
@@ -265,7 +265,7 @@ public class FormListAdapter extends BaseAdapter {
       } else {
         holder.editText.setText(values.get(fieldType, ""));
       }
-      holder.editText.addTextChangedListener(new IndexedTextWatcher(fieldType) {
+      holder.editText.addTextChangedListener(new IndexedTextWatcher(rowType) {
         @Override
         public void afterTextChanged(final Editable s) {
           super.afterTextChanged(s);

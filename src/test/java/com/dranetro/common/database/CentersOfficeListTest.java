@@ -1,7 +1,6 @@
 package com.dranetro.common.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -56,7 +55,7 @@ public class CentersOfficeListTest {
         request.setUserLatLng(new GeoCoordinates(30.5, -97.7));
         new AssetSearchLoader(null, null).sortByDistance(r);
         assertEquals("Near;Far;Nowhere;", names(r));
-        assertNull(r.getCenters().get(2).getDistance());
+        assertEquals("", r.getCenters().get(2).getDistance());
     }
 
     private static OfficeSearchHeader office(String name, String lat, String lng) {

@@ -69,6 +69,7 @@ import app.education.history.EmploymentHistory;
 import app.education.history.Reference;
 import app.education.history.Resume;
 import app.education.history.ResumeTemplate;
+import app.education.history.TreeNode;
 import app.html.MimeTypes;
 import app.resume.format.HtmlResumeFormatter;
 import app.resume.tasks.MobileResumeTask;
@@ -476,6 +477,11 @@ public class ResumeActivity extends BaseFragmentActivity implements ResumeView {
             refreshList();
             return;
         }
+        // A section renamed in the template list's title dialog: the title goes into the template.
+        if ("DataEntryAlertDialog".equals(name) && context instanceof TreeNode && SessionManager.getInstance().getTemplate() != null) {
+            renameSection(SessionManager.getInstance().getTemplate(), ((TreeNode) context).getNodeType(), ((TreeNode) context).getTitle());
+            return;
+        }
         Resume resume = SessionManager.getInstance().getSessionDetail();
         if ((id == 1 || id == 2 || id == 7 || id == 8 || id == 9) && resume != null && !hasModule("ResumeFormInfoFG")) {
             if (context instanceof String && !"<form_update>".equals(name)) {
@@ -515,6 +521,44 @@ public class ResumeActivity extends BaseFragmentActivity implements ResumeView {
             form.setLocationFieldData(id, (LocationData) context);
         } else {
             form.setFieldData(id, context);
+        }
+    }
+
+    /** Sets the title of a template section, by the section ids of HtmlResumeFormatter.getStringField. */
+    private static void renameSection(ResumeTemplate template, int section, String title) {
+        switch (section) {
+            case 1:
+                template.setAbilitiesTitle(title);
+                break;
+            case 2:
+                template.setAdditionalTitle(title);
+                break;
+            case 3:
+                template.setCertsTitle(title);
+                break;
+            case 4:
+                template.setContactTitle(title);
+                break;
+            case 5:
+                template.setEducationTitle(title);
+                break;
+            case 6:
+                template.setEmploymentTitle(title);
+                break;
+            case 7:
+                template.setFreeTextTitle(title);
+                break;
+            case 8:
+                template.setHonorsTitle(title);
+                break;
+            case 9:
+                template.setObjectiveTitle(title);
+                break;
+            case 10:
+                template.setReferencesTitle(title);
+                break;
+            default:
+                break;
         }
     }
 
