@@ -10,8 +10,7 @@ import java.util.Arrays;
 
 
 /**
- * Response holding job post lists for a request; posts has no setter in this class and stays null
- * unless set elsewhere.
+ * Response holding job post lists for a request.
  */
 public class PostListResponse extends BaseResponse {
 
@@ -21,6 +20,10 @@ public class PostListResponse extends BaseResponse {
 	
 	public ArrayList<JobPostList> getPosts() {
 		return posts;
+	}
+
+	public void setPosts(ArrayList<JobPostList> posts) {
+		this.posts = posts;
 	}
 	
 	public void setRequest(VosUserConnectionRequest request) {

@@ -748,7 +748,6 @@ public final class ViewIds
     public static final int lvRecipients = R.id.lvRecipients;
     public static final int mainAppContainer = R.id.mainAppContainer;
     public static final int mainScreen = R.id.mainScreen;
-    public static final int main_map_layer = R.id.main_map_layer;
     public static final int maintenanceExitButton = R.id.maintenanceExitButton;
     public static final int maintenanceSupportLink = R.id.maintenanceSupportLink;
     public static final int maintenanceTitle = R.id.maintenanceTitle;
@@ -759,7 +758,6 @@ public final class ViewIds
     public static final int manualId = R.id.manualId;
     public static final int mapPanel = R.id.mapPanel;
     public static final int mapView = R.id.mapView;
-    public static final int map_container = R.id.map_container;
     public static final int mcvEmploymentCountry = R.id.mcvEmploymentCountry;
     public static final int mcvEmploymentHistory = R.id.mcvEmploymentHistory;
     public static final int mcvReference = R.id.mcvReference;

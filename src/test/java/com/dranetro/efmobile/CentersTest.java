@@ -209,34 +209,75 @@ public class CentersTest {
         return n;
     }
 
-    /** H4: staff open field intake from the menu; an event kept on the device is listed and opens with its details. */
+    /** The form row of the event screen whose label is the given text, scrolled into view. */
+    static View formRow(ListView form, String label) {
+        for (int i = 0; i < form.getCount(); i++) {
+            form.setSelection(i);
+            AppHarness.idle(50);
+            for (int c = 0; c < form.getChildCount(); c++) {
+                android.widget.TextView l = form.getChildAt(c).findViewById(com.dranetro.common.R.id.row_label);
+                if (l != null && l.getVisibility() == View.VISIBLE && label.equals(String.valueOf(l.getText()))) return form.getChildAt(c);
+            }
+        }
+        throw new AssertionError(label + " in " + Screenshots.texts(form));
+    }
+
+    static void type(ListView form, String label, String text) {
+        ((android.widget.EditText) formRow(form, label).findViewById(com.dranetro.common.R.id.row_input)).setText(text);
+    }
+
+    /** Taps a location row of the event form and picks the given entry from the bundled list. */
+    static void pick(FragmentActivity f, ListView form, String label, String entry) {
+        View row = formRow(form, label);
+        form.performItemClick(row, form.getPositionForView(row), 0);
+        assertTrue(label, AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "IntakeSelectLocFG") && AppHarness.shows(f, entry), 5000));
+        tapListText(AppHarness.decor(f), entry);
+        f.onBackPressed();
+        assertTrue(AppHarness.waitFor(() -> !StartSignInTest.hasFragment(f, "IntakeSelectLocFG"), 3000));
+        AppHarness.idle(300);
+    }
+
+    /**
+     * H4: staff open field intake from the menu and create an event with the form (its city, county and state picked
+     * from the bundled lists); it is kept on the device, opens with its details and is listed.
+     */
     @Test
-    public void openAFieldIntakeEvent() throws Exception {
+    public void createAFieldIntakeEvent() throws Exception {
         FragmentActivity a = home("staff1", "Staff123!");
-        com.dranetro.common.cache.ContactDetails fair = new com.dranetro.common.cache.ContactDetails();
-        fair.setTitle("Spring job fair");
-        fair.setDate("04/15/2027");
-        fair.setNotes("Walk-ins welcome");
-        fair.setAddress1("825 E Rundberg Ln");
-        fair.setAddress2("Hall B");
-        fair.setCity("Austin");
-        fair.setCounty("Travis");
-        fair.setState("TX");
-        fair.setEventId("1001");
-        com.dranetro.common.database.DatabaseFacade.saveIntakeEvent(a, fair);
         openMenu(a);
         tapRow(a, "Field intake");
         FragmentActivity f = started(a, "FieldIntakeActivity", 8000);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(f, "Spring job fair"), 5000));
-        tapListText(AppHarness.decor(f), "Spring job fair");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(f, "New event"), 5000));
+        AppHarness.findByText(AppHarness.decor(f), "New event").performClick();
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG"), 3000));
         AppHarness.idle(500);
+        ListView form = f.getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG").getView().findViewById(ViewIds.LIST_VIEW);
+        Screenshots.save(f, "h4-new-event");
+        type(form, "Event name", "Spring job fair");
+        type(form, "Date", "04/15/2027");
+        type(form, "Notes", "Walk-ins welcome");
+        type(form, "Address", "825 E Rundberg Ln");
+        type(form, "Address line 2", "Hall B");
+        pick(f, form, "State", "Texas");
+        pick(f, form, "City", "Austin");
+        pick(f, form, "County", "Travis");
+        Screenshots.save(f, "h4-filled");
+        form.setSelection(form.getCount() - 1);
+        AppHarness.idle(100);
+        AppHarness.findByText(form, "Save").performClick();
+        assertTrue(AppHarness.waitFor(() -> com.dranetro.common.database.DatabaseFacade.getIntakeEvents(f).stream()
+                .anyMatch(e -> "Spring job fair".equals(e.getTitle()) && "Austin".equals(e.getCity()) && "TX".equals(e.getState())), 5000));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG") && AppHarness.shows(f, "Event details"), 5000));
         assertTrue(AppHarness.shows(f, "Hall B"));
+        f.onBackPressed();
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventListFG")
+                && !StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG") && AppHarness.shows(f, "Spring job fair"), 5000));
+        Screenshots.save(f, "h4-event-list");
     }
 
     /**
      * H5: the employer's menu action for job postings (type 21; the menu never lists it) opens the postings screen, which
-     * fetches the employer's posts. The list itself stays empty: the first commit's JobPostList.parseJobPosts never fills it.
+     * fetches the employer's posts and lists the online ones.
      */
     @Test
     public void employerJobPostings() throws Exception {
@@ -248,8 +289,10 @@ public class CentersTest {
         assertTrue(AppHarness.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse") != null, 8000));
         app.posts.response.PostListResponse reply = org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse");
         assertEquals(200, reply.getHttpResponse().getResponseCode());
-        assertTrue(reply.getHttpResponse().getResponseData(), reply.getHttpResponse().getResponseData().contains("Riverbend Software LLC"));
         assertTrue(AppHarness.shows(s, "Job posts"));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Software Developer") && AppHarness.shows(s, "Cybersecurity Analyst"), 3000));
+        assertTrue(AppHarness.shows(s, "85000 - 110000 Yearly"));
+        assertTrue(!AppHarness.shows(s, "Welder"));
     }
 
     /**

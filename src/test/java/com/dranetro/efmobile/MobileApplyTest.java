@@ -58,12 +58,12 @@ public class MobileApplyTest {
         clickRow(m, "Apply with a resume");
         answerQuestions(m);
 
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Resume placeholder"), 5000));
-        clickRow(m, "Resume placeholder");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
+        clickRow(m, "Choose a resume");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 8000));
         rowView(m, "Software Developer Resume", ViewIds.action_button).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Cover letter placeholder"), 5000));
-        clickRow(m, "Cover letter placeholder");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a cover letter"), 5000));
+        clickRow(m, "Choose a cover letter");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "General letter"), 8000));
         rowView(m, "General letter", ViewIds.action_button).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 5000));
@@ -85,14 +85,14 @@ public class MobileApplyTest {
         Activity m = openApply("Welder");
         clickRow(m, "Apply with a resume");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Which certifications do you hold?"), 5000));
-        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
+        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
         AppHarness.idle(300);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!AppHarness.shows(m, "Resume placeholder"));
+        assertTrue(!AppHarness.shows(m, "Choose a resume"));
         ShadowDialog.getLatestDialog().dismiss();
         AppHarness.findByText(AppHarness.decor(m), "OSHA 10").performClick();
-        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Resume placeholder"), 5000));
+        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
     }
 
     /** D2: a new cover letter written while applying is stored and offered in the list. */
@@ -101,14 +101,14 @@ public class MobileApplyTest {
         Activity m = openApply("Software Developer");
         clickRow(m, "Apply with a resume");
         answerQuestions(m);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Cover letter placeholder"), 5000));
-        clickRow(m, "Cover letter placeholder");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Create cover letter button"), 8000));
-        AppHarness.findByText(AppHarness.decor(m), "Create cover letter button").performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a cover letter"), 5000));
+        clickRow(m, "Choose a cover letter");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "New cover letter"), 8000));
+        AppHarness.findByText(AppHarness.decor(m), "New cover letter").performClick();
         Dialog letter = ShadowDialog.getLatestDialog();
         ((EditText) letter.findViewById(ViewIds.subject_edit)).setText("Help desk letter");
         ((EditText) letter.findViewById(ViewIds.message_edit)).setText("I enjoy solving problems for people.");
-        clickable(AppHarness.findByText(letter.getWindow().getDecorView(), "Done label")).performClick();
+        clickable(AppHarness.findByText(letter.getWindow().getDecorView(), "Done")).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -126,8 +126,8 @@ public class MobileApplyTest {
     public void startStateApplicationFromAJob() throws Exception {
         Activity m = openApply("Administrative Assistant");
         clickRow(m, "State application");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Default entry text"), 8000));
-        clickRow(m, "Default entry text");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Start a new state application"), 8000));
+        clickRow(m, "Start a new state application");
         // The new application's form comes from the backend, its title first.
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment((FragmentActivity) m, com.dranetro.common.sosa.fragments.CertTitleFragment.class.getName()), 8000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "State application"), 3000));
@@ -159,7 +159,7 @@ public class MobileApplyTest {
             Activity m = Robolectric.buildActivity(MobileAppActivity.class, next[0]).setup().get();
             assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Clerk application"), 8000));
             // View only: no row to start a new application, and only the preview button.
-            assertTrue(!AppHarness.shows(m, "Default entry text"));
+            assertTrue(!AppHarness.shows(m, "Start a new state application"));
             clickRow(m, "Clerk application");
             AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
@@ -216,7 +216,7 @@ public class MobileApplyTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Are you at least 18 years old?"), 5000));
         AppHarness.findByText(AppHarness.decor(m), "Yes").performClick();
         ((EditText) AppHarness.decor(m).findViewWithTag(2)).setText("Five years of Android work.");
-        AppHarness.findByText(AppHarness.decor(m), "Next button label").performClick();
+        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
     }
 
     /** The next started activity that is the in-app application, skipping others (null when there is none yet). */

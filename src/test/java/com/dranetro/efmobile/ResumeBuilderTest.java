@@ -33,10 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,15 +46,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ResumeBuilderTest.NotRooted.class)
 public class ResumeBuilderTest {
-
-    /** The stand-in device is not rooted (the host's own su binary is not the device's). */
-    @Implements(com.dranetro.common.debug.RootDetector.class)
-    public static class NotRooted {
-        @Implementation
-        public static boolean isRooted(Context c) { return false; }
-    }
 
     @Before
     public void freshProcess() {
@@ -319,5 +308,39 @@ public class ResumeBuilderTest {
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("text/plain", view[0].getType());
         assertEquals("com.dranetro.efmobile.fileprovider", view[0].getData().getAuthority());
+    }
+
+    /** E1: a section of the system template renamed in the template's sections is kept as a new template of the user's. */
+    @Test
+    public void renameATemplateSectionAsANewTemplate() throws Exception {
+        addResume(9103, "Sections Resume");
+        Activity r = openResumes(signedIn());
+        openResume(r, "Sections Resume");
+        r.findViewById(ViewIds.edit_button).performClick();
+        tapDialog("Public");
+        tapListRow(r, "Template sections");
+        AppHarness.idle(500);
+        View sections = r.findViewById(ViewIds.template_list);
+        ((View) AppHarness.findByText(sections, "Honors").getParent()).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Section title"), 3000));
+        ((EditText) dialog().findViewById(ViewIds.dataEntryInput)).setText("Awards");
+        tapDialog("Save");
+        for (View v : sections.getRootView().getTouchables()) {
+            if (v.getId() == ViewIds.accessibleButton) v.performClick();
+        }
+        AppHarness.idle(500);
+        ((EditText) r.findViewById(ViewIds.nameInput)).setText("My template");
+        r.findViewById(ViewIds.saveButton).performClick();
+        AppHarness.idle(500);
+        assertTrue(AppHarness.shows(r, "Awards"));
+        tapListRow(r, "Save");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        JsonObject mine = null;
+        for (JsonElement t : AppHarness.server().store().user("jseeker").getAsJsonArray("Templates")) {
+            if ("My template".equals(t.getAsJsonObject().get("ResTemplateName").getAsString())) mine = t.getAsJsonObject();
+        }
+        assertNotNull(mine);
+        assertEquals("Awards", mine.get("HonorsTitle").getAsString());
+        assertEquals(mine.get("ResTemplateID").getAsInt(), storedResume("Sections Resume").get("ResumeTemplateId").getAsInt());
     }
 }

@@ -192,15 +192,15 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                     mapFragment.getView().findViewById(ViewIds.mapPanel).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     ((RelativeLayout.LayoutParams)listFragment.getView().getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
 
-                    if(listFragment.getView().findViewById(ViewIds.resultList)!=null
-                            && listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()!=null){
+                    if(listFragment.getView().findViewById(ViewIds.searchResultList)!=null
+                            && listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()!=null){
 
-                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
+                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
                     }
 
-                    // This lookup is not null-checked like the one above, so resultList must exist
+                    // This lookup is not null-checked like the one above, so searchResultList must exist
                     // in the list layout.
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     currentPerspective = 0;
                     // Target 8 asks the list to redraw for the new size. It is called after
                     // currentPerspective is updated.
@@ -219,10 +219,10 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
 
                     ((RelativeLayout.LayoutParams)listFragment.getView().getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
 
-                    if( listFragment.getView().findViewById(ViewIds.resultList)!=null
-                            && listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()!=null){
+                    if( listFragment.getView().findViewById(ViewIds.searchResultList)!=null
+                            && listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()!=null){
 
-                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
+                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()).height = display.heightPixels - (display.heightPixels / 3);
                     }
 
                     mapFragment.getView().findViewById(ViewIds.mapPanel).setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                     currentPerspective = 1;
                     listFragment.updateListFragmentUI(8, "");
 
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     break;
                 // List only: the map panel is gone and every pane is set to MATCH_PARENT instead
                 // of a pixel height.
@@ -251,16 +251,16 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
 
                     ((RelativeLayout.LayoutParams)listFragment.getView().getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
-                    if(listFragment.getView().findViewById(ViewIds.resultList)!=null
-                            && listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()!=null){
+                    if(listFragment.getView().findViewById(ViewIds.searchResultList)!=null
+                            && listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()!=null){
 
-                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     }
 
                     currentPerspective = 2;
                     listFragment.updateListFragmentUI(8,"");
 
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     break;
                 // Map-dominant split: with heightPixels 1920 the map gets 1280 and the list 640.
                 case 3:
@@ -276,16 +276,16 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                     mapFragment.getView().findViewById(ViewIds.mapPanel).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     ((RelativeLayout.LayoutParams)listFragment.getView().getLayoutParams()).height = display.heightPixels / 3;
 
-                    if(listFragment.getView().findViewById(ViewIds.resultList)!=null
-                            && listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()!=null){
+                    if(listFragment.getView().findViewById(ViewIds.searchResultList)!=null
+                            && listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()!=null){
 
-                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.resultList).getLayoutParams()).height = display.heightPixels / 3;
+                        ((RelativeLayout.LayoutParams)listFragment.getView().findViewById(ViewIds.searchResultList).getLayoutParams()).height = display.heightPixels / 3;
                     }
 
                     currentPerspective = 3;
                     listFragment.updateListFragmentUI(8,"");
 
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     break;
                 // Also hides the map panel and result list, so screen readers stay inside the
                 // overlay.
@@ -299,7 +299,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                     findViewById(ViewIds.footerBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
                     mapFragment.getView().findViewById(ViewIds.mapPanel).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     break;
                 // Reverses state 5. It sets YES explicitly instead of restoring any earlier value.
                 case 6: /*Make the main views accessible again*/
@@ -310,7 +310,7 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
                     findViewById(ViewIds.footerBar).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
                     mapFragment.getView().findViewById(ViewIds.mapPanel).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-                    listFragment.getView().findViewById(ViewIds.resultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    listFragment.getView().findViewById(ViewIds.searchResultList).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
                     // Unlike state 5, the list is refreshed here because it becomes visible to
                     // accessibility again.

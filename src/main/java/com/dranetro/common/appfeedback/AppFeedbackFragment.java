@@ -248,7 +248,7 @@ public class AppFeedbackFragment extends BaseFragment implements
         // The back button, the close button and the dismiss area all close the fragment the same
         // way.
         if(view.getId() == ViewIds.headerBackButton || view.getId() == ViewIds.closeButton 
-                || view.getId() == ViewIds.dismissArea)
+                || view.getId() == ViewIds.dismissArea || view.getId() == ViewIds.accessibleButton)
         {
             closeFeedback();
         }

@@ -566,6 +566,7 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
                 ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground),
                 ViewFactory2.getViewHeight(getActivity(), ViewIds.menuHeaderAnchor), RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.menuTitle), this));
+        mainLayout.findViewById(ViewIds.accessibleButton).setId(ViewIds.backButton);
 
         mainLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getAccentColor(getActivity()), "", ViewUtils.getColorSafe(getActivity(), ColorRes.menuBackground)));
 

@@ -88,7 +88,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 
         if (view.getId() == ViewIds.backButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("MJFG", "onClick --- BACK");
             onBackPressed();
         } else if (view.getId() == ViewIds.actionButton) {

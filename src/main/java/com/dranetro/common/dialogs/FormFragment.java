@@ -86,7 +86,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
 
         if (view.getId() == ViewIds.backButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("JDPFG", "onClick --- BACK");
             onBackPressed();
         } else if (view.getId() == ViewIds.actionButton) {

@@ -191,7 +191,7 @@ public class FormListFragment extends BaseFragment implements
         AppLogger.getInstance().i("MJFG", "onClick --- Start");
         if (v == null) { return; }
 
-        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL) {
+        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL || v.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("MJFG", "onClick --- BACK");
             onBackPressed();
         } else if (v.getId() == ViewIds.EDIT_BUTTON) { //edit

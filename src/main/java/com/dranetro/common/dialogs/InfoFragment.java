@@ -78,11 +78,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        // Checks closeButton rather than backButton, so a view with the backButton id does nothing
-        // here.
         if (view.getId() == ViewIds.closeButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("MJFG", "onClick --- BACK");
             onBackPressed();
         }

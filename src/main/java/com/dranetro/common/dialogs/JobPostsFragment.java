@@ -447,6 +447,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         // BACK
         tbLayout.addView(ViewFactory2.createAccessibleButton(getActivity(),
                 AppUtils.getString2(getActivity(), StringIds.back), this));
+        tbLayout.findViewById(ViewIds.accessibleButton).setId(ViewIds.backButton);
 
         // MODE TEXT
         tbLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), ViewIds.toolbarTitle,

@@ -128,7 +128,7 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
 
         if (view.getId() == ViewIds.backButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
     }

@@ -81,7 +81,7 @@ public class OccupationListFragment extends BaseFragment implements View.OnClick
         }
 
         if(view.getId() == ViewIds.backButton || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
 
             AppLogger.getInstance().info("JOOccFG", "onClick --- BACK");
             onBackPressed();

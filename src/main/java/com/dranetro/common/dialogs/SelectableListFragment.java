@@ -171,7 +171,7 @@ public class SelectableListFragment extends BaseFragment implements View.OnClick
 
         if (view.getId() == ViewIds.backButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
     }

@@ -98,7 +98,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
         // BACK
         if (view.getId() == ViewIds.backImage ||
                 view.getId() == ViewIds.backLabel ||
-                view.getId() == ViewIds.backArrow) {
+                view.getId() == ViewIds.backArrow || view.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("PCFG", "onClick --- BACK");
             onBackPressed();
         }

@@ -106,7 +106,7 @@ public class SelectionListFragment extends BaseFragment implements View.OnClickL
         }
 
         if(view.getId() == ViewIds.backButton || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
     }

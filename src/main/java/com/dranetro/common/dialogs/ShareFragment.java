@@ -103,9 +103,9 @@ public class ShareFragment extends BaseFragment implements
             return;
         }
 
-        // All three back-related ids lead to the same navigation check. Back clicks do not run
+        // All back-related ids lead to the same navigation check. Back clicks do not run
         // onBackPressed, so the keyboard stays as it is.
-        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL) {
+        if (v.getId() == ViewIds.BACK_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL || v.getId() == ViewIds.accessibleButton) {
             if (listener != null) {
                 listener.isNavigationAllowed(ShareFragment.class.getName());
             }

@@ -86,7 +86,7 @@ public class SocialListFragment extends BaseFragment implements View.OnClickList
         }
 
         if(view.getId() == ViewIds.backButton || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
 
             AppLogger.getInstance().info("JOSocFG", "onClick --- BACK");
             onBackPressed();

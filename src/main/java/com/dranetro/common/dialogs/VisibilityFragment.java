@@ -79,7 +79,7 @@ public class VisibilityFragment extends BaseFragment implements View.OnClickList
         // button, icon or label view.
         if (view.getId() == ViewIds.backButton
                 || view.getId() == ViewIds.backIcon
-                || view.getId() == ViewIds.backLabel) {
+                || view.getId() == ViewIds.backLabel || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
     }

@@ -335,7 +335,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
         }
 
         if((view.getId() == ViewIds.backButton) || (view.getId() == ViewIds.backArrow)
-                                            || (view.getId() == ViewIds.backText))
+                                            || (view.getId() == ViewIds.backText) || (view.getId() == ViewIds.accessibleButton))
         {
             //Handle back buttons
             finishDocument();

@@ -113,8 +113,7 @@ public class EmployerFilter
             
             String jsonData = (response != null)? response.getResponseData() : "";
             
-            // The parsed result is not stored in the returned response.
-            JobPostList.parseJobPosts(jsonData);
+            result.setPosts(JobPostList.parseJobPosts(jsonData));
          }
          catch(Exception x)
          {

@@ -685,8 +685,20 @@ final class Api {
         JsonObject out = msg("");
         JsonArray list = new JsonArray();
         if (!"e".equalsIgnoreCase(str(u, "UserType"))) out.addProperty("Message", "Only employer accounts have job postings.");
-        else for (JsonObject j : store.jobs) if (str(j, "_EmployerId").equalsIgnoreCase(str(u, "EmployerId"))) list.add(header(j, null));
+        else for (JsonObject j : store.jobs) if (str(j, "_EmployerId").equalsIgnoreCase(str(u, "EmployerId"))) {
+            // The app's post list reads a post's online/offline state from its "Company" value.
+            JsonObject p = new JsonObject();
+            p.addProperty("PostId", Integer.parseInt(str(j, "Id")));
+            p.addProperty("Title", str(j, "JobTitle"));
+            p.addProperty("Location", str(j, "City") + ", " + str(j, "State"));
+            p.addProperty("Company", "Open".equalsIgnoreCase(str(j, "Status")) ? "online" : "offline");
+            p.addProperty("Salary", str(j, "MinimumSalary") + " - " + str(j, "MaximumSalary") + " " + str(j, "SalaryUnitDescription"));
+            list.add(p);
+        }
         out.add("PostList", list);
+        out.addProperty("Count", list.size());
+        out.addProperty("PageCount", 1);
+        out.addProperty("Total", list.size());
         return ok(out);
     }
 

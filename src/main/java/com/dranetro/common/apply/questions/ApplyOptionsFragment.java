@@ -207,7 +207,7 @@ public class ApplyOptionsFragment extends ApplyCallbackFragment implements View.
         if (view == null) return;
         // All three back controls share the same handling.
         if (view.getId() == ViewIds.BACK_BUTTON ||
-                view.getId() == ViewIds.BACK_TEXT) {
+                view.getId() == ViewIds.BACK_TEXT || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         } else if (view.getId() == ViewIds.BACK_IMAGE) {
             onBackPressed();

@@ -377,7 +377,7 @@ public class ApplyResumeFragment extends ApplyCallbackFragment implements View.O
         // The back text, icon and enclosing layout share one action, so a tap on any part of the
         // button behaves the same.
         if (v.getId() == ViewIds.backButtonText || v.getId() == ViewIds.backIcon
-                || v.getId() == ViewIds.backButtonLayout) {
+                || v.getId() == ViewIds.backButtonLayout || v.getId() == ViewIds.accessibleButton) {
             if (embedded) {
                 if (getActivity() != null) getActivity().finish();
             } else if (navigationState == 2 ||

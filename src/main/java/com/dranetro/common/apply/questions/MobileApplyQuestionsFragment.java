@@ -886,7 +886,7 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
         if (aView == null) return;
 
         if ((aView.getId() == ViewIds.appbar_whole_left_btn)
-                || (aView.getId() == ViewIds.home))
+                || (aView.getId() == ViewIds.home) || (aView.getId() == ViewIds.accessibleButton))
         {
             onBackPressed();
         }

@@ -324,6 +324,7 @@ public class BarcodeScannerFragment extends ScanBaseFragment implements SurfaceH
                                                                        AppSettings.getInstance( ).getPreviewHeight(), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         headerBar.addView(ViewFactory2.createAccessibleButton(getActivity( ), AppUtils.getString2(getActivity(), R.string.backLabel), this));
+        headerBar.findViewById(R.id.accessibleButton).setId(R.id.backButton);
 
         headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);

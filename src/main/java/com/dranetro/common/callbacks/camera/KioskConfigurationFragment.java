@@ -207,7 +207,7 @@ public class KioskConfigurationFragment extends BaseFragment implements View.OnC
 
         if (view.getId() == ViewIds.HEADER_BACK_BUTTON
                 || view.getId() == ViewIds.BACK_BUTTON
-                || view.getId() == ViewIds.CLOSE_BUTTON
+                || view.getId() == ViewIds.CLOSE_BUTTON || view.getId() == ViewIds.accessibleButton
                 ){
             this.onBackPressed();
         } else if (view.getId() == ViewIds.CONFIRM_BUTTON){

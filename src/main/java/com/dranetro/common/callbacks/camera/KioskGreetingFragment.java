@@ -100,7 +100,7 @@ public class KioskGreetingFragment extends CameraScanFragment implements View.On
         if (view.getId() == ViewIds.BACK_BUTTON
                 || view.getId() == ViewIds.HEADER_BACK_BUTTON
                 || view.getId() == ViewIds.GREETING_BACK_BUTTON
-                || view.getId() == ViewIds.CLOSE_BUTTON
+                || view.getId() == ViewIds.CLOSE_BUTTON || view.getId() == ViewIds.accessibleButton
                 ) {
             this.onBackPressed();
         } else if (view.getId() == ViewIds.ENTER_ID_BUTTON){

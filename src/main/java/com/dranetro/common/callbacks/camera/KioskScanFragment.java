@@ -192,10 +192,10 @@ public class KioskScanFragment extends CameraScanFragment
 		if (v == null) return;
 
 		Bundle args = null;
-		// All three back-style ids leave this screen, but only outside lock task mode. Inside it
+		// All back-style ids leave this screen, but only outside lock task mode. Inside it
 		// they do nothing, which keeps the user here.
 		if (v.getId() == ViewIds.WIDGET_BUTTON_STEP || v.getId() == ViewIds.MENU_MAP_LEFT_BUTTON_ID ||
-				v.getId() == ViewIds.MENU_TICKET_LEFT_BUTTON_ID) {
+				v.getId() == ViewIds.MENU_TICKET_LEFT_BUTTON_ID || v.getId() == ViewIds.accessibleButton) {
 			if (!DeviceUtils.isLockTaskModeActive(getActivity())) {
 				if (host != null)
 					host.onNavigationItemSelected("KioskScanScreenFG", 3);

@@ -65,8 +65,8 @@ public class KioskTextConfigFragment extends BaseFragment implements View.OnClic
 	  if (view == null) return;
 
 	  if (view.getId() == ViewIds.MENU_MAP_LEFT_BUTTON_ID || view.getId() == ViewIds.WIDGET_BUTTON_STEP ||
-			  view.getId() == ViewIds.MENU_TICKET_LEFT_BUTTON_ID) {
-		  // The three back-style ids all behave like the back key. The difference from the scan
+			  view.getId() == ViewIds.MENU_TICKET_LEFT_BUTTON_ID || view.getId() == ViewIds.accessibleButton) {
+		  // The back-style ids all behave like the back key. The difference from the scan
 		  // screen is that no lock task mode check is made here.
 		  onBackPressed();
 	  } else if (view.getId() == ViewIds.KIOSK_CONFIG_GREE_SAVE_BUTTON_ID) {

@@ -131,7 +131,7 @@ public class TerminalListFragment extends BaseFragment
 
 		if (view.getId() == ViewIds.backButton
 			|| view.getId() == ViewIds.closeButton
-			|| view.getId() == ViewIds.cancelButton) {
+			|| view.getId() == ViewIds.cancelButton || view.getId() == ViewIds.accessibleButton) {
 			onBackPressed();			
 		}
 	}

@@ -201,7 +201,7 @@ public class CameraPreviewFragment extends ScanBaseFragment implements View.OnCl
             return;
         }
 
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
         else if (v.getId() == ViewIds.switchCameraButton) {

@@ -69,7 +69,7 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
             return;
 
         if(view.getId() == ViewIds.BACK_BUTTON ||
-           view.getId() == ViewIds.BACK_ICON)
+           view.getId() == ViewIds.BACK_ICON || view.getId() == ViewIds.accessibleButton)
             onBackPressed();
     }
 

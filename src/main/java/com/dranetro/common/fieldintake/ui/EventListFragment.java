@@ -51,7 +51,7 @@ public class EventListFragment extends BaseFragment implements View.OnClickListe
 
         if(view.getId() == ViewIds.BACK_BUTTON ||
            view.getId() == ViewIds.HEADER_ICON ||
-           view.getId() == ViewIds.BACK_ICON)
+           view.getId() == ViewIds.BACK_ICON || view.getId() == ViewIds.accessibleButton)
             onBackPressed();
     }
 

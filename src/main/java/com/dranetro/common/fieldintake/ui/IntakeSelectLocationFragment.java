@@ -124,7 +124,7 @@ public class IntakeSelectLocationFragment extends BaseFragment implements View.O
         if(v == null){return;}
 
         //back button click will capture the appropriate navigation action
-        if (v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
     }

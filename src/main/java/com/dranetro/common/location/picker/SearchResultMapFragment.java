@@ -233,10 +233,10 @@ public class SearchResultMapFragment extends BaseFragment
         if(getActivity()!= null)
         {
             // The child fragment is looked up by tag first so that a recreated view reuses the
-            // existing map fragment instead of adding a second one into map_container.
+            // existing map fragment instead of adding a second one into mapView.
             if(getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null)
             {
-                getActivity().getSupportFragmentManager().beginTransaction().add(ViewIds.map_container, mapFrag = new SupportMapFragment(), "SupportMapFragment").commit();
+                getActivity().getSupportFragmentManager().beginTransaction().add(ViewIds.mapView, mapFrag = new SupportMapFragment(), "SupportMapFragment").commit();
             }
             else
             {
@@ -527,7 +527,7 @@ public class SearchResultMapFragment extends BaseFragment
     {
         super.onActivityCreated(b);
         // Map setup runs here, after the view from onCreateView exists, because the map fragment
-        // is placed into map_container.
+        // is placed into mapView.
         setupMapUI();
     }
     /* BASE FRAGMENT CALLBACK METHODS */
@@ -545,7 +545,7 @@ public class SearchResultMapFragment extends BaseFragment
         RelativeLayout relMapLayer = new RelativeLayout(getActivity());
         // setupMapUI places the map fragment into this id, so the id must stay unique in the
         // layout.
-        relMapLayer.setId(ViewIds.map_container);
+        relMapLayer.setId(ViewIds.mapView);
         RelativeLayout.LayoutParams llpMap = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         llpMap.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         relMapLayer.setLayoutParams(llpMap);
@@ -625,7 +625,7 @@ public class SearchResultMapFragment extends BaseFragment
                 return super.performClick();
             }
         };
-        relMainMapLayer.setId(ViewIds.main_map_layer);
+        relMainMapLayer.setId(ViewIds.mapPanel);
         RelativeLayout.LayoutParams llp5 = null;
         if(getActivity() != null && getActivity().getWindowManager() != null && getActivity().getWindowManager().getDefaultDisplay() != null)
         {

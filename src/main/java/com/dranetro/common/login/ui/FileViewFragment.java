@@ -524,10 +524,11 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 		if((v==null)||(!isActive)||(getActivity() == null))
 			return;
 
-		// These three views all act as back navigation.
+		// These views all act as back navigation.
 		if ((v.getId() == ViewIds.P0)||
 			(v.getId() == ViewIds.l9)||
-			(v.getId() == ViewIds.k4))
+			(v.getId() == ViewIds.k4)||
+			(v.getId() == ViewIds.accessibleButton))
 		{
 			navigateUp();
 		}

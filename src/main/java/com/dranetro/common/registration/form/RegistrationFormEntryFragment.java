@@ -620,7 +620,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
       }
 
       //  allow the back button to perform next back action
-      if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.cancelButton) {
+      if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.cancelButton || v.getId() == ViewIds.accessibleButton) {
          onBackPressed();
 
       } else if (v.getId() == ViewIds.refreshButton) {

@@ -115,9 +115,9 @@ implements View.OnClickListener
             return;
         }
 
-        // Both ids are treated the same; either one leads to onBackPressed and page 4.
+        // These ids are treated the same; each leads to onBackPressed and page 4.
         if ((view.getId() == ViewIds.cancelButton)
-                || (view.getId() == ViewIds.closeButton)) {
+                || (view.getId() == ViewIds.closeButton) || (view.getId() == ViewIds.accessibleButton)) {
             //  Click on Close or Cancel will navigate to
             //  previous page:
             this.onBackPressed();

@@ -337,7 +337,7 @@ public class SelectItemFragment extends BaseFragment implements View.OnClickList
 		}
 		AppLogger.getInstance().i("RESI_FG", "onClick --- START");
 
-		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backArrow)
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backArrow || v.getId() == ViewIds.accessibleButton)
 		{
 			onBackPressed();
 		}

@@ -70,7 +70,7 @@ public class SelectionFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 
-		if (v.getId() == ViewIds.backButton ||  v.getId() == ViewIds.backArrow)
+		if (v.getId() == ViewIds.backButton ||  v.getId() == ViewIds.backArrow || v.getId() == ViewIds.accessibleButton)
 		{
 			onBackPressed();
 		}

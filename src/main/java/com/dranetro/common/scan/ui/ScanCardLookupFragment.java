@@ -91,7 +91,7 @@ public class ScanCardLookupFragment extends BaseFragment implements View.OnClick
         if (v == null)
             return;
 
-        if (v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         } else
         if (v.getId() == ViewIds.backArrow) {

@@ -205,7 +205,7 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
         if (v == null)
             return;
 
-        if (v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         } else
         if (v.getId() == ViewIds.backArrow) {

@@ -212,9 +212,9 @@ public class AddQuestionsFragment extends BaseAddressFragment
         if(v == null){
             return;
         }
-        if(v.getId() == ViewIds.backButton || v.getId() == ViewIds.backArrow || v.getId() == ViewIds.backIcon) {
+        if(v.getId() == ViewIds.backButton || v.getId() == ViewIds.backArrow || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
-        } else if(v.getId() == ViewIds.nextButton) {
+        } else if(v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton) {
             evaluateDirection(true);
         }
     }

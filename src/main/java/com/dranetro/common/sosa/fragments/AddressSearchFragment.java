@@ -159,11 +159,11 @@ public class AddressSearchFragment extends BaseAddressFragment implements View.O
     {
         // Back, close and cancel all share the back path. Any other id with no branch is ignored.
         if (familyView == null) return;
-        else if (familyView.getId() == ViewIds.BACK_BUTTON || familyView.getId() == ViewIds.CLOSE_BUTTON || familyView.getId() == ViewIds.CANCEL_BUTTON)
+        else if (familyView.getId() == ViewIds.BACK_BUTTON || familyView.getId() == ViewIds.CLOSE_BUTTON || familyView.getId() == ViewIds.CANCEL_BUTTON || familyView.getId() == ViewIds.accessibleButton)
         {
             onBackPressed();
         }
-        else if (familyView.getId() == ViewIds.EVALUATE_BUTTON)
+        else if (familyView.getId() == ViewIds.EVALUATE_BUTTON || familyView.getId() == ViewIds.selectButton)
         {
             evaluateAddress(true);
         }

@@ -185,9 +185,9 @@ public class CertLicenseEntryFragment extends BaseAddressFragment implements Vie
         if (v == null) {
             return;
         }
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.cancelButton) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.cancelButton || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
-        } else if (v.getId() == ViewIds.doneButton) {
+        } else if (v.getId() == ViewIds.doneButton || v.getId() == ViewIds.selectButton) {
             saveEntry();
         }
     }

@@ -84,11 +84,11 @@ public class CertificationFragment extends BaseAddressFragment implements View.O
         if (v == null)
             return;
 
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.backIcon)
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.accessibleButton)
         {
             onBackPressed();
         }
-        else if (v.getId() == ViewIds.nextButton)
+        else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton)
         {
             saveSelections(true);
         }

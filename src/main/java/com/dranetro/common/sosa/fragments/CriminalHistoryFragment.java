@@ -133,7 +133,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         /**********************************************************************************************
          * Go back
          **********************************************************************************************/
-        if (vg.getId() == ViewIds.backButton || vg.getId() == ViewIds.cancelButton || vg.getId() == ViewIds.closeButton) {
+        if (vg.getId() == ViewIds.backButton || vg.getId() == ViewIds.cancelButton || vg.getId() == ViewIds.closeButton || vg.getId() == ViewIds.accessibleButton) {
 
             onBackPressed();
 
@@ -142,7 +142,7 @@ public class CriminalHistoryFragment extends BaseAddressFragment implements View
         /**********************************************************************************************
          * Go to next screen
          **********************************************************************************************/
-        else if (vg.getId() == ViewIds.nextButton) {
+        else if (vg.getId() == ViewIds.nextButton || vg.getId() == ViewIds.selectButton) {
             requestHistory(true);
 
         } // End if user saves changes

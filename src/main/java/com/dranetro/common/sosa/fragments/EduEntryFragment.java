@@ -248,10 +248,10 @@ public class EduEntryFragment extends BaseAddressFragment implements View.OnClic
         }
         if ((view.getId() == ViewIds.backButton)        // back button
                 || (view.getId() == ViewIds.backLabel)    // label
-                || (view.getId() == ViewIds.backSpacer)) { // spacer
+                || (view.getId() == ViewIds.backSpacer) || (view.getId() == ViewIds.accessibleButton)) { // spacer
             onBackPressed();
         }
-        else if (view.getId() == ViewIds.actionButton) {
+        else if (view.getId() == ViewIds.actionButton || view.getId() == ViewIds.selectButton) {
             saveEntry();
         }
     }

@@ -157,10 +157,10 @@ public class EduTrainingFragment extends BaseAddressFragment implements View.OnC
         }
         if ((view.getId() == ViewIds.backButton)        // back button
                 || (view.getId() == ViewIds.backLabel)     // label
-                || (view.getId() == ViewIds.backSpacer)) {  // spacer
+                || (view.getId() == ViewIds.backSpacer) || (view.getId() == ViewIds.accessibleButton)) {  // spacer
             onBackPressed();
         }
-        else if (view.getId() == ViewIds.actionButton) { // addButton
+        else if (view.getId() == ViewIds.actionButton || view.getId() == ViewIds.selectButton) { // addButton
             if (this.listener != null) {
                 // Screen 13 is the entry editor. It opens with no INFO, so a new draft is edited.
                 this.listener.onNextStep(13);

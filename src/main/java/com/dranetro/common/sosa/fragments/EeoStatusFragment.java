@@ -280,7 +280,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
         } else {
             AppLogger.getInstance().i("SAES", "onClick --- START, id:" + (view.getId() == ViewIds.submitButtonId ? "submit" : ""));
 
-            if (view.getId() == ViewIds.previousButtonId || view.getId() == ViewIds.backButtonId || view.getId() == ViewIds.nextButtonId)
+            if (view.getId() == ViewIds.previousButtonId || view.getId() == ViewIds.backButtonId || view.getId() == ViewIds.nextButtonId || view.getId() == ViewIds.accessibleButton)
             {
                 int direction = view.getTag() != null && view.getTag() instanceof Integer
                         ? (Integer) view.getTag() : -1;
@@ -293,7 +293,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
                     onBackPressed();
                 }
             }
-            else if (view.getId() == ViewIds.submitButtonId || view.getId() == ViewIds.saveButtonId)
+            else if (view.getId() == ViewIds.submitButtonId || view.getId() == ViewIds.saveButtonId || view.getId() == ViewIds.selectButton)
             {
                 evaluateDirection(true);
             }

@@ -224,13 +224,13 @@ public class EmpHistoryFragment extends BaseAddressFragment implements View.OnCl
 
         // The back button, back link and close button all take the same path as the system back
         // key; the next button only moves forward.
-        if (view.getId() == ViewIds.backButton) {
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         } else if (view.getId() == ViewIds.backLink) {
             onBackPressed();
         } else if (view.getId() == ViewIds.closeButton) {
             onBackPressed();
-        } else if (view.getId() == ViewIds.nextButton) {
+        } else if (view.getId() == ViewIds.nextButton || view.getId() == ViewIds.selectButton) {
 			notifyListener(true);
         }
 	}

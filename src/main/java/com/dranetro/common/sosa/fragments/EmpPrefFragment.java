@@ -158,13 +158,13 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 			return;
 		}
 
-        if (view.getId() == ViewIds.backButton) {
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         } else if (view.getId() == ViewIds.backLink) {
             onBackPressed();
         } else if (view.getId() == ViewIds.closeButton) {
             onBackPressed();
-        } else if (view.getId() == ViewIds.nextButton) {
+        } else if (view.getId() == ViewIds.nextButton || view.getId() == ViewIds.selectButton) {
 			submitEvaluation(true);
         }
 	}

@@ -130,7 +130,7 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
             onBackPressed();
 
         // process the continue button click
-        } else if (v.getId() == ViewIds.continueButton) {
+        } else if (v.getId() == ViewIds.continueButton || v.getId() == ViewIds.selectButton) {
 
             evaluateDirection(true);
         }
@@ -167,6 +167,7 @@ public class JobOrderInfoFragment extends BaseAddressFragment implements View.On
         // The label uses the same condition as onBackPressed, so the button text matches where
         // back leads.
         headerLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), (detail != null && detail.getApplicationId() > 0 && allowShortcut) ? StringIds.shortcutLabel : StringIds.previousLabel), this));
+        headerLayout.findViewById(ViewIds.accessibleButton).setId(ViewIds.backButton);
         headerLayout.addView(ViewFactory2.createRightAlignedButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.continueLabel), this));
 
         // values keyed by field id and the list items built from the application data

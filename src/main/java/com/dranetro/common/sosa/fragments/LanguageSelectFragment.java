@@ -481,10 +481,10 @@ public class LanguageSelectFragment extends LanguageSelectBase implements View.O
             return;
         }
         // imgSubtractId also acts as back here. The single-list subclass does not handle it.
-        if (view.getId() == ViewIds.imgBackId || view.getId() == ViewIds.tvGoBackId || view.getId() == ViewIds.imgSubtractId) {
+        if (view.getId() == ViewIds.imgBackId || view.getId() == ViewIds.tvGoBackId || view.getId() == ViewIds.imgSubtractId || view.getId() == ViewIds.accessibleButton) {
             AppLogger.getInstance().i("SLS_FG", "onClick --- imgBack, tvGoBack");
             onBackPressed();
-        } else if (view.getId() == ViewIds.tvNavId) {
+        } else if (view.getId() == ViewIds.tvNavId || view.getId() == ViewIds.selectButton) {
             AppLogger.getInstance().i("SLS_FG", "onClick --- tvNav");
             processNavigation("SLS_FG");
         }

@@ -139,9 +139,9 @@ public class LicenseCertFragment extends BaseAddressFragment implements View.OnC
 			return;
 		}
 
-		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel) {
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.accessibleButton) {
 			onBackPressed();
-		} else if (v.getId() == ViewIds.nextButton) {
+		} else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton) {
 			if (listener != null)
 				listener.onNextStep(14);
 		}

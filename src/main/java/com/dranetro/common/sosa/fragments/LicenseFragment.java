@@ -131,9 +131,9 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 			return;
 		}
 
-		if (v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel) {
+		if (v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.accessibleButton) {
 			onBackPressed();
-		} else if (v.getId() == ViewIds.nextButton) {
+		} else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton) {
 			submitSelection(true);
 		}
 

@@ -98,9 +98,9 @@ public class MilitarySurveyFragment extends BaseAddressFragment implements
 
         if(v.getId()==ViewIds.back_button ||
                 v.getId()==ViewIds.back_link ||
-                v.getId()==ViewIds.back_arrow) {
+                v.getId()==ViewIds.back_arrow || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
-        } else if (v.getId() == ViewIds.next_button) {
+        } else if (v.getId() == ViewIds.next_button || v.getId() == ViewIds.selectButton) {
             proceed(true);
         }
 

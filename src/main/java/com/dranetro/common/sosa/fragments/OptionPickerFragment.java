@@ -357,6 +357,7 @@ public class OptionPickerFragment extends BaseAddressFragment implements View.On
         // define the Header area for this Fragment
         RelativeLayout headerLayout = ViewFactory2.createPositionedRowLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground) , nViewHeight, ViewIds.headerSeparator, true);
         headerLayout.addView(ViewFactory2.createAccessibleButton(getActivity(), AppUtils.getString2(getActivity(), StringIds.backLabel), this));
+        headerLayout.findViewById(ViewIds.accessibleButton).setId(ViewIds.backButton);
 
         // caption row of the header
         headerLayout.addView(ViewFactory2.createCenteredTextView(getActivity(), 0, ViewUtils.getColorSafe(getActivity(), ColorRes.captionBackground), AppUtils.getString2(getActivity(), StringIds.optionCaption), ViewUtils.getColorSafe(getActivity(), ColorRes.panelBackground)));

@@ -142,7 +142,7 @@ public class PreviewUrlFragment extends BaseAddressFragment implements
 
         if(v.getId()==ViewIds.back_link ||
                 v.getId()==ViewIds.back_button ||
-                v.getId()==ViewIds.back_arrow) {
+                v.getId()==ViewIds.back_arrow || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
 

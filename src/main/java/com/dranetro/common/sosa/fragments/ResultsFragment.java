@@ -85,7 +85,7 @@ public class ResultsFragment extends BaseAddressFragment implements OnClickListe
         if(v.getId()==ViewIds.back_button ||
                 v.getId()==ViewIds.back_link ||
                 v.getId() == ViewIds.close_button ||
-                v.getId()==ViewIds.back_arrow) {
+                v.getId()==ViewIds.back_arrow || v.getId() == ViewIds.accessibleButton) {
             onBackPressed();
         }
 

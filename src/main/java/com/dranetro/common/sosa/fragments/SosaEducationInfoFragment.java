@@ -124,11 +124,11 @@ public class SosaEducationInfoFragment extends BaseAddressFragment implements Vi
         // Close, back and cancel all take the back path, which also saves without advancing.
         if (v.getId() == ViewIds.closeButton) {
             this.onBackPressed();
-        } else if (v.getId() == ViewIds.backButton) {
+        } else if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
             this.onBackPressed();
         } else if (v.getId() == ViewIds.cancelButton) {
             this.onBackPressed();
-        } else if (v.getId() == ViewIds.doneButton) {
+        } else if (v.getId() == ViewIds.doneButton || v.getId() == ViewIds.selectButton) {
             // Done saves and then advances to step 12.
             this.sendEducationData(true);
         }

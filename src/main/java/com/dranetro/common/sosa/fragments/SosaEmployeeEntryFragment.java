@@ -313,13 +313,13 @@ public class SosaEmployeeEntryFragment extends BaseAddressFragment implements Vi
     @Override
     public void onClick(View v) {
         if (v == null) { return; }
-        if (v.getId() == ViewIds.backButton) {
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.accessibleButton) {
             this.onBackPressed();
         } else if (v.getId() == ViewIds.closeButton) {
             this.onBackPressed();
         } else if (v.getId() == ViewIds.cancelButton) {
             this.onBackPressed();
-        } else if (v.getId() == ViewIds.doneButton) {
+        } else if (v.getId() == ViewIds.doneButton || v.getId() == ViewIds.selectButton) {
             this.saveEvaluation();
         }
     }

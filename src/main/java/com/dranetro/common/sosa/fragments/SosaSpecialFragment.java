@@ -248,11 +248,11 @@ public class SosaSpecialFragment extends BaseAddressFragment implements View.OnC
     {
         if (v == null) { return; }
 
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel)
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.accessibleButton)
         {
             onBackPressed();
         }
-        else if (v.getId() == ViewIds.nextButton)
+        else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton)
         {
             evaluateDirection(true);
         }

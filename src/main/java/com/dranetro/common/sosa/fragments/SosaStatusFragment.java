@@ -86,7 +86,7 @@ public class SosaStatusFragment extends BaseAddressFragment implements View.OnCl
 	public void onClick(View v) {
 		if (v == null) return;
 		// Back, close and cancel all dismiss the screen. Any other id is ignored.
-		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.cancelButton) {
+		if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.closeButton || v.getId() == ViewIds.cancelButton || v.getId() == ViewIds.accessibleButton) {
 			onBackPressed();
 		}
 	}

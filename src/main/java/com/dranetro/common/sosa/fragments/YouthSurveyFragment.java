@@ -115,11 +115,11 @@ public class YouthSurveyFragment extends BaseAddressFragment implements View.OnC
         if (v == null)
             return;
 
-        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.backIcon)
+        if (v.getId() == ViewIds.backButton || v.getId() == ViewIds.backLabel || v.getId() == ViewIds.backIcon || v.getId() == ViewIds.accessibleButton)
         {
             onBackPressed();
         }
-        else if (v.getId() == ViewIds.nextButton)
+        else if (v.getId() == ViewIds.nextButton || v.getId() == ViewIds.selectButton)
         {
             proceedToNext(true);
         }

@@ -599,7 +599,8 @@ public class FieldIntakeActivity extends BaseFragmentActivity implements EventCo
         }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
         if (fragment instanceof EventEditFragment) {
-            ((EventEditFragment) fragment).updateEventDataEntry(dataType, option != null ? option.getDescription() : null);
+            // The event keeps a state's code, which scopes the city and county lists.
+            ((EventEditFragment) fragment).updateEventDataEntry(dataType, option == null ? null : (dataType == 10 ? option.getId() : option.getDescription()));
         }
     }
 

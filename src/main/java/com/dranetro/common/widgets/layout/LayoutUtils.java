@@ -115,7 +115,7 @@ public class LayoutUtils {
         toolbar.addView(title, titleParams);
 
         // The results (list and map) stay underneath; the modules are laid over them.
-        FrameLayout results = new FrameLayout(activity);
+        RelativeLayout results = new RelativeLayout(activity);
         results.setId(ViewIds.resultsContainer);
         RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         resultsParams.addRule(RelativeLayout.BELOW, ViewIds.headerBar);

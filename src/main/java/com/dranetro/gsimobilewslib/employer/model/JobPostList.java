@@ -1,7 +1,10 @@
 package com.dranetro.gsimobilewslib.employer.model;
 
+import app.html.HtmlUtil;
+
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -30,8 +33,8 @@ public class JobPostList{
 	
 	
 	/**
-	 * Reads the "PostList" array of the given JSON string. No entries are added,
-	 * so the returned list is always empty.
+	 * Reads the "PostList" array of the given JSON string; each entry also gets the list's
+	 * paging values (Count, PageCount, Total).
 	 */
 	public static ArrayList<JobPostList> parseJobPosts(String jsonStr){
 		
@@ -44,7 +47,20 @@ public class JobPostList{
 			ArrayList<JobPostList> posts = new ArrayList<JobPostList>();
 			JSONObject obj = new JSONObject(jsonStr);
 			if(obj.has("PostList")){
-				obj.getJSONArray("PostList");
+				JSONArray list = obj.getJSONArray("PostList");
+				for(int i = 0; i < list.length(); i++){
+					JSONObject item = list.getJSONObject(i);
+					JobPostList post = new JobPostList();
+					post.setPostId(HtmlUtil.hasValueOfType(item, "PostId", Integer.class) ? item.getInt("PostId") : 0);
+					post.setTitle(HtmlUtil.optString(item, "Title"));
+					post.setLocation(HtmlUtil.optString(item, "Location"));
+					post.setCompany(HtmlUtil.optString(item, "Company"));
+					post.setSalary(HtmlUtil.optString(item, "Salary"));
+					post.setCount(HtmlUtil.hasValueOfType(obj, "Count", Integer.class) ? obj.getInt("Count") : 0);
+					post.setPageCount(HtmlUtil.hasValueOfType(obj, "PageCount", Integer.class) ? obj.getInt("PageCount") : 0);
+					post.setTotal(HtmlUtil.hasValueOfType(obj, "Total", Integer.class) ? obj.getInt("Total") : 0);
+					posts.add(post);
+				}
 			}
 			
 			return posts;
