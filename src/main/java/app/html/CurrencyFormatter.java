@@ -34,9 +34,8 @@ public class CurrencyFormatter
 
         if(strCurrency != null && !"".equals(strCurrency.trim()))
         {
-            // The unescaped "(.)" matches any single character, not only a period, and every part
-            // is optional. A lone "$" or "5" passes.
-            if(strCurrency.trim().length() >= 1 && strCurrency.matches("(\\$)?([0-9]{0,})(.)?([0-9]{2,7})?"))
+            // Every part is optional. A lone "$" or "5" passes.
+            if(strCurrency.trim().length() >= 1 && strCurrency.matches("(\\$)?([0-9]{0,})(\\.)?([0-9]{2,7})?"))
             {
                 isCurrency = true;
             }

@@ -267,8 +267,18 @@ public class CentersTest {
         AppHarness.findByText(form, "Save").performClick();
         assertTrue(AppHarness.waitFor(() -> com.dranetro.common.database.DatabaseFacade.getIntakeEvents(f).stream()
                 .anyMatch(e -> "Spring job fair".equals(e.getTitle()) && "Austin".equals(e.getCity()) && "TX".equals(e.getState())), 5000));
-        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG") && AppHarness.shows(f, "Event details"), 5000));
-        assertTrue(AppHarness.shows(f, "Hall B"));
+        // The saved event is shown: its details row offers to register walk-ins.
+        assertTrue(AppHarness.waitFor(() -> {
+            androidx.fragment.app.Fragment d = f.getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
+            return d != null && d.getView() != null && d.getView().findViewById(ViewIds.LIST_VIEW) != form;
+        }, 5000));
+        ListView saved = f.getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG").getView().findViewById(ViewIds.LIST_VIEW);
+        AppHarness.idle(300);
+        assertEquals("Spring job fair", String.valueOf(((android.widget.TextView) AppHarness.decor(f).findViewById(ViewIds.separatedLabel)).getText()));
+        saved.setSelection(saved.getCount() - 1);
+        AppHarness.idle(100);
+        assertTrue(AppHarness.shows(f, "Hall B") && AppHarness.shows(f, "Event details") && AppHarness.shows(f, "Register a walk-in"));
+        Screenshots.save(f, "h4-saved-event");
         f.onBackPressed();
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventListFG")
                 && !StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG") && AppHarness.shows(f, "Spring job fair"), 5000));
@@ -290,9 +300,12 @@ public class CentersTest {
         app.posts.response.PostListResponse reply = org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse");
         assertEquals(200, reply.getHttpResponse().getResponseCode());
         assertTrue(AppHarness.shows(s, "Job posts"));
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Software Developer") && AppHarness.shows(s, "Cybersecurity Analyst"), 3000));
-        assertTrue(AppHarness.shows(s, "85000 - 110000 Yearly"));
+        // employer1's four open posts are listed (online first), with place and pay.
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Software Developer") && AppHarness.shows(s, "Java Android Engineer"), 3000));
+        assertTrue(AppHarness.shows(s, "85000 - 110000 Yearly") && AppHarness.shows(s, "Dallas, TX"));
+        assertEquals(4, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
         assertTrue(!AppHarness.shows(s, "Welder"));
+        Screenshots.save(s, "h5-job-posts");
     }
 
     /**

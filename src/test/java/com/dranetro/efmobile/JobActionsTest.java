@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,10 +53,7 @@ import java.util.List;
 public class JobActionsTest {
 
     @Before
-    public void freshProcess() throws Exception {
-        if (System.getProperty("actions.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("actions.log"), true));
-        }
+    public void freshProcess() {
         // Each test is a new start of the app: its process-wide state begins empty.
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(SearchState.class, "instance", null);
@@ -117,8 +113,9 @@ public class JobActionsTest {
     public void favoriteSavedListedAndRemovedOnTheServer() {
         JsonArray saved = server("jseeker", "Favorites").deepCopy();
         try {
-            for (int i = server("jseeker", "Favorites").size() - 1; i >= 0; i--) {
-                if (serverHas("jseeker", "Favorites", "1001")) server("jseeker", "Favorites").remove(i);
+            JsonArray favorites = server("jseeker", "Favorites");
+            for (int i = favorites.size() - 1; i >= 0; i--) {
+                if ("1001".equals(favorites.get(i).getAsJsonObject().get("Id").getAsString())) favorites.remove(i);   // not saved yet
             }
             FragmentActivity a = signedIn("jseeker", "Passw0rd!");
             dismissDialog();
@@ -205,9 +202,13 @@ public class JobActionsTest {
         tap(research, ViewIds.EMPLOYER_ADDRESS);
         Intent directions = chosen(nextStarted(a));
         assertTrue(directions.getData().toString().startsWith("https://maps.google.com/maps?daddr="));
-        tap(research, ViewIds.EMPLOYER_URL);
+        tap(research, ViewIds.EMPLOYER_URL);   // the web address line goes to the mail app (contact action 2)
         Intent mail = nextStarted(a);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        // the employer's other jobs open in the research module's own detail
+        tapRow(a, "Help Desk Technician");
+        assertTrue(AppHarness.waitFor(() -> hasFragment(a, "EmployerResearchJobDetailFG")
+                && shows(a.getSupportFragmentManager().findFragmentByTag("EmployerResearchJobDetailFG").getView(), "Help Desk Technician"), 8000));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -215,20 +216,25 @@ public class JobActionsTest {
 
     @Test
     public void applyInAppThenMarkCompleteAndAddToCalendar() {
-        FragmentActivity a = signedIn("jseeker", "Passw0rd!");
-        openJob(a, "Software Developer");
-        tap(detail(a), ViewIds.tvHowToApply);
-        Intent apply = nextStarted(a);
-        assertEquals(MobileAppActivity.class.getName(), apply.getComponent().getClassName());
-        // the application was sent: the apply screen ends with RESULT_OK and the start screen comes back
-        controller.pause();
-        shadowOf(a).receiveResult(apply, Activity.RESULT_OK, null);
-        controller.resume().postResume();
-        assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Applications", "1001") && dialogShows("Add to calendar"), 8000));
-        tapDialog("OK");
-        Intent event = nextStarted(a);
-        assertEquals(Intent.ACTION_INSERT, event.getAction());
-        assertEquals("Follow up with Riverbend Software LLC", event.getStringExtra(CalendarContract.Events.TITLE));
+        JsonArray applications = server("jseeker", "Applications").deepCopy();
+        try {
+            FragmentActivity a = signedIn("jseeker", "Passw0rd!");
+            openJob(a, "Software Developer");
+            tap(detail(a), ViewIds.tvHowToApply);
+            Intent apply = nextStarted(a);
+            assertEquals(MobileAppActivity.class.getName(), apply.getComponent().getClassName());
+            // the application was sent: the apply screen ends with RESULT_OK and the start screen comes back
+            controller.pause();
+            shadowOf(a).receiveResult(apply, Activity.RESULT_OK, null);
+            controller.resume().postResume();
+            assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Applications", "1001") && dialogShows("Add to calendar"), 8000));
+            tapDialog("OK");
+            Intent event = nextStarted(a);
+            assertEquals(Intent.ACTION_INSERT, event.getAction());
+            assertEquals("Follow up with Riverbend Software LLC", event.getStringExtra(CalendarContract.Events.TITLE));
+        } finally {
+            restore(server("jseeker", "Applications"), applications);
+        }
     }
 
     @Test
@@ -244,6 +250,7 @@ public class JobActionsTest {
     @Test
     public void markExternalJobToApply() {
         Store store = AppHarness.server().store();
+        JsonArray applications = server("jseeker", "Applications").deepCopy();
         store.editJob("1002", "Source", "nlx");   // a job from an outside job bank, applied for on its site
         try {
             FragmentActivity a = signedIn("jseeker", "Passw0rd!");
@@ -255,6 +262,7 @@ public class JobActionsTest {
             assertTrue(AppHarness.waitFor(() -> serverHas("jseeker", "Applications", "1002"), 8000));
         } finally {
             store.editJob("1002", "Source", "vos");
+            restore(server("jseeker", "Applications"), applications);
         }
     }
 

@@ -39,16 +39,7 @@ public class MobileApplyTest {
     public void freshProcess() {
         StartSignInTest.freshSettings();
         if (Boolean.getBoolean("apply.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-        // Each test starts with jseeker not yet applied to the jobs used here.
-        com.google.gson.JsonArray apps = AppHarness.server().store().user("jseeker").getAsJsonArray("Applications");
-        for (int i = apps.size() - 1; i >= 0; i--) {
-            String job = apps.get(i).getAsJsonObject().get("JobId").getAsString();
-            if ("1001".equals(job) || "1003".equals(job) || "1007".equals(job)) apps.remove(i);
-        }
-        // ...and with no searches or viewed jobs from an earlier test, so the start shows the usual results.
-        JsonObject user = AppHarness.server().store().user("jseeker");
-        user.add("Recent", new com.google.gson.JsonArray());
-        user.add("Searches", new com.google.gson.JsonArray());
+        clearApplications();
     }
 
     /** D1: jseeker answers the employer's questions, picks a resume and a cover letter and submits. */
@@ -61,6 +52,12 @@ public class MobileApplyTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
         clickRow(m, "Choose a resume");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 8000));
+        // The resume's preview: the document is fetched, kept in files/docs and offered to a viewer.
+        rowView(m, "Software Developer Resume", ViewIds.secondary_button).performClick();
+        Intent[] viewer = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> (viewer[0] = chosen(m)) != null, 8000));
+        assertEquals("com.dranetro.efmobile.fileprovider", viewer[0].getData().getAuthority());
+        assertTrue(new java.io.File(m.getFilesDir(), "docs/software_developer_resume.txt").length() > 0);
         rowView(m, "Software Developer Resume", ViewIds.action_button).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a cover letter"), 5000));
         clickRow(m, "Choose a cover letter");
@@ -93,6 +90,24 @@ public class MobileApplyTest {
         AppHarness.findByText(AppHarness.decor(m), "OSHA 10").performClick();
         AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
+    }
+
+    /** A job applied to in every offered way opens no application screen; the app says so instead. */
+    @Test
+    public void alreadyAppliedJobOpensNoApplication() {
+        com.google.gson.JsonArray apps = AppHarness.server().store().user("jseeker").getAsJsonArray("Applications");
+        for (int option : new int[]{0, 2}) {
+            JsonObject app = new JsonObject();
+            app.addProperty("JobId", "1001");
+            app.addProperty("ApplyOptionID", option);
+            app.addProperty("Date", "2026-12-01T10:00:00");
+            apps.add(app);
+        }
+        FragmentActivity a = signedIn();
+        openDetail(a, "Software Developer");
+        AppHarness.findByText(AppHarness.decor(a), "How to apply").performClick();
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows("You have already applied for this job."), 8000));
+        assertEquals(null, startedApply(a));
     }
 
     /** D2: a new cover letter written while applying is stored and offered in the list. */
@@ -149,9 +164,7 @@ public class MobileApplyTest {
         saved.addProperty("Saved", "2026-12-01T10:00:00");
         sosa.add(saved);
         try {
-            FragmentActivity a = StartSignInTest.start();
-            StartSignInTest.signInAndChoose(a, "Not now");
-            assertTrue(StartSignInTest.signedIn(a));
+            FragmentActivity a = signedIn();
             // The menu's state application entry (type 22).
             ((com.dranetro.common.ui.activities.StartActivity) a).onRangeChanged(22, 0);
             Intent[] next = new Intent[1];
@@ -166,12 +179,7 @@ public class MobileApplyTest {
             d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
             Intent[] viewer = new Intent[1];
-            assertTrue(AppHarness.waitFor(() -> {
-                for (Intent i; (i = Shadows.shadowOf(m).getNextStartedActivity()) != null; ) {
-                    if (Intent.ACTION_CHOOSER.equals(i.getAction())) viewer[0] = i.getParcelableExtra(Intent.EXTRA_INTENT);
-                }
-                return viewer[0] != null;
-            }, 8000));
+            assertTrue(AppHarness.waitFor(() -> (viewer[0] = chosen(m)) != null, 8000));
             assertEquals("application/pdf", viewer[0].getType());
             assertEquals("com.dranetro.efmobile.fileprovider", viewer[0].getData().getAuthority());
             java.io.File pdf = new java.io.File(m.getFilesDir(), "docs/sotapreview.pdf");
@@ -185,11 +193,26 @@ public class MobileApplyTest {
 
     // ---------------------------------------------------------------------------------------
 
+    /** jseeker has not applied to the jobs these tests use (before and after each test: the backend is shared). */
+    @org.junit.After
+    public void clearApplications() {
+        com.google.gson.JsonArray apps = AppHarness.server().store().user("jseeker").getAsJsonArray("Applications");
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            String job = apps.get(i).getAsJsonObject().get("JobId").getAsString();
+            if ("1001".equals(job) || "1003".equals(job) || "1007".equals(job)) apps.remove(i);
+        }
+    }
+
     /** Signs jseeker in, opens the job's detail from the results, taps "How to apply" and starts the screen the app asks for. */
-    static Activity openApply(String job) {
+    static FragmentActivity signedIn() {
         FragmentActivity a = StartSignInTest.start();
         StartSignInTest.signInAndChoose(a, "Not now");
         assertTrue(StartSignInTest.signedIn(a));
+        return a;
+    }
+
+    /** Opens the job's detail from the start's results (or, when it is not among them, with the row's own call). */
+    static void openDetail(FragmentActivity a, String job) {
         if (AppHarness.waitFor(() -> AppHarness.shows(a, job), 10000)) {
             clickRow(a, job);
         } else {
@@ -204,6 +227,12 @@ public class MobileApplyTest {
             }
         }
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "How to apply"), 8000));
+    }
+
+    /** Signs jseeker in, opens the job's detail, taps "How to apply" and starts the screen the app asks for. */
+    static Activity openApply(String job) {
+        FragmentActivity a = signedIn();
+        openDetail(a, job);
         AppHarness.findByText(AppHarness.decor(a), "How to apply").performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppHarness.waitFor(() -> (next[0] = startedApply(a)) != null, 8000));
@@ -224,6 +253,14 @@ public class MobileApplyTest {
         for (Intent i; (i = Shadows.shadowOf(a).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + i);
             if (i.getComponent() != null && MobileAppActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    /** The intent inside the next document chooser the activity started, or null. */
+    static Intent chosen(Activity m) {
+        for (Intent i; (i = Shadows.shadowOf(m).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) return i.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         return null;
     }

@@ -343,4 +343,56 @@ public class ResumeBuilderTest {
         assertEquals("Awards", mine.get("HonorsTitle").getAsString());
         assertEquals(mine.get("ResTemplateID").getAsInt(), storedResume("Sections Resume").get("ResumeTemplateId").getAsInt());
     }
+
+    /** Types into a field of a part's form (a field box holding its text input). */
+    static void typeInto(Activity a, int fieldId, String text) {
+        ((EditText) ((android.view.ViewGroup) a.findViewById(fieldId)).getChildAt(0)).setText(text);
+    }
+
+    /** E1: the contact part and an employment entry edited in the builder's part forms are stored on saving. */
+    @Test
+    public void editContactAndEmploymentParts() throws Exception {
+        addResume(9104, "Parts Resume");
+        JsonObject profile = AppHarness.server().store().user("jseeker").getAsJsonObject("Profile");
+        JsonObject before = profile.deepCopy();
+        try {
+            Activity r = openResumes(signedIn());
+            openResume(r, "Parts Resume");
+            r.findViewById(ViewIds.edit_button).performClick();
+            tapDialog("Public");
+            tap(AppHarness.decor(r), "Contact");
+            assertTrue("contact form filled", AppHarness.waitFor(() -> AppHarness.shows(r, "Rivera"), 3000));
+            typeInto(r, ViewIds.firstNameField, "Jordan");
+            r.onBackPressed();
+            AppHarness.idle(500);
+            tap(AppHarness.decor(r), "Employment");
+            AppHarness.idle(500);
+            ((View) AppHarness.findByText(AppHarness.decor(r), "Capital Apps").getParent()).performClick();
+            assertTrue("employment form", AppHarness.waitFor(() -> AppHarness.shows(r, "Junior Developer"), 3000));
+            Screenshots.save(r, "resume-employment-part");
+            typeInto(r, ViewIds.employerField, "Capital Apps LLC");
+            typeInto(r, ViewIds.phoneField, "512-555-0150");
+            // The employer type the entry lacks, as its picker leaves it: the text shown and the code as its tag.
+            android.widget.TextView type = (android.widget.TextView) ((android.view.ViewGroup) r.findViewById(ViewIds.degreeRow)).getChildAt(0);
+            type.setText("Private");
+            type.setTag("1");
+            r.onBackPressed();
+            AppHarness.idle(500);
+            System.out.println("DBG dialog " + (dialog() == null ? null : Screenshots.texts(dialog().getWindow().getDecorView())) + " texts " + Screenshots.texts(AppHarness.decor(r)));
+            for (int id : new int[]{ViewIds.reasonForLeavingRow, ViewIds.endDateRow, ViewIds.startDateRow, ViewIds.jobMajorRow, ViewIds.scheduleRow, ViewIds.degreeRow, ViewIds.occupationRow, ViewIds.countryRow, ViewIds.stateRow, ViewIds.salaryField, ViewIds.zipField, ViewIds.phoneField, ViewIds.jobTitleField, ViewIds.employerField}) {
+                View c = ((android.view.ViewGroup) r.findViewById(id)).getChildAt(0);
+                System.out.println("DBG " + r.getResources().getResourceEntryName(id) + " [" + ((android.widget.TextView) c).getText() + "] tag=" + c.getTag());
+            }
+            System.out.println("DBG emp " + SessionManager.getInstance().getDetails().getEmpHistory().get(0).getEmployerName() + " / " + SessionManager.getInstance().getDetails().getEmpHistory().get(0).isEdited());
+            tapListRow(r, "Save");
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+            assertEquals("Jordan", profile.get("FirstName").getAsString());
+            JsonObject job = storedResume("Parts Resume").getAsJsonObject("Sections").getAsJsonArray("employer-history").get(0).getAsJsonObject();
+            assertEquals("Capital Apps LLC", job.get("EmployerName").getAsString());
+            assertEquals("78701", job.get("Zip").getAsString());
+            assertEquals("1", job.get("EmployerType").getAsString());
+        } finally {
+            for (String k : before.keySet()) profile.add(k, before.get(k));
+        }
+    }
 }

@@ -43,7 +43,6 @@ public class SearchLayoutTest {
         assertTrue("startup results", AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 15000));
         AppHarness.waitFor(() -> !AppHarness.shows(a, "Found "), 5000);
         int screen = a.getResources().getDisplayMetrics().heightPixels;
-        Screenshots.save(a, "B7-start-TMP");
 
         a.findViewById(ViewIds.btnOpenSearch).performClick();
         AppHarness.idle(600);
@@ -64,6 +63,8 @@ public class SearchLayoutTest {
         assertEquals(View.VISIBLE, mapPanel(a).getVisibility());
         assertEquals(screen - screen / 3, mapPanel(a).getLayoutParams().height);
         assertEquals(screen / 3, listHeight(a));
+        a.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView().findViewById(ViewIds.accessibleButton).performClick();
+        AppHarness.idle(600);
         Screenshots.save(a, "B7-layout-mostly-map");
     }
 }

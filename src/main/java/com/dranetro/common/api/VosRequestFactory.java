@@ -101,7 +101,7 @@ public class VosRequestFactory {
       srequest.setSinceDate(request.getSinceDate());
     } else {
       Calendar c = DateUtils.currentCalendar();
-      c.set(Calendar.DAY_OF_YEAR, -1);
+      c.add(Calendar.DAY_OF_YEAR, -1);
       srequest.setSinceDate(new DateUtils().formatDate(0, c.getTime()));
     }
 

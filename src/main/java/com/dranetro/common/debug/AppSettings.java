@@ -245,7 +245,7 @@ public class AppSettings {
 
     public int getHeaderPadding() { return dp(10); }
 
-    public int getSpacing() { return dp(10); }
+    public int getSpacing() { return dp(50); }
 
     public int getRowPadding() { return dp(10); }
 

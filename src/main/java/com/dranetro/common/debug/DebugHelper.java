@@ -238,8 +238,8 @@ final public class DebugHelper {
             if (uiColor2 != 0) {
                 AppSettings.getInstance().setClientColor2Value(uiColor2);
             } else {
-                // primary color
-                AppSettings.getInstance().setClientColor1Value(ViewUtils.getColorSafe(context,
+                // secondary color
+                AppSettings.getInstance().setClientColor2Value(ViewUtils.getColorSafe(context,
                         ColorRes.colorSecondary));
             }
         }

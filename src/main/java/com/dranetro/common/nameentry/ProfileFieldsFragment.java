@@ -445,6 +445,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etEmployer, historyItem.getEmployerName() != null  ? historyItem.getEmployerName() : "");
         setFieldValue(ViewIds.etEmploymentAddress, historyItem.getAddress1() != null ? historyItem.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, historyItem.getAddress2() != null ? historyItem.getAddress2():"");
+        setFieldValue(ViewIds.zipCode, historyItem.getZip() != null ? historyItem.getZip() : "");
         // The city label comes from a lookup of the detail key in fileDataFields; the key itself
         // is kept as the stored value.
         setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(historyItem.getCity(), fileDataFields), historyItem.getCity() != null ? historyItem.getCity() : ""); //  lhs is result of lookup from the details table
@@ -675,6 +676,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // References reuse the employment address and contact field ids.
         setFieldValue(ViewIds.etEmploymentAddress, ref.getAddress1() != null ? ref.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, ref.getAddress2() != null ? ref.getAddress2() : "");
+        setFieldValue(ViewIds.zipCode, ref.getZip() != null ? ref.getZip() : "");
         setFieldValue(ViewIds.etEmploymentStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getCity() != null ? ref.getCity():"");
         setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(ref.getCity(), fileDataFields), ref.getCity() != null ? ref.getCity() : ""); //  lhs is result of lookup from the details table
         setFieldValue(ViewIds.zAutoCompleteStateOrProvince, ref.getState() != null ? ref.getState():"", ref.getCity() != null ? ref.getCity():"");
@@ -742,6 +744,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         setFieldValue(ViewIds.etContactLastName, contact.getLastName() != null ? contact.getLastName() : "");
         setFieldValue(ViewIds.etEmploymentAddress, contact.getAddress1() != null ? contact.getAddress1() : "");
         setFieldValue(ViewIds.etEmploymentAddress2, contact.getAddress2() != null ? contact.getAddress2() : "");
+        setFieldValue(ViewIds.zipCode, contact.getZip() != null ? contact.getZip() : "");
         setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(contact.getCity(), fileDataFields), contact.getCity() != null ? contact.getCity() : ""); //  lhs is result of lookup from the details table
         setFieldValue(ViewIds.etEmploymentStateOrProvince, contact.getState() != null ? contact.getState():"", contact.getCity() != null ? contact.getCity():"");
         setFieldValue(ViewIds.etEmploymentCountryCode, contact.getCountryCode() != null ? contact.getCountryCode():"", contact.getCity() != null ? contact.getCity():"");

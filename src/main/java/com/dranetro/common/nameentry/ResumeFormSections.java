@@ -113,10 +113,20 @@ public class ResumeFormSections extends DetailFormFragment {
 		});
 		container.addView(inputCertLicLastCeDateRow);
 
+		lblId = ViewIds.countryLabel;
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certLastEarnedRow, isContactFormEnable ? 1 : 0}, "*" + AppUtils.getString2(getActivity(), StringIds.country)));
+		container.addView(ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v instanceof TextView && listener != null) listener.showNote(13, v.getTag() instanceof String ? (String) v.getTag() : "",
+						((TextView) v).getText() != null ? ((TextView) v).getText().toString() : "");
+			}
+		}));
+
 		lblId = ViewIds.stateLabel;
 
 		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.state);
-		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.certLastEarnedRow, isContactFormEnable ? 1 : 0}, labelText ));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		// The state selector sends code 10 in every section. The second argument tells the
 		// sections apart ("cert/state", "contact/state", "edu/state"), or it repeats the text in
@@ -713,10 +723,14 @@ public class ResumeFormSections extends DetailFormFragment {
 		});
 		container.addView(inputResumeEmplEmployerRegionClk);
 
+		lblId = ViewIds.zipLabel;
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, "*" + AppUtils.getString2(getActivity(), StringIds.zip)));
+		container.addView(createField(ViewIds.zipField, ViewIds.zipInput, lblId, StringIds.zip, ViewIds.fieldKindZip, 0, space15, true, 0));
+
 		lblId = ViewIds.jobTitleLabel;
 
 		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.jobTitle);
-		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.zipField, isContactFormEnable ? 1 : 0}, labelText));
 
 		View inputResumeEmplJobTitle = createField(ViewIds.jobTitleField, ViewIds.jobTitleInput, lblId,
 				StringIds.jobTitle, ViewIds.fieldKindSecondary, 0, space15, true, 0);

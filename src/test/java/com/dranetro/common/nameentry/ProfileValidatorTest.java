@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dranetro.common.ViewIds;
@@ -20,6 +18,7 @@ import com.dranetro.efmobile.AppHarness;
 
 import app.education.history.ApplicantProfile;
 import app.education.history.ContactRecord;
+import app.education.history.EmploymentHistory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,49 +26,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The resume builder's contact checks (issue 15): required fields, the US address rule, e-mail and phone formats. */
+/**
+ * The resume builder's part checks (issue 15) on the form the builder itself lays out (ResumeFormSections):
+ * the contact's required fields, US address rule and e-mail format, and the employment end-date rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileValidatorTest {
 
-    /** The validator over a form holding just the fields it reads, each a field box with its text input. */
-    public static class ContactForm extends ProfileValidator {
-        static final int[] FIELDS = {ViewIds.firstName, ViewIds.middleName, ViewIds.lastName, ViewIds.addressLine1, ViewIds.addressLine2,
-                ViewIds.country, ViewIds.state, ViewIds.county, ViewIds.zipCode, ViewIds.postalCode, ViewIds.email, ViewIds.phone,
-                ViewIds.workPhone, ViewIds.mobilePhone};
+    /** The validator over the section the builder adds for the given mode (4 contact, 6 employment). */
+    public static class PartForm extends ProfileValidator {
+        int mode = 4;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            LinearLayout root = new LinearLayout(getActivity());
-            for (int id : FIELDS) {
-                RelativeLayout field = new RelativeLayout(getActivity());
-                field.setId(id);
-                field.addView(new EditText(getActivity()));
-                root.addView(field);
-            }
-            return root;
+            RelativeLayout form = new RelativeLayout(getActivity());
+            if (mode == 4) addContactForm(false, form);
+            else addEmploymentForm(false, false, form);
+            return form;
         }
 
-        void type(int id, String text) {
-            ((EditText) ((ViewGroup) getView().findViewById(id)).getChildAt(0)).setText(text);
+        /** Puts a value in a field or picker row the way the app fills them: the text shown and the code kept as its tag. */
+        void enter(int id, String text, String code) {
+            setFieldValue(id, text, code);
         }
     }
 
-    private ContactForm form;
+    private PartForm form;
 
-    @Before
-    public void openForm() {
+    private PartForm open(int mode) {
         AppHarness.server();
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("APP_MODE_FILE", 0).edit().putString("SERVICE_MODE_KEY", "local").commit();
         ResumeActivity host = Robolectric.buildActivity(ResumeActivity.class).setup().get();
         // The builder session the form writes into (the host starts with an empty one).
         SessionManager.getInstance().setDetails(new ApplicantProfile());
-        form = new ContactForm();
+        form = new PartForm();
+        form.mode = mode;
         host.getSupportFragmentManager().beginTransaction().add(ViewIds.fragmentContainer, form, "ResumeFormInfoFG").commitNow();
-        form.type(ViewIds.firstName, "Pat");
-        form.type(ViewIds.lastName, "Seeker");
-        form.type(ViewIds.addressLine1, "100 Main St");
-        form.type(ViewIds.country, "Canada");
-        form.type(ViewIds.phone, "(512) 555-0100");
+        return form;
+    }
+
+    @Before
+    public void contactForm() {
+        open(4);
+        form.enter(ViewIds.firstNameField, "Pat", null);
+        form.enter(ViewIds.lastNameField, "Seeker", null);
+        form.enter(ViewIds.addressLine1Field, "100 Main", null);
+        form.enter(ViewIds.countryRow, "Canada", "Canada");
+        form.enter(ViewIds.phoneField, "(512) 555-0100", null);
     }
 
     static ContactRecord stored() {
@@ -79,13 +82,13 @@ public class ProfileValidatorTest {
     /** Name, address, country and phone are required; a complete entry is stored as a new contact with the phone's digits. */
     @Test
     public void requiredFieldsAndPhoneDigits() {
-        form.type(ViewIds.lastName, "  ");
+        form.enter(ViewIds.lastNameField, "  ", null);
         assertFalse(form.validateContactInfo(true));
         assertNull(stored());
-        form.type(ViewIds.lastName, "Seeker");
-        form.type(ViewIds.phone, "");
+        form.enter(ViewIds.lastNameField, "Seeker", null);
+        form.enter(ViewIds.phoneField, "", null);
         assertFalse(form.validateContactInfo(true));
-        form.type(ViewIds.phone, "(512) 555-0100");
+        form.enter(ViewIds.phoneField, "(512) 555-0100", null);
         assertTrue(form.validateContactInfo(true));
         assertEquals("Seeker", stored().getLastName());
         assertEquals("5125550100", stored().getPrimePhone());
@@ -95,24 +98,56 @@ public class ProfileValidatorTest {
     /** An e-mail may be left out, but one that is given must be well formed. */
     @Test
     public void emailFormat() {
-        form.type(ViewIds.email, "pat.seeker@");
+        form.enter(ViewIds.emailField, "pat.seeker@", null);
         assertFalse(form.validateContactInfo(true));
-        form.type(ViewIds.email, "pat.seeker@mail.example");
+        form.enter(ViewIds.emailField, "pat.seeker@mail.example", null);
         assertTrue(form.validateContactInfo(true));
         assertEquals("pat.seeker@mail.example", stored().getEmail());
     }
 
-    /** A US address needs its state and county and takes the zip code; the country prompt itself is no country. */
+    /** A US address needs its state and city and takes the zip code; the country prompt itself is no country. */
     @Test
     public void usAddressAndCountryPrompt() {
-        form.type(ViewIds.country, "us");
+        form.enter(ViewIds.countryRow, "us", "us");
         assertFalse(form.validateContactInfo(true));
-        form.type(ViewIds.state, "TX");
-        form.type(ViewIds.county, "Travis");
-        form.type(ViewIds.zipCode, "78701");
+        form.enter(ViewIds.stateRow, "TX", "TX");
+        form.enter(ViewIds.cityField, "Austin", null);
+        form.enter(ViewIds.zipField, "78701", null);
         assertTrue(form.validateContactInfo(true));
         assertEquals("78701", stored().getZip());
-        form.type(ViewIds.country, form.getString(com.dranetro.common.StringIds.selectCountry));
+        assertEquals("Austin", stored().getCity());
+        form.enter(ViewIds.countryRow, form.getString(com.dranetro.common.StringIds.selectCountry), "");
         assertFalse(form.validateContactInfo(true));
+    }
+
+    /** An employment entry needs an end date unless its leaving reason says the person is still employed. */
+    @Test
+    public void employmentEndDateUnlessStillEmployed() {
+        open(6);
+        form.enter(ViewIds.employerField, "Capital Apps", null);
+        form.enter(ViewIds.jobTitleField, "Dana Lee", null);
+        form.enter(ViewIds.phoneField, "5125550199", null);
+        form.enter(ViewIds.countryRow, "Canada", "Canada");
+        form.enter(ViewIds.zipField, "78701", null);
+        form.enter(ViewIds.occupationRow, "Software Developers", "15-1252");
+        form.enter(ViewIds.degreeRow, "Private", "1");
+        form.enter(ViewIds.jobMajorRow, "Full time", "F");
+        form.enter(ViewIds.scheduleRow, "Yearly", "Y");
+        form.enter(ViewIds.salaryField, "90000", null);
+        form.enter(ViewIds.startDateRow, "Jan 2020", "01/01/2020");
+        form.enter(ViewIds.reasonForLeavingRow, "Better job", "Better job");
+        assertFalse(form.validateEmploymentHistory(true));
+        assertNull(SessionManager.getInstance().getDetails().getEmpHistory());
+
+        form.enter(ViewIds.reasonForLeavingRow, "Still employed", "Still employed");
+        assertTrue(form.validateEmploymentHistory(true));
+        EmploymentHistory job = SessionManager.getInstance().getDetails().getEmpHistory().get(0);
+        assertEquals("", job.getEndDate());
+        assertEquals("Capital Apps", job.getEmployerName());
+
+        form.enter(ViewIds.reasonForLeavingRow, "Better job", "Better job");
+        form.enter(ViewIds.endDateRow, "Mar 2024", "03/01/2024");
+        assertTrue(form.validateEmploymentHistory(true));
+        assertEquals("03/01/2024", SessionManager.getInstance().getDetails().getEmpHistory().get(0).getEndDate());
     }
 }

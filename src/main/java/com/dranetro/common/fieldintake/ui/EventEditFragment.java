@@ -292,12 +292,12 @@ public class EventEditFragment extends BaseFragment implements View.OnClickListe
         // set the event title
         // for an existing event, the label will be the current title
         if(editEvent &&
-           !(getView().findViewById(ViewIds.HEADER_TITLE) == null) &&
-           (getView().findViewById(ViewIds.HEADER_TITLE) instanceof TextView))
+           !(getView().findViewById(ViewIds.separatedLabel) == null) &&
+           (getView().findViewById(ViewIds.separatedLabel) instanceof TextView))
         {
             AppLogger.getLogger().info("FIED_FG","setEventListData --- set event title label with existing event data:"+event.toString());
 
-            TextView header = getView().findViewById(ViewIds.HEADER_TITLE);
+            TextView header = getView().findViewById(ViewIds.separatedLabel);
             header.setText(event.getTitle());
         }
 

@@ -105,7 +105,8 @@ public class LayoutUtils {
         TextView title = new TextView(activity);
         title.setId(ViewIds.titleBar);
         title.setText(AppUtils.getString2(activity, StringIds.appName));
-        title.setTextColor(ViewUtils.getColorSafe(activity, ColorRes.headerText));
+        // White, like the badge: updateAppDecor tints the header with the (dark) theme colour.
+        title.setTextColor(Color.WHITE);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         title.setGravity(Gravity.CENTER);
         title.setSingleLine(true);
