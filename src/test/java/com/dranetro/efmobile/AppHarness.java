@@ -6,12 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranetro.common.database.DatabaseManager;
+import com.dranetro.common.debug.AppSettings;
+import com.dranetro.common.debug.SearchState;
 import com.dranetro.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,9 +39,16 @@ public final class AppHarness {
         return server;
     }
 
-    /** Starts the stub (once per JVM), selects the local service mode and launches MainActivity. */
+    /**
+     * Starts the stub (once per JVM), selects the local service mode and launches MainActivity. Each launch is a new
+     * process of the app: its process-wide singletons (settings, search state, database manager, file provider paths) begin empty.
+     */
     public static ActivityController<MainActivity> launch() {
         server();
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(SearchState.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         StubServer.setMaintenance(false);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("APP_MODE_FILE", 0).edit().putString("SERVICE_MODE_KEY", "local").commit();

@@ -65,10 +65,13 @@ public class JobActionsTest {
     }
 
     @After
-    public void closeDatabase() {
-        // the jobs viewed here must not steer the next test's startup search (it looks for jobs like the last viewed)
+    public void leaveNoState() {
+        // the jobs viewed and applied for here must not steer the next test (its startup search looks for jobs like
+        // the last viewed; the apply screen reads the last application detail)
         DatabaseFacade.close();
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SearchState.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
     }
 
     // ------------------------------------------------------------------------------------------

@@ -40,6 +40,8 @@ public class MobileApplyTest {
         StartSignInTest.freshSettings();
         if (Boolean.getBoolean("apply.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         clearApplications();
+        // FileProvider keeps each authority's roots in a static cache; every test has a new files directory.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** D1: jseeker answers the employer's questions, picks a resume and a cover letter and submits. */

@@ -374,16 +374,10 @@ public class ResumeBuilderTest {
             typeInto(r, ViewIds.phoneField, "512-555-0150");
             // The employer type the entry lacks, as its picker leaves it: the text shown and the code as its tag.
             android.widget.TextView type = (android.widget.TextView) ((android.view.ViewGroup) r.findViewById(ViewIds.degreeRow)).getChildAt(0);
-            type.setText("Private");
+            type.setText("Regular");
             type.setTag("1");
             r.onBackPressed();
             AppHarness.idle(500);
-            System.out.println("DBG dialog " + (dialog() == null ? null : Screenshots.texts(dialog().getWindow().getDecorView())) + " texts " + Screenshots.texts(AppHarness.decor(r)));
-            for (int id : new int[]{ViewIds.reasonForLeavingRow, ViewIds.endDateRow, ViewIds.startDateRow, ViewIds.jobMajorRow, ViewIds.scheduleRow, ViewIds.degreeRow, ViewIds.occupationRow, ViewIds.countryRow, ViewIds.stateRow, ViewIds.salaryField, ViewIds.zipField, ViewIds.phoneField, ViewIds.jobTitleField, ViewIds.employerField}) {
-                View c = ((android.view.ViewGroup) r.findViewById(id)).getChildAt(0);
-                System.out.println("DBG " + r.getResources().getResourceEntryName(id) + " [" + ((android.widget.TextView) c).getText() + "] tag=" + c.getTag());
-            }
-            System.out.println("DBG emp " + SessionManager.getInstance().getDetails().getEmpHistory().get(0).getEmployerName() + " / " + SessionManager.getInstance().getDetails().getEmpHistory().get(0).isEdited());
             tapListRow(r, "Save");
             assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
             assertEquals("Jordan", profile.get("FirstName").getAsString());
@@ -391,6 +385,7 @@ public class ResumeBuilderTest {
             assertEquals("Capital Apps LLC", job.get("EmployerName").getAsString());
             assertEquals("78701", job.get("Zip").getAsString());
             assertEquals("1", job.get("EmployerType").getAsString());
+            assertEquals("2", job.get("LeaveReason").getAsString());
         } finally {
             for (String k : before.keySet()) profile.add(k, before.get(k));
         }

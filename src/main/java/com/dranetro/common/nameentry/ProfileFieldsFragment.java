@@ -594,9 +594,10 @@ public class ProfileFieldsFragment extends ResumeFormSections {
                                        (cert.getIssueDate() != null) ? cert.getIssueDate():"");
         setFieldValue(ViewIds.etCertExpirationDate, (cert.getExpires() != null) ? rfm.formatDateByType(cert.getExpires(),6) : "",
                                                  (cert.getExpires() != null) ? cert.getExpires():"");
-        // Certificates reuse the employment location field ids for city and country.
+        // Certificates reuse the employment location field ids for city, state and country.
         setFieldValue(ViewIds.etEmploymentCityOrVillage, lookupDetailValue(cert.getCity(), fileDataFields),
                                                            cert.getCity() != null ? cert.getCity() : "");
+        setFieldValue(ViewIds.etEmploymentStateOrProvince, cert.getState() != null ? cert.getState() : "");
         // A blank country shows the default country string.
         setFieldValue(ViewIds.mcvEmploymentCountry, cert.getCountry()== null || "".equals(cert.getCountry().trim())
                 ? AppUtils.getString2(getActivity(), StringIds.defaultCountry) : cert.getCountry());

@@ -561,11 +561,11 @@ public class ProfileValidator extends ProfileFieldsFragment {
         int endDateId = ViewIds.endDate;
         String endDate = getLabelById(endDateId);
         boolean isStillEmployed = false;
-        // The leaving reason pair gives the display text at index 0 and the code at index 1.
-        // HtmlResumeFormatter.isStillEmployed decides from the code whether the person is still employed.
+        // The leaving reason pair gives the display text at index 0 and the code at index 1: the code is
+        // stored, and HtmlResumeFormatter.isStillEmployed decides from the text whether the person is still employed.
         if (yourReason != null && yourReason.length >= 2) {
-            valueFIelds = yourReason[1];
-            reasonForLeaving = yourReason[0];
+            valueFIelds = yourReason[0];
+            reasonForLeaving = yourReason[1];
             isStillEmployed = new HtmlResumeFormatter(null).isStillEmployed(valueFIelds);
         }
         if (yourEmployerType == null || "".equals(yourEmployerType.trim())) result[4] = employerTypeId;

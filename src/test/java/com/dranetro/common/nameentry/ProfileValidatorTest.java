@@ -120,7 +120,10 @@ public class ProfileValidatorTest {
         assertFalse(form.validateContactInfo(true));
     }
 
-    /** An employment entry needs an end date unless its leaving reason says the person is still employed. */
+    /**
+     * An employment entry needs an end date unless its leaving reason (picked from the backend's list: text shown, code kept)
+     * says the person is still employed; the reason's code is what is stored.
+     */
     @Test
     public void employmentEndDateUnlessStillEmployed() {
         open(6);
@@ -130,24 +133,26 @@ public class ProfileValidatorTest {
         form.enter(ViewIds.countryRow, "Canada", "Canada");
         form.enter(ViewIds.zipField, "78701", null);
         form.enter(ViewIds.occupationRow, "Software Developers", "15-1252");
-        form.enter(ViewIds.degreeRow, "Private", "1");
-        form.enter(ViewIds.jobMajorRow, "Full time", "F");
-        form.enter(ViewIds.scheduleRow, "Yearly", "Y");
+        form.enter(ViewIds.degreeRow, "Regular", "1");
+        form.enter(ViewIds.jobMajorRow, "Full time", "1");
+        form.enter(ViewIds.scheduleRow, "Year", "5");
         form.enter(ViewIds.salaryField, "90000", null);
         form.enter(ViewIds.startDateRow, "Jan 2020", "01/01/2020");
-        form.enter(ViewIds.reasonForLeavingRow, "Better job", "Better job");
+        form.enter(ViewIds.reasonForLeavingRow, "Quit - better opportunity", "2");
         assertFalse(form.validateEmploymentHistory(true));
         assertNull(SessionManager.getInstance().getDetails().getEmpHistory());
 
-        form.enter(ViewIds.reasonForLeavingRow, "Still employed", "Still employed");
+        form.enter(ViewIds.reasonForLeavingRow, "Still employed", "6");
         assertTrue(form.validateEmploymentHistory(true));
         EmploymentHistory job = SessionManager.getInstance().getDetails().getEmpHistory().get(0);
         assertEquals("", job.getEndDate());
+        assertEquals("6", job.getLeaveReason());
         assertEquals("Capital Apps", job.getEmployerName());
 
-        form.enter(ViewIds.reasonForLeavingRow, "Better job", "Better job");
+        form.enter(ViewIds.reasonForLeavingRow, "Quit - better opportunity", "2");
         form.enter(ViewIds.endDateRow, "Mar 2024", "03/01/2024");
         assertTrue(form.validateEmploymentHistory(true));
         assertEquals("03/01/2024", SessionManager.getInstance().getDetails().getEmpHistory().get(0).getEndDate());
+        assertEquals("2", SessionManager.getInstance().getDetails().getEmpHistory().get(0).getLeaveReason());
     }
 }
