@@ -38,15 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 17 [account]: registration (web and quick) and user support, from the login screen, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AccountJobsTest.NoRoot.class)
 public class AccountJobsTest {
-
-    /** The build host has an su binary; the app runs as on an unrooted phone. */
-    @Implements(com.dranetro.common.debug.RootDetector.class)
-    public static class NoRoot {
-        @Implementation
-        public static boolean isRooted(android.content.Context c) { return false; }
-    }
 
     private static Intent lastStarted;
 

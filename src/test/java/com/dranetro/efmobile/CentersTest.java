@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Issue 18 [centers]: service centers, scan cards, staff and employer tools from the app's start, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class CentersTest {
 
     @Before

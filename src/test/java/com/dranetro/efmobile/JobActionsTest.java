@@ -49,7 +49,6 @@ import java.util.List;
 /** Issue 13 [job-actions]: a job's detail and the actions on it (C1-C9), from a job in the results, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // the same sandbox (and the one stub on 8443) as the other app tests
 public class JobActionsTest {
 
     @Before

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = StartSignInTest.NotRooted.class)
 public class MessagesTest {
 
     private Activity main;

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 14 [apply]: applying in the app from a job's detail (MobileAppActivity), against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class MobileApplyTest {
 
     @Before

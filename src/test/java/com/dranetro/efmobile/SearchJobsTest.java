@@ -25,15 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Issue 12 [search]: the job search jobs B1-B9, from the app's start, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = SearchJobsTest.NotRooted.class)
 public class SearchJobsTest {
-
-    /** The stand-in device is not rooted (the host's own su binary is not the device's). */
-    @org.robolectric.annotation.Implements(com.dranetro.common.debug.RootDetector.class)
-    public static class NotRooted {
-        @org.robolectric.annotation.Implementation
-        public static boolean isRooted(android.content.Context c) { return false; }
-    }
 
     /** Starts the app on a connected Wi-Fi network and waits for the login screen. */
     static FragmentActivity start() {

@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 /** B7: the layout chosen on the search form splits the main screen between the result list and the map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class SearchLayoutTest {
 
     @Before

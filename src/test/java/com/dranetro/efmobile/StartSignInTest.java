@@ -61,7 +61,6 @@ import java.util.List;
 /** Issue 11 [start]: the sign-in jobs from the app's start, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class StartSignInTest {
 
     /** The stand-in device is not rooted (the host's own su binary is not the device's). */

@@ -50,7 +50,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = StartSignInTest.NotRooted.class)
 public class WebInfoJobsTest {
 
     private FragmentActivity main;

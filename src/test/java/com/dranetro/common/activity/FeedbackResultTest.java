@@ -25,7 +25,6 @@ import org.robolectric.Shadows;
 /** What the app shows once the feedback call returns: thanks, or a failure that offers the support e-mail instead. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class FeedbackResultTest {
 
     @Before

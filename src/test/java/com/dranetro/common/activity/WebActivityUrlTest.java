@@ -22,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 /** The wrapped pages' addresses for each service mode (the local mode is the stub; an empty mode is production). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class WebActivityUrlTest {
 
     private static final String PASSTHROUGH = "vosnet/MobilePassthrough.aspx?pu=1&strSID=S1&action=weeklycert";

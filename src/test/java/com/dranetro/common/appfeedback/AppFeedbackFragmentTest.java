@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 /** The feedback form's own checks: nothing is sent unless the e-mail, the topic and the message are all valid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class AppFeedbackFragmentTest {
 
     @Before

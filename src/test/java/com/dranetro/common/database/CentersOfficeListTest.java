@@ -25,7 +25,6 @@ import java.util.Arrays;
 /** Issue 18 [centers]: the bundled office list and the nearest-first order of service centers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class CentersOfficeListTest {
 
     private static String names(OneStopCentersResponse r) {

@@ -25,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 /** Issue 18 [centers]: a kiosk scan that can't be delivered is kept on the device for retry; a delivered one leaves the queue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)
 public class CentersScanRetryTest {
 
     private static boolean queued(TerminalActivity t, String card) {

@@ -36,7 +36,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // the same sandbox (and the one stub on 8443) as the app tests
 public class ApplyDispatcherTest {
     private StartActivity activity;
 

@@ -36,7 +36,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // the same sandbox (and the one stub on 8443) as the app tests
 public class PostMonitoringTest {
     private StartActivity activity;
 

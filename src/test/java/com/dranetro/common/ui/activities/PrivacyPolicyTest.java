@@ -25,7 +25,6 @@ import org.robolectric.Shadows;
 /** The privacy policy: only the site's own security pages open inside the app; any other page goes to the browser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSignInTest.NotRooted.class)   // shares the sandbox (and the one stub on 8443) with the app tests
 public class PrivacyPolicyTest {
 
     private static final String OUTSIDE = "https://www.agency.example/privacy.html";

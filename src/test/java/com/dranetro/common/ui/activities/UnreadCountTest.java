@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 /** The unread count the main screen's badge rests on: how it is read, and when the badge shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the same sandbox (and so the one stub on 8443) as the app tests
-@org.robolectric.annotation.Config(shadows = com.dranetro.efmobile.StartSignInTest.NotRooted.class)
 public class UnreadCountTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
