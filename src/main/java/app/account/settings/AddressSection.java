@@ -275,7 +275,6 @@ public class AddressSection implements Cloneable {
     public boolean isAddress1Required(){ return address1Required; }
 
     public void setDirectionsDisplayed(boolean bDisplayed){this.directionsDisplayed=bDisplayed;}
-    public boolean isDirectionsDisplayed(){return directionsDisplayed;}
 
     public void setDirectionsRequired(boolean bRequired){this.directionsRequired=bRequired;}
 

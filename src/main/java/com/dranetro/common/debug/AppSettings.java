@@ -71,10 +71,7 @@ public class AppSettings {
     private String userName;
     private String userEmail;
     private String scanCardNumber;
-    private String userManualUrl;
     private String emailData;
-    private String selectedCenterId;
-    private String serverUrl;
     private String serverName;
     private boolean localQuickRegData;
     private boolean offlineMode;
@@ -435,7 +432,6 @@ public class AppSettings {
 
     public String getServerName() { return serviceCenterName; }
 
-    public String getServerUrl() { return serverUrl; }
 
     public String getSavedEmail() { return savedEmail; }
 
@@ -445,9 +441,7 @@ public class AppSettings {
 
     public String getScanCardNumber() { return scanCardNumber; }
 
-    public String getUserManualUrl() { return userManualUrl; }
 
     public String getEmailData() { return emailData; }
 
-    public String getSelectedCenterId() { return selectedCenterId; }
 }

@@ -11,7 +11,6 @@ public class ScanEntry {
 
 	/** Epoch milliseconds of the last save; 0 until saved. */
 	private long scanDate = 0;
-	public long getScanDate() { return scanDate; }
 
 	/**
 	 * Records the scanned card id with the current time and logs the record.
