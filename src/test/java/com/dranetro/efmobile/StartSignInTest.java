@@ -344,6 +344,54 @@ public class StartSignInTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Found "), 10000));
     }
 
+    /**
+     * A6: a single sign-on build (client code "*-sso") shows module 39 instead of the login screen. Its WebView
+     * opens the portal's login page; the portal's answers, followed here as the WebView would (Robolectric's WebView
+     * loads nothing), take the criteria from the inbound redirect and the SID cookie to the app's login.
+     */
+    @Test
+    public void singleSignOnThroughThePortal() throws Exception {
+        FragmentActivity a = start();
+        com.dranetro.common.activity.ModuleHostActivity host = (com.dranetro.common.activity.ModuleHostActivity) a;
+        host.isNavigationAllowed("com.dranetro.common.login.ui.LoginFragment");
+        host.onNavigationExtras(39, null);
+        AppHarness.idle(500);
+        android.webkit.WebView web = a.findViewById(ViewIds.wvSingleSignOn);
+        android.net.Uri api = android.net.Uri.parse(a.getString(AppResources.LOCAL_SERVER_URL));
+        String portal = api.getScheme() + "://" + api.getEncodedAuthority();
+        assertEquals(portal + "/Core/Login.ASPX", web.getUrl());
+        int before = logins("jseeker");
+
+        java.net.HttpURLConnection post = portal(portal + "/vosnet/SSO/Login", null);
+        post.setDoOutput(true);
+        post.getOutputStream().write("username=jseeker&password=Passw0rd!&criteria=".getBytes());
+        String cookie = post.getHeaderField("Set-Cookie"), inbound = post.getHeaderField("Location");
+        android.webkit.CookieManager.getInstance().setCookie(portal, cookie);
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(inbound); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        client.onPageStarted(web, portal(inbound, cookie).getHeaderField("Location"), null);
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Sign-in options"), 8000));
+        tapDialog("Not now");
+        assertTrue(signedIn(a));
+        // jseeker's portal sign-in, then the app's own with the portal's session
+        assertEquals(before + 2, logins("jseeker"));
+    }
+
+    /** A request to the stub's portal pages, its redirects left to the caller. */
+    static java.net.HttpURLConnection portal(String url, String cookie) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie.split(";")[0]);
+        return c;
+    }
+
     /** A5: without a connection, the remembered user name and password sign in offline. */
     @Test
     public void offlineSignInWithRememberedPassword() {

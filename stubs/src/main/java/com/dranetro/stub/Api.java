@@ -200,11 +200,11 @@ final class Api {
         JsonObject out = new JsonObject();
         JsonObject user = null;
         String failure = null;
-        if (name.isEmpty() && pwd.isEmpty()) {
-            // single sign-on: the dashboard's SID cookie arrives as Authorization with a criteria header
-            Store.Session sso = r.header("Authorization").isEmpty() ? null : store.session(r.header("Authorization"));
-            if (sso != null && !r.header("criteria").isEmpty()) user = sso.user;
-        } else {
+        // single sign-on: the portal's SID cookie arrives as Authorization with a criteria header (and placeholder credentials)
+        Store.Session sso = r.header("Authorization").isEmpty() || r.header("criteria").isEmpty() ? null : store.session(r.header("Authorization"));
+        if (sso != null) {
+            user = sso.user;
+        } else if (!name.isEmpty() || !pwd.isEmpty()) { // both empty: a guest
             user = store.user(name);
             if (user == null) failure = "Login not found.";
             else if (pwd.isEmpty()) failure = "Your password is not valid.";

@@ -104,8 +104,11 @@ final class Pages {
                 String criteria = f.getOrDefault("criteria", "").isEmpty() ? str(u, "Guid") : f.get("criteria");
                 Resp resp = Resp.status(302);
                 resp.with("Set-Cookie", "SID=" + s.sid + "; Path=/; Secure; HttpOnly");
-                resp.with("Location", r.host + "/vosnet/dashboards/default?criteria=" + criteria);
+                resp.with("Location", r.host + "/vosnet/SSO/Inbound.aspx?criteria=" + criteria);
                 return resp;
+            }
+            if (p.endsWith("/sso/inbound.aspx") && me != null) {
+                return Resp.status(302).with("Location", r.host + "/vosnet/dashboards/default?criteria=" + r.query.getOrDefault("criteria", ""));
             }
             if (p.endsWith("sso_02.aspx") || p.endsWith("/core/login.aspx") || p.endsWith("/sso/inbound.aspx") || p.contains("login")) {
                 return Resp.html(loginForm("", r.query.getOrDefault("criteria", "")));

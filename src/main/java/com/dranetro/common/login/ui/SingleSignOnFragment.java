@@ -2,6 +2,7 @@ package com.dranetro.common.login.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.widget.Button;
 
 import com.dranetro.common.debug.AppLogger;
 import app.download.ServiceMode;
+import app.logging.AppResources;
 
 import com.dranetro.common.LayoutRes;
 import com.dranetro.common.StringIds;
@@ -42,8 +44,9 @@ public class SingleSignOnFragment extends BaseFragment {
     private static String ssoPath;
     private static String homeUrl;
 
-    {
-        String mode = ServiceMode.getCurrentMode(getContext());
+    /** The portal for the current service mode; the mode is read from the context the view is created in. */
+    private void setPortal(Context context) {
+        String mode = ServiceMode.getCurrentMode(context);
         String root = null;
 
         switch (mode.toLowerCase(java.util.Locale.US)) {
@@ -54,6 +57,11 @@ public class SingleSignOnFragment extends BaseFragment {
             case "rest-mobile":
                 root = "https://portal-staging.example";
                 ssoPath = "/vosnet/sso/inbound.aspx";
+                break;
+            case "local":
+                Uri local = Uri.parse(context.getString(AppResources.LOCAL_SERVER_URL));
+                root = local.getScheme() + "://" + local.getEncodedAuthority();
+                ssoPath = "/vosnet/SSO/Inbound.aspx";
                 break;
         }
         loginUrl = root + "/Core/Login.ASPX";
@@ -184,6 +192,7 @@ public class SingleSignOnFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.singleSignOn, container, false);
+        setPortal(view.getContext());
 
         WebView webView = view.findViewById(ViewIds.wvSingleSignOn);
 
