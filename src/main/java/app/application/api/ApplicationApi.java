@@ -155,9 +155,8 @@ public class ApplicationApi {
         form.setVetSrvDischargeDate(HtmlUtil.optString(rootObj, "VetSrvDischargeDate"));
         form.setVetSpouseRemarriedOptions(SurveyOption.listFromJson(rootObj, "VetSpouseNoRemarried"));
         form.setVetSurvivedOrphanOptions(SurveyOption.listFromJson(rootObj, "VetSurvivingOrphan"));
-        // Both spouse/orphan date setters read the same "VetSpouseOrphanSrvStartDate" key.
         form.setVetSpouseOrphanStartDate(HtmlUtil.optString(rootObj, "VetSpouseOrphanSrvStartDate"));
-        form.setVetSpouseOrphanDate(HtmlUtil.optString(rootObj, "VetSpouseOrphanSrvStartDate"));
+        form.setVetSpouseOrphanDate(HtmlUtil.optString(rootObj, "VetSpouseOrphanSrvDischargeDate"));
         form.setEmpHistoryCustomText(HtmlUtil.optString(rootObj, "EmploymentHistoryCustomText"));
         form.setEmpHistory(EmploymentRecord.parseList(rootObj, "IndEmploymentHistoryList"));
 

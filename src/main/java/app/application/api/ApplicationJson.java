@@ -299,9 +299,8 @@ public class ApplicationJson
         jsonObject.append("\"SpeakSecondLangList\":" + secondLanguagesToJson(this.application.getSpokenLanguageList()) + ",");
         jsonObject.append("\"WriteSecondLang\":" + optionsToJson(this.application.getOptionsForInput(16), true, false) + ",");
         jsonObject.append("\"WriteSecondLangList\":" + secondLanguagesToJson(this.application.getWrittenSecondLangList()) + ",");
-        // LanguageList and FluencyList both read input 17, so they always carry the same array.
         jsonObject.append("\"LanguageList\":" + optionsToJson(this.application.getOptionsForInput(17), false, false) + ",");
-        jsonObject.append("\"FluencyList\":" + optionsToJson(this.application.getOptionsForInput(17), false, false) + ",");
+        jsonObject.append("\"FluencyList\":" + optionsToJson(this.application.getOptionsForInput(51), false, false) + ",");
         jsonObject.append("\"EverBeenEmployedByState\":" + optionsToJson(this.application.getOptionsForInput(20), true, false) + ",");
         jsonObject.append("\"EmployedStateAgency\":\"" + StringEscaper.escapeQuotes(
                 (this.application.getEmployedStateAgency() == null ? "" : this.application.getEmployedStateAgency()), true) + "\",");

@@ -152,6 +152,60 @@ public class MobileApplyTest {
         assertEquals("Jamie", com.dranetro.common.forms.ProfileManager.getInstance().getDetail2().getFirstName());
     }
 
+    /** D3: a new state application filled in step by step (typing, picking, Next), saved, then submitted with the job. */
+    @Test
+    @Config(qualifiers = "w360dp-h1800dp")
+    public void fillInSaveAndSubmitStateApplication() {
+        Activity m = openApply("Administrative Assistant");
+        clickRow(m, "State application");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Start a new state application"), 8000));
+        clickRow(m, "Start a new state application");
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment((FragmentActivity) m, com.dranetro.common.sosa.fragments.CertTitleFragment.class.getName()), 8000));
+        // Rows by list position. 5 title, 6 first name; 7 address and 8 contact come from the profile.
+        type(m, 0, "Office application"); next(m);
+        type(m, 0, "Jaime"); next(m); next(m); next(m);
+        // 9 employment preferences: job type, availability, area, age, other hours, days, travel.
+        pick(m, 0, "Permanent"); pick(m, 2, "Immediately"); type(m, 3, "Central Texas");
+        pick(m, 4, "Yes"); pick(m, 5, "No"); type(m, 6, "Sundays"); pick(m, 7, "No"); next(m);
+        pick(m, 2, "No"); next(m); pick(m, 0, "No"); next(m); pick(m, 1, "No"); next(m); // 10 licence, 11 felony, 12 school
+        next(m); next(m); next(m); // 13 to 15 need no entries
+        pick(m, 0, "No"); pick(m, 2, "No"); next(m); pick(m, 1, "No"); pick(m, 2, "No"); next(m); // 16, 17 surveys
+        pick(m, 1, "No"); pick(m, 5, "No"); pick(m, 6, "No"); next(m); // 18 military
+        // 19: the job imported from the resume gets the details the state asks for.
+        list(m).performItemClick(list(m).getChildAt(1), 1, 1);
+        AppHarness.idle(200);
+        type(m, 8, "5125550199"); type(m, 11, "Pat Lee"); // employer phone, supervisor
+        pick(m, 16, "Regular"); pick(m, 17, "Full time"); pick(m, 22, "Staff");
+        AppHarness.decor(m).findViewById(ViewIds.selectButton).performClick(); // Done
+        AppHarness.idle(200);
+        next(m); next(m); next(m); // 19 to 21
+        AppHarness.decor(m).findViewById(ViewIds.ackCertCheckBox).performClick(); // 22 certification
+        AppHarness.decor(m).findViewById(ViewIds.ackContactCheckBox).performClick();
+        next(m);
+        pick(m, 4, "Yes"); // 23 applicant status
+        AppHarness.decor(m).findViewById(ViewIds.selectButton).performClick(); // 23: save
+
+        com.google.gson.JsonArray sosa = AppHarness.server().store().user("jseeker").getAsJsonArray("Sosa");
+        // The app reports the save in a dialog.
+        assertTrue(AppHarness.waitFor(() -> sosa.size() == 1 && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        JsonObject saved = sosa.get(0).getAsJsonObject();
+        assertEquals("Office application", saved.get("ApplicationTitle").getAsString());
+        assertEquals("Jaime", saved.get("FirstName").getAsString());
+        assertEquals("Central Texas", saved.get("GeographicPreference").getAsString());
+        assertEquals("Sundays", saved.get("DaysUnableToWork").getAsString());
+        assertEquals("Pat Lee", saved.getAsJsonArray("IndEmploymentHistoryList").get(0).getAsJsonObject().get("SupervisorName").getAsString());
+        assertTrue(saved.getAsJsonArray("JobTypeList").get(0).getAsJsonObject().get("Selected").getAsBoolean());
+        // Once saved, the last row (submit) is enabled and sends the application with the job.
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHarness.idle(300);
+        AbsListView status = list(m);
+        status.getChildAt(status.getChildCount() - 1).findViewById(ViewIds.title_text).performClick();
+        assertTrue(AppHarness.waitFor(() -> application("1007") != null, 8000));
+        assertEquals(14, application("1007").get("ApplyOptionID").getAsInt());
+        assertEquals(saved.get("StateApplicationId").getAsInt(), application("1007").get("ResumeID").getAsInt());
+        sosa.remove(saved);
+    }
+
     /** D3 from the menu (IntentLauncher.openSosa): the saved state applications, view only, and one as PDF. */
     @Test
     public void previewSavedStateApplicationFromTheMenu() throws Exception {
@@ -287,6 +341,56 @@ public class MobileApplyTest {
 
     static View rowView(Activity a, String text, int id) {
         return listRow(a, text).findViewById(id);
+    }
+
+    /** The current state application step's list (the first list on screen). */
+    static AbsListView list(Activity m) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(AppHarness.decor(m)));
+        while (!(views.peek() instanceof AbsListView)) {
+            View v = views.poll();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return (AbsListView) views.peek();
+    }
+
+    /** The step's row at the position, scrolled up from below into view. */
+    static View row(Activity m, int row) {
+        android.widget.ListView l = (android.widget.ListView) list(m);
+        if (row > l.getLastVisiblePosition()) {
+            l.setSelectionFromTop(row, l.getHeight() - l.getChildAt(0).getHeight());
+            AppHarness.idle(200);
+        }
+        return l.getChildAt(row - l.getFirstVisiblePosition());
+    }
+
+    /** Taps the step's row at the position, then the option in the picker that opens. */
+    static void pick(Activity m, int row, String option) {
+        list(m).performItemClick(row(m, row), row, row);
+        AbsListView[] list = new AbsListView[1];
+        assertTrue(AppHarness.waitFor(() -> (list[0] = AppHarness.decor(m).findViewById(ViewIds.optionList)) != null && AppHarness.findByText(list[0], option) != null, 3000));
+        AbsListView options = list[0];
+        View o = AppHarness.findByText(options, option);
+        while (o.getParent() != options) o = (View) o.getParent();
+        options.performItemClick(o, options.getPositionForView(o), 0);
+        AppHarness.idle(200);
+    }
+
+    static void type(Activity m, int row, String text) {
+        edit(row(m, row)).setText(text);
+    }
+
+    /** The row's text field: the one with a hint (the shared row layout holds unused ones too). */
+    static EditText edit(View v) {
+        EditText e = (v instanceof EditText && ((EditText) v).getHint() != null && ((EditText) v).getHint().length() > 0) ? (EditText) v : null;
+        for (int i = 0; e == null && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) e = edit(((android.view.ViewGroup) v).getChildAt(i));
+        return e;
+    }
+
+    /** Presses the step's Next button; the step has to pass its checks. */
+    static void next(Activity m) {
+        AppHarness.decor(m).findViewById(ViewIds.selectButton).performClick();
+        AppHarness.idle(200);
+        assertTrue(StartSignInTest.dialogTexts().toString(), ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void clickRow(Activity a, String text) {

@@ -883,7 +883,7 @@ public class ProfileManager {
                             ? element.getInput().trim() : "");
                     break;
                 case 113:
-                    holder.getDetail().setContactMethod(element.getInput() != null
+                    holder.getDetail().setFirstName(element.getInput() != null
                             ? element.getInput().trim() : "");
                     break;
                 case 114:

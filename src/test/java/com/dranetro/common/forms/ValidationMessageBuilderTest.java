@@ -12,6 +12,7 @@ import com.dranetro.common.sosa.fragments.CertTitleFragment;
 import com.dranetro.common.sosa.fragments.CertificationFragment;
 import com.dranetro.common.sosa.fragments.NameFragment;
 
+import app.application.api.SurveyOption;
 import app.application.form.ApplicationForm;
 
 import org.junit.Test;
@@ -78,6 +79,17 @@ public class ValidationMessageBuilderTest {
         assertEquals(23, ValidationMessageBuilder.getNextAction(22).getModuleCode());
         // The last step has no next screen: MobileAppActivity saves instead.
         assertNull(ValidationMessageBuilder.getNextAction(23).getTag());
+    }
+
+    @Test
+    public void aYesPickedByItsTextAsksForTheFollowUp() {
+        ApplicationForm f = new ApplicationForm();
+        SurveyOption yes = new SurveyOption("1", "Yes");
+        f.setSpokenSecondLanguages(new java.util.ArrayList<>(java.util.List.of(yes, new SurveyOption("0", "No"))));
+        assertEquals("", ValidationMessageBuilder.buildMessage(ctx, f, 15, true));
+        // Step 15: speaking another language ("Yes", id "1") asks for the languages.
+        yes.setSelected(true);
+        assertNotEquals("", ValidationMessageBuilder.buildMessage(ctx, f, 15, true));
     }
 
     @Test

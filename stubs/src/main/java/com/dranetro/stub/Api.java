@@ -1183,6 +1183,8 @@ final class Api {
             form = stored.deepCopy();
         } else {
             form = store.sosaOptions.deepCopy();
+            JsonObject empOptions = form.remove("EmploymentHistoryOptions").getAsJsonObject();
+            empOptions.remove("_comment");
             JsonObject p = profile(u);
             form.addProperty("Id", "0");
             form.addProperty("StateApplicationId", 0);
@@ -1210,6 +1212,7 @@ final class Api {
                     e.addProperty("HoursPerWeek", str(h, "Hours"));
                     e.addProperty("JobExperience", str(h, "Duties"));
                     e.addProperty("ReasonForLeaving", str(h, "LeaveReason"));
+                    for (String k : empOptions.keySet()) e.add(k, empOptions.get(k).deepCopy());
                     history.add(e);
                 }
             }

@@ -165,7 +165,7 @@ public class EeoStatusFragment extends BaseAddressFragment implements View.OnCli
 
                         if (field.getViewId() == 7 || field.getViewId() == 6)
                         {
-                            field.setRequired(true);
+                            field.setRequired2(true);
                         }
                     }
                 }

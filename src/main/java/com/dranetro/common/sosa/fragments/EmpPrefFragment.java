@@ -76,7 +76,7 @@ public class EmpPrefFragment extends BaseAddressFragment implements View.OnClick
 
 					if (adapter2 != null) {
 
-						adapter2.getItems();
+						adapter2.clearItems();
 						
 						adapter2.updateItems(false, aData);
 					}

@@ -207,7 +207,7 @@ public class LicenseFragment extends BaseAddressFragment implements View.OnClick
 						submitSelection(false);
 
 						if (listener != null) {
-							listener.displayDateOptions(LicenseFragment.class.getName(), 10, item.getCodeId());
+							listener.displayInputOptions(LicenseFragment.class.getName(), 10, item.getCodeId());
 						}
 					} else if (item.getViewId() == 1) {
 

@@ -209,13 +209,13 @@ public class MilitarySurveyFragment extends BaseAddressFragment implements
                 if(clickClaims) {
 
                     if(listener!=null) {
-                        listener.displayInputOptions(MilitarySurveyFragment.class.getName(), 18,
+                        listener.displayDateOptions(MilitarySurveyFragment.class.getName(), 18,
                                 item.getCodeId());
                     }
                 } else {
 
                     if(listener!=null) {
-                        listener.displayDateOptions(MilitarySurveyFragment.class.getName(), 18,
+                        listener.displayInputOptions(MilitarySurveyFragment.class.getName(), 18,
                                 item.getCodeId());
                     }
                 }
