@@ -171,7 +171,15 @@ public class MobileApplyTest {
         next(m); next(m); next(m); // 13 to 15 need no entries
         pick(m, 0, "No"); pick(m, 2, "No"); next(m); pick(m, 1, "No"); pick(m, 2, "No"); next(m); // 16, 17 surveys
         pick(m, 1, "No"); pick(m, 5, "No"); pick(m, 6, "No"); next(m); // 18 military
-        // 19: the job imported from the resume gets the details the state asks for.
+        // 19: a new job starts from the blank record the form carries, with its own option lists (then discarded).
+        list(m).performItemClick(list(m).getChildAt(0), 0, 0);
+        AppHarness.idle(200);
+        pick(m, 16, "Seasonal");
+        assertNotNull(AppHarness.findByText(list(m).getChildAt(16), "Seasonal"));
+        AppHarness.decor(m).findViewById(ViewIds.accessibleButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.idle(200);
+        // The job imported from the resume gets the details the state asks for.
         list(m).performItemClick(list(m).getChildAt(1), 1, 1);
         AppHarness.idle(200);
         type(m, 8, "5125550199"); type(m, 11, "Pat Lee"); // employer phone, supervisor
@@ -203,6 +211,10 @@ public class MobileApplyTest {
         assertTrue(AppHarness.waitFor(() -> application("1007") != null, 8000));
         assertEquals(14, application("1007").get("ApplyOptionID").getAsInt());
         assertEquals(saved.get("StateApplicationId").getAsInt(), application("1007").get("ResumeID").getAsInt());
+        // Then the Preview screen loads the saved application's preview URL.
+        View[] page = new View[1];
+        assertTrue(AppHarness.waitFor(() -> (page[0] = AppHarness.decor(m).findViewById(ViewIds.preview_url_web_view)) != null, 8000));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) page[0]).getLastLoadedUrl().contains("/sosa/" + saved.get("StateApplicationId").getAsInt() + ".pdf?sid="));
         sosa.remove(saved);
     }
 

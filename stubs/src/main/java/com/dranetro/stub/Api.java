@@ -1178,13 +1178,13 @@ final class Api {
     private Resp sosaDetails(Req r, String requisitionId, String appId) {
         JsonObject u = user(r);
         JsonObject stored = Store.findById(u.getAsJsonArray("Sosa"), "StateApplicationId", Integer.parseInt(digitsOr(appId)));
-        JsonObject form;
+        JsonObject form = store.sosaOptions.deepCopy();
+        JsonObject empOptions = form.remove("EmploymentHistoryOptions").getAsJsonObject(), eduOptions = form.remove("EducationOptions").getAsJsonObject();
+        empOptions.remove("_comment");
+        eduOptions.remove("_comment");
         if (stored != null) {
             form = stored.deepCopy();
         } else {
-            form = store.sosaOptions.deepCopy();
-            JsonObject empOptions = form.remove("EmploymentHistoryOptions").getAsJsonObject();
-            empOptions.remove("_comment");
             JsonObject p = profile(u);
             form.addProperty("Id", "0");
             form.addProperty("StateApplicationId", 0);
@@ -1196,9 +1196,11 @@ final class Api {
             form.addProperty("AcknowledgeCertification", false);
             form.addProperty("AcknowProvideContactInfo", false);
             JsonArray history = new JsonArray();
+            java.util.Set<String> jobs = new java.util.HashSet<>(); // one history a person: resumes share its records
             for (JsonElement re : u.getAsJsonArray("Resumes")) {
                 for (JsonElement he : section(re.getAsJsonObject(), "employer-history")) {
                     JsonObject h = he.getAsJsonObject(), e = new JsonObject();
+                    if (!jobs.add(str(h, "EmpHistId"))) continue;
                     e.addProperty("Id", str(h, "EmpHistId"));
                     e.addProperty("Modified", false);
                     e.addProperty("JobTitle", str(h, "JobTitle"));
@@ -1222,6 +1224,10 @@ final class Api {
             form.add("SpeakSecondLangList", new JsonArray());
             form.add("WriteSecondLangList", new JsonArray());
         }
+        // A new entry starts from the blank record (Id "") each list carries, with its option lists.
+        addDraft(form, "IndEmploymentHistoryList", empOptions);
+        addDraft(form, "EducationTrainingList", eduOptions);
+        addDraft(form, "OccLicensesCertsList", new JsonObject());
         JsonObject job = store.job(null, requisitionId);
         JsonObject jd = new JsonObject();
         jd.addProperty("JobOrderTitlePosition", (job == null) ? "" : str(job, "JobTitle"));
@@ -1235,6 +1241,14 @@ final class Api {
         form.addProperty("Message", "");
         form.addProperty("AppMaintenance", false);
         return ok(form);
+    }
+
+    private static void addDraft(JsonObject form, String list, JsonObject options) {
+        if (!form.has(list) || !form.get(list).isJsonArray()) form.add(list, new JsonArray());
+        JsonObject draft = options.deepCopy();
+        draft.addProperty("Id", "");
+        draft.addProperty("Modified", false);
+        form.getAsJsonArray(list).add(draft);
     }
 
     private Resp sosaSave(Req r) {
@@ -1258,6 +1272,11 @@ final class Api {
         else id = store.nextId();
         b.addProperty("StateApplicationId", id);
         b.addProperty("Id", String.valueOf(id));
+        // Entries the app added come with a blank Id: they get theirs here.
+        for (String k : new String[]{"IndEmploymentHistoryList", "EducationTrainingList", "OccLicensesCertsList"}) {
+            if (!b.has(k) || !b.get(k).isJsonArray()) continue;
+            for (JsonElement e : b.getAsJsonArray(k)) if (str(e.getAsJsonObject(), "Id").isBlank()) e.getAsJsonObject().addProperty("Id", String.valueOf(store.nextId()));
+        }
         if (str(b, "ApplicationTitle").isBlank()) b.addProperty("ApplicationTitle", "State application " + id);
         b.remove("JobData");
         b.addProperty("Saved", Store.now());

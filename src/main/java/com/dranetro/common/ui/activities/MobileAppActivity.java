@@ -737,6 +737,8 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
             if (!hasModule(PreviewUrlFragment.class.getName())) {
                 Fragment urlFG = new PreviewUrlFragment();
                 if (resourceMap != null) {
+                    // The saved application's preview URL (the save reply's PreviewUrl, kept as the response code).
+                    resourceMap.putString("URL", ProfileManager.getInstance().getResponseText());
                     urlFG.setArguments(resourceMap);
                 }
                 addFragment(ViewIds.fragmentContainer, urlFG, PreviewUrlFragment.class.getName(), true);
