@@ -305,6 +305,7 @@ public class RequestSender
 				urlConn = (HttpsURLConnection) url.openConnection();
 				urlConn.setReadTimeout(req.getBaseHttpRequest().getReadTimeout());
 				urlConn.setConnectTimeout(req.getBaseHttpRequest().getConnectionTimeout());
+				urlConn.setDoOutput(true);
 				urlConn.setRequestMethod("PUT");
 				urlConn.addRequestProperty("Content-Type", "application/json");
 

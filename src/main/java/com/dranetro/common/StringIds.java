@@ -1533,6 +1533,7 @@ public final class StringIds
     public static final int scanCard = R.string.scanCard;
     public static final int scanCardDescription = R.string.scanCardDescription;
     public static final int scanCardNote = R.string.scanCardNote;
+    public static final int scanCardServiceUrl = R.string.scanCardServiceUrl;
     public static final int scanCardTitle = R.string.scanCardTitle;
     public static final int scanModeHeader = R.string.scanModeHeader;
     public static final int schedule = R.string.schedule;

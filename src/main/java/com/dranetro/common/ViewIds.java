@@ -305,7 +305,7 @@ public final class ViewIds
     public static final int countryRow = R.id.countryRow;
     public static final int countrySelector = R.id.countrySelector;
     public static final int county = R.id.cityField;
-    public static final int countyField = R.id.countryRow;
+    public static final int countyField = R.id.countyField;
     public static final int creationDateField = R.id.eduDateRow;
     public static final int currentJobField = R.id.currentJobField;
     public static final int currentJobLabel = R.id.currentJobLabel;
@@ -418,7 +418,7 @@ public final class ViewIds
     public static final int entry_input = R.id.entry_input;
     public static final int entry_label = R.id.entry_label;
     public static final int entry_value = R.id.entry_value;
-    public static final int etAverageWeeklyHours = R.id.etAverageWeeklyHours;
+    public static final int etAverageWeeklyHours = R.id.descriptionField;
     public static final int etCertDate = R.id.certExpiryRow;
     public static final int etCertExpirationDate = R.id.certLastEarnedRow;
     public static final int etCertificateIssuer = R.id.certFacilityField;
@@ -430,7 +430,7 @@ public final class ViewIds
     public static final int etContactFirstName = R.id.firstNameField;
     public static final int etContactLastName = R.id.lastNameField;
     public static final int etContactMiddleName = R.id.middleNameField;
-    public static final int etDuties = R.id.descriptionField;
+    public static final int etDuties = R.id.employmentTypeRow;
     public static final int etEduComments = R.id.studyDurationField;
     public static final int etEduExpectedCompletionDate = R.id.eduDateRow;
     public static final int etEduInstitutionName = R.id.institutionField;
@@ -621,7 +621,7 @@ public final class ViewIds
     public static final int hintInputTitle = R.id.hintInputTitle;
     public static final int hold_icon = R.id.hold_icon;
     public static final int home = R.id.home;
-    public static final int hoursPerWeek = R.id.hoursPerWeek;
+    public static final int hoursPerWeek = R.id.descriptionField;
     public static final int hoursPerWeekIcon = R.id.hoursPerWeekIcon;
     public static final int how_to_apply = R.id.how_to_apply;
     public static final int htmlInput = R.id.htmlInput;
@@ -1138,8 +1138,8 @@ public final class ViewIds
     public static final int subtitleText = R.id.subtitleText;
     public static final int subtitle_text = R.id.subtitle_text;
     public static final int summary_text = R.id.summary_text;
-    public static final int supervisorName = R.id.jobTitleField;
-    public static final int supervisorPhone = R.id.phoneField;
+    public static final int supervisorName = R.id.supervisorName;
+    public static final int supervisorPhone = R.id.supervisorPhone;
     public static final int supportId = R.id.supportId;
     public static final int surveyList = R.id.surveyList;
     public static final int surveyProgress = R.id.surveyProgress;
@@ -1192,7 +1192,7 @@ public final class ViewIds
     public static final int topSeparator = R.id.topSeparator;
     public static final int trailingToolbarIcon = R.id.trailingToolbarIcon;
     public static final int trainingList = R.id.trainingList;
-    public static final int travelLimitationField = R.id.regionRow;
+    public static final int travelLimitationField = R.id.countryRow;
     public static final int tvAction = R.id.tvAction;
     public static final int tvAttachmentSelection = R.id.tvAttachmentSelection;
     public static final int tvAttachmentTitle = R.id.tvAttachmentTitle;

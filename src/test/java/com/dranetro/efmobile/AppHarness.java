@@ -1,6 +1,7 @@
 package com.dranetro.efmobile;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.dranetro.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +42,7 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the stub (once per JVM), selects the local service mode and launches MainActivity. Each launch is a new
+     * Starts the stub (once per JVM), selects the local service mode, gives the device its memory and launches MainActivity. Each launch is a new
      * process of the app: its process-wide singletons (settings, search state, database manager, file provider paths) begin empty.
      */
     public static ActivityController<MainActivity> launch() {
@@ -52,6 +54,11 @@ public final class AppHarness {
         StubServer.setMaintenance(false);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("APP_MODE_FILE", 0).edit().putString("SERVICE_MODE_KEY", "local").commit();
+        // The stand-in device has 3 GB of its 4 GB of memory free (Robolectric's reports none).
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 3L << 30;
+        memory.totalMem = 4L << 30;
+        Shadows.shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(300);
         return controller;

@@ -166,7 +166,8 @@ public class CentersTest {
 
     /**
      * H3: staff open the check-in kiosk, choose this device's terminal and scan a visitor's card with the camera.
-     * The card provider's host can't be reached, so the scan is kept on the device for retry and shows in the scan log.
+     * The scan goes to the scan card service (the stub's ProcessScan), which records the visit for the card's holder at
+     * this terminal.
      */
     @Test
     public void scanAVisitorsCardAtTheKiosk() throws Exception {
@@ -187,17 +188,15 @@ public class CentersTest {
         AppHarness.idle(500);
         // The camera's barcode detector reads jseeker's card (play-services vision does not run here, so its result is handed over as the detector does).
         com.google.android.gms.vision.barcode.Barcode card = new com.google.android.gms.vision.barcode.Barcode();
-        card.rawValue = "700000001";
+        card.rawValue = AppHarness.server().store().user("jseeker").get("ScanCardId").getAsString();
         android.util.SparseArray<com.google.android.gms.vision.barcode.Barcode> read = new android.util.SparseArray<>();
         read.put(0, card);
         int before = scans("jseeker");
         t.onDevicesLoaded(read);
-        assertTrue("kept for retry", AppHarness.waitFor(() -> com.dranetro.common.database.DatabaseFacade.loadScanRecords(t).stream()
-                .anyMatch(r -> "700000001".equals(r.getCardId()) && "T-AUS-01".equals(r.getTerminalId())), 8000));
-        assertEquals(before, scans("jseeker"));
-        AppHarness.findByText(AppHarness.decor(t), "Logs").performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(t, "700000001"), 5000));
-        Screenshots.save(t, "h3-scan-log");
+        assertTrue("stored by the stub", AppHarness.waitFor(() -> scans("jseeker") == before + 1, 8000));
+        com.google.gson.JsonArray visits = AppHarness.server().store().user("jseeker").getAsJsonArray("Activity");
+        assertEquals("T-AUS-01", visits.get(visits.size() - 1).getAsJsonObject().get("Detail").getAsString());
+        Screenshots.save(t, "h3-scan");
     }
 
     static int scans(String user) {
@@ -285,13 +284,14 @@ public class CentersTest {
     }
 
     /**
-     * H5: the employer's menu action for job postings (type 21; the menu never lists it) opens the postings screen, which
-     * fetches the employer's posts and lists the online ones.
+     * H5: the employer's "Job posts" menu row opens the postings screen, which fetches the employer's posts and lists
+     * the online ones.
      */
     @Test
     public void employerJobPostings() throws Exception {
         FragmentActivity a = home("employer1", "Employ3r!");
-        ((com.dranetro.common.ui.activities.StartActivity) a).onRangeChanged(21, 0);
+        openMenu(a);
+        tapRow(a, "Job posts");
         FragmentActivity s = started(a, "ScanActivity", 3000);
         androidx.fragment.app.Fragment posts = s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.JobPostsFragment");
         assertNotNull(posts);

@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * The start command (README): starts the stub backend on 127.0.0.1:8443, puts the app in its "local" service mode,
- * launches MainActivity on a device with Wi-Fi (Robolectric's shadows stand in for the device; robolectric.properties
+ * launches MainActivity on a device with Wi-Fi and free memory (AppHarness gives it 3 GB; Robolectric's shadows stand in for the device; robolectric.properties
  * gives the device an unrooted root check, since the build host's own su binary is not the device's), writes a PNG of its window to target/screenshots and prints the texts on screen.
  * Not matched by Surefire's default includes; run with: mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  */

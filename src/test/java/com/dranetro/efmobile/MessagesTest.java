@@ -214,7 +214,7 @@ public class MessagesTest {
         assertEquals(1, sent.getAsJsonArray("Attachment").size());
     }
 
-    /** F3: "Take a photo" opens the camera; the photo it returns is named and attached. */
+    /** F3: "Take a photo" opens the camera; the frame it saves is previewed, cropped in the editor, named, attached and sent. */
     @Test
     public void takeAPhotoToAttach() throws Exception {
         signIn();
@@ -225,22 +225,79 @@ public class MessagesTest {
         confirm(AlertDialog.BUTTON_NEUTRAL);                     // Add
         chooseItem("Take a photo");
         assertTrue(AppHarness.waitFor(() -> org.robolectric.Shadows.shadowOf(center).peekNextStartedActivityForResult() != null, 5000));
-        ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
-        assertEquals(com.dranetro.common.ui.activities.CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        assertEquals(50506, camera.requestCode);
-        AppHarness.idle(300);
-        assertTrue(center.getSupportFragmentManager().findFragmentByTag("ScanAttachmentFG") == null);
+        ShadowActivity.IntentForResult opening = org.robolectric.Shadows.shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(50506, opening.requestCode);
+        Activity camera = Robolectric.buildActivity(com.dranetro.common.ui.activities.CameraActivity.class, opening.intent).setup().get();
 
-        // The camera saves its JPEG under the app's files/docs and answers with its Uri.
-        java.io.File photo = new java.io.File(center.getFilesDir(), "docs/photo_1.jpg");
-        photo.getParentFile().mkdirs();
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        org.robolectric.Shadows.shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        // The shutter's frame: the JPEG image reader's image goes to the camera's background handler as message 100100.
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        android.os.Handler frames = org.robolectric.util.ReflectionHelpers.getField(camera, "backgroundHandler");
+        frames.sendMessage(new com.dranetro.common.camera.CameraMessageHandler.MessagePacket(100100, jpegFrame(jpeg.toByteArray())).toMessage());
+        thumbnail(camera).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();              // preview
+        AppHarness.idle(300);
+        ShadowActivity.IntentForResult editing = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult();
+        while (editing.requestCode != 4444) editing = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult();    // past its permission requests
+        Activity editor = Robolectric.buildActivity(com.dranetro.common.ui.activities.ImageEditingActivity.class, editing.intent).setup().get();
+        assertTrue(AppHarness.waitFor(() -> ((android.widget.ImageView) editor.findViewById(ViewIds.W1)).getDrawable() != null, 8000));
+        View strokes = editor.findViewById(ViewIds.G);                                        // a stroke round the part to keep
+        strokes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        strokes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 200, 60, 0));
+        strokes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 120, 160, 0));
+        strokes.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)));   // the next frame
+        editor.findViewById(ViewIds.Fb).performClick();                                       // crop
+        confirm(AlertDialog.BUTTON_POSITIVE);                                                 // keep the cropped part
+        assertTrue(AppHarness.waitFor(editor::isFinishing, 8000));
+        org.robolectric.Shadows.shadowOf(camera).receiveResult(editing.intent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        thumbnail(camera).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();             // use it
+        assertTrue(AppHarness.waitFor(camera::isFinishing, 3000));
+        ShadowActivity photo = org.robolectric.Shadows.shadowOf(camera);
+        org.robolectric.Shadows.shadowOf(center).receiveResult(opening.intent, photo.getResultCode(), photo.getResultIntent());
+
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput) != null, 8000));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.textInput)).setText("Certificate");
         confirm(AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppHarness.waitFor(() -> "Certificate".contentEquals(((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText()), 5000));
+        ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("My certificate");
+        ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Photo attached.");
+        composer.findViewById(ViewIds.tvAction).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("Your message was sent."), 8000));
+        String content = storedBySubject("jseeker", "My certificate").getAsJsonArray("Attachment").get(0).getAsJsonObject().get("FileContent").getAsString();
+        byte[] held = android.util.Base64.decode(content, android.util.Base64.DEFAULT);
+        assertEquals((byte) 0xD8, held[1]);                                                   // a JPEG, of the cropped part
+        android.graphics.Bitmap got = android.graphics.BitmapFactory.decodeByteArray(held, 0, held.length);
+        assertTrue(got.getWidth() + "x" + got.getHeight(), got.getWidth() < 640 && got.getHeight() < 480);
+    }
+
+    /** A JPEG frame as the camera's image reader hands it over. */
+    private static android.media.Image jpegFrame(byte[] jpeg) {
+        android.media.Image.Plane plane = new android.media.Image.Plane() {
+            @Override public int getRowStride() { return 0; }
+            @Override public int getPixelStride() { return 0; }
+            @Override public java.nio.ByteBuffer getBuffer() { return java.nio.ByteBuffer.wrap(jpeg); }
+        };
+        return new android.media.Image() {
+            @Override public int getFormat() { return android.graphics.ImageFormat.JPEG; }
+            @Override public int getWidth() { return 640; }
+            @Override public int getHeight() { return 480; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Plane[] getPlanes() { return new Plane[]{plane}; }
+            @Override public void close() { }
+        };
+    }
+
+    /** The camera's thumbnail of the saved photo, once it shows. */
+    private static AlertDialog thumbnail(Activity camera) {
+        assertTrue("thumbnail", AppHarness.waitFor(() -> {
+            AlertDialog d = org.robolectric.util.ReflectionHelpers.getField(camera, "alertDialog");
+            return d != null && d.isShowing();
+        }, 8000));
+        return org.robolectric.util.ReflectionHelpers.getField(camera, "alertDialog");
     }
 
     /** F3: closing the camera without taking a photo returns nothing and attaches nothing. */

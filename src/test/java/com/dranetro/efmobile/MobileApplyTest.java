@@ -169,15 +169,21 @@ public class MobileApplyTest {
         pick(m, 4, "Yes"); pick(m, 5, "No"); type(m, 6, "Sundays"); pick(m, 7, "No"); next(m);
         pick(m, 2, "No"); next(m); pick(m, 0, "No"); next(m); pick(m, 1, "No"); next(m); // 10 licence, 11 felony, 12 school
         next(m); next(m); next(m); // 13 to 15 need no entries
-        pick(m, 0, "No"); pick(m, 2, "No"); next(m); pick(m, 1, "No"); pick(m, 2, "No"); next(m); // 16, 17 surveys
+        pick(m, 0, "Yes"); pick(m, 2, "No"); ((EditText) row(m, 1).findViewById(ViewIds.input)).setText("Sam Ortiz"); next(m); // 16: referred by an employee, who
+        pick(m, 1, "No"); pick(m, 2, "No"); next(m); // 17 survey
         pick(m, 1, "No"); pick(m, 5, "No"); pick(m, 6, "No"); next(m); // 18 military
-        // 19: a new job starts from the blank record the form carries, with its own option lists (then discarded).
+        // 19: a new job starts from the blank record the form carries, with its own option lists; the city list is the picked state's.
         list(m).performItemClick(list(m).getChildAt(0), 0, 0);
         AppHarness.idle(200);
-        pick(m, 16, "Seasonal");
-        assertNotNull(AppHarness.findByText(list(m).getChildAt(16), "Seasonal"));
-        AppHarness.decor(m).findViewById(ViewIds.accessibleButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(m, 1, "Office clerk"); type(m, 3, "Acme Supply");
+        pick(m, 6, "Texas"); pick(m, 5, "Dallas"); pick(m, 7, "75201");
+        type(m, 8, "5125550142"); type(m, 11, "Lee Park");
+        pick(m, 16, "Seasonal"); pick(m, 17, "Full time"); pick(m, 22, "Staff");
+        list(m).performItemClick(row(m, 19), 19, 19); // start date
+        AppHarness.idle(200);
+        AppHarness.decor(m).findViewById(ViewIds.pickDate).performClick();
+        AppHarness.idle(200);
+        AppHarness.decor(m).findViewById(ViewIds.selectButton).performClick(); // Done
         AppHarness.idle(200);
         // The job imported from the resume gets the details the state asks for.
         list(m).performItemClick(list(m).getChildAt(1), 1, 1);
@@ -202,6 +208,8 @@ public class MobileApplyTest {
         assertEquals("Central Texas", saved.get("GeographicPreference").getAsString());
         assertEquals("Sundays", saved.get("DaysUnableToWork").getAsString());
         assertEquals("Pat Lee", saved.getAsJsonArray("IndEmploymentHistoryList").get(0).getAsJsonObject().get("SupervisorName").getAsString());
+        assertEquals("Dallas", saved.getAsJsonArray("IndEmploymentHistoryList").get(1).getAsJsonObject().get("City").getAsString());
+        assertEquals("Sam Ortiz", saved.get("EmployedStateAgency").getAsString());
         assertTrue(saved.getAsJsonArray("JobTypeList").get(0).getAsJsonObject().get("Selected").getAsBoolean());
         // Once saved, the last row (submit) is enabled and sends the application with the job.
         ShadowDialog.getLatestDialog().dismiss();

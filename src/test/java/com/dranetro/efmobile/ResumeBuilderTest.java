@@ -363,6 +363,7 @@ public class ResumeBuilderTest {
             tap(AppHarness.decor(r), "Contact");
             assertTrue("contact form filled", AppHarness.waitFor(() -> AppHarness.shows(r, "Rivera"), 3000));
             typeInto(r, ViewIds.firstNameField, "Jordan");
+            typeInto(r, ViewIds.phoneField, "512-555-0177");
             r.onBackPressed();
             AppHarness.idle(500);
             tap(AppHarness.decor(r), "Employment");
@@ -372,6 +373,12 @@ public class ResumeBuilderTest {
             Screenshots.save(r, "resume-employment-part");
             typeInto(r, ViewIds.employerField, "Capital Apps LLC");
             typeInto(r, ViewIds.phoneField, "512-555-0150");
+            typeInto(r, ViewIds.jobTitleField, "Android Developer");
+            ((android.view.ViewGroup) r.findViewById(ViewIds.employmentTypeRow)).getChildAt(0).performClick();
+            AppHarness.idle(500);
+            typeInto(r, ViewIds.YOUR_RESUME_ENTRY_FI, "Led the Android team.");
+            r.onBackPressed();
+            AppHarness.idle(500);
             // The employer type the entry lacks, as its picker leaves it: the text shown and the code as its tag.
             android.widget.TextView type = (android.widget.TextView) ((android.view.ViewGroup) r.findViewById(ViewIds.degreeRow)).getChildAt(0);
             type.setText("Regular");
@@ -381,11 +388,115 @@ public class ResumeBuilderTest {
             tapListRow(r, "Save");
             assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
             assertEquals("Jordan", profile.get("FirstName").getAsString());
+            assertEquals("5125550177", profile.get("PrimePhone").getAsString());
+            assertEquals("5125550102", profile.get("Cellphone").getAsString());
             JsonObject job = storedResume("Parts Resume").getAsJsonObject("Sections").getAsJsonArray("employer-history").get(0).getAsJsonObject();
             assertEquals("Capital Apps LLC", job.get("EmployerName").getAsString());
             assertEquals("78701", job.get("Zip").getAsString());
             assertEquals("1", job.get("EmployerType").getAsString());
             assertEquals("2", job.get("LeaveReason").getAsString());
+            assertEquals("Android Developer", job.get("JobTitle").getAsString());
+            assertEquals("15-1252.00", job.get("OccCode").getAsString());
+            assertEquals("40", job.get("Hours").getAsString());
+            assertEquals("Led the Android team.", job.get("Duties").getAsString());
+        } finally {
+            for (String k : before.keySet()) profile.add(k, before.get(k));
+        }
+    }
+
+    /** Creates a new resume from the list, names it and opens its sections. */
+    static Activity newResume(String title) {
+        Activity r = openResumes(signedIn());
+        tap(AppHarness.decor(r), "Create a new resume");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Untitled resume"), 8000));
+        r.findViewById(ViewIds.edit_button).performClick();
+        AppHarness.idle(500);
+        ((EditText) r.findViewById(ViewIds.nameInput)).setText(title);
+        tap(AppHarness.decor(r), "Keep editing");
+        tapDialog("Public");
+        return r;
+    }
+
+    /** E1: a new resume's objective and a certificate added before its first save are stored with it. */
+    @Test
+    public void newResumeKeepsWhatWasTypedBeforeItsFirstSave() throws Exception {
+        Activity r = newResume("Welding Resume");
+        tap(AppHarness.decor(r), "Objective");
+        AppHarness.idle(500);
+        typeInto(r, ViewIds.YOUR_RESUME_ENTRY_FI, "Weld pipelines safely.");
+        r.onBackPressed();
+        tapDialog("Save changes");
+        tap(AppHarness.decor(r), "Certificates");
+        AppHarness.idle(500);
+        ((View) AppHarness.findByText(AppHarness.decor(r), "Add").getParent()).performClick();
+        AppHarness.idle(800);
+        typeInto(r, ViewIds.certNumberField, "Certified Welder");
+        typeInto(r, ViewIds.certFacilityField, "AWS");
+        ((android.view.ViewGroup) r.findViewById(ViewIds.certExpiryRow)).getChildAt(0).performClick();
+        AppHarness.idle(500);
+        r.findViewById(ViewIds.doneButton).performClick();
+        AppHarness.idle(500);
+        r.onBackPressed();
+        AppHarness.idle(500);
+        r.onBackPressed();
+        AppHarness.idle(500);
+        tapListRow(r, "Save");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        JsonObject stored = storedResume("Welding Resume");
+        assertEquals("Weld pipelines safely.", stored.get("Objective").getAsString());
+        assertEquals("Certified Welder", stored.getAsJsonObject("Sections").getAsJsonArray("certificate").get(0).getAsJsonObject().get("Certificate").getAsString());
+    }
+
+    /** E1: a new resume's contact form lists its pickers' items, and discarding its changes closes it. */
+    @Test
+    public void newResumeContactPickersAndDiscard() throws Exception {
+        Activity r = newResume("Contact Resume");
+        tap(AppHarness.decor(r), "Contact");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "*First name"), 3000));
+        ((android.view.ViewGroup) r.findViewById(ViewIds.stateRow)).getChildAt(0).performClick();
+        assertTrue("the state picker lists the states", AppHarness.waitFor(() -> AppHarness.shows(r, "Texas"), 5000));
+        r.onBackPressed();
+        AppHarness.idle(300);
+        typeInto(r, ViewIds.firstNameField, "Pat");
+        r.onBackPressed();
+        tapDialog("Discard changes");
+        assertTrue("the form is closed", AppHarness.waitFor(() -> !AppHarness.shows(r, "*First name"), 3000));
+    }
+
+
+    /** Picks an item of a form row's picker and leaves the picker. */
+    static void pick(Activity a, int rowId, String item) {
+        ((android.view.ViewGroup) a.findViewById(rowId)).getChildAt(0).performClick();
+        assertTrue("the picker lists " + item, AppHarness.waitFor(() -> AppHarness.shows(a, item), 5000));
+        AppHarness.findByText(AppHarness.decor(a), item).performClick();
+        AppHarness.idle(500);
+        a.onBackPressed();
+        AppHarness.idle(500);
+    }
+
+    /** E1: a new resume's contact country and state, picked in their rows, are stored under their names. */
+    @Test
+    public void newResumeContactPickedCountryAndState() throws Exception {
+        JsonObject profile = AppHarness.server().store().user("jseeker").getAsJsonObject("Profile");
+        JsonObject before = profile.deepCopy();
+        for (String k : new String[]{"State", "Country"}) profile.addProperty(k, "");
+        try {
+            Activity r = newResume("Located Resume");
+            tap(AppHarness.decor(r), "Contact");
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "*First name"), 3000));
+            pick(r, ViewIds.countryRow, "United States");
+            pick(r, ViewIds.stateRow, "Oklahoma");
+            typeInto(r, ViewIds.firstNameField, "Pat");
+            typeInto(r, ViewIds.lastNameField, "Lee");
+            typeInto(r, ViewIds.phoneField, "512-555-0188");
+            typeInto(r, ViewIds.cityField, "Tulsa");
+            typeInto(r, ViewIds.addressLine1Field, "1 Main St");
+            r.onBackPressed();
+            AppHarness.idle(500);
+            tapListRow(r, "Save");
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+            assertEquals("OK", profile.get("State").getAsString());
+            assertEquals("US", profile.get("Country").getAsString());
         } finally {
             for (String k : before.keySet()) profile.add(k, before.get(k));
         }

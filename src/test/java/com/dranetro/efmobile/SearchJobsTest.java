@@ -3,6 +3,7 @@ package com.dranetro.efmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -184,6 +185,18 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Software Developer"), resultTitles(a));
     }
 
+    /** B2: the job-time picker of the search form lists its choices by label. */
+    @Test
+    public void jobTimePickerRowsShowTheirLabels() throws Exception {
+        FragmentActivity a = guest();
+        openSearchForm(a);
+        a.findViewById(ViewIds.rlJobTime).performClick();
+        AppHarness.idle(600);
+        java.util.List<String> shown = Screenshots.texts(a.getSupportFragmentManager().findFragmentByTag("SearchFilterValuesFG").getView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.List.of(a.getString(com.dranetro.common.StringIds.fixed_filter_value_1),
+                a.getString(com.dranetro.common.StringIds.fixed_filter_value_6))));
+    }
+
     /** B3: a city picked from the bundled area lists becomes the search location. */
     @Test
     public void chooseTheSearchCity() throws Exception {
@@ -202,7 +215,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Registered Nurse"), resultTitles(a));
     }
 
-    /** B4: an occupation group and title (O*NET lists) and a military occupation (MOC list) narrow the search. */
+    /** B4: an occupation group and title (O*NET lists, in the app's language) and a military occupation (MOC list) narrow the search. */
     @Test
     public void occupationAndMilitaryOccupationSearch() throws Exception {
         FragmentActivity a = guest();
@@ -210,10 +223,10 @@ public class SearchJobsTest {
         a.findViewById(ViewIds.rlOccupation).performClick();
         AppHarness.idle(600);
         a.findViewById(ViewIds.socEntry).performClick();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Ocupaciones de salud"), 5000));
-        tap(a, "Ocupaciones de computación y matemáticas");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Desarrolladores de software"), 5000));
-        tap(a, "Desarrolladores de software");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Healthcare Practitioners and Technical Occupations"), 5000));
+        tap(a, "Computer and Mathematical Occupations");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "Software Developers"), 5000));
+        tap(a, "Software Developers");
         tap(a, "Done");
         tap(a, "Done");
         tap(a, "Back");
@@ -358,7 +371,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Welder"), resultTitles(a));
     }
 
-    /** B8: tapping a map pin where two jobs share a place opens the list of the jobs at that pin. */
+    /** B8: tapping a map pin where two jobs share a place opens the list of the jobs at that pin; a job tapped there is shown in the result list. */
     @Test
     public void jobsAtAMapPin() throws Exception {
         // a second posting at the Welder's place (Round Rock): the closed welder job is reopened for this test
@@ -390,6 +403,11 @@ public class SearchJobsTest {
             java.util.List<String> shown = Screenshots.texts(pinList);
             assertTrue(shown.toString(), shown.contains("Welder") && shown.contains("Production Welder (closed)"));
             assertFalse(shown.contains("Software Developer"));
+            // a job tapped in the pin's list is selected and scrolled to in the result list
+            ListView results = a.findViewById(ViewIds.searchResultList);
+            tap(a, "Welder");
+            assertNull(a.getSupportFragmentManager().findFragmentByTag("JobPinDetailFG"));
+            assertEquals(resultTitles(a).indexOf("Welder"), results.getFirstVisiblePosition());
         } finally {
             AppHarness.server().store().editJob("1012", "Status", "Closed");
             AppHarness.server().store().editJob("1012", "PostDate", java.time.LocalDateTime.now().minusDays(40).format(stamp));
@@ -423,5 +441,30 @@ public class SearchJobsTest {
             return Integer.valueOf(1).equals(counts.get("developer"));
         }, 10000));
         assertEquals(Integer.valueOf(3), counts.get("technician analyst developer"));
+    }
+
+    /** B5 / B6: Match with no salary range on the profile lists what is missing; the salary chosen from that list is saved to the profile. */
+    @Test
+    public void smartSearchAsksForTheMissingSalary() throws Exception {
+        com.google.gson.JsonObject profile = AppHarness.server().store().user("jseeker").getAsJsonObject("Profile");
+        com.google.gson.JsonElement salary = profile.remove("SalaryRange");
+        AppHarness.server().store().setConfig("SHOWREDBANNER", true);
+        try {
+            FragmentActivity a = jseeker();
+            openSearchForm(a);
+            a.findViewById(ViewIds.tvBanner).performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, a.getString(com.dranetro.common.StringIds.action_collapsed)), 8000));
+            View match = last(AppHarness.decor(a), a.getString(com.dranetro.common.StringIds.page_one_title));
+            ((View) match.getParent()).findViewById(ViewIds.action_button).performClick();
+            AppHarness.idle(600);
+            tap(a, a.getString(com.dranetro.common.StringIds.salaryMissing));
+            ((android.widget.SeekBar) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.salarySeekBar)).setProgress(10);
+            tapDialog(a.getString(com.dranetro.common.StringIds.okLabel));
+            assertTrue(AppHarness.waitFor(() -> profile.has("SalaryRange"), 8000));
+            assertEquals("10", profile.get("SalaryRange").getAsString());
+        } finally {
+            AppHarness.server().store().setConfig("SHOWREDBANNER", false);
+            profile.add("SalaryRange", salary);
+        }
     }
 }

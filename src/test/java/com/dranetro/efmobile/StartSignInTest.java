@@ -511,6 +511,17 @@ public class StartSignInTest {
         assertTrue(AppHarness.waitFor(() -> dialog() == null, 3000));
     }
 
+    /** A12 / I3: the sheet's "User manual" opens the manual, written in the app, while the login screen shows. */
+    @Test
+    public void moreOptionsUserManualOpensTheManual() {
+        FragmentActivity a = start();
+        a.findViewById(ViewIds.TV_MORE_OPTIONS).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogShows("More options"), 5000));
+        tapDialog("User manual");
+        assertTrue(AppHarness.waitFor(() -> WebInfoJobsTest.webIn(dialog()) != null, 5000));
+        assertTrue(Shadows.shadowOf(WebInfoJobsTest.webIn(dialog())).getLastLoadDataWithBaseURL().data.contains("About this app"));
+    }
+
     /** I7: the qikkey user name switches the service mode; "local" leads back to the stub. */
     @Test
     public void qikkeySwitchesTheServiceMode() {

@@ -83,6 +83,9 @@ public class WebInfoJobsTest {
 
         web.onBackPressed();
         assertTrue("instructions", AppHarness.waitFor(() -> dialogShows("Search for work every week"), 8000));
+        // The status fetch's start is no failure: no reload dialog comes with it.
+        Dialog reload = ReflectionHelpers.getField(web, "networkDialog");
+        assertTrue("reload dialog", reload == null || !reload.isShowing());
         tapDialog(dialogButton(Dialog.BUTTON_NEUTRAL));
         tapDialog(dialogButton(Dialog.BUTTON_NEGATIVE));
         assertTrue(web.isFinishing());
@@ -92,6 +95,16 @@ public class WebInfoJobsTest {
         int searches = activities("jseeker", "search");
         Shadows.shadowOf(main).receiveResult(web.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(web).getResultIntent());
         assertTrue("search run", AppHarness.waitFor(() -> activities("jseeker", "search") > searches, 8000));
+    }
+
+    /** The start command's device: jseeker's sign-in leads to the results without the low-memory notice (message 16). */
+    @Test
+    public void signInShowsNoLowMemoryNotice() {
+        signIn();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(main, "Found "), 10000));
+        String notice = main.getString(com.dranetro.common.StringIds.TITLE_16);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && Screenshots.texts(d.getWindow().getDecorView()).contains(notice)));
     }
 
     static int activities(String user, String type) {

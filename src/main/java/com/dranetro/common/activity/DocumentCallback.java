@@ -18,7 +18,8 @@ class DocumentCallback implements ResultCallback<UrlResponse> {
      */
     @Override
     public void onError(String err) {
-        activity.postRetryDialog();
+        // The task's start signal is an empty message; only a real failure offers the reload.
+        if (!"".equals(err)) activity.postRetryDialog();
     }
 
     /**

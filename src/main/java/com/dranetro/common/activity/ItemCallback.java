@@ -16,7 +16,8 @@ class ItemCallback implements ResultCallback<CertStatusResponse> {
      */
     @Override
     public void onError(String err) {
-        activity.postRetryDialog();
+        // The task's start signal is an empty message; only a real failure offers the reload.
+        if (!"".equals(err)) activity.postRetryDialog();
     }
 
     /**

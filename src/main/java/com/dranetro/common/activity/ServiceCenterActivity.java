@@ -434,10 +434,10 @@ public abstract class ServiceCenterActivity extends StartActivity2
         if (v == null)
         { return; }
 
-        // Clicks are ignored while a login fragment is present and isVisible() returns true.
+        // Clicks are ignored while a login fragment is being removed.
         Fragment fgLogin =
             getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-        if (fgLogin != null && fgLogin.isVisible())
+        if (fgLogin != null && fgLogin.isRemoving())
         { return; }
 
         // The menu button reacts only while it is visible.

@@ -261,6 +261,12 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
 
         }
 
+        //Show the job postings to employer users
+        if (sessionInfo != null && sessionInfo.hasUserType(3)) {
+            SlideMenuBaseItem employerJobs = new SlideMenuBaseItem(AppUtils.getString2(getActivity(), StringIds.jobPosts), AppUtils.getString2(getActivity(), StringIds.jobPosts), 21);
+            adapter.add(employerJobs);
+        }
+
         if (hasUserTypeCustomer)
         {
 

@@ -198,8 +198,6 @@ public class SmartSearchValidationFragment extends BaseFragment implements
 			validationType = getArguments().getInt("validation_type", 0);
 		}
 		
-		// In onCreate no view exists yet, so this does nothing there and has to be called again
-		// once the view is created.
 		if ((getView() != null) && (getView().findViewById(ViewIds.contentList) != null)) {
 			ListView validationList = (ListView)getView().findViewById(ViewIds.contentList);
 			validationList.setAdapter(new SearchListAdapter(getActivity(), buildValidationItems(validationType)));
@@ -208,9 +206,9 @@ public class SmartSearchValidationFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		loadValidationItems();
 	}

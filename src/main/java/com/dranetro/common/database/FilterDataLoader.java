@@ -195,8 +195,8 @@ public class FilterDataLoader {
         if (assets == null || options == null)
             return new DetailDataBundle();
         DetailDataBundle entity = null;
-        // The options' translated flag, not the bTranslated argument, selects the Spanish O*NET
-        // and country files below.
+        // The options' custom flag, not the bTranslated argument, selects the custom O*NET lists
+        // and the Spanish country file below.
         boolean bCustomList = options.isCustom();
         // A missing filter value becomes an empty string, so the file-name expressions below never
         // see null.

@@ -1000,7 +1000,7 @@ public class ValidationMessageBuilder
           stringBuilder.append((isHtmlLabel) ? "<br>" : "\n\n");
         }
 
-        if (bRepresentsItemA && (objApplication.getEmpHistoryCustomText() == null || "".equals(objApplication.getEmpHistoryCustomText().trim())))
+        if (bRepresentsItemA && (objApplication.getEmployedStateAgency() == null || "".equals(objApplication.getEmployedStateAgency().trim())))
         {
           stringBuilder.append(ReferenceItem.getLabel(context, 2, true));
           stringBuilder.append((isHtmlLabel) ? "<br>" : "\n\n");

@@ -753,7 +753,7 @@ public class ProfileFieldsFragment extends ResumeFormSections {
         // Unlike the other sections, a blank country code shows "", not the default country.
         setFieldValue(ViewIds.mcvEmploymentCountry, contact.getCountryCode() != null ? contact.getCountryCode() : "");
         setFieldValue(ViewIds.etEmploymentContact, contact.getEmail() != null ? contact.getEmail() : "");
-        setFieldValue(ViewIds.etContactCellPhone, contact.getCellPhone() != null ? contact.getCellPhone() : "");
+        setFieldValue(ViewIds.phone, contact.getPrimePhone() != null ? contact.getPrimePhone() : "");
         setFieldValue(ViewIds.etContactFaxNumber, contact.getFax() != null ? contact.getFax() : "");
         setFieldValue(ViewIds.etContactAltPhone, contact.getAltPhone() != null ? contact.getAltPhone() : "");
 

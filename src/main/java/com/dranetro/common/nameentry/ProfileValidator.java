@@ -67,9 +67,10 @@ public class ProfileValidator extends ProfileFieldsFragment {
         if (!isViewVisible(occupationId)) result[0] = occupationId;
         int employerId = ViewIds.employer;
         if (!isViewVisible(employerId)) result[1] = employerId;
-        int supervisorNameId = ViewIds.supervisorName;
+        // The resume form has no supervisor fields: slots 2 and 3 check its job title and phone.
+        int supervisorNameId = ViewIds.jobTitleField;
         if (!isViewVisible(supervisorNameId)) result[2] = supervisorNameId;
-        int supervisorPhoneId = ViewIds.supervisorPhone;
+        int supervisorPhoneId = ViewIds.employerPhone;
         if (!isViewVisible(supervisorPhoneId)) result[3] = supervisorPhoneId;
         int salaryId = ViewIds.salary;
         if (!isViewVisible(salaryId)) result[7] = salaryId;
@@ -288,7 +289,6 @@ public class ProfileValidator extends ProfileFieldsFragment {
         // The zip code field is read for "us" and the postal code field for any other country.
         contactInfo.setZip(getTextById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));
         contactInfo.setAltPhone(DigitUtils.extractDigits(getTextById(ViewIds.workPhone)));
-        contactInfo.setCellPhone(DigitUtils.extractDigits(getTextById(ViewIds.mobilePhone)));
 
         // Sync the contact preference flags with the profile
         if (SessionManager.getInstance().getDetails() != null) {
@@ -593,7 +593,7 @@ public class ProfileValidator extends ProfileFieldsFragment {
         int occupationId = ViewIds.occupation;
         String occCode = getLabelById(occupationId);
         employmentRecord.setOccCode(occCode == null ? "" : occCode); // Occcode
-        employmentRecord.setJobTitle(getTextById(occupationId));
+        employmentRecord.setJobTitle(getTextById(ViewIds.jobTitleField));
         employmentRecord.setEmployerName(getDigitsById(ViewIds.employer, true)); // Employer
 
         employmentRecord.setSupervisorName(getDigitsById(ViewIds.supervisorName, true)); // Supervisor name
@@ -631,13 +631,14 @@ public class ProfileValidator extends ProfileFieldsFragment {
         employmentRecord.setCity(getTextById(ViewIds.county));
 
         String pHoursMinutes = null;
-        // Index 1 of the schedule pair, its code, is stored. The display text is not.
+        // Index 1 of the duties row's pair, the duties text its editor leaves as the tag, is stored
+        // as the duties (a new entry gets "").
         String[] roundValues = getTextAndLabel(ViewIds.workSchedule);
         if (roundValues != null && roundValues.length >= 2) {
             pHoursMinutes = roundValues[1];
         }
 
-        employmentRecord.setWorkSchedule(pHoursMinutes == null ? "" : pHoursMinutes);
+        employmentRecord.setDuties(pHoursMinutes == null ? "" : pHoursMinutes);
 
         String phoneNumber = getDigitsById(ViewIds.employerPhone, true);
         employmentRecord.setEmployerPhone(phoneNumber);

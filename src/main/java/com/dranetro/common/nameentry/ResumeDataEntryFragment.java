@@ -301,8 +301,8 @@ public class ResumeDataEntryFragment extends ProfileValidator {
 
     /**
      * Fills the form for the current section from the stored resume data, using keyValueData for
-     * the pick lists. It also serves undo and discard, because refilling the form overwrites any
-     * edits. With no arguments the mode is 0 and only the focus step runs.
+     * the pick lists. It also serves undo, because refilling the form overwrites any edits. With no
+     * arguments the mode is 0 and only the focus step runs.
      */
     private void saveEntries(boolean notifyUser) {
 
@@ -514,10 +514,9 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 builder.setNegativeButton(AppUtils.getString2(getActivity(), StringIds.discardChanges), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // "Discard" is done by refilling the form from stored data, which drops
-                        // the user's edits. The screen stays open afterwards.
-                        saveEntries(true);
+                        // "Discard" leaves the screen; the invalid edits were never stored.
                         dialogInterface.dismiss();
+                        returnToForm();
                     }
                 });
                 if (getActivity().isFinishing()) return;
@@ -835,11 +834,11 @@ public class ResumeDataEntryFragment extends ProfileValidator {
 
         switch (id) {
 
-            // ZIP //
+            // STATE //
             case 10:
                 String zipStr = dat != null && dat.getData() != null ? dat.getData() : "";
                 String zipVal = dat != null && dat.getData() != null ? dat.getData() : "";
-                setFieldValue(ViewIds.zipField, zipStr, zipVal);
+                setFieldValue(ViewIds.state, zipStr, zipVal);
 
                 // Wipe out anything that was previously entered for county or city //
                 zipVal = dat != null && dat.getData() != null ? dat.getData() : "";
@@ -864,12 +863,12 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 setFieldValue(ViewIds.countyField, countyStr, countyValue);
                 break;
 
-          // Travel Limitation //
+          // COUNTRY //
         case 20:
             String travelStr = dat != null && dat.getData() != null ? dat.getData() : "";
             String travelValue = dat != null && dat.getMasterKey() != null ? dat.getMasterKey() : "";
             setFieldValue(ViewIds.travelLimitationField, travelStr, travelValue);
-            // Travel limitation also writes its text once more without a tag.
+            // The country also writes its text once more without a tag.
             setFieldValue(ViewIds.travelLimitationField, (dat != null && dat.getData() != null ? dat.getData() : ""));
             break;
         }

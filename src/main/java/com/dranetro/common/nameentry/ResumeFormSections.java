@@ -118,7 +118,7 @@ public class ResumeFormSections extends DetailFormFragment {
 		container.addView(ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (v instanceof TextView && listener != null) listener.showNote(13, v.getTag() instanceof String ? (String) v.getTag() : "",
+				if (v instanceof TextView && listener != null) listener.showNote(20, v.getTag() instanceof String ? (String) v.getTag() : "",
 						((TextView) v).getText() != null ? ((TextView) v).getText().toString() : "");
 			}
 		}));
@@ -281,8 +281,8 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					// City (11), country (13) and region (20) pass the tag as the first argument
-					// and the text as the second. This is the reverse of the date, degree and
+					// City (11), country and region (20, the country list) pass the tag as the first
+					// argument and the text as the second. This is the reverse of the date, degree and
 					// schedule handlers, which send the text first.
 					if (listener != null) listener.showNote(11, title, topics);
 				}
@@ -311,7 +311,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (listener != null) listener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});
@@ -694,7 +694,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (listener != null) listener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});
@@ -1157,7 +1157,7 @@ public class ResumeFormSections extends DetailFormFragment {
 					}
 					String topics = "";
 					if (tv.getText() != null) topics = tv.getText().toString();
-					if (listener != null) listener.showNote(13, title, topics);
+					if (listener != null) listener.showNote(20, title, topics);
 				}
 			}
 		});

@@ -433,10 +433,11 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 	 */
 	private boolean hasChanges() {
 		String sDt = getTextById(ViewIds.YOUR_RESUME_ENTRY_FI);
-		// The array must have at least 13 entries even for modes 1–9. A null snapshot or null text
-		// means no change. The comparison is exact, so a case-only edit counts as a change here.
-		if (sectionData != null && sectionData.length >= 13 && sectionData[sectionMode] != null && sDt != null
-				&& !sectionData[sectionMode].equals(sDt)) {
+		// The array must have at least 13 entries even for modes 1–9. A null snapshot counts as an
+		// empty text, and null text means no change. The comparison is exact, so a case-only edit
+		// counts as a change here.
+		if (sectionData != null && sectionData.length >= 13 && sDt != null
+				&& !sDt.equals(sectionData[sectionMode] != null ? sectionData[sectionMode] : "")) {
 			return true;
 		}
 		return false;

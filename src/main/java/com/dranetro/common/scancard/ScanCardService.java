@@ -4,7 +4,9 @@ import android.content.Context;
 
 import app.download.ServiceMode;
 
+import com.dranetro.common.StringIds;
 import com.dranetro.common.api.VosRequestFactory;
+import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.scancard.model.VosScanRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 
@@ -30,9 +32,9 @@ public class ScanCardService
      */
     public VosUserConnectionRequest submitScan(Context context, VosScanRequest request)
     {
-          // Posts to a fixed endpoint and ignores the site code; the last argument is null here
-          // but true for the terminals request.
-          return VosRequestFactory.createPostRequest(context, "https://scancard.provider.example/voscan.asmx/ProcessScan", request, "", null);
+          // Posts to the scanCardServiceUrl setting and ignores the site code; the last argument is
+          // null here but true for the terminals request.
+          return VosRequestFactory.createPostRequest(context, AppUtils.getString2(context, StringIds.scanCardServiceUrl), request, "", null);
     }
 
     /**

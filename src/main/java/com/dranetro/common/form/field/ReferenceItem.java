@@ -43,7 +43,7 @@ public class ReferenceItem extends FormField {
 		SparseArray<String> a = new SparseArray<String>();
 
 		a.put(1, strEmpRefer);
-		a.put(2, (application!=null)?application.getEmpHistoryCustomText():"");
+		a.put(2, (application!=null)?application.getEmployedStateAgency():"");
 		a.put(3, (application!=null)?application.getSelectedValue(21):"");
 		
 		return a;
@@ -63,7 +63,7 @@ public class ReferenceItem extends FormField {
 		q.add(new ReferenceItem(1, 20, strEmpRefer, true));
 		// History has no code id (-1) and is required only when the referral answer, trimmed and
 		// case-folded, is "yes".
-		q.add(new ReferenceItem(2, -1, (application!=null)?application.getEmpHistoryCustomText():"", strEmpRefer!=null && !"".equals(strEmpRefer.trim())?"yes".equals(strEmpRefer.toLowerCase().trim()):false));
+		q.add(new ReferenceItem(2, -1, (application!=null)?application.getEmployedStateAgency():"", strEmpRefer!=null && !"".equals(strEmpRefer.trim())?"yes".equals(strEmpRefer.toLowerCase().trim()):false));
 		q.add(new ReferenceItem(3, 21, (application!=null)?application.getSelectedValue(21):"", true));
 		
 		return q;

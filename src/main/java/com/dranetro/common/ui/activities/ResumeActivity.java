@@ -770,7 +770,8 @@ public class ResumeActivity extends BaseFragmentActivity implements ResumeView {
 
     /**
      * Queues every change of the session and posts the queue one request at a time. A resume that
-     * was never stored is inserted whole; it gets its id from the reloaded list.
+     * was never stored is inserted first; it gets its id from the reloaded list, and its parts are
+     * then saved as for a stored resume.
      */
     private void saveSession() {
         Resume resume = SessionManager.getInstance().getSessionDetail();
@@ -949,12 +950,30 @@ public class ResumeActivity extends BaseFragmentActivity implements ResumeView {
         }
     }
 
-    /** The list reloaded after a save or a delete: the session is over. */
+    /**
+     * The list reloaded after a save or a delete: the session is over. A resume just inserted first
+     * takes its id from the list (the one not listed before) and then sends the parts typed for it.
+     */
     final void onResumeListResult(ApplyAccessResponse response) {
         AppLogger.getInstance().debug("ResA", "onResumeListResult --- " + (response != null ? response.toString() : ""));
         onCancelled();
         if (evaluateResponse(response, true) && isOk(response)) {
+            Resume resume = SessionManager.getInstance().getSessionDetail();
+            boolean inserted = resume != null && resume.getResumeId() <= 0;
+            if (inserted && resumeHeaders != null && resumeHeaders.getAccessList() != null && response.getAccessList() != null) {
+                ArrayList<Integer> listed = new ArrayList<>();
+                for (DocumentInfo info : resumeHeaders.getAccessList()) {
+                    if (info != null) listed.add(info.getId());
+                }
+                for (DocumentInfo info : response.getAccessList()) {
+                    if (info != null && !listed.contains(info.getId())) resume.setResumeId(info.getId());
+                }
+            }
             resumeHeaders = response;
+            if (inserted && resume.getResumeId() > 0) {
+                saveSession();
+                return;
+            }
         }
         onNavigationExtras(0, null);
     }

@@ -2177,7 +2177,8 @@ public class StartActivity extends ServiceCenterActivity
             return;
         }
         // Modes 4 and 5 open registration and user support. Modes 7, 9 and 10 are passed on to the
-        // modules. Modes 53 and 54 show the office selection, or load offices if none are cached.
+        // modules, 7 (select a job and scroll to it) as the result list's action 14. Modes 53 and
+        // 54 show the office selection, or load offices if none are cached.
         if (mode != 4) {
             if (mode != 5) {
                 if (mode != 7) {
@@ -2270,7 +2271,7 @@ public class StartActivity extends ServiceCenterActivity
                         return;
                     }
                 }
-                updateListUI(mode, data, false);
+                updateListUI(mode == 7 ? 14 : mode, data, false);
             } else {
                 onResult(true, "|openUserSupport");
                 IntentLauncher.openUserSupport(this, LayoutUtils.getDimension(this, ViewIds.headerHeight));
@@ -2484,8 +2485,8 @@ public class StartActivity extends ServiceCenterActivity
     public void onRangeChanged(int type, int actionCode) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + type + ", actionCode:" + actionCode);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-        // A present login fragment whose isVisible() returns true blocks all menu actions.
-        if (fragment != null && fragment.isVisible()) {
+        // A login fragment that is being removed blocks all menu actions.
+        if (fragment != null && fragment.isRemoving()) {
             return;
         }
         int requestCode;

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dranetro.common.api.VosRequestFactory;
 import com.dranetro.common.database.DatabaseFacade;
 import com.dranetro.common.scancard.ScanCardService;
 import com.dranetro.common.scancard.model.VosScanRequest;
 import com.dranetro.common.ui.activities.TerminalActivity;
 import com.dranetro.efmobile.AppHarness;
 import com.dranetro.efmobile.StartSignInTest;
+import com.dranetro.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,8 @@ public class CentersScanRetryTest {
                 .withCardId(card).withDate("1797255483035").build();
         scan.setTerminalId("T-AUS-01");
 
-        // The provider's host can't be reached: the scan is kept for retry.
+        // The scan card service is down: the scan is kept for retry.
+        StubServer.setMaintenance(true);
         handler.handleMessage(new TerminalRequests.MessageBuilder(TerminalRequests.SCAN_CARD_PROCESSING, new ScanCardService().submitScan(t, scan)).getMessage());
         assertTrue(queued(t, card));
 
@@ -48,11 +49,11 @@ public class CentersScanRetryTest {
         VosScanRequest swiped = new VosScanRequest.VosScanRequestBuilder(null).withCardId("700000002").withDate("1797255483035").build();
         handler.handleMessage(new TerminalRequests.MessageBuilder(TerminalRequests.SCAN_CARD_PROCESSING, new ScanCardService().submitScan(t, swiped)).setActive(true).getMessage());
         assertFalse(queued(t, "700000002"));
+        StubServer.setMaintenance(false);
 
-        // Sent again to a service that takes it (the stand-in's ProcessScan), it leaves the queue and the visit is on record.
+        // Sent again once the service is back, it leaves the queue and the visit is on record.
         int before = AppHarness.server().store().user("jseeker").getAsJsonArray("Activity").size();
-        handler.handleMessage(new TerminalRequests.MessageBuilder(TerminalRequests.SCAN_CARD_PROCESSING,
-                VosRequestFactory.createPostRequest(t, "https://127.0.0.1:8443/voscan.asmx/ProcessScan", scan, "", null)).getMessage());
+        handler.handleMessage(new TerminalRequests.MessageBuilder(TerminalRequests.SCAN_CARD_PROCESSING, new ScanCardService().submitScan(t, scan)).getMessage());
         assertFalse(queued(t, card));
         assertEquals(before + 1, AppHarness.server().store().user("jseeker").getAsJsonArray("Activity").size());
     }

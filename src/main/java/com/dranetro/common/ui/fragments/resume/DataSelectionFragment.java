@@ -394,8 +394,8 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     final String sk = getArguments() != null ?
       getArguments().getString("data_selection_key", AppUtils.getString2(getActivity(), StringIds.defaultSelectionKey)) : null;
     final String scd = getArguments() != null ?
@@ -406,9 +406,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
       "ost --- scd:" + (scd != null ? scd : "")
     );
 
-    // dataSelectionCode is assigned in onCreateView, which the fragment lifecycle runs after
-    // onCreate, so on a fresh instance this still holds its initial -1 and the code-16 branch is
-    // not taken.
+    // dataSelectionCode was read in onCreateView, which runs before this step.
     if (dataSelectionCode == 16) {
       if (scd == null || "".equals(scd.trim()) || scd.trim().length() < 2 ||
         !DigitUtils.isNumeric(scd.trim())) {
