@@ -22,6 +22,7 @@ import com.dranetro.common.debug.SearchState;
 import com.dranetro.common.registration.RegistrationSession;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class AccountJobsTest {
 
     private static Intent lastStarted;
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void freshProcess() {

@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHarness {
     private static StubServer server;
+    /** The activities launch() built, ended by finishApp() when their test ends. */
+    private static final java.util.List<ActivityController<MainActivity>> launched = new java.util.ArrayList<>();
 
     private AppHarness() {}
 
@@ -60,8 +62,20 @@ public final class AppHarness {
         memory.totalMem = 4L << 30;
         Shadows.shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
         idle(300);
         return controller;
+    }
+
+    /**
+     * Finishes the activities launch() built (called after each test), so a stub reply that lands after the test is
+     * dropped as the app drops it for a finishing activity, instead of showing on the next test's screen.
+     */
+    public static void finishApp() {
+        for (ActivityController<MainActivity> c : launched) {
+            c.get().finish();
+        }
+        launched.clear();
     }
 
     /** Runs the main looper while background work finishes, until the condition holds; false on timeout. */

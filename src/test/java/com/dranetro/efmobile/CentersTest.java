@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CentersTest {
 
+    @org.junit.After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
+
     @Before
     public void freshProcess() {
         StartSignInTest.freshSettings();
@@ -285,26 +290,34 @@ public class CentersTest {
 
     /**
      * H5: the employer's "Job posts" menu row opens the postings screen, which fetches the employer's posts and lists
-     * the online ones.
+     * the online ones; "Filter offline" lists the closed ones.
      */
     @Test
     public void employerJobPostings() throws Exception {
-        FragmentActivity a = home("employer1", "Employ3r!");
-        openMenu(a);
-        tapRow(a, "Job posts");
-        FragmentActivity s = started(a, "ScanActivity", 3000);
-        androidx.fragment.app.Fragment posts = s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.JobPostsFragment");
-        assertNotNull(posts);
-        assertTrue(AppHarness.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse") != null, 8000));
-        app.posts.response.PostListResponse reply = org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse");
-        assertEquals(200, reply.getHttpResponse().getResponseCode());
-        assertTrue(AppHarness.shows(s, "Job posts"));
-        // employer1's four open posts are listed (online first), with place and pay.
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Software Developer") && AppHarness.shows(s, "Java Android Engineer"), 3000));
-        assertTrue(AppHarness.shows(s, "85000 - 110000 Yearly") && AppHarness.shows(s, "Dallas, TX"));
-        assertEquals(4, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
-        assertTrue(!AppHarness.shows(s, "Welder"));
-        Screenshots.save(s, "h5-job-posts");
+        AppHarness.server().store().closeJob("1011");   // employer1's Cybersecurity Analyst posting is closed for this test
+        try {
+            FragmentActivity a = home("employer1", "Employ3r!");
+            openMenu(a);
+            tapRow(a, "Job posts");
+            FragmentActivity s = started(a, "ScanActivity", 3000);
+            androidx.fragment.app.Fragment posts = s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.JobPostsFragment");
+            assertNotNull(posts);
+            assertTrue(AppHarness.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse") != null, 8000));
+            app.posts.response.PostListResponse reply = org.robolectric.util.ReflectionHelpers.getField(posts, "postsResponse");
+            assertEquals(200, reply.getHttpResponse().getResponseCode());
+            assertTrue(AppHarness.shows(s, "Job posts"));
+            // employer1's three open posts are listed (online first), with place and pay.
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Software Developer") && AppHarness.shows(s, "Java Android Engineer"), 3000));
+            assertTrue(AppHarness.shows(s, "85000 - 110000 Yearly") && AppHarness.shows(s, "Dallas, TX"));
+            assertEquals(3, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
+            assertTrue(!AppHarness.shows(s, "Welder") && !AppHarness.shows(s, "Cybersecurity Analyst"));
+            Screenshots.save(s, "h5-job-posts");
+            AppHarness.findByText(s.findViewById(ViewIds.filterBar), "Filter offline").performClick();
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Cybersecurity Analyst") && !AppHarness.shows(s, "Software Developer"), 3000));
+            assertEquals(1, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
+        } finally {
+            AppHarness.server().store().editJob("1011", "Status", "Open");
+        }
     }
 
     /**

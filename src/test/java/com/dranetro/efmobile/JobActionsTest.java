@@ -64,6 +64,11 @@ public class JobActionsTest {
     }
 
     @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
+
+    @After
     public void leaveNoState() {
         // the jobs viewed and applied for here must not steer the next test (its startup search looks for jobs like
         // the last viewed; the apply screen reads the last application detail)

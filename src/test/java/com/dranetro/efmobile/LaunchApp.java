@@ -2,6 +2,7 @@ package com.dranetro.efmobile;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
+
     @Test
     public void launch() throws Exception {
         StartSignInTest.network(true);

@@ -34,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileApplyTest {
 
+    @org.junit.After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
+
     @Before
     public void freshProcess() {
         StartSignInTest.freshSettings();
@@ -176,7 +181,7 @@ public class MobileApplyTest {
         list(m).performItemClick(list(m).getChildAt(0), 0, 0);
         AppHarness.idle(200);
         type(m, 1, "Office clerk"); type(m, 3, "Acme Supply");
-        pick(m, 6, "Texas"); pick(m, 5, "Dallas"); pick(m, 7, "75201");
+        pick(m, 6, "Oklahoma"); pick(m, 5, "Norman"); pick(m, 7, "73069");
         type(m, 8, "5125550142"); type(m, 11, "Lee Park");
         pick(m, 16, "Seasonal"); pick(m, 17, "Full time"); pick(m, 22, "Staff");
         list(m).performItemClick(row(m, 19), 19, 19); // start date
@@ -208,7 +213,8 @@ public class MobileApplyTest {
         assertEquals("Central Texas", saved.get("GeographicPreference").getAsString());
         assertEquals("Sundays", saved.get("DaysUnableToWork").getAsString());
         assertEquals("Pat Lee", saved.getAsJsonArray("IndEmploymentHistoryList").get(0).getAsJsonObject().get("SupervisorName").getAsString());
-        assertEquals("Dallas", saved.getAsJsonArray("IndEmploymentHistoryList").get(1).getAsJsonObject().get("City").getAsString());
+        JsonObject added = saved.getAsJsonArray("IndEmploymentHistoryList").get(1).getAsJsonObject();
+        assertEquals("Norman 73069", added.get("City").getAsString() + " " + added.get("Zip").getAsString());
         assertEquals("Sam Ortiz", saved.get("EmployedStateAgency").getAsString());
         assertTrue(saved.getAsJsonArray("JobTypeList").get(0).getAsJsonObject().get("Selected").getAsBoolean());
         // Once saved, the last row (submit) is enabled and sends the application with the job.

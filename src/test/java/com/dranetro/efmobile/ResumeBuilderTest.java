@@ -48,6 +48,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResumeBuilderTest {
 
+    @org.junit.After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
+
     @Before
     public void freshProcess() {
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
@@ -407,7 +412,7 @@ public class ResumeBuilderTest {
     /** Creates a new resume from the list, names it and opens its sections. */
     static Activity newResume(String title) {
         Activity r = openResumes(signedIn());
-        tap(AppHarness.decor(r), "Create a new resume");
+        tapListRow(r, "Create a new resume");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Untitled resume"), 8000));
         r.findViewById(ViewIds.edit_button).performClick();
         AppHarness.idle(500);
@@ -432,6 +437,7 @@ public class ResumeBuilderTest {
         AppHarness.idle(800);
         typeInto(r, ViewIds.certNumberField, "Certified Welder");
         typeInto(r, ViewIds.certFacilityField, "AWS");
+        pick(r, ViewIds.stateRow, "Texas");
         ((android.view.ViewGroup) r.findViewById(ViewIds.certExpiryRow)).getChildAt(0).performClick();
         AppHarness.idle(500);
         r.findViewById(ViewIds.doneButton).performClick();
@@ -500,5 +506,58 @@ public class ResumeBuilderTest {
         } finally {
             for (String k : before.keySet()) profile.add(k, before.get(k));
         }
+    }
+
+    /** Opens a new entry's form in a part of the resume being edited. */
+    static void addPart(Activity r, String part) {
+        tap(AppHarness.decor(r), part);
+        AppHarness.idle(500);
+        ((View) AppHarness.findByText(AppHarness.decor(r), "Add").getParent()).performClick();
+        AppHarness.idle(800);
+    }
+
+    /** Leaves the entry's form and its part, saves the resume and returns the stored part's first entry. */
+    static JsonObject savedPart(Activity r, String title, String part) {
+        r.onBackPressed();
+        AppHarness.idle(500);
+        r.onBackPressed();
+        AppHarness.idle(500);
+        tapListRow(r, "Save");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
+        return storedResume(title).getAsJsonObject("Sections").getAsJsonArray(part).get(0).getAsJsonObject();
+    }
+
+    /** E1: a reference whose relationship is picked in its row is stored with the new resume. */
+    @Test
+    public void newResumeReferenceWithPickedRelationship() throws Exception {
+        Activity r = newResume("Referenced Resume");
+        addPart(r, "References");
+        typeInto(r, ViewIds.firstNameField, "Sam");
+        typeInto(r, ViewIds.lastNameField, "Ortiz");
+        typeInto(r, ViewIds.referenceDetailField, "3");
+        ((android.view.ViewGroup) r.findViewById(ViewIds.relationshipRow)).getChildAt(0).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "Business"), 3000));
+        tap(AppHarness.decor(r), "Business");
+        AppHarness.idle(500);
+        assertEquals("Business", savedPart(r, "Referenced Resume", "reference").get("ReferenceType").getAsString());
+    }
+
+    /** E1: an education entry keeps the city picked after its state and the country picked in its form. */
+    @Test
+    public void newResumeEducationPickedCityAndCountry() throws Exception {
+        Activity r = newResume("School Resume");
+        addPart(r, "Education");
+        typeInto(r, ViewIds.institutionField, "Lone Star College");
+        typeInto(r, ViewIds.majorField, "Welding");
+        pick(r, ViewIds.stateRow, "Texas");
+        pick(r, ViewIds.cityRow, "Round Rock");
+        pick(r, ViewIds.countryRow, "Mexico");
+        ((android.view.ViewGroup) r.findViewById(ViewIds.eduDateRow)).getChildAt(0).performClick();
+        AppHarness.idle(500);
+        r.findViewById(ViewIds.doneButton).performClick();
+        AppHarness.idle(500);
+        JsonObject edu = savedPart(r, "School Resume", "education");
+        assertEquals("Round Rock", edu.get("City").getAsString());
+        assertEquals("MX", edu.get("Country").getAsString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dranetro.common.ViewIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class SearchJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppHarness.idle(600);
+    }
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
     }
 
     @Before

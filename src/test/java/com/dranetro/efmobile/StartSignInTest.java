@@ -35,6 +35,7 @@ import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.dranetro.stub.StubServer;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class StartSignInTest {
     public static class NotRooted {
         @Implementation
         public static boolean isRooted(Context c) { return false; }
+    }
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
     }
 
     @Before

@@ -28,6 +28,7 @@ import com.dranetro.common.ui.activities.VosJobContactsActivity;
 import com.dranetro.common.ui.activities.VosReemploymentActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import java.util.List;
 public class WebInfoJobsTest {
 
     private FragmentActivity main;
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void freshProcess() {

@@ -432,6 +432,7 @@ public class ProfileValidator extends ProfileFieldsFragment {
         if (country != null && country.toLowerCase(Locale.US).trim().equals("us")) stateAvailable = true;
 
         educationRecord.setState(getTextById(ViewIds.state));
+        educationRecord.setCity(getTextById(ViewIds.county));
         educationRecord.setCountry(country);
         // The zip code field is read for "us" and the postal code field otherwise.
         educationRecord.setZip(getTextById(stateAvailable ? ViewIds.zipCode : ViewIds.postalCode));

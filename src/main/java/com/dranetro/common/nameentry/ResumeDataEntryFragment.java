@@ -710,10 +710,10 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                     data = (ontDt.getData() != null ? ontDt.getData().trim() : "");
                     key = (ontDt.getKey() != null ? ontDt.getKey().trim() : "");
                     break;
-                case 4:  // DATE AVAILABILITY
+                case 4:  // RELATIONSHIP (the reference form's selector)
                     AppLogger.getInstance().debug("RFIFG",
                             "setFieldData --- dPr4");
-                    viewId = ViewIds.availabilityDateField;
+                    viewId = ViewIds.relationshipRow;
                     data = (ontDt.getData() != null ? ontDt.getData().trim() : "");
                     key = (ontDt.getKey() != null ? ontDt.getKey().trim() : "");
                     break;
@@ -843,6 +843,7 @@ public class ResumeDataEntryFragment extends ProfileValidator {
                 // Wipe out anything that was previously entered for county or city //
                 zipVal = dat != null && dat.getData() != null ? dat.getData() : "";
                 setFieldValue(ViewIds.cityField, "", zipVal);
+                setFieldValue(ViewIds.cityRow, "", zipVal);
                 setFieldValue(ViewIds.countyField, "", zipVal);
                 break;
 

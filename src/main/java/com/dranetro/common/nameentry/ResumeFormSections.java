@@ -523,7 +523,7 @@ public class ResumeFormSections extends DetailFormFragment {
 		labelText = AppUtils.getString2(getActivity(), StringIds.region);
 		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.cityField, isContactFormEnable ? 1 : 0}, labelText ));
 
-		View inputEducationInstRegion = ViewFactory.createClickableRow(getActivity(), ViewIds.regionRow, ViewIds.regionSelector, lblId, new View.OnClickListener() {
+		View inputEducationInstRegion = ViewFactory.createClickableRow(getActivity(), ViewIds.countryRow, ViewIds.countrySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v == null) return;
@@ -544,7 +544,7 @@ public class ResumeFormSections extends DetailFormFragment {
 		lblId = ViewIds.programDurationLabel;
 
 		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.programDuration);
-		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.regionRow, isContactFormEnable ? 1 : 0}, labelText ));
+		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.countryRow, isContactFormEnable ? 1 : 0}, labelText ));
 
 		View inputEducationProgramDurationRow = ViewFactory.createClickableRow(getActivity(), ViewIds.programDurationRow, ViewIds.programDurationSelector, lblId, new View.OnClickListener() {
 			@Override

@@ -14,6 +14,7 @@ import com.dranetro.efmobile.WebInfoJobsTest;
 import app.feedback.response.FeedbackResponse;
 import app.response2.HttpResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackResultTest {
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void freshProcess() {

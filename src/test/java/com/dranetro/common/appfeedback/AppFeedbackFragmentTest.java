@@ -10,6 +10,7 @@ import com.dranetro.efmobile.AppHarness;
 import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppFeedbackFragmentTest {
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void freshProcess() {

@@ -29,6 +29,8 @@ public class TextViewBuilder {
 
     private InputFilter[] filters;
 
+    private int flags;
+
     private int gravity;
 
     private String hint;
@@ -198,6 +200,8 @@ public class TextViewBuilder {
 
         textView.setTextColor(this.textColor);
 
+        textView.setPaintFlags(textView.getPaintFlags() | this.flags);
+
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
 
         if (this.typeface != null) {
@@ -263,12 +267,11 @@ public class TextViewBuilder {
     }
 
     /**
-     * Takes the view's visibility flag (View.VISIBLE, INVISIBLE or GONE), as View.setFlags does for
-     * its visibility bits; -1 keeps the default visibility.
+     * Takes paint flags (e.g. Paint.UNDERLINE_TEXT_FLAG), added to the view's default paint flags.
      */
-    public TextViewBuilder setFlags(int visibility) {
+    public TextViewBuilder setFlags(int flags) {
 
-        this.visibility = visibility;
+        this.flags = flags;
 
         return this;
     }

@@ -17,6 +17,7 @@ import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 
 import app.response2.LoginResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApplyDispatcherTest {
     private StartActivity activity;
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void start() {

@@ -18,6 +18,7 @@ import com.dranetro.gsimobilewslib.communications.model.MonitorPosts;
 import app.response.PostsResponse;
 import app.response2.HttpResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostMonitoringTest {
     private StartActivity activity;
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void start() {

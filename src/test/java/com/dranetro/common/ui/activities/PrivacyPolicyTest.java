@@ -14,6 +14,7 @@ import com.dranetro.efmobile.AppHarness;
 import com.dranetro.efmobile.StartSignInTest;
 import com.dranetro.efmobile.WebInfoJobsTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.Shadows;
 public class PrivacyPolicyTest {
 
     private static final String OUTSIDE = "https://www.agency.example/privacy.html";
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     @Before
     public void freshProcess() {

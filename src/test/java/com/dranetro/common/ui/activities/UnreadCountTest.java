@@ -21,6 +21,7 @@ import app.response2.LoginResponse;
 
 import client.mobile.services.messaging.tasks.MessagesTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the same sandbox (and so the one stub on 8443) as the app tests
 public class UnreadCountTest {
+
+    @After
+    public void finishApp() {
+        AppHarness.finishApp();
+    }
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
