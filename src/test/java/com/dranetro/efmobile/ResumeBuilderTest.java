@@ -431,10 +431,7 @@ public class ResumeBuilderTest {
         typeInto(r, ViewIds.YOUR_RESUME_ENTRY_FI, "Weld pipelines safely.");
         r.onBackPressed();
         tapDialog("Save changes");
-        tap(AppHarness.decor(r), "Certificates");
-        AppHarness.idle(500);
-        ((View) AppHarness.findByText(AppHarness.decor(r), "Add").getParent()).performClick();
-        AppHarness.idle(800);
+        addPart(r, "Certificates");
         typeInto(r, ViewIds.certNumberField, "Certified Welder");
         typeInto(r, ViewIds.certFacilityField, "AWS");
         pick(r, ViewIds.stateRow, "Texas");
@@ -442,15 +439,9 @@ public class ResumeBuilderTest {
         AppHarness.idle(500);
         r.findViewById(ViewIds.doneButton).performClick();
         AppHarness.idle(500);
-        r.onBackPressed();
-        AppHarness.idle(500);
-        r.onBackPressed();
-        AppHarness.idle(500);
-        tapListRow(r, "Save");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(r, "My resumes"), 8000));
-        JsonObject stored = storedResume("Welding Resume");
-        assertEquals("Weld pipelines safely.", stored.get("Objective").getAsString());
-        assertEquals("Certified Welder", stored.getAsJsonObject("Sections").getAsJsonArray("certificate").get(0).getAsJsonObject().get("Certificate").getAsString());
+        JsonObject cert = savedPart(r, "Welding Resume", "certificate");
+        assertEquals("Weld pipelines safely.", storedResume("Welding Resume").get("Objective").getAsString());
+        assertEquals("Certified Welder", cert.get("Certificate").getAsString());
     }
 
     /** E1: a new resume's contact form lists its pickers' items, and discarding its changes closes it. */
