@@ -117,6 +117,21 @@ public final class AppHarness {
         return null;
     }
 
+    /**
+     * A finger tap at the view's centre, sent through its window once the screen has settled (a second after it
+     * shows, as a person taps); the looper then runs the tap's delayed steps.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     public static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }

@@ -312,9 +312,26 @@ public class CentersTest {
             assertEquals(3, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
             assertTrue(!AppHarness.shows(s, "Welder") && !AppHarness.shows(s, "Cybersecurity Analyst"));
             Screenshots.save(s, "h5-job-posts");
+            // A finger on the search field focuses it (the list lies below it), and typing narrows the list.
+            android.widget.EditText search = s.findViewById(ViewIds.searchInput);
+            AppHarness.tap(search);
+            assertTrue(search.isFocused());
+            search.setText("Java");
+            assertTrue(AppHarness.waitFor(() -> ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount() == 1, 3000));
             AppHarness.findByText(s.findViewById(ViewIds.filterBar), "Filter offline").performClick();
             assertTrue(AppHarness.waitFor(() -> AppHarness.shows(s, "Cybersecurity Analyst") && !AppHarness.shows(s, "Software Developer"), 3000));
             assertEquals(1, ((ListView) s.findViewById(ViewIds.jobPostsList)).getCount());
+            // A tapped posting shows its menu: a header no taller than the Job posts tool bar over visible rows.
+            int toolbar = s.findViewById(ViewIds.toolbar).getHeight();
+            AppHarness.tap(containing(s.findViewById(ViewIds.jobPostsList), "Cybersecurity Analyst"));
+            assertTrue(AppHarness.waitFor(() -> s.findViewById(ViewIds.menuList) != null && s.findViewById(ViewIds.menuList).getHeight() > 0, 3000));
+            assertTrue(s.findViewById(ViewIds.headerLayout).getHeight() <= toolbar);
+            // A second visit lists the postings again.
+            s.finish();
+            openMenu(a);
+            tapRow(a, "Job posts");
+            FragmentActivity again = started(a, "ScanActivity", 3000);
+            assertTrue(AppHarness.waitFor(() -> AppHarness.shows(again, "Software Developer") && again.findViewById(ViewIds.jobPostsList).getHeight() > 0, 8000));
         } finally {
             AppHarness.server().store().editJob("1011", "Status", "Open");
         }

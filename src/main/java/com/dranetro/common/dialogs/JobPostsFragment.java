@@ -239,8 +239,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The search bar sits under the filter bar; the list also declares BELOW filterBar, not
-        // BELOW searchBar.
+        // The search bar sits under the filter bar; the list sits under the search bar.
         params.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
 
         RelativeLayout searchBar = new RelativeLayout(getActivity());
@@ -462,7 +461,7 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         // LIST VIEW PARAMS
         RelativeLayout.LayoutParams lvLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lvLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.filterBar);
+        lvLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.searchBar);
 
         // LIST VIEW
         ListView list = new ListView(getActivity());
@@ -500,8 +499,8 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
                 ViewGroup.LayoutParams.MATCH_PARENT, null);
         layout.addView(tbLayout);
         layout.addView(ViewFactory2.createDivider(getActivity(), ViewIds.toolbarDivider, ViewIds.toolbar));
-        // The filter bar must be added before the search bar and the list, which refer to its id
-        // in their BELOW rules.
+        // The filter bar, the search bar and the list are added in the order of their BELOW rules:
+        // each sits under the one before it.
         layout.addView(createFilterBar(tbColor));
         layout.addView(createSearchBar());
         layout.addView(list);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dranetro.common.ColorRes;
 import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
+import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.ui.graphics.ViewUtils;
 
@@ -59,6 +60,8 @@ public class LayoutUtils {
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(activity, HEADER_HEIGHT_DP));
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         root.addView(header, headerParams);
+        // The modules' tool bars take the header bar's height (ViewFactory2.getViewHeight's config height).
+        AppSettings.getInstance().setViewHeight(headerParams.height);
 
         // The tool bar holds the menu button, the title bar and the search bar.
         RelativeLayout toolbar = new RelativeLayout(activity);
