@@ -118,10 +118,11 @@ public final class AppHarness {
     }
 
     /**
-     * A finger tap at the view's centre, sent through its window once the screen has settled (a second after it
-     * shows, as a person taps); the looper then runs the tap's delayed steps.
+     * A finger tap at the view's centre, sent through its window once the view is scrolled on screen and the screen
+     * has settled (a second after it shows, as a person taps); the looper then runs the tap's delayed steps.
      */
     public static void tap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -541,6 +541,10 @@ public class ResumeBuilderTest {
         typeInto(r, ViewIds.institutionField, "Lone Star College");
         typeInto(r, ViewIds.majorField, "Welding");
         pick(r, ViewIds.stateRow, "Texas");
+        AppHarness.tap(r.findViewById(ViewIds.cityRow));
+        assertTrue("a tap on the City row opens Texas's city list", AppHarness.waitFor(() -> AppHarness.shows(r, "Round Rock"), 5000));
+        r.onBackPressed();
+        AppHarness.idle(500);
         pick(r, ViewIds.cityRow, "Round Rock");
         pick(r, ViewIds.countryRow, "Mexico");
         ((android.view.ViewGroup) r.findViewById(ViewIds.eduDateRow)).getChildAt(0).performClick();

@@ -266,9 +266,9 @@ public class ResumeFormSections extends DetailFormFragment {
 		labelText = "*" + AppUtils.getString2(getActivity(), StringIds.city);
 		container.addView(ViewFactory.createLabel(getActivity(), lblId, new int[]{ViewIds.stateRow, isContactFormEnable ? 1 : 0}, labelText));
 
-		// City has both a clickable row and a free-text field, and both are built with the same
-		// cityLabel id. The next label is anchored by cityField, so the field must stay after the
-		// row in this chain.
+		// City has both a clickable row and a free-text field: the row is anchored below cityLabel
+		// and the field below cityRow. The next label is anchored by cityField, so the field must
+		// stay after the row in this chain.
 		View inputResumeAddrCityClk = ViewFactory.createClickableRow(getActivity(), ViewIds.cityRow, ViewIds.citySelector, lblId, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -290,7 +290,7 @@ public class ResumeFormSections extends DetailFormFragment {
 		});
 		container.addView(inputResumeAddrCityClk);
 
-		View inputResumeAddrCity = createField(ViewIds.cityField, ViewIds.cityInput, lblId,
+		View inputResumeAddrCity = createField(ViewIds.cityField, ViewIds.cityInput, ViewIds.cityRow,
 				StringIds.city, ViewIds.fieldKindGeneral, 0, space15, true, 0);
 		container.addView(inputResumeAddrCity);
 
@@ -514,8 +514,8 @@ public class ResumeFormSections extends DetailFormFragment {
 		container.addView(inputEducationInstCitySpn);
 
 		// The city field is added without keeping a reference. It still has to come after the city
-		// row, because the region label below is anchored by cityField.
-		container.addView(createField(ViewIds.cityField, ViewIds.cityInput, lblId,
+		// row, below which it is anchored; the region label below is anchored by cityField.
+		container.addView(createField(ViewIds.cityField, ViewIds.cityInput, ViewIds.cityRow,
 				StringIds.city, ViewIds.fieldKindGeneral, 0, space15, true, 0));
 
 		lblId = ViewIds.regionLabel;
@@ -673,7 +673,7 @@ public class ResumeFormSections extends DetailFormFragment {
 		});
 		container.addView(inputResumeEmplEmployerCityClk);
 
-		View inputResumeEmplCity = createField(ViewIds.cityField, ViewIds.cityInput, lblId,
+		View inputResumeEmplCity = createField(ViewIds.cityField, ViewIds.cityInput, ViewIds.cityRow,
 				StringIds.city, ViewIds.fieldKindGeneral, 0, space15, true, 0);
 		container.addView(inputResumeEmplCity);
 
