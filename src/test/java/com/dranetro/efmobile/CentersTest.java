@@ -60,6 +60,13 @@ public class CentersTest {
 
     /** Taps the menu row showing the given text. */
     static void tapRow(FragmentActivity a, String text) {
+        View row = menuRow(a, text);
+        ListView menu = a.findViewById(ViewIds.menuList);
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
+    }
+
+    /** The menu row showing the given text, scrolled into the list. */
+    static View menuRow(FragmentActivity a, String text) {
         ListView menu = a.findViewById(ViewIds.menuList);
         View row = null;
         for (int i = 0; row == null && i < menu.getCount(); i++) {
@@ -69,7 +76,7 @@ public class CentersTest {
         }
         assertNotNull(text + " in " + Screenshots.texts(menu), row);
         while (row.getParent() != menu) row = (View) row.getParent();
-        menu.performItemClick(row, menu.getPositionForView(row), 0);
+        return row;
     }
 
     static Intent nextStarted(Activity a, long ms) {
@@ -298,7 +305,7 @@ public class CentersTest {
         try {
             FragmentActivity a = home("employer1", "Employ3r!");
             openMenu(a);
-            tapRow(a, "Job posts");
+            AppHarness.tap(menuRow(a, "Job posts"));
             FragmentActivity s = started(a, "ScanActivity", 3000);
             androidx.fragment.app.Fragment posts = s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.JobPostsFragment");
             assertNotNull(posts);
@@ -329,7 +336,7 @@ public class CentersTest {
             // A second visit lists the postings again.
             s.finish();
             openMenu(a);
-            tapRow(a, "Job posts");
+            AppHarness.tap(menuRow(a, "Job posts"));
             FragmentActivity again = started(a, "ScanActivity", 3000);
             assertTrue(AppHarness.waitFor(() -> AppHarness.shows(again, "Software Developer") && again.findViewById(ViewIds.jobPostsList).getHeight() > 0, 8000));
         } finally {

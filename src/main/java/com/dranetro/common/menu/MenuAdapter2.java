@@ -1010,17 +1010,11 @@ public class MenuAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Type 21 items are never enabled, so they cannot be selected. All other items follow the base
-     * adapter's rule.
+     * All items follow the base adapter's rule, so type 21 items (the employer's Job posts row) can
+     * be selected with a tap too.
      */
     @Override
     public boolean isEnabled(int position) {
-        if (getItem(position) != null &&
-                getItem(position) instanceof SlideMenuBaseItem &&
-                ((SlideMenuBaseItem) getItem(position)).getType() == 21) {
-            return false;
-        }
-
         return super.isEnabled(position);
     }
 
