@@ -112,7 +112,10 @@ public class AccountJobsTest {
         find(row(r, key), EditText.class).setText(text);
     }
 
-    /** Taps the field's row, types in the list's search box (location lists) and picks the entry with this name. */
+    /**
+     * Taps the field's row, types in the list's search box (location lists), picks the entry with this name and goes
+     * back with a finger on the list's Back, which its title bar shows whole.
+     */
     static void pick(FragmentActivity r, int key, String name) {
         ListView form = r.findViewById(ViewIds.formList);
         form.performItemClick(row(r, key), position(form, key), 0);
@@ -130,7 +133,7 @@ public class AccountJobsTest {
         }
         assertTrue(name + " listed", pos >= 0);
         list.performItemClick(null, pos, pos);
-        r.onBackPressed();
+        AppHarness.tapBackOfWholeBar((View) list.getParent(), list);
         AppHarness.idle(300);
     }
 

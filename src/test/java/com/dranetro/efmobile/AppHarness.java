@@ -133,6 +133,27 @@ public final class AppHarness {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The view's bounds in its window. */
+    public static android.graphics.Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /**
+     * The screen's title bar is shown whole: its Back button with its label (and each other view given, such as the
+     * title) lies inside the bar, and the bar ends above the content below it; then a finger taps Back.
+     */
+    public static void tapBackOfWholeBar(View screen, View below, View... alsoInBar) {
+        View back = screen.findViewById(com.dranetro.common.ViewIds.accessibleButton);
+        View label = back.findViewById(com.dranetro.common.ViewIds.accessibleButtonText);
+        android.graphics.Rect bar = box((View) back.getParent());
+        boolean whole = bar.contains(box(back)) && bar.contains(box(label)) && bar.bottom <= box(below).top;
+        for (View v : alsoInBar) whole &= v != null && bar.contains(box(v));
+        org.junit.Assert.assertTrue("bar " + bar + ", Back " + box(back) + ", its label " + box(label) + ", below " + box(below), whole);
+        tap(back);
+    }
+
     public static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }

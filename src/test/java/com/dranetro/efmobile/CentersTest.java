@@ -161,6 +161,10 @@ public class CentersTest {
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialogShows(issued), 3000));
         android.widget.ImageView qr = StartSignInTest.dialog().findViewById(ViewIds.qrCodeImage);
         assertNotNull(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap());
+        // The card's title bar, with its Back and the "Scan card" title, lies above the QR code; Back closes the card.
+        View card = StartSignInTest.dialog().findViewById(ViewIds.scanCardContent);
+        AppHarness.tapBackOfWholeBar(card, qr, AppHarness.findByText(card, "Scan card"));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.dialog() == null, 3000));
     }
 
     /** The list item view holding the text, clicked as the list does. */
@@ -236,13 +240,14 @@ public class CentersTest {
         ((android.widget.EditText) formRow(form, label).findViewById(com.dranetro.common.R.id.row_input)).setText(text);
     }
 
-    /** Taps a location row of the event form and picks the given entry from the bundled list. */
+    /** Taps a location row of the event form, picks the given entry from the bundled list and taps the list's Back (its bar whole). */
     static void pick(FragmentActivity f, ListView form, String label, String entry) {
         View row = formRow(form, label);
         form.performItemClick(row, form.getPositionForView(row), 0);
         assertTrue(label, AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "IntakeSelectLocFG") && AppHarness.shows(f, entry), 5000));
         tapListText(AppHarness.decor(f), entry);
-        f.onBackPressed();
+        View picker = f.getSupportFragmentManager().findFragmentByTag("IntakeSelectLocFG").getView();
+        AppHarness.tapBackOfWholeBar(picker, picker.findViewById(ViewIds.selectionList));
         assertTrue(AppHarness.waitFor(() -> !StartSignInTest.hasFragment(f, "IntakeSelectLocFG"), 3000));
         AppHarness.idle(300);
     }

@@ -244,9 +244,11 @@ public class AppSettings {
 
     public int getSpacing() { return dp(50); }
 
-    public int getRowPadding() { return dp(10); }
+    /** Height of a picker's header bar (its Back row): the app's header bar height, as LayoutUtils' 56 dp. */
+    public int getRowPadding() { return dp(56); }
 
-    public int getInsets() { return dp(5); }
+    /** Height of a picker's header row (its Back row): the app's header bar height, as LayoutUtils' 56 dp. */
+    public int getInsets() { return dp(56); }
 
     public int getDefaultPadding() { return dp(5); }
 
