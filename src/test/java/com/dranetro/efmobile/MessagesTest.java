@@ -56,7 +56,7 @@ public class MessagesTest {
         signIn();
         openMessages();
         assertEquals("Inbox", title());
-        assertTrue(AppHarness.shows(center, "Welcome to the job center"));
+        assertTrue(listed("Welcome to the job center"));
 
         openMessage("Welcome to the job center");
         assertTrue(((TextView) detail().findViewById(ViewIds.tvFrom)).getText().toString().contains("Workforce Center Staff"));
@@ -74,7 +74,7 @@ public class MessagesTest {
         signIn();
         moveStored(9002, "sent");
         openMessages();
-        assertTrue(AppHarness.shows(center, "Welcome to the job center"));
+        assertTrue(listed("Welcome to the job center"));
         assertFalse(AppHarness.shows(center, "Your password was changed"));
 
         folder(3).performClick();
@@ -109,6 +109,7 @@ public class MessagesTest {
     public void composeToAChosenMailboxAndSend() throws Exception {
         signIn();
         openMessages();
+        assertTrue(listed("Welcome to the job center"));             // the Inbox reply also brings the mailboxes the recipient list offers
         center.findViewById(ViewIds.imgCompose).performClick();
         View composer = module("MessageComposerFG");
         composer.findViewById(ViewIds.rlRecipientRow).performClick();
@@ -420,9 +421,15 @@ public class MessagesTest {
     }
 
     private void openMessage(String subject) {
+        assertTrue("listed: " + subject, AppHarness.waitFor(() -> AppHarness.findByText(AppHarness.decor(center), subject) != null, 8000));
         clickRow(AppHarness.findByText(AppHarness.decor(center), subject));
         assertTrue(AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageDetailFG") != null, 8000));
         AppHarness.idle(300);
+    }
+
+    /** Waits until the open folder lists the subject: its rows come from the stub in the background, after the title. */
+    private boolean listed(String subject) {
+        return AppHarness.waitFor(() -> AppHarness.shows(center, subject), 8000);
     }
 
     private String title() {
