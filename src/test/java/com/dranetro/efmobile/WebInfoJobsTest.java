@@ -173,6 +173,7 @@ public class WebInfoJobsTest {
         assertEquals("https://127.0.0.1:8443/vosnet/default.aspx", Shadows.shadowOf(web).getLastLoadedUrl());
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "https://127.0.0.1:8443/vosnet/default.aspx");
         assertEquals(AppSettings.getInstance().getPrivacyPolicyUrl() + "?pu=1&", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertHeaderAboveAndCloseCloses("privacy policy", WebView.class);
     }
 
     /** I3: the menu's user manual opens the manual, written in the app, with the link to the job center's support page. */
@@ -200,10 +201,16 @@ public class WebInfoJobsTest {
     }
 
     /** I5: the menu header's custom content list, then a page: it opens in the content dialog with the bundled css;
-     *  its Back button steps back through the pages, then closes the dialog. */
+     *  its Back button steps back through the pages, then closes the dialog. The sort, content and pin legend dialogs
+     *  show their header (Close and title) above the list, and a finger tap on Close closes each. */
     @Test
     public void customContentPageOpens() {
         signIn();
+        SearchJobsTest.openSearchForm(main);
+        main.findViewById(ViewIds.rlSort).performClick();
+        assertHeaderAboveAndCloseCloses("sort", ListView.class);
+        openMenuRow(null);
+        assertHeaderAboveAndCloseCloses("content", ListView.class);
         openMenuRow(null);
         assertTrue(AppHarness.waitFor(() -> dialogShows("Job seeker support"), 3000));
         find(dialog().getWindow().getDecorView(), ListView.class).getChildAt(0).performClick();
@@ -215,6 +222,26 @@ public class WebInfoJobsTest {
         com.dranetro.common.web2.JsInterface bridge = (com.dranetro.common.web2.JsInterface) Shadows.shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE");
         assertTrue(bridge.getStyle().contains("font-family"));
         assertBackStepsThenCloses(page, web, () -> clickable(AppHarness.findByText(page.getWindow().getDecorView(), "Back")).performClick());
+        openMenuRow("Map legend");
+        assertHeaderAboveAndCloseCloses("legend", ListView.class);
+    }
+
+    /** The showing dialog's header ends at or above its content's top, and a tap on its Close closes the dialog. */
+    static void assertHeaderAboveAndCloseCloses(String name, Class<? extends View> content) {
+        assertTrue(name, AppHarness.waitFor(() -> dialog() != null && find(dialog().getWindow().getDecorView(), content) != null, 8000));
+        Dialog d = dialog();
+        View header = d.findViewById(ViewIds.dialogHeader), close = header.findViewById(ViewIds.accessibleButton);
+        View body = find(d.getWindow().getDecorView(), content), parent = (View) body.getParent();
+        int[] h = new int[2], c = new int[2];
+        header.getLocationOnScreen(h);
+        body.getLocationOnScreen(c);
+        // Robolectric never sets a web view's frame (its missing provider takes setFrame): its top is where its
+        // measured height, from the bottom of its parent, puts it.
+        if (body instanceof WebView) { parent.getLocationOnScreen(c); c[1] += parent.getHeight() - body.getMeasuredHeight(); }
+        assertTrue(name + ": header " + h[1] + "+" + header.getHeight() + " over content at " + c[1], header.getHeight() > 0 && h[1] + header.getHeight() <= c[1]);
+        assertTrue(name + ": Close and title shown", close.isShown() && header.findViewById(ViewIds.dialogHeaderTitle).isShown());
+        AppHarness.tap(close);
+        assertTrue(name + ": closed by Close", !d.isShowing());
     }
 
     /** The view itself or the nearest parent that takes the click. */

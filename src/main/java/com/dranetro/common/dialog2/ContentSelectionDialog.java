@@ -73,7 +73,7 @@ public class ContentSelectionDialog extends BaseDialog {
         rl2.setLayoutParams(lpOuter);
 
         rl2.addView(rl1);
-        rl2.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.anchorId, ViewIds.primaryColor));
+        rl2.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.anchorId, ViewIds.dialogHeader));
         rl2.addView(listView);
 
         DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(getContext());

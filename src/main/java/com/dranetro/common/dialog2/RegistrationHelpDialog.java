@@ -443,7 +443,7 @@ public class RegistrationHelpDialog
         contentLayout.setBackgroundColor(ViewUtils.getColorSafe(getContext(), ColorRes.dialogBackground));
 
         contentLayout.addView(headerLayout);
-        contentLayout.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.separatorLine, ViewIds.headerBar));
+        contentLayout.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.separatorLine, ViewIds.dialogHeader));
 
         if (config.isAddWebControls())
         {

@@ -105,7 +105,7 @@ public class SearchTypeDialog extends BaseDialog {
         container.setBackgroundColor(0xFFE6E6E6);
         container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         container.addView(topPanel);
-        container.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.headerSeparator, ViewIds.headerLayout));
+        container.addView(ViewFactory2.createSeparatorLine(getContext(), ViewIds.headerSeparator, ViewIds.dialogHeader));
         container.addView(listView);
         int duration = 750;
         int rightOffset = 250;

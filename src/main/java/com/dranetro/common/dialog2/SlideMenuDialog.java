@@ -162,7 +162,7 @@ public SlideMenuDialog(Context context, int menuWdth){
 		
 		rsltMainLayout.addView(imageViewBG);
 		rsltMainLayout.addView(headerLayout);
-		RelativeLayout dividerLayout = ViewFactory2.createSeparatorLine(getContext(), ViewIds.menuHeaderDivider, ViewIds.separatorLine);
+		RelativeLayout dividerLayout = ViewFactory2.createSeparatorLine(getContext(), ViewIds.menuHeaderDivider, ViewIds.dialogHeader);
 		rsltMainLayout.addView(dividerLayout);
 		rsltMainLayout.addView(layoutContainer);
 		rsltMainLayout.addView(listView);
