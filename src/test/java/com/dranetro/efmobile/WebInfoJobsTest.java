@@ -231,14 +231,12 @@ public class WebInfoJobsTest {
         assertTrue(name, AppHarness.waitFor(() -> dialog() != null && find(dialog().getWindow().getDecorView(), content) != null, 8000));
         Dialog d = dialog();
         View header = d.findViewById(ViewIds.dialogHeader), close = header.findViewById(ViewIds.accessibleButton);
-        View body = find(d.getWindow().getDecorView(), content), parent = (View) body.getParent();
-        int[] h = new int[2], c = new int[2];
-        header.getLocationOnScreen(h);
-        body.getLocationOnScreen(c);
+        View body = find(d.getWindow().getDecorView(), content);
+        android.graphics.Rect h = AppHarness.box(header);
         // Robolectric never sets a web view's frame (its missing provider takes setFrame): its top is where its
         // measured height, from the bottom of its parent, puts it.
-        if (body instanceof WebView) { parent.getLocationOnScreen(c); c[1] += parent.getHeight() - body.getMeasuredHeight(); }
-        assertTrue(name + ": header " + h[1] + "+" + header.getHeight() + " over content at " + c[1], header.getHeight() > 0 && h[1] + header.getHeight() <= c[1]);
+        int top = body instanceof WebView ? AppHarness.box((View) body.getParent()).bottom - body.getMeasuredHeight() : AppHarness.box(body).top;
+        assertTrue(name + ": header " + h + " over content at " + top, h.height() > 0 && h.bottom <= top);
         assertTrue(name + ": Close and title shown", close.isShown() && header.findViewById(ViewIds.dialogHeaderTitle).isShown());
         AppHarness.tap(close);
         assertTrue(name + ": closed by Close", !d.isShowing());
