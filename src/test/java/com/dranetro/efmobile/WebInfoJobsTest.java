@@ -200,9 +200,10 @@ public class WebInfoJobsTest {
         assertBackStepsThenCloses(feed, web, feed::onBackPressed);
     }
 
-    /** I5: the menu header's custom content list, then a page: it opens in the content dialog with the bundled css;
-     *  its Back button steps back through the pages, then closes the dialog. The sort, content and pin legend dialogs
-     *  show their header (Close and title) above the list, and a finger tap on Close closes each. */
+    /** I5: the menu header's custom content list, then, from a finger tap on the menu's job center pages row, a page:
+     *  it opens in the content dialog with the bundled css; a link on the pages' host stays in it, one to another host
+     *  opens outside; its Back button steps back through the pages, then closes the dialog. The sort, content and pin
+     *  legend dialogs show their header (Close and title) above the list, and a finger tap on Close closes each. */
     @Test
     public void customContentPageOpens() {
         signIn();
@@ -211,7 +212,8 @@ public class WebInfoJobsTest {
         assertHeaderAboveAndCloseCloses("sort", ListView.class);
         openMenuRow(null);
         assertHeaderAboveAndCloseCloses("content", ListView.class);
-        openMenuRow(null);
+        CentersTest.openMenu(main);
+        AppHarness.tap(CentersTest.menuRow(main, "Job center pages"));
         assertTrue(AppHarness.waitFor(() -> dialogShows("Job seeker support"), 3000));
         find(dialog().getWindow().getDecorView(), ListView.class).getChildAt(0).performClick();
         assertTrue(AppHarness.waitFor(() -> webIn(dialog()) != null, 8000));
@@ -221,6 +223,13 @@ public class WebInfoJobsTest {
         // The page's script asks the bridge for the bundled style sheet.
         com.dranetro.common.web2.JsInterface bridge = (com.dranetro.common.web2.JsInterface) Shadows.shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE");
         assertTrue(bridge.getStyle().contains("font-family"));
+        Shadows.shadowOf(main).clearNextStartedActivities();   // the sign-in's location permission request
+        assertTrue("own host stays", !Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8443/vosnet/Support/Contact.aspx"));
+        assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null && page.isShowing());
+        assertTrue("other host opens outside", Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/"));
+        Intent out = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent view = out.hasExtra(Intent.EXTRA_INTENT) ? out.getParcelableExtra(Intent.EXTRA_INTENT) : out;
+        assertEquals(Intent.ACTION_VIEW + " https://example.org/", view.getAction() + " " + view.getDataString());
         assertBackStepsThenCloses(page, web, () -> clickable(AppHarness.findByText(page.getWindow().getDecorView(), "Back")).performClick());
         openMenuRow("Map legend");
         assertHeaderAboveAndCloseCloses("legend", ListView.class);
