@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
@@ -553,7 +554,15 @@ public class StartSignInTest {
         int before = logins("jseeker");
         signIn(a, "jseeker", "wrong");
         assertTrue(AppHarness.waitFor(() -> dialogShows("The user name or password is not correct"), 8000));
-        tapDialog("OK");
+        // Open in browser opens the support page and closes the notice.
+        View open = AppHarness.findByText(dialog().getWindow().getDecorView(), "Open in browser");
+        assertNotNull("dialog button Open in browser in " + dialogTexts(), open);
+        AppHarness.tap(open);
+        Intent opened = Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull(opened);
+        if (Intent.ACTION_CHOOSER.equals(opened.getAction())) opened = opened.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", String.valueOf(opened.getData()));
+        assertTrue(AppHarness.waitFor(() -> dialog() == null, 3000));
         assertTrue(loginShown(a));
         assertTrue(AppHarness.waitFor(() -> buttonsEnabled(a), 3000));
         assertEquals(before, logins("jseeker"));
