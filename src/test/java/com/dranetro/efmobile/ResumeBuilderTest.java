@@ -533,7 +533,8 @@ public class ResumeBuilderTest {
         assertEquals("Business", savedPart(r, "Referenced Resume", "reference").get("ReferenceType").getAsString());
     }
 
-    /** E1: an education entry keeps the city picked after its state and the country picked in its form. */
+    /** E1: an education entry keeps the city picked after its state and the country picked in its form; a finger tap
+     *  on a letter of the city list's index scrolls the list toward that letter's first entry. */
     @Test
     public void newResumeEducationPickedCityAndCountry() throws Exception {
         Activity r = newResume("School Resume");
@@ -543,6 +544,12 @@ public class ResumeBuilderTest {
         pick(r, ViewIds.stateRow, "Texas");
         AppHarness.tap(r.findViewById(ViewIds.cityRow));
         assertTrue("a tap on the City row opens Texas's city list", AppHarness.waitFor(() -> AppHarness.shows(r, "Round Rock"), 5000));
+        ListView cities = r.findViewById(ViewIds.dataList);
+        View letter = AppHarness.findByText(r.findViewById(ViewIds.sortIndex), "R");
+        assertTrue("the city list reaches below the screen and its index shows R", cities.canScrollVertically(1) && letter != null);
+        AppHarness.tap(letter);
+        AppHarness.idle(300);
+        assertTrue("a tap on R scrolls the city list as far as it goes, toward R's first entry", cities.canScrollVertically(-1) && !cities.canScrollVertically(1));
         r.onBackPressed();
         AppHarness.idle(500);
         pick(r, ViewIds.cityRow, "Round Rock");
