@@ -69,13 +69,16 @@ public final class AppHarness {
 
     /**
      * Finishes the activities launch() built (called after each test), so a stub reply that lands after the test is
-     * dropped as the app drops it for a finishing activity, instead of showing on the next test's screen.
+     * dropped as the app drops it for a finishing activity, instead of showing on the next test's screen. Their windows
+     * close too, so the redraws that the menu's refresh timers keep posting lay out nothing once the test has ended.
      */
     public static void finishApp() {
         for (ActivityController<MainActivity> c : launched) {
             c.get().finish();
         }
         launched.clear();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
     }
 
     /** Runs the main looper while background work finishes, until the condition holds; false on timeout. */
