@@ -560,8 +560,7 @@ public class StartSignInTest {
         AppHarness.tap(open);
         Intent opened = Shadows.shadowOf(a).getNextStartedActivity();
         assertNotNull(opened);
-        if (Intent.ACTION_CHOOSER.equals(opened.getAction())) opened = opened.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", String.valueOf(opened.getData()));
+        assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", String.valueOf(JobActionsTest.chosen(opened).getData()));
         assertTrue(AppHarness.waitFor(() -> dialog() == null, 3000));
         assertTrue(loginShown(a));
         assertTrue(AppHarness.waitFor(() -> buttonsEnabled(a), 3000));

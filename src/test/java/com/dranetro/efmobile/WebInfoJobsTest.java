@@ -227,8 +227,7 @@ public class WebInfoJobsTest {
         assertTrue("own host stays", !Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8443/vosnet/Support/Contact.aspx"));
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null && page.isShowing());
         assertTrue("other host opens outside", Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/"));
-        Intent out = Shadows.shadowOf(main).getNextStartedActivity();
-        Intent view = out.hasExtra(Intent.EXTRA_INTENT) ? out.getParcelableExtra(Intent.EXTRA_INTENT) : out;
+        Intent view = JobActionsTest.chosen(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW + " https://example.org/", view.getAction() + " " + view.getDataString());
         assertBackStepsThenCloses(page, web, () -> clickable(AppHarness.findByText(page.getWindow().getDecorView(), "Back")).performClick());
         openMenuRow("Map legend");
