@@ -73,7 +73,7 @@ public class NameInfo implements Cloneable {
 
     /**
      * Builds the JSON text by hand with the same keys fromJson reads, so the two stay symmetric.
-     * Names are written between quotes without escaping, and a null name is written as an empty
+     * Names are written as quoted, escaped JSON strings, and a null name is written as an empty
      * string, so null does not survive a round trip.
      */
     public String toJson() {
@@ -86,9 +86,7 @@ public class NameInfo implements Cloneable {
         output.append(bFirstNameIsReq);
         output.append(",");
         output.append("\"FirstName\":");
-        output.append("\"");
-        output.append((strFirstName == null ? "": strFirstName));
-        output.append("\"");
+        output.append(JSONObject.quote(strFirstName == null ? "": strFirstName));
         output.append(",");
 
         output.append("\"Middle_IsDisplayed\":");
@@ -98,9 +96,7 @@ public class NameInfo implements Cloneable {
         output.append(bMiddleIsReq);
         output.append(",");
         output.append("\"Middle\":");
-        output.append("\"");
-        output.append((strMiddle == null ? "": strMiddle));
-        output.append("\"");
+        output.append(JSONObject.quote(strMiddle == null ? "": strMiddle));
         output.append(",");
 
         output.append("\"LastName_IsDisplayed\":");
@@ -110,9 +106,7 @@ public class NameInfo implements Cloneable {
         output.append(bLastNameIsReq);
         output.append(",");
         output.append("\"LastName\":");
-        output.append("\"");
-        output.append((strLastName == null ? "": strLastName));
-        output.append("\"");
+        output.append(JSONObject.quote(strLastName == null ? "": strLastName));
         output.append("}");
 
         return output.toString();
