@@ -466,9 +466,9 @@ public class QuickRegInfo
 
             strJson.append(",\"RegistrationAgreementText\":");
             strJson.append("\"");
-            // This text is added as it is, between quotes. Unlike the privacy text below, it is
-            // not passed through StringEscaper, and a null value appears as the word null.
-            strJson.append(regAgreeText);
+            // Like the privacy text below, this text is escaped before it is placed between the
+            // quotes.
+            strJson.append(StringEscaper.escapeQuotes(regAgreeText, true));
             strJson.append("\"");
 
             // priv agreement
