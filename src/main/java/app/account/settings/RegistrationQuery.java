@@ -177,7 +177,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                             vetInfo.setServiceDischargeDate(value);
                             // more than three years since discharge selects the "1" option, otherwise the "0" option
                             boolean mayVote = calculateAge(value) > 3;
-                            ArrayList<CodedOption> tapWorkshops = vetInfo.getTapWorkshopOptions();
+                            ArrayList<CodedOption> tapWorkshops = vetInfo.getRecentlySeparatedOptions();
                             if (tapWorkshops != null) {
                                 for (CodedOption option : tapWorkshops) {
                                     if (option != null && option.getId() != null
@@ -866,7 +866,7 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         {
                             AppLogger.getInstance().log("QRR",
                                     "getInputOptionItems --- MILITARY_RECENTLY_SEPARATED - has vet info" );
-                            // Field 102 reads the TAP workshop options, the same list that setting
+                            // Field 102 reads the recently-separated options, the same list that setting
                             // field 85 selects from. It reports "1" or "0" according to the
                             // discharge date set last.
                             if (vetInfo.getRecentlySeparatedOptions() != null && vetInfo.getRecentlySeparatedOptions().size() > 0)
