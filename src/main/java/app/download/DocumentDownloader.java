@@ -308,7 +308,7 @@ public class DocumentDownloader extends DocumentUtils {
             urlConnection.setReadTimeout(20000);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.setRequestProperty("Accept-Language", "en-US,en;q=0.9,es;q=0.8,fr;q=0.7");
             urlConnection.setRequestProperty("Cache-Control", "max-age=0");
             urlConnection.setRequestProperty("Cookie", "_ga=GA1.2.000000000.0000000000");

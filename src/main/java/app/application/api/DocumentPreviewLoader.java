@@ -61,7 +61,7 @@ public class DocumentPreviewLoader {
         transactionResult.setUrl(theUrl);
         String strHost = (theUrl.contains("/vosnet")) ?
                 theUrl.substring(0, theUrl.indexOf("/vosnet")).replace("https://", "") :
-                theUrl.replace("https://", "");
+                theUrl.replace("https://", "").split("/")[0];
         AppLogger.getInstance().log("SoDo", "getDocumentData ---- strHost:" + strHost);
 
         fetchPrimaryConnection(theUrl, strHost, transactionResult, theSid, hasCookies);
@@ -161,7 +161,7 @@ public class DocumentPreviewLoader {
             // redirect target.
             cn.setInstanceFollowRedirects(false);
             cn.setRequestProperty("Accept", "text/html,application/pdf,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3");
-            cn.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            cn.setRequestProperty("Accept-Encoding", "identity");
             cn.setRequestProperty("Accept-Language", "en-US,en;q=0.9,es;q=0.8,fr;q=0.7");
             String strDefaultCookie = "_ga=GA1.2.0000000000.0000000000; _gid=GA1.2.0000000000.0000000000; _gat_UA-0000000-0=1";
             // The SID is appended only when hasCookies is true. Otherwise only the fixed default
@@ -328,7 +328,7 @@ public class DocumentPreviewLoader {
             cn.setReadTimeout(15000);
 
             cn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3");
-            cn.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            cn.setRequestProperty("Accept-Encoding", "identity");
             cn.setRequestProperty("Accept-Language", "en-US,en;q=0.9,es;q=0.8,fr;q=0.7");
 
             // Each accepted cookie is added as its own Cookie header, in the order they were
