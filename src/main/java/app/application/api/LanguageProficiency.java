@@ -162,9 +162,8 @@ public class LanguageProficiency extends SelectableItem{
         if (this == object){
             return true;
         }
-        // Once the identity check above fails, this returns false, so only the same instance is
-        // ever equal and the field comparisons below never run.
-        if (this != object){
+        // A null argument is never equal; otherwise the fields below are compared.
+        if (object == null){
                return false;
         }
         if (LanguageProficiency.class != object.getClass()) {
@@ -230,7 +229,7 @@ public class LanguageProficiency extends SelectableItem{
         final int nConst = 31;
         int nResult = 1;
 
-        // The hash mixes all fields, which stays consistent with the identity-only equals.
+        // The hash mixes all fields, which stays consistent with the field-based equals.
         nResult = (nResult + (proficiencyId == null ? 0 : proficiencyId.hashCode())) * nConst;
         nResult = (nResult + (fluencyId == null ? 0 : fluencyId.hashCode())) * nConst;
         nResult = (nResult + (languageId == null ? 0 : languageId.hashCode())) * nConst;
