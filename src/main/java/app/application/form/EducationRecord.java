@@ -194,7 +194,7 @@ public class EducationRecord {
                "\"Id\":\"" + getRecordIdOrEmpty() + "\"" +
                ",\"Modified\":" + modified +
                ",\"SchoolTypeList\":" + toJsonArray(getSchoolTypeList()) +
-               ",\"Name\":\"" + (name != null ? name : "" )+ "\"" +
+               ",\"Name\":\"" + StringEscaper.escapeQuotes((name != null ? name : ""), false) + "\"" +
                ",\"SchoolLocation\":\"" + StringEscaper.escapeQuotes((schoolLocation != null ? schoolLocation : ""), false) + "\"" +
                ",\"State\":\"" + (stateAbbrev != null && !"".equals(stateAbbrev.trim()) ? stateAbbrev : (state != null ? state : "")) + "\"" +
                ",\"DateAttendedFrom\":\"" + (dateAttendedFrom != null ? dateAttendedFrom : "") + "\"" +
@@ -310,7 +310,7 @@ public class EducationRecord {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (this != obj)
+        if (obj == null)
             return false;
         if (EducationRecord.class != obj.getClass())
             return false;
