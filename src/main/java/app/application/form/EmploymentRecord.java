@@ -437,7 +437,7 @@ public class EmploymentRecord {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (this != obj)
+        if (obj == null)
             return false;
         if (EmploymentRecord.class != obj.getClass())
             return false;
