@@ -87,10 +87,10 @@ public class DocumentDownloader extends DocumentUtils {
             urlConnection.setReadTimeout(15000);
             urlConnection.setConnectTimeout(7500);
             // The value is checked after lowercasing, but the cookie is built from the original
-            // lang. Only the value is sent in the header, not "lang=" with the domain and path
+            // lang. The header carries "lang=" with the value, without the domain and path
             // attributes.
             if(lang != null && !"".equals(lang.toLowerCase(Locale.US).trim())) {
-                urlConnection.setRequestProperty("Cookie", createLangCookie(lang).getValue());
+                urlConnection.setRequestProperty("Cookie", createLangCookie(lang).toString());
             }
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
