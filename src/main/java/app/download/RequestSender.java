@@ -66,7 +66,7 @@ public class RequestSender
 				// stays unset and only the code and message are filled in.
 				if(rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_UNAVAILABLE)
 				{
-					in = urlConn.getInputStream();
+					in = rc == HttpURLConnection.HTTP_OK ? urlConn.getInputStream() : urlConn.getErrorStream();
 
 					if(in != null)
 					{
@@ -170,7 +170,7 @@ public class RequestSender
 				resp.setResponseCode(rc);
 				if(rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_UNAVAILABLE)
 				{
-					in = urlConn.getInputStream();
+					in = rc == HttpURLConnection.HTTP_OK ? urlConn.getInputStream() : urlConn.getErrorStream();
 
 					if(in != null)
 					{
@@ -433,7 +433,7 @@ public class RequestSender
 				resp.setResponseMessage(urlConn.getResponseMessage());
 				if(rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_UNAVAILABLE)
 				{
-					in = urlConn.getInputStream();
+					in = rc == HttpURLConnection.HTTP_OK ? urlConn.getInputStream() : urlConn.getErrorStream();
 					if(in != null)
 					{
 						out = new ByteArrayOutputStream();
@@ -559,7 +559,7 @@ public class RequestSender
 				resp.setResponseMessage(urlConn.getResponseMessage());
 				if(rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_UNAVAILABLE)
 				{
-					in = urlConn.getInputStream();
+					in = rc == HttpURLConnection.HTTP_OK ? urlConn.getInputStream() : urlConn.getErrorStream();
 					if(in != null)
 					{
 						out = new ByteArrayOutputStream();
