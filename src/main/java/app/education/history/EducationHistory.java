@@ -375,6 +375,12 @@ public class EducationHistory extends DisplayItem {
                 return false;
             }
         }
+        if (this.schoolCode != null ? !this.schoolCode.equals(other.schoolCode) : other.schoolCode != null) {
+            return false;
+        }
+        if (this.degreeDate != null ? !this.degreeDate.equals(other.degreeDate) : other.degreeDate != null) {
+            return false;
+        }
         if ((this.edited && !other.edited) ||
             (!this.edited && other.edited)) {
             return false;
@@ -412,6 +418,8 @@ public class EducationHistory extends DisplayItem {
         hash += hash * 19 + (this.currentlyInSchool != null ? this.currentlyInSchool.hashCode() : 0);
         hash += hash * 19 + (this.dateFormat != null ? this.dateFormat.hashCode() : 0);
         hash += hash * 19 + (this.otherDegreeTitle != null ? this.otherDegreeTitle.hashCode() : 0);
+        hash += hash * 19 + (this.schoolCode != null ? this.schoolCode.hashCode() : 0);
+        hash += hash * 19 + (this.degreeDate != null ? this.degreeDate.hashCode() : 0);
         hash += hash * 19 + (this.edited ? 1 : 0);
         hash += hash * 19 + (this.created ? 1 : 0);
         return hash;
@@ -468,6 +476,8 @@ public class EducationHistory extends DisplayItem {
         r.setCurrentlyInSchool(this.currentlyInSchool);
         r.setDateFormat(this.dateFormat);
         r.setOtherDegreeTitle(this.otherDegreeTitle);
+        r.setSchoolCode(this.schoolCode);
+        r.setDegreeDate(this.degreeDate);
         r.setEdited(this.edited);
         r.setCreated(this.created);
         return r;
@@ -677,6 +687,12 @@ public class EducationHistory extends DisplayItem {
             if (other.otherDegreeTitle != null) {
                 return "other title";
             }
+        }
+        if (this.schoolCode != null ? !this.schoolCode.equals(other.schoolCode) : other.schoolCode != null) {
+            return "school code";
+        }
+        if (this.degreeDate != null ? !this.degreeDate.equals(other.degreeDate) : other.degreeDate != null) {
+            return "degree date";
         }
         if ((this.edited && !other.edited) ||
             (!this.edited && other.edited)) {
