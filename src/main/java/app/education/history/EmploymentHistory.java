@@ -106,9 +106,8 @@ public class EmploymentHistory extends DisplayItem
 			object.put("EmpHistId",history.getEmpHistoryId());
 			object.put("EmployerName",StringEscaper.replaceDoubleQuotes(history.getEmployerName()));
 			object.put("Address1",StringEscaper.replaceDoubleQuotes(history.getAddress1()));
-			// Address2 and duties are trimmed without a null check, so a null in either throws and
-			// the method returns "".
-			object.put("Address2",StringEscaper.replaceDoubleQuotes(history.getAddress2().trim()));
+			// Address2 and duties are trimmed when not null.
+			object.put("Address2",StringEscaper.replaceDoubleQuotes((history.getAddress2() != null)?history.getAddress2().trim():null));
 			object.put("City",StringEscaper.replaceDoubleQuotes(history.getCity()));
 			// Plain text fields fall back to "" when null and are trimmed; free text fields go
 			// through replaceDoubleQuotes instead.
@@ -122,7 +121,7 @@ public class EmploymentHistory extends DisplayItem
 			object.put("SalaryUnit",StringEscaper.replaceDoubleQuotes(history.getSalaryUnit()));
 			object.put("Hours",(history.getHours() != null)?history.getHours().trim():"");
 			object.put("LeaveReason",StringEscaper.replaceDoubleQuotes(history.getLeaveReason()));
-			object.put("Duties",StringEscaper.replaceDoubleQuotes(history.getDuties().trim()));
+			object.put("Duties",StringEscaper.replaceDoubleQuotes((history.getDuties() != null)?history.getDuties().trim():null));
 			object.put("EmployerType",StringEscaper.replaceDoubleQuotes(history.getEmployerType()));
 			object.put("OccCode",(history.getOccCode() != null)?history.getOccCode().trim():"");
 			// A null date format is sent as "0", not "".
@@ -814,6 +813,10 @@ public class EmploymentHistory extends DisplayItem
 		copy.setLanguage(language) ;
 		copy.setFullPartTime(fullPartTime) ;
 		copy.setOtherLeaveReason(otherLeaveReason);
+		copy.setSupervisorName(supervisorName);
+		copy.setSupervisorPhone(supervisorPhone);
+		copy.setEmployerPhone(employerPhone);
+		copy.setWorkSchedule(workSchedule);
 		
 		copy.setOccCodeDescription(occCodeDescription);
 		copy.setEdited(edited) ;
