@@ -432,6 +432,8 @@ public class Reference extends DisplayItem {
 		retval.setPrimePhoneExt(primePhoneExt);
 		retval.setEdited(edited);
 		retval.setCreated(created);
+		retval.setAlternatePhone(alternatePhone);
+		retval.setSupervisorName(supervisorName);
 		
 		return retval;
 	}
