@@ -224,10 +224,10 @@ public class ResumeTemplate extends TrackedModel {
             jObject.put("ObjectiveTitle", StringEscaper.replaceDoubleQuotes(resumeTemplate.getObjectiveTitle()));
             jObject.put("ObjectiveDisplay", resumeTemplate.getObjectiveDisplay());
             jObject.put("ObjectiveDisplayorder", resumeTemplate.getObjectiveDisplayOrder());
-            // The only title that is trimmed. It is dereferenced directly, so contactTitle must be
-            // non-null here or the whole method returns "". Because of the trim, leading or
+            // The only title that is trimmed. A null contactTitle is passed on untrimmed, like the
+            // other titles. Because of the trim, leading or
             // trailing spaces are lost, and the template read back may not equal the original.
-            jObject.put("ContactTitle", StringEscaper.replaceDoubleQuotes(resumeTemplate.getContactTitle().trim()));
+            jObject.put("ContactTitle", StringEscaper.replaceDoubleQuotes(resumeTemplate.getContactTitle() != null ? resumeTemplate.getContactTitle().trim() : null));
             jObject.put("ContactDisplay", resumeTemplate.getContactDisplay());
             jObject.put("ContactDisplayorder", resumeTemplate.getContactDisplayOrder());
             jObject.put("AbilitiesTitle", StringEscaper.replaceDoubleQuotes(resumeTemplate.getAbilitiesTitle()));
