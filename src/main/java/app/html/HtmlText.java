@@ -29,7 +29,7 @@ public class HtmlText extends TextBase
 
         if(strToClean != null && !"".equals(strToClean.trim()))
         {
-            cleaned = stripAttribute("class=\"", "class=\"[^<>]+\"", strToClean);
+            cleaned = stripAttribute("class=\"", "class=\"[^\"<>]+\"", strToClean);
         }
         else
         {
@@ -44,7 +44,7 @@ public class HtmlText extends TextBase
 
         if(strToClean != null && !"".equals(strToClean.trim()))
         {
-            cleaned = stripAttribute("for=\"","for=\"[^<>]+\"", strToClean);
+            cleaned = stripAttribute("for=\"","for=\"[^\"<>]+\"", strToClean);
         }
         else
         {
@@ -59,7 +59,7 @@ public class HtmlText extends TextBase
 
         if(strToClean != null && !"".equals(strToClean.trim()))
         {
-            cleaned = stripAttribute("id=\"","id=\"[^<>]+\"", strToClean);
+            cleaned = stripAttribute("id=\"","id=\"[^\"<>]+\"", strToClean);
         }
         else
         {
@@ -100,9 +100,9 @@ public class HtmlText extends TextBase
         {
             if(attributePattern != null && !"".equals(attributePattern.trim()) && attribute != null && !"".equals(attribute.trim()))
             {
-                // The contains check is only a quick skip. The regex does the removal, and
-                // "[^<>]+" is greedy, so on a line such as class="a" x="b" it consumes everything
-                // up to the last quote before the next tag bracket.
+                // The contains check is only a quick skip. The regex does the removal, and the
+                // value stops at its closing quote, so on a line such as class="a" x="b" only
+                // class="a" is removed.
                 if(strToClean.contains(attribute))
                     cleaned = strToClean.replaceAll(attributePattern, "");
                 else
@@ -125,7 +125,7 @@ public class HtmlText extends TextBase
 
         if(strToClean != null && !"".equals(strToClean.trim()))
         {
-            cleaned = stripAttribute("style=\"", "style=\"[^<>]+\"", strToClean);
+            cleaned = stripAttribute("style=\"", "style=\"[^\"<>]+\"", strToClean);
         }
         else
         {
@@ -141,7 +141,7 @@ public class HtmlText extends TextBase
 
         if(strToClean != null && !"".equals(strToClean.trim()))
         {
-            cleaned = stripAttribute("title=\"", "title=\"[^<>]+\"", strToClean);
+            cleaned = stripAttribute("title=\"", "title=\"[^\"<>]+\"", strToClean);
         }
         else
         {
