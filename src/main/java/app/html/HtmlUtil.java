@@ -214,7 +214,7 @@ public class HtmlUtil {
                 ret = ret.replace("&gt;", ">");
             }
             if (ret.contains("&quot")) {
-                ret = ret.replace("&quot", "\"");
+                ret = ret.replace("&quot;", "\"").replace("&quot", "\"");
             }
 
             // The passes run in a fixed order: uppercase tags, then malformed spellings, then
