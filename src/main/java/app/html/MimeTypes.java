@@ -110,9 +110,8 @@ public class MimeTypes
         // emptiness test.
         if((strFileExtension != null) && !"".equals(strFileExtension.toLowerCase(Locale.US).trim()))
         {
-            // The switch sees the trimmed text but not a lower-cased one, so "JPG" falls through
-            // to NO_CATEGORY.
-            strFileExtension = strFileExtension.trim();
+            // The switch sees the trimmed, lower-cased text, so "JPG" maps to IMAGE.
+            strFileExtension = strFileExtension.toLowerCase(Locale.US).trim();
             switch(strFileExtension)
             {
                 case "gif":
@@ -157,7 +156,7 @@ public class MimeTypes
 
     /**
      * The extension is everything after the last dot, for example "a.b.PNG" gives "PNG" and then
-     * NO_CATEGORY because the case differs. A name without a dot gives "" and so -1; a null name
+     * IMAGE because case is ignored. A name without a dot gives "" and so -1; a null name
      * throws.
      */
     public static int getCategoryForFileName(String fileName) {
@@ -456,6 +455,10 @@ public class MimeTypes
 
                 case "jpg":
                     strMimeType = MimeTypes.IMAGE_JPG;
+                    break;
+
+                case "epub":
+                    strMimeType = MimeTypes.APPLICATION_EPUB;
                     break;
 
                 default:
