@@ -39,7 +39,7 @@ public class PhoneFormatter
 
         if(strPhone != null && !"".equals(strPhone.trim()))
         {
-            if(strPhone.trim().length() >= 10 && strPhone.trim().length() <= 13 && strPhone.contains("(") && strPhone.contains(")") && strPhone.contains("-"))
+            if(strPhone.trim().length() >= 10 && strPhone.trim().length() <= 13 && strPhone.contains("(") && strPhone.contains(")") && (strPhone.contains("-") || strPhone.contains(" ")))
             {
                 // With no spaces the pattern allows at most 13 characters, for example
                 // "(555)123-4567". The separator may also be a blank.
@@ -85,7 +85,7 @@ public class PhoneFormatter
                 sb.append(strPhone.substring(3));
             }
 
-            if(strPhone.length() > 6)
+            if(strPhone.length() >= 6)
                 sb.append(strPhone.substring(3, 6));
 
             // The 11th digit and any after it are dropped.
