@@ -116,9 +116,9 @@ public class VosLoginTask extends AsyncTask<Object, Void, LoginResponse> {
                 if (i == 0) {
                     loginResponse = logOut(vosUserLoginRequest);
                 } else if (i == 1) {
-                    // Mode 1 reads index 1 without a length check, so a one-element array throws
-                    // and ends in the catch as a recorded error.
-                    if (objArr[1] != null) {
+                    // Mode 1 sends streams only when index 1 is present and holds them; otherwise
+                    // it logs in with the request alone.
+                    if (objArr.length > 1 && objArr[1] != null) {
                         loginResponse = logInWithStreams(vosUserLoginRequest, (InputStream[]) objArr[1]);
                     } else {
                         loginResponse = logIn(vosUserLoginRequest);
