@@ -79,9 +79,9 @@ public class OneStopCentersResponse extends BaseResponse
                         // the type check and becomes "".
                         onestop.setLatitude(HtmlUtil.hasValueOfType(tempJO,"Latitude", String.class) ? tempJO.getString("Latitude") : "");
                         onestop.setLongitude(HtmlUtil.hasValueOfType(tempJO,"Longitude", String.class) ? tempJO.getString("Longitude") : "");
-                        // The cast to Float works only if the stored value is a Float; otherwise
+                        // Any numeric stored value is converted to float; otherwise
                         // the score defaults to 0.
-                        onestop.setGeoMatchScore(HtmlUtil.hasValueOfType(tempJO,"GeoMatchScore", Float.class) ? (Float)tempJO.get("GeoMatchScore") : 0f);
+                        onestop.setGeoMatchScore(tempJO.opt("GeoMatchScore") instanceof Number ? ((Number)tempJO.get("GeoMatchScore")).floatValue() : 0f);
                         onestop.setCity(HtmlUtil.hasValueOfType(tempJO,"City", String.class) ? tempJO.getString("City") : "");
                         onestop.setState(HtmlUtil.hasValueOfType(tempJO,"State", String.class) ? tempJO.getString("State") : "");
                         onestop.setZip(HtmlUtil.hasValueOfType(tempJO,"Zip", String.class) ? tempJO.getString("Zip") : "");

@@ -234,12 +234,11 @@ public class AssetSearchLoader {
                 }
             }
             header.setLongitude(longitude);
-            // Defaults to 1. org.json stores decimals as Double, not Float, so this instanceof
-            // check only passes if the value really is a Float.
+            // Defaults to 1. Any numeric value is converted to float.
             float geoMatchScore = 1;
             if (jsonResponse.has("GeoMatchScore")) {
-                if (jsonResponse.get("GeoMatchScore") != null && jsonResponse.get("GeoMatchScore") instanceof Float) {
-                    geoMatchScore = (Float) jsonResponse.get("GeoMatchScore");
+                if (jsonResponse.get("GeoMatchScore") != null && jsonResponse.get("GeoMatchScore") instanceof Number) {
+                    geoMatchScore = ((Number) jsonResponse.get("GeoMatchScore")).floatValue();
                 }
             }
             header.setGeoMatchScore(geoMatchScore);
