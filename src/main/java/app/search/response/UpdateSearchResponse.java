@@ -72,6 +72,11 @@ public class UpdateSearchResponse extends BaseResponse
         
         AppLogger.getInstance().log("JSC", "getUpdateSearchResponse - response is not null and count collection size is:" + counts.size());
         
+        if(keys == null)
+        {
+            keys = new ArrayList<String>();
+        }
+        
         // Pad keys with blanks so there is one key per count
         if(keys.size() < counts.size())
         {
