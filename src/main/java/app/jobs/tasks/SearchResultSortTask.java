@@ -52,8 +52,8 @@ public class SearchResultSortTask extends AsyncTask<JobSearchResponse, Void, Job
                 continue;
             }
 
-            String distance = String.valueOf(DistanceUtils.distanceMiles(userLatLng.getLat(), userLatLng.getLng(),
-                    sc.getLatitude(), sc.getLongitude()));
+            String distance = DistanceUtils.distanceMilesText(userLatLng.getLat(), userLatLng.getLng(),
+                    sc.getLatitude(), sc.getLongitude());
             sc.setDistance(distance);
         }
 

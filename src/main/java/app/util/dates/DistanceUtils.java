@@ -1,5 +1,7 @@
 package app.util.dates;
 
+import java.math.BigDecimal;
+
 public class DistanceUtils {
 
     private static double toRadians(double fDegrees){
@@ -30,15 +32,16 @@ public class DistanceUtils {
         return 0.62137119 * haversineKm(dLat1, dLong1, dLat2, dLong2);
     }
 
-    private static String distanceMilesText(double dLat1, double dLong1, double dLat2, double dLong2 ){
+    public static String distanceMilesText(double dLat1, double dLong1, double dLat2, double dLong2 ){
 
-        return String.valueOf(distanceMiles(dLat1, dLong1, dLat2, dLong2));
+        double dMiles = distanceMiles(dLat1, dLong1, dLat2, dLong2);
+        return Double.isNaN(dMiles) || Double.isInfinite(dMiles) ? String.valueOf(dMiles) : BigDecimal.valueOf(dMiles).toPlainString();
     }
 
     /**
      * Truncates, without rounding, to two decimals. For example, "12.34567" gives "12.34", while a
-     * one-decimal value like "5.0" gives "5". Scientific notation from String.valueOf, such as
-     * "1.0E-4", is cut inside the mantissa.
+     * one-decimal value like "5.0" gives "5". Very small values such as 1.0E-4 are written in plain
+     * notation first, so they give "0.00".
      */
     public static String formatDistance(double dLat1, double dLong1, double dLat2, double dLong2){
 
