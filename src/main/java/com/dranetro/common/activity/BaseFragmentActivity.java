@@ -377,7 +377,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Completion
 	 */
 	protected void detachFragment(String strTag) {
 		if (strTag != null && !"".equals(strTag.trim())) {
-			if (!isStateInvalid()) {
+			if (isStateInvalid()) {
 				return;
 			}
 			Fragment frag = getSupportFragmentManager().findFragmentByTag(strTag);
