@@ -822,9 +822,9 @@ public class ModuleHostActivity extends CoreUiActivity implements ProgressListen
         // onResult is sent before any check, so it also fires when a login screen blocks back.
         onResult(true, resultSender);
 
-        // Back does nothing while a login module is showing. This checks "LoginFG", while module 0
-        // is tagged by class name.
-        if(hasModule("LoginFG") || hasModule("MiniLoginFG")){
+        // Back does nothing while a login module is showing. Module 0 is tagged by class name, so
+        // that tag is checked along with "LoginFG".
+        if(hasModule("LoginFG") || hasModule(LoginFragment.class.getName()) || hasModule("MiniLoginFG")){
             AppLogger.getInstance().i("SA", "onBackPressed ---- LOGIN screen is showing");
             return;
         }
