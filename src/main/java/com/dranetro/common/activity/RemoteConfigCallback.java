@@ -41,7 +41,7 @@ class RemoteConfigCallback implements ResultCallback<AppConfigResponse> {
     public void onSuccess(AppConfigResponse cr) {
 
         // The response and its HTTP response must not be null here. A 426 raises a closing
-        // certificate dialog, but processing still goes on below.
+        // certificate dialog and processing ends there.
         if (cr.getHttpResponse().getResponseCode() == 426) {
 
             new AlertDialog.Builder(activity)
@@ -55,6 +55,7 @@ class RemoteConfigCallback implements ResultCallback<AppConfigResponse> {
                         onCertErrorDismiss(dialog);
                     })
                     .show();
+            return;
         }
 
         System.out.println("AuthLog: sessionHandler : " + activity.handler + " rejectAction()" + activity.isStateInvalid() + "... Creating LoginActivity Intent... 01M");
