@@ -90,9 +90,12 @@ public class TrackedActivity extends Activity
   @Override protected void onResume()
   {
     stopped = false;
+    active = true;
     setTrackerState(5);
 
     super.onResume();
+
+    DatabaseFacade.openDatabase(this);
   }
 
 
@@ -112,7 +115,8 @@ public class TrackedActivity extends Activity
 
     super.onStart();
 
-    // The database is opened after super.onStart, and the close in onPause and onStop balances it.
+    // The database is opened after super.onStart and again in onResume, and the close in onPause
+    // and onStop balances them.
     // This means the database is closed at both pause and stop.
     DatabaseFacade.openDatabase(this);
   }
