@@ -1715,12 +1715,13 @@ public class WebActivity extends WebUiActivity implements CodePickerListener
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The chooser result reaches the page only for request 41819 with RESULT_OK and a stored
-        // callback.
-        if (requestCode == 41819 && resultCode == RESULT_OK)
+        // The chooser result reaches the page for request 41819 whenever a callback is stored. A
+        // cancelled chooser passes no files, and the callback is then cleared.
+        if (requestCode == 41819)
         {
             if (fileChooserCallback != null)
                 fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            fileChooserCallback = null;
         }
     }
 
