@@ -127,13 +127,17 @@ public class ServiceItemAdapter extends BaseAdapter {
         CodedItem service = (RankedItem) items.get(position);
 
         if (holder.label != null) {
-            // Text and content description are set only when the description has non-blank
-            // content, such as " Job " but not "  ".
+            // Text and content description take the description only when it has non-blank
+            // content, such as " Job " but not "  "; otherwise both are cleared.
             if (service.getDescription() != null
                     && !"".equals(service.getDescription().trim())) {
                 holder.label.setText(service.getDescription());
 
                 holder.label.setContentDescription(service.getDescription());
+            } else {
+                holder.label.setText("");
+
+                holder.label.setContentDescription("");
             }
 
             // The colour is set on every bind, so a recycled view shows the right highlighted or
@@ -185,6 +189,10 @@ public class ServiceItemAdapter extends BaseAdapter {
                 holder.label.setText(service.getDescription());
 
                 holder.label.setContentDescription(service.getDescription());
+            } else {
+                holder.label.setText("");
+
+                holder.label.setContentDescription("");
             }
 
             holder.label
