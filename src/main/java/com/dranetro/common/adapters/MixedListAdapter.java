@@ -140,7 +140,8 @@ public class MixedListAdapter extends BaseAdapter {
 
 		if (holder.countText != null) {
 			holder.countText.setText(String.valueOf(item.getCount()));
-			holder.countText.setTextColor(ViewUtils.getAccentColor(context));
+			holder.countText.setTextColor(items.get(position).isEnabled() ?
+					ViewUtils.getColorSafe(context, ColorRes.rowBackground) : ViewUtils.getAccentColor(context));
 		}
 		// Enabled rows use the accent background and disabled rows the plain row background. The
 		// value text uses the inverse pair so it stays readable on either background.
@@ -276,6 +277,7 @@ public class MixedListAdapter extends BaseAdapter {
 			// Each checkbox is tagged with its current position, replacing the tag from the row's
 			// previous binding.
 			holder.optionOneBox.setTag(Integer.valueOf(position));
+			holder.optionOneBox.setOnCheckedChangeListener(null);
 			holder.optionOneBox.setChecked(item.isShowOnline());
 			holder.optionOneBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -291,6 +293,7 @@ public class MixedListAdapter extends BaseAdapter {
 		}
 		if (holder.optionTwoBox != null) {
 			holder.optionTwoBox.setTag(Integer.valueOf(position));
+			holder.optionTwoBox.setOnCheckedChangeListener(null);
 			holder.optionTwoBox.setChecked(item.isShowOffline());
 			holder.optionTwoBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -304,6 +307,7 @@ public class MixedListAdapter extends BaseAdapter {
 		}
 		if (holder.optionFourBox != null) {
 			holder.optionFourBox.setTag(Integer.valueOf(position));
+			holder.optionFourBox.setOnCheckedChangeListener(null);
 			holder.optionFourBox.setChecked(item.isShowPending());
 			holder.optionFourBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -317,6 +321,7 @@ public class MixedListAdapter extends BaseAdapter {
 		}
 		if (holder.optionThreeBox != null) {
 			holder.optionThreeBox.setTag(Integer.valueOf(position));
+			holder.optionThreeBox.setOnCheckedChangeListener(null);
 			holder.optionThreeBox.setChecked(item.isShowClosed());
 			holder.optionThreeBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
