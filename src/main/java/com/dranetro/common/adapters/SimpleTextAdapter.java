@@ -46,14 +46,14 @@ public class SimpleTextAdapter extends BaseAdapter {
     }
 
     /**
-     * This binder is only used when getItemViewType returns 1.
+     * This binder is used when getItemViewType returns 0.
      */
     private View bindItemRow(final int position, View convertView, ViewGroup parent) {
         SimpleTextAdapter.ViewHolder vh;
         if(convertView == null) {
             vh = new SimpleTextAdapter.ViewHolder();
 
-            convertView = (View) inflater.inflate(0, parent, false);
+            convertView = (View) inflater.inflate(LayoutRes.listRow, parent, false);
             vh.titleView = (TextView) convertView.findViewById(ViewIds.title);
             convertView.setTag(vh);
         }
@@ -95,7 +95,7 @@ public class SimpleTextAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // getItemViewType is not overridden, so the default value from BaseAdapter decides which
         // binder runs.
-        if(getItemViewType(position) == 1) {
+        if(getItemViewType(position) == 0) {
             return bindItemRow(position, convertView, parent);
         }
         else {
