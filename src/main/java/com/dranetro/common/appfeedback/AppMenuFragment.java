@@ -47,7 +47,7 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
 
     /**
      * Created in buildMenuOptions only when the refresh option is enabled and cancelled in
-     * onPause; each rebuild assigns a new Timer without cancelling the previous one.
+     * onPause; each rebuild cancels the previous Timer before assigning a new one.
      */
     private Timer refreshTimer = null;
 
@@ -166,6 +166,9 @@ public class AppMenuFragment extends BaseFragment implements AdapterView.OnItemC
             String choices[] = AppUtils.getStringArray2(getActivity(), AppConstants.refreshChoices);
             // An empty choices array adds no refresh row and starts no timer.
             if (choices.length > 0) {
+                if (refreshTimer != null) {
+                    refreshTimer.cancel();
+                }
                 refreshTimer = new Timer();
                 refreshTimer.scheduleAtFixedRate(new TimerTask() {
 
