@@ -108,13 +108,19 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
 
         // if invalid filter provided, put all options in the list
         if (filterData == null || "".equals(filterData.trim())) {
-            list.addAll(dataBundle.getKeyValueData());
+            populateList();
+            return;
         }
         else {
             // look for matches between all key values and the supplied filter data
             for (DetailData kvData : dataBundle.getKeyValueData()) {
                 // do not consider invalid keys
                 if (kvData.getKey() == null || "".equals(kvData.getKey().trim())) {
+                    continue;
+                }
+
+                // ONET must have numeric data, as in populateList
+                if (selectionType == 17 && (!kvData.isValid() || !app.html.DigitUtils.isNumeric(kvData.getData().trim()))) {
                     continue;
                 }
 
@@ -130,6 +136,11 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
             // The filtered result is sorted ascending with the same comparator that populateList
             // uses.
             Collections.sort(list, new KeyValueSort(true));
+        }
+
+        // keep the onet reset header at the top, as populateList does
+        if (selectionType == 17) {
+            list.add(0, new DetailDataHeader(AppUtils.getString2(getActivity(), StringIds.resetAll), true, false));
         }
 
         ((DetailAdapter)listView.getAdapter()).updateData(true, ((DetailAdapter) listView.getAdapter()).getCount() > 0, list);
@@ -1245,9 +1256,8 @@ public class DataSelectionFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Clearing the field returns early, so deleting the filter text leaves the
-                        // last filtered list on screen instead of restoring every option.
-                        if (s == null || s.toString().trim().length() == 0) {
+                        // A missing editable is ignored; empty text restores every option.
+                        if (s == null) {
                             return;
                         }
 
