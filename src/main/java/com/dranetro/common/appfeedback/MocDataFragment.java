@@ -280,9 +280,9 @@ public class MocDataFragment extends BaseFragment implements View.OnClickListene
 		// This grey shows only through the row margins and acts as the divider color.
 		details.setBackgroundColor(0xffe0e0e0);
 		RelativeLayout.LayoutParams paramsd = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// These params are built but never given to details, so the container keeps its default
-		// placement.
-		paramsd.addRule(RelativeLayout.BELOW, ViewIds.mocDivider);
+		// The container is placed below the toolbar, which holds the divider.
+		paramsd.addRule(RelativeLayout.BELOW, ViewIds.mocToolbar);
+		details.setLayoutParams(paramsd);
 		details.addView(top);
 		details.addView(middle);
 		details.addView(bottom);
