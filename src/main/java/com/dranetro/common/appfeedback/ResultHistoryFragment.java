@@ -112,10 +112,12 @@ public class ResultHistoryFragment extends JobCollectionFragment implements
                     // Only header type 2 reacts to a touch. All other types stay as the unselect
                     // loop left them.
                     if (header.getHeaderType() == 2) {
-                        // For detail headers, a closed item never sets showDetails to true here.
-                        // It only asks the host (code 39) to load details when the RTF text is
+                        // For detail headers, a closed item is opened here.
+                        // It asks the host (code 39) to load details when the RTF text is
                         // missing or blank.
                         if (header.getShowDetails() == false) {
+                            header.setShowDetails(true);
+
                             // get job details here
                             if (header.getRTF() == null
                                     || "".equals(header.getRTF().trim())) {
