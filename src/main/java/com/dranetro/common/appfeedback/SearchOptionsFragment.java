@@ -260,23 +260,25 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        // The named ranges map to small seek positions here, not to their day counts. "DAY" and
-        // "WEEK" give 1, "MONTH" gives 2 and "YEAR" gives 3. Setting the progress fires the
+        // The named ranges map to their day counts. "DAY" gives 1, "WEEK" gives 7, "MONTH" gives
+        // 30 and "YEAR" gives 365. Setting the progress fires the
         // listener, which then overwrites dateRange with that number. So a stored "WEEK" comes
-        // back as "1" after the screen is built.
+        // back as "7" after the screen is built.
         if (SearchState.getInstance().getSearchData() != null && SearchState.getInstance().getSearchData().getSearchPeriod() != null && !"".equals(SearchState.getInstance().getSearchData().getSearchPeriod().trim()))
         {
             switch (SearchState.getInstance().getSearchData().getSearchPeriod().trim())
             {
                 case "DAY":
-                case "WEEK":
                     sb.setProgress(1);
                     break;
+                case "WEEK":
+                    sb.setProgress(7);
+                    break;
                 case "YEAR":
-                    sb.setProgress(3);
+                    sb.setProgress(365);
                     break;
                 case "MONTH":
-                    sb.setProgress(2);
+                    sb.setProgress(30);
                     break;
                 default:
                     // Integer.valueOf accepts only what DigitUtils.isNumeric lets through. A value
@@ -941,6 +943,7 @@ public class SearchOptionsFragment extends BaseFragment implements View.OnClickL
             tvDescription.setContentDescription(AppUtils.getString2(getActivity(), StringIds.filterDescription) + " selected");
 
             ensureSearchOptions();
+            SearchState.getInstance().getSearchData().setSearchFields("TD");
         }
 
         RelativeLayout.LayoutParams rpRlKeywordsOptions = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
