@@ -284,9 +284,9 @@ public class SearchResultListFragment extends JobCollectionFragment implements
 							}
 						} else
 						{
-							// Unlike the VosJobSearchHeader branch below, a collapsed detail
-							// header is not set to show its details here; it is only expanded
-							// through whatever the host does with event 39 or onProgress.
+							// As in the VosJobSearchHeader branch below, details are marked as
+							// shown before the host is asked for any missing RTF text.
+							theJob.setShowDetails(true);
 							if (theJob.getRTF() == null ||
 										"".equals(theJob.getRTF().trim()))
 							{
