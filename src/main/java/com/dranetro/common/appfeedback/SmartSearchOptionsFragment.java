@@ -41,6 +41,7 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 
 	protected JobBrowserCallbacks listener = null;
 	private boolean resumed = true;
+	private volatile boolean reloadOnResume = false;
     private Handler handler = new Handler();
 
     /**
@@ -298,8 +299,8 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 			@Override
 			public void onSuccess(final SearchFilters resPojo) {
 
-				// A result that arrives while the fragment is paused is dropped rather than
-				// queued.
+				// A result that arrives while the fragment is paused is dropped and requested
+				// again on resume.
 				if ((handler != null) && (resumed == true)) {
 					
 					// The work is posted to the handler created on the fragment's thread so that
@@ -375,6 +376,18 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 						}
 					});
 				}
+				else if (handler != null) {
+					reloadOnResume = true;
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							if (listener != null) {
+								listener.onCompleted(false, false, "");
+							}
+						}
+					});
+				}
 			}
 		}).execute(VosRequestFactory.getJobSearchTypeRequest(getActivity(), 0));
     }
@@ -391,6 +404,10 @@ public class SmartSearchOptionsFragment extends BaseFragment implements View.OnC
 		
 		resumed = true;
 		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			requestSsoStatus();
+		}
 	}
     
     public void showSearchOptions() {
