@@ -293,7 +293,7 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
     /**
      * Finds the checked RadioButton in the group tagged "rgMultipleChoice" plus the question id.
      * The button's String tag holds the option id. The loop stops at the first checked button. If
-     * the group exists but nothing is checked, no answer is added at all.
+     * the group exists but nothing is checked, an unanswered item is added.
      */
     private void collectRadioGroupAnswer(QuestionSet questionSet)
     {
@@ -305,6 +305,7 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
             AppLogger.getInstance().debug("MQS_FG", "getRadioGroupAnswers --- mView is not null and view with tag is not null");
             RadioGroup rgMultipleChoice = (RadioGroup)getView().findViewWithTag("rgMultipleChoice"+questionSet.getId());
             int count = rgMultipleChoice.getChildCount();
+            int sizeBefore = answers.size();
             AppLogger.getInstance().debug("MQS_FG", "getRadioGroupAnswers --- count: " + count);
             for(int index = 0; index < count; index++)
             {
@@ -356,6 +357,11 @@ public class MobileApplyQuestionsFragment extends BaseFragment implements View.O
                         break;
                     }
                 }
+            }
+            if(answers.size() == sizeBefore)
+            {
+                answers.add(new AnswerItem("", questionSet.getId(), 0,
+                        questionSet.getQuestionRequired()));
             }
         } else {
             // A missing group counts as an unanswered question, so it fails only if the question
