@@ -136,7 +136,8 @@ public final class AttachmentProcessor
 					iStartingPointHash = sb2.toString().hashCode();
 			}
 			
-			return (iStartingPointHash == pUri.toString().substring(0, pUri.toString().lastIndexOf("/")).hashCode());
+			final int iSlashIndex = pUri.toString().lastIndexOf("/");
+			return (iSlashIndex >= 0) && (iStartingPointHash == pUri.toString().substring(0, iSlashIndex).hashCode());
 		}
 		
 		public static String getFileName(final Uri pUri)
@@ -153,7 +154,7 @@ public final class AttachmentProcessor
 				AppLogger.getInstance().i("MPU", "isInAppDirectories - package name:" + ((strPackageName != null) ? strPackageName : ""));
 				if((strPackageName == null) || "".equals(strPackageName))
 					return false;
-				if(pUri.toString().contains(strPackageName))
+				if("content".equalsIgnoreCase(pUri.getScheme()) && (pUri.getAuthority() != null) && (pUri.getAuthority().equals(strPackageName) || pUri.getAuthority().startsWith(strPackageName + ".")))
 					return true;
 				if("file".equalsIgnoreCase(pUri.getScheme()) && (pUri.getPath() != null))
 				{
