@@ -1,6 +1,8 @@
 package com.dranetro.common.barcode;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.media.Image;
 import android.util.SparseArray;
@@ -84,11 +86,17 @@ public class ImageBarcodeScanner {
                     }
                 }
                 AppLogger.getInstance().i("IPR", "run --- wrap bytes into buffer");
-                ByteBuffer wrappedBuffer = ByteBuffer.wrap(bos.toByteArray());
+                byte[] joined = bos.toByteArray();
+                if (image.getFormat() == ImageFormat.JPEG) {
+                    joined = jpegToLuminance(joined, image.getWidth(), image.getHeight());
+                } else if (image.getFormat() == ImageFormat.YUY2) {
+                    joined = yuy2ToLuminance(joined, image.getWidth(), image.getHeight(), image.getPlanes()[0].getRowStride());
+                }
+                ByteBuffer wrappedBuffer = ByteBuffer.wrap(joined);
                 AppLogger.getInstance().i("IPR", "run --- wrapped, time to parse this buffer");
 
-                // The joined planes are still labelled YV12 with the image size, regardless of the
-                // source format.
+                // The joined planes (or the extracted luminance for JPEG and YUY2) are labelled
+                // YV12 with the image size.
                 SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(wrappedBuffer, -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
                 BarcodeLogger.logBarcodes(barcodeSparseArray, "scanBuffer");
                 return barcodeSparseArray;
@@ -100,6 +108,29 @@ public class ImageBarcodeScanner {
             AppLogger.getInstance().i("IPR", "run --- unknown or unsupported for now");
             return new SparseArray<>();
         }
+    }
+
+    private static byte[] jpegToLuminance(byte[] data, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.recycle();
+        byte[] luminance = new byte[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            luminance[i] = (byte) ((299 * ((p >> 16) & 0xff) + 587 * ((p >> 8) & 0xff) + 114 * (p & 0xff)) / 1000);
+        }
+        return luminance;
+    }
+
+    private static byte[] yuy2ToLuminance(byte[] data, int width, int height, int rowStride) {
+        byte[] luminance = new byte[width * height];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                luminance[row * width + col] = data[row * rowStride + 2 * col];
+            }
+        }
+        return luminance;
     }
 
 }
