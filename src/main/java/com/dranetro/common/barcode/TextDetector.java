@@ -65,10 +65,9 @@ public class TextDetector {
 					bitmapOptions.inJustDecodeBounds = false;
 					bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-					// decodeStream returns null when the bytes are not an encoded image. A null
-					// bitmap then yields an empty array.
-					Bitmap preview = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
-					return TextRecognizer.recognizeBitmap(context, preview);
+					// The raw luminance plane goes to the recognizer as a frame.
+					buffer.rewind();
+					return TextRecognizer.recognizeFrame(context, buffer, image.getWidth(), image.getHeight(), ImageFormat.YV12);
 				} else {
 					return new SparseArray<>();
 				}
@@ -79,6 +78,17 @@ public class TextDetector {
 		} else if (image.getFormat() == ImageFormat.YUV_420_888 || image.getFormat() == ImageFormat.YUV_422_888 || image.getFormat() == ImageFormat.YUV_444_888 || image.getFormat() == ImageFormat.YUY2 || image.getFormat() == ImageFormat.JPEG) {
 			AppLogger.getInstance().logDefault("TBT", "run --- image format:" + image.getFormat() + ", image height:" + image.getHeight() + ", image width:" + image.getWidth() + ", plane count:" + image.getPlanes().length);
 			try (ByteArrayOutputStream output = new ByteArrayOutputStream()) {
+				if ((image.getFormat() == ImageFormat.YUV_420_888 || image.getFormat() == ImageFormat.YUV_422_888 || image.getFormat() == ImageFormat.YUV_444_888) && image.getPlanes()[0] != null) {
+					// Raw planes are not an encoded image, so pass the luminance plane as a frame.
+					Image.Plane luma = image.getPlanes()[0];
+					ByteBuffer lumaBuffer = luma.getBuffer();
+					byte[] y = new byte[image.getWidth() * image.getHeight()];
+					for (int row = 0; row < image.getHeight(); row++) {
+						lumaBuffer.position(row * luma.getRowStride());
+						lumaBuffer.get(y, row * image.getWidth(), image.getWidth());
+					}
+					return TextRecognizer.recognizeFrame(context, ByteBuffer.wrap(y), image.getWidth(), image.getHeight(), ImageFormat.YV12);
+				}
 				// concatenate the raw bytes of every plane
 				for (int i = 0;i < image.getPlanes().length;i++) {
 					if (image.getPlanes()[i] != null && image.getPlanes()[i].getBuffer() != null) {
