@@ -61,6 +61,13 @@ public class ScanBaseFragment extends BaseFragment
 	}
 
 	@Override
+	public void onResume () {
+		super.onResume();
+		setOrientationLocked(true);
+		alertsEnabled = true;
+	}
+
+	@Override
 	public void onPause () {
 		AppLogger.getInstance().i("SMFG", "onPause --- START");
 		setOrientationLocked(false);
@@ -194,9 +201,6 @@ public class ScanBaseFragment extends BaseFragment
 			}
 			alertDialog = null;
 		}
-
-		// Once released, alerts stay disabled; nothing shown here turns them back on.
-		alertsEnabled = false;
 
 		if (scanner != null) {
 			scanner.release();
