@@ -203,13 +203,15 @@ public final class CameraInfo {
                 // A zero width or height skips the size search and falls back to the comparator
                 // below.
                 if ((incomingWidth != 0) && (incomingHeight != 0)) {
-                    // The first listed size is always taken as the starting candidate, even if it
-                    // is larger than the screen; a later size replaces it only if it is strictly
+                    // The first listed size that fits within the incoming dimensions is taken as
+                    // the starting candidate; a later size replaces it only if it is strictly
                     // taller and wider than the current candidate and still fits within the
                     // incoming dimensions.
                     for (Size size : specs.getOutputSizes()) {
                         if (largest == null) {
-                            largest = size;
+                            if ((size.getHeight() <= incomingHeight) && (size.getWidth() <= incomingWidth)) {
+                                largest = size;
+                            }
                         } else if ((largest.getHeight() < size.getHeight()) && (size.getHeight() <= incomingHeight) && (largest.getWidth() < size.getWidth()) && (size.getWidth() <= incomingWidth)) {
                             largest = size;
                         }
