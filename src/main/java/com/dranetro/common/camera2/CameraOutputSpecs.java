@@ -188,10 +188,12 @@ public class CameraOutputSpecs {
 
             Size[] outputSizes;
 
-            // Sizes come from YV12 first, then JPEG. This order differs from the format choice
-            // below: a camera offering YUV_420_888 and JPEG reports JPEG sizes but the YUV_420_888
-            // format.
-            if (scaler != null && isImageFormatYV12Supported) {
+            // Sizes come from YUV_420_888 first, then YV12, then JPEG, the same order as the
+            // format choice below.
+            if (scaler != null && isImageFormatYUV_420_888Supported) {
+                outputSizes = scaler.getOutputSizes(ImageFormat.YUV_420_888);
+            }
+            else if (scaler != null && isImageFormatYV12Supported) {
                 outputSizes = scaler.getOutputSizes(ImageFormat.YV12);
             }
             else {
