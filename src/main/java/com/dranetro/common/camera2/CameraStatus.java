@@ -47,12 +47,12 @@ public class CameraStatus {
      * @return <code>true</code> if this {@link CameraStatus} passes the filter, <code>false</code> if it fails
      */
     public boolean matchesFilter(CameraFilter filter) {
-        // A filter matches only if it requires auto focus and internal cameras, this status has
-        // auto focus, and a front or back camera exists. The front-facing setting is never
+        // A filter matches if this status has auto focus when the filter requires it, and a
+        // front or back camera exists when the filter is internal only. The front-facing setting is never
         // checked, and a null filter throws NullPointerException.
         return (
-                filter.isAutoFocusRequired() && this.autoFocus &&
-                        filter.isInternalOnly() && (this.hasFrontCamera || this.backCamera)
+                (!filter.isAutoFocusRequired() || this.autoFocus) &&
+                        (!filter.isInternalOnly() || (this.hasFrontCamera || this.backCamera))
         );
     } // END matchesFilter
 
