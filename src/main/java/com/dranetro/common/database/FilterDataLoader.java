@@ -371,10 +371,10 @@ public class FilterDataLoader {
                     return "cities/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt";
                 case 12:
                     //--- counties
-                    return "counties/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
+                    return "counties/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt";
                 case 13:
                     //--- zip codes
-                    return "zips/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
+                    return "zips/" + HtmlUtil.keepLetters(strFilterData.toUpperCase(Locale.US).trim()) + ".txt";
                 case 14:
                     //--- MOC branch names
                     return strFileName;
