@@ -319,18 +319,17 @@ public class ViewedJobDao {
 
 	/**
 	 * Returns up to five distinct onetCodeList values joined by commas, for example "B,A". The
-	 * ordering is descending by the code text itself, not by view time. Query errors return "".
+	 * ordering is by most recent view, newest first. Query errors return "".
 	 */
 	public String getRecentOnetCodes(DatabaseHelper dbHelper) {
 		final SQLiteDatabase db = dbHelper.getReadableDatabase();
 		final StringBuilder sb = new StringBuilder();
-		try (final Cursor cur = db.rawQuery("SELECT DISTINCT onetCodeList FROM viewedDataTbl ORDER BY onetCodeList DESC LIMIT 5", null)) {
+		try (final Cursor cur = db.rawQuery("SELECT onetCodeList FROM viewedDataTbl WHERE onetCodeList IS NOT NULL AND TRIM(onetCodeList) <> '' GROUP BY onetCodeList ORDER BY MAX(_id) DESC LIMIT 5", null)) {
 			if (cur != null && cur.moveToFirst()) {
 				if (cur.getColumnIndex("onetCodeList") != -1) {
 					final String onet = cur.getString(cur.getColumnIndex("onetCodeList"));
 					// A blank first value is skipped without a comma. Later non-blank values each
-					// get a leading comma, so a skipped first value can leave the result starting
-					// with ",".
+					// get a leading comma. The query already excludes blank values.
 					if (onet != null && !"".equals(onet.trim())) {
 						sb.append(onet);
 					}
