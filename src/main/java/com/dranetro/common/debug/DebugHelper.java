@@ -24,7 +24,10 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
@@ -332,6 +335,39 @@ final public class DebugHelper {
             return dName == null || "".equals(dName.getCName());
         }
 
+        private boolean matchesHost(X509Certificate certificate, SslCertificate sslCert) {
+            if (host == null || certificate == null) {
+                return false;
+            }
+            String target = host.toLowerCase(Locale.US);
+            try {
+                Collection<List<?>> altNames = certificate.getSubjectAlternativeNames();
+                if (altNames != null) {
+                    for (List<?> entry : altNames) {
+                        if (entry != null && entry.size() >= 2 && entry.get(1) instanceof String
+                                && (Integer.valueOf(2).equals(entry.get(0)) || Integer.valueOf(7).equals(entry.get(0)))
+                                && matchesName(target, (String) entry.get(1))) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            } catch (CertificateParsingException e) {
+                return false;
+            }
+            SslCertificate.DName issuedTo = sslCert.getIssuedTo();
+            return issuedTo != null && issuedTo.getCName() != null && matchesName(target, issuedTo.getCName());
+        }
+
+        private static boolean matchesName(String target, String pattern) {
+            String p = pattern.toLowerCase(Locale.US);
+            if (p.startsWith("*.")) {
+                int dot = target.indexOf('.');
+                return dot > 0 && target.substring(dot).equals(p.substring(1));
+            }
+            return target.equals(p);
+        }
+
         private String describeName(SslCertificate.DName dName) {
             return dName != null ? "CName=" + dName.getCName() + ", DName=" + dName.getDName() + ", OName=" + dName.getOName() +
                     ", UName=" + dName.getUName() : "";
@@ -396,7 +432,7 @@ final public class DebugHelper {
 
                         // Only the first X509TrustManager is used. checkServerTrusted throws
                         // CertificateException when the certificate is not trusted, so true is
-                        // returned only when it passes. If the factory failed to initialise, the
+                        // returned only when it passes and the certificate names the host. If the factory failed to initialise, the
                         // method returns false.
                         for (TrustManager trustManager : trustManagers) {
                             if (trustManager != null && trustManager instanceof X509TrustManager) {
@@ -407,7 +443,7 @@ final public class DebugHelper {
 
                                 AppLogger.getInstance().info("TMA", "evaluateSslCertificate ---- server is trusted");
 
-                                return true;
+                                return matchesHost(x509Certificate, sslCert);
                             }
                         }
 
