@@ -177,13 +177,12 @@ public class IntentLauncher {
                     openMode == 1 ? Intent.ACTION_SEND : Intent.ACTION_VIEW);
             if (mimeType == null || "".equals(mimeType.trim())) {
                 AppLogger.getInstance().info("AU", "viewDocument --- setData");
-                // The data URI is built from the lowercased URL, while the EXTRA_STREAM below uses
-                // the URL only trimmed. The two can differ in case, for example "File.PDF" becomes
-                // "file.pdf" in the data URI only.
-                intent.setData(Uri.parse(url.toLowerCase(Locale.US)).normalizeScheme());
+                // The data URI is built from the URL with only its scheme normalized, while the
+                // EXTRA_STREAM below uses the URL trimmed.
+                intent.setData(Uri.parse(url).normalizeScheme());
             } else {
                 AppLogger.getInstance().info("AU", "viewDocument --- setDataAndType");
-                intent.setDataAndType(Uri.parse(url.toLowerCase(Locale.US)).normalizeScheme(), mimeType);
+                intent.setDataAndType(Uri.parse(url).normalizeScheme(), mimeType);
             }
             AppLogger.getInstance().info("AU", "viewDocument --- assignFlag");
             // The read grant is added in both modes, so the chosen app can open content URIs it
@@ -374,13 +373,13 @@ public class IntentLauncher {
     }
 
     /**
-     * Returns null unless external storage is mounted. The URI points at the system data
+     * Returns null unless external storage is mounted. The URI points at the external storage
      * directory, which mkdirs is asked to create only if it is not already a directory.
      */
     private static Uri getDataDirectoryUri() {
         String externalStorageState = Environment.getExternalStorageState();
         if (externalStorageState != null && externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
-            File dataDirectory = Environment.getDataDirectory();
+            File dataDirectory = Environment.getExternalStorageDirectory();
             if (dataDirectory != null && (dataDirectory.isDirectory() || dataDirectory.mkdirs())) {
                 return Uri.fromFile(dataDirectory);
             }
@@ -848,14 +847,14 @@ public class IntentLauncher {
                 // data URI is set.
                 if ("".equals(mimeType.toLowerCase(Locale.US).trim())
                         || "file".equals(mimeType.toLowerCase().trim())) {
-                    // The URL is lowercased before parsing, so the URI's case can differ from the
+                    // Only the scheme is lowercased, so the rest of the URI keeps the case of the
                     // url argument.
-                    intent.setData(Uri.parse(url.toLowerCase(Locale.US)));
+                    intent.setData(Uri.parse(url).normalizeScheme());
                 } else {
-                    intent.setDataAndType(Uri.parse(url.toLowerCase(Locale.US)), mimeType);
+                    intent.setDataAndType(Uri.parse(url).normalizeScheme(), mimeType);
                 }
             } else {
-                intent.setData(Uri.parse(url.toLowerCase(Locale.US)));
+                intent.setData(Uri.parse(url).normalizeScheme());
             }
         } else {
             // Quit
