@@ -296,7 +296,7 @@ public class CoverLetterDialog extends BaseDialog
 			// The comparison ignores case, so an edit that changes only capitalization counts as
 			// unchanged and closes the dialog.
 			if("".equals(this.letter.getName().trim()) || !this.letter.getName().equalsIgnoreCase(subjectEdit.getText().toString()) ||
-					"".equals(this.letter.getBody().trim()) || !this.letter.getBody().equalsIgnoreCase(bodyEdit.getText().toString()))
+					"".equals(this.letter.getBody().trim()) || !Html.fromHtml(this.letter.getBody(), Html.FROM_HTML_MODE_LEGACY).toString().equalsIgnoreCase(bodyEdit.getText().toString()))
 			{
 				AppLogger.getInstance().i("CoverLetterDialog", "checkCoverLetter --- IN EDIT_MODE, editable text differs from letter contents");
 
