@@ -159,21 +159,25 @@ public class CustomContentDialog extends BaseDialog {
                             if (host != null) {
                                 host.onSelected(3);
                             }
+                            return true;
                         } else if (url.equalsIgnoreCase("https://www.workforce-portal.example/jobbanks/default.asp?p=0&session=jobsearch&geo=")) {
                             webView.stopLoading();
                             if (host != null) {
                                 host.onSelected(3);
                             }
+                            return true;
                         } else if (url.toLowerCase(Locale.US).contains("whereto=jobs")) {
                             webView.stopLoading();
                             if (host != null) {
                                 host.onSelected(3);
                             }
+                            return true;
                         } else if (url.toLowerCase(Locale.US).contains("session=jobsearch")) {
                             webView.stopLoading();
                             if (host != null) {
                                 host.onSelected(3);
                             }
+                            return true;
                         } else if (url.equalsIgnoreCase("https://www.workforce-portal.example/vosnet/ContactUs.aspx?tab=2")) {
                             webView.stopLoading();
                             if (settings != null && settings.getIconName() != null) {
@@ -182,6 +186,7 @@ public class CustomContentDialog extends BaseDialog {
                             if (host != null) {
                                 host.onSelected(1);
                             }
+                            return true;
                         }
                     }
                 }
@@ -195,8 +200,8 @@ public class CustomContentDialog extends BaseDialog {
             webView.getSettings().setUseWideViewPort(true);
         }
         // The page script calls getStyle for the CSS text and styleLoaded once the style is
-        // inserted. onStyleLoaded sets enabled, which makes injectStyle skip later pages until the
-        // overlay timer clears it.
+        // inserted. onStyleLoaded sets enabled, which makes injectStyle skip repeated finish
+        // callbacks until the next page starts or the overlay timer clears it.
         WebViewScripts.addJavascriptBridge(webView, new WebBridge() {
             @Override
             public String getStyle() {
@@ -273,8 +278,8 @@ public class CustomContentDialog extends BaseDialog {
         if (url != null && !"".equals(url.trim())) {
             settings.setIconName(url);
         }
-        // enabled is set after a style is applied and cleared 3.5 s after loading ends. This stops
-        // repeated finish callbacks from injecting the style twice.
+        // enabled is set after a style is applied and cleared when a page starts or 3.5 s after
+        // loading ends. This stops repeated finish callbacks from injecting the style twice.
         if (!settings.isEnabled()) {
             if (settings.getTitle() != null && !"".equals(settings.getTitle().trim())) {
                 if (settings.isVisible()) {
@@ -362,6 +367,7 @@ public class CustomContentDialog extends BaseDialog {
     private void setLoadingState(boolean isLoading) {
         AppLogger.getInstance().info("CCD", "onPageLoadingEvents ---");
         if (isLoading) {
+            settings.setEnabled(false);
             if (webView != null) {
                 webView.post(new Runnable() {
                     @Override
@@ -414,6 +420,12 @@ public class CustomContentDialog extends BaseDialog {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        active = true;
     }
 
     @Override
