@@ -50,6 +50,10 @@ public class FlipProgressDialog extends Dialog
 	 * show()/onStart() calls never start a second timer.
 	 */
 	private Timer flipTimer = null;
+	/**
+	 * True while a flip is running. Read and written on the UI thread only.
+	 */
+	private boolean flipping = false;
 	
 	public FlipProgressDialog(Context context, boolean animate, boolean calcHeight)
 	{
@@ -183,8 +187,9 @@ public class FlipProgressDialog extends Dialog
 	 */
 	private void flipImage()
 	{
-		if(null == imageView)
+		if(null == imageView || flipping)
 			return;
+		flipping = true;
 
         // One flip turns the image edge-on (0 to 90 degrees) with acceleration, then turns it back
         // from -90 to 0 with deceleration. The image therefore never shows mirrored. One flip
@@ -200,6 +205,12 @@ public class FlipProgressDialog extends Dialog
                         ObjectAnimator.ofFloat(imageView, "rotationY", -90.0f, 0f);
                 animator2.setDuration(550);
                 animator2.setInterpolator(new DecelerateInterpolator());
+                animator2.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        flipping = false;
+                    }
+                });
                 animator2.start();
             }
         });
@@ -214,8 +225,8 @@ public class FlipProgressDialog extends Dialog
 				return;
 			
 			flipTimer = new Timer();
-			// The first flip runs 1050 ms after scheduling, and further flips follow every 333 ms
-			// while animating stays true.
+			// The first flip runs 1050 ms after scheduling, and further flips are tried every 333 ms
+			// while animating stays true; a try is skipped while a flip is still running.
 			flipTimer.schedule(new TimerTask()
 			{
 				@Override
