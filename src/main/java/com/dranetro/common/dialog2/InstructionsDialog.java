@@ -188,7 +188,7 @@ public class InstructionsDialog extends BaseDialog {
                             // such as the Turkish dotted I. A line is kept only if it contains the
                             // whole query.
                             if (line != null && !"".equals(line.trim()) &&
-                                    line.toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US).trim())) {
+                                    line.replaceAll("<[^>]*>", "").toLowerCase(Locale.US).contains(text.toLowerCase(Locale.US).trim())) {
                                 // z is always true in this branch because the query is already
                                 // known to be non-blank. Every body match is therefore wrapped.
                                 appendHighlighted(line, text, searchableText, z);
@@ -232,14 +232,20 @@ public class InstructionsDialog extends BaseDialog {
                 } else {
                     // Pattern.quote makes regex characters in the query match literally. For
                     // example, "a.b" matches only "a.b", not "axb".
-                    Matcher matcher = Pattern.compile(Pattern.quote(input), Pattern.CASE_INSENSITIVE).matcher(line);
+                    Matcher matcher = Pattern.compile("(<[^>]*>)|" + Pattern.quote(input), Pattern.CASE_INSENSITIVE).matcher(line);
                     if (isFullText) {
                         // quoteReplacement keeps "$" or "\" typed in the query from being read as
-                        // group references. Every occurrence is wrapped, using the trimmed query
-                        // as the displayed text, so the original casing of the matched text is
-                        // replaced by the query's casing.
-                        line = matcher.replaceAll(Matcher.quoteReplacement(
-                                "<span style=\"background-color:yellow;\">" + input.trim() + "</span>"));
+                        // group references. Every occurrence outside tags is wrapped, using the
+                        // trimmed query as the displayed text, so the original casing of the
+                        // matched text is replaced by the query's casing.
+                        StringBuffer highlighted = new StringBuffer();
+                        while (matcher.find()) {
+                            matcher.appendReplacement(highlighted, Matcher.quoteReplacement(matcher.group(1) != null
+                                    ? matcher.group(1)
+                                    : "<span style=\"background-color:yellow;\">" + input.trim() + "</span>"));
+                        }
+                        matcher.appendTail(highlighted);
+                        line = highlighted.toString();
                     }
                 }
                 searchableText.append(line);
