@@ -337,10 +337,9 @@ public class LoginServicesDialog extends BaseDialog {
 		layoutParams3.bottomMargin = margin;
 		layoutParams3.leftMargin = margin;
 		layoutParams3.rightMargin = margin;
-		// A null array goes straight to the account or message anchor. A non-null array shorter
-		// than 4 still reads bools[0] and can throw ArrayIndexOutOfBoundsException, because the
-		// guard above does not cover this branch.
-		if (bools == null) {
+		// A null array, or one shorter than 4, goes straight to the account or message anchor,
+		// matching the guard above that skips all optional rows in that case.
+		if (bools == null || bools.length < 4) {
 			if (userIsLoggedIn) {
 				layoutParams3.addRule(RelativeLayout.BELOW,  ViewIds.accountId);
 			} else {
