@@ -427,9 +427,8 @@ public class RegistrationHelpDialog
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The progress bar sits below the web controls when they are present, otherwise below the
-        // header separator.
-        params.addRule(RelativeLayout.BELOW, config.isAddWebControls() ? ViewIds.webControls : ViewIds.separatorLine);
+        // The progress bar sits below the header separator.
+        params.addRule(RelativeLayout.BELOW, ViewIds.separatorLine);
 
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(ViewIds.progressBar);
