@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -410,12 +411,13 @@ public class TwitterWebDialog extends BaseDialog
 				{
 					AppLogger.getInstance().log("Twitter", "shouldOverrideUrlLoading --- "
 							+ "strHandle was not null or blank");
-					// A URL stays in the web view only if it mentions the handle
+					// A URL stays in the web view only if it is on the feed's host, mentions the handle
 					// (case-insensitive) and is not a login or signup page. Everything else goes
 					// to the callback with action 3000 and is blocked here.
 					if (!url.toLowerCase(Locale.US).contains("login")
 							&& !url.toLowerCase(Locale.US).contains("signup")
-							&& url.toLowerCase(Locale.US).contains(twitterHandle.toLowerCase(Locale.US).trim()))
+							&& url.toLowerCase(Locale.US).contains(twitterHandle.toLowerCase(Locale.US).trim())
+							&& isFeedHost(url))
 					{
 						AppLogger.getInstance().log("Twitter", "shouldOverrideUrlLoading --- "
 								+ "contains twitter handle, keep in web view");
@@ -509,6 +511,17 @@ public class TwitterWebDialog extends BaseDialog
 				});
 			}
 		});
+	}
+
+	/**
+	 * Check whether a link is on the same host as the feed URL
+	 * @param link link to check
+	 * @return true if the link host matches the feed host, false otherwise
+	 */
+	private boolean isFeedHost(final String link)
+	{
+		final String host = Uri.parse(link).getHost();
+		return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
 	/**
