@@ -158,12 +158,13 @@ public class DateInputFragment extends BaseFragment implements View.OnClickListe
             String year = getViewText(ViewIds.yearField);
             String month = monthToNumber(getViewText(ViewIds.monthField));
             // Only year and day are checked; an unrecognised month still produces a string with an
-            // empty month part, e.g. "2020--5".
+            // empty month part, e.g. "2020--05 12:00:00".
             if(DigitUtils.isNumeric(year.trim()) && DigitUtils.isNumeric(day.trim())) {
                 if (callback != null) {
-                    // Day and month are concatenated as read, with no padding of the day, so
-                    // "2020", "April", "7" gives "2020-04-7' '12:00:00".
-                    callback.showMessage(dateType, year + "-" + month + "-" + day + "' '12:00:00");
+                    // A one-digit day is padded to two digits, so "2020", "April", "7" gives
+                    // "2020-04-07 12:00:00".
+                    String dd = day.trim().length() == 1 ? "0" + day.trim() : day.trim();
+                    callback.showMessage(dateType, year.trim() + "-" + month + "-" + dd + " 12:00:00");
                 }
             }
 
