@@ -61,9 +61,14 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
     private CompletionListener progressListener = null;
     /**
      * Cleared in onPause and onStop and set in onStart, onResume and onActivityCreated. The loader
-     * thread reads it to drop a response that arrives while the fragment is not in the foreground.
+     * result reads it on the UI thread to drop a response that arrives while the fragment is not in
+     * the foreground.
      */
     private boolean isActive = false;
+    /**
+     * Set on the UI thread when a response is dropped, so onResume loads the posts again.
+     */
+    private boolean reloadOnResume = false;
 
     /**
      * Applies the given job posts to the display list
@@ -259,6 +264,8 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
         // Built on the calling thread because it needs the activity, which may be gone by the time
         // the worker runs.
         final VosUserConnectionRequest request = EmployerRequests.buildEmployerListRequest(getActivity());
+        final android.app.Activity host = getActivity();
+        reloadOnResume = false;
         if (this.progressListener != null) {
             // Tells the host that loading has started. The matching onCancelled is only sent when
             // the response is delivered to the UI thread.
@@ -270,18 +277,22 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 final PostListResponse response = new
                         EmployerFilter.EmployerRequestExecutor().execute(request);
-                // If the fragment is inactive or detached, the response is discarded. In that case
-                // the progress listener never gets onCancelled.
-                if (!isActive || getActivity() == null) {
+                // If the fragment is inactive or detached, the response is discarded after the
+                // progress listener gets onCancelled, and the posts are loaded again on resume.
+                if (host == null) {
                     return;
                 }
 
                 // View and adapter updates must happen on the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressListener != null) {
                             progressListener.onCancelled();
+                        }
+                        if (!isActive || getActivity() == null) {
+                            reloadOnResume = true;
+                            return;
                         }
 
                         postsResponse = response;
@@ -329,6 +340,9 @@ public class JobPostsFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         isActive = true;
         super.onResume();
+        if (reloadOnResume) {
+            loadJobPosts();
+        }
     }
 
     @Override
