@@ -103,11 +103,7 @@ public class MenuListFragment2 extends BaseFragment implements
 
         // The first id checked is CLOSE_BUTTON, not BACK_BUTTON as in the other screens.
         if (v.getId() == ViewIds.CLOSE_BUTTON || v.getId() == ViewIds.BACK_ICON || v.getId() == ViewIds.BACK_LABEL || v.getId() == ViewIds.accessibleButton) {
-            if (listener != null) {
-                // The name passed is MenuListFragment, not MenuListFragment2, so the host sees a
-                // different fragment name here than from onBackPressed.
-                listener.isNavigationAllowed(MenuListFragment.class.getName());
-            }
+            onBackPressed();
         }
     }
 
