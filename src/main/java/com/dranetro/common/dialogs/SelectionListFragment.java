@@ -159,13 +159,13 @@ public class SelectionListFragment extends BaseFragment implements View.OnClickL
                             TextItem item =
                                     (TextItem)adapterView.getAdapter().getItem(position);
 
-                            // The item is marked selected before clearOtherSelections, so the
-                            // toggle below always finds it selected and leaves it deselected.
-                            item.setSelected(true);
+                            // The item's selection is read before clearOtherSelections, so the
+                            // toggle below flips the state the item had when tapped.
+                            boolean wasSelected = item.isSelected();
 
                             clearOtherSelections(position);
 
-                            if(item.isSelected()) {
+                            if(wasSelected) {
                                 item.setSelected(false);
                             }
                             else {
