@@ -187,7 +187,7 @@ public class DocumentFragment extends BaseFragment implements View.OnClickListen
                 PdfRenderer pdfRenderer = null;
                 // The descriptor is closed automatically when this try block exits. The renderer
                 // itself is closed separately in the finally block.
-                try(ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE))
+                try(ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
                 {
                     AppLogger.getInstance().info("DocFG", "AOC --- try");
                     pdfRenderer = new PdfRenderer(parcelFileDescriptor);
