@@ -202,14 +202,14 @@ public class EditableItemAdapter extends BaseAdapter
 			// check for previously saved values first
 			String value = "";
 			if(values != null) {
-				// A missing key returns "", so an absent entry and an empty one are treated alike.
+				// A missing key returns "", so the check below looks for the key itself.
 				value = values.get(2, "");
 			}
 			
 			holder.input.setLines(10);
-			// A saved value wins over the item's data. A blank or whitespace-only saved value
-			// falls back to the item's data, so text restored after recycling is not overwritten.
-			if(value != null && !"".equals(value.trim())) {
+			// A saved value wins over the item's data, even when empty. Only when nothing has
+			// been saved does the row fall back to the item's data.
+			if(values != null && values.indexOfKey(2) >= 0) {
 				holder.input.setText(value);
 			} else {
 				holder.input.setText(items.get(position).getData() != null && !"".equals(items.get(position).getData()) ? items.get(position).getData() : "");
