@@ -74,6 +74,7 @@ public class FormAdapter3 extends BaseAdapter {
         // Title View
     	TextView titleView;
         EditText inputView;
+        IndexedTextWatcher textWatcher;
     }
     
     /*
@@ -83,6 +84,7 @@ public class FormAdapter3 extends BaseAdapter {
          // Title View
     	 TextView titleView;
          EditText inputView;
+         IndexedTextWatcher textWatcher;
      }
      
     /*
@@ -92,6 +94,7 @@ public class FormAdapter3 extends BaseAdapter {
          // Title View
     	 TextView titleView;
          EditText inputView;
+         IndexedTextWatcher textWatcher;
      }
 
     /*
@@ -101,6 +104,7 @@ public class FormAdapter3 extends BaseAdapter {
          // Title View
     	 TextView titleView;
          EditText inputView;
+         IndexedTextWatcher textWatcher;
      }
     
     /**
@@ -272,16 +276,18 @@ public class FormAdapter3 extends BaseAdapter {
 
             // Force max number of grows for the input field
             holder.inputView.setLines(1);
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
             if (this.inputValues != null &&
-                this.inputValues.get(this.items.get(position).getViewId()) != null &&
-                    ! "".equals(this.inputValues.get(this.items.get(position).getViewId()))) {
+                this.inputValues.get(this.items.get(position).getViewId()) != null) {
 
                 // Value on Stored Input Values
                 holder.inputView.setText(this.inputValues.get(this.items.get(position).getViewId()));
 
             } else if (this.inputValues != null) {
-                // When there is no non-empty stored value, this seeds the shared map with the
+                // When there is no stored value, this seeds the shared map with the
                 // item's own data, or "" when the data is null or empty. getInputValues() then
                 // reports prefilled values even for fields the user never touches.
                 this.inputValues.put(this.items.get(position).getViewId(), ((this.items.get(position).getData() == null ||
@@ -310,7 +316,7 @@ public class FormAdapter3 extends BaseAdapter {
             // The watcher writes under the item's view id, the same key used to read the stored
             // value above. Newlines are removed before storing, so typing "12\n3" stores "123"
             // while the field itself still holds the newline.
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(this.items.get(position).getViewId()) {
+            holder.textWatcher = new IndexedTextWatcher(this.items.get(position).getViewId()) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // When no map was supplied, edits are simply not recorded anywhere.
@@ -331,7 +337,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             // Set visibility
             holder.inputView.setVisibility(View.VISIBLE);
@@ -385,10 +392,12 @@ public class FormAdapter3 extends BaseAdapter {
             // Force grow to be only one-line height
             holder.inputView.setLines(1);
 
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
             if (this.inputValues != null &&
-                this.inputValues.get(this.items.get(position).getViewId()) != null &&
-                    ! "".equals(this.inputValues.get(this.items.get(position).getViewId()).trim())) {
+                this.inputValues.get(this.items.get(position).getViewId()) != null) {
 
                 // Value on Stored Input Values
                 holder.inputView.setText(this.inputValues.get(this.items.get(position).getViewId()));
@@ -406,7 +415,7 @@ public class FormAdapter3 extends BaseAdapter {
                 holder.inputView.setText((this.items.get(position).getData() == null ||
                         "".equals(this.items.get(position).getData())) ? "" : this.items.get(position).getData());
             }
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(this.items.get(position).getViewId()) {
+            holder.textWatcher = new IndexedTextWatcher(this.items.get(position).getViewId()) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) {
@@ -426,7 +435,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             switch (items.get(position).getViewId()) {
                 case 1:
@@ -499,11 +509,14 @@ public class FormAdapter3 extends BaseAdapter {
             // contains.
             holder.inputView.setMaxEms(5);
 
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
-            String value = (this.inputValues != null) ? this.inputValues.get(2, "") : "";
-            // If the stored value is null, empty or blank, the item's data is used and written
+            String value = (this.inputValues != null) ? this.inputValues.get(2) : null;
+            // If no value is stored, the item's data is used and written
             // back to the map under key 2 before it is shown.
-            if (value == null || "".equals(value.trim())) {
+            if (value == null) {
                 String data = ((this.items.get(position).getData() == null ||
                         "".equals(this.items.get(position).getData())) ? "" : this.items.get(position).getData());
                 if (this.inputValues != null) {
@@ -521,7 +534,7 @@ public class FormAdapter3 extends BaseAdapter {
 
             // Key 2 matches the key read above, so the value shown and the value stored stay in
             // the same slot.
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(2) {
+            holder.textWatcher = new IndexedTextWatcher(2) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) {
@@ -541,7 +554,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             // Set visibility
             holder.inputView.setVisibility(View.VISIBLE);
@@ -601,9 +615,12 @@ public class FormAdapter3 extends BaseAdapter {
             // Set Ems
             holder.inputView.setEms(5);
 
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
-            String value = (this.inputValues != null) ? this.inputValues.get(1, "") : "";
-            if (value == null || "".equals(value.trim())) {
+            String value = (this.inputValues != null) ? this.inputValues.get(1) : null;
+            if (value == null) {
                 String data = ((this.items.get(position).getData() == null ||
                         "".equals(this.items.get(position).getData())) ? "" : this.items.get(position).getData());
                 if (this.inputValues != null) {
@@ -620,7 +637,7 @@ public class FormAdapter3 extends BaseAdapter {
             holder.inputView.setInputType(InputType.TYPE_CLASS_PHONE);
 
             // The watcher stores under key 1, the same key read when the row was filled.
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(1) {
+            holder.textWatcher = new IndexedTextWatcher(1) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) {
@@ -640,7 +657,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             // Set visibility
             holder.inputView.setVisibility(View.VISIBLE);
@@ -699,9 +717,12 @@ public class FormAdapter3 extends BaseAdapter {
             // Count of columns in the field
             holder.inputView.setEms(5);
 
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
-            String value = (this.inputValues != null) ? this.inputValues.get(4, "") : "";
-            if (value == null || "".equals(value.trim())) {
+            String value = (this.inputValues != null) ? this.inputValues.get(4) : null;
+            if (value == null) {
                 String data = ((this.items.get(position).getData() == null ||
                         "".equals(this.items.get(position).getData())) ? "" : this.items.get(position).getData());
                 if (this.inputValues != null) {
@@ -717,7 +738,7 @@ public class FormAdapter3 extends BaseAdapter {
             holder.inputView.setInputType(InputType.TYPE_CLASS_PHONE);
 
             // The watcher stores under key 4, matching the read above.
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(4) {
+            holder.textWatcher = new IndexedTextWatcher(4) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) {
@@ -737,7 +758,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             holder.inputView.setVisibility(View.VISIBLE);
         }
@@ -798,9 +820,12 @@ public class FormAdapter3 extends BaseAdapter {
             // Columns count for the field
             holder.inputView.setEms(5);
 
+            if (holder.textWatcher != null) {
+                holder.inputView.removeTextChangedListener(holder.textWatcher);
+            }
             // Input Text
-            String value = (this.inputValues != null) ? this.inputValues.get(3, "") : "";
-            if (value == null || "".equals(value.trim())) {
+            String value = (this.inputValues != null) ? this.inputValues.get(3) : null;
+            if (value == null) {
                 String data = ((this.items.get(position).getData() == null ||
                         "".equals(this.items.get(position).getData())) ? "" : this.items.get(position).getData());
                 if (this.inputValues != null) {
@@ -816,7 +841,7 @@ public class FormAdapter3 extends BaseAdapter {
             holder.inputView.setInputType(InputType.TYPE_CLASS_PHONE);
 
             // The watcher stores under key 3, matching the read above.
-            holder.inputView.addTextChangedListener(new IndexedTextWatcher(3) {
+            holder.textWatcher = new IndexedTextWatcher(3) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (inputValues == null) {
@@ -836,7 +861,8 @@ public class FormAdapter3 extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.inputView.addTextChangedListener(holder.textWatcher);
 
             holder.inputView.setVisibility(View.VISIBLE);
         }

@@ -178,11 +178,11 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			holder.input.setLines(1);
 			
-			// A typed answer wins over the item's stored value; a blank or whitespace-only answer
-			// falls back to the stored value, and a missing value becomes "".
+			// A typed answer wins over the item's stored value, even when empty; only a missing
+			// answer falls back to the stored value, and a missing value becomes "".
 			if (this.answers4 != null) { 
-				String ans = this.answers4.get(1, "");
-				if ((ans == null) || "".equals(ans.trim())) {
+				String ans = this.answers4.get(1);
+				if (ans == null) {
 					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
@@ -248,8 +248,8 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.input.setLines(1);
 			
 			if (this.answers4 != null) { 
-				String ans = this.answers4.get(2, "");
-				if ((ans == null) || "".equals(ans.trim())) {
+				String ans = this.answers4.get(2);
+				if (ans == null) {
 					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
@@ -311,8 +311,8 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.input.setEms(1);
 			
 			if (this.answers4 != null) { 
-				String ans = this.answers4.get(3, "");
-				if ((ans == null) || "".equals(ans.trim())) {
+				String ans = this.answers4.get(3);
+				if (ans == null) {
 					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
@@ -371,8 +371,8 @@ public class FormAdapter4 extends BaseAdapter {
 			holder.input.setLines(1);
 			
 			if (this.answers4 != null) { 
-				String ans = this.answers4.get(4, "");
-				if ((ans == null) || "".equals(ans.trim())) {
+				String ans = this.answers4.get(4);
+				if (ans == null) {
 					holder.input.setText((this.items.get(pos).getData() != null) && !"".equals(this.items.get(pos).getData()) ? this.items.get(pos).getData() : "");
 				} else {
 					holder.input.setText(ans);
