@@ -66,8 +66,9 @@ public class FormAdapter4 extends BaseAdapter {
 	
 	@Override 
 	public int getItemViewType(int pos) {
-		// A null item counts as type 0 and gets the hidden index row.
-		return (this.items.get(pos) != null) ? this.items.get(pos).getViewId() : 0;
+		// A null item or an unknown type counts as type 0 and gets the hidden index row.
+		int type = (this.items.get(pos) != null) ? this.items.get(pos).getViewId() : 0;
+		return (type >= 0 && type < getViewTypeCount()) ? type : 0;
 	}
 	
 	@Override 
@@ -101,8 +102,8 @@ public class FormAdapter4 extends BaseAdapter {
 			return bindShortFieldRow(arg0, arg1, arg2);
 		case 4: 
 			return bindTextFieldRow(arg0, arg1, arg2);
-		// Unknown types fall back to the index row, but getItemViewType still returns the raw type
-		// to the list.
+		// Unknown types fall back to the index row; getItemViewType already reports them to the
+		// list as type 0.
 		default: 
 			return bindNumberRow(arg0, arg1, arg2);
 		} 
