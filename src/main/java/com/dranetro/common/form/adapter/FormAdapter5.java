@@ -45,6 +45,7 @@ public class FormAdapter5 extends BaseAdapter {
         TextView labelView;
         TextView valueView;
         EditText editView;
+        IndexedTextWatcher editWatcher;
     }
 
 
@@ -271,14 +272,17 @@ public class FormAdapter5 extends BaseAdapter {
             // A fixed height of 10 lines is set on every bind, whatever the item holds.
             holder.editView.setLines(10);
             // previously entered text takes precedence over the item's own value
-            String recallText = ((textValues == null) ? "" : textValues.get(7, ""));
-            // An empty recalled entry falls back to the item's value. For example, after the user
-            // clears the field, the next bind shows the item's value again.
-            holder.editView.setText(("".equals(recallText)) ? ((items.get(position).getData() != null &&
+            String recallText = ((textValues == null) ? null : textValues.get(7));
+            if (holder.editWatcher != null) {
+                holder.editView.removeTextChangedListener(holder.editWatcher);
+            }
+            // Only a missing entry falls back to the item's value, so a field the user cleared
+            // stays empty on the next bind.
+            holder.editView.setText((recallText == null) ? ((items.get(position).getData() != null &&
                     !"".equals(items.get(position).getData())) ? items.get(position).getData() : "") : recallText);
             // The watcher index 7 must match the key read just above. The text is set before this
             // watcher is added, so filling a fresh view does not write back into textValues.
-            holder.editView.addTextChangedListener(new IndexedTextWatcher(7) {
+            holder.editWatcher = new IndexedTextWatcher(7) {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
                                               int after) { }
@@ -296,7 +300,8 @@ public class FormAdapter5 extends BaseAdapter {
                     // previous entry.
                     textValues.put(index, s.toString());
                 }
-            });
+            };
+            holder.editView.addTextChangedListener(holder.editWatcher);
             holder.editView.setVisibility(View.VISIBLE);
         }
         // The divider takes the accent colour, which is looked up on each bind.
