@@ -144,15 +144,19 @@ public class FormListAdapter extends BaseAdapter {
 		// hide/show
 		if (viewHolder.labelView !=null) {
 			viewHolder.labelView.setTextColor(ViewUtils.getAccentColor(context));
-			viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
+			if (items.get(position) == null) {
+				viewHolder.labelView.setText("");
+			} else {
+				viewHolder.labelView.setText(Html.fromHtml(PersonalDetailItem.getLabel(context, items.get(position).getViewId(), items.get(position).isRequired())));
+			}
 			viewHolder.labelView.setVisibility(View.VISIBLE);
 		} 
 		
 		if(viewHolder.valueView != null) {
 			// A null or empty value both become "", so the later null check on initialValue never
 			// fires.
-			String initialValue = ((items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
-			viewHolder.valueView.setHint(items.get(position).getHint(context));
+			String initialValue = ((items.get(position) == null || items.get(position).getData() == null || "".equals(items.get(position).getData())) ? "" : items.get(position).getData());
+			viewHolder.valueView.setHint(items.get(position) == null ? null : items.get(position).getHint(context));
 			viewHolder.valueView.setText(initialValue == null ? "" : initialValue);
 			
 			viewHolder.valueView.setVisibility(View.VISIBLE);
