@@ -429,6 +429,7 @@ public class ItemListAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                holder.titleView.setOnClickListener(null);
                 holder.titleView.setBackgroundColor(ViewUtils.getColorSafe(context, ColorRes.disabled_background));
             }
             holder.titleView.setText(items.get(position).isRequired() ? Html.fromHtml(items.get(position).getDisplayLabel(context)) : items.get(position).getDisplayLabel(context));
@@ -476,6 +477,7 @@ public class ItemListAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                holder.titleView.setOnClickListener(null);
                 holder.titleView.setBackgroundColor(ViewUtils.getColorSafe(context, ColorRes.disabled_background));
             }
             holder.titleView.setText(items.get(position).isRequired() ? Html.fromHtml(items.get(position).getDisplayLabel(context)) : items.get(position).getDisplayLabel(context));
