@@ -872,7 +872,7 @@ public class RecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Stored under key 22. The input uses plain TYPE_CLASS_NUMBER without the decimal flag.
+     * Stored under key 22. The input uses TYPE_CLASS_NUMBER with the decimal flag.
      */
     private View bindDecimalField(int index, View row, ViewGroup group) {
         EditHolder holder;
@@ -890,7 +890,7 @@ public class RecordAdapter extends BaseAdapter {
         }
         if (holder.input != null) {
             holder.input.setFilters(new InputFilter[]{new LengthLimitFilter()});
-            holder.input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            holder.input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.input.setHint(this.records.get(index).getTitle(context));
             holder.input.setLines(1);
             if (this.answers != null) {
