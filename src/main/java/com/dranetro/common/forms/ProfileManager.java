@@ -257,8 +257,9 @@ public class ProfileManager {
                         "editWrittenLanguageInternal --- i=:" + i
                                 + ", sosaResponse.getLanguageId:" + sosaResponseSecondWrittenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim()
                                 + ", LangFluencyItem.getLanguageId:" + LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim());
-                // check for record with same language only - one item already exists
-                if (sosaResponseSecondWrittenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim()) ) {
+                // check for another record with same language only - one item already exists
+                if (sosaResponseSecondWrittenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim())
+                        && !sosaResponseSecondWrittenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(itemToEdit.getLanguageId().toLowerCase(Locale.US).trim()) ) {
                     AppLogger.getInstance().info("SDM", "editWrittenLanguageInternal --- item already exists!  do not update!  item:" + sosaResponseSecondWrittenLangList.get(i).toString());
                     return;
                 }
