@@ -44,6 +44,7 @@ public class CharacterFilter implements InputFilter
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
         char[] v;
+        int n = 0;
         if(disallowedChars != null && disallowedChars.length > 0)
         {
             v = new char[source.length()];
@@ -58,28 +59,30 @@ public class CharacterFilter implements InputFilter
                         break;
                     }
                 }
-                v[i] = disallowed ? (char)0 : source.charAt(i);
+                if (!disallowed) v[n++] = source.charAt(i);
             }
-            return new String(v);
+            return new String(v, 0, n);
         }
         else if (alphanumeric)
         {
             v = new char[source.length()];
             for (int i  = 0; i < source.length(); i++)
             {
-                v[i] =  Character.isDigit(source.charAt(i)) || Character.isLetter(source.charAt(i)) || source.charAt(i) == ' ' || source.charAt(i) == ' ' ? source.charAt(i) : (char)0;
+                v[n] =  Character.isDigit(source.charAt(i)) || Character.isLetter(source.charAt(i)) || source.charAt(i) == ' ' || source.charAt(i) == ' ' ? source.charAt(i) : (char)0;
+                if (v[n] != (char)0) n++;
             }
-            return new String(v);
+            return new String(v, 0, n);
         }
         else if (uppercase)
         {
             v = new char[source.length()];
             for (int i  = 0; i < source.length(); i++)
             {
-                v[i] =  Character.isDigit(source.charAt(i)) || source.charAt(i) == ' ' || source.charAt(i) == ' ' ?
+                v[n] =  Character.isDigit(source.charAt(i)) || source.charAt(i) == ' ' || source.charAt(i) == ' ' ?
                             source.charAt(i) : Character.isLetter(source.charAt(i)) ? Character.isUpperCase(source.charAt(i)) ? source.charAt(i) : Character.toUpperCase(source.charAt(i)) : (char)0;
+                if (v[n] != (char)0) n++;
             }
-            return new String(v);
+            return new String(v, 0, n);
         }
 
         // Return
