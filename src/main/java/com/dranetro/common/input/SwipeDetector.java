@@ -151,6 +151,6 @@ public class SwipeDetector implements View.OnTouchListener
                 swiping = false;
                 break;
         }
-        return vw.performClick();
+        return ev.getAction() == MotionEvent.ACTION_UP ? vw.performClick() : vw.hasOnClickListeners();
     }
 }
