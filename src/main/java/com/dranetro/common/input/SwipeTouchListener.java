@@ -49,7 +49,7 @@ public class SwipeTouchListener implements View.OnTouchListener
                     }
                     return true;
                 }
-                else if (event.getY() - downY > -50)
+                else if (event.getX() - downX < -50)
                 {
                     // Notify
                     if (this.listener != null)
@@ -58,7 +58,11 @@ public class SwipeTouchListener implements View.OnTouchListener
                 }
         }
         // Perform the view click
-        return v.performClick();
+        if (event.getAction() == MotionEvent.ACTION_UP)
+        {
+            return v.performClick();
+        }
+        return v.hasOnClickListeners();
     }
 
 }
