@@ -234,13 +234,13 @@ public class SearchResultMapFragment extends BaseFragment
         {
             // The child fragment is looked up by tag first so that a recreated view reuses the
             // existing map fragment instead of adding a second one into mapView.
-            if(getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null)
+            if(getChildFragmentManager().findFragmentByTag("SupportMapFragment") == null)
             {
-                getActivity().getSupportFragmentManager().beginTransaction().add(ViewIds.mapView, mapFrag = new SupportMapFragment(), "SupportMapFragment").commit();
+                getChildFragmentManager().beginTransaction().add(ViewIds.mapView, mapFrag = new SupportMapFragment(), "SupportMapFragment").commit();
             }
             else
             {
-                mapFrag = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment");
+                mapFrag = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("SupportMapFragment");
             }
         }
         if(mapFrag == null)
@@ -316,12 +316,14 @@ public class SearchResultMapFragment extends BaseFragment
                         AppLogger.getInstance().i(TAG, "onMarkerClick --- START --- marker:" + (marker != null ? marker.toString() : ""));
                         SearchResultMapFragment.this.addTrace("|onMarkerClick");
                         // Returning true consumes the click, so the map's default marker behaviour
-                        // is skipped and selection is left to the info window click. Returning
+                        // is skipped; the info window is opened here and selection is left to the
+                        // info window click. Returning
                         // false keeps the default behaviour and also handles the selection
                         // directly.
                         if(SearchResultMapFragment.this.getActivity() != null && DeviceUtils.isAccessibilityEnabled(SearchResultMapFragment.this.getActivity()))
                         {
                             AppLogger.getInstance().i(TAG, "onMarkerClick --- isAccessible and listener consumed the event");
+                            marker.showInfoWindow();
                             return true;
                         }
                         AppLogger.getInstance().i(TAG, "onMarkerClick --- is not accessible");
