@@ -181,9 +181,6 @@ public class SessionInfo
       // Folds the high 32 bits of the long into the low ones before truncating to int.
       result += prime * result + (int) (timestamp ^ (timestamp >>>32));
       result += prime * result + (userType);
-      result += prime * result + ((scanCardId == null) ? 0 : scanCardId.hashCode());
-      result += prime * result + ((userTypeCode == null) ? 0 : userTypeCode.hashCode());
-      result += prime * result + ((guid == null) ? 0 : guid.hashCode());
       return result;
    }
 
