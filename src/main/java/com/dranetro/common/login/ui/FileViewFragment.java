@@ -462,6 +462,8 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onConfirm(Uri mediaUri)
 				{
+					AttachmentManager.getInstance().setUri(null);
+
 					if(resultReceiver!=null)
 					{
 						if (mediaUri!=null)
