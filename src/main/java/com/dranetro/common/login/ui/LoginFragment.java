@@ -413,7 +413,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					getView().findViewById(ViewIds.PASSWORD_DIVIDER).setVisibility(View.INVISIBLE);
 				}
 				if (getView().findViewById(ViewIds.TV_WELCOME_MESSAGE) != null) {
-					getView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.INVISIBLE);
+					getView().findViewById(ViewIds.TV_WELCOME_MESSAGE).setVisibility(View.VISIBLE);
 				}
 			} break;
 			case 23:
