@@ -270,7 +270,7 @@ public class SsoWebFragment2 extends BaseFragment {
 
                 AppLogger.getInstance().log("shouldOverrideUrlLoading", url);
 
-                if (path.contains(dashboardPath)) {
+                if (path != null && path.contains(dashboardPath)) {
                     String[] tokens = url.split("criteria=");
 
                     // Captures everything after the first "criteria=", including later parameters,
