@@ -217,6 +217,11 @@ public class MenuAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     /**
      * Non-null SlideMenuFeaturedItem entries are type 1. Null entries fall through to the base
      * type and are drawn as title rows.
