@@ -792,7 +792,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 					break;
 				case 6:
 					holder.answerEditText.setHint(AppUtils.getString2(this.context, StringIds.link_answer_hint));
-					holder.answerEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					holder.answerEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
 					holder.answerEditText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -810,9 +810,8 @@ public class MobileApplyAdapter extends BaseAdapter {
 					break;
 				case 8:
 					holder.answerEditText.setHint(AppUtils.getString2(this.context, StringIds.decimal_answer_hint));
-					// TYPE_NUMBER_FLAG_DECIMAL and TYPE_TEXT_VARIATION_URI are set here without a
-					// class flag.
-					holder.answerEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+					// TYPE_NUMBER_FLAG_DECIMAL is set here together with its class flag.
+					holder.answerEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 					holder.answerEditText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -902,14 +901,18 @@ public class MobileApplyAdapter extends BaseAdapter {
 		
 		
 		// isRequired and setRequired act here as an "answer buttons already added" marker, not as
-		// a "question required" flag. Without this guard, every rebind would append one more
-		// RadioGroup to the recycled row.
+		// a "question required" flag. The group added by an earlier bind of this row is removed
+		// and the marker cleared, so the recycled row holds exactly one RadioGroup.
+		if(null != holder.radioGroup){
+			((LinearLayout)convertView).removeView(holder.radioGroup);
+			holder.radioGroup = null;
+		}
+		choiceItem.setRequired(false);
 		if(!choiceItem.isRequired()){  // only add answer buttons once
 			
 
-			// This RadioGroup is created on each bind where the marker is still false. A recycled
-			// convertView that already holds a group from another item keeps that group, because
-			// nothing removes it here.
+			// This RadioGroup is created on each bind where the marker is still false. A group
+			// left on a recycled convertView from another item was removed above.
 			RadioGroup radioGroup = new RadioGroup(context);
 			
 			radioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -955,6 +958,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 					LinearLayout linearLayout = (LinearLayout)convertView;
 
 					linearLayout.addView(radioGroup);
+					holder.radioGroup = radioGroup;
 
 					choiceItem.setRequired(true);
 
@@ -1026,13 +1030,13 @@ public class MobileApplyAdapter extends BaseAdapter {
 		
 			if(0 == actionRow.getMaxValue()){
 				
-				// Nothing in the else branch calls setVisibility(VISIBLE), so an edit button
-				// hidden on one row stays hidden when the view is reused for a row that has a
-				// resume.
+				// The else branch calls setVisibility(VISIBLE), so an edit button hidden on one
+				// row is shown again when the view is reused for a row that has a resume.
 				holder.actionView.setVisibility(View.GONE);
 				
 			}else{
 
+				holder.actionView.setVisibility(View.VISIBLE);
 				
 				holder.actionView.setText(AppUtils.getString2(this.context, StringIds.resume_edit_button));
 
@@ -1687,6 +1691,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 
 	    TextView questionView, choiceTextView;
+	    RadioGroup radioGroup;
 	    
 	}
 	
@@ -1790,8 +1795,9 @@ public class MobileApplyAdapter extends BaseAdapter {
     	// The order of these instanceof checks matters if one item class extends another, because
     	// the first match wins. For example, getQuestionButtonsRow assigns an EmptyQuestionSetItem to
     	// an QuestionSetItem variable, which only compiles when EmptyQuestionSetItem is a
-    	// subtype of QuestionSetItem. In that case the check for type 8 runs before the check
-    	// for type 9, so an EmptyQuestionSetItem would be classified as 8.
+    	// subtype of QuestionSetItem. In that case the checks for types 9 and 10 must run before
+    	// the check for type 8, so an EmptyQuestionSetItem is classified as 9 and a RequiredItem
+    	// (also a QuestionSetItem) as 10.
     	if( null != getItem(position) && getItem(position) instanceof TextItem){
     		returnValue = 1;
     	}else if( null != getItem(position) && getItem(position) instanceof ApplyMethodItem){
@@ -1809,12 +1815,12 @@ public class MobileApplyAdapter extends BaseAdapter {
     		}
     		if( null != getItem(position) && getItem(position) instanceof EnabledItem){
     			returnValue = 7;
-    		}else if( null != getItem(position) && getItem(position) instanceof QuestionSetItem){
-    			returnValue = 8;
     		}else if( null != getItem(position) && getItem(position) instanceof EmptyQuestionSetItem){
     			returnValue =  9;
     		}else if( null != getItem(position) && getItem(position) instanceof RequiredItem){
     			returnValue =  10;
+    		}else if( null != getItem(position) && getItem(position) instanceof QuestionSetItem){
+    			returnValue = 8;
     		}else if( null != getItem(position) && getItem(position) instanceof VisibleCountItem){
     			returnValue = 11;
     		}else if( null != getItem(position) && getItem(position) instanceof RankedItem){
