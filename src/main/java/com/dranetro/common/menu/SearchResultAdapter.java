@@ -185,8 +185,8 @@ public class SearchResultAdapter extends BaseAdapter {
         }
 
         AppLogger.getInstance().info("SCLA", "Email");
-        // An empty e-mail leaves the text view alone, so a recycled row can still show the e-mail
-        // of the office it showed before.
+        // An empty e-mail clears the text view, so a recycled row does not show the e-mail of the
+        // office it showed before.
         if(holder.email != null && items.get(position) != null && items.get(position).getEmail() != null && !"".equals(items.get(position).getEmail().trim())) {
                 if(keyword != null && !"".equals(keyword.trim())) {
                     holder.email.setText(Html.fromHtml(items.get(position).getEmail().toLowerCase().replace(keyword.toLowerCase(), "<font color=\"#C20000\">" + keyword + "</font>")));
@@ -196,6 +196,8 @@ public class SearchResultAdapter extends BaseAdapter {
             if(linkify) {
                 Linkify.addLinks(holder.email, Linkify.EMAIL_ADDRESSES);
             }
+        } else if(holder.email != null) {
+            holder.email.setText("");
         }
 
         AppLogger.getInstance().info("SCLA", "Distance");
@@ -206,7 +208,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 double officeLat = items.get(position).parseCoordinate(true);
                 double officeLng = items.get(position).parseCoordinate(false);
                 // An office coordinate of exactly 0 counts as unknown, so no distance is written
-                // and a recycled row keeps its old text.
+                // and the distance text is cleared.
                 if(officeLat != 0 && officeLng != 0) {
                     if (keyword != null && !"".equals(keyword.trim())) {
                         String strDistance;
@@ -229,6 +231,8 @@ public class SearchResultAdapter extends BaseAdapter {
                                 + AppUtils.getString2(context, StringIds.distanceSuffix);
                         holder.distance.setText(strDistance);
                     }
+                } else {
+                    holder.distance.setText("");
                 }
             }
         }
