@@ -348,10 +348,10 @@ public class ResumeNodePartsFragment extends DetailFormFragment {
                         for (final Reference detail : SessionManager.getInstance().getDetails().getReferences()) {
                             if (detail == null) continue;
                             // This overwrites the stored records' check state when the list is
-                            // built: every reference is checked unless mode 2 is active. So the
-                            // upon-request entry and the stored references never start checked
-                            // together.
-                            detail.setDisplay(bResumeRecordReference != 2);
+                            // built, except in mode 1: every reference is checked in mode 0 and
+                            // unchecked in mode 2. So the upon-request entry and the stored
+                            // references never start checked together.
+                            if (bResumeRecordReference != 1) detail.setDisplay(bResumeRecordReference != 2);
                             listData.add(detail);
                         }
                     }
