@@ -143,9 +143,8 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 		b.setPositiveButton(AppUtils.getString2(getActivity(), StringIds.UNDO_CHANGES), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             	// Undo refills the editor from the snapshot kept in sectionData, not from the
-            	// session. The text is wrapped as centred html only when the session manager is
-            	// initialized.
-            	fillTextArea(SessionManager.getInstance().isInitialized());
+            	// session. The text is restored as stored, without html wrapping.
+            	fillTextArea(false);
                 dialog.dismiss();
             }
         });
@@ -522,14 +521,14 @@ public class ResumeSectionFragment extends DetailFormFragment implements View.On
 			if (sectionData != null && sectionData.length >= 13) {
 				sectionData[12] = sP;
 			}
-			populateTextArea(sectionMode, sP, SessionManager.getInstance().isInitialized());
+			populateTextArea(sectionMode, sP, false);
 			return;
 		} else {
 			// Unknown modes start with the section text, without html wrapping.
 			populateTextArea(sectionMode, "", false);
 			return;
 		}
-		populateTextArea(sectionMode, sP, SessionManager.getInstance().isInitialized());
+		populateTextArea(sectionMode, sP, false);
 	}
 
 	@Override
