@@ -314,7 +314,7 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
                         // i + 1 and nodes from the slot onward are numbered i + 2, leaving v free
                         // for the moved node. Example: moving order 4 to order 2 in five nodes
                         // gives the orders 1, [2], 3, 4, 5.
-                        transitNode.setDisplayOrder(v);
+                        transitNode.setDisplayOrder(isDroppingOnEnd ? adapter.getItems().size() + 1 : v);
                         // renumber the remaining nodes around the drop position
                         if (isDroppingOnTop || isDroppingOnEnd) {
                             for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -338,8 +338,8 @@ public class ResumeTemplateListFragment extends DetailFormFragment implements Vi
                         }
                         AppLogger.getInstance().debug("RTLFG", "ONDGPOS --- set transit node");
                         // Inserting at index v - 1 makes the list position match the new display
-                        // order. This can throw if v - 1 is larger than the shortened list.
-                        adapter.getItems().add(v-1, transitNode);
+                        // order. The index is capped at the end of the shortened list.
+                        adapter.getItems().add(Math.min(v-1, adapter.getItems().size()), transitNode);
                         adapter.notifyDataSetChanged();
                         // Saves the new order to the session right away, not only when the screen
                         // is left.
