@@ -540,6 +540,7 @@ public final class ProfileUpdater {
                         ContactsContract.Contacts.DISPLAY_NAME_PRIMARY,
                         ContactsContract.Contacts.DISPLAY_NAME_SOURCE,
                         ContactsContract.Contacts._ID,
+                        ContactsContract.Data.CONTACT_ID,
                         ContactsContract.Contacts.LOOKUP_KEY,
                         ContactsContract.Contacts.NAME_RAW_CONTACT_ID,
                         ContactsContract.Contacts.PHOTO_FILE_ID,
@@ -826,7 +827,7 @@ public final class ProfileUpdater {
                         // same one read for strDisplayName, so both hold the same value.
                         String strDisplayNamePrimary = (c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME) != -1) ? c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)) : "";
                         String strDisplayNameSource = (c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME_SOURCE) != -1) ? c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME_SOURCE)) : "";
-                        long uId = (c.getColumnIndex(ContactsContract.Contacts._ID) != -1) ? c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID)) : -1;
+                        long uId = (c.getColumnIndex(ContactsContract.Data.CONTACT_ID) != -1) ? c.getLong(c.getColumnIndex(ContactsContract.Data.CONTACT_ID)) : -1;
                         String strKey = (c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY) != -1) ? c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY)) : "";
                         int nameRawContactId = (c.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID) != -1) ? c.getInt(c.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID)) : -1;
                         int photoFileId = (c.getColumnIndex(ContactsContract.Contacts.PHOTO_FILE_ID) != -1) ? c.getInt(c.getColumnIndex(ContactsContract.Contacts.PHOTO_FILE_ID)) : -1;
