@@ -262,6 +262,15 @@ implements KeyListener, View.OnClickListener
                     Calendar.YEAR) + 10;
 
                 stepField(fieldId, isIncrement, minFieldVal, maxFieldVal);
+
+                //  Keep a day of 29 February within the new year:
+                if ((getLabelValue(ViewIds.monthField) == 2)
+                        && (getLabelValue(ViewIds.dayField) > 28)
+                        && (!calendarHelper.isLeapYear(
+                            getDateField(ViewIds.yearField, 1)))) {
+                    ((TextView) getView().findViewById(ViewIds.dayField)).setText(
+                        String.valueOf(28));
+                }
             }
             else if (fieldId == ViewIds.monthField) {
                 //  Check/Update value for Month (MM):
