@@ -182,6 +182,8 @@ public class ScanCardModeFragment extends BaseFragment implements View.OnClickLi
                             AppUtils.getString2( getActivity(), StringIds.cameraPermissionDenied),
                             Toast.LENGTH_SHORT);
                     toast.show();
+
+                    updateModeSelection();
                 }
 
 
