@@ -76,18 +76,18 @@ public class PatternFilter {
 					}
 					else
 					{
-						//Collapse doubled parentheses before compiling.
+						//Doubled parentheses are nested groups and are compiled as given.
 						if (strPattern.contains("(("))
 						{
-							// Only one kind of doubling is collapsed per string: "((a))" becomes
-							// "(a))", because the "))" branch is not reached once "((" is found.
-							String strNew = strPattern.replace("((", "(");
+							// Nested groups such as "((a))" are kept as written, so the regex
+							// stays balanced.
+							String strNew = strPattern;
 							mPatterns.add(Pattern.compile(strNew));
 							
 						}
 						else if (strPattern.contains("))"))
 						{
-							String strNew = strPattern.replace("))", ")");
+							String strNew = strPattern;
 							mPatterns.add(Pattern.compile(strNew));
 						}
 						
