@@ -92,12 +92,6 @@ public class ScanCardTask extends AsyncTask<ScanPayload, Void, Bitmap>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		if (callback != null)
-		{
-			// onError is called with an empty message before every run, so callers get onError
-			// first and then onSuccess.
-			callback.onError("");
-		}
 	}
 	
 
