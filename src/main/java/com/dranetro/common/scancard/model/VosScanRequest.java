@@ -4,6 +4,8 @@ import app.html.DigitUtils;
 
 import c.a.a.terminal.Terminal;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -196,12 +198,28 @@ public class VosScanRequest
 	{
 		// The client id is always prefixed with "VOS", so a null client id gives
 		// "strClientID=VOS".
-		String query = ("strClientID=VOS"          + (clientId          == null ? "" : clientId));
-		query += ("&strCardID="                    + (cardId            == null ? "" : cardId));
-		query += ("&strPhysicalTerminalID="        + (terminalId        == null ? "" : terminalId));
-		// The values are not URL-encoded, so an id containing '&' or '=' will change the query.
+		String query = ("strClientID=VOS"          + (clientId          == null ? "" : encodeValue(clientId)));
+		query += ("&strCardID="                    + (cardId            == null ? "" : encodeValue(cardId)));
+		query += ("&strPhysicalTerminalID="        + (terminalId        == null ? "" : encodeValue(terminalId)));
+		// The id values are URL-encoded, so an id containing '&' or '=' keeps its place in the query.
 		query += ("&dteScanDate="                  + formatScanDate());
 		return query;
+	}
+
+	/**
+	 * URL-encodes a query value as UTF-8.
+	 */
+	private static String encodeValue(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch(UnsupportedEncodingException ex)
+		{
+			ex.printStackTrace();
+			return "";
+		}
 	}
 
     @Override
