@@ -673,11 +673,31 @@ public class JobSearchAdapter extends BaseAdapter {
                 holder.detailsContainer.removeAllViews();
             }
             // Only a VosJobDetailHeader carries detail data. Any other header hides the container
-            // and skips the summary, location, source and description updates.
+            // and clears the summary, location, source, description and help bar.
             if (this.headers.get(position) instanceof VosJobDetailHeader) {
                 holder.detailsContainer.setVisibility(View.VISIBLE);
             } else {
                 holder.detailsContainer.setVisibility(View.GONE);
+                if (holder.sourceText != null) {
+                    holder.sourceText.setText("");
+                    holder.sourceText.setVisibility(View.GONE);
+                }
+                if (holder.locationText != null) {
+                    holder.locationText.setText("");
+                    holder.locationText.setVisibility(View.GONE);
+                }
+                if (holder.summaryText != null) {
+                    holder.summaryText.setText("");
+                    holder.summaryText.setVisibility(View.GONE);
+                }
+                if (holder.descriptionText != null) {
+                    holder.descriptionText.setText("");
+                    holder.descriptionText.setVisibility(View.GONE);
+                }
+                if (holder.helpBar != null) {
+                    holder.helpBar.setVisibility(View.GONE);
+                    holder.helpBar.removeAllViews();
+                }
                 return;
             }
 
@@ -953,6 +973,7 @@ public class JobSearchAdapter extends BaseAdapter {
                 // re-assign for all children
                 for (int i = 0; i < item.helpBar.getChildCount(); i++) {
                     if (item.helpBar.getChildAt(i) != null) {
+                        item.helpBar.getChildAt(i).setTag(this.headers.get(position));
                         // check for favorite icon
                         if (item.helpBar.getChildAt(i).getId() == ViewIds.favorite_icon) {
                             item.helpBar.getChildAt(i).setTag(this.headers.get(position));
@@ -981,6 +1002,22 @@ public class JobSearchAdapter extends BaseAdapter {
                         else if (item.helpBar.getChildAt(i).getId() == ViewIds.employer_research_icon) {
                             AppLogger.getInstance().debug("RLA", "updateHelpBar - imgEmployerResearch is enabled?" + item.helpBar.getChildAt(i).isEnabled());
                             item.helpBar.getChildAt(i).setTag(this.headers.get(position));
+                            boolean research = this.showResearch && this.headers.get(position).isVosJob() && !this.headers.get(position).isSuppressed();
+                            item.helpBar.getChildAt(i).setOnClickListener(research ? new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    if (view == null) {
+                                        return;
+                                    }
+                                    if ((view.getTag() instanceof VosJobDetailHeader)) {
+                                        if (JobSearchAdapter.this.callback != null) {
+                                            JobSearchAdapter.this.callback.onJobDetailLoaded(20, (VosJobDetailHeader) view.getTag());
+                                        }
+                                    }
+                                }
+                            } : null);
+                            item.helpBar.getChildAt(i).setEnabled(research);
+                            ViewUtils.setBackgroundSafe((ImageView) item.helpBar.getChildAt(i), ViewUtils.createScaledDrawable(this.context, DrawableIds.ic_employer_research, research ? this.textColor : ViewUtils.getColorSafe(this.context, ColorRes.disabled_icon), 1, 0, !research));
                         }
                     }
                 }
