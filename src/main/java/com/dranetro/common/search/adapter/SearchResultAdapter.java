@@ -20,14 +20,14 @@ public class SearchResultAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     // Item view types
-    private final static int RESULT_ITEM = 1;
+    private final static int RESULT_ITEM = 0;
     /**
-     * The values 1 to 4 must stay distinct and below getViewTypeCount; ListView indexes its
+     * The values 0 to 3 must stay distinct and below getViewTypeCount; ListView indexes its
      * recycle pool by these.
      */
-    private final static int RESULT_TITLE = 2;
-    private final static int RESULT_ACTIVE_TITLE = 3;
-    private final static int RESULT_INDEX = 4;
+    private final static int RESULT_TITLE = 1;
+    private final static int RESULT_ACTIVE_TITLE = 2;
+    private final static int RESULT_INDEX = 3;
 
     /**
      * Default Constructor
