@@ -65,20 +65,12 @@ public class KeyValueSort implements Comparator<DetailData>, Serializable
 			return 1;
 		}
 
-		// A header with reset enabled goes ahead of any other item, whatever its text.
-		if(one instanceof DetailDataHeader)
+		// A header with reset enabled goes ahead of any item without it, whatever its text.
+		boolean oneReset = one instanceof DetailDataHeader && ((DetailDataHeader)one).isResetEnabled();
+		boolean twoReset = two instanceof DetailDataHeader && ((DetailDataHeader)two).isResetEnabled();
+		if(oneReset != twoReset)
 		{
-			if(((DetailDataHeader)one).isResetEnabled())
-			{
-				return -1;
-			}
-		}
-		else if(two instanceof DetailDataHeader)
-		{
-			if(((DetailDataHeader)two).isResetEnabled())
-			{
-				return 1;
-			}
+			return oneReset ? -1 : 1;
 		}
 
 		// Ignoring case, "apple" and "Apple" compare equal and keep no fixed order between them.
@@ -128,19 +120,11 @@ public class KeyValueSort implements Comparator<DetailData>, Serializable
 			return 1;
 		}
 
-		if(one instanceof DetailDataHeader)
+		boolean oneReset = one instanceof DetailDataHeader && ((DetailDataHeader)one).isResetEnabled();
+		boolean twoReset = two instanceof DetailDataHeader && ((DetailDataHeader)two).isResetEnabled();
+		if(oneReset != twoReset)
 		{
-			if(((DetailDataHeader)one).isResetEnabled())
-			{
-				return -1;
-			}
-		}
-		else if(two instanceof DetailDataHeader)
-		{
-			if(((DetailDataHeader)two).isResetEnabled())
-			{
-				return 1;
-			}
+			return oneReset ? -1 : 1;
 		}
 
 		return one.getKey().compareToIgnoreCase(two.getKey());
