@@ -145,7 +145,7 @@ public class SearchSummary
 		int result = 1;
 		// Each field is mixed in as result = 31 * result + value. With all fields zero or null
 		// this gives 31^4 = 923521.
-		result = prime * result + count;
+		result = prime * result;		// count is not compared by equals()
 		result = prime * result + (bHasCount ? 1 : 0);
 		result = prime * result + ((date == null) ? 0 : date.hashCode());
 		result = prime * result + ((searchKey == null) ? 0 : searchKey.hashCode());
