@@ -308,7 +308,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                         }
                         case 4: {
                             // Clearing the selected language makes the edit screen start a new
-                            // spoken entry; case 5 keeps the one already selected.
+                            // spoken entry; case 5 selects the tapped one.
                             ProfileManager.getInstance().setSelectedLanguage(null);
                             if(null != listener) {
                                 listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
@@ -316,6 +316,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                             break;
                         }
                         case 5: {
+                            ProfileManager.getInstance().setSelectedLanguage(((LanguageQuestion) field).getLanguageItem());
                             if(null != listener) {
                                 listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 80, field.getCodeId());
                             }
@@ -330,6 +331,7 @@ public class AddQuestionsFragment extends BaseAddressFragment
                             break;
                         }
                         case 8: {
+                            ProfileManager.getInstance().setSelectedLanguage(((LanguageQuestion) field).getLanguageItem());
                             if(null != listener) {
                                 listener.displayLanguageConfiguration(AddQuestionsFragment.class.getName(), 21, 60, field.getCodeId());
                             }
