@@ -227,7 +227,7 @@ public class CertificationFragment extends BaseAddressFragment implements View.O
         webView.setLayoutParams(webLayoutParams);
         // The heading and body are concatenated as raw HTML, so markup in the custom text is
         // rendered.
-        webView.loadData(htmlText, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
 
         RelativeLayout layout = ViewFactory2.createClickableLayoutWithTag(getActivity(),
                 ViewUtils.getColorSafe(getActivity(), ColorRes.background), this,
