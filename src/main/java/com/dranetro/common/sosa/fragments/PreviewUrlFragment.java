@@ -40,10 +40,13 @@ public class PreviewUrlFragment extends BaseAddressFragment implements
      */
     private Handler handler = new Handler();
     private boolean paused = false;
+    private int lastProgress = -1;
 
     private void updateProgress(final int progress) {
         // While paused or stopped, updates are dropped, both before posting and again when the
-        // posted task runs, since the state may change in between.
+        // posted task runs, since the state may change in between. The latest value is kept and
+        // applied again in onResume.
+        lastProgress = progress;
         if(paused) {
             return;
         }
@@ -100,6 +103,9 @@ public class PreviewUrlFragment extends BaseAddressFragment implements
     public void onResume() {
         super.onResume();
         paused = false;
+        if(lastProgress >= 0) {
+            updateProgress(lastProgress);
+        }
     }
 
     @Override
