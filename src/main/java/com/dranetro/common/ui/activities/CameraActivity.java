@@ -76,6 +76,7 @@ import com.dranetro.common.dialog2.LoadingDialog;
 import com.dranetro.common.ui.views.ViewFactory2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -376,6 +377,13 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
                 builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH);
             }
             AppLogger.getInstance().log("CA", "captureStillImage --- bFlashSupported:" + bFlashSupported);
+
+            // Rotate the saved photo to match the device orientation; a negative result leaves
+            // JPEG orientation unset.
+            final int stillOrientation = DisplayRotationUtils.getDisplayOrientation(this, cameraDevice, lastDetectedOrientation);
+            if (stillOrientation >= 0) {
+                builder.set(CaptureRequest.JPEG_ORIENTATION, stillOrientation);
+            }
 
             // Target the image reader surface
             CameraOutputSpecs.logResource(imageReader, "captureStillImage");
@@ -1866,8 +1874,9 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
             }
         }
 
-        // no permission was granted; show the error dialog
-        if (!bCameraPermission && !bAudioPermission && !bVideoPermission && !bImagesPermission) {
+        // no permission was granted, or the camera was denied; show the error dialog
+        if ((!bCameraPermission && !bAudioPermission && !bVideoPermission && !bImagesPermission)
+                || (!bCameraPermission && Arrays.asList(permissions).contains(Manifest.permission.CAMERA))) {
             AppLogger.getInstance().log("CA", "onRequestPermissionsResult --- permission denied");
             showErrorDialog(118);
 
@@ -1901,8 +1910,8 @@ public class CameraActivity extends TrackedActivity implements View.OnClickListe
         // Turn on orientation listener.
         orientationListener = new OrientationEventListener(this) {
             @Override public void onOrientationChanged(final int orientation) {
-                // Degrees 0-359, or -1 when the device is flat; read when the focus lock sets JPEG
-                // orientation.
+                // Degrees 0-359, or -1 when the device is flat; read when the focus lock and the
+                // still capture set JPEG orientation.
                 lastDetectedOrientation = orientation;
             }
         };
