@@ -726,6 +726,22 @@ public class MessageCenterActivity extends BaseFragmentActivity
 	public void handleAccessibilityOnDismissFragment(String tag) {
 		AppLogger.getInstance().i( "MsgCtrA-ACC", "handleAccessibilityOnDismissFragment --- START, tag:" + tag);
 		setAccessibilityBoundary(MessageCenterActivity.this, false, tag);
+
+		boolean isMessageModule = false;
+		boolean otherMessageModuleOpen = false;
+
+		for (String moduleTag : new String[] {"MessageComposerFG", "MessageRecipientListFG", "MessageDetailFG"}) {
+			if (moduleTag.equals(tag)) {
+				isMessageModule = true;
+			}
+			else if (hasModule(moduleTag)) {
+				otherMessageModuleOpen = true;
+			}
+		}
+
+		if (isMessageModule && !otherMessageModuleOpen) {
+			setMessageAccessibilityBoundary(MessageCenterActivity.this, false, tag);
+		}
 	}
 	
 
