@@ -2029,6 +2029,7 @@ public class MobileAppActivity extends BaseFragmentActivity implements FormCallb
         } else {
             AppLogger.getInstance().debug("MoAppA", "showEmailAlert --- email is populated and is a valid address");
             onResult(true, "|validApplyEmailAvailable");
+            onNavigationItemSelected(ApplyOptionsFragment.class.getName(), 2);
         }
     }
 
