@@ -128,7 +128,7 @@ public class RegistrationActivity extends WebActivity {
                             int j = message.lastIndexOf("'");
                             // The quote check leaves message non-null, so the null guard below
                             // only matters when no quote was present.
-                            message = message.substring((i+1),j);
+                            if (j > i) message = message.substring((i+1),j);
                         }
                         webUiConfig.setUserAgent(message!=null?message:"");
                         break;
