@@ -123,8 +123,8 @@ public class VosCertUiActivity extends WebActivity {
         if (AppLogger.getInstance().isDebugEnabled()) {
             AppLogger.getInstance().log("VCUA", "SDK INT is greater than 18 and debugging can be enabled");
         }
-        // Debugging is turned on for every build, not just when the logger is in debug mode.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Debugging is turned on only when the logger is in debug mode.
+        WebView.setWebContentsDebuggingEnabled(AppLogger.getInstance().isDebugEnabled());
 
         WebViewUtils.refreshWebView(this, webView, false);
         WebViewUtils.disableOverScroll(webView);
