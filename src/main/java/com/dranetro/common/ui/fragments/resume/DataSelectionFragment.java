@@ -119,8 +119,8 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
     DetailAdapter sa = (DetailAdapter) sl.getAdapter();
     ArrayList<DetailData> tempList = new ArrayList<>();
 
-    // A blank filter restores the full bundle. The text watcher below never sends a blank filter,
-    // though, so clearing the field leaves the last filtered list on screen.
+    // A blank filter restores the full bundle, so clearing the search field shows the whole list
+    // again.
     if (filter == null || "".equals(filter.trim())) {
       tempList.addAll(dataBundle.getKeyValueData());
     } else {
@@ -527,7 +527,7 @@ public class DataSelectionFragment extends DetailFormFragment implements View.On
     et.addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
-        if (s == null || s.toString().trim().length() == 0)
+        if (s == null)
           return;
         filterList(s.toString());
       }
