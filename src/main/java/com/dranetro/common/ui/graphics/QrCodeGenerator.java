@@ -141,6 +141,8 @@ public class QrCodeGenerator
             lastContent = inputData[2];
             label = (inputData[0] != null ? inputData[0] : "");
         }
+        else
+            content = null;
 
         // Whitespace-only content counts as unusable even though it was stored above.
         return (content != null && !"".equals(content.trim()));
