@@ -86,8 +86,8 @@ public class TextViewBuilder {
 
         this.filters = null;
 
-        // -1, like the other -1 defaults, marks a value as unset. Gravity, however, is tested
-        // against 0 in build(), so by default setGravity(-1) is still applied.
+        // -1, like the other -1 defaults, marks a value as unset. build() also skips a gravity
+        // of 0.
         this.gravity = -1;
 
         this.hint = null;
@@ -149,7 +149,7 @@ public class TextViewBuilder {
             textView.setFilters(this.filters);
         }
 
-        if (this.gravity != 0) {
+        if (this.gravity != 0 && this.gravity != -1) {
 
             textView.setGravity(this.gravity);
         }
