@@ -83,6 +83,7 @@ public class StrokeImageView extends ImageView
     }
     else if (strokes != null && strokes.size() > 0)
     {
+      path.reset();
       boolean isFirstPoint = true;
       for(TouchPoint touchPoint : strokes)
       {
@@ -213,8 +214,9 @@ public class StrokeImageView extends ImageView
         
       }
 
-      // Every event is routed through performClick, and its result is returned as consumed.
-      return view.performClick();
+      // Every event is routed through performClick and is returned as consumed.
+      view.performClick();
+      return true;
     }
   }
   
