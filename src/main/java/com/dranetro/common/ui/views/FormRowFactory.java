@@ -493,6 +493,7 @@ public class FormRowFactory {
 
         textView = new TextView(context);
         textView.setContentDescription(text);
+        textView.setText(text);
         textView.setId(id);
         textView.setLayoutParams(params);
         textView.setTextColor(ViewUtils.getColorSafe(context, ColorRes.labelText));
