@@ -226,7 +226,7 @@ public class JobDetailViewFactory {
 		imageViewTool.setLayoutParams(params);
 		imageViewTool.setTag(tag);
 
-		imageViewTool.setContentDescription(AppUtils.getString2(context, StringIds.actionIconDescription));
+		imageViewTool.setContentDescription(contentDescription != null ? contentDescription : AppUtils.getString2(context, StringIds.actionIconDescription));
 
 		return imageViewTool;
 	}
