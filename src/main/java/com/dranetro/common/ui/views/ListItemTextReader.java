@@ -8,7 +8,7 @@ import com.dranetro.common.debug.AppLogger;
 
 /**
  * Reads data from the rows currently visible in a ListView. getChildAt works by visible child
- * index and not by adapter position, so the two only agree while the list is scrolled to the top.
+ * index, so the adapter position is offset by the first visible position.
  */
 public class ListItemTextReader {
   /**
@@ -21,10 +21,10 @@ public class ListItemTextReader {
     String ret = "";
     if (iPosition < lvOption.getCount()) {
       if (iPosition >= 0 &&
-          lvOption.getChildAt(iPosition) != null &&
-          lvOption.getChildAt(iPosition).findViewById(iTextViewId) != null) {
+          lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()) != null &&
+          lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()).findViewById(iTextViewId) != null) {
         Object oTag =
-            lvOption.getChildAt(iPosition).findViewById(iTextViewId).getTag();
+            lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()).findViewById(iTextViewId).getTag();
         if (oTag != null && oTag instanceof SurveyOption) {
           SurveyOption so = (SurveyOption)oTag;
           AppLogger.getInstance().i(
@@ -49,10 +49,10 @@ public class ListItemTextReader {
     String ret = "";
     if (iPosition < lvOption.getCount()) {
       if (iPosition >= 0 &&
-          lvOption.getChildAt(iPosition) != null &&
-          lvOption.getChildAt(iPosition).findViewById(iTextViewId) != null) {
+          lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()) != null &&
+          lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()).findViewById(iTextViewId) != null) {
         View v =
-            lvOption.getChildAt(iPosition).findViewById(iTextViewId);
+            lvOption.getChildAt(iPosition - lvOption.getFirstVisiblePosition()).findViewById(iTextViewId);
         if (v instanceof TextView) {
           TextView iv = (TextView)v;
           String tmp = iv.getText().toString();
