@@ -425,7 +425,7 @@ public class LoginFormFactory {
         aLayoutParamsProgress.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds.progress_container);
         aLayoutParamsProgress.addRule(RelativeLayout.ALIGN_LEFT, ViewIds.progress_container);
 
-        ProgressBar progressBar = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setContentDescription(AppUtils.getString2(context, StringIds.progress_description));
         progressBar.setId(ViewIds.PROGRESS_BAR);
         progressBar.setIndeterminate(false);
