@@ -139,7 +139,7 @@ public class ViewFactory2 {
 
   /**
    * Shared builder for single-line labels. A null contentText becomes "" for both the text and the
-   * description. onClickListener is accepted but never attached here.
+   * description. onClickListener is attached when it is not null.
    */
   private static TextView createTextView(final Context context,
       final int textColorId,
@@ -168,6 +168,9 @@ public class ViewFactory2 {
 
     textView.setLayoutParams(layoutParams);
 
+    if (onClickListener != null) {
+      textView.setOnClickListener(onClickListener);
+    }
     textView.setTag(tag);
     textView.setText(contentText != null ? contentText : "");
     textView.setTextColor(textColorId);
@@ -535,7 +538,7 @@ public class ViewFactory2 {
   }
   /**
    * alignRight is always false here, so the text goes RIGHT_OF positioningViewId (none if -1). The
-   * listener reaches createTextView but is not attached there.
+   * listener is attached by createTextView when it is not null.
    */
   public static TextView createTextButtonWithMargins(final Context context,
                                                      final int textColor,
@@ -1032,7 +1035,7 @@ public class ViewFactory2 {
   }
 
   /**
-   * Despite the name, no listener is attached, and layoutId is used as the background color.
+   * The listener is attached when it is not null, and layoutId is used as the background color.
    */
   public static RelativeLayout createClickableLayout(final Context context,
       final int layoutId, final OnClickListener onClickListener) {
@@ -1052,6 +1055,9 @@ public class ViewFactory2 {
         AppUtils.getString2(context, StringIds.bannerDescription)
     );
     relayLayout.setTag(tag);
+    if (onClickListener != null) {
+      relayLayout.setOnClickListener(onClickListener);
+    }
 
     return relayLayout;
   }
