@@ -394,6 +394,9 @@ public class SecureWebViewClient extends WebViewClient
     {
         // Started
         AppLogger.getInstance().trace("WWVC", "onSafeBrowsingHit --- START, request:" + describeRequest(request) + ", threatType:" + errorCodeName(threatType));
+
+        // Show default warning
+        callback.showInterstitial(true);
     }
 
 
