@@ -368,9 +368,8 @@ public class UrlBuilder {
                 break;
             case 1003:
                 sb.append(AppUtils.getString2(activity, StringIds.productionBaseUrl));
-                // Unlike in buildCustomUrl, module 1003 points at a stylesheet rather than the
-                // log-out path.
-                sb.append("vosnet/APP_THEMES/SiteClient/BaseCSS/mobilereghelp.css");
+                // As in buildCustomUrl, module 1003 points at the log-out path.
+                sb.append(AppUtils.getString2(activity, StringIds.logOutPath));
                 break;
             case 2003:
                 sb.append(AppUtils.getString2(activity, StringIds.productionBaseUrl));
