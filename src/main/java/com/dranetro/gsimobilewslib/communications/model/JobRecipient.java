@@ -23,13 +23,24 @@ public class JobRecipient {
 	 * @return A JSON version of the JobRecipient object.
 	 */
 	public String toJson () {
-		// Values are not escaped, and a null field becomes an empty string, while JobId is written
+		// Name and title values are escaped, and a null field becomes an empty string, while JobId is written
 		// as a bare number.
 		return "{" +
-			"\"" + "RecipientName" + "\":" + "\"" + (null == recipientName ? "" : recipientName) + "\"," +
+			"\"" + "RecipientName" + "\":" + "\"" + (null == recipientName ? "" : escapeJson(recipientName)) + "\"," +
 			"\"" + "RecipientID" + "\":" + "\"" + (null == recipientId ? "" : recipientId) + "\"," +
 			"\"" + "JobId" + "\":" + jobId + "," +
-			"\"" + "JobTitle" + "\":" + "\"" + (null == jobTitle ? "" : jobTitle) + "\"}";
+			"\"" + "JobTitle" + "\":" + "\"" + (null == jobTitle ? "" : escapeJson(jobTitle)) + "\"}";
+	}
+
+	private static String escapeJson (String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') sb.append('\\').append(c);
+			else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	@Override
