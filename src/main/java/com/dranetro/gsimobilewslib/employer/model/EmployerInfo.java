@@ -168,7 +168,7 @@ public class EmployerInfo implements Serializable {
 			// The JSON key is PhoneExt even though the field is phoneNumberExt; toJson writes the
 			// same key back.
 			ei.setPhoneNumberExt(HtmlUtil.optString(jo, "PhoneExt"));
-			// FaxNumber is never read here, although both JSON writers include it.
+			ei.setFaxNumber(HtmlUtil.optString(jo, "FaxNumber"));
 			ei.setAltPhoneNumber(HtmlUtil.optString(jo, "AltPhoneNumber"));
 			ei.setMailAddress1(HtmlUtil.optString(jo, "MailAddress1"));
 			ei.setMailAddress2(HtmlUtil.optString(jo, "MailAddress2"));
@@ -224,34 +224,39 @@ public class EmployerInfo implements Serializable {
 	 * @return A JSON object string representation of the EmployerInfo object.
 	 */
 	public String toJson () {
-		// Values are not escaped, and EmpJobList is inserted through the list's own toString,
+		// Values are escaped, and EmpJobList is inserted through the list's own toString,
 		// which joins the job JSON strings with ", " inside square brackets.
 		return "{" +
-		"\"EmpID\":\"" + (null == empId ? "" : empId) + "\"," +
-		"\"Company\":\"" + (null == company ? "" : company) + "\"," +
-		"\"PhoneNumber\":\"" + (null == phoneNumber ? "" : phoneNumber) + "\"," +
-		"\"PhoneExt\":\"" + (null == phoneNumberExt ? "" : phoneNumberExt) + "\"," +
-		"\"AltPhoneNumber\":\"" + (null == altPhoneNumber ? "" : altPhoneNumber) + "\"," +
-		"\"FaxNumber\":\"" + (null == faxNumber ? "" : faxNumber) + "\"," +
-		"\"MailAddress1\":\"" + (null == mailAddress1 ? "" : mailAddress1) + "\"," +
-		"\"MailAddress2\":\"" + (null == mailAddress2 ? "" : mailAddress2) + "\"," +
-		"\"MailAddress3\":\"" + (null == mailAddress3 ? "" : mailAddress3) + "\"," +
-		"\"MailCity\":\"" + (null == mailCity ? "" : mailCity) + "\"," +
-		"\"MailState\":\"" + (null == mailState ? "" : mailState) + "\"," +
-		"\"MailZip\":\"" + (null == mailZip ? "" : mailZip) + "\"," +
-		"\"MailCountry\":\"" + (null == mailCountry ? "" : mailCountry) + "\"," +
-		"\"Url\":\"" + (null == url ? "" : url) + "\"," +
-		"\"Products\":\"" + (null == products ? "" : products) + "\"," +
-		"\"EmployerSizeDesc\":\"" + (null == employerSizeDesc ? "" : employerSizeDesc) + "\"," +
-		"\"AppUrl\":\"" + (null == appUrl ? "" : appUrl) + "\"," +
-		"\"DisabledFriendly\":\"" + (null == disabledFriendly ? "" : disabledFriendly) + "\"," +
-		"\"NonProfit\":\"" + (null == nonProfit ? "" : nonProfit) + "\"," +
-		"\"Dba\":\"" + (null == dba ? "" : dba) + "\"," +
-		"\"CommonName\":\"" + (null == commonName ? "" : commonName) + "\"," +
-		"\"Ncrc\":\"" + (null == ncrc ? "" : ncrc) + "\"," +
-		"\"MinorityOwn\":\"" + (null == minorityOwned ? "" : minorityOwned) + "\"," +
-		"\"WomanOwn\":\"" + (null == womanOwned ? "" : womanOwned) + "\"," +
+		"\"EmpID\":\"" + esc(empId) + "\"," +
+		"\"Company\":\"" + esc(company) + "\"," +
+		"\"PhoneNumber\":\"" + esc(phoneNumber) + "\"," +
+		"\"PhoneExt\":\"" + esc(phoneNumberExt) + "\"," +
+		"\"AltPhoneNumber\":\"" + esc(altPhoneNumber) + "\"," +
+		"\"FaxNumber\":\"" + esc(faxNumber) + "\"," +
+		"\"MailAddress1\":\"" + esc(mailAddress1) + "\"," +
+		"\"MailAddress2\":\"" + esc(mailAddress2) + "\"," +
+		"\"MailAddress3\":\"" + esc(mailAddress3) + "\"," +
+		"\"MailCity\":\"" + esc(mailCity) + "\"," +
+		"\"MailState\":\"" + esc(mailState) + "\"," +
+		"\"MailZip\":\"" + esc(mailZip) + "\"," +
+		"\"MailCountry\":\"" + esc(mailCountry) + "\"," +
+		"\"Url\":\"" + esc(url) + "\"," +
+		"\"Products\":\"" + esc(products) + "\"," +
+		"\"EmployerSizeDesc\":\"" + esc(employerSizeDesc) + "\"," +
+		"\"AppUrl\":\"" + esc(appUrl) + "\"," +
+		"\"DisabledFriendly\":\"" + esc(disabledFriendly) + "\"," +
+		"\"NonProfit\":\"" + esc(nonProfit) + "\"," +
+		"\"Dba\":\"" + esc(dba) + "\"," +
+		"\"CommonName\":\"" + esc(commonName) + "\"," +
+		"\"Ncrc\":\"" + esc(ncrc) + "\"," +
+		"\"MinorityOwn\":\"" + esc(minorityOwned) + "\"," +
+		"\"WomanOwn\":\"" + esc(womanOwned) + "\"," +
 		"\"EmpJobList\":" + jobJsonList() + "}";
+	}
+
+	private static String esc (final String s) {
+		final String q = JSONObject.quote(null == s ? "" : s);
+		return q.substring(1, q.length() - 1);
 	}
 
 	/**
