@@ -46,10 +46,9 @@ public class CoverLetterListResponse extends BaseResponse {
                 JSONArray jsonArray = new JSONArray(responseText);
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (jsonArray.get(i) != null) {
-                            // Only JSONException is caught, so a non-object element causes a
-                            // ClassCastException that escapes this method.
-                            JSONObject json = (JSONObject) jsonArray.get(i);
+                        if (jsonArray.optJSONObject(i) != null) {
+                            // Elements that are not JSON objects are skipped.
+                            JSONObject json = jsonArray.optJSONObject(i);
                             if (json.names() != null) {
                                 l = new MessageTemplate();
                                 l.setName(HtmlUtil.optString(json, "Name"));
