@@ -511,7 +511,7 @@ public class OfficeSearchHeader extends JobAddressHeader {
 	}
 
 	/**
-	 * Mixes the address, contact, coordinate text, office and score fields in a fixed order, with
+	 * Mixes the address, contact, coordinate text, office and inactive fields in a fixed order, with
 	 * 31 as the multiplier. Null fields count as 0.
 	 */
 	@Override
@@ -523,7 +523,7 @@ public class OfficeSearchHeader extends JobAddressHeader {
 		result = prime * result + ((city == null) ? 0 : city.hashCode());
 		result = prime * result + ((email == null) ? 0 : email.hashCode());
 		result = prime * result + ((fax == null) ? 0 : fax.hashCode());
-		result = prime * result + Float.floatToIntBits(geoMatchScore);
+		result = prime * result + Boolean.valueOf(inactive).hashCode();
 		result = prime * result + ((latitude == null) ? 0 : latitude.hashCode());
 		result = prime * result + ((longitude == null) ? 0 : longitude.hashCode());
 		result = prime * result + ((office == null) ? 0 : office.hashCode());
