@@ -127,6 +127,10 @@ public class VosJobSearchRequest extends VosSearchAreaRequest {
 		objCopy.setVeteranJobsOnly(this.veteranJobsOnly);
 		objCopy.setLimited(this.limited);
 		objCopy.setSinceDate(this.sinceDate);
+		objCopy.setSalaryRange(this.salaryRange);
+		objCopy.setJobTime(this.jobTime);
+		objCopy.setJobType(this.jobType);
+		objCopy.setResumeId(this.resumeId);
 		
 		objCopy.setLatLng(this.latLng);
 		objCopy.setRadiusSearch(this.radiusSearch);
@@ -438,17 +442,17 @@ public class VosJobSearchRequest extends VosSearchAreaRequest {
 			objCalendar.setTime(new Date(System.currentTimeMillis()));
 			
 			if ("WEEK".equals(strSearchPeriod.trim()))
-				objCalendar.set(Calendar.DAY_OF_YEAR, -7);
+				objCalendar.add(Calendar.DAY_OF_YEAR, -7);
 			else if ("MONTH".equals(strSearchPeriod.trim()))
-				objCalendar.set(Calendar.DAY_OF_YEAR, -30);
+				objCalendar.add(Calendar.DAY_OF_YEAR, -30);
 			else if ("DAY".equals(strSearchPeriod.trim()))
-				objCalendar.set(Calendar.DAY_OF_YEAR, -1);
+				objCalendar.add(Calendar.DAY_OF_YEAR, -1);
 			else if ("YEAR".equals(strSearchPeriod.trim()))
-				objCalendar.set(Calendar.DAY_OF_YEAR, -365);
+				objCalendar.add(Calendar.DAY_OF_YEAR, -365);
 			else if (DigitUtils.isNumeric(strSearchPeriod))
-				objCalendar.set(Calendar.DAY_OF_YEAR, (Integer.valueOf(strSearchPeriod.trim()).intValue() * -1));  
+				objCalendar.add(Calendar.DAY_OF_YEAR, (Integer.valueOf(strSearchPeriod.trim()).intValue() * -1));  
 			
-									return (objCalendar.get(Calendar.MONTH) + objCalendar.get(Calendar.DAY_OF_YEAR) + ", " + objCalendar.get(Calendar.YEAR));
+									return (new SimpleDateFormat("MMMM dd, yyyy", Locale.US)).format(objCalendar.getTime());
 		}
 		catch(Exception e) {
 			e.printStackTrace();
