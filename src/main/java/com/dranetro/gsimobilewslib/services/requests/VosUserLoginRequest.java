@@ -25,36 +25,35 @@ public class VosUserLoginRequest extends VosUserRequest {
 	}
 	
 	/**
-	 * Builds the login JSON by hand. Only UserName and Password pass through escapeJavascript. The
-	 * other strings are trimmed, and null becomes an empty string.
+	 * Builds the login JSON by hand. Every string value passes through escapeJavascript. The
+	 * strings other than UserName and Password are trimmed first, and null becomes an empty string.
 	 */
 	public String getLoginBody() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
 		sb.append("\"UserName\":\"");sb.append(StringEscaper.escapeJavascript(userName));sb.append("\",");
 		sb.append("\"Password\":\"");sb.append(StringEscaper.escapeJavascript(credential));sb.append("\",");
-		sb.append("\"AppName\":\"");sb.append(((appName != null) ? appName.trim() : ""));sb.append("\",");
-		sb.append("\"ClientVersion\":\"");sb.append(((clientVersion != null) ? clientVersion.trim() : ""));sb.append("\",");
-		sb.append("\"DeviceType\":\"");sb.append(((deviceType != null) ? deviceType.trim() : ""));sb.append("\",");
-		sb.append("\"DeviceID\":\"");sb.append(((deviceId != null) ? deviceId.trim() : ""));sb.append("\",");
-		sb.append("\"Language\":\"");sb.append(((language != null) ? language.trim() : ""));
+		sb.append("\"AppName\":\"");sb.append(((appName != null) ? StringEscaper.escapeJavascript(appName.trim()) : ""));sb.append("\",");
+		sb.append("\"ClientVersion\":\"");sb.append(((clientVersion != null) ? StringEscaper.escapeJavascript(clientVersion.trim()) : ""));sb.append("\",");
+		sb.append("\"DeviceType\":\"");sb.append(((deviceType != null) ? StringEscaper.escapeJavascript(deviceType.trim()) : ""));sb.append("\",");
+		sb.append("\"DeviceID\":\"");sb.append(((deviceId != null) ? StringEscaper.escapeJavascript(deviceId.trim()) : ""));sb.append("\",");
+		sb.append("\"Language\":\"");sb.append(((language != null) ? StringEscaper.escapeJavascript(language.trim()) : ""));
 		sb.append("\"");
 		// dateStamp takes precedence over debugData for the single DebugData key. A value that is
 		// blank after trimming counts as absent, so at most one DebugData entry is written.
 		if (dateStamp != null && !"".equals(dateStamp.trim())) {
 			sb.append(",\"DebugData\":\"");
-			sb.append(dateStamp.trim());
+			sb.append(StringEscaper.escapeJavascript(dateStamp.trim()));
 			sb.append("\"");
 		} else if (debugData !=null && !"".equals(debugData.trim())) {
 			sb.append(",\"DebugData\":\"");
-			sb.append(debugData.trim());
+			sb.append(StringEscaper.escapeJavascript(debugData.trim()));
 			sb.append("\"");
 		}
-		// DeviceRam is added only when ram is non-blank. The value is appended untrimmed, unlike
-		// the other fields.
+		// DeviceRam is added only when ram is non-blank.
 		if (ram != null && !"".equals(ram.trim())) {
 			sb.append(",\"DeviceRam\":\"");
-			sb.append(ram);
+			sb.append(StringEscaper.escapeJavascript(ram));
 			sb.append("\"");
 		}
 		
@@ -87,7 +86,7 @@ public class VosUserLoginRequest extends VosUserRequest {
 			+ ", strSiteCode=" + siteCode 
 			+ ", userCoordinates=" + userLatLng 
 			+ ", UserName=" + userName
-			+ ", Password=" + credential 
+			+ ", Password=" + ((credential != null) ? "****" : null) 
 			+ ", dType=" + deviceType 
 			+ ", clientVer=" + clientVersion 
 			+ ", lang=" + language 
