@@ -98,6 +98,10 @@ public class RegistrationRulesTest {
         JsonObject in = JsonParser.parseString(model()).getAsJsonObject();
         JsonObject out = JsonParser.parseString(RegistrationQuery.fromJsonString(model()).toJsonString()).getAsJsonObject();
         assertContains("", in, out);
+        // A first name with a nickname in quotes still gives a readable body and comes back as typed.
+        String first = "Ana \"Nana\"";
+        JsonObject named = JsonParser.parseString(filled("arivera", "Secret123", first).toJsonString()).getAsJsonObject();
+        assertEquals(first, named.getAsJsonObject("Name_QuickReg").get("FirstName").getAsString());
     }
 
     private static void assertContains(String path, JsonElement in, JsonElement out) {
