@@ -64,6 +64,9 @@ public class DistanceSortTest {
         assertEquals(Arrays.asList("Round Rock", "Houston", "Nowhere"), titles);
         assertEquals("16 miles", r.getResults().get(0).getFormattedDistance(0).replaceAll("\\.\\d+", ""));
         assertEquals("", r.getResults().get(2).getFormattedDistance(0));
+        // A job a few feet away reads as 0.00 miles, not as the cut mantissa of its E-4 form.
+        r = sort(new GeoCoordinates(30.2711, -97.7437), job("Next door", "{\"Latitude\":30.2711,\"Longitude\":-97.74371}"));
+        assertEquals("0.00 miles", r.getResults().get(0).getFormattedDistance(0));
     }
 
     @Test
@@ -79,6 +82,7 @@ public class DistanceSortTest {
         double miles = DistanceUtils.distanceMiles(30.2711, -97.7437, 29.756, -95.365);
         assertTrue(String.valueOf(miles), miles > 145 && miles < 148);
         assertEquals("0", DistanceUtils.formatDistance(30.2711, -97.7437, 30.2711, -97.7437));
+        assertEquals("0.00", DistanceUtils.formatDistance(30.2711, -97.7437, 30.2711, -97.74371));
     }
 
     @Test
