@@ -25,6 +25,7 @@ public class FormattersTest {
         assertEquals("(555)123-4567", HtmlUtil.convertByType("5551234567", 7));
         assertEquals("(555)123-4567", HtmlUtil.convertByType("555-123-4567", 7));
         assertEquals("(555)123-4567", HtmlUtil.convertByType("(555)123-4567", 7));   // already formatted: kept
+        assertEquals("(555)123 4567", HtmlUtil.convertByType("(555)123 4567", 7));   // a blank separator is kept too
         assertEquals("(555)123-4567", HtmlUtil.convertByType("555123456789", 7));    // digits past the tenth are dropped
         assertEquals("", HtmlUtil.convertByType("555.123.4567", 7));
         assertEquals("", HtmlUtil.convertByType("(555)1234-567x", 7));
