@@ -197,6 +197,8 @@ public class WebInfoJobsTest {
         Dialog feed = dialog();
         WebView web = webIn(feed);
         assertEquals("https://twitter.com/LocalJobCenter", Shadows.shadowOf(web).getLastLoadedUrl());
+        // A link that names the handle but lies on another host does not stay in the feed's web view.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/LocalJobCenter"));
         assertBackStepsThenCloses(feed, web, feed::onBackPressed);
     }
 
