@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dranetro.common.form.field.InputField;
 
+import app.application.api.LanguageProficiency;
 import app.application.form.ApplicationForm;
 import app.application.form.Certificate2;
 import app.application.form.EducationRecord;
@@ -61,5 +62,18 @@ public class ProfileManagerTest {
         form.setEducationEntries(new ArrayList<>(java.util.List.of(school)));
         ProfileManager.getInstance().removeEducation(" edu-7 ");
         assertEquals(0, form.getEducationEntries().size());
+    }
+
+    @Test
+    public void aWrittenLanguageIsEditedInPlace() {
+        LanguageProficiency spanish = new LanguageProficiency();
+        spanish.setLanguageId("SPA");
+        spanish.setProficiencyId("2");
+        form.setWrittenSecondLangList(new ArrayList<>(java.util.List.of(spanish)));
+        ProfileManager.getInstance().setSelectedLanguage(spanish);
+        LanguageProficiency edited = spanish.copy();
+        edited.setProficiencyId("4");
+        ProfileManager.getInstance().editLanguage(true, edited);
+        assertEquals("4", form.getWrittenSecondLangList().get(0).getProficiencyId());
     }
 }
