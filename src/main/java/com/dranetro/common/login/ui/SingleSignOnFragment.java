@@ -263,12 +263,12 @@ public class SingleSignOnFragment extends BaseFragment {
 
                 AppLogger.getInstance().log("shouldOverrideUrlLoading", fullUrl);
 
-                if (pathOnly.contains(ssoPath)) {
+                if (pathOnly != null && pathOnly.contains(ssoPath)) {
                     // Takes everything after the first "criteria=", including any later query
                     // parameters. If the URL lacks that text, this throws an index exception.
                     criteria = fullUrl.split("criteria=")[1];
                 }
-                if (pathOnly.contains(navigatePath)) {
+                if (pathOnly != null && pathOnly.contains(navigatePath)) {
                     progressDialog.show();
                 }
 
