@@ -153,6 +153,9 @@ public class DatePickerFragment extends BaseAddressFragment implements View.OnCl
         if(nDatePart == yearView){
             // adjust year
             stepField(nDatePart, useIncrement, 1970, dateHelper.parseCalendarDate("").get(Calendar.YEAR) + 10);
+            // keep a day of 29 february within the new year
+            if(getViewValue(monthView) == 2 && getViewValue(dayView) > 28 && !dateHelper.isLeapYear(getDatePart(yearView, 1)))
+                ((TextView) getView().findViewById(dayView)).setText(String.valueOf(28));
 
         }else if(nDatePart == monthView){
             // adjust month
