@@ -134,6 +134,9 @@ public class ResumeDateFragment extends BaseFragment implements View.OnClickList
             // field.
             int maxValue = dateHelper.parseCalendarDate("").get(Calendar.YEAR) + 10;
             stepField(fieldId, increase, minValue, maxValue);
+            //Keep a day of 29 February within the new year
+            if(readFieldInt(ViewIds.monthField) == 2 && readFieldInt(ViewIds.dayField) > 28 && !dateHelper.isLeapYear(readFieldValue(ViewIds.yearField, 1)))
+                ((TextView) getView().findViewById(ViewIds.dayField)).setText(String.valueOf(28));
         } else if(fieldId == ViewIds.monthField) {
             //Adjust Month
             int month = stepField(fieldId, increase, 1, 12);
