@@ -23,6 +23,10 @@ public class CentersScanCardRulesTest {
         // The whole id must fit a pattern, not just part of it.
         assertFalse(filter.matchesAny("7000000012"));
         assertFalse(filter.matchesAny("x700000001"));
+        // Nested groups are kept as written.
+        PatternFilter nested = new PatternFilter(new ArrayList<>(Arrays.asList("((7|8)\\d{8})")));
+        assertTrue(nested.matchesAny("800000001"));
+        assertFalse(nested.matchesAny("900000001"));
         // A terminal without patterns takes every card.
         assertTrue(new PatternFilter(new ArrayList<>()).matchesAny("anything"));
         // New patterns replace the old ones.
