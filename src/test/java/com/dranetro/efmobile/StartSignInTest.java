@@ -375,6 +375,8 @@ public class StartSignInTest {
         String cookie = post.getHeaderField("Set-Cookie"), inbound = post.getHeaderField("Location");
         android.webkit.CookieManager.getInstance().setCookie(portal, cookie);
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        // A link without a path (mailto:) is left to the WebView.
+        assertFalse(client.shouldOverrideUrlLoading(web, linkTo("mailto:help@workforce.example")));
         client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(inbound); }
             public boolean isForMainFrame() { return true; }
@@ -389,6 +391,30 @@ public class StartSignInTest {
         assertTrue(signedIn(a));
         // jseeker's portal sign-in, then the app's own with the portal's session
         assertEquals(before + 2, logins("jseeker"));
+    }
+
+    /** The other single sign-on page (module 40) also leaves a link without a path (mailto:) to the WebView. */
+    @Test
+    public void singleSignOnPageTakesALinkWithoutAPath() {
+        FragmentActivity a = start();
+        com.dranetro.common.activity.ModuleHostActivity host = (com.dranetro.common.activity.ModuleHostActivity) a;
+        host.isNavigationAllowed("com.dranetro.common.login.ui.LoginFragment");
+        host.onNavigationExtras(40, null);
+        AppHarness.idle(500);
+        android.webkit.WebView web = a.findViewById(ViewIds.web_view);
+        assertFalse(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linkTo("mailto:help@workforce.example")));
+    }
+
+    /** A tap on a link to the given URL, as the WebView reports it. */
+    static android.webkit.WebResourceRequest linkTo(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     /** A request to the stub's portal pages, its redirects left to the caller. */
