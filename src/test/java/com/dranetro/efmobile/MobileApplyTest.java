@@ -58,6 +58,12 @@ public class MobileApplyTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
         clickRow(m, "Choose a resume");
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Software Developer Resume"), 8000));
+        // A resume row reused for a resume that can be edited shows its edit button again.
+        com.dranetro.common.menu.MobileApplyAdapter rows = new com.dranetro.common.menu.MobileApplyAdapter(m, new java.util.ArrayList<>(java.util.List.of(
+                new com.dranetro.common.apply.state.RangeItem("Document resume", "Document resume|1", 1, 0),
+                new com.dranetro.common.apply.state.RangeItem("Online resume", "Online resume|2", 2, 1))));
+        View reused = rows.getView(1, rows.getView(0, null, list(m)), list(m));
+        assertEquals(View.VISIBLE, reused.findViewById(ViewIds.action_button).getVisibility());
         // The resume's preview: the document is fetched, kept in files/docs and offered to a viewer.
         rowView(m, "Software Developer Resume", ViewIds.secondary_button).performClick();
         Intent[] viewer = new Intent[1];
