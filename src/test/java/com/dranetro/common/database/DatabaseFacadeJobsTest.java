@@ -77,6 +77,10 @@ public class DatabaseFacadeJobsTest {
 
         DatabaseFacade.deleteJob(context, 44, detail("1001", "Software Developer", "15-1252.00"));
         assertEquals(List.of("1003"), ids(DatabaseFacade.getRecentlyViewed(context, false)));
+
+        // the newest view leads, whatever the codes' own order
+        DatabaseFacade.saveRecentUserAction(context, detail("1002", "Manager", "11-1021.00"), false);
+        assertEquals("11-1021.00,51-4121.00", DatabaseFacade.getLastViewedKey(context));
     }
 
     @Test
