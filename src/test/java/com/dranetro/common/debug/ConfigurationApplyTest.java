@@ -68,4 +68,16 @@ public class ConfigurationApplyTest {
         assertEquals("1F4E79", AppSettings.getInstance().getHeaderColor());
         assertEquals(0xFF1F4E79, AppSettings.getInstance().getThemeColor());
     }
+
+    /** DebugHelper.CertificateChecker: a certificate of the bundled authority is trusted only for the host it names. */
+    @Test
+    public void bundledCertificateIsTrustedOnlyForItsHost() throws Exception {
+        java.security.cert.X509Certificate stub;
+        try (java.io.InputStream in = ctx.getAssets().open("dranetro_com_mobile.cer")) {
+            stub = (java.security.cert.X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in);
+        }
+        android.net.http.SslCertificate ssl = new android.net.http.SslCertificate(stub);
+        assertTrue(new DebugHelper.CertificateChecker(ctx, "127.0.0.1", false).evaluateCertificate(ssl));
+        assertFalse(new DebugHelper.CertificateChecker(ctx, "jobs.example.org", false).evaluateCertificate(ssl));
+    }
 }
