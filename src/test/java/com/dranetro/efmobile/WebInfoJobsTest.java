@@ -225,6 +225,9 @@ public class WebInfoJobsTest {
         // The page's script asks the bridge for the bundled style sheet.
         com.dranetro.common.web2.JsInterface bridge = (com.dranetro.common.web2.JsInterface) Shadows.shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE");
         assertTrue(bridge.getStyle().contains("font-family"));
+        // the page's loading shows in the progress bar
+        Shadows.shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertTrue(AppHarness.waitFor(() -> page.findViewById(ViewIds.progressBarId).getVisibility() == View.VISIBLE, 3000));
         Shadows.shadowOf(main).clearNextStartedActivities();   // the sign-in's location permission request
         assertTrue("own host stays", !Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8443/vosnet/Support/Contact.aspx"));
         assertTrue(Shadows.shadowOf(main).getNextStartedActivity() == null && page.isShowing());
@@ -234,6 +237,8 @@ public class WebInfoJobsTest {
         assertBackStepsThenCloses(page, web, () -> clickable(AppHarness.findByText(page.getWindow().getDecorView(), "Back")).performClick());
         openMenuRow("Map legend");
         assertHeaderAboveAndCloseCloses("legend", ListView.class);
+        // a link to the job search is handed to the app, not loaded in the page
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:8443/vosnet/default.aspx?whereto=jobs"));
     }
 
     /** The showing dialog's header ends at or above its content's top, and a tap on its Close closes the dialog. */
