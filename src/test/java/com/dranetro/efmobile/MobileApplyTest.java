@@ -125,6 +125,12 @@ public class MobileApplyTest {
     /** D2: a new cover letter written while applying is stored and offered in the list. */
     @Test
     public void createCoverLetterWhileApplying() {
+        JsonObject styled = new JsonObject();
+        styled.addProperty("ID", 803);
+        styled.addProperty("Name", "Styled letter");
+        styled.addProperty("Body", "<p>Dear <b>team</b>,</p>");
+        styled.addProperty("Enabled", true);
+        AppHarness.server().store().user("jseeker").getAsJsonArray("CoverLetters").add(styled);
         Activity m = openApply("Software Developer");
         clickRow(m, "Apply with a resume");
         answerQuestions(m);
@@ -146,6 +152,13 @@ public class MobileApplyTest {
             stored |= "Help desk letter".equals(l.get("Name").getAsString()) && "I enjoy solving problems for people.".equals(l.get("Body").getAsString());
         }
         assertTrue(stored);
+
+        // a formatted letter opened for editing and left as shown closes without asking to save it
+        rowView(m, "Styled letter", ViewIds.secondary_button).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Dear team,", ((EditText) edit.findViewById(ViewIds.message_edit)).getText().toString().trim());
+        clickable(AppHarness.findByText(edit.getWindow().getDecorView(), "Done")).performClick();
+        assertTrue(!edit.isShowing() && ShadowDialog.getLatestDialog() == edit);
     }
 
     /** D3 from a job: the state application method lists the saved applications and opens a new one with the backend's form. */
