@@ -185,6 +185,10 @@ public class WebInfoJobsTest {
         String manual = Shadows.shadowOf(webIn(dialog())).getLastLoadDataWithBaseURL().data;
         assertTrue(manual.contains("About this app"));
         assertTrue(manual.contains("<a href=\"https://127.0.0.1:8443/vosnet/Support/Default.aspx\">job center support</a>"));
+        // a search marks the words on the page and leaves the link's target as it is
+        ((EditText) dialog().findViewById(ViewIds.search_field)).setText("support");
+        String found = Shadows.shadowOf(webIn(dialog())).getLastLoadDataWithBaseURL().data;
+        assertTrue(found, found.contains("<a href=\"https://127.0.0.1:8443/vosnet/Support/Default.aspx\">job center <span style=\"background-color:yellow;\">support</span></a>"));
     }
 
     /** I4: the menu's Twitter row opens the feed dialog on the agency's Twitter page (nothing is fetched here); back
