@@ -48,14 +48,14 @@ public class TextListAdapter extends BaseAdapter {
     }
 
     /**
-     * This binder is only used when getItemViewType returns 1.
+     * This binder is used when getItemViewType returns 0.
      */
     private View bindItemRow(final int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         if(convertView == null) {
             vh = new ViewHolder();
 
-            convertView = (View) inflater.inflate(0, parent, false);
+            convertView = (View) inflater.inflate(LayoutRes.listRow, parent, false);
             vh.titleView = (TextView) convertView.findViewById(ViewIds.title);
             convertView.setTag(vh);
         }
@@ -98,7 +98,7 @@ public class TextListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // getItemViewType is not overridden here, so it uses the default from BaseAdapter. Which
         // binder runs depends on that value.
-        if(getItemViewType(position) == 1) {
+        if(getItemViewType(position) == 0) {
             return bindItemRow(position, convertView, parent);
         }
         else {
