@@ -699,6 +699,8 @@ public class EmployerResearchFragment extends BaseFragment implements AdapterVie
             {
                 if (jdh.getShowDetails() == false)
                 {
+                    jdh.setShowDetails(true);
+
                     // When the item has no RTF text, the listener is asked to fetch it via
                     // onJobSaved(40, item). Nothing happens if no listener is attached.
                     if ((jdh.getRTF() == null) || ("".equals(jdh.getRTF().trim())))
