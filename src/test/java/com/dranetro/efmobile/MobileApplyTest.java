@@ -104,6 +104,18 @@ public class MobileApplyTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
     }
 
+    /** A required single-choice question left unanswered blocks the next step too. */
+    @Test
+    public void requiredChoiceQuestionBlocksTheNextStep() {
+        Activity m = openApply("Software Developer");
+        clickRow(m, "Apply with a resume");
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Are you at least 18 years old?"), 5000));
+        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
+        AppHarness.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!AppHarness.shows(m, "Choose a resume"));
+    }
+
     /** A job applied to in every offered way opens no application screen; the app says so instead. */
     @Test
     public void alreadyAppliedJobOpensNoApplication() {
