@@ -203,6 +203,17 @@ public class SearchJobsTest {
                 a.getString(com.dranetro.common.StringIds.fixed_filter_value_6))));
     }
 
+    /** B2: a search kept with a named posting period ("WEEK") opens the form at that many days. */
+    @Test
+    public void namedPostingPeriodOpensTheFormAtItsDays() throws Exception {
+        FragmentActivity a = guest();
+        com.dranetro.common.services.core.search.SearchCriteria kept = com.dranetro.common.services.core.search.SearchCriteria.createDefault(a);
+        kept.setSearchPeriod("WEEK");
+        com.dranetro.common.debug.SearchState.getInstance().setSearchData(kept);
+        openSearchForm(a);
+        assertEquals(7, ((android.widget.SeekBar) a.findViewById(ViewIds.sbDateRange)).getProgress());
+    }
+
     /** B3: a city picked from the bundled area lists becomes the search location. */
     @Test
     public void chooseTheSearchCity() throws Exception {
