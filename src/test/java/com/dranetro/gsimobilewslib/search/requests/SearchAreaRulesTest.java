@@ -98,4 +98,18 @@ public class SearchAreaRulesTest {
         assertEquals("", body.getString("Keywords"));
         assertEquals("00", body.getString("SalaryRange"));
     }
+
+    @Test
+    public void aCopySendsTheSameSearchAndThePeriodReadsAsADate() {
+        VosJobSearchRequest r = request("TX", "Austin", "", "", 2);
+        r.setSalaryRange("5");
+        r.setJobTime("2");
+        r.setJobType(3);
+        r.setResumeId(301);
+        assertEquals(VosJobSearchRequest.getJobSearchBody(r, false, false), VosJobSearchRequest.getJobSearchBody(r.copy(), false, false));
+
+        r.setSearchPeriod("WEEK");
+        assertEquals(java.time.LocalDate.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("MMMM dd, yyyy", java.util.Locale.US)),
+                r.parseSinceDate());
+    }
 }
