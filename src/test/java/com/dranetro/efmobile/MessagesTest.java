@@ -121,6 +121,8 @@ public class MessagesTest {
 
         ((EditText) composer.findViewById(ViewIds.subject_edit)).setText("Interview times");
         ((EditText) composer.findViewById(ViewIds.etMultilineField)).setText("Can I come in on Monday?");
+        AppHarness.tap(composer.findViewById(ViewIds.tvReadRequestTitle));   // the label ticks the read-request box
+        assertTrue(((android.widget.CheckBox) composer.findViewById(ViewIds.cbReadRequest)).isChecked());
         Screenshots.save(center, "messages-composer");
         composer.findViewById(ViewIds.tvAction).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogShows("Your message was sent."), 8000));
