@@ -597,7 +597,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
         	
         	hostListener.onJobDetailLoaded(20, header);        	
         	return;        	        
-        } else {
+        } else if (v != getView()) {
         // detail icon info: message in the tag, title in the content description
     	if (v.getTag() == null 
     			|| !(v.getTag() instanceof String)
