@@ -561,7 +561,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
             listener.onJobDetailLoaded(20
                     , (VosJobDetailHeader) v.getTag());
         }
-        else if (v.getTag() != null && (v.getTag() instanceof String)
+        else if (v != getView() && v.getTag() != null && (v.getTag() instanceof String)
                 && v.getContentDescription() != null
                 && v.getContentDescription().toString().trim().length() != 0) {
             addTrace("|EmployerResearchJobDetailFG show DetailIconInfo");
