@@ -350,6 +350,11 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().dismiss();
         composer.findViewById(ViewIds.accessibleButton).performClick();
         AppHarness.waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("MessageComposerFG") == null, 5000);
+        // Closed, the composer gives the mailbox screen back to screen readers.
+        android.view.ViewGroup screen = center.findViewById(ViewIds.relMessageFragmentHolder);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            assertTrue(screen.getChildAt(i).getImportantForAccessibility() != View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        }
         openMessage("Your password was changed");
         detail().findViewById(ViewIds.btnReply).performClick();
         View reply = module("MessageComposerFG");
