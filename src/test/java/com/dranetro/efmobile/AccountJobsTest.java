@@ -230,6 +230,8 @@ public class AccountJobsTest {
         String page = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.contains("/vosnet/Registration/Default.aspx?t=ind"));
         assertTrue(browse(page, null)[1].contains("name=\"username\""));
+        // The page's script reports the browser's user agent; one with a lone apostrophe is taken as it is.
+        ((com.dranetro.common.web2.JsInterface) Shadows.shadowOf(web).getJavascriptInterface("GSI_JS_BRIDGE")).receiveMessage(0, "Mozilla/5.0 (Linux; Android 14; Sam's Pixel)");
         // The page's help link ("contact us") opens in the app's help dialog.
         String site = page.substring(0, page.indexOf("/", 8));
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, site + "/vosnet/ContactUs.aspx"));
