@@ -550,6 +550,14 @@ public class ResumeBuilderTest {
         AppHarness.tap(letter);
         AppHarness.idle(300);
         assertTrue("a tap on R scrolls the city list as far as it goes, toward R's first entry", cities.canScrollVertically(-1) && !cities.canScrollVertically(1));
+        int all = cities.getAdapter().getCount();
+        android.widget.EditText search = ((View) cities.getParent()).findViewById(ViewIds.searchInput);
+        search.setText("round");
+        AppHarness.idle(300);
+        assertTrue("typing narrows the city list", cities.getAdapter().getCount() < all);
+        search.setText("");
+        AppHarness.idle(300);
+        assertEquals("clearing the search shows every city again", all, cities.getAdapter().getCount());
         r.onBackPressed();
         AppHarness.idle(500);
         pick(r, ViewIds.cityRow, "Round Rock");
