@@ -88,6 +88,25 @@ public class MobileApplyTest {
         assertEquals(1, app.getAsJsonArray("Answers").get(0).getAsJsonObject().get("QuestionID").getAsInt());
     }
 
+    /** Applying by e-mail: once an address was given, choosing the method again goes on to the resume without asking again. */
+    @Test
+    public void emailApplyGoesOnToTheResume() {
+        Activity m = openApply("Software Developer");
+        clickRow(m, "Apply by e-mail");
+        answerQuestions(m);
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.dranetro.common.dialog.EmailInputDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog email = ShadowDialog.getLatestDialog();
+        WebInfoJobsTest.find(email.getWindow().getDecorView(), EditText.class).setText("jseeker@example.org");
+        clickable(AppHarness.findByText(email.getWindow().getDecorView(), "Submit")).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
+        m.onBackPressed();
+        AppHarness.idle(500);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Apply by e-mail"), 5000));
+        clickRow(m, "Apply by e-mail");
+        answerQuestions(m);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
+    }
+
     /** The employer's required question must be answered before the resume step (MobileApplyQuestionsFragment). */
     @Test
     public void requiredQuestionBlocksTheNextStep() {
