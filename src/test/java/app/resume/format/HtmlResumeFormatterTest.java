@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The resume builder's html rendering (issue 15): what was entered, in the template's order and date format. */
+/** The resume builder's html rendering: what was entered, in the template's order and date format. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlResumeFormatterTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 17 [account]: registration (web and quick) and user support, from the login screen, against the stub. */
+/** Registration (web and quick) and user support, from the login screen, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
@@ -216,7 +216,7 @@ public class AccountJobsTest {
         return new String[]{String.valueOf(code), body, c.getHeaderField("Location")};
     }
 
-    /** A9: Sign up opens the site's registration page in the app; the account made there signs in on the login screen. */
+    /** Sign up opens the site's registration page in the app; the account made there signs in on the login screen. */
     @Test
     public void webRegistrationCreatesAnAccountThatSignsIn() throws Exception {
         FragmentActivity a = StartSignInTest.start();

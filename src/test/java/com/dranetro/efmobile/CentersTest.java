@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 18 [centers]: service centers, scan cards, staff and employer tools from the app's start, against the stub. */
+/** Service centers, scan cards, staff and employer tools from the app's start, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CentersTest {

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 13 [job-actions]: a job's detail and the actions on it (C1-C9), from a job in the results, against the stub. */
+/** A job's detail and the actions on it, from a job in the results, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobActionsTest {
@@ -79,7 +79,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C1 job detail
+    // Job detail
 
     @Test
     public void openJobDetailFromResults() throws Exception {
@@ -114,7 +114,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C2 favorites, C3 recently viewed
+    // Favorites, recently viewed
 
     @Test
     public void favoriteSavedListedAndRemovedOnTheServer() {
@@ -174,7 +174,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C4 share
+    // Share
 
     @Test
     public void shareJob() {
@@ -191,7 +191,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C6 employer research
+    // Employer research
 
     @Test
     public void employerResearchCallDirectionsEmail() {
@@ -219,7 +219,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C7 apply in the app, C8 mark complete, C5 calendar
+    // Apply in the app, mark complete, calendar
 
     @Test
     public void applyInAppThenMarkCompleteAndAddToCalendar() {
@@ -274,7 +274,7 @@ public class JobActionsTest {
     }
 
     // ------------------------------------------------------------------------------------------
-    // C9 post monitoring
+    // Post monitoring
 
     @Test
     public void changedAndRemovedFavoritesReported() {

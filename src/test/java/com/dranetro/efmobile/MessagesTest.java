@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 16, the message center (jobs F1-F3), from the main screen as a signed-in job seeker: the unread badge, the
+ * The message center, from the main screen as a signed-in job seeker: the unread badge, the
  * Messages row of the menu, the folders, a message's detail and attachments, delete, compose, reply and attaching files.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class MessagesTest {
     // ---------------------------------------------------------------------------------------------
     // the jobs
 
-    /** F1: the badge shows the unread message; opening it marks it read and the badge goes once back on the main screen. */
+    /** The badge shows the unread message; opening it marks it read and the badge goes once back on the main screen. */
     @Test
     public void openingAMessageMarksItReadAndClearsTheBadge() throws Exception {   // signIn() sees the badge first
         signIn();
@@ -68,7 +68,7 @@ public class MessagesTest {
         assertTrue(AppHarness.waitFor(() -> main.findViewById(ViewIds.messageBadge).getVisibility() == View.GONE, 8000));
     }
 
-    /** F1: each folder button lists its own folder under the folder's name. */
+    /** Each folder button lists its own folder under the folder's name. */
     @Test
     public void folderButtonsListTheirFolders() {
         signIn();
@@ -83,7 +83,7 @@ public class MessagesTest {
         assertFalse(AppHarness.shows(center, "Welcome to the job center"));
     }
 
-    /** F1: delete moves a message to Deleted; deleting it there removes it for good. */
+    /** Delete moves a message to Deleted; deleting it there removes it for good. */
     @Test
     public void deleteMovesToDeletedThenRemoves() {
         signIn();
@@ -104,7 +104,7 @@ public class MessagesTest {
         assertTrue(AppHarness.waitFor(() -> stored("jseeker", 9001) == null, 8000));
     }
 
-    /** F2: a new message to a chosen mailbox is sent and filed under Sent. */
+    /** A new message to a chosen mailbox is sent and filed under Sent. */
     @Test
     public void composeToAChosenMailboxAndSend() throws Exception {
         signIn();
@@ -132,7 +132,7 @@ public class MessagesTest {
         assertEquals("mb2", sent.get("RecipientID").getAsString());
     }
 
-    /** F2: a reply goes to the sender of the message, under its subject. */
+    /** A reply goes to the sender of the message, under its subject. */
     @Test
     public void replyGoesToTheSender() {
         signIn();
@@ -149,7 +149,7 @@ public class MessagesTest {
         assertEquals("Thanks, I will.", got.get("MessageBody").getAsString());
     }
 
-    /** F1: a message's attachment opens in a viewer from the app's own files. */
+    /** A message's attachment opens in a viewer from the app's own files. */
     @Test
     public void attachmentOfAMessageOpens() throws Exception {
         signIn();
@@ -176,7 +176,7 @@ public class MessagesTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).startsWith("Resume checklist"));
     }
 
-    /** F1: a link in a message's text opens outside the app, in the viewer the user chooses. */
+    /** A link in a message's text opens outside the app, in the viewer the user chooses. */
     @Test
     public void aLinkInAMessageOpensOutside() {
         signIn();
@@ -190,7 +190,7 @@ public class MessagesTest {
         assertEquals("https://jobs.example/help", view.getDataString());
     }
 
-    /** F2: a file chosen with the system picker is named, attached and sent with the message. */
+    /** A file chosen with the system picker is named, attached and sent with the message. */
     @Test
     public void attachADeviceFileAndSend() throws Exception {
         signIn();
@@ -223,7 +223,7 @@ public class MessagesTest {
         assertEquals(1, sent.getAsJsonArray("Attachment").size());
     }
 
-    /** F3: "Take a photo" opens the camera; the frame it saves is previewed, cropped in the editor, named, attached and sent. */
+    /** "Take a photo" opens the camera; the frame it saves is previewed, cropped in the editor, named, attached and sent. */
     @Test
     public void takeAPhotoToAttach() throws Exception {
         signIn();
@@ -309,7 +309,7 @@ public class MessagesTest {
         return org.robolectric.util.ReflectionHelpers.getField(camera, "alertDialog");
     }
 
-    /** F3: closing the camera without taking a photo returns nothing and attaches nothing. */
+    /** Closing the camera without taking a photo returns nothing and attaches nothing. */
     @Test
     public void closingTheCameraAttachesNothing() {
         signIn();
@@ -332,7 +332,7 @@ public class MessagesTest {
         assertEquals("", ((TextView) composer.findViewById(ViewIds.tvAttachmentSelection)).getText().toString());
     }
 
-    /** F2: what the server refuses (a message without a subject, a reply to a message that cannot be answered) shows an error, keeps the composer and files nothing. */
+    /** What the server refuses (a message without a subject, a reply to a message that cannot be answered) shows an error, keeps the composer and files nothing. */
     @Test
     public void refusedMessagesAreNotFiled() {
         signIn();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14 [apply]: applying in the app from a job's detail (MobileAppActivity), against the stub backend. */
+/** Applying in the app from a job's detail (MobileAppActivity), against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileApplyTest {
@@ -48,7 +48,7 @@ public class MobileApplyTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    /** D1: jseeker answers the employer's questions, picks a resume and a cover letter and submits. */
+    /** Jseeker answers the employer's questions, picks a resume and a cover letter and submits. */
     @Test
     public void applyWithResumeAndCoverLetter() throws Exception {
         Activity m = openApply("Software Developer");
@@ -153,7 +153,7 @@ public class MobileApplyTest {
         assertEquals(null, startedApply(a));
     }
 
-    /** D2: a new cover letter written while applying is stored and offered in the list. */
+    /** A new cover letter written while applying is stored and offered in the list. */
     @Test
     public void createCoverLetterWhileApplying() {
         JsonObject styled = new JsonObject();
@@ -192,7 +192,7 @@ public class MobileApplyTest {
         assertTrue(!edit.isShowing() && ShadowDialog.getLatestDialog() == edit);
     }
 
-    /** D3 from a job: the state application method lists the saved applications and opens a new one with the backend's form. */
+    /** From a job: the state application method lists the saved applications and opens a new one with the backend's form. */
     @Test
     public void startStateApplicationFromAJob() throws Exception {
         Activity m = openApply("Administrative Assistant");
@@ -207,7 +207,7 @@ public class MobileApplyTest {
         assertEquals("Jamie", com.dranetro.common.forms.ProfileManager.getInstance().getDetail2().getFirstName());
     }
 
-    /** D3: a new state application filled in step by step (typing, picking, Next), saved, then submitted with the job. */
+    /** A new state application filled in step by step (typing, picking, Next), saved, then submitted with the job. */
     @Test
     @Config(qualifiers = "w360dp-h1800dp")
     public void fillInSaveAndSubmitStateApplication() {
@@ -282,7 +282,7 @@ public class MobileApplyTest {
         sosa.remove(saved);
     }
 
-    /** D3 from the menu (IntentLauncher.openSosa): the saved state applications, view only, and one as PDF. */
+    /** From the menu (IntentLauncher.openSosa): the saved state applications, view only, and one as PDF. */
     @Test
     public void previewSavedStateApplicationFromTheMenu() throws Exception {
         com.google.gson.JsonArray sosa = AppHarness.server().store().user("jseeker").getAsJsonArray("Sosa");

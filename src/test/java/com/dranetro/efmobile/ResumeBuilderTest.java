@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * The resume builder (issue 15, jobs E1 and E2) from the menu's Resumes row after signing in as jseeker,
+ * The resume builder from the menu's Resumes row after signing in as jseeker,
  * against the stub backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class ResumeBuilderTest {
     // ---------------------------------------------------------------------------------------
     // the jobs
 
-    /** E2/E1: the Resumes row lists jseeker's resumes; opening one renders it with its template. */
+    /** The Resumes row lists jseeker's resumes; opening one renders it with its template. */
     @Test
     public void listAndPreviewAResume() throws Exception {
         Activity r = openResumes(signedIn());
@@ -208,7 +208,7 @@ public class ResumeBuilderTest {
         assertTrue(html, html.contains(objective) && html.contains("Capital Apps") && html.contains("Associate Android Developer"));
     }
 
-    /** E1: a section edited in the builder and saved is stored by the backend. */
+    /** A section edited in the builder and saved is stored by the backend. */
     @Test
     public void editASectionAndSave() throws Exception {
         Activity r = openResumes(signedIn());
@@ -226,7 +226,7 @@ public class ResumeBuilderTest {
         assertEquals("Lead Android projects.", storedResume("Software Developer Resume").get("Objective").getAsString());
     }
 
-    /** E1: a new resume gets a title in the builder and is stored with the template shown. */
+    /** A new resume gets a title in the builder and is stored with the template shown. */
     @Test
     public void createANewResume() throws Exception {
         Activity r = openResumes(signedIn());
@@ -240,7 +240,7 @@ public class ResumeBuilderTest {
         assertEquals(1, storedResume("Welding Resume").get("ResumeTemplateId").getAsInt());
     }
 
-    /** E1: swiping the preview shows the next template; saving keeps it for the resume. */
+    /** Swiping the preview shows the next template; saving keeps it for the resume. */
     @Test
     public void changeTheTemplate() throws Exception {
         addResume(9101, "Template Resume");
@@ -256,7 +256,7 @@ public class ResumeBuilderTest {
         assertEquals(2, storedResume("Template Resume").get("ResumeTemplateId").getAsInt());
     }
 
-    /** E1: a resume deleted from its preview is gone from the list and from the backend. */
+    /** A resume deleted from its preview is gone from the list and from the backend. */
     @Test
     public void deleteAResume() throws Exception {
         addResume(9102, "Old Resume");
@@ -268,7 +268,7 @@ public class ResumeBuilderTest {
         assertEquals(null, storedResume("Old Resume"));
     }
 
-    /** E1: a document picked for upload gets a title and an access level and is stored as an uploaded resume. */
+    /** A document picked for upload gets a title and an access level and is stored as an uploaded resume. */
     @Test
     public void uploadADocumentResume() throws Exception {
         Activity r = openResumes(signedIn());
@@ -292,7 +292,7 @@ public class ResumeBuilderTest {
     }
 
     /**
-     * E2: the legacy resumes (code 31 of the start screen's navigation listener; nothing in the tree sends it yet)
+     * The legacy resumes (code 31 of the start screen's navigation listener; nothing in the tree sends it yet)
      * list the resumes as documents: tapping one opens the stored document in a viewer.
      */
     @Test
@@ -315,7 +315,7 @@ public class ResumeBuilderTest {
         assertEquals("com.dranetro.efmobile.fileprovider", view[0].getData().getAuthority());
     }
 
-    /** E1: a section of the system template renamed in the template's sections is kept as a new template of the user's. */
+    /** A section of the system template renamed in the template's sections is kept as a new template of the user's. */
     @Test
     public void renameATemplateSectionAsANewTemplate() throws Exception {
         addResume(9103, "Sections Resume");
@@ -354,7 +354,7 @@ public class ResumeBuilderTest {
         ((EditText) ((android.view.ViewGroup) a.findViewById(fieldId)).getChildAt(0)).setText(text);
     }
 
-    /** E1: the contact part and an employment entry edited in the builder's part forms are stored on saving. */
+    /** The contact part and an employment entry edited in the builder's part forms are stored on saving. */
     @Test
     public void editContactAndEmploymentParts() throws Exception {
         addResume(9104, "Parts Resume");
@@ -422,7 +422,7 @@ public class ResumeBuilderTest {
         return r;
     }
 
-    /** E1: a new resume's objective and a certificate added before its first save are stored with it. */
+    /** A new resume's objective and a certificate added before its first save are stored with it. */
     @Test
     public void newResumeKeepsWhatWasTypedBeforeItsFirstSave() throws Exception {
         Activity r = newResume("Welding Resume");
@@ -444,7 +444,7 @@ public class ResumeBuilderTest {
         assertEquals("Certified Welder", cert.get("Certificate").getAsString());
     }
 
-    /** E1: a new resume's contact form lists its pickers' items, and discarding its changes closes it. */
+    /** A new resume's contact form lists its pickers' items, and discarding its changes closes it. */
     @Test
     public void newResumeContactPickersAndDiscard() throws Exception {
         Activity r = newResume("Contact Resume");
@@ -471,7 +471,7 @@ public class ResumeBuilderTest {
         AppHarness.idle(500);
     }
 
-    /** E1: a new resume's contact country and state, picked in their rows, are stored under their names. */
+    /** A new resume's contact country and state, picked in their rows, are stored under their names. */
     @Test
     public void newResumeContactPickedCountryAndState() throws Exception {
         JsonObject profile = AppHarness.server().store().user("jseeker").getAsJsonObject("Profile");
@@ -518,7 +518,7 @@ public class ResumeBuilderTest {
         return storedResume(title).getAsJsonObject("Sections").getAsJsonArray(part).get(0).getAsJsonObject();
     }
 
-    /** E1: a reference whose relationship is picked in its row is stored with the new resume. */
+    /** A reference whose relationship is picked in its row is stored with the new resume. */
     @Test
     public void newResumeReferenceWithPickedRelationship() throws Exception {
         Activity r = newResume("Referenced Resume");
@@ -533,7 +533,7 @@ public class ResumeBuilderTest {
         assertEquals("Business", savedPart(r, "Referenced Resume", "reference").get("ReferenceType").getAsString());
     }
 
-    /** E1: an education entry keeps the city picked after its state and the country picked in its form; a finger tap
+    /** An education entry keeps the city picked after its state and the country picked in its form; a finger tap
      *  on a letter of the city list's index scrolls the list toward that letter's first entry. */
     @Test
     public void newResumeEducationPickedCityAndCountry() throws Exception {

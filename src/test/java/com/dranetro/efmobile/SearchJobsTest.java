@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12 [search]: the job search jobs B1-B9, from the app's start, against the stub backend. */
+/** The job search jobs, from the app's start, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest {
@@ -169,7 +169,7 @@ public class SearchJobsTest {
     // ---------------------------------------------------------------------------------------
     // the jobs
 
-    /** B1: after skipping the login, jobs near the device are listed (and pinned) with the jobs-count notice. */
+    /** After skipping the login, jobs near the device are listed (and pinned) with the jobs-count notice. */
     @Test
     public void guestSeesStartupJobsWithTheirCount() throws Exception {
         FragmentActivity a = start();
@@ -180,7 +180,7 @@ public class SearchJobsTest {
         assertEquals(7, resultTitles(a).size());
     }
 
-    /** B2: keywords typed in the search form give only the matching jobs. */
+    /** Keywords typed in the search form give only the matching jobs. */
     @Test
     public void keywordSearchFromTheForm() throws Exception {
         FragmentActivity a = guest();
@@ -191,7 +191,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Software Developer"), resultTitles(a));
     }
 
-    /** B2: the job-time picker of the search form lists its choices by label. */
+    /** The job-time picker of the search form lists its choices by label. */
     @Test
     public void jobTimePickerRowsShowTheirLabels() throws Exception {
         FragmentActivity a = guest();
@@ -203,7 +203,7 @@ public class SearchJobsTest {
                 a.getString(com.dranetro.common.StringIds.fixed_filter_value_6))));
     }
 
-    /** B2: a search kept with a named posting period ("WEEK") opens the form at that many days. */
+    /** A search kept with a named posting period ("WEEK") opens the form at that many days. */
     @Test
     public void namedPostingPeriodOpensTheFormAtItsDays() throws Exception {
         FragmentActivity a = guest();
@@ -214,7 +214,7 @@ public class SearchJobsTest {
         assertEquals(7, ((android.widget.SeekBar) a.findViewById(ViewIds.sbDateRange)).getProgress());
     }
 
-    /** B3: a city picked from the bundled area lists becomes the search location. */
+    /** A city picked from the bundled area lists becomes the search location. */
     @Test
     public void chooseTheSearchCity() throws Exception {
         FragmentActivity a = guest();
@@ -232,7 +232,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Registered Nurse"), resultTitles(a));
     }
 
-    /** B4: an occupation group and title (O*NET lists, in the app's language) and a military occupation (MOC list) narrow the search. */
+    /** An occupation group and title (O*NET lists, in the app's language) and a military occupation (MOC list) narrow the search. */
     @Test
     public void occupationAndMilitaryOccupationSearch() throws Exception {
         FragmentActivity a = guest();
@@ -267,7 +267,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Help Desk Technician"), resultTitles(a));
     }
 
-    /** B6: the salary slider on the form drops jobs paying less. */
+    /** The salary slider on the form drops jobs paying less. */
     @Test
     public void salaryFilter() throws Exception {
         FragmentActivity a = guest();
@@ -290,7 +290,7 @@ public class SearchJobsTest {
         return out;
     }
 
-    /** B7: the sort chosen on the form reorders the result list. */
+    /** The sort chosen on the form reorders the result list. */
     @Test
     public void sortTheResults() throws Exception {
         FragmentActivity a = guest();
@@ -306,7 +306,7 @@ public class SearchJobsTest {
         assertEquals(byEmployer, resultEmployers(a));
     }
 
-    /** B9 (guest): a search is kept on the device and can be run again from Previous searches. */
+    /** As a guest, a search is kept on the device and can be run again from Previous searches. */
     @Test
     public void guestRerunsAPreviousSearch() throws Exception {
         FragmentActivity a = guest();
@@ -340,7 +340,7 @@ public class SearchJobsTest {
         return a;
     }
 
-    /** B5: signed in, "match my profile" from the smart search banner lists jobs of the profile's occupation group. */
+    /** Signed in, "match my profile" from the smart search banner lists jobs of the profile's occupation group. */
     @Test
     public void smartSearchMatchesTheProfile() throws Exception {
         AppHarness.server().store().setConfig("SHOWREDBANNER", true);
@@ -361,7 +361,7 @@ public class SearchJobsTest {
         }
     }
 
-    /** B9 (signed in): the server keeps the search; Previous searches lists it and runs it again. */
+    /** Signed in, the server keeps the search; Previous searches lists it and runs it again. */
     @Test
     public void signedInSearchIsKeptAndRunAgain() throws Exception {
         FragmentActivity a = jseeker();
@@ -388,7 +388,7 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Welder"), resultTitles(a));
     }
 
-    /** B8: tapping a map pin where two jobs share a place opens the list of the jobs at that pin; a job tapped there is shown in the result list. */
+    /** Tapping a map pin where two jobs share a place opens the list of the jobs at that pin; a job tapped there is shown in the result list. */
     @Test
     public void jobsAtAMapPin() throws Exception {
         // a second posting at the Welder's place (Round Rock): the closed welder job is reopened for this test
@@ -431,7 +431,7 @@ public class SearchJobsTest {
         }
     }
 
-    /** B9: at the next start the app asks how many jobs are new since each kept search and stores the counts with them. */
+    /** At the next start the app asks how many jobs are new since each kept search and stores the counts with them. */
     @Test
     public void newJobCountsSinceTheLastSearch() throws Exception {
         FragmentActivity a = guest();
@@ -460,7 +460,7 @@ public class SearchJobsTest {
         assertEquals(Integer.valueOf(3), counts.get("technician analyst developer"));
     }
 
-    /** B5 / B6: Match with no salary range on the profile lists what is missing; the salary chosen from that list is saved to the profile. */
+    /** Match with no salary range on the profile lists what is missing; the salary chosen from that list is saved to the profile. */
     @Test
     public void smartSearchAsksForTheMissingSalary() throws Exception {
         com.google.gson.JsonObject profile = AppHarness.server().store().user("jseeker").getAsJsonObject("Profile");

@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 11 [start]: the sign-in jobs from the app's start, against the stub backend. */
+/** The sign-in jobs from the app's start, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSignInTest {
@@ -190,7 +190,7 @@ public class StartSignInTest {
     // ---------------------------------------------------------------------------------------
     // the jobs
 
-    /** A1: the app starts, loads the backend's configuration and offers its login screen. */
+    /** The app starts, loads the backend's configuration and offers its login screen. */
     @Test
     public void startLoadsTheConfigurationIntoTheLoginScreen() throws Exception {
         FragmentActivity a = start();
@@ -249,7 +249,7 @@ public class StartSignInTest {
         }
     }
 
-    /** A2: jseeker signs in through the login screen's fields and button. */
+    /** Jseeker signs in through the login screen's fields and button. */
     @Test
     public void signInWithUserNameAndPassword() throws Exception {
         FragmentActivity a = start();
@@ -285,7 +285,7 @@ public class StartSignInTest {
         return a;
     }
 
-    /** A3: remembered credentials with the fingerprint: the next start signs in after the fingerprint. */
+    /** Remembered credentials with the fingerprint: the next start signs in after the fingerprint. */
     @Test
     public void rememberedSignInWithFingerprint() {
         ShadowFingerprintManager fingerprint = fingerprintDevice();
@@ -296,7 +296,7 @@ public class StartSignInTest {
         assertEquals(before + 1, logins("jseeker"));
     }
 
-    /** A3: a fingerprint that is not recognised signs nobody in and leaves the password sign-in. */
+    /** A fingerprint that is not recognised signs nobody in and leaves the password sign-in. */
     @Test
     public void unrecognisedFingerprintLeavesThePasswordSignIn() {
         ShadowFingerprintManager fingerprint = fingerprintDevice();
@@ -308,7 +308,7 @@ public class StartSignInTest {
         assertEquals(before, logins("jseeker"));
     }
 
-    /** A3: remembered credentials without a fingerprint: the next start offers them. */
+    /** Remembered credentials without a fingerprint: the next start offers them. */
     @Test
     public void rememberedSignInWithPassword() {
         ActivityController<MainActivity> first = launchOnline();
@@ -323,7 +323,7 @@ public class StartSignInTest {
         assertEquals(before + 1, logins("jseeker"));
     }
 
-    /** A3: declining the remembered sign-in turns remember-me off: the next start no longer offers it. */
+    /** Declining the remembered sign-in turns remember-me off: the next start no longer offers it. */
     @Test
     public void stopRememberingMeEndsTheOffer() {
         ActivityController<MainActivity> first = launchOnline();
@@ -340,7 +340,7 @@ public class StartSignInTest {
         assertFalse(dialogShows("Sign in with your remembered user name and password?"));
     }
 
-    /** A4: "Skip" continues as a guest and the startup job search fills the list. */
+    /** "Skip" continues as a guest and the startup job search fills the list. */
     @Test
     public void continueAsGuest() {
         FragmentActivity a = start();
@@ -352,7 +352,7 @@ public class StartSignInTest {
     }
 
     /**
-     * A6: a single sign-on build (client code "*-sso") shows module 39 instead of the login screen. Its WebView
+     * A single sign-on build (client code "*-sso") shows module 39 instead of the login screen. Its WebView
      * opens the portal's login page; the portal's answers, followed here as the WebView would (Robolectric's WebView
      * loads nothing), take the criteria from the inbound redirect and the SID cookie to the app's login.
      */
@@ -425,7 +425,7 @@ public class StartSignInTest {
         return c;
     }
 
-    /** A5: without a connection, the remembered user name and password sign in offline. */
+    /** Without a connection, the remembered user name and password sign in offline. */
     @Test
     public void offlineSignInWithRememberedPassword() {
         ActivityController<MainActivity> first = launchOnline();
@@ -453,7 +453,7 @@ public class StartSignInTest {
         assertEquals(before, logins("jseeker"));
     }
 
-    /** A7: after the server forgot the session, the next call leads back to the login. */
+    /** After the server forgot the session, the next call leads back to the login. */
     @Test
     public void signInAgainAfterTheSessionExpired() {
         FragmentActivity a = start();
@@ -476,7 +476,7 @@ public class StartSignInTest {
         assertEquals(before + 1, logins("jseeker"));
     }
 
-    /** A7: a guest who wants to apply signs in from inside the app, through the mini login. */
+    /** A guest who wants to apply signs in from inside the app, through the mini login. */
     @Test
     public void signInFromInsideTheAppToApply() throws Exception {
         FragmentActivity a = start();
@@ -512,7 +512,7 @@ public class StartSignInTest {
         return -1;
     }
 
-    /** A8: the menu's sign-in-again row signs out; the login screen comes back and signs in again. */
+    /** The menu's sign-in-again row signs out; the login screen comes back and signs in again. */
     @Test
     public void signOutAndSignInAgain() {
         FragmentActivity a = start();

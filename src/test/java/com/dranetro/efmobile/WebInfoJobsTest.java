@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Issue 19 [web-info]: the wrapped web pages (G1 weekly certification, G2 job contacts, G3 reemployment activities) and
+ * The wrapped web pages (weekly certification, job contacts, reemployment activities) and
  * the information jobs (I1 app feedback, I2 privacy policy, I3 user manual, I4 Twitter feed, I5 custom content pages),
  * from the main screen's menu or the login screen's "more options", against the stub backend.
  */
@@ -74,7 +74,7 @@ public class WebInfoJobsTest {
     // ---------------------------------------------------------------------------------------------
     // the jobs
 
-    /** G1: the menu's weekly certification opens the VOS pass-through page of the signed-in session; back shows the
+    /** The menu's weekly certification opens the VOS pass-through page of the signed-in session; back shows the
      *  stub's reemployment instructions, and searching from there closes the page with RESULT_OK for the new search. */
     @Test
     public void weeklyCertificationOpensTheSessionsPageAndBackReturnsToSearch() {
@@ -121,7 +121,7 @@ public class WebInfoJobsTest {
         return n;
     }
 
-    /** G2: the menu's job contacts opens the pass-through page for the contacts log; back asks first, then closes. */
+    /** The menu's job contacts opens the pass-through page for the contacts log; back asks first, then closes. */
     @Test
     public void jobContactsOpensTheContactsLogAndBackCloses() {
         signIn();
@@ -131,7 +131,7 @@ public class WebInfoJobsTest {
         assertBackAsksThenCloses(web);
     }
 
-    /** G3: the menu's reemployment activities opens the pass-through page for them; back asks first, then closes. */
+    /** The menu's reemployment activities opens the pass-through page for them; back asks first, then closes. */
     @Test
     public void reemploymentActivitiesOpensItsPageAndBackCloses() {
         signIn();

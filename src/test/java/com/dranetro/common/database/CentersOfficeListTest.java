@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 18 [centers]: the bundled office list and the nearest-first order of service centers. */
+/** The bundled office list and the nearest-first order of service centers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CentersOfficeListTest {

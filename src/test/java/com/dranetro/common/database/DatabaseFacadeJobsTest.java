@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 13 [job-actions]: the device's own stores the job actions rest on, through DatabaseFacade on Robolectric's
+ * The device's own stores the job actions rest on, through DatabaseFacade on Robolectric's
  * SQLite: a guest's favorites, recently viewed jobs, and the saved searches with their job counts.
  */
 @RunWith(RobolectricTestRunner.class)

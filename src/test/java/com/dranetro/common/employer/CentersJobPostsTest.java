@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Issue 18 [centers]: the rules the employer's post list rests on: reading the posts and the online/offline filter. */
+/** The rules the employer's post list rests on: reading the posts and the online/offline filter. */
 @RunWith(RobolectricTestRunner.class)
 public class CentersJobPostsTest {
 

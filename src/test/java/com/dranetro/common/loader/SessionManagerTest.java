@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The resume builder's session (issue 15): which parts wait to be inserted and which to be updated. */
+/** The resume builder's session: which parts wait to be inserted and which to be updated. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The resume builder's part checks (issue 15) on the form the builder itself lays out (ResumeFormSections):
+ * The resume builder's part checks on the form the builder itself lays out (ResumeFormSections):
  * the contact's required fields, US address rule and e-mail format, and the employment end-date rule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Issue 17 [account]: the rules of the bundled quick-registration form model (registration_form_model.json). */
+/** The rules of the bundled quick-registration form model (registration_form_model.json). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationRulesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

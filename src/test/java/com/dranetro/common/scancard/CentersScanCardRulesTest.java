@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
-/** Issue 18 [centers]: the rules a kiosk scan rests on: the terminal's card-id patterns and the scan request sent to the provider. */
+/** The rules a kiosk scan rests on: the terminal's card-id patterns and the scan request sent to the provider. */
 public class CentersScanCardRulesTest {
 
     @Test

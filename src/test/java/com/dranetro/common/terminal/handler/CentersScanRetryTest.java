@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 18 [centers]: a kiosk scan that can't be delivered is kept on the device for retry; a delivered one leaves the queue. */
+/** A kiosk scan that can't be delivered is kept on the device for retry; a delivered one leaves the queue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CentersScanRetryTest {

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 13 [job-actions]: the branches of the apply dispatcher ("How to apply", action 37): a job without an apply
+ * The branches of the apply dispatcher ("How to apply", action 37): a job without an apply
  * address, staff and employer notices, sign in first, and a job seeker sent to an outside job's own site.
  * (A job seeker on a job of this job bank goes to the in-app application: JobActionsTest.)
  */

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * Issue 13 [job-actions]: how the app tallies the post-monitoring report of the user's saved jobs (C9):
+ * How the app tallies the post-monitoring report of the user's saved jobs:
  * removed and changed posts are counted apart, incomplete entries are not counted, and Remove is offered
  * only when a saved job was removed.
  */
