@@ -176,22 +176,22 @@ public class RegistrationQuery extends QuickRegInfo implements Cloneable{
                         if (vetInfo != null) {
                             vetInfo.setServiceDischargeDate(value);
                             // more than three years since discharge selects the "1" option, otherwise the "0" option
-                            boolean mayVote = calculateAge(value) > 3;
-                            ArrayList<CodedOption> tapWorkshops = vetInfo.getRecentlySeparatedOptions();
-                            if (tapWorkshops != null) {
-                                for (CodedOption option : tapWorkshops) {
+                            boolean dischargedOverThreeYears = calculateAge(value) > 3;
+                            ArrayList<CodedOption> separatedOptions = vetInfo.getRecentlySeparatedOptions();
+                            if (separatedOptions != null) {
+                                for (CodedOption option : separatedOptions) {
                                     if (option != null && option.getId() != null
                                             && !"".equals(option.getId().trim())) {
-                                        // When mayVote is true, the else branch still runs for ids
-                                        // other than "1" and clears them, because !mayVote is
+                                        // When dischargedOverThreeYears is true, the else branch still runs for ids
+                                        // other than "1" and clears them, because !dischargedOverThreeYears is
                                         // false there. Exactly one coded option stays selected in
                                         // either outcome.
-                                        if (mayVote && "1".equals(option.getId().trim())) {
+                                        if (dischargedOverThreeYears && "1".equals(option.getId().trim())) {
                                             option.setSelected(true);
                                         }
                                         else
                                         {
-                                            option.setSelected(!mayVote && "0".equals(option.getId().trim()));
+                                            option.setSelected(!dischargedOverThreeYears && "0".equals(option.getId().trim()));
                                         }
                                     }
                                 }
