@@ -146,7 +146,7 @@ public class JobDetailFragment extends BaseFragment implements View.OnClickListe
         boolean[] reqs = detail.getJobRequirements();
         boolean[] props = detail.getJobProperties();
 
-        jdf.logItemStatus(bShowDetails, props, reqs);
+        jdf.prepareSections(bShowDetails, props, reqs);
 
 
         RelativeLayout requirementsLayout = jdf.createRequirementsView(getActivity(), reqs, detail,

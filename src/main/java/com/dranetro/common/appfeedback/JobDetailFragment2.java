@@ -471,7 +471,7 @@ public class JobDetailFragment2 extends BaseFragment implements View.OnClickList
 	    	boolean[] supports = detail.getJobProperties(); 
 
 	    	// prepareSections runs before the two create calls, which build on its state.
-	    	jobDetailViewFactory.logItemStatus(bShowDetails, supports, requirements);
+	    	jobDetailViewFactory.prepareSections(bShowDetails, supports, requirements);
 	            	
 	    	// reqs        	
 	    	RelativeLayout rlFieldCodeSectionRequirements  = 

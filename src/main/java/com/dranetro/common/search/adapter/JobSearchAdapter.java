@@ -798,7 +798,7 @@ public class JobSearchAdapter extends BaseAdapter {
             boolean[] property = header.getJobProperties();
 
             JobDetailViewFactory viewFactory = new JobDetailViewFactory(this.textColor);
-            viewFactory.logItemStatus(isLoggingEnabled, property, requirement);
+            viewFactory.prepareSections(isLoggingEnabled, property, requirement);
 
             // Detail cells carry a String tag. The click is reported only when the cell also has a
             // non-blank content description, which is passed as the item label.

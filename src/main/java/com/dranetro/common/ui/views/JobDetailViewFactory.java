@@ -269,7 +269,7 @@ public class JobDetailViewFactory {
 	}
 
 	//----------------------------------------------------------------------------------------------------
-	public void logItemStatus(boolean bNew, boolean[] properties, boolean[] requirements) {
+	public void prepareSections(boolean bNew, boolean[] properties, boolean[] requirements) {
 		// For a new item, both arrays are overwritten in place, so the caller's arrays show every
 		// item as shown afterwards. Both arrays must be non-null.
 		if (bNew) {
