@@ -377,14 +377,7 @@ public class StartSignInTest {
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
         // A link without a path (mailto:) is left to the WebView.
         assertFalse(client.shouldOverrideUrlLoading(web, linkTo("mailto:help@workforce.example")));
-        client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() { return android.net.Uri.parse(inbound); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
+        client.shouldOverrideUrlLoading(web, linkTo(inbound));
         client.onPageStarted(web, portal(inbound, cookie).getHeaderField("Location"), null);
         assertTrue(AppHarness.waitFor(() -> dialogShows("Sign-in options"), 8000));
         tapDialog("Not now");
@@ -405,7 +398,7 @@ public class StartSignInTest {
         assertFalse(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, linkTo("mailto:help@workforce.example")));
     }
 
-    /** A tap on a link to the given URL, as the WebView reports it. */
+    /** A main-frame request for the given URL, as the WebView reports it. */
     static android.webkit.WebResourceRequest linkTo(String url) {
         return new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
