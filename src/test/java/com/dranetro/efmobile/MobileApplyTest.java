@@ -53,6 +53,13 @@ public class MobileApplyTest {
     public void applyWithResumeAndCoverLetter() throws Exception {
         Activity m = openApply("Software Developer");
         clickRow(m, "Apply with a resume");
+        // The required single-choice question left unanswered blocks the next step.
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Are you at least 18 years old?"), 5000));
+        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
+        AppHarness.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!AppHarness.shows(m, "Choose a resume"));
+        ShadowDialog.getLatestDialog().dismiss();
         answerQuestions(m);
 
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
@@ -121,18 +128,6 @@ public class MobileApplyTest {
         AppHarness.findByText(AppHarness.decor(m), "OSHA 10").performClick();
         AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Choose a resume"), 5000));
-    }
-
-    /** A required single-choice question left unanswered blocks the next step too. */
-    @Test
-    public void requiredChoiceQuestionBlocksTheNextStep() {
-        Activity m = openApply("Software Developer");
-        clickRow(m, "Apply with a resume");
-        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(m, "Are you at least 18 years old?"), 5000));
-        AppHarness.findByText(AppHarness.decor(m), "Next").performClick();
-        AppHarness.idle(300);
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!AppHarness.shows(m, "Choose a resume"));
     }
 
     /** A job applied to in every offered way opens no application screen; the app says so instead. */
