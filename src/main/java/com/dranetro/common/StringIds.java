@@ -292,9 +292,11 @@ public final class StringIds
     public static final int NO_RESPONSE_MESSAGE = R.string.NO_RESPONSE_MESSAGE;
     public static final int ORPHAN_RELATIVE_DISCHARGE_DATE = R.string.ORPHAN_RELATIVE_DISCHARGE_DATE;
     public static final int PHONE_ALTERNATIVE = R.string.PHONE_ALTERNATIVE;
+    public static final int PHONE_ALTERNATIVE_EXT = R.string.PHONE_ALTERNATIVE_EXT;
     public static final int PHONE_ALT_TYPE = R.string.PHONE_ALT_TYPE;
     public static final int PHONE_FAX = R.string.PHONE_FAX;
     public static final int PHONE_NUMBER_TITLE = R.string.PHONE_NUMBER_TITLE;
+    public static final int PHONE_NOTIFICATION_DISCLAIMER = R.string.PHONE_NOTIFICATION_DISCLAIMER;
     public static final int PHONE_PRIMARY_TYPE = R.string.PHONE_PRIMARY_TYPE;
     public static final int PHONE_SMS = R.string.PHONE_SMS;
     public static final int PLACEHOLDER_VALUE = R.string.PLACEHOLDER_VALUE;

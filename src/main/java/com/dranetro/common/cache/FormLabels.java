@@ -83,10 +83,14 @@ public class FormLabels {
                 return mandatory + AppUtils.getString2(context, StringIds.PHONE_PRIMARY_TYPE);
             case 24:
                 return mandatory + AppUtils.getString2(context, StringIds.PHONE_ALTERNATIVE);
+            case 25:
+                return mandatory + AppUtils.getString2(context, StringIds.PHONE_ALTERNATIVE_EXT);
             case 26:
                 return mandatory + AppUtils.getString2(context, StringIds.PHONE_ALT_TYPE);
             case 27:
                 return mandatory + AppUtils.getString2(context, StringIds.PHONE_SMS);
+            case 28:
+                return mandatory + AppUtils.getString2(context, StringIds.PHONE_NOTIFICATION_DISCLAIMER);
             case 29:
                 return mandatory + AppUtils.getString2(context, StringIds.PHONE_FAX);
             case 30:

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import app.account.settings.RegistrationQuery;
 
 import com.dranetro.common.StringIds;
+import com.dranetro.common.cache.FormLabels;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -90,6 +91,14 @@ public class RegistrationRulesTest {
         String e = errors(q);
         assertTrue(e, e.contains(msg(StringIds.msg_city_required)) && e.contains(msg(StringIds.msg_email_invalid)));
         assertFalse(e, e.contains(msg(StringIds.msg_military_required)) || e.contains(msg(StringIds.msg_mailing_address_missing)));
+    }
+
+    /** Each phone field of the contact section has a label. */
+    @Test
+    public void phoneFieldsAreLabelled() {
+        for (int id = 20; id <= 29; id++) {
+            assertFalse("field " + id, FormLabels.buildLabel(ctx, id, false, false).isEmpty());
+        }
     }
 
     /** Every value read from the model is written back by toJsonString, unchanged, where it was read. */
