@@ -11,7 +11,7 @@ import com.dranetro.common.debug.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Read-only field for one contact detail; the view id (1 to 7) picks which detail it holds and
+ * Field for one detail of the job applied for; the view id (1 to 7) picks which detail it holds and
  * which title and hint it shows.
  */
 public class ContactItem extends FormField {
@@ -71,17 +71,17 @@ public class ContactItem extends FormField {
 	}
 	
 	/**
-	 * Email (7) has an explicit empty title while still getting a hint below; any id outside 1 to
+	 * Relatives (7) has an explicit empty title while still getting a hint below; any id outside 1 to
 	 * 7 also gives "".
 	 */
 	public String getTitle(Context context){
 		switch (getViewId()){
-			case 1: return AppUtils.getString2(context, StringIds.contact_first_name);
-			case 2: return AppUtils.getString2(context, StringIds.contact_last_name);
-			case 3: return AppUtils.getString2(context, StringIds.contact_address_1);
-			case 4: return AppUtils.getString2(context, StringIds.contact_address_2);
-			case 5: return AppUtils.getString2(context, StringIds.contact_city);
-			case 6: return AppUtils.getString2(context, StringIds.contact_phone);
+			case 1: return AppUtils.getString2(context, StringIds.jobOrderPositionLabel);
+			case 2: return AppUtils.getString2(context, StringIds.jobOrderWorkTitleLabel);
+			case 3: return AppUtils.getString2(context, StringIds.jobOrderLocationLabel);
+			case 4: return AppUtils.getString2(context, StringIds.jobOrderIdLabel);
+			case 5: return AppUtils.getString2(context, StringIds.jobOrderCloseDateLabel);
+			case 6: return AppUtils.getString2(context, StringIds.jobOrderAgencyLabel);
 			case 7: return "";
 		}
 		
@@ -90,13 +90,13 @@ public class ContactItem extends FormField {
 	
 	public String getHint(Context context){
 		switch (getViewId()){
-			case 1: return AppUtils.getString2(context, StringIds.contact_first_name_hint);
-			case 2: return AppUtils.getString2(context, StringIds.contact_last_name_hint);
-			case 3: return AppUtils.getString2(context, StringIds.contact_address_1_hint);
-			case 4: return AppUtils.getString2(context, StringIds.contact_address_2_hint);
-			case 5: return AppUtils.getString2(context, StringIds.contact_city_hint);
-			case 6: return AppUtils.getString2(context, StringIds.contact_phone_hint);
-			case 7: return AppUtils.getString2(context, StringIds.contact_email_hint);
+			case 1: return AppUtils.getString2(context, StringIds.jobOrderPositionLabel);
+			case 2: return AppUtils.getString2(context, StringIds.jobOrderWorkTitleLabel);
+			case 3: return AppUtils.getString2(context, StringIds.jobOrderLocationLabel);
+			case 4: return AppUtils.getString2(context, StringIds.jobOrderIdLabel);
+			case 5: return AppUtils.getString2(context, StringIds.jobOrderCloseDateLabel);
+			case 6: return AppUtils.getString2(context, StringIds.jobOrderAgencyLabel);
+			case 7: return AppUtils.getString2(context, StringIds.jobOrderRelativesHint);
 		}
 		
 		return "";
