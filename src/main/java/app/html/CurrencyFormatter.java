@@ -34,8 +34,8 @@ public class CurrencyFormatter
 
         if(strCurrency != null && !"".equals(strCurrency.trim()))
         {
-            // Every part is optional. A lone "$" or "5" passes.
-            if(strCurrency.trim().length() >= 1 && strCurrency.matches("(\\$)?([0-9]{0,})(\\.)?([0-9]{2,7})?"))
+            // Only the "$" is required. A lone "$" passes, a bare "5" does not.
+            if(strCurrency.trim().length() >= 1 && strCurrency.matches("(\\$)([0-9]{0,})(\\.)?([0-9]{2,7})?"))
             {
                 isCurrency = true;
             }

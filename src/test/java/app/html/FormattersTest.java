@@ -34,6 +34,7 @@ public class FormattersTest {
     @Test
     public void currencyGetsTheDollarSign() {
         assertEquals("$12.5", HtmlUtil.convertByType("12.5", 8));
+        assertEquals("$12.00", HtmlUtil.convertByType("12", 8));           // a whole number gets the cents
         assertEquals("$12.50", HtmlUtil.convertByType("$12.50", 8));
         assertEquals("", HtmlUtil.convertByType("$x", 8));
         assertEquals("", HtmlUtil.convertByType(null, 8));
