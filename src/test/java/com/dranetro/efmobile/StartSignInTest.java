@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
@@ -548,9 +549,10 @@ public class StartSignInTest {
         assertTrue(Shadows.shadowOf(WebInfoJobsTest.webIn(dialog())).getLastLoadDataWithBaseURL().data.contains("About this app"));
     }
 
-    /** I7: the qikkey user name switches the service mode; "local" leads back to the stub. */
+    /** I7: in a debuggable build the qikkey user name switches the service mode; "local" leads back to the stub. */
     @Test
     public void qikkeySwitchesTheServiceMode() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         FragmentActivity a = start();
         signIn(a, "qikkey", "staging");
         AppHarness.idle(300);
@@ -562,6 +564,15 @@ public class StartSignInTest {
         assertEquals("local", ServiceMode.getCurrentMode(a));
         signInAndChoose(a, "Not now");
         assertTrue(signedIn(a));
+    }
+
+    /** A released build signs the qikkey name in like any other: the service mode stays. */
+    @Test
+    public void qikkeyInAReleasedBuildIsAPlainSignIn() {
+        FragmentActivity a = start();
+        signIn(a, "qikkey", "staging");
+        assertTrue(AppHarness.waitFor(() -> dialogShows("The user name or password is not correct"), 8000));
+        assertEquals("local", ServiceMode.getCurrentMode(a));
     }
 
     // ---------------------------------------------------------------------------------------

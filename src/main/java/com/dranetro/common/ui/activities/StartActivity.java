@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -3339,10 +3340,12 @@ public class StartActivity extends ServiceCenterActivity
         System.out.println("AuthLog: strKey = " + key);
         System.out.println("AuthLog: strSign = " + (sign != null ? "<hidden>" : "null"));
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - StartActivity --- START");
-        // "qikkey" enables debug mode. "qikkey ucon" with sign "testing" enables it with those
-        // values. Neither case logs in.
-        if (key == null || !"qikkey".equals(key.toLowerCase(Locale.US).trim())) {
-            if (key != null) {
+        // In a debuggable build "qikkey" enables debug mode. "qikkey ucon" with sign "testing"
+        // enables it with those values. Neither case logs in; a released build logs them in as
+        // any other name.
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (key == null || !debuggable || !"qikkey".equals(key.toLowerCase(Locale.US).trim())) {
+            if (key != null && debuggable) {
                 Locale locale = Locale.US;
                 if ("qikkey ucon".equals(key.toLowerCase(locale).trim()) && sign != null
                         && "testing".equals(sign.toLowerCase(locale).trim())) {
