@@ -27,7 +27,7 @@ public class ImageBarcodeScanner {
      * Constructor so that an Image can be processed by a barcode detector
      *
      * @param image    Image resource to be analyzed
-     * @param rotation rotation handed on to the detector
+     * @param rotation frame rotation (a Frame.ROTATION_ value) handed on to the detector
      */
     public ImageBarcodeScanner(Context context, Image image, int rotation) {
         this.context = context;
@@ -58,9 +58,8 @@ public class ImageBarcodeScanner {
                 //use the Y plane
                 CameraOutputSpecs.logResource(image.getPlanes()[0], "run processImagePlane");
                 // Width and height come from the image, not the plane row stride, and the format
-                // passed is always YV12; -1 leaves rotation and stride-driven format unset in the
-                // frame.
-                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(image.getPlanes()[0].getBuffer(), -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
+                // passed is always YV12; the detector looks for all barcode formats (0).
+                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, 0).scanBuffer(image.getPlanes()[0].getBuffer(), -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, rotation);
                 BarcodeLogger.logBarcodes(barcodeSparseArray, "scanBuffer");
                 return barcodeSparseArray;
 
@@ -97,7 +96,7 @@ public class ImageBarcodeScanner {
 
                 // The joined planes (or the extracted luminance for JPEG and YUY2) are labelled
                 // YV12 with the image size.
-                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, rotation).scanBuffer(wrappedBuffer, -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, -1);
+                SparseArray<com.google.android.gms.vision.barcode.Barcode> barcodeSparseArray = new DetectorFactory(context, 0).scanBuffer(wrappedBuffer, -1, image.getWidth(), image.getHeight(), ImageFormat.YV12, rotation);
                 BarcodeLogger.logBarcodes(barcodeSparseArray, "scanBuffer");
                 return barcodeSparseArray;
             } catch (Exception exc) {
