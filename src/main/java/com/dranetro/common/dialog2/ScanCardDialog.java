@@ -54,6 +54,10 @@ public class ScanCardDialog extends BaseDialog
 		// The context must implement SearchListener, or this cast throws ClassCastException.
 		this.host = (SearchListener) context;
 
+		// requestWindowFeature must precede show(), which installs the window decor before the
+		// task delivers the bitmap that buildContent needs.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
 		// initialize layout
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -141,9 +145,6 @@ public class ScanCardDialog extends BaseDialog
 
 	private void buildContent(final int screenHeight, final Bitmap bitmap, final String dataTxt)
 	{
-		// requestWindowFeature must precede setContentView, which happens at the end of this
-		// method.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// define dialog size
