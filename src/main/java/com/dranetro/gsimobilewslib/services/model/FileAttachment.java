@@ -2,6 +2,8 @@ package com.dranetro.gsimobilewslib.services.model;
 
 import android.net.Uri;
 
+import app.html.MimeTypes;
+
 /**
  * FileAttachment contains metadata about a file that can be associated with some other object.
  */
@@ -82,22 +84,23 @@ public class FileAttachment
         }
         else  // MIME type is known
         {
-            // The MIME type is matched with the same dotted extensions as the URI. Values without
-            // such a substring, for example "application/pdf", fall through to
+            // The MIME type is matched by its dotted extension, for example "application/pdf"
+            // gives ".pdf"; types with none of these extensions fall through to
             // viewUnrecognizedMimeType.
-            if (mimeType.contains(".pdf"))
+            String mimeExt = MimeTypes.mimeTypeToExtensionWithDot(mimeType, true);
+            if (mimeExt.contains(".pdf"))
             {
                 return "viewApplicationPdf";
             }
-            else if (mimeType.contains(".docx"))
+            else if (mimeExt.contains(".docx"))
             {
                 return "viewApplicationDocX";
             }
-            else if (mimeType.contains(".doc"))
+            else if (mimeExt.contains(".doc"))
             {
                 return "viewApplicationDoc";
             }
-            else if (mimeType.contains(".rtf"))
+            else if (mimeExt.contains(".rtf"))
             {
                 return "viewApplicationRtf";
             }
