@@ -350,6 +350,22 @@ public class CentersTest {
     }
 
     /**
+     * The employer tools' edit screen has its Submit control: it opens the posting menu.
+     */
+    @Test
+    public void employerToolScreensSubmit() throws Exception {
+        FragmentActivity a = home("employer1", "Employ3r!");
+        openMenu(a);
+        AppHarness.tap(menuRow(a, "Job posts"));
+        com.dranetro.common.ui.activities.ScanActivity s = (com.dranetro.common.ui.activities.ScanActivity) started(a, "ScanActivity", 3000);
+        s.onNavigationExtras(5, null);
+        AppHarness.idle(300);
+        AppHarness.tap(s.findViewById(ViewIds.actionButton));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.MenuListFragment")
+                && !StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.EditFragment"), 3000));
+    }
+
+    /**
      * H6: staff whose sign-in is remembered sign in again on a later start: the sign-in is secured with the device lock
      * (none is set, so the app asks for one) and they land on the staff home, the menu of staff tools.
      */

@@ -17,6 +17,7 @@ import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
+import com.dranetro.common.ui.views.WidgetFactory;
 
 /**
  * Header screen whose action control asks the host to navigate with item code 3, tagged with this
@@ -38,7 +39,7 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
         AppLogger.getInstance().i("CSFG", "onCreateView --- START");
         int pageColor = ViewUtils.getAccentColor(getActivity());
 
-        // These right-aligned params are built but never attached to any view here.
+        // The action control sits at the right edge of the header, centred vertically.
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -64,6 +65,16 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
                 ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
                 AppUtils.getString2(getActivity(), StringIds.editTitle),
                 pageColor));
+
+        navLayout.addView(WidgetFactory.createTextButton(
+                getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                pageColor,
+                ViewIds.actionButton,
+                AppUtils.getString2(getActivity(), StringIds.submit),
+                this,
+                0,
+                buttonParams));
 
         // A plain full-size container with no separator, so nothing below the header is laid out
         // here.
