@@ -350,7 +350,8 @@ public class CentersTest {
     }
 
     /**
-     * The employer tools' edit screen has its Submit control: it opens the posting menu.
+     * The employer tools' edit and form screens each have their Submit control: on the edit screen it opens the posting
+     * menu, on the form screen the info screen.
      */
     @Test
     public void employerToolScreensSubmit() throws Exception {
@@ -363,6 +364,10 @@ public class CentersTest {
         AppHarness.tap(s.findViewById(ViewIds.actionButton));
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.MenuListFragment")
                 && !StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.EditFragment"), 3000));
+        s.onNavigationExtras(17, null);
+        AppHarness.idle(300);
+        AppHarness.tap(s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.FormFragment").getView().findViewById(ViewIds.actionButton));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.InfoFragment"), 3000));
     }
 
     /**

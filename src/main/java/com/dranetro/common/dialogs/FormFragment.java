@@ -17,6 +17,7 @@ import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.login.ui.BaseFragment;
 import com.dranetro.common.ui.graphics.ViewUtils;
 import com.dranetro.common.ui.views.ViewFactory2;
+import com.dranetro.common.ui.views.WidgetFactory;
 
 /**
  * Header screen whose action control asks the host to navigate with code 18 and an empty name,
@@ -38,7 +39,7 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
         AppLogger.getInstance().i("CSFG", "onCreateView --- START");
         int pageColor = ViewUtils.getAccentColor(getActivity());
 
-        // These params are built but never attached to any view.
+        // The action control sits at the right edge of the header, centred vertically.
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -64,6 +65,16 @@ public class FormFragment extends BaseFragment implements View.OnClickListener {
                 ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
                 AppUtils.getString2(getActivity(), StringIds.formTitle),
                 pageColor));
+
+        navLayout.addView(WidgetFactory.createTextButton(
+                getActivity(),
+                ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground),
+                pageColor,
+                ViewIds.actionButton,
+                AppUtils.getString2(getActivity(), StringIds.submit),
+                this,
+                0,
+                buttonParams));
 
         RelativeLayout container = new RelativeLayout(getActivity());
         container.setBackgroundColor(ViewUtils.getColorSafe(getActivity(), ColorRes.pageBackground));
