@@ -350,8 +350,8 @@ public class CentersTest {
     }
 
     /**
-     * The employer tools' edit and form screens each have their Submit control: on the edit screen it opens the posting
-     * menu, on the form screen the info screen.
+     * The employer tools' edit, form and date screens each have their Submit control: on the edit screen it opens the
+     * posting menu, on the form screen the info screen, and on the date screen, with a date typed, it closes the screen.
      */
     @Test
     public void employerToolScreensSubmit() throws Exception {
@@ -368,6 +368,13 @@ public class CentersTest {
         AppHarness.idle(300);
         AppHarness.tap(s.getSupportFragmentManager().findFragmentByTag("com.dranetro.common.dialogs.FormFragment").getView().findViewById(ViewIds.actionButton));
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.InfoFragment"), 3000));
+        s.onNavigationExtras(11, null);
+        AppHarness.idle(300);
+        ((android.widget.TextView) s.findViewById(ViewIds.monthField)).setText("April");
+        ((android.widget.TextView) s.findViewById(ViewIds.dayField)).setText("7");
+        ((android.widget.TextView) s.findViewById(ViewIds.yearField)).setText("2020");
+        AppHarness.tap(s.findViewById(ViewIds.dateSubmitButton));
+        assertTrue(AppHarness.waitFor(() -> !StartSignInTest.hasFragment(s, "com.dranetro.common.dialogs.DateInputFragment"), 3000));
     }
 
     /**

@@ -6,17 +6,21 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.html.DigitUtils;
+import com.dranetro.common.StringIds;
 import com.dranetro.common.ViewIds;
 import com.dranetro.common.callbacks.NavigationListener;
+import com.dranetro.common.debug.AppUtils;
 import com.dranetro.common.debug.DeviceUtils;
 import com.dranetro.common.employer.EmployerListView;
 import com.dranetro.common.login.ui.BaseFragment;
+import com.dranetro.common.ui.graphics.ViewUtils;
+import com.dranetro.common.ui.views.WidgetFactory;
 
 /**
  * Fragment that reads a day, month name and year from its text fields and passes the joined date
@@ -184,25 +188,28 @@ public class DateInputFragment extends BaseFragment implements View.OnClickListe
         ViewGroup.LayoutParams params;
         LinearLayout.LayoutParams param = null;
 
-        // Each param gets weight 33 out of the panel's weight sum of 99, giving each spinner one
-        // third of the row.
+        // Each param gets weight 33 out of the panel's weight sum of 99, giving each field one
+        // third of the row left beside the submit button.
         param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.weight = 33.0f;
-        Spinner monthSpinner = new Spinner(getActivity());
-        monthSpinner.setId(ViewIds.monthSpinner);
+        EditText monthField = new EditText(getActivity());
+        monthField.setId(ViewIds.monthField);
+        monthField.setLayoutParams(param);
 
         param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.weight = 33.0f;
-        Spinner daySpinner = new Spinner(getActivity());
-        daySpinner.setId(ViewIds.daySpinner);
+        EditText dayField = new EditText(getActivity());
+        dayField.setId(ViewIds.dayField);
+        dayField.setLayoutParams(param);
 
         param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.weight = 33.0f;
-        Spinner yearSpinner = new Spinner(getActivity());
-        yearSpinner.setId(ViewIds.yearSpinner);
+        EditText yearField = new EditText(getActivity());
+        yearField.setId(ViewIds.yearField);
+        yearField.setLayoutParams(param);
 
         int hgt = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -234,9 +241,14 @@ public class DateInputFragment extends BaseFragment implements View.OnClickListe
         dwlBtnPanel.setOrientation(LinearLayout.HORIZONTAL);
         dwlBtnPanel.setWeightSum(99.0f);
 
-        dwlBtnPanel.addView(monthSpinner);
-        dwlBtnPanel.addView(daySpinner);
-        dwlBtnPanel.addView(yearSpinner);
+        dwlBtnPanel.addView(monthField);
+        dwlBtnPanel.addView(dayField);
+        dwlBtnPanel.addView(yearField);
+        dwlBtnPanel.addView(WidgetFactory.createTextButton(getActivity(),
+                ViewUtils.getAccentColor(getActivity()), 0, ViewIds.dateSubmitButton,
+                AppUtils.getString2(getActivity(), StringIds.submit), this, 0,
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT)));
 
         RelativeLayout holder = new RelativeLayout(getActivity());
         params =
