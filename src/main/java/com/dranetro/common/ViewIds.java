@@ -324,7 +324,6 @@ public final class ViewIds
     public static final int dayMinusButton = R.id.dayMinusButton;
     public static final int dayPlus = R.id.dayPlus;
     public static final int dayPlusButton = R.id.dayPlusButton;
-    public static final int daySpinner = R.id.daySpinner;
     public static final int dayValue = R.id.dayValue;
     public static final int defaultTextLabel = R.id.defaultTextLabel;
     public static final int degreeDate = R.id.degreeDate;
@@ -808,7 +807,6 @@ public final class ViewIds
     public static final int monthMinusButton = R.id.monthMinusButton;
     public static final int monthPlus = R.id.monthPlus;
     public static final int monthPlusButton = R.id.monthPlusButton;
-    public static final int monthSpinner = R.id.monthSpinner;
     public static final int monthValue = R.id.monthValue;
     public static final int multilineInput = R.id.multilineInput;
     public static final int nameInput = R.id.nameInput;
@@ -1294,7 +1292,6 @@ public final class ViewIds
     public static final int yearMinusButton = R.id.yearMinusButton;
     public static final int yearPlus = R.id.yearPlus;
     public static final int yearPlusButton = R.id.yearPlusButton;
-    public static final int yearSpinner = R.id.yearSpinner;
     public static final int yearValue = R.id.yearValue;
     public static final int yearsKnown = R.id.referenceDetailField;
     public static final int zAutoCompleteStateOrProvince = R.id.stateRow;
