@@ -232,6 +232,23 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Registered Nurse"), resultTitles(a));
     }
 
+    /** Scrolled down to its end, the main menu still draws its copyright line as a header row (no subtitle line). */
+    @Test
+    public void menuScrolledToItsEndKeepsTheCopyrightHeader() throws Exception {
+        FragmentActivity a = guest();
+        AppHarness.tap(a.findViewById(ViewIds.imgMenu));
+        assertTrue(AppHarness.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("AppMenuFG") != null
+                && a.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView() != null, 5000));
+        ListView list = firstList(a.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        while (list.getLastVisiblePosition() < list.getAdapter().getCount() - 1) {
+            list.scrollListBy(40);
+            AppHarness.idle(50);
+        }
+        View copyright = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(Screenshots.texts(copyright).get(0).startsWith("Copyright"));
+        assertNull(copyright.findViewById(ViewIds.rowSubtitle));
+    }
+
     /** An occupation group and title (O*NET lists, in the app's language) and a military occupation (MOC list) narrow the search. */
     @Test
     public void occupationAndMilitaryOccupationSearch() throws Exception {

@@ -973,6 +973,8 @@ public class MenuAdapter2 extends BaseAdapter {
             return 2;
         } else if (items.get(position).getType() == 20) {
             return 4;
+        } else if (items.get(position).getType() == 15) {
+            return 5;
         }
 
         return 1;
@@ -986,6 +988,7 @@ public class MenuAdapter2 extends BaseAdapter {
 
         switch(type) {
             case 1:
+            case 5:
                 return createRowView(position, convertView, parent);
             case 2:
                 return createRedServiceView(position, convertView, parent);	
@@ -1001,12 +1004,12 @@ public class MenuAdapter2 extends BaseAdapter {
     }
 
     /**
-     * This must stay one above the highest value getItemViewType returns (0 to 4). Otherwise
+     * This must stay one above the highest value getItemViewType returns (0 to 5). Otherwise
      * recycled views of a type outside the range break the list.
      */
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 6;
     }
 
     /**
