@@ -232,6 +232,22 @@ public class SearchJobsTest {
         assertEquals(java.util.List.of("Registered Nurse"), resultTitles(a));
     }
 
+    /** A zip code picked from the zip list is shown as selected when that list opens again. */
+    @Test
+    public void pickedZipIsMarkedInTheZipList() throws Exception {
+        FragmentActivity a = guest();
+        openSearchForm(a);
+        AppHarness.tap(a.findViewById(ViewIds.rlLocation));
+        AppHarness.tap(a.findViewById(ViewIds.ZIP_ROW));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "77002"), 5000));
+        AppHarness.tap(last(AppHarness.decor(a), "77002"));
+        AppHarness.tap(last(AppHarness.decor(a), "Done"));
+        AppHarness.tap(a.findViewById(ViewIds.ZIP_ROW));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(a, "77002"), 5000));
+        assertEquals("77002 " + a.getString(com.dranetro.common.StringIds.selectedSuffix),
+                String.valueOf(last(AppHarness.decor(a), "77002").getContentDescription()));
+    }
+
     /** Scrolled down to its end, the main menu still draws its copyright line as a header row (no subtitle line). */
     @Test
     public void menuScrolledToItsEndKeepsTheCopyrightHeader() throws Exception {

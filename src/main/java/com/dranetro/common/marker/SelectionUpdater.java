@@ -329,7 +329,7 @@ public class SelectionUpdater {
             AppLogger.getInstance().info("SACT", stringBuilder.toString());
             if (SearchState.getInstance().getSearchData() != null) {
                 // Each location type is checked against its own field of the search state: 11 with
-                // city, 10 with state, 13 with county and 12 with region. A null or blank field
+                // city, 10 with state, 13 with zip and 12 with county. A null or blank field
                 // skips marking. The first trimmed, case-sensitive match is marked, and the method
                 // returns.
                 if (ddb.getType() == 11 && SearchState.getInstance().getSearchData().getCity() != null && !"".equals(SearchState.getInstance().getSearchData().getCity().trim())) {
@@ -354,11 +354,11 @@ public class SelectionUpdater {
                             }
                         }
                     }
-                } else if (ddb.getType() == 13 && SearchState.getInstance().getSearchData().getCounty() != null && !"".equals(SearchState.getInstance().getSearchData().getCounty().trim())) {
+                } else if (ddb.getType() == 13 && SearchState.getInstance().getSearchData().getZip() != null && !"".equals(SearchState.getInstance().getSearchData().getZip().trim())) {
                     for (a = 0; a < ddb.getKeyValueData().size(); a++) {
                         if (ddb.getKeyValueData().get(a) != null && (ddb.getKeyValueData().get(a) instanceof LocationData) && !((DetailData) ddb.getKeyValueData().get(a)).isNotValid()) {
                             res = (LocationData) ddb.getKeyValueData().get(a);
-                            if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getCounty().trim())) {
+                            if (res.getData().trim().equals(SearchState.getInstance().getSearchData().getZip().trim())) {
                                 AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                 res.setAsSelected(true);
                                 return;
