@@ -455,7 +455,7 @@ public class DetailAdapter extends BaseAdapter {
 
                                 if (!(Boolean) view.getTag()) {
 
-                                    view.setTag(false);
+                                    view.setTag(true);
 
                                     if (listener != null) {
                                         // A false tag sends "true" through onMessage and announces
@@ -474,7 +474,7 @@ public class DetailAdapter extends BaseAdapter {
                                         return;
                                     }
 
-                                    view.setTag(true);
+                                    view.setTag(false);
 
                                     if (listener != null) {
                                         listener.onMessage(String.valueOf(false));
