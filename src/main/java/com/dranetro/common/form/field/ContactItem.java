@@ -90,12 +90,7 @@ public class ContactItem extends FormField {
 	
 	public String getHint(Context context){
 		switch (getViewId()){
-			case 1: return AppUtils.getString2(context, StringIds.jobOrderPositionLabel);
-			case 2: return AppUtils.getString2(context, StringIds.jobOrderWorkTitleLabel);
-			case 3: return AppUtils.getString2(context, StringIds.jobOrderLocationLabel);
-			case 4: return AppUtils.getString2(context, StringIds.jobOrderIdLabel);
-			case 5: return AppUtils.getString2(context, StringIds.jobOrderCloseDateLabel);
-			case 6: return AppUtils.getString2(context, StringIds.jobOrderAgencyLabel);
+			case 1: case 2: case 3: case 4: case 5: case 6: return getTitle(context);
 			case 7: return AppUtils.getString2(context, StringIds.jobOrderRelativesHint);
 		}
 		
