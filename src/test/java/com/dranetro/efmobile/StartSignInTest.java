@@ -378,6 +378,8 @@ public class StartSignInTest {
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
         // A link without a path (mailto:) is left to the WebView.
         assertFalse(client.shouldOverrideUrlLoading(web, linkTo("mailto:help@workforce.example")));
+        // An inbound link without criteria is left to the WebView too.
+        assertFalse(client.shouldOverrideUrlLoading(web, linkTo(portal + "/vosnet/SSO/Inbound.aspx")));
         client.shouldOverrideUrlLoading(web, linkTo(inbound));
         client.onPageStarted(web, portal(inbound, cookie).getHeaderField("Location"), null);
         assertTrue(AppHarness.waitFor(() -> dialogShows("Sign-in options"), 8000));

@@ -265,8 +265,9 @@ public class SingleSignOnFragment extends BaseFragment {
 
                 if (pathOnly != null && pathOnly.contains(ssoPath)) {
                     // Takes everything after the first "criteria=", including any later query
-                    // parameters. If the URL lacks that text, this throws an index exception.
-                    criteria = fullUrl.split("criteria=")[1];
+                    // parameters. A URL without it leaves criteria as it was.
+                    String[] parts = fullUrl.split("criteria=", 2);
+                    if (parts.length > 1) criteria = parts[1];
                 }
                 if (pathOnly != null && pathOnly.contains(navigatePath)) {
                     progressDialog.show();
