@@ -122,14 +122,13 @@ public class SingleSignOnFragment extends BaseFragment {
     }
 
     /**
-     * Uses a substring match, so a key such as "SID" also matches names that contain it. Returns
-     * the text after the first '='. A matching entry with no '=' throws an index exception, and
-     * null cookies throw as well.
+     * Returns the whole value of the first cookie named key, or null when there is none. Null
+     * cookies throw.
      */
     public static String findCookieValue(String cookies, String key) {
         for (String s : cookies.split(";")) {
-            if (s.contains(key)) {
-                return s.split("=")[1];
+            if (s.trim().startsWith(key + "=")) {
+                return s.trim().substring(key.length() + 1);
             }
         }
 
