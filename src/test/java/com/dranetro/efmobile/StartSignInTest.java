@@ -389,11 +389,12 @@ public class StartSignInTest {
         assertEquals(before + 2, logins("jseeker"));
     }
 
-    /** The SID cookie handed to the app's login is the one named SID, with all of its value. */
+    /** On both single sign-on pages the SID cookie handed to the app's login is the one named SID, with all of its value. */
     @Test
     public void singleSignOnTakesTheSidCookieByItsName() {
         String cookies = "LASTSID=gone; SID=a1b2==";
         assertEquals("a1b2==", com.dranetro.common.login.ui.SingleSignOnFragment.findCookieValue(cookies, "SID"));
+        assertEquals("a1b2==", com.dranetro.common.login.ui.SsoWebFragment2.findCookieValue(cookies, "SID"));
     }
 
     /** The other single sign-on page (module 40) also leaves a link without a path (mailto:) to the WebView. */

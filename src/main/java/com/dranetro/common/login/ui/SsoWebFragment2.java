@@ -103,17 +103,15 @@ public class SsoWebFragment2 extends BaseFragment {
     }
 
     /**
-     * Returns the value of the first cookie whose text contains key anywhere, so "SID" also
-     * matches names like "XSID". The cookies string must not be null. A pair without "=" throws
-     * ArrayIndexOutOfBoundsException, and values containing "=" are cut at the first one:
-     * "SID=a=b" gives "a".
+     * Returns the whole value of the first cookie named key, or null when there is none. The
+     * cookies string must not be null.
      */
     public static String findCookieValue(String cookies, String key) {
         String value = null;
         String[] cookieArray = cookies.split(";");
         for (String cookie : cookieArray) {
-            if (cookie.contains(key)){
-                value = cookie.split("=")[1];
+            if (cookie.trim().startsWith(key + "=")){
+                value = cookie.trim().substring(key.length() + 1);
                 break;
             }
         }
