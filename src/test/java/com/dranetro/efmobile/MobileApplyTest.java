@@ -71,6 +71,13 @@ public class MobileApplyTest {
                 new com.dranetro.common.apply.state.RangeItem("Online resume", "Online resume|2", 2, 1))));
         View reused = rows.getView(1, rows.getView(0, null, list(m)), list(m));
         assertEquals(View.VISIBLE, reused.findViewById(ViewIds.action_button).getVisibility());
+        // A checked answer row reused for an unchecked answer shows that answer's state.
+        com.dranetro.common.apply.state.VisibleCountItem checked = new com.dranetro.common.apply.state.VisibleCountItem();
+        checked.setVisible(true);
+        rows = new com.dranetro.common.menu.MobileApplyAdapter(m, new java.util.ArrayList<>(java.util.List.of(checked, new com.dranetro.common.apply.state.VisibleCountItem())));
+        View box = rows.getView(0, null, list(m));
+        assertTrue(((android.widget.CheckBox) box.findViewById(ViewIds.checkbox)).isChecked());
+        assertTrue(!((android.widget.CheckBox) rows.getView(1, box, list(m)).findViewById(ViewIds.checkbox)).isChecked());
         // The resume's preview: the document is fetched, kept in files/docs and offered to a viewer.
         rowView(m, "Software Developer Resume", ViewIds.secondary_button).performClick();
         Intent[] viewer = new Intent[1];

@@ -1446,9 +1446,10 @@ public class MobileApplyAdapter extends BaseAdapter {
 			// The count tag identifies the checkbox in callbacks with code 10, whose value is
 			// "true" or "false".
 			holder.checkBox.setTag(checkItem.getCount());
-			// The checked state is not set from the item, so a recycled checkbox keeps its old
-			// state. A listener that is still attached from an earlier bind fires when the box is
-			// toggled.
+			// The checked state comes from the item's visible flag, which setSelectionById writes
+			// on each toggle; the earlier bind's listener is dropped first so this does not report.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(checkItem.isVisible());
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
