@@ -78,6 +78,12 @@ public class MobileApplyTest {
         View box = rows.getView(0, null, list(m));
         assertTrue(((android.widget.CheckBox) box.findViewById(ViewIds.checkbox)).isChecked());
         assertTrue(!((android.widget.CheckBox) rows.getView(1, box, list(m)).findViewById(ViewIds.checkbox)).isChecked());
+        // An answer typed for one question is not shown when its field is reused for another, and is shown again for its own.
+        rows = new com.dranetro.common.menu.MobileApplyAdapter(m, new java.util.ArrayList<>(java.util.List.of(question(), question())));
+        View answer = rows.getView(0, null, list(m));
+        ((EditText) answer.findViewById(ViewIds.answer_edit)).setText("Five years");
+        assertEquals("", ((EditText) rows.getView(1, answer, list(m)).findViewById(ViewIds.answer_edit)).getText().toString());
+        assertEquals("Five years", ((EditText) rows.getView(0, answer, list(m)).findViewById(ViewIds.answer_edit)).getText().toString());
         // The resume's preview: the document is fetched, kept in files/docs and offered to a viewer.
         rowView(m, "Software Developer Resume", ViewIds.secondary_button).performClick();
         Intent[] viewer = new Intent[1];
@@ -396,6 +402,11 @@ public class MobileApplyTest {
             if (Intent.ACTION_CHOOSER.equals(i.getAction())) return i.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         return null;
+    }
+
+    /** A free-text apply question row's item. */
+    static com.dranetro.common.apply.state.QuestionSetItem question() {
+        return new com.dranetro.common.apply.state.QuestionSetItem() {{ questionSet = new com.dranetro.gsimobilewslib.mobile_apply.model.QuestionSet(); }};
     }
 
     static JsonObject application(String jobId) {

@@ -3,7 +3,9 @@ package com.dranetro.common.menu;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -42,6 +44,7 @@ import com.dranetro.common.apply.state.TextHolder;
 import com.dranetro.common.debug.AppLogger;
 import com.dranetro.common.debug.AppSettings;
 import com.dranetro.common.debug.AppUtils;
+import com.dranetro.common.forms.IndexedTextWatcher;
 import com.dranetro.common.ui.graphics.ViewUtils;
 
 import com.dranetro.gsimobilewslib.mobile_apply.model.MultipleChoiceAnswerDetails;
@@ -759,6 +762,19 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 			if(null != holder.answerEditText){
 
+				// The answer is kept on the item (its value) and shown from it, so a recycled field
+				// never shows another question's answer; the earlier bind's watcher is removed first.
+				if(null != holder.answerWatcher){
+					holder.answerEditText.removeTextChangedListener(holder.answerWatcher);
+				}
+				holder.answerEditText.setText(questionItem.getValue());
+				holder.answerWatcher = new IndexedTextWatcher(position) {
+					@Override
+					public void afterTextChanged(Editable s) {
+						questionItem.setValue(s.toString());
+					}
+				};
+				holder.answerEditText.addTextChangedListener(holder.answerWatcher);
 
 				// The response type chooses the hint, the keyboard and the size of the answer
 				// field. Each case resets all four settings (hint, input type, layout params and
@@ -1680,6 +1696,7 @@ public class MobileApplyAdapter extends BaseAdapter {
 
 		TextView requiredView, questionView;
 		EditText answerEditText;
+		TextWatcher answerWatcher;
 		
 	}
 	
