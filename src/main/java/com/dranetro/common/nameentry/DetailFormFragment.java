@@ -174,10 +174,10 @@ public class DetailFormFragment extends BaseFragment {
 
     // Negative id derived from the current time
     protected int newTempId() {
-        // The cast binds before the negation, so the millisecond count over 100 is truncated to
-        // int first and then negated; the truncated value can wrap, so the result is not always
-        // negative.
-        return (int) (System.currentTimeMillis() / 100) * -1;
+        // The tenths of a second since 1970 no longer fit an int, so they are folded into its
+        // range before the negation: the id is always from -Integer.MAX_VALUE to -1, below the
+        // positive ids of saved items.
+        return -1 - (int) (System.currentTimeMillis() / 100 % Integer.MAX_VALUE);
     }
 
     protected String getLabelById(int layoutId) {
