@@ -9,9 +9,10 @@ import com.dranetro.common.debug.IntentLauncher;
 import com.dranetro.common.login.ui.BaseFragment;
 
 /**
- * Message center module 35: scans a page with the camera to attach it to a message. The camera
- * (CameraActivity) answers the host activity with request code 50506, where the photo goes
- * through the same review as a picked file; this module then closes itself through the host.
+ * Message center module 35: scans a page with the camera to attach it to a message. Once the
+ * camera is opened, this module closes itself through the host (isNavigationAllowed removes it).
+ * The camera (CameraActivity) answers the host activity with request code 50506, where the photo
+ * goes through the same review as a picked file.
  */
 public class ScanAttachmentFragment extends BaseFragment {
 
