@@ -437,10 +437,6 @@ public class UrlBuilder {
 
             case 3001:
                 sb.append(AppUtils.getString2(activity, StringIds.secondaryBaseUrl));
-                // Only this path adds "vosnet/" in front of loginFpucPath, while buildCustomUrl
-                // appends it directly. The two builders will disagree if that string value
-                // changes.
-                sb.append("vosnet/");
                 sb.append(AppUtils.getString2(activity, StringIds.loginFpucPath));
                 sb.append("?pu=1");
                 break;

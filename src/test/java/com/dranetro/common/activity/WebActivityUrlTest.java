@@ -40,6 +40,7 @@ public class WebActivityUrlTest {
         assertEquals("https://127.0.0.1:8443/" + PASSTHROUGH, url("", 3000));
         assertEquals("https://127.0.0.1:8443/vosnet/Support/Default.aspx", url("prod", 3004));
         assertEquals("https://127.0.0.1:8443/vosnet/Logout.aspx", url("prod", 1003));
+        assertEquals("https://127.0.0.1:8443/vosnet/LoginFpuc.aspx?pu=1", url("prod", 3001));
 
         session("");   // no session: the sign-in page instead of the pass-through
         assertEquals("https://127.0.0.1:8443/local/vos48000000/vosnet/Login.aspx", url("local", 3000));
