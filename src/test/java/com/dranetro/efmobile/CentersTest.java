@@ -298,6 +298,24 @@ public class CentersTest {
         assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(f, "FieldIntakeEventListFG")
                 && !StartSignInTest.hasFragment(f, "FieldIntakeEventDetailFG") && AppHarness.shows(f, "Spring job fair"), 5000));
         Screenshots.save(f, "h4-event-list");
+        // A walk-in kept with the event is listed under it when field intake opens again; while online its Submit
+        // action sends the registration, which the server answers.
+        app.account.settings.RegistrationQuery walkIn = new app.account.settings.RegistrationQuery();
+        walkIn.setRegId(com.dranetro.common.database.DatabaseFacade.getIntakeEvents(f).get(0).getEventId());
+        com.dranetro.common.database.DatabaseFacade.addRegistrationRecord(f, walkIn);
+        f.finish();
+        openMenu(a);
+        tapRow(a, "Field intake");
+        FragmentActivity g = started(a, "FieldIntakeActivity", 8000);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shows(g, "Spring job fair"), 5000));
+        AppHarness.tap(AppHarness.findByText(AppHarness.decor(g), "Spring job fair"));
+        assertTrue(AppHarness.waitFor(() -> StartSignInTest.hasFragment(g, "FieldIntakeEventDetailFG"), 5000));
+        AppHarness.idle(300);
+        ListView withWalkIn = g.getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG").getView().findViewById(ViewIds.LIST_VIEW);
+        withWalkIn.setSelection(withWalkIn.getCount() - 1);
+        AppHarness.idle(100);
+        AppHarness.tap(AppHarness.findByText(withWalkIn, "Submit"));
+        assertTrue(AppHarness.waitFor(() -> WebInfoJobsTest.dialogShows("User name must be"), 5000));
     }
 
     /**

@@ -489,6 +489,7 @@ public class FormListAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.form_applicant_row, parent, false);
       holder.titleView = (TextView) convertView.findViewById(R.id.applicant_title);
       holder.primaryAction = (TextView) convertView.findViewById(R.id.applicant_primary_action);
+      holder.secondaryAction = (TextView) convertView.findViewById(R.id.applicant_secondary_action);
       holder.statusIcon = (ImageView) convertView.findViewById(R.id.applicant_status_icon);
       holder.typeIcon = (ImageView) convertView.findViewById(R.id.applicant_type_icon);
       holder.flagIcon = (ImageView) convertView.findViewById(R.id.applicant_flag_icon);
