@@ -221,6 +221,11 @@ public class WebInfoJobsTest {
         CentersTest.openMenu(main);
         AppHarness.tap(CentersTest.menuRow(main, "Job center pages"));
         assertTrue(AppHarness.waitFor(() -> dialogShows("Job seeker support"), 3000));
+        // a one-word page title (the titles come from the deployment's resources) shows as its row's label
+        View oneWord = new com.dranetro.common.menu.MenuAdapter(main, null, new java.util.ArrayList<>(List.of(
+                new com.dranetro.common.services.core.menu.SlideMenuFeaturedItem("Support", "https://127.0.0.1:8443/vosnet/Support/Default.aspx", false))))
+                .getView(0, null, find(dialog().getWindow().getDecorView(), ListView.class));
+        assertEquals(List.of("Support"), Screenshots.texts(oneWord));
         find(dialog().getWindow().getDecorView(), ListView.class).getChildAt(0).performClick();
         assertTrue(AppHarness.waitFor(() -> webIn(dialog()) != null, 8000));
         Dialog page = dialog();

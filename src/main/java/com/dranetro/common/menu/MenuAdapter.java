@@ -141,12 +141,11 @@ public class MenuAdapter extends BaseAdapter {
 
     /**
      * Splits the label into two parts and colors each one. "Job Search" gives "Job" and "Search".
-     * A label with no space leaves both parts empty, so only the font tags and a space are
-     * returned.
+     * A label with no space stays whole as the first part.
      */
     private String buildLabelHtml(String labelText, String themeColor, boolean isEnglish) {
 
-        String firstWord = "";
+        String firstWord = labelText;
         String restOfWord = "";
 
         if(labelText == null || "".equals(labelText.trim())){
