@@ -204,6 +204,18 @@ public class WebInfoJobsTest {
         // A link that names the handle but lies on another host does not stay in the feed's web view.
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/LocalJobCenter"));
         assertBackStepsThenCloses(feed, web, feed::onBackPressed);
+        // scrolled back to its top, the menu's rows all show one icon size (none keeps the Twitter row's 40dp images)
+        ListView menu = main.findViewById(ViewIds.menuList);
+        while (menu.getFirstVisiblePosition() > 0) {
+            menu.scrollListBy(-40);
+            AppHarness.idle(50);
+        }
+        java.util.Set<Integer> sizes = new java.util.HashSet<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View icon = menu.getChildAt(i).findViewById(ViewIds.rowIcon);
+            if (icon != null) sizes.add(icon.getWidth());
+        }
+        assertEquals(1, sizes.size());
     }
 
     /** I5: the menu header's custom content list, then, from a finger tap on the menu's job center pages row, a page:

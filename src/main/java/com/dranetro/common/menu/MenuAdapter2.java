@@ -975,6 +975,8 @@ public class MenuAdapter2 extends BaseAdapter {
             return 4;
         } else if (items.get(position).getType() == 15) {
             return 5;
+        } else if (items.get(position).getType() == 4) {
+            return 6;
         }
 
         return 1;
@@ -989,6 +991,7 @@ public class MenuAdapter2 extends BaseAdapter {
         switch(type) {
             case 1:
             case 5:
+            case 6:
                 return createRowView(position, convertView, parent);
             case 2:
                 return createRedServiceView(position, convertView, parent);	
@@ -1004,12 +1007,12 @@ public class MenuAdapter2 extends BaseAdapter {
     }
 
     /**
-     * This must stay one above the highest value getItemViewType returns (0 to 5). Otherwise
+     * This must stay one above the highest value getItemViewType returns (0 to 6). Otherwise
      * recycled views of a type outside the range break the list.
      */
     @Override
     public int getViewTypeCount() {
-        return 6;
+        return 7;
     }
 
     /**
